@@ -1,0 +1,132 @@
+package com.altevel.obsfucated.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talribex.sctv.view.BaseImageView;
+import com.talribex.sctv.view.BaseView;
+import com.talribex.sctv.view.newviews.TitleTextView;
+import com.altevel.obsfucated.adapters.TextBindingAdapter;
+import com.altevel.obsfucated.component.BindingComponent;
+import com.altevel.obsfucated.drawing.DrawingUtils;
+import com.altevel.obsfucated.plan.PlanItem;
+import com.altevel.obsfucated.resources.BindingIds;
+import com.altevel.obsfucated.resources.LayoutIds;
+import com.altevel.obsfucated.resources.ViewIds;
+
+/**
+ * Binds a PlanItem to the image, the title and subtitle views and their visibility, and carries an
+ * included price binding and a list.
+ */
+public class ChannelInfoBindingImpl extends RelatedListBinding {
+
+    /**
+     * The include table puts layout_price at slot 5 under container slot 1. sViewsWithIds maps
+     * info_list to slot 6, the RecyclerView cast in the constructor.
+     */
+    private static final ViewDataBinding.i sIncludes2;
+    private static final SparseIntArray sViewsWithIds;
+
+    private final BaseView mRoot;
+    private long mDirtyFlags = -1L;
+
+    static {
+        (sIncludes2 = new ViewDataBinding.i(7)).a(1, new String[]{"layout_price"}, new int[]{5}, new int[]{LayoutIds.layout_price});
+        (sViewsWithIds = new SparseIntArray()).put(ViewIds.info_list, 6);
+    }
+
+    public ChannelInfoBindingImpl(BindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, u(bindingComponent, view, 7, sIncludes2, sViewsWithIds));
+    }
+
+    @Override
+    public void setProductList(PlanItem sIncludes) {
+        // This writes the instance field named sIncludes. The static include table is sIncludes2.
+        this.sIncludes = sIncludes;
+        synchronized (this) {
+            // Bit 2 marks the model as changed, and r sets bit 4. h tests both bits through the
+            // mask 6.
+            mDirtyFlags |= 2L;
+        }
+        a(BindingIds.product);
+        super.y();
+    }
+
+    @Override
+    protected void h() {
+        String label = null;
+        String name = null;
+        String title = null;
+        boolean visible = false;
+        long l;
+        synchronized (this) {
+            l = mDirtyFlags;
+            mDirtyFlags = 0L;
+        }
+        PlanItem sIncludes3 = this.sIncludes;
+        if ((l & 6L) != 0L) {
+            if (sIncludes3 != null) {
+                // The local names differ from their getters. The logo URL goes to the image,
+                // getLabel to title, and getName to subtitle.
+                label = sIncludes3.getLogoUrl();
+                name = sIncludes3.getLabel();
+                title = sIncludes3.getName();
+            }
+            visible = name != null;
+            if ((l & 6L) != 0L) {
+                // Bit 16 is set only for a non-null label. For example, null gives false, ""
+                // becomes false below, and any other text stays true.
+                l |= visible ? 16L : 8L;
+            }
+        }
+        // the label is shown only when it is present and not empty
+        if ((l & 16L) != 0L && name != null) {
+            visible = !name.isEmpty();
+        }
+        if ((l & 6L) != 0L) {
+            DrawingUtils.loadImageInto(this.image, label, null, null, null, null, null, null);
+            TextBindingAdapter.setText(this.title, name);
+            DrawingUtils.setVisible(this.title, visible);
+            TextBindingAdapter.setText(this.subtitle, title);
+        }
+        ViewDataBinding.j(this.adapter);
+    }
+
+    @Override
+    public boolean p() {
+        synchronized (this) {
+            if (mDirtyFlags != 0L) {
+                return true;
+            }
+        }
+        // Work is pending if either this binding's flags or the price binding's flags are
+        // non-zero.
+        return this.adapter.p();
+    }
+
+    @Override
+    public void r() {
+        synchronized (this) {
+            mDirtyFlags = 4L;
+        }
+        this.adapter.r();
+        y();
+    }
+
+    private ChannelInfoBindingImpl(BindingComponent bindingComponent, View view, Object[] array) {
+        // adapter is the included price binding from slot 5, and container is slot 1.
+        super(bindingComponent, view, 1, (BaseImageView) array[2], (PriceDetailsBinding) array[5], (RecyclerView) array[6], (TitleTextView) array[4], (TitleTextView) array[3], (BaseView) array[1]);
+        this.image.setTag(null);
+        B(this.adapter);
+        this.mRoot = (BaseView) array[0];
+        this.mRoot.setTag(null);
+        this.title.setTag(null);
+        this.subtitle.setTag(null);
+        this.container.setTag(null);
+        D(view);
+        r();
+    }
+}

@@ -1,0 +1,67 @@
+package com.altevel.obsfucated.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talribex.sctv.view.BaseView;
+import com.talribex.sctv.view.newviews.HeaderTextView;
+import com.altevel.obsfucated.component.BindingComponent;
+import com.altevel.obsfucated.resources.ViewIds;
+
+/**
+ * Has no bound expressions. h() only clears flags, and r() just marks the binding pending, so p()
+ * reports true until the next h().
+ */
+public class HeaderListBinding2 extends HeaderListBinding {
+    private static final ViewDataBinding.i INCLUDES = null;
+    private static final SparseIntArray VIEW_IDS = new SparseIntArray();
+    private long mDirtyFlags = -1;
+    private final BaseView mboundView0;
+
+    static {
+        VIEW_IDS.put(ViewIds.header_list_title, 1);
+        VIEW_IDS.put(ViewIds.header_list_items, 2);
+    }
+
+    public HeaderListBinding2(BindingComponent bindingComponent, View view) {
+        // Three slots: 0 is the root BaseView, 1 the title and 2 the item list. The count must
+        // exceed the highest slot in VIEW_IDS, or views[2] is out of bounds.
+        this(bindingComponent, view, ViewDataBinding.u(bindingComponent, view, 3, INCLUDES, VIEW_IDS));
+    }
+
+    @Override
+    protected void h() {
+        synchronized (this) {
+            this.mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean p() {
+        synchronized (this) {
+            if (this.mDirtyFlags == 0) {
+                return false;
+            }
+            return true;
+        }
+    }
+
+    @Override
+    public void r() {
+        synchronized (this) {
+            this.mDirtyFlags = 1;
+        }
+        y();
+    }
+
+    private HeaderListBinding2(BindingComponent bindingComponent, View view, Object[] views) {
+        super(bindingComponent, view, 0, (RecyclerView) views[2], (HeaderTextView) views[1]);
+        this.mboundView0 = (BaseView) views[0];
+        this.mboundView0.setTag(null);
+        D(view);
+        r();
+    }
+}

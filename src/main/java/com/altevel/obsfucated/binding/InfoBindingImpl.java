@@ -1,0 +1,111 @@
+package com.altevel.obsfucated.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.velrilio.model.InfoModel;
+import com.talribex.sctv.view.BaseView;
+import com.talribex.sctv.view.newviews.LabelTextView;
+import com.altevel.obsfucated.adapters.TextBindingAdapter;
+import com.altevel.obsfucated.databinding.BindingComponent;
+import com.altevel.obsfucated.resources.BR;
+import com.altevel.obsfucated.drawing.DrawingUtils;
+
+/**
+ * Binds an InfoModel to two labels. The left label gets the info text, and the right label's
+ * visibility follows isLastItem.
+ */
+public class InfoBindingImpl extends LabelInfoBinding {
+    
+    private static final ViewDataBinding.i sIncludes = null;
+
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = null;
+    }
+
+    private final BaseView mboundView0;
+
+    /**
+     * Bit 0x1 marks a new InfoModel and bit 0x2 is set by r() for a full rebind. h() reacts to
+     * either through mask 0x3.
+     */
+    private long dirtyFlags = -1L;
+
+    public InfoBindingImpl(BindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    }
+
+    private InfoBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+        // Slot 1 is the left label and slot 2 is the right one.
+        super(bindingComponent, root, 0, (LabelTextView) bindings[1], (LabelTextView) bindings[2]);
+        this.mboundView0 = (BaseView) bindings[0];
+        this.mboundView0.setTag(null);
+        this.leftLabel.setTag(null);
+        this.rightLabel.setTag(null);
+
+        D(root);
+        r();
+    }
+
+    @Override
+    public boolean p() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    public void r() {
+        synchronized (this) {
+            dirtyFlags = 2;
+        }
+        y();
+    }
+
+    @Override
+    public void setInfo(InfoModel Info) {
+        this.mInfo = Info;
+        synchronized (this) {
+            dirtyFlags |= 0x1L;
+        }
+        a(BR.model);
+        super.y();
+    }
+
+    @Override
+    protected void h() {
+        // The flags are copied and cleared under the lock. A setInfo call during binding ors 0x1
+        // back in and is picked up on the next pass rather than lost.
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        InfoModel infoModel = mInfo;
+        boolean infoModelHideInfoViewViewGONEViewVISIBLE = false;
+        java.lang.String infoModelInfo = null;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+            // With a null model the text stays null and isLastItem counts as false, so the right
+            // label is still shown.
+            if (infoModel != null) {
+                infoModelInfo = infoModel.getInfo();
+                infoModelHideInfoViewViewGONEViewVISIBLE = infoModel.isLastItem();
+            }
+            // the right label is shown for every item but the last
+            infoModelHideInfoViewViewGONEViewVISIBLE = !infoModelHideInfoViewViewGONEViewVISIBLE;
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+            TextBindingAdapter.setText(this.leftLabel, infoModelInfo);
+            DrawingUtils.setVisible(this.rightLabel, infoModelHideInfoViewViewGONEViewVISIBLE);
+        }
+    }
+}

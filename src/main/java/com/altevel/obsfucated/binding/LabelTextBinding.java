@@ -1,0 +1,78 @@
+package com.altevel.obsfucated.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.talribex.sctv.view.newviews.LabelTextView;
+import com.altevel.obsfucated.adapters.TextBindingAdapter;
+import com.altevel.obsfucated.component.BindingComponent;
+import com.altevel.obsfucated.resources.BindingIds;
+
+/**
+ * The root LabelTextView is the only view, so no includes or id lookups are listed. Flag bits: 1
+ * new label, 2 full rebind.
+ */
+public class LabelTextBinding extends LabelBinding {
+    private static final ViewDataBinding.i INCLUDES = null;
+    private static final SparseIntArray VIEW_IDS = null;
+    private long mDirtyFlags = -1;
+    private final LabelTextView mboundView0;
+
+    public LabelTextBinding(BindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, ViewDataBinding.u(bindingComponent, view, 1, INCLUDES, VIEW_IDS));
+    }
+
+    @Override
+    public void setLabel(String label) {
+        this.mLabel = label;
+        synchronized (this) {
+            this.mDirtyFlags |= 1;
+        }
+        a(BindingIds.label);
+        super.y();
+    }
+
+    @Override
+    protected void h() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        String label = this.mLabel;
+        // Text is set on either flag, so the initial r() binds whatever mLabel holds, null
+        // included.
+        if ((dirtyFlags & 3) != 0) {
+            TextBindingAdapter.setText(this.mboundView0, label);
+        }
+    }
+
+    @Override
+    public boolean p() {
+        synchronized (this) {
+            if (this.mDirtyFlags == 0) {
+                return false;
+            }
+            return true;
+        }
+    }
+
+    @Override
+    public void r() {
+        synchronized (this) {
+            // Only bit 2 is set here, yet h() still binds the label because it tests both bits.
+            this.mDirtyFlags = 2;
+        }
+        y();
+    }
+
+    private LabelTextBinding(BindingComponent bindingComponent, View view, Object[] views) {
+        super(bindingComponent, view, 0);
+        this.mboundView0 = (LabelTextView) views[0];
+        this.mboundView0.setTag(null);
+        D(view);
+        r();
+    }
+}

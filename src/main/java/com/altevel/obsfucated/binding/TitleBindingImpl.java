@@ -1,0 +1,95 @@
+package com.altevel.obsfucated.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.talribex.sctv.view.BaseView;
+import com.talribex.sctv.view.newviews.TitleTextView;
+import com.altevel.obsfucated.adapters.TextBindingAdapter;
+import com.altevel.obsfucated.databinding.BindingComponent;
+import com.altevel.obsfucated.resources.BR;
+
+/**
+ * Binds the String mTitle to titleView.
+ */
+public class TitleBindingImpl extends TitleBinding {
+
+    private static final ViewDataBinding.i sIncludes = null;
+
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = null;
+    }
+
+    private final BaseView mboundView0;
+
+    /**
+     * 0x1 marks a new title and 0x2 a full rebind from r(). Starting at -1 keeps p() true until
+     * the first h().
+     */
+    private long mDirtyFlags = -1L;
+
+    public TitleBindingImpl(BindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    }
+
+    private TitleBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (TitleTextView) bindings[1]);
+        this.mboundView0 = (BaseView) bindings[0];
+        this.mboundView0.setTag(null);
+        this.titleView.setTag(null);
+
+        D(root);
+        r();
+    }
+
+    @Override
+    public boolean p() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    public void r() {
+        synchronized (this) {
+            mDirtyFlags = 2;
+        }
+        y();
+    }
+
+    @Override
+    public void setTitle(java.lang.String Title) {
+        // The title is stored before the flag is set, so any pass that sees 0x1 also reads the new
+        // title.
+        this.mTitle = Title;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        a(BR.title);
+        super.y();
+    }
+
+    @Override
+    protected void h() {
+        long dirtyFlags = 0;
+        // Copy and clear under the lock, so a setTitle during binding is kept for the next pass.
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        java.lang.String title = mTitle;
+
+        // A null title is passed to TextBindingAdapter.setText unchanged.
+        if ((dirtyFlags & 0x3L) != 0) {
+            TextBindingAdapter.setText(this.titleView, title);
+        }
+    }
+}

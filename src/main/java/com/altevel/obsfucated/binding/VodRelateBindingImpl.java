@@ -1,0 +1,106 @@
+package com.altevel.obsfucated.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.velrilio.model.VODRelateModel$Data;
+import com.talribex.sctv.view.BaseImageView;
+import com.talribex.sctv.view.BaseView;
+import com.talribex.sctv.view.newviews.BodyTextView;
+import com.talribex.sctv.view.newviews.LabelTextView;
+import com.altevel.obsfucated.adapters.TextBindingAdapter;
+import com.altevel.obsfucated.component.BindingComponent;
+import com.altevel.obsfucated.drawing.DrawingUtils;
+import com.altevel.obsfucated.resources.BindingIds;
+
+/**
+ * Binds a VODRelateModel$Data to an icon image and two text views.
+ */
+public class VodRelateBindingImpl extends VodRelatedItemBinding {
+
+    private static final ViewDataBinding.i sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+
+    private final BaseView mRoot;
+    /**
+     * Starts with every bit set, so the first pass treats everything as changed.
+     */
+    private long mDirtyFlags = -1L;
+
+    public VodRelateBindingImpl(BindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, u(bindingComponent, view, 4, sIncludes, sViewsWithIds));
+    }
+
+    @Override
+    public void setData(VODRelateModel$Data vodRelateModel) {
+        data = vodRelateModel;
+        synchronized (this) {
+            // Bit 1 marks the data as changed. r sets bit 2, and h reacts to either through the
+            // mask 3.
+            mDirtyFlags |= 1L;
+        }
+        a(BindingIds.item);
+        super.y();
+    }
+
+    @Override
+    protected void h() {
+        String icon = null;
+        String label = null;
+        String body = null;
+        long l;
+        synchronized (this) {
+            l = mDirtyFlags;
+            mDirtyFlags = 0L;
+        }
+        VODRelateModel$Data relateData = data;
+        // With null data all three strings stay null, and the views are still updated with those
+        // nulls.
+        if ((l & 3L) != 0L && relateData != null) {
+            icon = relateData.getImage();
+            label = relateData.getTitle();
+            body = relateData.getInfo();
+        }
+        if ((l & 3L) != 0L) {
+            DrawingUtils.loadImageInto(this.icon, icon, null, 32, null, null, null, null);
+            TextBindingAdapter.setText(this.label, body);
+            TextBindingAdapter.setText(this.body, label);
+        }
+    }
+
+    @Override
+    public boolean p() {
+        synchronized (this) {
+            // There are no included bindings, so only this binding's own flags count.
+            return mDirtyFlags != 0L;
+        }
+    }
+
+    @Override
+    public void r() {
+        synchronized (this) {
+            mDirtyFlags = 2L;
+        }
+        y();
+    }
+
+    private VodRelateBindingImpl(BindingComponent bindingComponent, View view, Object[] array) {
+        // The slot order is icon 1, body 2, label 3. The argument order must follow the superclass
+        // constructor, not the slot order.
+        super(bindingComponent, view, 0, (BaseImageView) array[1], (LabelTextView) array[3], (BodyTextView) array[2]);
+        this.icon.setTag(null);
+        this.mRoot = (BaseView) array[0];
+        this.mRoot.setTag(null);
+        this.label.setTag(null);
+        this.body.setTag(null);
+        D(view);
+        r();
+    }
+
+    static {
+        sViewsWithIds = null;
+        sIncludes = null;
+    }
+}

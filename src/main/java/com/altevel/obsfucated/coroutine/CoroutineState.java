@@ -1,0 +1,10 @@
+package com.altevel.obsfucated.coroutine;
+
+/**
+ * COROUTINE_SUSPENDED is the value getSuspendedMarker returns.
+ */
+public enum CoroutineState {
+    COROUTINE_SUSPENDED,
+    UNDECIDED,
+    RESUMED
+}

@@ -1,0 +1,100 @@
+package com.altevel.obsfucated.playback;
+
+import com.altevel.obsfucated.request.AppUtils;
+import com.altevel.obsfucated.request.DeviceInfo2;
+
+import java.util.Vector;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class ActivityReporter {
+	
+	private static Runnable flushTask = new Runnable() {
+		
+		@Override
+		public void run() {
+			
+			JSONArray jsonArray = new JSONArray();
+			
+			for (int i = 0; i < pending.size(); i++) {
+				ActivityEntry entry = (ActivityEntry) pending.get(i);
+				jsonArray.put(entry.getJson());
+			}
+			
+			pending.clear();
+			
+			jsonArray.toString();
+			
+		}
+		
+	};
+	
+	private static Vector pending = new Vector();
+	
+	public static void report(String activityName, String activityStatus, String contentType, String contentId) {
+		
+		if (AppUtils.getUserId().length() == 0) {
+			return;
+		}
+		
+		ActivityEntry entry = new ActivityEntry();
+		entry.activityName = activityName;
+		entry.activityStatus = activityStatus;
+		entry.contentId = contentId;
+		entry.contentType = contentType;
+		entry.buildJson();
+		
+		pending.add(entry);
+		
+		LogUtil.getHandler().removeCallbacks(flushTask);
+		LogUtil.getHandler().postDelayed(flushTask, 10 * 1000);
+		
+	}
+	
+	public static class ActivityEntry {
+		
+		String activityName = "";
+		String activityStatus = "";
+		String contentType = "";
+		String contentId = "";
+		
+		JSONObject json;
+		
+		public ActivityEntry() {
+			
+		}
+		
+		public JSONObject getJson() {
+			return json;
+		}
+	
+		public void buildJson() {
+			
+			json = new JSONObject();
+			JSONObject obj = new JSONObject();
+			
+			try {
+				
+				obj.put("activityName", activityName);
+				obj.put("activityStatus", activityStatus);
+				obj.put("contentId", contentId);
+				obj.put("contentType", contentType);
+				obj.put("deviceId", AppUtils.getAndroidId(DeviceInfo2.sdkConfig));
+				obj.put("deviceType", "android");
+				obj.put("userId", AppUtils.getUserId() );
+				obj.put("vtvId", AppUtils.getPrefString("vtvId", ""));
+				obj.put("timestamp", System.currentTimeMillis() / 1000);
+				
+				json.put("activity", obj);
+				
+			} catch (JSONException e) {
+				
+			}
+			
+		}
+		
+	}
+	
+}

@@ -1,0 +1,5 @@
+package com.altevel.obsfucated.playback;
+
+public abstract class PlaceholderBase {
+	
+}

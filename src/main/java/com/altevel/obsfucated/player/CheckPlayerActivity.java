@@ -1,0 +1,1135 @@
+package com.altevel.obsfucated.player;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.drm.q;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.talribex.sctv.view.BaseImageView;
+import com.talribex.sctv.view.BaseTextView;
+import com.talribex.sctv.view.BaseView;
+import com.talribex.tv.custom.view.BackgroundView;
+import com.talribex.tv.custom.view.TVBaseButton;
+import com.talribex.tv.custom.view.TVRecycleGridViewLb;
+import com.altevel.drm.SigmaHelper;
+import com.altevel.obsfucated.a6.a0;
+import com.altevel.obsfucated.crypto.IdSource;
+import com.altevel.obsfucated.focus.FocusViewListener;
+import com.altevel.obsfucated.o7.h0;
+import com.altevel.obsfucated.o7.m;
+import com.altevel.obsfucated.playback.Api;
+import com.altevel.obsfucated.playback.CustomDashManifestParser;
+import com.altevel.obsfucated.playback.LogUtil;
+import com.altevel.obsfucated.playback.PlaylistDenialChecker;
+import com.altevel.obsfucated.playlist.PlaylistStreamParser;
+import com.altevel.obsfucated.q7.c0;
+import com.altevel.obsfucated.q7.n;
+import com.altevel.obsfucated.q7.u;
+import com.altevel.obsfucated.q7.w;
+import com.altevel.obsfucated.q7.x;
+import com.altevel.obsfucated.request.ApiClient;
+import com.altevel.obsfucated.request.AppUtils;
+import com.altevel.obsfucated.request.DeviceInfo2;
+import com.altevel.obsfucated.request.JsonWrapper;
+import com.altevel.obsfucated.request.ResponseListener;
+import com.altevel.obsfucated.resources.ColorIds;
+import com.altevel.obsfucated.resources.LayoutIds;
+import com.altevel.obsfucated.resources.ResourceIds;
+import com.altevel.obsfucated.resources.StringIds;
+import com.altevel.obsfucated.resources.ViewIds;
+import com.altevel.obsfucated.s7.k1;
+import com.altevel.obsfucated.w5.f1;
+import com.altevel.obsfucated.x6.b0;
+import com.altevel.obsfucated.x6.r0;
+import com.altevel.player.HlsMediaSource;
+import com.altevel.player.playlist.DefaultHlsPlaylistParserFactory;
+import com.altevel.player.playlist.HlsPlaylistParser;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Vector;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs the scenarios from the intent's "data" extra one after another in a single player. Each row
+ * moves from pending (0) to playing (1), then to passed (2) or failed (3). One JSON record per
+ * finished scenario goes into dataArray, and the collected records are posted once the last
+ * scenario ends.
+ */
+public abstract class CheckPlayerActivity extends QuickMenuActivity implements com.google.android.exoplayer2.ui.d.e {
+    private static final String DOWNLOAD_CONTENT_DIRECTORY = "downloads";
+    private static final CookieManager DEFAULT_COOKIE_MANAGER = new CookieManager();
+    /**
+     * Built once when the class loads, from DeviceInfo2.sdkConfig's application context, so
+     * sdkConfig must already be set by then. Every instance shares this meter.
+     */
+    public static final u BANDWIDTH_METER = new u.b(DeviceInfo2.sdkConfig.getApplicationContext()).a();
+
+    static {
+        // Runs once per process. preparePlayer installs this manager as the process-wide
+        // CookieHandler default, so the policy applies to every HttpURLConnection in the app.
+        DEFAULT_COOKIE_MANAGER.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
+    }
+
+    private CheckAdapter checkingAdapter;
+    private JsonWrapper dataError;
+    Intent dataIntent;
+    private n.a mediaDataSourceFactory;
+    private ExoPlayer player;
+    private q mediaDrm;
+    private TVRecycleGridViewLb recycleViewLog;
+    private PlayerView simpleExoPlayerView;
+    private Handler mainHandler;
+    private EventLogger eventLogger;
+    private PlayerConfig trackSelectionHelper;
+    private com.altevel.obsfucated.r7.a downloadCache;
+    private DefaultLoadControl loadControl;
+    private m trackSelector;
+    private File downloadDirectory;
+    private CheckItem currentObject = null;
+    private String playerName = "ExoPlayer";
+    private String playerVersion = "2.19.1.14";
+    private String drmWidevineLicenseUrl = "https://license.drm.example/license/verify/widevine";
+    private String drmPlayReadyLicenseUrl = "https://license.drm.example/license/verify/playready";
+    private Vector<CheckItem> checkObjectVector = new Vector<>();
+    /**
+     * -1 means no scenario has started yet. advanceOrShowResults increments before loading, so the
+     * first scenario loaded is index 0.
+     */
+    int currentPosition = -1;
+    /**
+     * Snapshot of url as read from the scenario. Error records report it as "url" next to the
+     * current url as "urlCustom".
+     */
+    private String urlOld = "";
+    String fingerPrint = "";
+    String checkKick = "";
+    String userId = "";
+    String appId = "";
+    String merchantId = "";
+    String drmType = "";
+    String channelId = "";
+    String sessionId = "";
+    int expire = 0;
+    String url = "";
+    String pilotId = "";
+    int cdnBye = 0;
+    int timeCheck = 0;
+    private String mediaExtension = "";
+    private JSONArray dataArray = new JSONArray();
+    /**
+     * Start of the time-to-play measurement. loadScenario sets it, and each ready transition
+     * subtracts it.
+     */
+    long checkInitTime = 0;
+    // Marks the current scenario as passed once its play time has elapsed, then moves on.
+    private Runnable runnableChecking = new Runnable() {
+        @Override
+        public void run() {
+            // Status changes before the row refresh, so the adapter redraws this row with the
+            // success icon.
+            currentObject.status = 2;
+            checkObjectVector.set(currentPosition, currentObject);
+            if (checkingAdapter != null) {
+                checkingAdapter.updateItems(checkObjectVector);
+            }
+            JSONObject jSONObject = new JSONObject();
+            try {
+                jSONObject.put("id", currentObject.data.getString("id"));
+                jSONObject.put("title", currentObject.data.getString("title"));
+                jSONObject.put("initTimeToPlayMs", currentObject.initTimeMs);
+                jSONObject.put("error", dataError == null ? "{}" : dataError.toString());
+                jSONObject.put("playerVersion", DrmConfig.playerVersion);
+                jSONObject.put("playerName", DrmConfig.playerName);
+            } catch (JSONException e) {
+                // A JSON error here is rethrown unchecked on the handler thread, and the run stops
+                // without advancing.
+                throw new RuntimeException(e);
+            }
+            if (dataArray == null) {
+                dataArray = new JSONArray();
+            }
+            LogUtil.logDebug("checkDataSend" + jSONObject);
+            dataArray.put(jSONObject);
+            dataError = null;
+            // Loading the next scenario releases this player, so nothing may touch it after this
+            // call.
+            advanceOrShowResults();
+        }
+    };
+
+    /**
+     * Most callbacks only forward to f1. onPlayerStateChanged and onPlayerError drive the scenario
+     * sequence.
+     */
+    private class PlayerListener implements Player.Listener {
+
+        @Override
+        public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
+            f1.f(this, deviceInfo);
+        }
+
+        @Override
+        public void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) {
+            f1.l(this, maxSeekToPreviousPositionMs);
+        }
+
+        @Override
+        public void onRenderedFirstFrame() {
+            f1.z(this);
+        }
+
+        @Override
+        public void onVolumeChanged(float volume) {
+            f1.K(this, volume);
+        }
+
+        @Override
+        public void onPositionDiscontinuity(int reason) {
+            LogUtil.logDebug("PlayerEventListener: onPositionDiscontinuity inads: " + CheckPlayerActivity.this.player.isPlayingAd());
+        }
+
+        @Override
+        public void onPlaylistMetadataChanged(MediaMetadata playlistMetadata) {
+            f1.w(this, playlistMetadata);
+        }
+
+        @Override
+        public void onAudioSessionIdChanged(int audioSessionId) {
+            f1.b(this, audioSessionId);
+        }
+
+        @Override
+        public void onDeviceVolumeChanged(int volume, boolean muted) {
+            f1.g(this, volume, muted);
+        }
+
+        @Override
+        public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+            f1.m(this, mediaItem, reason);
+        }
+
+        @Override
+        public void onCues(com.altevel.obsfucated.e7.f cueGroup) {
+            f1.d(this, cueGroup);
+        }
+
+        @Override
+        public void onSurfaceSizeChanged(int width, int height) {
+            f1.F(this, width, height);
+        }
+
+        @Override
+        public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+            f1.D(this, shuffleModeEnabled);
+        }
+
+        @Override
+        public void onPlaybackStateChanged(int state) {
+            f1.r(this, state);
+        }
+
+        @Override
+        public void onTimelineChanged(Timeline timeline, int reason) {
+            f1.G(this, timeline, reason);
+        }
+
+        @Override
+        public void onRepeatModeChanged(int repeatMode) {
+            f1.A(this, repeatMode);
+        }
+
+        @Override
+        public void onIsLoadingChanged(boolean isLoading) {
+            f1.i(this, isLoading);
+        }
+
+        @Override
+        public void onAudioAttributesChanged(com.altevel.obsfucated.y5.e audioAttributes) {
+            f1.a(this, audioAttributes);
+        }
+
+        @Override
+        public void onVideoSizeChanged(com.altevel.obsfucated.t7.e0 videoSize) {
+            f1.J(this, videoSize);
+        }
+
+        @Override
+        public void onTrackSelectionParametersChanged(h0 parameters) {
+            f1.H(this, parameters);
+        }
+
+        @Override
+        public void onLoadingChanged(boolean isLoading) {
+            LogUtil.logDebug("PlayerEventListener onLoadingChanged: " + isLoading);
+            f1.k(this, isLoading);
+        }
+
+        @Override
+        public void onCues(List list) {
+            f1.e(this, list);
+        }
+
+        @Override
+        public void onAvailableCommandsChanged(Player.Commands availableCommands) {
+            f1.c(this, availableCommands);
+        }
+
+        @Override
+        public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
+            f1.n(this, mediaMetadata);
+        }
+
+        @Override
+        public void onMetadata(Metadata metadata) {
+            f1.o(this, metadata);
+        }
+
+        @Override
+        public void onIsPlayingChanged(boolean isPlaying) {
+            f1.j(this, isPlaying);
+        }
+
+        @Override
+        public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
+            f1.E(this, skipSilenceEnabled);
+        }
+
+        @Override
+        public void onSeekBackIncrementChanged(long seekBackIncrementMs) {
+            f1.B(this, seekBackIncrementMs);
+        }
+
+        @Override
+        public void onPlayerErrorChanged(PlaybackException error) {
+            f1.u(this, error);
+        }
+
+        @Override
+        public void onTracksChanged(Tracks tracks) {
+        }
+
+        @Override
+        public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
+            f1.s(this, playbackSuppressionReason);
+        }
+
+        @Override
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+            f1.q(this, playbackParameters);
+        }
+
+        @Override
+        public void onEvents(Player player, Player.Events events) {
+            f1.h(this, player, events);
+        }
+
+        @Override
+        public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+            f1.y(this, oldPosition, newPosition, reason);
+        }
+
+        @Override
+        public void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {
+            f1.C(this, seekForwardIncrementMs);
+        }
+
+        @Override
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+            // 3 is Player.STATE_READY. The pass timer starts only when the player is ready and
+            // also set to play.
+            if (playbackState == 3 && playWhenReady) {
+                // Clears any pending pass first, so at most one is queued. Each return to ready
+                // restarts the wait and overwrites initTimeMs with the later time.
+                LogUtil.getHandler().removeCallbacks(runnableChecking);
+                LogUtil.logWarning("onPlayerStateChanged  end " + System.currentTimeMillis() + " -- " + (System.currentTimeMillis() - checkInitTime));
+                findViewById(ViewIds.loadingView).setVisibility(View.INVISIBLE);
+                currentObject.initTimeMs = System.currentTimeMillis() - checkInitTime;
+                // timeCheck is playTimeSecond in ms: 15 s gives 15000. With 0 the pass fires on
+                // the handler's next turn, right after the first ready state.
+                LogUtil.getHandler().postDelayed(runnableChecking, timeCheck);
+            }
+        }
+
+        @Override
+        public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+            f1.p(this, playWhenReady, reason);
+        }
+
+        @Override
+        public void onPlayerError(PlaybackException error) {
+            // Marks the row failed and writes the record directly. It then advances at once
+            // instead of waiting out timeCheck.
+            currentObject.status = 3;
+            checkObjectVector.set(currentPosition, currentObject);
+            if (checkingAdapter != null) {
+                checkingAdapter.updateItems(checkObjectVector);
+            }
+            dataError = new JsonWrapper("{}");
+            dataError.putString("url", urlOld);
+            dataError.putString("urlCustom", url);
+            dataError.putString("message", error.getMessage());
+            // The code in the record is always -1. error.errorCode appears only in the warning log
+            // below.
+            dataError.putInt("code", -1);
+            JSONObject jSONObject = new JSONObject();
+            try {
+                jSONObject.put("id", currentObject.data.getString("id"));
+                jSONObject.put("title", currentObject.data.getString("title"));
+                jSONObject.put("initTimeToPlayMs", currentObject.initTimeMs);
+                // dataError was assigned just above, so this always writes its JSON, never "{}".
+                jSONObject.put("error", dataError != null ? dataError.toString() : "{}");
+                jSONObject.put("playerVersion", DrmConfig.playerVersion);
+                jSONObject.put("playerName", DrmConfig.playerName);
+            } catch (JSONException e) {
+                throw new RuntimeException(e);
+            }
+            if (dataArray == null) {
+                dataArray = new JSONArray();
+            }
+            LogUtil.logDebug("checkDataSend" + jSONObject);
+            dataArray.put(jSONObject);
+            // Cleared so the next scenario's pass record carries "{}" and not this error.
+            dataError = null;
+            // Advancing releases this player before the stack trace and log lines below run.
+            advanceOrShowResults();
+            error.printStackTrace();
+            LogUtil.logWarning("PlayerEventListener onPlayerError: " + error.getMessage() + " -- " + error.errorCode + " -- " + " -- ");
+        }
+    }
+
+    /**
+     * Read-only row list. Focus, click and key callbacks do nothing, and onKeyDown returns false
+     * so keys are never consumed here.
+     */
+    private class CheckAdapter extends TVRecycleGridViewLb.KeyAwareAdapter implements AdapterView.OnItemClickListener, TVRecycleGridViewLb.OnItemFocusListener {
+        Vector items = new Vector();
+        Vector boundViews = new Vector();
+
+        @Override
+        public int getItemViewType(int position) {
+            return LayoutIds.checkItemLayout;
+        }
+
+        @Override
+        public void onItemFocus(int position) {
+        }
+
+        @Override
+        public void onItemUnFocus(int position) {
+        }
+
+        @Override
+        public boolean onKeyDown(int keyCode, int position) {
+            return false;
+        }
+
+        @Override
+        public void onItemClick(AdapterView parent, View view, int position, long id) {
+        }
+
+        public CheckAdapter(Vector vector) {
+            this.items = vector;
+        }
+
+        public void onBindViewHolder(TVRecycleGridViewLb.ItemViewHolder holder, int position) {
+            // Keeps the item view's tag equal to the position it is bound to.
+            if (((Integer) holder.itemView.getTag()).intValue() != position) {
+                holder.itemView.setTag(position);
+            }
+            // For positions inside the list this leaves the index unchanged: position 3 of 5 items
+            // stays 3. Only positions at or past the size wrap around.
+            int adjustedPosition = position % this.items.size();
+            CheckItem checkItem = (CheckItem) this.items.get(adjustedPosition);
+            int status = checkItem.status;
+            // 0 hides both icons, 1 shows the progress icon, 2 and 3 show the success or error
+            // image. Any other value leaves the icons as the recycled view last had them.
+            if (status != 0) {
+                if (status != 1) {
+                    if (status == 2) {
+                        holder.itemView.findViewById(ViewIds.progressIcon).setVisibility(View.INVISIBLE);
+                        holder.itemView.findViewById(ViewIds.resultIcon).setVisibility(View.VISIBLE);
+                        ((BaseImageView) holder.itemView.findViewById(ViewIds.resultIcon)).setImageResource(ResourceIds.successIcon);
+                    } else if (status == 3) {
+                        holder.itemView.findViewById(ViewIds.progressIcon).setVisibility(View.INVISIBLE);
+                        holder.itemView.findViewById(ViewIds.resultIcon).setVisibility(View.VISIBLE);
+                        ((BaseImageView) holder.itemView.findViewById(ViewIds.resultIcon)).setImageResource(ResourceIds.errorIcon);
+                    }
+                } else {
+                    holder.itemView.findViewById(ViewIds.progressIcon).setVisibility(View.VISIBLE);
+                    holder.itemView.findViewById(ViewIds.resultIcon).setVisibility(View.INVISIBLE);
+                }
+            } else {
+                holder.itemView.findViewById(ViewIds.progressIcon).setVisibility(View.INVISIBLE);
+                holder.itemView.findViewById(ViewIds.resultIcon).setVisibility(View.INVISIBLE);
+            }
+            // Pending rows are dimmed to half opacity. All other states are drawn opaque.
+            if (checkItem.status == 0) {
+                holder.itemView.findViewById(ViewIds.titleView).setAlpha(0.5f);
+            } else {
+                holder.itemView.findViewById(ViewIds.titleView).setAlpha(1.0f);
+            }
+            // The playing row gets font 12 and every other row font 4, which marks the active
+            // scenario.
+            if (checkItem.status == 1) {
+                ((BaseTextView) holder.itemView.findViewById(ViewIds.titleView)).setFont(12);
+            } else {
+                ((BaseTextView) holder.itemView.findViewById(ViewIds.titleView)).setFont(4);
+            }
+            ((BaseTextView) holder.itemView.findViewById(ViewIds.titleView)).setText(checkItem.data.getString("title", "") + (checkItem.initTimeMs > 0 ? " (" + checkItem.initTimeMs + "ms)" : ""));
+            // Each item view is recorded once. updateItems clears the set before every full
+            // rebind.
+            if (!this.boundViews.contains(holder.itemView)) {
+                this.boundViews.add(holder.itemView);
+            }
+        }
+
+        /**
+         * Callers pass checkObjectVector itself, so the adapter and the activity share one Vector.
+         * Every status change rebinds the whole list.
+         */
+        public void updateItems(Vector vector) {
+            this.items = vector;
+            this.boundViews.clear();
+            this.notifyDataSetChanged();
+        }
+
+        @Override
+        public int getItemCount() {
+            return this.items.size();
+        }
+
+        @Override
+        public TVRecycleGridViewLb.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new TVRecycleGridViewLb.ItemViewHolder(AppUtils.inflateLayout(DeviceInfo2.sdkConfig, viewType, null));
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            onBindViewHolder((TVRecycleGridViewLb.ItemViewHolder) holder, position);
+        }
+    }
+
+    public class CheckItem {
+        public JsonWrapper data;
+        public long initTimeMs;
+        // 0 = pending, 1 = playing, 2 = passed, 3 = failed
+        public int status;
+
+        public CheckItem(int status, JsonWrapper dataItem, long initTimeMs) {
+            this.status = status;
+            this.data = dataItem;
+            this.initTimeMs = initTimeMs;
+        }
+    }
+
+    /**
+     * Creates a new HTTP factory on each call and wraps it in w together with this activity.
+     */
+    public n.a buildDataSourceFactory(u bandwidthMeter) {
+        return new w(this, buildHttpDataSourceFactory());
+    }
+
+    public c0.b buildHttpDataSourceFactory() {
+        // The user agent comes from k1.u0 applied to the app's userAgent string resource.
+        return new x.b().f(k1.u0(DeviceInfo2.sdkConfig, AppUtils.getStringRes(StringIds.userAgent))).d(30000).e(30000).c(true);
+    }
+
+    /**
+     * The stream type comes from the URI when contentType is empty, otherwise from "." plus
+     * contentType. 0 builds DASH, 1 SmoothStreaming, 2 HLS and 4 progressive; 3 and anything else
+     * throw.
+     */
+    public b0 buildMediaSource(Uri uri, String contentType, com.google.android.exoplayer2.drm.l drmSessionManager) {
+        com.altevel.obsfucated.a6.o drmProvider;
+        // preparePlayer passes mediaExtension, which this class never changes from "", so the type
+        // is always inferred from the URI.
+        int streamType = TextUtils.isEmpty(contentType) ? k1.z0(uri) : k1.A0("." + contentType);
+        LogUtil.logDebug("checkTypeDrm: " + streamType);
+        MediaItem mediaItem = new MediaItem.Builder().setUri(uri).build();
+        boolean isMultiDrm = this.drmType.equals("multidrm");
+        boolean isDrmToday = this.drmType.equals("drmtoday");
+        if (drmSessionManager != null) {
+            // The same session manager is returned for every media item the source requests.
+            drmProvider = requestedItem -> keepDrmSession(drmSessionManager, requestedItem);
+        } else {
+            drmProvider = new com.google.android.exoplayer2.drm.i();
+        }
+        switch (streamType) {
+            case 0:
+                DashMediaSource.Factory dashFormat = new DashMediaSource.Factory(mediaDataSourceFactory);
+                // DASH gets DRM only for "multidrm", together with CustomDashManifestParser, or
+                // for "drmtoday". A "sigma" scenario plays DASH with no DRM provider.
+                if (drmSessionManager != null) {
+                    if (isMultiDrm) {
+                        dashFormat.setDrmSessionManagerProvider(drmProvider).d(new com.altevel.obsfucated.v6.c(new CustomDashManifestParser(), Collections.emptyList()));
+                    } else if (isDrmToday) {
+                        dashFormat.setDrmSessionManagerProvider(drmProvider);
+                    }
+                }
+                return dashFormat.createMediaSource(mediaItem);
+            case 1:
+                // Uses its own data source factory instead of mediaDataSourceFactory. The other
+                // stream types share the one built in preparePlayer.
+                SsMediaSource.Factory ssFormat = new SsMediaSource.Factory(createDataSourceFactory(false)).setLoadErrorHandlingPolicy(new com.altevel.obsfucated.q7.a0(3));
+                // The other formats attach DRM only for "multidrm", so a "drmtoday" session is
+                // ignored for them.
+                if (isMultiDrm && drmSessionManager != null) {
+                    ssFormat.setDrmSessionManagerProvider(drmProvider);
+                }
+                return ssFormat.createMediaSource(mediaItem);
+            case 2:
+                HlsMediaSource.Factory hlsFormat = new HlsMediaSource.Factory(mediaDataSourceFactory).setPlaylistParserFactory(new DefaultHlsPlaylistParserFactory(new HlsPlaylistParser.ParserDelegate() {
+                    @Override
+                    public void onEndParser(String m3uContent, HlsPlaylistParser.PlaylistInfo playlistInfo) {
+                        Long.valueOf(playlistInfo.mediaSequence).toString();
+                    }
+
+                    @Override
+                    public InputStream parseInputStream(Uri uri, InputStream inputStream) {
+                        return PlaylistStreamParser.parse(this, uri, inputStream);
+                    }
+
+                    @Override
+                    public void processLine(String line, HlsPlaylistParser.PlaylistInfo playlistInfo) {
+                        StringBuilder sb = new StringBuilder();
+                        sb.append(line).append("\n ----");
+                        String.valueOf(playlistInfo);
+                        CheckPlayerActivity.this.reportPlaylistInfo(line, playlistInfo);
+                    }
+
+                    @Override
+                    public boolean isCustomTag(String line, HlsPlaylistParser.PlaylistInfo playlistInfo) {
+                        // Whether a line is treated as a custom tag is decided by
+                        // PlaylistDenialChecker.
+                        return PlaylistDenialChecker.getInstance().processLine(line, playlistInfo);
+                    }
+
+                    @Override
+                    public void onBeginParse(String m3uContent, HlsPlaylistParser.PlaylistInfo playlistInfo) {
+                        // Gives the checker each playlist's media sequence and key URI before its
+                        // lines are processed.
+                        PlaylistDenialChecker.getInstance().setSession(playlistInfo.mediaSequence, playlistInfo.encryptionKeyUri);
+                    }
+
+                    @Override
+                    public boolean hasNewSegment(HlsPlaylistParser.PlaylistInfo playlistInfo) {
+                        return false;
+                    }
+
+                    @Override
+                    public HlsPlaylistParser.SegmentInfo newSegment(long sequenceNumber, HlsPlaylistParser.PlaylistInfo playlistInfo) {
+                        return null;
+                    }
+                }));
+                if (isMultiDrm && drmSessionManager != null) {
+                    hlsFormat.setDrmSessionManagerProvider(drmProvider);
+                }
+                HlsMediaSource hlsSource = hlsFormat.createMediaSource(mediaItem);
+                // The HLS source needs a context, set right after creation and before the source
+                // is returned to the player.
+                hlsSource.setContext(getApplicationContext());
+                return hlsSource;
+            case 3:
+            default:
+                throw new IllegalStateException("Unsupported type: " + streamType);
+            case 4:
+                r0.b progressiveFormat = new r0.b(mediaDataSourceFactory);
+                if (isMultiDrm && drmSessionManager != null) {
+                    progressiveFormat.setDrmSessionManagerProvider(drmProvider);
+                }
+                return progressiveFormat.createMediaSource(mediaItem);
+        }
+    }
+
+    private n.a createDataSourceFactory(boolean useBandwidthMeter) {
+        u bandwidthMeter = useBandwidthMeter ? BANDWIDTH_METER : null;
+        return buildDataSourceFactory(bandwidthMeter);
+    }
+
+    @Override
+    protected void onCreated() {
+        // initView must run first, because it looks up the list view that the adapter is attached
+        // to below.
+        this.dataIntent = getIntent();
+        initView();
+        if (this.dataIntent != null) {
+            String dataStreams = this.dataIntent.getStringExtra("data");
+            JsonWrapper data = new JsonWrapper(dataStreams);
+            // Without a "scenarios" array the list stays empty. advanceOrShowResults then goes
+            // straight to the results view and posts whatever dataArray holds.
+            if (data.has("scenarios") && data.getJson("scenarios").isArray()) {
+                this.checkObjectVector.clear();
+                for (int i = 0; i < data.getJson("scenarios").arrayLength(); i++) {
+                    this.checkObjectVector.add(new CheckItem(0, data.getJson("scenarios").getJsonAt(i), 0));
+                }
+            }
+            this.checkingAdapter = new CheckAdapter(this.checkObjectVector);
+            this.recycleViewLog.setAdapter(this.checkingAdapter);
+            if (data.has("userDeviceInfo")) {
+                JsonWrapper userDeviceInfo = data.getJson("userDeviceInfo");
+                ((BaseTextView) this.findViewById(ViewIds.usernameText)).setText(userDeviceInfo.getString("username", ""));
+                ((BaseTextView) this.findViewById(ViewIds.cityText)).setText(userDeviceInfo.getString("city", ""));
+                ((BaseTextView) this.findViewById(ViewIds.ispText)).setText(userDeviceInfo.getString("isp", ""));
+                ((BaseTextView) this.findViewById(ViewIds.ipAddressText)).setText(userDeviceInfo.getString("ipAddress", ""));
+                ((BaseTextView) this.findViewById(ViewIds.deviceNameText)).setText(userDeviceInfo.getString("deviceName", ""));
+                ((BaseTextView) this.findViewById(ViewIds.versionCodeText)).setText(userDeviceInfo.getInt("versionCode", 0) + "");
+            }
+            Calendar cal = Calendar.getInstance();
+            // hh is the 12-hour field and the pattern has no am/pm marker, so 14:05 on 3 May 2024
+            // shows as "02:05 03/05/2024".
+            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm dd/MM/yyyy");
+            ((BaseTextView) this.findViewById(ViewIds.timeText)).setText(sdf.format(cal.getTime()));
+            // Starts the first scenario, or shows the results at once if there are none.
+            this.advanceOrShowResults();
+        }
+    }
+
+    private void advanceOrShowResults() {
+        // When the shared sdkConfig is not a CheckPlayerActivity, neither the next scenario nor
+        // the report runs.
+        if (!(DeviceInfo2.sdkConfig instanceof CheckPlayerActivity)) {
+            return;
+        }
+        // Another scenario remains while size > currentPosition + 1. With 3 scenarios at position
+        // 2, 3 > 3 is false, so the results are shown.
+        if (this.checkObjectVector != null && this.checkObjectVector.size() > this.currentPosition + 1) {
+            ++this.currentPosition;
+            this.findViewById(ViewIds.resultsView).setVisibility(View.INVISIBLE);
+            this.findViewById(ViewIds.actionButton).setVisibility(View.INVISIBLE);
+            ((BaseView) this.findViewById(ViewIds.actionButton)).reset();
+            // Cleared so an error from the last scenario cannot reach the next one's pass record.
+            this.dataError = null;
+            this.loadScenario(this.checkObjectVector.get(this.currentPosition));
+        } else {
+            this.findViewById(ViewIds.resultsView).setVisibility(View.VISIBLE);
+            ((BaseView) this.findViewById(ViewIds.actionButton)).show();
+            this.findViewById(ViewIds.actionButton).setVisibility(View.VISIBLE);
+            // Anything not passed counts as a failure: 5 scenarios with 3 passed show 3 and 2.
+            int passedCount = 0;
+            for (int i = 0; i < this.checkObjectVector.size(); ++i) {
+                if (this.checkObjectVector.get(i).status != 2) {
+                    continue;
+                }
+                ++passedCount;
+            }
+            ((BaseTextView) this.findViewById(ViewIds.successCountText)).setText("Thành công: " + passedCount);
+            ((BaseTextView) this.findViewById(ViewIds.failureCountText)).setText("Thất bại: " + (this.checkObjectVector.size() - passedCount));
+            JSONObject jSONObject = new JSONObject();
+            try {
+                // dataArray is only replaced when null, never emptied. After a reload from the
+                // action button the post includes every earlier run's records.
+                jSONObject.put("results", this.dataArray);
+                // The response is only logged, and a failed post is not retried.
+                Api.postJsonBody(DeviceInfo2.sdkConfig, jSONObject.toString().getBytes(StandardCharsets.UTF_8), new ResponseListener() {
+                    @Override
+                    public void onResponse(boolean success, int statusCode, ApiClient apiClient, JsonWrapper data) {
+                        LogUtil.logDebug("fPostReport: " + data);
+                    }
+                });
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public int layoutId() {
+        return LayoutIds.activityLayout;
+    }
+
+    private void initView() {
+        this.recycleViewLog = (TVRecycleGridViewLb) this.findViewById(ViewIds.logListView);
+        ((BackgroundView) this.findViewById(ViewIds.backgroundView)).setDefaultBackground();
+        this.simpleExoPlayerView = (PlayerView) this.findViewById(ViewIds.playerView);
+        // 3 is AspectRatioFrameLayout.RESIZE_MODE_FILL, which stretches video to the view and
+        // ignores aspect ratio.
+        this.simpleExoPlayerView.setResizeMode(3);
+        this.simpleExoPlayerView.requestFocus();
+        // No on-screen controls. Playback is driven only by this activity.
+        this.simpleExoPlayerView.setUseController(false);
+        ((BaseTextView) this.findViewById(ViewIds.titleText)).setFont(5);
+        ((BaseView) this.findViewById(ViewIds.actionButton)).setFocusViewListener(new FocusViewListener() {
+            @Override
+            public void onFocus() {
+                findViewById(ViewIds.actionButton).setBackgroundResource(ResourceIds.focusedBackground);
+                ((BaseTextView) findViewById(ViewIds.titleText)).setTextColor(getResources().getColor(ColorIds.focusedTextColor));
+            }
+
+            @Override
+            public void onUnFocus() {
+                findViewById(ViewIds.actionButton).setBackgroundResource(ResourceIds.unfocusedBackground);
+                ((BaseTextView) findViewById(ViewIds.titleText)).setTextColor(getResources().getColor(ColorIds.unfocusedTextColor));
+            }
+        });
+        ((TVBaseButton) this.findViewById(ViewIds.actionButton)).setOnClick(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showLoading();
+                // Reloads scenarios from the server and restarts the run from index 0. The reset
+                // runs only on HTTP 200 with a "data" object.
+                Api.fetchHomeConfig(DeviceInfo2.sdkConfig, new ResponseListener() {
+                    @Override
+                    public void onResponse(boolean success, int statusCode, ApiClient apiClient, JsonWrapper data) {
+                        hideLoading();
+                        if (statusCode == 200) {
+                            if (data.has("data")) {
+                                JsonWrapper responseData = data.getJson("data");
+                                // Without a "scenarios" array the previous list is kept and rerun,
+                                // starting from its current statuses.
+                                if (responseData.has("scenarios") && responseData.getJson("scenarios").isArray()) {
+                                    checkObjectVector.clear();
+                                    for (int i = 0; i < responseData.getJson("scenarios").arrayLength(); i++) {
+                                        checkObjectVector.add(new CheckItem(0, responseData.getJson("scenarios").getJsonAt(i), 0));
+                                    }
+                                }
+                                if (checkingAdapter != null) {
+                                    checkingAdapter.updateItems(checkObjectVector);
+                                    // currentPosition goes back to -1 so that advanceOrShowResults
+                                    // loads index 0.
+                                    currentObject = null;
+                                    currentPosition = -1;
+                                    advanceOrShowResults();
+                                }
+                            }
+                        } else {
+                            LogUtil.showErrorResponse(data);
+                        }
+                        LogUtil.logDebug("fRequestDebugSource: " + data);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Ignores the media item and hands back the one manager built for the scenario.
+     */
+    private static com.google.android.exoplayer2.drm.l keepDrmSession(com.google.android.exoplayer2.drm.l drmSession, MediaItem mediaItem) {
+        return drmSession;
+    }
+
+    @Override
+    public void onVisibilityChange(int visibility) {
+    }
+
+    private void loadScenario(CheckItem checkItem) {
+        // Taken before any parsing or player setup, so initTimeMs includes building the player and
+        // fetching the manifest.
+        this.checkInitTime = System.currentTimeMillis();
+        LogUtil.logDebug("onPlayerStateChanged" + checkItem.data);
+        // Every per-scenario field is reset first, so a key missing from this scenario cannot
+        // leave the previous scenario's value in place.
+        this.fingerPrint = "";
+        this.checkKick = "";
+        this.userId = "";
+        this.appId = "";
+        this.merchantId = "";
+        this.drmType = "";
+        this.channelId = "";
+        this.sessionId = "";
+        this.expire = 0;
+        this.url = "";
+        this.pilotId = "";
+        this.cdnBye = 0;
+        this.timeCheck = 0;
+        this.currentObject = checkItem;
+        this.currentObject.status = 1;
+        // The item passed in is the one already at currentPosition. This re-set only triggers the
+        // row refresh that follows.
+        this.checkObjectVector.set(this.currentPosition, this.currentObject);
+        if (this.checkingAdapter != null) {
+            this.checkingAdapter.updateItems(this.checkObjectVector);
+        }
+        if (this.recycleViewLog != null) {
+            this.recycleViewLog.setCurrentPosition(this.currentPosition, true);
+        }
+        JsonWrapper scenario = this.currentObject.data;
+        // Seconds to milliseconds: a playTimeSecond of 20 gives 20000. When absent it is 0.
+        this.timeCheck = scenario.getInt("playTimeSecond", 0) * 1000;
+
+        if (scenario.has("baseDrmInfo")) {
+            JsonWrapper baseDrmInfo = scenario.getJson("baseDrmInfo");
+            this.fingerPrint = baseDrmInfo.getString("fingerPrint");
+            this.checkKick = baseDrmInfo.getString("checkKick");
+            this.userId = baseDrmInfo.getString("userId");
+            this.appId = baseDrmInfo.getString("appId");
+            this.merchantId = baseDrmInfo.getString("merchantId");
+        } else {
+            this.fingerPrint = "";
+            this.checkKick = "";
+            this.userId = "";
+            this.appId = "";
+            this.merchantId = "";
+        }
+
+        this.cdnBye = scenario.has("isP2P") ? scenario.getInt("isP2P", 0) : 0;
+        // Only the first source mode and its first source are used. Later entries are ignored.
+        if (scenario.has("sourceModes")) {
+            JsonWrapper sourceModes = scenario.getJson("sourceModes");
+            if (sourceModes.isArray() && sourceModes.arrayLength() > 0) {
+                JsonWrapper sourceMode = sourceModes.getJsonAt(0);
+                if (sourceMode.has("drmInfo")) {
+                    JsonWrapper drmInfo = sourceMode.getJson("drmInfo");
+                    this.drmType = drmInfo.getString("drmType", "");
+                    this.channelId = drmInfo.getString("channelId", "");
+                    this.sessionId = drmInfo.getString("sessionId", "");
+                    this.expire = drmInfo.getInt("expire", 0);
+                } else {
+                    this.drmType = "";
+                    this.channelId = "";
+                    this.sessionId = "";
+                    this.expire = 0;
+                }
+                // pilotId changes only when "spilot" is present. Otherwise it keeps the "" set
+                // above.
+                if (sourceMode.has("spilot")) {
+                    JsonWrapper spilot = sourceMode.getJson("spilot");
+                    this.pilotId = spilot.getString("id", "");
+                }
+                if (sourceMode.has("sources")) {
+                    JsonWrapper sources = sourceMode.getJson("sources");
+                    if (sources.isArray() && sources.arrayLength() > 0) {
+                        JsonWrapper source = sources.getJsonAt(0);
+                        this.url = source.getString("url", "");
+                    } else {
+                        this.url = "";
+                    }
+                }
+            }
+        }
+        // Taken after parsing, so "url" and "urlCustom" in an error record hold the same value.
+        this.urlOld = this.url;
+        this.preparePlayer();
+    }
+
+    private void preparePlayer() {
+        // Releases the previous scenario's player before anything new is built.
+        this.releasePlayer();
+        // With an empty url no player is created, only the loading view is shown. No pass or error
+        // callback follows, so the run stays on this scenario.
+        if (this.url.length() > 0) {
+            this.mainHandler = new Handler();
+            CookieHandler currentHandler = CookieHandler.getDefault();
+            // Installs the shared cookie manager only when some other handler is currently the
+            // default.
+            if (currentHandler != DEFAULT_COOKIE_MANAGER) {
+                CookieHandler.setDefault(DEFAULT_COOKIE_MANAGER);
+            }
+            this.mediaDataSourceFactory = this.createDataSourceFactory(true);
+            com.google.android.exoplayer2.drm.l drmSessionManager = null;
+            com.altevel.obsfucated.o7.a.b trackSelectionConfig = new com.altevel.obsfucated.o7.a.b();
+            this.trackSelector = new m(this.getApplicationContext(), trackSelectionConfig);
+            // These track selector overrides apply only on legacy versions. Elsewhere the selector
+            // keeps its defaults.
+            if (LogUtil.isLegacyVersion()) {
+                m.e trackSelectorBuilder = new m.e();
+                trackSelectorBuilder.Y(null);
+                trackSelectorBuilder.b0(false);
+                trackSelectorBuilder.W(Integer.MAX_VALUE);
+                trackSelectorBuilder.V(Integer.MAX_VALUE);
+                trackSelectorBuilder.R(0);
+                trackSelectorBuilder.U(false);
+                trackSelectorBuilder.X(2000, 1200);
+                trackSelectorBuilder.S(true);
+                trackSelectorBuilder.T(true);
+                trackSelectorBuilder.O(Integer.MAX_VALUE, Integer.MAX_VALUE, true);
+                this.trackSelector.l(trackSelectorBuilder.A());
+            }
+            this.trackSelectionHelper = new PlayerConfig(this.trackSelector, trackSelectionConfig);
+            this.eventLogger = new EventLogger(this.trackSelector);
+            LogUtil.logDebug("SigmaHelperinstance: " + this.drmType);
+            if (this.drmType.length() > 0) {
+                switch (this.drmType) {
+                    case "multidrm": {
+                        PlaylistDenialChecker.setKickId(this.checkKick);
+                        PlaylistDenialChecker.getInstance().setDenialListener(new PlaylistDenialChecker.DenialListener() {
+                            @Override
+                            public void onEvent(String mpdUrl) {
+
+                            }
+                        });
+                        this.releasePlayer();
+                        boolean isDrmSupported = false;
+                        // Widevine is tried first. The first manager created ends the loop, and an
+                        // a0 failure moves on to the next type.
+                        String[] drmTypes = new String[]{"widevine", "playready"};
+                        int drmCount = drmTypes.length;
+
+                        for (int index = 0; index < drmCount; ++index) {
+                            String drmType = drmTypes[index];
+                            Throwable error;
+                            if (drmType.equals("playready")) {
+                                try {
+                                    drmSessionManager = this.createDrmSessionManager(this.drmPlayReadyLicenseUrl, this.userId, this.sessionId, this.merchantId, this.appId);
+                                    isDrmSupported = true;
+                                    LogUtil.logDebug("UnsupportedDrmException: true -- " + drmSessionManager);
+                                    break;
+                                } catch (a0 exception) {
+                                    error = exception;
+                                    LogUtil.logDebug("UnsupportedDrmException: " + error.getMessage());
+                                    error.printStackTrace();
+                                    continue;
+                                }
+                            }
+                            if (drmType.equals("widevine")) {
+                                try {
+                                    drmSessionManager = this.createDrmSessionManager(this.drmWidevineLicenseUrl, this.userId, this.sessionId, this.merchantId, this.appId);
+                                    isDrmSupported = true;
+                                    LogUtil.logDebug("UnsupportedDrmException: true");
+                                    break;
+                                } catch (a0 exception) {
+                                    error = exception;
+                                    LogUtil.logDebug("UnsupportedDrmException: " + error.getMessage());
+                                    error.printStackTrace();
+                                }
+                            }
+                        }
+
+                        // When both types fail the manager stays null. A toast is shown, but
+                        // playback still goes ahead without DRM.
+                        if (!isDrmSupported) {
+                            LogUtil.showToast(AppUtils.getStringRes(StringIds.unsupportedDrm));
+                        }
+                        break;
+                    }
+                    case "drmtoday":
+                        this.releasePlayer();
+                        // Without userId and sessionId the method returns after releasing the
+                        // player. No callbacks fire, so the scenario never finishes.
+                        if (this.userId == null || this.userId.length() <= 0 || this.sessionId == null || this.sessionId.length() <= 0) {
+                            LogUtil.showToast(AppUtils.getStringRes(StringIds.missingDrmInfo));
+                            return;
+                        }
+                        drmSessionManager = DrmConfig.createDrmTodaySession(this.userId, this.sessionId, this.merchantId, this.appId);
+                        break;
+                    // No session manager is built here. SigmaHelper is configured instead, and
+                    // buildMediaSource attaches no DRM for this type.
+                    case "sigma":
+                        SigmaHelper.instance().configure(this.merchantId, this.appId, this.userId, this.sessionId);
+                        SigmaHelper.instance().setAdapter(new IdSource() {
+                            @Override
+                            public String getId() {
+                                return "";
+                            }
+                        });
+
+                        PlaylistDenialChecker.setKickId(this.checkKick);
+                        PlaylistDenialChecker.getInstance().setDenialListener(new PlaylistDenialChecker.DenialListener() {
+                            @Override
+                            public void onEvent(String mpdUrl) {
+
+                            }
+                        });
+                }
+                if (!DeviceInfo2.isEmulator() && this.pilotId.length() > 0 && AppUtils.getPrefString("KEY_PILOT", "").length() > 0) {
+                }
+            }
+            // EXTENSION_RENDERER_MODE_ON uses extension renderers when present, ordered after the
+            // core renderers of the same type.
+            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this)
+                    .setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
+            this.loadControl = new DefaultLoadControl();
+            ExoPlayer.Builder players = new ExoPlayer.Builder(this, renderersFactory);
+            players.setTrackSelector(this.trackSelector);
+            players.setLoadControl(this.loadControl);
+            this.player = players.build();
+            // A new listener for each player. It goes away with the player in releasePlayer.
+            this.player.addListener(new PlayerListener());
+            this.simpleExoPlayerView.setPlayer(this.player);
+            Uri uri = Uri.parse(this.url);
+            b0 mediaSource = this.buildMediaSource(uri, this.mediaExtension, drmSessionManager);
+            // Both false flags keep the position and state instead of resetting them. The player
+            // is new, so there is nothing to keep.
+            this.player.prepare(mediaSource, false, false);
+            // Must be true: the pass timer only starts on a ready state with playWhenReady set.
+            this.player.setPlayWhenReady(true);
+            this.findViewById(ViewIds.loadingView).setVisibility(View.VISIBLE);
+            this.findViewById(ViewIds.loadingView).bringToFront();
+        } else {
+            this.findViewById(ViewIds.loadingView).setVisibility(View.VISIBLE);
+            this.findViewById(ViewIds.loadingView).bringToFront();
+        }
+    }
+
+    /**
+     * Throws a0 when the DRM scheme cannot be used. The multidrm loop catches it and tries the
+     * next type.
+     */
+    private com.google.android.exoplayer2.drm.l createDrmSessionManager(String drmUrl, String userId, String sessionId, String merchantId, String appId) throws a0 {
+        return DrmConfig.createLicenseSession(drmUrl, userId, sessionId, merchantId, appId);
+    }
+
+    private void reportPlaylistInfo(String header, HlsPlaylistParser.PlaylistInfo playlistInfo) {
+        PlaylistDenialChecker.getInstance().parseLine(header, playlistInfo.mediaSequence, playlistInfo.encryptionKeyUri);
+    }
+
+    private void releaseExtras() {
+
+    }
+
+    private void releaseMediaDrm() {
+        if (this.mediaDrm != null) {
+            mediaDrm.release();
+            this.mediaDrm = null;
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        // The player is released before the superclass stop handling runs.
+        releasePlayer();
+        super.onStop();
+    }
+
+    /**
+     * Stop comes before release, and the helpers tied to the player are cleared with it. mediaDrm
+     * and the extras are released even when no player exists.
+     */
+    public void releasePlayer() {
+        if (this.player != null) {
+            this.player.setPlayWhenReady(false);
+            this.player.stop();
+            this.player.release();
+            this.player = null;
+            this.trackSelector = null;
+            this.trackSelectionHelper = null;
+            this.eventLogger = null;
+        }
+
+        this.releaseMediaDrm();
+        this.releaseExtras();
+    }
+}

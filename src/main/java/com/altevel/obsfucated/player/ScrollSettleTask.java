@@ -1,0 +1,21 @@
+package com.altevel.obsfucated.player;
+
+/**
+ * Delayed expansion of the focused plan card after scrolling has settled.
+ */
+class ScrollSettleTask implements Runnable {
+	private final PlanScrollListener planScrollListener;
+
+	ScrollSettleTask(PlanScrollListener l) {
+		this.planScrollListener = l;
+	}
+
+	@Override
+	public void run() {
+		// only if focus has not moved again since the scroll started
+		if (planScrollListener.activity._focusSession == planScrollListener.session) {
+			planScrollListener.activity.showFocusedPlan();
+		}
+	}
+	
+}

@@ -1,0 +1,46 @@
+package com.altevel.obsfucated.player2;
+
+import com.altevel.obsfucated.playback.PlaybackUtils;
+
+/**
+ * Applies a debounced seek once the user has stopped moving the progress bar.
+ * Only the most recent requested fraction is applied.
+ */
+class SeekRunnable implements Runnable {
+    private final SeekBarListener seekListener;
+    private final float fraction;
+
+    SeekRunnable(SeekBarListener seekListener, float fraction) {
+        this.seekListener = seekListener;
+        this.fraction = fraction;
+    }
+
+    @Override
+    public void run() {
+        // No seek is applied while an ad is playing.
+        if (seekListener.playControl.player != null && seekListener.playControl.player.isPlayingAd()) return;
+        // Applies only when this fraction is still the latest one recorded by the listener,
+        // seeking is cleared and playType is not 1. An older runnable that fires late does
+        // nothing.
+        if (seekListener.playControl.playType != 1 && fraction == seekListener.pendingSeekFraction && !seekListener.playControl.seeking) {
+            PlaybackControlView2 pc = seekListener.playControl;
+            long duration = (pc.player == null) ? 0L : pc.player.getDuration();
+            // Example: a duration of 600000 ms and a fraction of 0.25 give a target of 150000 ms.
+            long target = (long) (duration * fraction);
+            EpisodeTracker.trackSeek(seekListener.playControl.vodId, seekListener.playControl.episodeNumber, seekListener.playControl.categoryId, (int) (seekListener.playControl.player.getCurrentPosition() / 1000), (int) (target / 1000));
+            PlaybackUtils.logDebug("PlayerEventListener StateChange : seekto " + target + "_" + seekListener.resumeOnSeek);
+            // A target at or past the end is pulled back 2 s, so 600000 becomes 598000.
+            if (target >= duration) target = duration - 2000;
+            seekListener.playControl.seekTarget = target;
+            seekListener.playControl.player.seekTo(target);
+            // Playback resumes only for button tag 0 or 2. Tag 2 is then reset to 0 and the
+            // controller is shown.
+            seekListener.playControl.player.setPlayWhenReady(((Integer) seekListener.playControl.playButton.getTag()) == 0 || ((Integer) seekListener.playControl.playButton.getTag()) == 2);
+            if (((Integer) seekListener.playControl.playButton.getTag()) == 2) {
+                seekListener.playControl.playButton.setTag(0);
+                seekListener.playControl.showController(true);
+            }
+            seekListener.playControl.updatePlayImage();
+        }
+    }
+}

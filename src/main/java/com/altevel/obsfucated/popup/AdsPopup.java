@@ -1,0 +1,137 @@
+package com.altevel.obsfucated.popup;
+
+import android.content.Context;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.talribex.sctv.view.BaseView;
+import com.altevel.obsfucated.focus.FocusLayout;
+import com.altevel.obsfucated.player.PlayerActivity;
+import com.altevel.obsfucated.player.PopupView;
+import com.altevel.obsfucated.player.VodPlayerActivity;
+import com.altevel.obsfucated.request.AppUtils;
+import com.altevel.obsfucated.request.DeviceInfo2;
+import com.altevel.obsfucated.resources.LayoutIds;
+import com.altevel.obsfucated.resources.ViewIds;
+
+public class AdsPopup extends PopupView
+{
+    public abstract static class AdsListener
+    {
+        public abstract void onAdsClosed();
+    }
+
+    private int countdownSeconds;
+    private int adType;
+    private boolean adsShowing = false;
+    private AdsListener adsListener = null;
+
+    public AdsPopup(Context context, int countdownSeconds, int adType) {
+        super(context);
+        this.countdownSeconds = countdownSeconds;
+        this.adType = adType;
+    }
+
+    @Override
+    public boolean shouldAutoHide() {
+        return false;
+    }
+
+    @Override
+    public BaseView createContent() {
+        return (BaseView) AppUtils.inflateLayout(getContext(), LayoutIds.n1, null);
+    }
+
+    @Override
+    public void initContent() {
+        setBackgroundColor(0);
+    }
+
+    @Override
+    public void hide() {
+        adsShowing = false;
+        super.hide();
+        if (findViewById(ViewIds.K) != null && findViewById(ViewIds.J) != null) {
+            findViewById(ViewIds.K).setVisibility(View.GONE);
+            findViewById(ViewIds.J).setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void show3() {
+        if (countdownSeconds > 0 && (DeviceInfo2.sdkConfig instanceof PlayerActivity || DeviceInfo2.sdkConfig instanceof VodPlayerActivity)) {
+            adsShowing = true;
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) findViewById(ViewIds.K).getLayoutParams();
+            if (adType == 0) {
+                lp.width = DeviceInfo2.scale(150);
+                ((TextView) findViewById(ViewIds.K)).setText("" + countdownSeconds);
+            } else {
+                lp.width = DeviceInfo2.scale(430);
+                ((TextView) findViewById(ViewIds.K)).setText("Quảng cáo sẽ ẩn sau: " + countdownSeconds);
+            }
+            ((TextView) findViewById(ViewIds.K)).setLayoutParams(lp);
+            findViewById(ViewIds.K).setVisibility(View.VISIBLE);
+            super.show3();
+            new CountDownTimer(countdownSeconds * 1000L, 1000L) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    int sec = (int) (millisUntilFinished / 1000);
+                    if (sec >= 0) {
+                        if (adType == 0) {
+                            ((TextView) findViewById(ViewIds.K)).setText((sec + 1) + "");
+                        } else {
+                            ((TextView) findViewById(ViewIds.K)).setText("Quảng cáo sẽ ẩn sau " + (sec + 1));
+                        }
+                    } else if (adType == 0) {
+                        findViewById(ViewIds.K).setVisibility(View.GONE);
+                        findViewById(ViewIds.J).setVisibility(View.VISIBLE);
+                    }
+                }
+
+                @Override
+                public void onFinish() {
+                    if (adType == 0) {
+                        findViewById(ViewIds.K).setVisibility(View.GONE);
+                        findViewById(ViewIds.J).setVisibility(View.VISIBLE);
+                    }
+                }
+            }.start();
+        } else {
+            findViewById(ViewIds.K).setVisibility(View.GONE);
+            findViewById(ViewIds.J).setVisibility(View.VISIBLE);
+        }
+    }
+
+
+    @Override
+    public boolean handleKey(int keyCode) {
+        if (FocusLayout.isSelectKey(keyCode)) {
+            if (findViewById(ViewIds.J).getVisibility() == View.VISIBLE) {
+                adsShowing = false;
+                hide();
+
+                if (adsListener != null) {
+                    adsListener.onAdsClosed();
+                }
+            }
+            return true;
+        }
+
+        return false;
+    }
+
+    public boolean isAdsShowing() {
+        return adsShowing;
+    }
+
+    public void setAdsControllerListener(AdsListener listener) {
+        adsListener = listener;
+    }
+
+    public void setShowPopupControllerAds(boolean isShow) {
+        adsShowing = isShow;
+    }
+
+}

@@ -1,0 +1,117 @@
+package com.altevel.obsfucated.popup;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import com.talribex.sctv.view.BaseView;
+import com.talribex.tv.custom.view.BackgroundView;
+import com.talribex.tv.custom.view.TVBaseButton;
+import com.talribex.tv.custom.view.TVBaseEditText;
+import com.talribex.tv.custom.view.TVNumberInput;
+import com.altevel.obsfucated.player.LoginActivity;
+import com.altevel.obsfucated.player.PopupView;
+import com.altevel.obsfucated.playback.ApiRequests;
+import com.altevel.obsfucated.playback.PlaybackUtils;
+import com.altevel.obsfucated.request.ApiClient;
+import com.altevel.obsfucated.request.AppUtils;
+import com.altevel.obsfucated.request.DeviceInfo2;
+import com.altevel.obsfucated.request.JsonWrapper;
+import com.altevel.obsfucated.request.ResponseListener;
+import com.altevel.obsfucated.resources.ColorIds;
+import com.altevel.obsfucated.resources.LayoutIds;
+import com.altevel.obsfucated.resources.StringIds;
+import com.altevel.obsfucated.resources.ViewIds;
+
+public class PasswordDialog extends PopupView
+{
+    private View.OnClickListener listener;
+
+    public PasswordDialog(Context context, View.OnClickListener listener) {
+        super(context);
+        this.listener = listener;
+    }
+
+    @Override
+    public BaseView createContent() {
+        final BaseView view = (BaseView) AppUtils.inflateLayout(getContext(), LayoutIds.w1, null);
+        ((TVBaseEditText) view.findViewById(ViewIds.Wa)).getEditText().setTransformationMethod(PasswordTransformationMethod.getInstance());
+        InputMethodManager imm = (InputMethodManager) DeviceInfo2.sdkConfig.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(((TVBaseEditText) view.findViewById(ViewIds.Wa)).getEditText().getWindowToken(), 0);
+        ((TVBaseEditText) view.findViewById(ViewIds.Wa)).setTextSize(DeviceInfo2.scale(35));
+        ((TVBaseEditText) view.findViewById(ViewIds.Wa)).getEditText().setTextColor(Color.WHITE);
+        ((TVBaseEditText) view.findViewById(ViewIds.Wa)).setHint(AppUtils.getStringRes(StringIds.p1));
+        ((TVBaseEditText) view.findViewById(ViewIds.Wa)).setHintTextColor(getResources().getColor(ColorIds.Z));
+        ((TVNumberInput) view.findViewById(ViewIds.j8)).setListener(new TVNumberInput.NumberInputListener()
+        {
+            @Override
+            public void onNumber(int number) {
+            }
+
+            @Override
+            public void onEnter() {
+                ((TVBaseEditText) view.findViewById(ViewIds.Wa)).requestFocusInTree();
+                ((TVNumberInput) view.findViewById(ViewIds.j8)).unfocusAll();
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void initContent() {
+        ((BackgroundView) findViewById(ViewIds.Q)).setDefaultBackground();
+        ((BaseView) findViewById(ViewIds.Na)).linkDown((BaseView) findViewById(ViewIds.Ma), true);
+        ((BaseView) findViewById(ViewIds.Na)).unfocusAll();
+        ((BaseView) findViewById(ViewIds.Ma)).unfocusAll();
+        ((TVBaseEditText) findViewById(ViewIds.Wa)).unfocusAll();
+        ((TVBaseEditText) findViewById(ViewIds.Wa)).linkDown((TVNumberInput) findViewById(ViewIds.j8), true);
+        ((BaseView) findViewById(ViewIds.j8)).linkDown((BaseView) findViewById(ViewIds.Na), true);
+        ((BaseView) findViewById(ViewIds.j8)).requestFocusInTree();
+        ((TVNumberInput) findViewById(ViewIds.j8)).showEnterButton();
+        ((TVNumberInput) findViewById(ViewIds.j8)).setTarget(((TVBaseEditText) findViewById(ViewIds.Wa)).getEditText());
+        ((TVBaseEditText) findViewById(ViewIds.Wa)).setText("");
+        ((TextView) findViewById(ViewIds.ob)).setText(StringIds.v1);
+        findViewById(ViewIds.j8).requestFocus();
+        ((TVBaseButton) findViewById(ViewIds.Ma)).setOnClick(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View v) {
+                hide();
+            }
+        });
+        ((TVBaseButton) findViewById(ViewIds.Na)).setOnClick(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String password = ((TVBaseEditText) findViewById(ViewIds.Wa)).getText().toString();
+                if (LoginActivity.checkPassword(password, -1)) {
+                    DeviceInfo2.sdkConfig.showLoading();
+                    ApiRequests.requestVerify(DeviceInfo2.sdkConfig, password, new ResponseListener() {
+                        @Override
+                        public void onResponse(boolean success, int statusCode, ApiClient apiClient, JsonWrapper jsonResponse) {
+                            DeviceInfo2.sdkConfig.hideLoading();
+                            if (statusCode != 200) {
+                                PlaybackUtils.showErrorResponse(jsonResponse);
+                                return;
+                            }
+                            JsonWrapper data = jsonResponse.getJson("data");
+                            if (data != null) {
+                                if (data.has("isValid") && data.getInt("isValid") != 0) {
+                                    if (PasswordDialog.this.listener != null) {
+                                        PasswordDialog.this.listener.onClick(null);
+                                    }
+                                    PasswordDialog.this.hide();
+                                    return;
+                                }
+                                PlaybackUtils.showToast(jsonResponse.getString("message"));
+                                return;
+                            }
+                            PlaybackUtils.showErrorResponse(jsonResponse);
+                        }
+                    });
+                }
+            }
+        });
+    }
+}

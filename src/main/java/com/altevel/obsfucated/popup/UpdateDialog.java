@@ -1,0 +1,201 @@
+package com.altevel.obsfucated.popup;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.StrictMode;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.firebase.perf.network.FirebasePerfUrlConnection;
+import com.talribex.sctv.view.BaseView;
+import com.altevel.obsfucated.player.PopupView;
+import com.altevel.obsfucated.playback.PlaybackUtils;
+import com.altevel.obsfucated.request.AppUtils;
+import com.altevel.obsfucated.request.DeviceInfo2;
+import com.altevel.obsfucated.resources.LayoutIds;
+import com.altevel.obsfucated.resources.ViewIds;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class UpdateDialog extends PopupView
+{
+    private String apkUrl = "";
+    private int bytesDownloaded = 0;
+    private int totalBytes = 4863443;
+    private boolean installWhenDone = false;
+    private boolean downloadComplete = false;
+    Handler handler = new Handler();
+
+    public UpdateDialog(Context context, String apkUrl, int totalBytes) {
+        super(context);
+        this.apkUrl = apkUrl;
+        this.totalBytes = totalBytes;
+        if (totalBytes <= 0) {
+            this.totalBytes = 1;
+        }
+    }
+
+    @Override
+    public BaseView createContent() {
+        return (BaseView) AppUtils.inflateLayout(getContext(), LayoutIds.o1, null);
+    }
+
+    @Override
+    public void initContent() {
+        findViewById(ViewIds.bd).setPivotX(0.0f);
+        setCanBackPress(false);
+    }
+
+    @Override
+    public void show3() {
+        super.show3();
+        downloadApk(apkUrl);
+        findViewById(ViewIds.Zc).setY(DeviceInfo2.scale(-120));
+        AppUtils.animateTranslate(findViewById(ViewIds.Zc), 300, (int) findViewById(ViewIds.Zc).getX(), 0);
+    }
+
+    public void requestStoragePermission(final int timeDelay) {
+        String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+        DeviceInfo2.sdkConfig.requestPermission(permissions, new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View v) {
+                UpdateDialog.this.handler.postDelayed(new Runnable() {
+                    @Override // java.lang.Runnable
+                    public void run() {
+                        UpdateDialog.this.show3();
+                    }
+                }, timeDelay);
+            }
+        }, new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View v) {
+                UpdateDialog.this.handler.postDelayed(new Runnable() {
+                    @Override // java.lang.Runnable
+                    public void run() {
+                        Intent browse = new Intent("android.intent.action.VIEW", Uri.parse(UpdateDialog.this.apkUrl));
+                        browse.addCategory("android.intent.category.DEFAULT");
+                        DeviceInfo2.sdkConfig.startActivity(browse);
+                    }
+                }, timeDelay);
+            }
+        });
+    }
+
+    private void downloadApk(final String url) {
+        this.bytesDownloaded = 0;
+        this.installWhenDone = true;
+        updateProgress();
+        new Thread(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
+                    connection.setRequestMethod("GET");
+                    connection.connect();
+                    int contentLength = connection.getContentLength();
+                    if (contentLength > 0) {
+                        UpdateDialog.this.totalBytes = contentLength;
+                    }
+                    String folderPath = Environment.getExternalStorageDirectory() + "/download/";
+                    File wallpaperDirectory = new File(folderPath);
+                    wallpaperDirectory.mkdirs();
+                    File outWall = new File(wallpaperDirectory, "app.apk");
+                    FileOutputStream out = new FileOutputStream(outWall);
+                    InputStream in = connection.getInputStream();
+                    byte[] buffer = new byte[1024];
+                    UpdateDialog.this.handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateProgress();
+                        }
+                    });
+
+                    while (true) {
+                        int len = in.read(buffer);
+                        if (len != -1) {
+                            out.write(buffer, 0, len);
+                            UpdateDialog.this.bytesDownloaded += len;
+                            UpdateDialog.this.handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    updateProgress();
+                                }
+                            });
+                        } else {
+                            out.close();
+                            in.close();
+                            UpdateDialog.this.downloadComplete = true;
+                            if (UpdateDialog.this.installWhenDone) {
+                                UpdateDialog.this.installApk();
+                                installWhenDone = false;
+                                return;
+                            }
+                            return;
+                        }
+                    }
+
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                    PlaybackUtils.getHandler().post(new Runnable() {
+                        @Override // java.lang.Runnable
+                        public void run() {
+                            Toast.makeText(getContext(), "Update error!", 1).show();
+                            UpdateDialog.this.hide();
+                        }
+                    });
+                }
+            }
+        }).start();
+    }
+
+    private void updateProgress() {
+        float progress = (float) this.bytesDownloaded / this.totalBytes;
+        if (progress > 1.0f) {
+            progress = 1.0f;
+        }
+        String sizeText;
+        findViewById(ViewIds.bd).setScaleX(progress);
+        ((TextView) findViewById(ViewIds.ad)).setText(((int) (100.0f * progress)) + "%");
+        if (this.bytesDownloaded < 1024) {
+            sizeText = this.bytesDownloaded + " Byte";
+        } else if (this.bytesDownloaded < 1048576) {
+            sizeText = (this.bytesDownloaded / 1024) + "Kb";
+        } else {
+            sizeText = String.format("%.2f", Float.valueOf(this.bytesDownloaded / 1.0485760E6f)) + "Mb";
+        }
+        ((TextView) findViewById(ViewIds.Yc)).setText(sizeText);
+    }
+
+    private void installApk() {
+        this.handler.post(new Runnable()
+        {
+            @Override
+            public void run() {
+                if (Build.VERSION.SDK_INT >= 24) {
+                    try {
+                        Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
+                        m.invoke(null);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/download/app.apk")), "application/vnd.android.package-archive");
+                intent.setFlags(268435456);
+                DeviceInfo2.sdkConfig.startActivity(intent);
+                UpdateDialog.this.hide();
+            }
+        });
+    }
+}

@@ -1,0 +1,9 @@
+package com.altevel.obsfucated.resources;
+
+/**
+ * Each name is the hex form of its value: 0x7F01002D = 2130772013.
+ */
+public abstract class StyleAttrs {
+    public static final int ID_7F01002D = 2130772013;
+    public static final int ID_7F01002E = 2130772014;
+}

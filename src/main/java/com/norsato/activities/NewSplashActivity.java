@@ -1,0 +1,26 @@
+package com.norsato.activities;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.altevel.obsfucated.playback.PlaybackUtils;
+
+@SuppressLint("CustomSplashScreen")
+public class NewSplashActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Playback flags are reset on every launch. This activity shows no screen and closes right
+        // after starting the terms screen.
+        PlaybackUtils.autoPlayEnabled = true;
+        PlaybackUtils.paused = false;
+
+        Intent intent = new Intent(com.norsato.activities.NewSplashActivity.this, STermAndPrivacy.class);
+        startActivity(intent);
+        finish();
+    }
+}

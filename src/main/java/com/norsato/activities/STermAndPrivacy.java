@@ -1,0 +1,26 @@
+package com.norsato.activities;
+
+import android.content.Intent;
+
+import com.velrilio.activity.MTermAndPrivacyActivity;
+import com.altevel.obsfucated.player.TermAndPrivacyActivity;
+
+public class STermAndPrivacy extends com.velrilio.activity.MTermAndPrivacyActivity {
+
+    @Override
+    protected void onCreated() {
+        super.onCreated();
+        STermAndPrivacy self = this;
+        // The listener is set after super.onCreated(). When it fires, home opens and this screen
+        // finishes, so Back does not return here.
+        super.setsTermListener(new TermAndPrivacyActivity.GotoHomeListener() {
+            @Override
+            public void gotoHome() {
+                Intent intent = new Intent(self, SHomeActivity.class);
+                startActivity(intent);
+                self.finish();
+            }
+        });
+
+    }
+}

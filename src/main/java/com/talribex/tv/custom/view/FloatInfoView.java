@@ -1,0 +1,78 @@
+package com.talribex.tv.custom.view;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.AttributeSet;
+
+import com.talribex.sctv.view.BaseTextView;
+import com.talribex.sctv.view.BaseView;
+import com.altevel.obsfucated.request.AppUtils;
+import com.altevel.obsfucated.request.DeviceInfo2;
+
+import java.util.Random;
+
+/**
+ * Overlay text, starting as the saved "uid_tv" string, that jumps to a random screen position
+ * every 10 seconds while moveRunnable is running.
+ */
+public class FloatInfoView extends BaseView {
+    private boolean enabled;
+    private long initialDelay;
+    private long moveInterval;
+    private BaseTextView textView;
+    private Handler handler = new Handler();
+    private Random random = new Random(System.currentTimeMillis());
+    private Runnable moveRunnable = new Runnable() {
+
+        @Override
+        public void run() {
+            // Drops any queued copy so the repost below leaves exactly one pending move.
+            handler.removeCallbacks(moveRunnable);
+            // Hidden while it is moved, so the text never shows mid-move.
+            textView.setVisibility(INVISIBLE);
+            // Offset lies in [0, screen size - 2 × view size); width 1920 with view width 200
+            // gives x from 0 to 1519.
+            textView.setX(Math.abs(random.nextInt()) % (DeviceInfo2.screenWidth - textView.getWidth() * 2));
+            textView.setY(Math.abs(random.nextInt()) % (DeviceInfo2.screenHeight - textView.getHeight() * 2));
+            textView.setVisibility(VISIBLE);
+            handler.postDelayed(moveRunnable, 10000L);
+        }
+    };
+
+    public FloatInfoView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        initialDelay = 20000L;
+        moveInterval = 10000L;
+        enabled = true;
+        applyPadding();
+    }
+
+    private void applyPadding() {
+        textView = new BaseTextView(getContext());
+        textView.setFont(1);
+        textView.setTextSize(0, (float) DeviceInfo2.scale(50));
+        textView.setTextColor(-1712262928);
+        // -2 is WRAP_CONTENT, so the text view sizes to its text.
+        addView(textView, -2, -2);
+
+        textView.setText(AppUtils.getSavedString("uid_tv", ""));
+        // Stays hidden until the first move places it.
+        textView.setVisibility(INVISIBLE);
+    }
+
+    public void stopMoving() {
+        handler.removeCallbacks((Runnable) null);
+    }
+
+    public void setText(String text) {
+        this.textView.setText(text);
+    }
+
+    public FloatInfoView(Context context) {
+        super(context);
+        this.initialDelay = 20000L;
+        this.moveInterval = 10000L;
+        this.enabled = true;
+        applyPadding();
+    }
+}

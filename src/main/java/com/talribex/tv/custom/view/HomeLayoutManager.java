@@ -1,0 +1,64 @@
+package com.talribex.tv.custom.view;
+
+import android.support.v17.leanback.widget.GridLayoutManager;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.altevel.obsfucated.playback.PlaybackUtils;
+import com.altevel.obsfucated.request.DeviceInfo2;
+
+public class HomeLayoutManager extends GridLayoutManager {
+	private int lastScrollState;
+	private int scrollOffset;
+
+	protected HomeLayoutManager() {
+		super(null);
+	}
+
+	@Override
+	public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+		PlaybackUtils.logDebug("scrollVerticallyBy 1:  -- " + dy);
+		return super.scrollVerticallyBy(dy, recycler, state);
+	}
+
+	@Override
+	public void T3(int position, int scrollerType) {
+		lastScrollState = position;
+		super.T3(position, scrollerType);
+	}
+
+	@Override
+	public void V3(int state) {
+		// lastScrollState holds the previous value written here or by T3. Ending a drag, or
+		// starting one from idle, stores 0. A drag that interrupts settling stores a scaled -636.
+		// Any other state stores -1.
+		if (state == RecyclerView.SCROLL_STATE_IDLE) {
+			if (lastScrollState == RecyclerView.SCROLL_STATE_DRAGGING) {
+				scrollOffset = 0;
+			}
+		} else if (state == RecyclerView.SCROLL_STATE_DRAGGING) {
+			if (lastScrollState == RecyclerView.SCROLL_STATE_IDLE) {
+				scrollOffset = 0;
+			} else if (lastScrollState == RecyclerView.SCROLL_STATE_SETTLING) {
+				scrollOffset = DeviceInfo2.scale(-636);
+			}
+		} else {
+			scrollOffset = -1;
+		}
+		PlaybackUtils.logWarning("scrollToPosition: setSelectionSmooth " + state + " -- " + lastScrollState + " -- " + scrollOffset);
+		// Stored only after the comparisons above, so they always see the previous value.
+		lastScrollState = state;
+		super.V3(state);
+	}
+
+	@Override
+	public void s3(int position, int offset, boolean smooth) {
+		PlaybackUtils.logDebug("scrollToPosition 2: " + position + " -- " + offset + " -- " + scrollOffset);
+		// a stored value other than -1 replaces the requested position
+		if (scrollOffset != -1) {
+			super.s3(scrollOffset, offset, smooth);
+		} else {
+			super.s3(position, offset, smooth);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.velrilio.entity;
+
+import com.altevel.obsfucated.pd.c;
+
+public class MatchStatus {
+    private int elapsed;
+    /**
+     * long and short are Java keywords, hence the underscored field and getter names.
+     */
+    @c("long")
+    private String _long;
+    @c("short")
+    private String _short;
+
+    public int getElapsed() {
+        return elapsed;
+    }
+
+    public String get_long() {
+        return _long;
+    }
+
+    public String get_short() {
+        return _short;
+    }
+}

@@ -1,0 +1,78 @@
+package com.velrilio.entity;
+
+import com.altevel.obsfucated.pd.a;
+import com.altevel.obsfucated.pd.c;
+
+import java.util.Map;
+
+/**
+ * Abstract holder for the two nested types only.
+ */
+public abstract class ProgramEntity {
+
+    /**
+     * data maps a string key to a ProgramInfo. The map may be null or lack a key, so check both.
+     * message is separate from the inherited status.
+     */
+    public static class Program extends ResponseEntity {
+        @a
+        @c("data")
+        private Map<String, ProgramInfo> data;
+
+        @a
+        @c("message")
+        private String message;
+
+        public Program() {
+        }
+
+        public Map<String, ProgramInfo> getData() {
+            return data;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+    }
+
+    /**
+     * Start and end times are kept as strings and not parsed here. progressPercent is a boxed
+     * Integer with no range check.
+     */
+    public static class ProgramInfo {
+        @a
+        @c("endIsoTime")
+        private String endIsoTime;
+
+        @a
+        @c("name")
+        private String name;
+
+        @a
+        @c("progressPercent")
+        private Integer progressPercent;
+
+        @a
+        @c("startIsoTime")
+        private String startIsoTime;
+
+        public ProgramInfo() {
+        }
+
+        public String getEndIsoTime() {
+            return endIsoTime;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public Integer getProgressPercent() {
+            return progressPercent;
+        }
+
+        public String getStartIsoTime() {
+            return startIsoTime;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package vn.eldevik.tv.domain.config.model
+
+/**
+ * adsTags may be null.
+ */
+data class AdsSplash(val adsTags: String?)

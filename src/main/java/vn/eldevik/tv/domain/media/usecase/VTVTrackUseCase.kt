@@ -1,0 +1,20 @@
+package vn.eldevik.tv.domain.media.usecase
+
+import common.AppCoroutineDispatcher
+import kotlinx.coroutines.withContext
+import tracker.TrackEvent
+import tracker.VTVTracker
+
+class VTVTrackUseCase(
+    private val vtvTracker: VTVTracker,
+    private val appCoroutineDispatchers: AppCoroutineDispatcher
+) {
+
+    suspend operator fun invoke(f: TrackEvent) {
+        // track runs on the io dispatcher, and the caller suspends until it returns.
+        withContext(appCoroutineDispatchers.io) {
+            vtvTracker.track(f)
+        }
+    }
+
+}

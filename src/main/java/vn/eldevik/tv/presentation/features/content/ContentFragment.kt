@@ -1,0 +1,280 @@
+package vn.eldevik.tv.presentation.features.content
+
+import adapter.ContentAdapter
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.doOnPreDraw
+import androidx.fragment.app.viewModels
+import androidx.leanback.widget.OnChildViewHolderSelectedListener
+import androidx.lifecycle.I_2
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.RecyclerView
+import base.BaseFragment
+import base.ContentArgs
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+import dagger.hilt.android.AndroidEntryPoint
+import databinding.ContentFragmentBinding
+import decoration.ContentItemDecoration
+import delegate.autoCleared
+import delegate.viewBinding
+import dispatcher.AppCoroutineDispatcher
+import focus.FocusChangeListener
+import javax.inject.Inject
+import observer.EventObserver
+import pagination.PaginationScrollListener
+import res.R
+import viewmodel.ContentViewModel
+import vn.eldevik.tv.domain.media.model.MediaPermission
+
+@AndroidEntryPoint
+class ContentFragment : BaseFragment<ContentFragmentBinding>() {
+
+    private val viewModel by viewModels<ContentViewModel>()
+    private val navArgs: ContentArgs by navArgs()
+
+    @Inject
+    lateinit var appCoroutineDispatcher: AppCoroutineDispatcher
+
+    private var binding: ContentFragmentBinding by viewBinding({
+        // The adapter is detached from the grid here; a null binding is skipped.
+        it?.rcvContent?.adapter = null
+    })
+    private var contentAdapter: ContentAdapter by autoCleared()
+    private var glideRequests: RequestManager by autoCleared()
+
+    private val viewLifecycleLiveData = I_2<Pair<View?, View?>>()
+
+    private val focusChangeListener = FocusChangeListener(viewLifecycleLiveData)
+
+    // region Initialize Adapter and Binding
+    override fun onCreateBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): ContentFragmentBinding {
+        binding = ContentFragmentBinding.inflate(inflater, container, false).apply {
+            setViewModel(this@ContentFragment.viewModel)
+        }
+        return binding
+    }
+
+    override fun initAdapter() {
+        glideRequests = Glide.with(this)
+        contentAdapter = ContentAdapter(requireContext(), viewModel, glideRequests, appCoroutineDispatcher.io)
+        setupGrid()
+    }
+
+    private fun setupGrid() {
+        binding.rcvContent.apply {
+            adapter = contentAdapter
+            // Configure VerticalGridView with 3 columns
+            itemAnimator = null
+            setNumColumns(3)
+            setItemSpacing(resources.getDimensionPixelSize(R.dimen.media_item_spacing))
+
+            // Add item decoration
+            addItemDecoration(ContentItemDecoration(context))
+        }
+    }
+    // endregion
+
+    // region Lifecycle Methods
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Args are set in onCreate, once per fragment instance, not once per view.
+        viewModel.setArgs(navArgs)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Restore the selected position before the grid is first drawn
+        binding.rcvContent.doOnPreDraw {
+            // doOnPreDraw runs once, just before the grid's next draw, so the saved position is
+            // applied once the grid is ready to draw rather than straight away in onViewCreated.
+            binding.rcvContent.setSelectedPosition(viewModel.selectedPosition)
+        }
+
+        binding.rcvContent.N(object : OnChildViewHolderSelectedListener() {
+            override fun a(
+                recyclerView: RecyclerView?,
+                view: RecyclerView.ViewHolder?,
+                position: Int,
+                id: Int
+            ) {
+                // Positions reported while the grid is still computing a layout are not saved. A
+                // null recyclerView also skips saving, because null == false is false.
+                if (recyclerView?.isComputingLayout == false) {
+                    viewModel.saveSelectedPosition(position)
+                }
+            }
+        })
+
+        binding.rcvContent.let { grid ->
+            grid.layoutManager?.let { layoutManager ->
+                grid.addOnScrollListener(
+                    object : PaginationScrollListener(layoutManager) {
+                        override val isLastPage: Boolean
+                            get() = viewModel.isLastPage
+
+                        override fun onIdle() = Unit
+
+                        override fun loadMoreItems() {
+                            viewModel.loadMore()
+                        }
+                    }
+                )
+            }
+        }
+
+        // Restore focus
+        restoreFocus()
+
+        viewLifecycleLiveData.observe(
+            viewLifecycleOwner, EventObserver(
+                ::onFocusChanged
+            )
+        )
+        // The listener sees every focus change in this view's tree.
+        view.viewTreeObserver.addOnGlobalFocusChangeListener(focusChangeListener)
+
+        viewModel.refreshEvent.observe(
+            viewLifecycleOwner, EventObserver(
+                ::onRefresh
+            )
+        )
+
+        viewModel.mediaPermission.observe(
+            viewLifecycleOwner, EventObserver(
+                ::onPermissionChanged
+            )
+        )
+
+        // Submit list
+        viewModel.items.observe(
+            viewLifecycleOwner
+        ) { songs ->
+            contentAdapter.submitList(
+                songs
+            )
+        }
+    }
+
+    private fun onPermissionChanged(permission: MediaPermission) = mainModel.handleMediaPermission(permission)
+
+    private fun onRefresh(unit: Unit?) {
+        // A refresh detaches the global focus listener. It is not added again until onViewCreated
+        // runs.
+        removeFocusListener()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // focusChangeListener belongs to the fragment and outlives each view, so it is detached
+        // here from the view being destroyed.
+        removeFocusListener()
+    }
+    // endregion
+
+    // region Focus Handling
+    private fun removeFocusListener() {
+        view?.viewTreeObserver?.removeOnGlobalFocusChangeListener(focusChangeListener)
+    }
+
+    private fun restoreFocus() {
+        val oldFocus = viewModel.focusedViewId
+        // With no saved id, the grid takes focus only when neither the menu nor an overlay has it,
+        // so returning here does not pull focus away from them. A saved id that is not found in
+        // this layout is ignored.
+        if (oldFocus == null && !mainModel.isMenuFocused() && !mainModel.isOverlayShowing()) {
+            binding.rcvContent.requestFocus()
+        } else if (oldFocus != null) {
+            binding.root
+                .findViewById<View>(
+                    oldFocus
+                )
+                ?.requestFocus()
+        }
+    }
+
+    private fun onFocusChanged(focusState: Pair<View?, View?>) {
+        val newFocus = focusState.first
+        val oldFocus = focusState.second
+
+        val viewGroup = oldFocus?.parent as? ViewGroup
+        // Only focus leaving a direct child of the grid is recorded. The id stored is the grid's
+        // own, so restoreFocus later refocuses the grid.
+        if (viewGroup?.id == R.id.rcv_content) {
+            viewModel.saveFocusedViewId(viewGroup.id)
+        }
+    }
+    // endregion
+
+    // region Back Navigation
+    override fun handleBack() {
+        if (mainModel.canGoBack()) {
+            findNavController().S()
+        } else {
+            // When there is nowhere to go back to, focus moves to the menu instead.
+            mainModel.focusMenu()
+        }
+    }
+    // endregion
+
+    // region D-pad Key Handling
+    override fun handleDpadKey(keyCode: Int) {
+        // The delegated binding is read once for the whole key handling.
+        val binding = binding
+        val grid = binding.rcvContent
+        val currentPosition = grid.selectedPosition
+        when (keyCode) {
+            KeyEvent.KEYCODE_DPAD_UP -> {
+                // When GridView has focus, move up by 1 row (3 columns)
+                if (grid.hasFocus()) {
+                    // With 3 columns, UP from position 7 selects 4.
+                    grid.setSelectedPositionSmooth(currentPosition - 3)
+                }
+            }
+            KeyEvent.KEYCODE_DPAD_DOWN -> {
+                // When GridView has focus, move down by 1 row (3 columns)
+                if (grid.hasFocus()) {
+                    // With 3 columns, DOWN from position 7 selects 10.
+                    grid.setSelectedPositionSmooth(currentPosition + 3)
+                }
+            }
+            KeyEvent.KEYCODE_DPAD_LEFT -> {
+                // Check if at leftmost column (position % 3 == 0) or empty grid
+                if (grid.hasFocus()) {
+                    // With 3 columns, positions 0, 3, 6 and so on form the leftmost column. From
+                    // 4, LEFT moves to 3; from 3, focus goes to the menu.
+                    val isAtLeftmost = currentPosition % 3 == 0
+                    // A null layoutManager gives null, which is not 0, so that grid is not treated
+                    // as empty.
+                    val isEmpty = grid.layoutManager?.itemCount == 0
+                    if (isAtLeftmost || isEmpty) {
+                        mainModel.focusMenu()
+                    } else {
+                        // Move left within the grid
+                        grid.setSelectedPositionSmooth(currentPosition - 1)
+                    }
+                }
+            }
+            KeyEvent.KEYCODE_DPAD_RIGHT -> {
+                // When GridView has focus, move right within the grid
+                if (grid.hasFocus()) {
+                    grid.setSelectedPositionSmooth(currentPosition + 1)
+                } else {
+                    // Focus the GridView
+                    grid.requestFocus()
+                }
+            }
+        }
+    }
+    // endregion
+
+    companion object
+}

@@ -1,0 +1,237 @@
+package vn.eldevik.tv.presentation.features.premium.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import kotlinx.coroutines.launch
+import nb.AppCoroutineDispatchers
+import nb.Result
+import p5.Toaster
+import rd.Keyword
+import rd.KeywordListLiveData
+import rd.PremiumDataLiveData
+import sb.Event
+import vn.galvalix.vtvgotv.R
+import vn.galvalix.vtvgotv.model.premium.model.PremiumData
+import vn.galvalix.vtvgotv.model.premium.model.activate.ActivateResponse
+import vn.eldevik.tv.domain.media.usecase.FetchUserInfoUseCase
+import vn.eldevik.tv.domain.media.usecase.VTVTrackUseCase
+import vn.eldevik.tv.domain.premium.usecase.activate.ActivateCodeUseCase
+import vn.eldevik.tv.domain.premium.usecase.status.PremiumStatusUseCase
+import se.TrackData
+
+class PremiumViewModel(
+    private val context: Application,
+    private val fetchUserInfoUseCase: FetchUserInfoUseCase,
+    private val fetchActivateCodeUseCase: ActivateCodeUseCase,
+    private val premiumStatusUseCase: PremiumStatusUseCase,
+    private val vtvTrackUseCase: VTVTrackUseCase,
+    private val appCoroutineDispatchers: AppCoroutineDispatchers,
+) : ViewModel() {
+
+    companion object {
+        private val TAG = PremiumViewModel::class.java.simpleName
+    }
+
+    /**
+     * Keys in list order: A–Z, then 0–9, 36 in all.
+     */
+    private val keywords = listOf(
+        Keyword("A"),
+        Keyword("B"),
+        Keyword("C"),
+        Keyword("D"),
+        Keyword("E"),
+        Keyword("F"),
+        Keyword("G"),
+        Keyword("H"),
+        Keyword("I"),
+        Keyword("J"),
+        Keyword("K"),
+        Keyword("L"),
+        Keyword("M"),
+        Keyword("N"),
+        Keyword("O"),
+        Keyword("P"),
+        Keyword("Q"),
+        Keyword("R"),
+        Keyword("S"),
+        Keyword("T"),
+        Keyword("U"),
+        Keyword("V"),
+        Keyword("W"),
+        Keyword("X"),
+        Keyword("Y"),
+        Keyword("Z"),
+        Keyword("0"),
+        Keyword("1"),
+        Keyword("2"),
+        Keyword("3"),
+        Keyword("4"),
+        Keyword("5"),
+        Keyword("6"),
+        Keyword("7"),
+        Keyword("8"),
+        Keyword("9")
+    )
+    private val keywordListLiveData = KeywordListLiveData()
+    private val premiumDataLiveData = PremiumDataLiveData()
+
+    private val keywordStringBuilder = StringBuilder()
+
+    private fun handleActivateResponse(response: ActivateResponse?) {
+        response?.let {
+            // A null code counts as failure, like any code other than 200; both paths toast the
+            // response's msg.
+            if (it.code == null || it.code != 200) {
+                trackEvent("active_premium_failed")
+                Toaster.error(context, it.msg).show()
+            } else {
+                Toaster.success(context, it.msg).show()
+                premiumDataLiveData.value = it.data
+                premiumStatusUseCase.saveLocalData(it.data)
+                // The field now shows the masked code instead of what was typed.
+                maskPremiumCode(it.data.premiumCode)
+                trackEvent("active_premium_success")
+            }
+        }
+    }
+
+    private fun appendKeyword(sequence: CharSequence) {
+        /* The premium token has 8 characters, so nothing is appended once 8 characters are entered */
+        if (keywordStringBuilder.length > 7) return
+
+        keywordStringBuilder.append(sequence)
+        // Observers receive the builder itself, not a snapshot, so every emission is the same
+        // object changed in place.
+        keywordText.value = keywordStringBuilder
+    }
+
+    // masking the premium code to hide some characters in the middle
+    private fun maskPremiumCode(premiumCode: String) {
+        keywordStringBuilder.clear()
+        // Keeps the first three characters and everything from index 6 on, hiding indices 3–5:
+        // "ABCDEFGH" becomes "ABC***GH". The code needs at least 6 characters or substring throws.
+        keywordStringBuilder.append(premiumCode.substring(0, 3)).append("***")
+            .append(premiumCode.substring(6))
+        keywordText.value = keywordStringBuilder
+    }
+
+    fun deleteLastKeyword() {
+        val length = keywordStringBuilder.length
+        // On an empty builder nothing is deleted, but the value is still re-emitted.
+        when {
+            length > 1 -> keywordStringBuilder.deleteCharAt(length - 1)
+            length == 1 -> keywordStringBuilder.deleteCharAt(0)
+        }
+        keywordText.value = keywordStringBuilder
+    }
+
+    fun clearKeyword() {
+        keywordStringBuilder.delete(0, keywordStringBuilder.length)
+        keywordText.value = keywordStringBuilder
+        // Clearing also drops the stored premium state by saving an empty PremiumData locally and
+        // publishing it.
+        val data = PremiumData()
+        premiumStatusUseCase.saveLocalData(data)
+        premiumDataLiveData.value = data
+    }
+
+    // active premium
+    fun activatePremium() {
+        /* The premium token has 8 characters, so a shorter input is rejected */
+        if (keywordStringBuilder.length < 8) {
+            Toaster.error(context, context.getString(R.string.premium_token_key_invalid)).show()
+
+            return
+        }
+        trackEvent("active_premium")
+        // appendKeyword checks the length only before appending, so a longer sequence can push
+        // past 8; only the first 8 characters are sent.
+        val token = keywordStringBuilder.toString().substring(0, 8)
+        viewModelScope.launch {
+            when(val result = fetchActivateCodeUseCase.invoke(token)) {
+                is Result.Success -> handleActivateResponse(result.data)
+                is Result.Failure -> {
+                    // A failed call is recorded to Crashlytics and shown as a toast; a non-200
+                    // response arrives as Success and goes to handleActivateResponse.
+                    FirebaseCrashlytics.getInstance().recordException(result.error)
+                    Toaster.error(context, result.error.message.toString()).show()
+                }
+            }
+        }
+    }
+
+    private fun trackEvent(action: String) {
+        // Each event is sent in its own coroutine and is cancelled along with the ViewModel.
+        viewModelScope.launch {
+            vtvTrackUseCase.invoke(TrackData.Event(action, "screen", "premium"))
+        }
+    }
+
+    fun addKeyword(keyword: Keyword) {
+        appendKeyword(keyword.text)
+    }
+
+    fun fetchInitialSuggestion() {
+        viewModelScope.launch {
+            val savedData = premiumStatusUseCase.getLocalData()
+            premiumDataLiveData.value = savedData
+
+            when {
+                // With no saved code the field is emptied; otherwise the saved code is shown
+                // masked.
+                savedData?.premiumCode.isNullOrEmpty() -> keywordText.value = ""
+                else -> {
+                    maskPremiumCode(savedData!!.premiumCode)
+                }
+            }
+        }
+    }
+
+    /*
+    * LiveData stuffs read
+    */
+
+    // emits an event each time showDialog is called
+    private val dialogEvents = MutableLiveData<Event<Unit>>()
+
+    /**
+     * Init blocks and property initializers run in source order, so keywordText, declared below,
+     * is not yet initialized here; nothing in this block may touch it.
+     */
+    init {
+        keywordListLiveData.value = keywords
+        trackEvent("view")
+
+    }
+
+    // entered keyword text, or the masked premium code once one is active
+    private val keywordText: MutableLiveData<CharSequence> = MutableLiveData()
+
+    fun keywordTextLiveData(): LiveData<CharSequence> {
+        return keywordText
+    }
+
+    fun keywordListLiveData(): LiveData<List<Keyword>> {
+        @Suppress("UNCHECKED_CAST")
+        return keywordListLiveData as LiveData<List<Keyword>>
+    }
+
+    fun dialogEventsLiveData(): LiveData<Event<Unit>> = dialogEvents
+
+
+    fun premiumDataLiveDataGetter(): LiveData<PremiumData> {
+        return premiumDataLiveData
+    }
+
+    fun showDialog() {
+        // Each call wraps a new Event, so repeated calls emit distinct values.
+        dialogEvents.value = Event(Unit)
+    }
+
+
+}

@@ -1,0 +1,146 @@
+package vn.galvalix.vtvgotv.http
+
+import android.content.Context
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import common.ApiException
+import K6.D_2
+import network.ApiConfig
+import network.BaseService
+import O6.k_2
+import org.json.JSONException
+import org.json.JSONObject
+import s6.C_2
+import vn.galvalix.vtvgotv.model.home.DigitalChannel
+import vn.galvalix.vtvgotv.model.home.HomeApp
+import vn.galvalix.vtvgotv.model.home.HomeParamModel
+import vn.galvalix.vtvgotv.model.home.ResumePlaylist
+import vn.galvalix.vtvgotv.model.home.VTVChannel
+import vn.galvalix.vtvgotv.model.home.VodChannel
+import vn.galvalix.vtvgotv.model.home.VodDigitalChannel
+import vn.galvalix.vtvgotv.model.room.AppDatabase
+import vn.galvalix.vtvgotv.model.vod.services.Banner
+
+/**
+ * Holds one Retrofit client per process, reached through getInstance because the constructor is
+ * private.
+ */
+class HomeFeedService private constructor(context: Context) : BaseService(context) {
+    // Retrofit instance
+    private val retrofit: D_2 = D_2.b_2()
+        .c(httpClient)
+        .g(baseUrl)
+        .b(k_2.f())
+        .e()
+
+    // Retrofit service
+    private val api: HomeApi = retrofit.b(HomeApi::class.java)
+
+    /**
+     * One POST endpoint; the response is taken as a raw string and parsed by hand below.
+     */
+    interface HomeApi {
+        @P6.o_2("api/app/v2GetAppHomePage")
+        fun postHomePage(@P6.a_2 body: C_2): K6.b_2<String>
+    }
+
+    /**
+     * Blocking: the call runs synchronously and "continue" items query Room, so call this off the
+     * main thread. Returns null when no response string comes back.
+     */
+    fun fetchHomePage(paramModel: HomeParamModel): HomeApp? {
+        val jsonHome = buildRequestJson(paramModel, "api/app/v2GetAppHomePage")
+        val requestBody = C_2.a.b(jsonHome, ApiConfig.mediaType)
+        try {
+            api.postHomePage(requestBody).execute().a()?.let { rawData ->
+                val jsonObject = JSONObject(rawData)
+                // Any code other than 200 becomes an ApiException carrying the server message.
+                return if (jsonObject.getInt("code") == 200) {
+                    val content = HomeApp()
+                    val result = jsonObject.getJSONObject("result")
+
+                    // Banners are optional: a missing "banners" key leaves bannerList unset
+                    // instead of failing the page.
+                    try {
+                        val arrayBanner = result.getJSONArray("banners")
+                        if (arrayBanner.length() > 0) {
+                            val itemType = object : TypeToken<List<Banner>>() {}.type
+                            content.bannerList =
+                                Gson().fromJson<List<Banner>>(arrayBanner.toString(), itemType)
+                        }
+                    } catch (_: JSONException) {
+                    }
+
+                    // Unlike banners, a missing "data" key throws and fails the whole call.
+                    val data = result.getJSONArray("data")
+                    if (data.length() > 0) {
+                        val dataList = arrayListOf<Any>()
+                        for (j in 0 until data.length()) {
+                            val dataItem = data.getJSONObject(j)
+                            val type = dataItem.getString("type")
+                            // Rows keep server order; unknown type values are skipped.
+                            when (type) {
+                                "continue" -> {
+                                    val resume = ResumePlaylist()
+                                    resume.cacheVideos =
+                                        AppDatabase.getAppDatabase(contextRef!!.get()).daoVideo().getAll(20)
+                                    if (resume.cacheVideos?.isNotEmpty() == true) {
+                                        dataList.add(resume)
+                                    }
+                                }
+
+                                "live_channel" -> {
+                                    val channel =
+                                        Gson().fromJson(dataItem.getJSONObject("data").toString(), VTVChannel::class.java)
+                                    dataList.add(channel)
+                                }
+
+                                "digital_channel" -> {
+                                    val dc = Gson().fromJson(dataItem.getJSONObject("data").toString(), DigitalChannel::class.java)
+                                    dataList.add(dc)
+                                }
+
+                                "vod_digital" -> {
+                                    val vdc = Gson().fromJson(dataItem.getJSONObject("data").toString(), VodDigitalChannel::class.java)
+                                    dataList.add(vdc)
+                                }
+
+                                "vod" -> {
+                                    val vodDataList =
+                                        Gson().fromJson(dataItem.getJSONObject("data").toString(), VodChannel::class.java)
+                                    dataList.add(vodDataList)
+                                }
+                            }
+                        }
+                        // An empty data array leaves contentList unset rather than empty.
+                        content.contentList = dataList
+                    }
+                    content
+                } else {
+                    throw ApiException(jsonObject.getString("message"))
+                }
+            }
+            return null
+        } catch (e: ApiException) {
+            // Server-reported errors are rethrown without being logged.
+            throw Exception(e)
+        } catch (e: Exception) {
+            // All other failures, including malformed JSON, are logged under "000" first.
+            logApiError("000", "api/app/v2GetAppHomePage", e)
+            throw Exception(e)
+        }
+    }
+
+    companion object {
+        private var instance: HomeFeedService? = null
+
+        fun getInstance(context: Context): HomeFeedService {
+            // Only the first call's context is used; later arguments are ignored.
+            if (instance == null) {
+                instance = HomeFeedService(context)
+            }
+
+            return instance!!
+        }
+    }
+}

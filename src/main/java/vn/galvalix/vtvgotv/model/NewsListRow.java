@@ -1,0 +1,25 @@
+package vn.galvalix.vtvgotv.model;
+
+import android.support.v17.leanback.widget.HeaderItem;
+import android.support.v17.leanback.widget.ListRow;
+import android.support.v17.leanback.widget.ObjectAdapter;
+
+/**
+ * A ListRow that also keeps the NewsRow it was built for. setCardRow can replace that row later.
+ */
+public class NewsListRow extends ListRow {
+    private NewsRow cardRow;
+
+    public NewsListRow(HeaderItem header, ObjectAdapter adapter, NewsRow cardRow) {
+        super(header, adapter);
+        this.cardRow = cardRow;
+    }
+
+    public NewsRow getCardRow() {
+        return cardRow;
+    }
+
+    public void setCardRow(NewsRow cardRow) {
+        this.cardRow = cardRow;
+    }
+}

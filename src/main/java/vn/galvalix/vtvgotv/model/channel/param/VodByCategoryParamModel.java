@@ -1,0 +1,39 @@
+package vn.galvalix.vtvgotv.model.channel.param;
+
+import validation.RequestParam;
+
+import vn.galvalix.vtvgotv.utils.DATA_TYPE_VALIDATION;
+
+/**
+ * Request parameters page and category_id, both validated as ints. The only constructor takes both
+ * values.
+ */
+public class VodByCategoryParamModel {
+
+
+    @RequestParam(originalName = "page", dataType = DATA_TYPE_VALIDATION.INT)
+    private int page;
+    @RequestParam(originalName = "category_id", dataType = DATA_TYPE_VALIDATION.INT)
+    private int categoryId;
+
+    public VodByCategoryParamModel(int page, int categoryId) {
+        this.categoryId = categoryId;
+        this.page = page;
+    }
+
+    public int getCategoryId() {
+        return categoryId;
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+}

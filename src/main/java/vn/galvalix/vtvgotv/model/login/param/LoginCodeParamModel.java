@@ -1,0 +1,7 @@
+package vn.galvalix.vtvgotv.model.login.param;
+
+/**
+ * Has no fields or methods, so an instance carries no data.
+ */
+public class LoginCodeParamModel {
+}

@@ -1,0 +1,4 @@
+package vn.galvalix.vtvgotv.model.otherapp.param;
+
+public class OtherAppModel {
+}

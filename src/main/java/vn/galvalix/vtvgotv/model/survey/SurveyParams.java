@@ -1,0 +1,7 @@
+package vn.galvalix.vtvgotv.model.survey;
+
+/**
+ * Has no fields, so an instance carries no survey parameters.
+ */
+public class SurveyParams {
+}

@@ -1,0 +1,46 @@
+package vn.galvalix.vtvgotv.recommendations.assistant;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import vn.galvalix.vtvgotv.App;
+import vn.galvalix.vtvgotv.DetailsActivity;
+import vn.galvalix.vtvgotv.model.search.services.Result;
+import vn.galvalix.vtvgotv.utils.Analytics;
+
+public class SearchableActivity extends Activity {
+    /**
+     * Only the VOD id is set on the Result. Title and content code stay unset.
+     */
+    private void openVodDetails(long vodId) {
+        Intent intent = new Intent(this, DetailsActivity.class);
+        Bundle bundle = new Bundle();
+        Result result = new Result();
+        result.setVodId(vodId);
+        bundle.putParcelable("MOVIE", result);
+        bundle.putBoolean("TYPE_VIDEO", true);
+        intent.putExtra("MOVIE", bundle);
+        intent.putExtras(bundle);
+        startActivity(intent);
+
+        Analytics.Tracker2.from((App) getApplication())
+                .trackView(vodId, 0, "VOD", "Google assistant");
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (getIntent() != null && getIntent().getData() != null) {
+            // The last path segment of the data URI is taken as the VOD id.
+            final String vodId = getIntent().getData()
+                    .getLastPathSegment();
+            // A non-numeric or empty segment makes Integer.valueOf throw NumberFormatException.
+            this.openVodDetails(Integer.valueOf(vodId));
+        }
+
+        // Finishes whether or not details were opened. Without a data URI, nothing is launched.
+        finish();
+    }
+}
