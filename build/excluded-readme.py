@@ -1,0 +1,44 @@
+#!/usr/bin/env python3
+"""Rewrites the README's section on excluded files from build/excluded-sources.txt, grouped by area."""
+import collections, os, re
+base = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+AREAS = [  # (path prefix, reason, issue that brings the files in)
+    ('com/altevel/obsfucated/popup/', 'popups: call the missing popup bases, player controller and TVAPP core', 7),
+    ('com/altevel/obsfucated/player2/', 'player controller: calls the missing MovieControl, Endpoints and TVAPP core', 7),
+    ('com/altevel/obsfucated/player/', 'screens: extend the missing HomeActivity, PlayerActivity, ScreenActivity…', 8),
+    ('com/altevel/obsfucated/binding/', 'data-binding classes: need the binding runtime stand-in, BR and the layouts', 6),
+    *[(f'com/altevel/obsfucated/{d}/', 'views, adapters and drawing helpers: call the missing TVAPP core, id-holders and binding runtime', 6)
+      for d in ('adapters', 'drawing', 'drawable', 'menu', 'labels', 'plan', 'focus', 'widget')],
+    ('com/altevel/obsfucated/', 'call the missing TVAPP core (request, playback, Endpoints…), its id-holders or libraries under obfuscated names', 3),
+    ('com/altevel/', 'call the missing DRM natives and TVAPP core', 5),
+    ('com/talribex/application/', 'the TVAPP Application: names every screen', 8),
+    ('com/talribex/', 'views and widgets: call the missing TVAPP core and id-holders', 6),
+    ('com/norsato/onTV/', 'data-binding mappers: need the binding runtime stand-in', 6),
+    ('com/norsato/', 'TVAPP start screens: extend the missing screens', 8),
+    ('com/velrilio/', 'TVAPP screens, fragments and view models: call the missing screens and core', 8),
+    ('com/alravo/', 'P2P engine copy: needs the native libdc and its missing helpers; nothing calls it', 5),
+    ('com/bumptech/', 'a copy of a Glide class: nothing calls it', 5),
+    ('vn/eldevik/', 'eldevik: call its missing host activity, helpers under several names, data layer and R', 10),
+    ('vn/galvalix/', 'galvalix: call the missing App, unnamed.* bases, R and models', 11),
+]
+files = [l.strip() for l in open(os.path.join(base, 'build/excluded-sources.txt')) if l.strip()]
+groups = collections.OrderedDict((a, collections.defaultdict(list)) for a in AREAS)
+for f in files:
+    area = next(a for a in AREAS if f.startswith(a[0]))
+    d, n = f.rsplit('/', 1)
+    groups[area][d].append(n)
+out = ['## Files not built yet', '',
+       'Every file of the first commit is built, or named in `build/excluded-sources.txt`, which the build '
+       'leaves out (`build/excluded-readme.py` writes this list from it). By area, with the reason and the issue '
+       f'that brings them in ({len(files)} files):', '']
+for (prefix, why, issue), dirs in groups.items():
+    if not dirs:
+        continue
+    out.append(f'- `{prefix}` ({sum(map(len, dirs.values()))}), issue {issue}: {why}.')
+    for d in sorted(dirs):
+        out.append(f'  - `{d}/`: ' + ', '.join(sorted(dirs[d])))
+out.append('')
+path = os.path.join(base, 'README.md')
+text = open(path).read()
+text = re.sub(r'## Files not built yet\n.*?(?=\n## |\Z)', lambda m: '\n'.join(out), text, flags=re.S)
+open(path, 'w').write(text)
