@@ -49,7 +49,7 @@ for out in "$t"/aar/*/; do
   [ -n "$pkg" ] && packages+=("$pkg")
   if [ -d "$out/res" ] && [ -n "$(ls -A "$out/res")" ]; then resdirs+=(-S "$out/res"); fi
 done
-extra=$(IFS=:; echo "vn.eldevik.tv:${packages[*]}")
+extra=$(IFS=:; echo "vn.eldevik.tv:com.norsato.onTV:${packages[*]}")
 
 mkdir -p "$src" "$base/src/main/assets"
 for prog in galvalix eldevik tvapp; do
