@@ -4,13 +4,17 @@ import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import common.ApiException
-import K6.D_2
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import network.ApiConfig
 import network.BaseService
-import O6.k_2
 import org.json.JSONException
 import org.json.JSONObject
-import s6.C_2
+import retrofit2.Call
+import retrofit2.Retrofit
+import retrofit2.converter.scalars.ScalarsConverterFactory
+import retrofit2.http.Body
+import retrofit2.http.POST
 import vn.galvalix.vtvgotv.model.home.DigitalChannel
 import vn.galvalix.vtvgotv.model.home.HomeApp
 import vn.galvalix.vtvgotv.model.home.HomeParamModel
@@ -27,21 +31,21 @@ import vn.galvalix.vtvgotv.model.vod.services.Banner
  */
 class HomeFeedService private constructor(context: Context) : BaseService(context) {
     // Retrofit instance
-    private val retrofit: D_2 = D_2.b_2()
-        .c(httpClient)
-        .g(baseUrl)
-        .b(k_2.f())
-        .e()
+    private val retrofit: Retrofit = Retrofit.Builder()
+        .client(httpClient)
+        .baseUrl(baseUrl)
+        .addConverterFactory(ScalarsConverterFactory.create())
+        .build()
 
     // Retrofit service
-    private val api: HomeApi = retrofit.b(HomeApi::class.java)
+    private val api: HomeApi = retrofit.create(HomeApi::class.java)
 
     /**
      * One POST endpoint; the response is taken as a raw string and parsed by hand below.
      */
     interface HomeApi {
-        @P6.o_2("api/app/v2GetAppHomePage")
-        fun postHomePage(@P6.a_2 body: C_2): K6.b_2<String>
+        @POST("api/app/v2GetAppHomePage")
+        fun postHomePage(@Body body: RequestBody): Call<String>
     }
 
     /**
@@ -50,9 +54,9 @@ class HomeFeedService private constructor(context: Context) : BaseService(contex
      */
     fun fetchHomePage(paramModel: HomeParamModel): HomeApp? {
         val jsonHome = buildRequestJson(paramModel, "api/app/v2GetAppHomePage")
-        val requestBody = C_2.a.b(jsonHome, ApiConfig.mediaType)
+        val requestBody = jsonHome.toRequestBody(ApiConfig.mediaType)
         try {
-            api.postHomePage(requestBody).execute().a()?.let { rawData ->
+            api.postHomePage(requestBody).execute().body()?.let { rawData ->
                 val jsonObject = JSONObject(rawData)
                 // Any code other than 200 becomes an ApiException carrying the server message.
                 return if (jsonObject.getInt("code") == 200) {

@@ -3,8 +3,8 @@ package vn.galvalix.vtvgotv.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.rk;
-import unnamed.rm;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable form of a video entry. Its parcel layout matches VideoModel field for field.
@@ -25,38 +25,38 @@ public class News implements Parcelable {
             return new News[size];
         }
     };
-    @rk
-    @rm(a = "vod_id")
+    @Expose
+    @SerializedName("vod_id")
     private long vodId;
-    @rk
-    @rm(a = "vod_title")
+    @Expose
+    @SerializedName("vod_title")
     private String vodTitle;
-    @rk
-    @rm(a = "vod_image")
+    @Expose
+    @SerializedName("vod_image")
     private String vodImage;
-    @rk
-    @rm(a = "premium")
+    @Expose
+    @SerializedName("premium")
     private boolean premium;
-    @rk
-    @rm(a = "vod_like")
+    @Expose
+    @SerializedName("vod_like")
     private long vodLike;
-    @rk
-    @rm(a = "vod_view")
+    @Expose
+    @SerializedName("vod_view")
     private long vodView;
-    @rk
-    @rm(a = "vod_share")
+    @Expose
+    @SerializedName("vod_share")
     private long vodShare;
-    @rk
-    @rm(a = "channel_name")
+    @Expose
+    @SerializedName("channel_name")
     private String channelName;
-    @rk
-    @rm(a = "channel_logo")
+    @Expose
+    @SerializedName("channel_logo")
     private String channelLogo;
-    @rk
-    @rm(a = "channel_id")
+    @Expose
+    @SerializedName("channel_id")
     private long channelId;
-    @rk
-    @rm(a = "vod_update")
+    @Expose
+    @SerializedName("vod_update")
     private long vodUpdate;
 
     public News() {

@@ -1,7 +1,7 @@
 package vn.galvalix.vtvgotv.ui;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.HorizontalGridView;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.KeyEvent;

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.content.pm.Signature
+import android.os.Environment
 import android.util.Base64
 import android.util.Log
 import java.lang.ref.WeakReference
@@ -51,7 +52,7 @@ class Constants private constructor() {
     }
 
     fun signRequest(apiCalled: String, timeSeconds: String, type: String): String =
-        d(apiCalled, timeSeconds, type, keyHash, md6, aesUtil, contextRef!!.get())
+        d(apiCalled, timeSeconds, type, keyHash, md6, aesUtil, contextRef!!.get()!!)
 
     fun getDefaultSignature(): String {
         // Returns "" instead of throwing once the context has been cleared.
@@ -60,7 +61,7 @@ class Constants private constructor() {
     }
 
     fun signRequestAt(apiCalled: String, timeInMs: Long): String =
-        i(apiCalled, timeInMs, keyHash, md6, aesUtil, contextRef!!.get())
+        i(apiCalled, timeInMs, keyHash, md6, aesUtil, contextRef!!.get()!!)
 
 
     // --- JNI bridge (implementations in libvtv-lib.so) ---
@@ -77,6 +78,20 @@ class Constants private constructor() {
         apiCalled: String, timeInMs: Long,
         keyHash: String, md6: MD6, aesUtil: AESUtil, context: Context
     ): String
+
+    /**
+     * The device key, its QR payload and the account tab's logo and text, in the backup folder that
+     * MainActivity creates.
+     */
+    object ConfigPaths {
+        private val dir = Environment.getExternalStorageDirectory().toString() + "/BackUp/ELDEVIK/"
+        @JvmField val KEY_FILE_PATH = dir + "key.txt"
+        @JvmField val QR_CACHE_PATH = dir + "qr.txt"
+        /** The QR payload's pattern; %s is the device key. */
+        @JvmField val REQUEST_PREFIX = "device_key=%s&key="
+        @JvmField val LOGO_PATH = dir + "logo.png"
+        @JvmField val TXT = dir + "info.txt"
+    }
 
     companion object {
         /**

@@ -1,6 +1,6 @@
 package vn.galvalix.vtvgotv.model.digitalchannel;
 
-import validation.RequestParam;
+import vn.galvalix.vtvgotv.utils.DataField;
 
 import vn.galvalix.vtvgotv.utils.DATA_TYPE_VALIDATION;
 
@@ -10,9 +10,9 @@ import vn.galvalix.vtvgotv.utils.DATA_TYPE_VALIDATION;
  */
 public class DetailsDigitalCategoryParam {
 
-    @RequestParam(originalName = "page", dataType = DATA_TYPE_VALIDATION.INT)
+    @DataField(originalName = "page", dataType = DATA_TYPE_VALIDATION.INT)
     private int page;
-    @RequestParam(originalName = "category_id", dataType = DATA_TYPE_VALIDATION.INT)
+    @DataField(originalName = "category_id", dataType = DATA_TYPE_VALIDATION.INT)
     private int categoryId;
 
     public int getCategoryId() {

@@ -1,6 +1,6 @@
 package vn.galvalix.vtvgotv.model.digitalchannel;
 
-import validation.RequestParam;
+import vn.galvalix.vtvgotv.utils.DataField;
 
 import vn.galvalix.vtvgotv.utils.DATA_TYPE_VALIDATION;
 
@@ -9,9 +9,9 @@ import vn.galvalix.vtvgotv.utils.DATA_TYPE_VALIDATION;
  * playlistId at 0, and the no-arg one leaves both at 0.
  */
 public class DetailsDigitalPlaylistParam {
-    @RequestParam(originalName = "page", dataType = DATA_TYPE_VALIDATION.INT)
+    @DataField(originalName = "page", dataType = DATA_TYPE_VALIDATION.INT)
     private int page;
-    @RequestParam(originalName = "playlist_id", dataType = DATA_TYPE_VALIDATION.INT)
+    @DataField(originalName = "playlist_id", dataType = DATA_TYPE_VALIDATION.INT)
     private int playlistId;
 
     public DetailsDigitalPlaylistParam() {

@@ -1,6 +1,6 @@
 package vn.galvalix.vtvgotv.model.digitalchannel;
 
-import validation.RequestParam;
+import vn.galvalix.vtvgotv.utils.DataField;
 
 import vn.galvalix.vtvgotv.utils.DATA_TYPE_VALIDATION;
 
@@ -9,9 +9,9 @@ import vn.galvalix.vtvgotv.utils.DATA_TYPE_VALIDATION;
  * constructor leaves firstTabType at 0, and the no-arg one leaves both at 0.
  */
 public class ListDigitalCategoryParam {
-    @RequestParam(originalName = "channel_id", dataType = DATA_TYPE_VALIDATION.INT)
+    @DataField(originalName = "channel_id", dataType = DATA_TYPE_VALIDATION.INT)
     private int channelId;
-    @RequestParam(originalName = "first_tab_type", dataType = DATA_TYPE_VALIDATION.INT)
+    @DataField(originalName = "first_tab_type", dataType = DATA_TYPE_VALIDATION.INT)
     private int firstTabType;
 
     public ListDigitalCategoryParam() {

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import vn.galvalix.vtvgotv.model.vod.services.v7.Vod;
+import vn.galvalix.vtvgotv.model.vod.services.Result;
 
 /**
  * Playlist read by Gson, together with state that is set through setters.
@@ -49,7 +49,7 @@ public class Playlist {
 
     private long voteNumber;
 
-    private List<Vod> vodList;
+    private List<Result> vodList;
 
     /**
      * isLoaded starts false and changes only through setLoaded.
@@ -84,7 +84,7 @@ public class Playlist {
         return playlistName;
     }
 
-    public List<Vod> getVodList() {
+    public List<Result> getVodList() {
         return vodList;
     }
 
@@ -132,7 +132,7 @@ public class Playlist {
         this.playlistName = playlistName;
     }
 
-    public void setVodList(List<Vod> vodList) {
+    public void setVodList(List<Result> vodList) {
         this.vodList = vodList;
     }
 

@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import roomutil.CursorColumns;
-import roomutil.QueryRunner;
-import sqlite.BindingStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room access to the CacheNews table. Writes run inside a transaction; reads do not open one.
@@ -36,11 +36,11 @@ public final class DaoNews_Impl implements DaoNews {
       }
 
       @Override
-      protected void bind(BindingStatement statement, CacheNews value) {
+      protected void bind(SupportSQLiteStatement statement, CacheNews value) {
         bindValues(statement, value);
       }
 
-      protected void bindValues(BindingStatement statement, CacheNews value) {
+      protected void bindValues(SupportSQLiteStatement statement, CacheNews value) {
         // Index order follows the column list: id binds to 1 and content to 2.
         statement.bindString(1, value.getId());
         statement.bindString(2, value.getContent());
@@ -54,11 +54,11 @@ public final class DaoNews_Impl implements DaoNews {
       }
 
       @Override
-      protected void bind(BindingStatement statement, CacheNews value) {
+      protected void bind(SupportSQLiteStatement statement, CacheNews value) {
         bindId(statement, value);
       }
 
-      protected void bindId(BindingStatement statement, CacheNews value) {
+      protected void bindId(SupportSQLiteStatement statement, CacheNews value) {
         statement.bindString(1, value.getId());
       }
     };
@@ -93,10 +93,10 @@ public final class DaoNews_Impl implements DaoNews {
     int _argIndex = 1;
     _statement.bindString(_argIndex, id);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = QueryRunner.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorColumns.columnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfContent = CursorColumns.columnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
       final CacheNews _result;
       if (_cursor.moveToFirst()) {
         final String _tmpId;
@@ -119,10 +119,10 @@ public final class DaoNews_Impl implements DaoNews {
   public List<CacheNews> getAll() {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM CacheNews", 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = QueryRunner.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorColumns.columnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfContent = CursorColumns.columnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
       // The list is sized to the row count up front. An empty table gives an empty list, never
       // null.
       final List<CacheNews> _result = new ArrayList<CacheNews>(_cursor.getCount());

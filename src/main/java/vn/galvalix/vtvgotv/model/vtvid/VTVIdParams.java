@@ -1,6 +1,6 @@
 package vn.galvalix.vtvgotv.model.vtvid;
 
-import b.c_2;
+import vn.galvalix.vtvgotv.utils.DataField;
 
 import vn.galvalix.vtvgotv.utils.DATA_TYPE_VALIDATION;
 
@@ -16,29 +16,29 @@ public class VTVIdParams {
     /**
      * Unlike vtvid Result, this class has no adID, deviceType or balance fields.
      */
-    @c_2(dataType = DATA_TYPE_VALIDATION.STRING, originalName = "Address")
+    @DataField(dataType = DATA_TYPE_VALIDATION.STRING, originalName = "Address")
     private String address;
-    @c_2(dataType = DATA_TYPE_VALIDATION.STRING, originalName = "AndroidTVActiveCode")
+    @DataField(dataType = DATA_TYPE_VALIDATION.STRING, originalName = "AndroidTVActiveCode")
     private String androidTVActiveCode;
-    @c_2(dataType = DATA_TYPE_VALIDATION.STRING, originalName = "Birthday")
+    @DataField(dataType = DATA_TYPE_VALIDATION.STRING, originalName = "Birthday")
     private String birthday;
-    @c_2(dataType = DATA_TYPE_VALIDATION.STRING, originalName = "DeviceID")
+    @DataField(dataType = DATA_TYPE_VALIDATION.STRING, originalName = "DeviceID")
     private String deviceID;
-    @c_2(dataType = DATA_TYPE_VALIDATION.STRING, originalName = "Email")
+    @DataField(dataType = DATA_TYPE_VALIDATION.STRING, originalName = "Email")
     private String email;
-    @c_2(dataType = DATA_TYPE_VALIDATION.STRING, originalName = "FacebookID")
+    @DataField(dataType = DATA_TYPE_VALIDATION.STRING, originalName = "FacebookID")
     private String facebookID;
-    @c_2(dataType = DATA_TYPE_VALIDATION.STRING, originalName = "FullName")
+    @DataField(dataType = DATA_TYPE_VALIDATION.STRING, originalName = "FullName")
     private String fullName;
-    @c_2(dataType = DATA_TYPE_VALIDATION.STRING, originalName = "func")
+    @DataField(dataType = DATA_TYPE_VALIDATION.STRING, originalName = "func")
     private String func;
     /**
      * The Java name is image, but its originalName is "FacebookAvatar", the same key that vtvid
      * Result reads into facebookAvatar. Keep that string if the field is renamed.
      */
-    @c_2(dataType = DATA_TYPE_VALIDATION.STRING, originalName = "FacebookAvatar")
+    @DataField(dataType = DATA_TYPE_VALIDATION.STRING, originalName = "FacebookAvatar")
     private String image;
-    @c_2(dataType = DATA_TYPE_VALIDATION.STRING, originalName = "MobilePhone")
+    @DataField(dataType = DATA_TYPE_VALIDATION.STRING, originalName = "MobilePhone")
     private String mobilePhone;
 
     /**

@@ -25,9 +25,9 @@ import unnamed.BaseActivity;
 
 import vn.galvalix.vtvgotv.App;
 import vn.galvalix.vtvgotv.MainActivity;
-import vn.galvalix.vtvgotv.ima.model.version.param.VersionParamModel;
-import vn.galvalix.vtvgotv.ima.model.version.services.Menu;
-import vn.galvalix.vtvgotv.ima.model.version.services.Result;
+import vn.galvalix.vtvgotv.model.version.param.VersionParamModel;
+import vn.galvalix.vtvgotv.model.version.services.Menu;
+import vn.galvalix.vtvgotv.model.version.services.Result;
 import vn.galvalix.vtvgotv.utils.LoadingDialog;
 import vn.galvalix.vtvgotv.utils.NetworkUtils;
 
@@ -114,8 +114,8 @@ public class Splash extends BaseActivity {
     private void initAndStart() {
         // init realm
         Realm.init(this);
-        RealmConfiguration config = new RealmConfiguration.Builder().a(getString(2131361875)).a(schemaVersion).a().b();
-        Realm.c(config);
+        RealmConfiguration config = new RealmConfiguration.Builder().name(getString(2131361875)).schemaVersion(schemaVersion).deleteRealmIfMigrationNeeded().build();
+        Realm.setDefaultConfiguration(config);
 
         String message = getString(2131361902);
         loadingDialog = new LoadingDialog(this, message);

@@ -44,7 +44,7 @@ import vn.galvalix.vtvgotv.utils.Logger;
  */
 public class AccountFragment extends BaseFragment implements
         VideoPlayer.PlayerListener,
-        android.support.v17.leanback.app.d.i,
+        androidx.leanback.app.BrowseFragment.MainFragmentAdapterProvider,
         SurfaceHolder.Callback,
         View.OnFocusChangeListener,
         View.OnKeyListener {
@@ -57,7 +57,7 @@ public class AccountFragment extends BaseFragment implements
     private FrameLayout videoContainer;
     private UrlLoadTask loadTask;
 
-    private android.support.v17.leanback.app.d.h mainAdapter = new android.support.v17.leanback.app.d.h<>(this);
+    private androidx.leanback.app.BrowseFragment.MainFragmentAdapter mainAdapter = new androidx.leanback.app.BrowseFragment.MainFragmentAdapter<>(this);
     private int selectedIndex = 0;
 
     private VideoPlayer player;
@@ -208,7 +208,7 @@ public class AccountFragment extends BaseFragment implements
     }
 
     @Override
-    public android.support.v17.leanback.app.d.h b() {
+    public androidx.leanback.app.BrowseFragment.MainFragmentAdapter getMainFragmentAdapter() {
         return mainAdapter;
     }
 

@@ -1,6 +1,6 @@
 package vn.galvalix.vtvgotv.model.channel.param;
 
-import validation.RequestParam;
+import vn.galvalix.vtvgotv.utils.DataField;
 
 import vn.galvalix.vtvgotv.utils.DATA_TYPE_VALIDATION;
 
@@ -10,7 +10,7 @@ public class ChannelParamModel {
      * This field is sent as full_channel and validated as an int. The no-arg constructor leaves it
      * at 0.
      */
-    @RequestParam(originalName = "full_channel", dataType = DATA_TYPE_VALIDATION.INT)
+    @DataField(originalName = "full_channel", dataType = DATA_TYPE_VALIDATION.INT)
     private int fullChannel;
 
     public int getFullChannel() {

@@ -1,6 +1,6 @@
 package vn.galvalix.vtvgotv.model.channel.param;
 
-import validation.RequestParam;
+import vn.galvalix.vtvgotv.utils.DataField;
 
 import vn.galvalix.vtvgotv.utils.DATA_TYPE_VALIDATION;
 
@@ -11,9 +11,9 @@ import vn.galvalix.vtvgotv.utils.DATA_TYPE_VALIDATION;
 public class VodByCategoryParamModel {
 
 
-    @RequestParam(originalName = "page", dataType = DATA_TYPE_VALIDATION.INT)
+    @DataField(originalName = "page", dataType = DATA_TYPE_VALIDATION.INT)
     private int page;
-    @RequestParam(originalName = "category_id", dataType = DATA_TYPE_VALIDATION.INT)
+    @DataField(originalName = "category_id", dataType = DATA_TYPE_VALIDATION.INT)
     private int categoryId;
 
     public VodByCategoryParamModel(int page, int categoryId) {

@@ -1,6 +1,6 @@
 package vn.galvalix.vtvgotv.model.info.param;
 
-import annotation.ParamField;
+import vn.galvalix.vtvgotv.utils.DataField;
 
 import vn.galvalix.vtvgotv.utils.DATA_TYPE_VALIDATION;
 
@@ -9,9 +9,9 @@ import vn.galvalix.vtvgotv.utils.DATA_TYPE_VALIDATION;
  * names contenttype and contentid; position and stopLoadData have no tag.
  */
 public class InfoVideoParam {
-    @ParamField(dataType = DATA_TYPE_VALIDATION.LONG, originalName = "contenttype")
+    @DataField(dataType = DATA_TYPE_VALIDATION.LONG, originalName = "contenttype")
     private long conType;
-    @ParamField(dataType = DATA_TYPE_VALIDATION.LONG, originalName = "contentid")
+    @DataField(dataType = DATA_TYPE_VALIDATION.LONG, originalName = "contentid")
     private long contentId;
     private int position;
 

@@ -1,6 +1,6 @@
 package vn.galvalix.vtvgotv.model.mygallery.param;
 
-import annotation.ParamField;
+import vn.galvalix.vtvgotv.utils.DataField;
 
 import vn.galvalix.vtvgotv.utils.DATA_TYPE_VALIDATION;
 
@@ -10,10 +10,10 @@ import vn.galvalix.vtvgotv.utils.DATA_TYPE_VALIDATION;
  */
 public class MyGalleryParamModel {
 
-    @ParamField(dataType = DATA_TYPE_VALIDATION.INT, originalName = "acc_type")
+    @DataField(dataType = DATA_TYPE_VALIDATION.INT, originalName = "acc_type")
     private int acc_type;
 
-    @ParamField(dataType = DATA_TYPE_VALIDATION.INT, originalName = "page")
+    @DataField(dataType = DATA_TYPE_VALIDATION.INT, originalName = "page")
     private int page;
 
     public MyGalleryParamModel(int acc_type, int page) {

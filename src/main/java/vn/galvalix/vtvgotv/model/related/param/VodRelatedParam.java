@@ -1,6 +1,6 @@
 package vn.galvalix.vtvgotv.model.related.param;
 
-import b.c_2;
+import vn.galvalix.vtvgotv.utils.DataField;
 
 import vn.galvalix.vtvgotv.utils.DATA_TYPE_VALIDATION;
 
@@ -9,13 +9,13 @@ import vn.galvalix.vtvgotv.utils.DATA_TYPE_VALIDATION;
  * position and stopLoadData do not.
  */
 public class VodRelatedParam {
-    @c_2( dataType = DATA_TYPE_VALIDATION.INT )
+    @DataField( dataType = DATA_TYPE_VALIDATION.INT )
     private int page;
 
-    @c_2( originalName = "vod_id", dataType = DATA_TYPE_VALIDATION.LONG )
+    @DataField( originalName = "vod_id", dataType = DATA_TYPE_VALIDATION.LONG )
     private long vodId;
 
-    @c_2( originalName = "content_type", dataType = DATA_TYPE_VALIDATION.INT )
+    @DataField( originalName = "content_type", dataType = DATA_TYPE_VALIDATION.INT )
     private int contentType;
 
     /**

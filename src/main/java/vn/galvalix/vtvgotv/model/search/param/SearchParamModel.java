@@ -1,6 +1,6 @@
 package vn.galvalix.vtvgotv.model.search.param;
 
-import annotation.ParamField;
+import vn.galvalix.vtvgotv.utils.DataField;
 
 import vn.galvalix.vtvgotv.utils.DATA_TYPE_VALIDATION;
 
@@ -9,13 +9,13 @@ import vn.galvalix.vtvgotv.utils.DATA_TYPE_VALIDATION;
  * an originalName.
  */
 public class SearchParamModel {
-    @ParamField(dataType = DATA_TYPE_VALIDATION.STRING)
+    @DataField(dataType = DATA_TYPE_VALIDATION.STRING)
     private String type;
-    @ParamField(dataType = DATA_TYPE_VALIDATION.STRING,originalName = "keyword")
+    @DataField(dataType = DATA_TYPE_VALIDATION.STRING,originalName = "keyword")
     private String key;
-    @ParamField(dataType = DATA_TYPE_VALIDATION.INT,originalName = "id_content")
+    @DataField(dataType = DATA_TYPE_VALIDATION.INT,originalName = "id_content")
     private int idContent;
-    @ParamField(dataType = DATA_TYPE_VALIDATION.INT)
+    @DataField(dataType = DATA_TYPE_VALIDATION.INT)
     private int page;
     /**
      * Has no ParamField annotation, unlike the other fields.

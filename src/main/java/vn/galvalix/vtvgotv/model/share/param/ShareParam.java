@@ -1,6 +1,6 @@
 package vn.galvalix.vtvgotv.model.share.param;
 
-import b.c_2;
+import vn.galvalix.vtvgotv.utils.DataField;
 
 import vn.galvalix.vtvgotv.utils.DATA_TYPE_VALIDATION;
 
@@ -9,10 +9,10 @@ import vn.galvalix.vtvgotv.utils.DATA_TYPE_VALIDATION;
  */
 
 public class ShareParam {
-    @c_2(dataType = DATA_TYPE_VALIDATION.LONG,originalName = "contenttype")
+    @DataField(dataType = DATA_TYPE_VALIDATION.LONG,originalName = "contenttype")
     private long contenttype;
 
-    @c_2(dataType = DATA_TYPE_VALIDATION.LONG, originalName = "contentid")
+    @DataField(dataType = DATA_TYPE_VALIDATION.LONG, originalName = "contentid")
     private long contentid;
 
     /**

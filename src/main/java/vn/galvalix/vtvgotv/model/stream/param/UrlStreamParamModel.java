@@ -1,6 +1,6 @@
 package vn.galvalix.vtvgotv.model.stream.param;
 
-import b.c_2;
+import vn.galvalix.vtvgotv.utils.DataField;
 
 import vn.galvalix.vtvgotv.utils.DATA_TYPE_VALIDATION;
 
@@ -38,11 +38,11 @@ public class UrlStreamParamModel {
         }
     }
 
-    @c_2(dataType = DATA_TYPE_VALIDATION.LONG, originalName = "contentid")
+    @DataField(dataType = DATA_TYPE_VALIDATION.LONG, originalName = "contentid")
     private long contentId;
-    @c_2(dataType = DATA_TYPE_VALIDATION.INT, originalName = "contenttype")
+    @DataField(dataType = DATA_TYPE_VALIDATION.INT, originalName = "contenttype")
     private int conType;
-    @c_2(dataType = DATA_TYPE_VALIDATION.INT, originalName = "acc_type")
+    @DataField(dataType = DATA_TYPE_VALIDATION.INT, originalName = "acc_type")
     private int accType;
 
     public UrlStreamParamModel() {

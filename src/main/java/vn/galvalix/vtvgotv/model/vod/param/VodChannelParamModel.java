@@ -1,15 +1,15 @@
 package vn.galvalix.vtvgotv.model.vod.param;
 
-import b.c_2;
+import vn.galvalix.vtvgotv.utils.DataField;
 
 import vn.galvalix.vtvgotv.utils.DATA_TYPE_VALIDATION;
 
 public class VodChannelParamModel {
 
-    @c_2(originalName = "vod_channel_id", dataType = DATA_TYPE_VALIDATION.INT)
+    @DataField(originalName = "vod_channel_id", dataType = DATA_TYPE_VALIDATION.INT)
     private int channelId;
 
-    @c_2(dataType = DATA_TYPE_VALIDATION.INT)
+    @DataField(dataType = DATA_TYPE_VALIDATION.INT)
     private int page;
 
     /**

@@ -1,15 +1,15 @@
 package vn.galvalix.vtvgotv.model.vodplaylistdetail.param;
 
-import b.c_2;
+import vn.galvalix.vtvgotv.utils.DataField;
 
 import vn.galvalix.vtvgotv.utils.DATA_TYPE_VALIDATION;
 
 public class VODPlaylistDetailParam {
 
-    @c_2(dataType = DATA_TYPE_VALIDATION.INT, originalName = "playlist_id")
+    @DataField(dataType = DATA_TYPE_VALIDATION.INT, originalName = "playlist_id")
     private int playlistId;
 
-    @c_2(dataType = DATA_TYPE_VALIDATION.INT)
+    @DataField(dataType = DATA_TYPE_VALIDATION.INT)
     private int page;
 
     /**

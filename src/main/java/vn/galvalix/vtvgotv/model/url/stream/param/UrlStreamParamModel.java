@@ -1,6 +1,6 @@
 package vn.galvalix.vtvgotv.model.url.stream.param;
 
-import b.c_2;
+import vn.galvalix.vtvgotv.utils.DataField;
 
 import vn.galvalix.vtvgotv.utils.DATA_TYPE_VALIDATION;
 
@@ -57,25 +57,25 @@ public class UrlStreamParamModel {
         }
     }
 
-    @c_2(dataType = DATA_TYPE_VALIDATION.STRING, originalName = "content_code")
+    @DataField(dataType = DATA_TYPE_VALIDATION.STRING, originalName = "content_code")
     private String contentCode;
-    @c_2(dataType = DATA_TYPE_VALIDATION.LONG, originalName = "contentid")
+    @DataField(dataType = DATA_TYPE_VALIDATION.LONG, originalName = "contentid")
     private long contentId;
-    @c_2(dataType = DATA_TYPE_VALIDATION.LONG, originalName = "start_time")
+    @DataField(dataType = DATA_TYPE_VALIDATION.LONG, originalName = "start_time")
     private long startTime;
-    @c_2(dataType = DATA_TYPE_VALIDATION.INT, originalName = "contenttype")
+    @DataField(dataType = DATA_TYPE_VALIDATION.INT, originalName = "contenttype")
     private int conType;
-    @c_2(dataType = DATA_TYPE_VALIDATION.INT, originalName = "acc_type")
+    @DataField(dataType = DATA_TYPE_VALIDATION.INT, originalName = "acc_type")
     private int accType;
-    @c_2(dataType = DATA_TYPE_VALIDATION.INT, originalName = "channel_type")
+    @DataField(dataType = DATA_TYPE_VALIDATION.INT, originalName = "channel_type")
     private int channelType;
-    @c_2(dataType = DATA_TYPE_VALIDATION.STRING, originalName = "PremiumCode")
+    @DataField(dataType = DATA_TYPE_VALIDATION.STRING, originalName = "PremiumCode")
     private String premiumCode;
-    @c_2(dataType = DATA_TYPE_VALIDATION.STRING, originalName = "PremiumToken")
+    @DataField(dataType = DATA_TYPE_VALIDATION.STRING, originalName = "PremiumToken")
     private String premiumToken;
-    @c_2(dataType = DATA_TYPE_VALIDATION.STRING, originalName = "DeviceId")
+    @DataField(dataType = DATA_TYPE_VALIDATION.STRING, originalName = "DeviceId")
     private String deviceId;
-    @c_2(dataType = DATA_TYPE_VALIDATION.STRING, originalName = "SysDeviceId")
+    @DataField(dataType = DATA_TYPE_VALIDATION.STRING, originalName = "SysDeviceId")
     private String sysDeviceId;
 
 

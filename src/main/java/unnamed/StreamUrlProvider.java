@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Context;
+
+import network.ApiResponse;
+import network.BaseService;
+import vn.galvalix.vtvgotv.model.url.stream.param.UrlStreamParamModel;
+
+/**
+ * Asks the server for the stream that the account tab plays.
+ */
+public class StreamUrlProvider extends BaseService {
+    private static StreamUrlProvider instance;
+
+    private StreamUrlProvider(Context context) {
+        super(context);
+    }
+
+    public static synchronized StreamUrlProvider getInstance(Context context) {
+        if (instance == null) {
+            instance = new StreamUrlProvider(context);
+        }
+        return instance;
+    }
+
+    /** POST api/app/v2GetUrlStream: the stream URL is the reply's result. */
+    public ApiResponse<String> fetchStreamUrl() throws Exception {
+        return post("api/app/v2GetUrlStream", new UrlStreamParamModel(), String.class);
+    }
+}

@@ -1,0 +1,91 @@
+package vn.galvalix.vtvgotv.view.fragment;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import androidx.leanback.app.RowsFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+
+import java.util.List;
+
+import unnamed.CardPresenter;
+import vn.galvalix.vtvgotv.R;
+import vn.galvalix.vtvgotv.http.HomeFeedService;
+import vn.galvalix.vtvgotv.model.home.DigitalChannel;
+import vn.galvalix.vtvgotv.model.home.HomeApp;
+import vn.galvalix.vtvgotv.model.home.HomeParamModel;
+import vn.galvalix.vtvgotv.model.home.ResumePlaylist;
+import vn.galvalix.vtvgotv.model.home.VTVChannel;
+import vn.galvalix.vtvgotv.model.home.VodChannel;
+import vn.galvalix.vtvgotv.model.home.VodDigitalChannel;
+import vn.galvalix.vtvgotv.utils.Logger;
+
+/**
+ * The home tab: one row per row of the home feed (HomeFeedService), in the feed's order.
+ */
+public class HomeFragment extends RowsFragment {
+    private ArrayObjectAdapter rowsAdapter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        rowsAdapter = new ArrayObjectAdapter(new ListRowPresenter());
+        setAdapter(rowsAdapter);
+        new HomeLoadTask(getActivity().getApplicationContext()).execute();
+    }
+
+    private void showHome(HomeApp home) {
+        if (home == null || home.getContentList() == null || getActivity() == null) {
+            return;
+        }
+        for (Object row : home.getContentList()) {
+            if (row instanceof ResumePlaylist) {
+                addRow(getString(R.string.continue_watching), ((ResumePlaylist) row).getCacheVideos());
+            } else if (row instanceof VTVChannel) {
+                addRow(((VTVChannel) row).getTitle(), ((VTVChannel) row).getChannels());
+            } else if (row instanceof DigitalChannel) {
+                addRow(((DigitalChannel) row).getTitle(), ((DigitalChannel) row).getChannels());
+            } else if (row instanceof VodDigitalChannel) {
+                addRow(((VodDigitalChannel) row).getTitle(), ((VodDigitalChannel) row).getPlaylists());
+            } else if (row instanceof VodChannel) {
+                addRow(((VodChannel) row).getTitle(), ((VodChannel) row).getVods());
+            }
+        }
+    }
+
+    private void addRow(String title, List<?> items) {
+        if (items == null || items.isEmpty()) {
+            return;
+        }
+        ArrayObjectAdapter cards = new ArrayObjectAdapter(new CardPresenter(getActivity()));
+        cards.addAll(0, items);
+        rowsAdapter.add(new ListRow(new HeaderItem(rowsAdapter.size(), title), cards));
+    }
+
+    private class HomeLoadTask extends AsyncTask<Void, Void, HomeApp> {
+        private final Context appContext;
+
+        HomeLoadTask(Context appContext) {
+            this.appContext = appContext;
+        }
+
+        @Override
+        protected HomeApp doInBackground(Void... voids) {
+            try {
+                return HomeFeedService.Companion.getInstance(appContext).fetchHomePage(new HomeParamModel());
+            } catch (Exception e) {
+                Logger.log("home feed failed: " + e);
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(HomeApp home) {
+            showHome(home);
+        }
+    }
+}

@@ -1,0 +1,181 @@
+package vn.galvalix.vtvgotv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Fragment;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.VerticalGridView;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import network.ApiConfig;
+import stubs.server.StandInServer;
+import vn.galvalix.vtvgotv.model.room.AppDatabase;
+import vn.galvalix.vtvgotv.model.vod.CacheVideo;
+import vn.galvalix.vtvgotv.view.activity.Splash;
+import vn.galvalix.vtvgotv.view.fragment.ChannelFragment;
+import vn.galvalix.vtvgotv.view.fragment.HomeFragment;
+
+/**
+ * The galvalix start: Splash checks the version against the stand-in server, then MainActivity shows
+ * the home feed; the menu opens the other tabs. Prints the screen and writes
+ * target/galvalix-home.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+public class StartTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.create(0, Paths.get("stubs/server/data")).start();
+        System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void closeDatabase() {
+        AppDatabase.getAppDatabase(RuntimeEnvironment.getApplication()).close();
+        AppDatabase.destroyInstance();
+    }
+
+    /** Splash to MainActivity as a TV with the permissions granted: the intent it starts. */
+    static MainActivity startFromLauncher() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.WAKE_LOCK);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Splash splash = Robolectric.buildActivity(Splash.class, launch).setup().get();
+        print("splash", splash.getWindow().getDecorView());
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void startsToTheHomeTabWithTheFeedRows() throws Exception {
+        AppDatabase.getAppDatabase(RuntimeEnvironment.getApplication()).daoVideo()
+                .insertAll(new CacheVideo(7, "Half-watched film", "", 60000, 120000, "02:00", 3, 1));
+        MainActivity main = startFromLauncher();
+        App app = (App) main.getApplication();
+        assertEquals("Channels", app.menuNames[1]);
+
+        HomeFragment home = (HomeFragment) section(main);
+        waitFor(() -> home.getAdapter().size() == 5);
+        assertEquals(List.of("Continue watching", "Live channels", "Digital channels", "Playlists", "Latest videos"), rowTitles(home.getAdapter()));
+        assertEquals(3, ((ListRow) home.getAdapter().get(1)).getAdapter().size());
+
+        View screen = main.getWindow().getDecorView();
+        print("home", screen);
+        screenshot(screen, new File("target/galvalix-home.png"));
+    }
+
+    @Test
+    public void focusingTheChannelMenuEntryOpensTheChannelTab() {
+        MainActivity main = startFromLauncher();
+        VerticalGridView menu = main.findViewById(R.id.rows_grid);
+        waitFor(() -> menu.findViewHolderForAdapterPosition(1) != null);
+        assertTrue(menu.findViewHolderForAdapterPosition(1).itemView.requestFocus());
+        waitFor(() -> section(main) instanceof ChannelFragment);
+        VerticalGridView channels = section(main).getView().findViewById(R.id.grid);
+        waitFor(() -> channels.getAdapter().getItemCount() == 5);
+        print("channel tab", main.getWindow().getDecorView());
+    }
+
+    private static Fragment section(MainActivity main) {
+        return main.getFragmentManager().findFragmentById(R.id.main_browse_fragment);
+    }
+
+    private static List<String> rowTitles(ObjectAdapter rows) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.size(); i++) {
+            titles.add(((ListRow) rows.get(i)).getHeaderItem().getName());
+        }
+        return titles;
+    }
+
+    /** Runs the main looper (and lets background work finish) until the condition holds. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Prints the texts that the screen shows. */
+    static void print(String screen, View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        System.out.println("galvalix " + screen + " shows: " + texts);
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    static void screenshot(View root, File png) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("galvalix screenshot: " + png.getAbsolutePath());
+    }
+}

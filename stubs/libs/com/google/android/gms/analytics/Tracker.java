@@ -1,0 +1,14 @@
+/* Stand-in for Google Analytics (com.google.android.gms:play-services-analytics), which no registry here serves: only the members that galvalix calls. Analytics is a service that is not rebuilt: a tracker sends nothing. */
+package com.google.android.gms.analytics;
+
+public class Tracker {
+    private final String trackingId;
+
+    Tracker(String trackingId) {
+        this.trackingId = trackingId;
+    }
+
+    public String get(String key) {
+        return "&tid".equals(key) ? trackingId : null;
+    }
+}

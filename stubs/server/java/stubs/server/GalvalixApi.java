@@ -1,0 +1,148 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Stand-in for the galvalix program's backend, which can't be had: the endpoints that the galvalix
+ * code calls (POST, JSON in, {"code":200,"result":...} out), each reply computed from the request and
+ * the data set in stubs/server/data/galvalix.
+ */
+public final class GalvalixApi implements StandInServer.Api {
+    private static final int EPG_PAGE_SIZE = 10;
+    private final AtomicInteger issuedCodes = new AtomicInteger();
+
+    @Override
+    public void register(StandInServer server) {
+        // Splash: the version and the menus
+        server.route("POST /api/app/v2CheckVersion", request -> ok(load(server, "app.json")));
+        // HomeFragment (HomeFeedService): the home rows in the order of home.json
+        server.route("POST /api/app/v2GetAppHomePage", request -> ok(homePage(server)));
+        // ChannelFragment, GuideFragment: full_channel 1 gives every channel, else the default ones
+        server.route("POST /api/app/v2GetListChannel", request -> {
+            boolean full = field(request, "full_channel") == 1;
+            JsonArray channels = new JsonArray();
+            for (JsonElement channel : load(server, "channels.json").getAsJsonArray()) {
+                if (full || channel.getAsJsonObject().get("is_default").getAsInt() == 1) {
+                    channels.add(channel);
+                }
+            }
+            return ok(channels);
+        });
+        // GuideFragment: one page of a channel's programmes
+        server.route("POST /api/app/v2GetEpg", request -> {
+            int channelId = field(request, "vod_channel_id");
+            int page = Math.max(1, field(request, "page"));
+            JsonArray programmes = new JsonArray();
+            int index = 0;
+            for (JsonElement programme : load(server, "epg.json").getAsJsonArray()) {
+                if (programme.getAsJsonObject().get("vod_channelid").getAsInt() == channelId
+                        && index++ / EPG_PAGE_SIZE == page - 1) {
+                    programmes.add(programme);
+                }
+            }
+            return ok(programmes);
+        });
+        // MainActivity (DeviceIdProvider): a new device key on every call
+        server.route("POST /api/app/v2GenCode", request ->
+                ok(new JsonPrimitive(String.format("TV%06d", issuedCodes.incrementAndGet()))));
+        // AccountFragment (StreamUrlProvider): the stream of the content asked for, else the promo loop
+        server.route("POST /api/app/v2GetUrlStream", request -> {
+            int contentId = field(request, "contentid");
+            for (JsonElement channel : load(server, "channels.json").getAsJsonArray()) {
+                JsonObject c = channel.getAsJsonObject();
+                if (c.get("channel_id").getAsInt() == contentId) {
+                    return ok(new JsonPrimitive(base(request) + "/media/" + c.get("content_code").getAsString() + ".m3u8"));
+                }
+            }
+            return ok(new JsonPrimitive(base(request) + "/media/promo.m3u8"));
+        });
+        // the streams' playlists
+        server.route("GET /media/", request -> {
+            String name = request.path.substring("/media/".length());
+            if (name.contains("/") || !Files.exists(server.data().resolve("galvalix/media/" + name))) {
+                return StandInServer.Reply.json(404, "{\"code\":404,\"message\":\"no stream " + name + "\"}");
+            }
+            return new StandInServer.Reply(200, "application/vnd.apple.mpegurl",
+                    server.readData("galvalix/media/" + name).getBytes(StandardCharsets.UTF_8));
+        });
+    }
+
+    private static JsonObject homePage(StandInServer server) throws IOException {
+        JsonObject home = load(server, "home.json").getAsJsonObject();
+        JsonArray channels = load(server, "channels.json").getAsJsonArray();
+        JsonArray data = new JsonArray();
+        for (JsonElement element : home.getAsJsonArray("rows")) {
+            JsonObject row = element.getAsJsonObject();
+            String type = row.get("type").getAsString();
+            JsonObject content = new JsonObject();
+            if (row.has("title")) {
+                content.add("title", row.get("title"));
+            }
+            switch (type) {
+                case "live_channel":
+                    content.add("channels", channelsOfType(channels, 1));
+                    break;
+                case "digital_channel":
+                    content.add("channels", channelsOfType(channels, 2));
+                    break;
+                case "vod_digital":
+                    content.add("playlists", load(server, "playlists.json"));
+                    break;
+                case "vod":
+                    content.add("vods", load(server, "vods.json"));
+                    break;
+                default:
+                    // "continue" comes from the device's own cache
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("type", type);
+            item.add("data", content);
+            data.add(item);
+        }
+        JsonObject result = new JsonObject();
+        result.add("banners", home.get("banners"));
+        result.add("data", data);
+        return result;
+    }
+
+    private static JsonArray channelsOfType(JsonArray channels, int type) {
+        JsonArray out = new JsonArray();
+        for (JsonElement channel : channels) {
+            if (channel.getAsJsonObject().get("channel_type").getAsInt() == type) {
+                out.add(channel);
+            }
+        }
+        return out;
+    }
+
+    /** An integer field of the request JSON, 0 when absent. */
+    private static int field(StandInServer.Request request, String name) {
+        JsonElement body = request.body.isEmpty() ? new JsonObject() : JsonParser.parseString(request.body);
+        JsonElement value = body.isJsonObject() ? body.getAsJsonObject().get(name) : null;
+        return value == null || value.isJsonNull() ? 0 : value.getAsInt();
+    }
+
+    private static String base(StandInServer.Request request) {
+        return "http://" + request.header("Host");
+    }
+
+    private static JsonElement load(StandInServer server, String name) throws IOException {
+        return JsonParser.parseString(server.readData("galvalix/" + name));
+    }
+
+    private static StandInServer.Reply ok(JsonElement result) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 200);
+        reply.add("result", result);
+        return StandInServer.Reply.json(200, reply.toString());
+    }
+}
