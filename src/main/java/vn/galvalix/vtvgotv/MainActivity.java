@@ -216,6 +216,8 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuClic
             // on home.
             int type = Integer.parseInt(getIntent().getStringExtra("TYPE_OPEN"));
             currentIndex = type;
+            // Cases 0 and 3 show currentFragment, which no menu choice has set yet.
+            currentFragment = type == 3 ? new AccountFragment() : new HomeFragment();
             // Runs directly rather than being posted, so the fragment is swapped before
             // openSection runs.
             switchFragmentTask.run();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,7 @@ import stubs.server.StandInServer;
 import vn.galvalix.vtvgotv.model.room.AppDatabase;
 import vn.galvalix.vtvgotv.model.vod.CacheVideo;
 import vn.galvalix.vtvgotv.view.activity.Splash;
+import vn.galvalix.vtvgotv.view.fragment.AccountFragment;
 import vn.galvalix.vtvgotv.view.fragment.ChannelFragment;
 import vn.galvalix.vtvgotv.view.fragment.HomeFragment;
 
@@ -74,13 +76,17 @@ public class StartTest {
         AppDatabase.destroyInstance();
     }
 
-    /** Splash to MainActivity as a TV with the permissions granted: the intent it starts. */
+    /** Splash to MainActivity as a TV with the permissions granted, from the launcher or a link. */
     static MainActivity startFromLauncher() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    static MainActivity start(Intent launch) {
         App app = (App) RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.WAKE_LOCK);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Splash splash = Robolectric.buildActivity(Splash.class, launch).setup().get();
         print("splash", splash.getWindow().getDecorView());
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
@@ -118,6 +124,15 @@ public class StartTest {
         VerticalGridView channels = section(main).getView().findViewById(R.id.grid);
         waitFor(() -> channels.getAdapter().getItemCount() == 5);
         print("channel tab", main.getWindow().getDecorView());
+    }
+
+    @Test
+    public void theAccountLinkOpensTheAccountTab() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("vtvgotv://open/3"));
+        link.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        MainActivity main = start(link);
+        waitFor(() -> section(main) instanceof AccountFragment);
+        print("account tab", main.getWindow().getDecorView());
     }
 
     private static Fragment section(MainActivity main) {

@@ -90,12 +90,10 @@ public class AppLinkActivity extends Activity {
         result.setVodId(video.getVideoId());
         result.setVodTitle(video.getTitle());
         result.setContentCode(video.getContentCode());
-        bundle.putParcelable("MOVIE", result);
-        bundle.putBoolean("TYPE_VIDEO", true);
-        intent.putExtra("MOVIE", bundle);
+        bundle.putParcelable("Movie", result);
+        bundle.putBoolean("typeVideo", true);
+        intent.putExtra("Movie", bundle);
         intent.putExtra("VOD_TYPE", "news");
-        // putExtras copies the bundle's keys into the intent, so "MOVIE" then holds the Result
-        // rather than the nested bundle put just above.
         intent.putExtras(bundle);
         startActivity(intent);
 

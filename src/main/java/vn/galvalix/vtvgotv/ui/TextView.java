@@ -78,7 +78,7 @@ public class TextView extends android.widget.TextView implements ActionHost {
         if (f != null)
             setTypeface(f);
         if (underline) {
-            setPaintFlags(getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            setPaintFlags(getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
     }
 

@@ -114,6 +114,7 @@ public class TabDetailParam implements Parcelable {
         dest.writeString(this.contentCode);
         dest.writeInt(this.page);
         dest.writeByte(this.firstTab ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.channelType);
     }
 
     public TabDetailParam(String tabId, int firstTabType, int channelId, String contentCode, int page) {
@@ -149,5 +150,6 @@ public class TabDetailParam implements Parcelable {
         this.contentCode = in.readString();
         this.page = in.readInt();
         this.firstTab = in.readByte() != 0;
+        this.channelType = in.readInt();
     }
 }

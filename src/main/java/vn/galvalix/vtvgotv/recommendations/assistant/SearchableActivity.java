@@ -18,9 +18,9 @@ public class SearchableActivity extends Activity {
         Bundle bundle = new Bundle();
         Result result = new Result();
         result.setVodId(vodId);
-        bundle.putParcelable("MOVIE", result);
-        bundle.putBoolean("TYPE_VIDEO", true);
-        intent.putExtra("MOVIE", bundle);
+        bundle.putParcelable("Movie", result);
+        bundle.putBoolean("typeVideo", true);
+        intent.putExtra("Movie", bundle);
         intent.putExtras(bundle);
         startActivity(intent);
 

@@ -42,13 +42,13 @@ public class SearchParamModel {
     }
 
     /**
-     * typeContent is stored in page, so getPage returns it. stopSearch is left false.
+     * stopSearch is left false.
      */
-    public SearchParamModel(int typeContent,String type, String key, int idContent) {
+    public SearchParamModel(String type, String key, int idContent, int page) {
         this.type = type;
         this.key = key;
         this.idContent = idContent;
-        this.page = typeContent;
+        this.page = page;
     }
 
     public int getIdContent() {
