@@ -26,7 +26,7 @@ public class DeviceInfoActivity extends NewBaseViewActivity<DeviceInfoBinding> {
         deviceInfo.setDeviceModel(Build.MODEL);
         deviceInfo.setDeviceId(AppUtils.getAndroidId(this));
         deviceInfo.setOperatingSystem(AppUtils.getAndroidVersion());
-        deviceInfo.setAppVersion(Endpoints.getVersionCode());
+        deviceInfo.setAppVersion(AppUtils.getVersionCode());
 
         binding.setDeviceInfo(deviceInfo);
     }

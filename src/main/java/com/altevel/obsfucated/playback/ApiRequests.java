@@ -86,7 +86,7 @@ public abstract class ApiRequests {
         Vector params = new Vector();
         params.add(AppUtils.getAndroidId(context));
         params.add(AppUtils.getDeviceModel());
-        params.add(Endpoints.getVersionCode());
+        params.add(AppUtils.getVersionCode());
         params.add(AppUtils.getAppPlatform());
         params.add(deviceToken);
         params.add(Endpoints.getAppKey());
@@ -120,7 +120,7 @@ public abstract class ApiRequests {
         params.add(sessionToken);
         params.add(AppUtils.getAndroidId(context));
         params.add(AppUtils.getDeviceModel());
-        params.add(Endpoints.getVersionCode());
+        params.add(AppUtils.getVersionCode());
         params.add(AppUtils.getAppPlatform());
         params.add(Endpoints.getAppKey());
         String digest = AppUtils.joinWithAmpersand(params);
@@ -129,7 +129,7 @@ public abstract class ApiRequests {
         formParams.put(Endpoints.getPhoneKey(), userId);
         formParams.put(Endpoints.getPasswordKey(), sessionToken);
         formParams.put(Endpoints.getAndroidIdKey(), AppUtils.getAndroidId(context));
-        formParams.put(Endpoints.getVersionKey(), Endpoints.getVersionCode());
+        formParams.put(Endpoints.getVersionKey(), AppUtils.getVersionCode());
         formParams.put(Endpoints.getAppPlatformKey(), AppUtils.getAppPlatform());
         formParams.put(Endpoints.getDeviceModelKey(), AppUtils.getDeviceModel());
         formParams.put(Endpoints.getSignatureKey(), digest);
@@ -603,7 +603,7 @@ public abstract class ApiRequests {
         }
         params.add(AppUtils.getAndroidId(context));
         params.add(AppUtils.getDeviceModel());
-        params.add(Endpoints.getVersionCode());
+        params.add(AppUtils.getVersionCode());
         params.add(AppUtils.getAppPlatform());
         params.add(phone);
         params.add(authCode);
@@ -792,7 +792,7 @@ public abstract class ApiRequests {
         }
         params.add(AppUtils.getAndroidId(context));
         params.add(AppUtils.getDeviceModel());
-        params.add(Endpoints.getVersionCode());
+        params.add(AppUtils.getVersionCode());
         params.add(AppUtils.getAppPlatform());
         params.add(phone);
         params.add(authCode);
@@ -1112,7 +1112,7 @@ public abstract class ApiRequests {
         Vector params = new Vector();
         params.add(AppUtils.getAndroidId(context));
         params.add(AppUtils.getDeviceModel());
-        params.add(Endpoints.getVersionCode());
+        params.add(AppUtils.getVersionCode());
         params.add(AppUtils.getAppPlatform());
         params.add(orderId);
         params.add(ivr);
@@ -1121,7 +1121,7 @@ public abstract class ApiRequests {
         HashMap formParams = new HashMap();
         formParams.put(Endpoints.getAndroidIdKey(), AppUtils.getAndroidId(context));
         formParams.put(Endpoints.getDeviceModelKey(), AppUtils.getDeviceModel());
-        formParams.put(Endpoints.getVersionKey(), Endpoints.getVersionCode());
+        formParams.put(Endpoints.getVersionKey(), AppUtils.getVersionCode());
         formParams.put(Endpoints.getAppPlatformKey(), AppUtils.getAppPlatform());
         formParams.put(Endpoints.getPhoneKey(), orderId);
         formParams.put(Endpoints.getPasswordKey(), ivr);
@@ -1177,7 +1177,7 @@ public abstract class ApiRequests {
         Vector params = new Vector();
         params.add(AppUtils.getAndroidId(context));
         params.add(AppUtils.getDeviceModel());
-        params.add(Endpoints.getVersionCode());
+        params.add(AppUtils.getVersionCode());
         params.add(AppUtils.getAppPlatform());
         params.add(flId);
         params.add(flCode);
@@ -1189,7 +1189,7 @@ public abstract class ApiRequests {
         HashMap formParams = new HashMap();
         formParams.put(Endpoints.getAndroidIdKey(), AppUtils.getAndroidId(context));
         formParams.put(Endpoints.getDeviceModelKey(), AppUtils.getDeviceModel());
-        formParams.put(Endpoints.getVersionKey(), Endpoints.getVersionCode());
+        formParams.put(Endpoints.getVersionKey(), AppUtils.getVersionCode());
         formParams.put(Endpoints.getAppPlatformKey(), AppUtils.getAppPlatform());
         formParams.put("flId", flId);
         formParams.put("flCode", flCode);
@@ -1240,13 +1240,13 @@ public abstract class ApiRequests {
         Vector params = new Vector();
         params.add(AppUtils.getAndroidId(context));
         params.add(AppUtils.getDeviceModel());
-        params.add(Endpoints.getVersionCode());
+        params.add(AppUtils.getVersionCode());
         params.add(AppUtils.getAppPlatform());
         params.add(Endpoints.getAppKey());
         String digest = AppUtils.joinWithAmpersand(params);
         map.put(Endpoints.getAndroidIdKey(), AppUtils.getAndroidId(context));
         map.put(Endpoints.getDeviceModelKey(), AppUtils.getDeviceModel());
-        map.put(Endpoints.getVersionKey(), Endpoints.getVersionCode());
+        map.put(Endpoints.getVersionKey(), AppUtils.getVersionCode());
         map.put(Endpoints.getAppPlatformKey(), AppUtils.getAppPlatform());
         map.put(Endpoints.getMacKey(), AppUtils.getFakeMacAddress());
         map.put(Endpoints.getDtIdKey(), PlaybackUtils.getDtId2());

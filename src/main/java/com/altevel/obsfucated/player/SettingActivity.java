@@ -326,7 +326,7 @@ public abstract class SettingActivity extends QuickMenuActivity {
 
         // The text gets its device id from Settings.Secure.ANDROID_ID and its OS level from the
         // SDK integer, not a release name.
-        tvInfoUser.setText("UID: " + uid + ", version app: " + version + "/" + Endpoints.getVersionCode() + ", device id: " + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) + ", OS: API - " + Build.VERSION.SDK_INT);
+        tvInfoUser.setText("UID: " + uid + ", version app: " + version + "/" + AppUtils.getVersionCode() + ", device id: " + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) + ", OS: API - " + Build.VERSION.SDK_INT);
 
         ((TVHorizonGridView) findViewById(ViewIds.tabGrid)).setAdapterWithColumns(new TVGridView.TVGridAdapter() {
             @Override public int getCount() {

@@ -998,7 +998,7 @@ public abstract class TrackingUtils extends QuickMenuActivity {
                         // Server channel that pushes the payment result while the web page is open
                         String contentUrl = AppUtils.getPrefString("notifyUrl", "") + "?access_token=" + currentHeart + "&username=" + AppUtils.getPrefString("username_tv", "")
                                 + "&" + Endpoints.getDeviceIdParam() + "=" + AppUtils.getAndroidId(DeviceInfo2.sdkConfig) + "&" + Endpoints.getSignatureParam() + "=" + val + "&"
-                                + Endpoints.getVersionParam() + "=" + Endpoints.getVersionCode() + "&" + Endpoints.getAppPlatformParam() + "=" + AppUtils.getAppPlatform() + "&" + Endpoints.getPlatformParam() + "=" + AppUtils.getPlatform();
+                                + Endpoints.getVersionParam() + "=" + AppUtils.getVersionCode() + "&" + Endpoints.getAppPlatformParam() + "=" + AppUtils.getAppPlatform() + "&" + Endpoints.getPlatformParam() + "=" + AppUtils.getPlatform();
                         _bankAlive = new EventStreamClient(contentUrl);
 
                         _bankAlive.setListener(new EventStreamClient.Listener() {

@@ -81,7 +81,7 @@ public class DebugModeView extends NewViewBinding<DebugModeBinding> {
                 binding.seventhRow.setValue(userDeviceInfo.getIpAddress());
                 binding.fourthRow.setValue(userDeviceInfo.getCity());
                 binding.ninthRow.setValue(userDeviceInfo.getVersionCode());
-                binding.thirdRow.setValue(Endpoints.getBaseUrl());
+                binding.thirdRow.setValue(Endpoints.getApiDomain());
                 binding.secondRow.setValue(Endpoints.getUrl("getLauncher"));
             }
         };
