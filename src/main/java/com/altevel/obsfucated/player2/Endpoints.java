@@ -262,8 +262,9 @@ public class Endpoints {
         return api("channel-source");
     }
 
+    /** Callers append the channel id, then "/source". */
     public static String getChannelV2ListUrl() {
-        return api("channel-v2-list");
+        return api("channel-v2-list/");
     }
 
     public static String getChannelV2Url() {
