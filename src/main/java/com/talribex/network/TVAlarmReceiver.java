@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.altevel.obsfucated.playback.LogUtil;
+import com.altevel.obsfucated.playback.PlaybackUtils;
 
 public class TVAlarmReceiver extends BroadcastReceiver {
 
@@ -15,6 +15,6 @@ public class TVAlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Only logs the "type" extra, which reads 0 when absent. The constants above are not read
         // here.
-        LogUtil.logDebug("TVAlarmReceiver onReceive " + intent.getIntExtra("type", 0));
+        PlaybackUtils.logDebug("TVAlarmReceiver onReceive " + intent.getIntExtra("type", 0));
     }
 }

@@ -594,7 +594,7 @@ public class PaymentPlansActivity extends NewBaseActivity<BaseLayoutBinding, Sha
                         ((PaymentAndTimeSelectionFragment) currentFragment).openPaymentFragment();
                         boolean isTemporary = viewModel.getUseTemporaryUser();
                         if(viewModel.getPaymentData() != null && viewModel.getPaymentData().getTransId() != null){
-                            ApiRequests.fetchTransaction(getApplication(), viewModel.getPaymentData().getTransId(), isTemporary ? AppUtils.getAccessTokenFromTemp() : "", new ResponseListener() {
+                            ApiRequests.checkTransactionWithToken(getApplication(), viewModel.getPaymentData().getTransId(), isTemporary ? AppUtils.getAccessTokenFromTemp() : "", new ResponseListener() {
                                 @Override
                                 public void onResponse(boolean isSuccess, int responseCode, ApiClient client, JsonWrapper json) {
                                     PlaybackUtils.logDebug("PaymentPlansActivity: "+json);

@@ -21,7 +21,7 @@ import com.talribex.tv.custom.view.TVRecycleHGridViewLb;
 import com.altevel.obsfucated.focus.FocusLayout;
 import com.altevel.obsfucated.player.QuickMenuActivity;
 import com.altevel.obsfucated.playback.ApiRequests;
-import com.altevel.obsfucated.playback.ContentTracker;
+import com.altevel.obsfucated.playback.ChannelStore;
 import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.popup.PopupManager;
 import com.altevel.obsfucated.request.ApiClient;
@@ -1314,7 +1314,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
         @Override
         public void onItemFocus(int position) {
             if (!isRowFocused) return;
-            PlaybackUtils.logDebug("onItemFocus=>" + ContentTracker.getInstance().getChannelById(this.getItem(position).getString("channelId")));
+            PlaybackUtils.logDebug("onItemFocus=>" + ChannelStore.getInstance().getChannelById(this.getItem(position).getString("channelId")));
             for (int i = 0; i < _cacheView.size(); i++) {
                 View current = _cacheView.get(i);
                 if (current != null) {
@@ -1458,13 +1458,13 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
 
             BaseTextView textChannelName = holder.itemView.findViewById(ViewIds.dc);
             String validTitle = dataItem.getString("title", "");
-            // A blank title falls back to the channel name from ContentTracker. If none is found,
+            // A blank title falls back to the channel name from ChannelStore. If none is found,
             // the blank title stays.
             if (validTitle.trim().isEmpty()) {
                 if (dataItem.has("channelId")) {
                     String channelId = dataItem.getString("channelId", "");
                     if (!channelId.isEmpty()) {
-                        JsonWrapper channelData = ContentTracker.getInstance().getChannelById(channelId);
+                        JsonWrapper channelData = ChannelStore.getInstance().getChannelById(channelId);
                         if (channelData != null && channelData.has("name")) {
                             validTitle = channelData.getString("name");
                         }

@@ -187,7 +187,7 @@ public class VODDetailsActivity<M> extends NewBaseActivity<VodDetailsBinding, VO
         binding.primaryButton.setOnClick(view -> {
             // Without login a prompt appears. Confirming logs in and then marks the favorite, and
             // cancelling returns focus to primaryButton.
-            if (!PlaybackUtils.isLoggedIn()) {
+            if (!PlaybackUtils.isLoggedIn2()) {
                 PopupConfirm popupConfirm = new PopupConfirm(VODDetailsActivity.this, getString(StringIds.loginPromptTitle), getString(StringIds.loginPromptMessage));
                 popupConfirm.setClickListeners(view1 -> {
                     PlaybackUtils.quickLogin(() -> {
@@ -308,13 +308,13 @@ public class VODDetailsActivity<M> extends NewBaseActivity<VodDetailsBinding, VO
     @Override
     public void onItemClick(View view, M item, boolean someThing) {
         if (item instanceof VODDetailsModel.Episode) {
-            DeviceInfo2.currentActivity.getLocalClassName();
+            DeviceInfo2.sdkConfig.getLocalClassName();
             VODDetailsModel.Episode episode = (VODDetailsModel.Episode) item;
             episode.getTitle();
             viewModel.playChapter(episode.getId(), episode.getTitle(), episode.getEpisode());
         } else if (item instanceof VODDetailsModel.Page) {
             VODDetailsModel.Page page = (VODDetailsModel.Page) item;
-            DeviceInfo2.currentActivity.getLocalClassName();
+            DeviceInfo2.sdkConfig.getLocalClassName();
             page.getTitle();
             // This is the middle of the page's range. Start 10 and end 19 give 10 + 10 / 2 = 15,
             // and a one-item page at 4 gives 4 + 1 / 2 = 4.
@@ -340,7 +340,7 @@ public class VODDetailsActivity<M> extends NewBaseActivity<VodDetailsBinding, VO
                 }
             });
         } else if (item instanceof VODRelateModel.Data) {
-            DeviceInfo2.currentActivity.getLocalClassName();
+            DeviceInfo2.sdkConfig.getLocalClassName();
             VODRelateModel.Data data = (VODRelateModel.Data) item;
             data.getTitle();
             viewModel.playVODRelate(data.getId());

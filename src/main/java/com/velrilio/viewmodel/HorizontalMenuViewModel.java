@@ -13,7 +13,7 @@ import com.altevel.obsfucated.drawing.g;
 import com.altevel.obsfucated.h2.i;
 import com.altevel.obsfucated.od.e;
 import com.altevel.obsfucated.playback.PlaybackUtils;
-import com.altevel.obsfucated.request.AppPreferences;
+import com.altevel.obsfucated.request.AppUtils;
 import com.altevel.obsfucated.request.JsonWrapper;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class HorizontalMenuViewModel extends g {
     /**
      * Defaults to 0, and with 0 the cap in addChannelList drops every channel item.
      */
-    private final int maxChannelItems = AppPreferences.getPrefIntDefault("KEY_MAX_CHANNEL_NUMBER", 0);
+    private final int maxChannelItems = AppUtils.getPrefIntDefault("KEY_MAX_CHANNEL_NUMBER", 0);
 
     private boolean addedMenuList = false;
     private boolean addedChannelList = false;

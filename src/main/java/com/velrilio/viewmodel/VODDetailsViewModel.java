@@ -328,7 +328,7 @@ public class VODDetailsViewModel extends LoadingViewModel
     }
     public void requestGetVODDetails(String vodId)
     {
-        ApiRequests.fetchVodDetail(getApplication(), vodId, (success, tag, context, jsonArray) -> {
+        ApiRequests.fetchVodInfo(getApplication(), vodId, (success, tag, context, jsonArray) -> {
             setVODDetailsData(jsonArray.toString());
         });
     }

@@ -30,7 +30,7 @@ public class AppLauncher implements AppFilter, AppListener {
 
 
     private AppLauncher() {
-        this.appListManager = new AppListManager(DeviceInfo2.appContext.getApplicationContext(), this);
+        this.appListManager = new AppListManager(DeviceInfo2.sdkConfig.getApplicationContext(), this);
         this.appListManager.start();
         // Receivers are registered here, but no load runs until addListener below calls refresh.
         this.appListManager.addListener(this);
@@ -77,7 +77,7 @@ public class AppLauncher implements AppFilter, AppListener {
     public void openLauncherActivity(String packageName) {
         Intent intent = new Intent();
         intent.setPackage(packageName);
-        PackageManager packageManager = DeviceInfo2.appContext.getPackageManager();
+        PackageManager packageManager = DeviceInfo2.sdkConfig.getPackageManager();
         List activities = packageManager.queryIntentActivities(intent, 0);
         // With only a package set, any activity of that package matches. The first one by display
         // name is started.
@@ -90,17 +90,17 @@ public class AppLauncher implements AppFilter, AppListener {
             // 0x10200000 is FLAG_ACTIVITY_NEW_TASK plus FLAG_ACTIVITY_RESET_TASK_IF_NEEDED.
             launchIntent.setFlags(270532608);
             launchIntent.setComponent(componentName);
-            DeviceInfo2.appContext.startActivity(launchIntent);
+            DeviceInfo2.sdkConfig.startActivity(launchIntent);
         }
 
     }
 
     public void launchApp(AppInfo appInfo) {
-        Intent launchIntent = DeviceInfo2.appContext.getPackageManager().getLaunchIntentForPackage(appInfo.packageName);
+        Intent launchIntent = DeviceInfo2.sdkConfig.getPackageManager().getLaunchIntentForPackage(appInfo.packageName);
         if (launchIntent != null) {
             // FLAG_ACTIVITY_NEW_TASK, so the start does not need an activity context.
             launchIntent.addFlags(268435456);
-            DeviceInfo2.appContext.startActivity(launchIntent);
+            DeviceInfo2.sdkConfig.startActivity(launchIntent);
         } else {
             this.openLauncherActivity(appInfo.packageName);
         }

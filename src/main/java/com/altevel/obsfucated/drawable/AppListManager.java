@@ -70,7 +70,7 @@ public class AppListManager {
         if (icon != null) {
             return icon;
         }
-        icon = loadIcon(appInfo, DeviceInfo2.appContext.getPackageManager());
+        icon = loadIcon(appInfo, DeviceInfo2.sdkConfig.getPackageManager());
         if (icon != null) {
             iconCache.put(appInfo.packageName, icon);
         }

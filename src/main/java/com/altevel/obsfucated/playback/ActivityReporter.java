@@ -48,8 +48,8 @@ public abstract class ActivityReporter {
 		
 		pending.add(entry);
 		
-		LogUtil.getHandler().removeCallbacks(flushTask);
-		LogUtil.getHandler().postDelayed(flushTask, 10 * 1000);
+		PlaybackUtils.getHandler().removeCallbacks(flushTask);
+		PlaybackUtils.getHandler().postDelayed(flushTask, 10 * 1000);
 		
 	}
 	

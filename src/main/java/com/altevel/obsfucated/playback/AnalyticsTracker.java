@@ -38,13 +38,14 @@ public class AnalyticsTracker {
 
     // --- Logging event ---
     public void logEvent(String eventName, Bundle params) {
-        if (params != null) {
-            params.putString("platform", AppUtils.getAppPlatform());
+        if (params == null) {
+            params = new Bundle();
         }
+        params.putString("platform", AppUtils.getAppPlatform());
         JSONObject data = new JSONObject();
         Set<String> keys = params.keySet();
         try {
-            if (LogUtil.isInInternalList(eventName)) {
+            if (PlaybackUtils.isInInternalList(eventName)) {
                 // put raw value → JSONObject.wrap() converts it to a JSON type
                 for (String key : keys) {
                     data.put(key, JSONObject.wrap(params.get(key)));
@@ -54,18 +55,18 @@ public class AnalyticsTracker {
                 root.put("data", data);
 
 
-                Api.postJsonPayload(DeviceInfo2.sdkConfig, root.toString().getBytes(StandardCharsets.UTF_8), new ResponseListener() {
+                ApiRequests.postJsonPayload(DeviceInfo2.sdkConfig, root.toString().getBytes(StandardCharsets.UTF_8), new ResponseListener() {
                     @Override
                     public void onResponse(boolean success, int errorCode, ApiClient api, JsonWrapper responseData) {
-                        LogUtil.logDebug("checkParseJson: event-hub" + responseData);
+                        PlaybackUtils.logDebug("checkParseJson: event-hub" + responseData);
                     }
                 });
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            LogUtil.logDebug("checkParseJson: " + e.getMessage());
+            PlaybackUtils.logDebug("checkParseJson: " + e.getMessage());
         }
-        if (LogUtil.isInGaList(eventName)) {
+        if (PlaybackUtils.isInGaList(eventName)) {
             if (eventName.equals("Home_Click")) {
                 if (!homeClicked) {
                     firebaseAnalytics.logEvent("Home_First_Click", params);
@@ -74,7 +75,7 @@ public class AnalyticsTracker {
             }
             params.putString("userId", AppUtils.getPrefString("uid_tv", ""));
             params.putString("eldevik_id", AppUtils.getPrefString("uid_tv", ""));
-            params.putString("username", LogUtil.isLoggedIn2() ? AppUtils.getPrefString("username_tv", "") : "");
+            params.putString("username", PlaybackUtils.isLoggedIn2() ? AppUtils.getPrefString("username_tv", "") : "");
             firebaseAnalytics.setUserProperty("eldevik_id", AppUtils.getPrefString("uid_tv", ""));
             firebaseAnalytics.logEvent(eventName, params);
         }

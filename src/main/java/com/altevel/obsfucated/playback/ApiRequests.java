@@ -3,7 +3,7 @@ package com.altevel.obsfucated.playback;
 import android.content.Context;
 import android.os.Build;
 
-import com.altevel.obsfucated.checks.AdapterChecker;
+import kotlin.jvm.internal.Intrinsics;
 import com.altevel.obsfucated.player.HomeActivity;
 import com.altevel.obsfucated.player2.BuildFlags;
 import com.altevel.obsfucated.player2.Endpoints;
@@ -11,7 +11,7 @@ import com.altevel.obsfucated.request.AppUtils;
 import com.altevel.obsfucated.request.DeviceInfo2;
 import com.altevel.obsfucated.request.JsonWrapper;
 import com.altevel.obsfucated.request.ResponseListener;
-import com.altevel.obsfucated.request.ResponseMeta;
+import com.altevel.obsfucated.request.ApiClient;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -100,7 +100,7 @@ public abstract class ApiRequests {
         formParams.put(Endpoints.getSpIdKey(), PlaybackUtils.getSpId2());
         formParams.put(Endpoints.getDeviceTokenKey(), deviceToken);
         formParams.put(Endpoints.getSignatureKey(), digest);
-        formParams.put(Endpoints.getDeviceInfoKey(), DeviceProfile.getInstance().getDeviceJson().toString());
+        formParams.put(Endpoints.getDeviceInfoKey(), DeviceInfoHolder.getInstance().getDeviceJson().toString());
         formParams.put("clientId", AppUtils.getClientId());
         addCommonParams(formParams);
         // Drops any stored access token before sending, whether or not this request then succeeds.
@@ -189,7 +189,7 @@ public abstract class ApiRequests {
             return;
         }
         // A non-empty list is not supported and ends in a NullPointerException.
-        AdapterChecker.check(it.next());
+        Intrinsics.checkNotNull(it.next());
         new JsonWrapper("{}");
         new JsonWrapper("{}");
         Endpoints.getIdKey();
@@ -725,7 +725,7 @@ public abstract class ApiRequests {
         // the response is then dropped.
         SessionManager.requestWithFlag(context, url, map, new ResponseListener() {
             @Override
-            public void onResponse(boolean success, int code, ResponseMeta meta, JsonWrapper response) {
+            public void onResponse(boolean success, int code, ApiClient meta, JsonWrapper response) {
                 if (response != null) {
                     new StringBuilder().append("Response get-user-temporary:\n").append(response.toString());
                 }
@@ -756,7 +756,7 @@ public abstract class ApiRequests {
         if (transId != null && !transId.isEmpty()) {
             map.put("transId", transId);
         }
-        if (token != null && token.isEmpty()) {
+        if (token != null && !token.isEmpty()) {
             SessionManager.requestRaw(context, Endpoints.getTransactionStatusUrl(), map, listener, null, "", true, 15000, token);
         } else {
             SessionManager.requestNoBody(context, Endpoints.getTransactionStatusUrl(), map, listener);
@@ -1252,7 +1252,7 @@ public abstract class ApiRequests {
         map.put(Endpoints.getDtIdKey(), PlaybackUtils.getDtId2());
         map.put(Endpoints.getSpIdKey(), PlaybackUtils.getSpId2());
         map.put(Endpoints.getSignatureKey(), digest);
-        map.put(Endpoints.getDeviceInfoKey(), DeviceProfile.getInstance().getDeviceJson().toString());
+        map.put(Endpoints.getDeviceInfoKey(), DeviceInfoHolder.getInstance().getDeviceJson().toString());
         map.put("clientId", AppUtils.getClientId());
         return map;
     }
@@ -1310,8 +1310,8 @@ public abstract class ApiRequests {
         map.put("userAgent", AppUtils.getUserAgent(context));
         // With no ads URL configured, nothing is requested and the listener is never called. Only
         // adsFinished is set, so callers must check that flag rather than wait for a response.
-        if (!AppUtils.getAdsUrl().isEmpty()) {
-            SessionManager.request(context, AppUtils.getAdsUrl(), map, listener);
+        if (!AppUtils.getAdsHost().isEmpty()) {
+            SessionManager.request(context, AppUtils.getAdsHost(), map, listener);
         } else {
             PlaybackUtils.adsFinished = true;
         }
@@ -1384,7 +1384,7 @@ public abstract class ApiRequests {
      */
     public static void submitSessionState(Context context, ResponseListener listener) {
         HashMap map = new HashMap();
-        map.put(Endpoints.getDeviceInfoKey(), DeviceProfile.getInstance().getDeviceJson().toString());
+        map.put(Endpoints.getDeviceInfoKey(), DeviceInfoHolder.getInstance().getDeviceJson().toString());
         AppUtils.getPingUrl();
         addCommonParams(map);
         SessionManager.requestNoBody(context, Endpoints.getPingUrl(), map, listener);

@@ -251,7 +251,7 @@ public class EventStreamClient {
 	
 	public void closeFromServer() {
 		
-		LogUtil.getHandler().post(new Runnable() {
+		PlaybackUtils.getHandler().post(new Runnable() {
 			
 			@Override
 			public void run() {

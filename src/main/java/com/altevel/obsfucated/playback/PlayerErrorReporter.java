@@ -62,12 +62,12 @@ public abstract class PlayerErrorReporter {
 			
 			pending.add(entry);
 			
-			LogUtil.getHandler().removeCallbacks(flushTask);
+			PlaybackUtils.getHandler().removeCallbacks(flushTask);
 			
 			if (pending.size() >= 10) {
-				LogUtil.getHandler().postDelayed(flushTask, 0);
+				PlaybackUtils.getHandler().postDelayed(flushTask, 0);
 			} else {
-				LogUtil.getHandler().postDelayed(flushTask, 600 * 1000);
+				PlaybackUtils.getHandler().postDelayed(flushTask, 600 * 1000);
 			}
 			
 		}
@@ -88,9 +88,9 @@ public abstract class PlayerErrorReporter {
 	
 	public static void reportErrorDetailed(String playerName, String playerVersion, String contentId, String sourceUrl, String errorType, String detail, int errorCode, String contentName) {
 		
-		LogUtil.logDebug("addPlayerError " + contentId + " " + sourceUrl + " " + errorType + " " + detail + " " + playerVersion + " ");
+		PlaybackUtils.logDebug("addPlayerError " + contentId + " " + sourceUrl + " " + errorType + " " + detail + " " + playerVersion + " ");
 		
-		ErrorEntry entry = new ErrorEntry(playerName, playerVersion, contentId, errorType, detail, sourceUrl, errorCode, contentName);
+		ErrorEntry entry = new ErrorEntry(playerName, playerVersion, contentId, sourceUrl, errorType, detail, errorCode, contentName);
 		entry.type = 2;
 		enqueue(entry);
 		
@@ -169,8 +169,8 @@ public abstract class PlayerErrorReporter {
 				
 				obj.put("content_id", contentId);
 				obj.put("content_name", contentName);
-				obj.put("error_code", detail);
-				obj.put("error_type", detail);
+				obj.put("error_code", errorCode);
+				obj.put("error_type", errorType);
 				obj.put("player_name", playerName);
 				obj.put("player_version", playerVersion);
 				obj.put("app_version", AppUtils.getVersionName());

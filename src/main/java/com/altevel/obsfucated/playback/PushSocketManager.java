@@ -111,7 +111,7 @@ public class PushSocketManager {
     }
     
     /**
-     * This runs on both "connect" and "disconnect". Each pending listener gets onConnected()
+     * This runs on "connect". Each pending listener gets onConnected()
      * exactly once, then the queue is emptied. Clearing socketStarted lets the next
      * connectWithToken build a new socket.
      */
@@ -129,8 +129,8 @@ public class PushSocketManager {
      * delivery to the rest.
      */
     private void dispatchPacket(final int cmd, final JsonWrapper data) {
-        LogUtil.log("------------------\nSocket Push : \n" + data.toString() + "\n----------------");
-        LogUtil.getMainHandler().post((Runnable)new Runnable() {
+        PlaybackUtils.log("------------------\nSocket Push : \n" + data.toString() + "\n----------------");
+        PlaybackUtils.getHandler().post((Runnable)new Runnable() {
             @Override
             public void run() {
                 for (final PackageListener listener : (Vector<PackageListener>) PushSocketManager.this.packageListeners) {
@@ -143,8 +143,8 @@ public class PushSocketManager {
     }
     
     private void processPayload(final JsonWrapper wrapper) {
-        final int encrypted = wrapper.optInt("e", 0);
-        final int isCompressed = wrapper.optInt("z", 0);
+        final int encrypted = wrapper.getInt("e", 0);
+        final int isCompressed = wrapper.getInt("z", 0);
         String rawData = "";
         // Missing "e" and "z" count as 0. Then "data" is already a JSON object; otherwise it is a
         // string.
@@ -171,7 +171,7 @@ public class PushSocketManager {
      */
     private void scheduleReconnect(final int statusCode, final String token) {
         if (statusCode == 200) {
-            LogUtil.getMainHandler().postDelayed((Runnable)new Runnable() {
+            PlaybackUtils.getHandler().postDelayed((Runnable)new Runnable() {
                 @Override
                 public void run() {
                     PushSocketManager.this.connectWithToken(null, token);
@@ -234,20 +234,20 @@ public class PushSocketManager {
                     options.b = "/notification-connector/socket.io";
                     options.m = new String[] { "websocket" };
                     final String sockUrl = Endpoints.getSocketUrl();
-                    LogUtil.log("sockUrl " + sockUrl);
+                    PlaybackUtils.log("sockUrl " + sockUrl);
                     new com.altevel.obsfucated.of.b.a().b = "/notification-connector/socket.io";
                     this.socket = com.altevel.obsfucated.of.b.a(sockUrl,options);
                     this.socket.e("connect", new com.altevel.obsfucated.pf.a.a_2() {
                         @Override
                         public void a(final Object... args) {
-                            LogUtil.log("Socket Connected " + new com.altevel.obsfucated.od.e().r(args));
+                            PlaybackUtils.log("Socket Connected " + new com.altevel.obsfucated.od.e().r(args));
                             PushSocketManager.this.notifyDisconnected();
                         }
                     });
                     this.socket.e("disconnect", new com.altevel.obsfucated.pf.a.a_2() {
                         @Override
                         public void a(final Object... args) {
-                            PushSocketManager.this.notifyDisconnected();
+                            PushSocketManager.this.notifyConnectFailed();
                         }
                     });
                     this.socket.e("connect_error", new com.altevel.obsfucated.pf.a.a_2() {
@@ -260,7 +260,7 @@ public class PushSocketManager {
                         @Override
                         public void a(final Object... args) {
                             final JsonWrapper wrapper = new JsonWrapper(args[0].toString());
-                            LogUtil.log("socket: EVENT_NAME" + wrapper.toString());
+                            PlaybackUtils.log("socket: EVENT_NAME" + wrapper.toString());
                             // acknowledge the message
                             ((com.altevel.obsfucated.of.a)args[args.length - 1]).a("");
                             // cmd 1 triggers a session refresh, cmd 2 is ignored
@@ -283,6 +283,8 @@ public class PushSocketManager {
                 }
                 catch (URISyntaxException e) {
                     e.printStackTrace();
+                    this.notifyConnectFailed();
+                    return;
                 }
                 this.socket.v();
                 this.socketStarted = true;

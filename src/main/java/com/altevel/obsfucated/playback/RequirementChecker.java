@@ -17,7 +17,7 @@ public abstract class RequirementChecker {
     private static String cachedHdcpLevel = "";
 
     public static void checkRequirements(JsonWrapper requirements, Runnable onSuccess, Runnable onFailure) {
-        LogUtil.logDebug("checkRequirement: " + requirements);
+        PlaybackUtils.logDebug("checkRequirement: " + requirements);
         if (requirements != null) {
             for (int i = 0; i < requirements.arrayLength(); ++i) {
                 JsonWrapper rqItem = requirements.getJsonAt(i);

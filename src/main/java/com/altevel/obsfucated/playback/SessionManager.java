@@ -631,6 +631,7 @@ public abstract class SessionManager {
             } else {
                 AppUtils.putPrefString("keyExpireToken", "0");
             }
+            AppUtils.putPrefString("username_tv", "");
             JsonWrapper userInfo = data.getJson("userInfo");
             if (userInfo != null) {
                 // "id" is read here before the has("id") check below.
@@ -653,11 +654,10 @@ public abstract class SessionManager {
                 }
                 PlaybackUtils.notifyUsernameListeners();
             }
-            // Stored login credentials are wiped. username_tv, set above, always ends empty. With
-            // refreshtoken_tv cleared, the next ensureGuestSession takes the guest-login path.
+            // Stored login credentials are wiped. With refreshtoken_tv cleared, the next
+            // ensureGuestSession takes the guest-login path.
             AppUtils.putPrefString("otp_tv", "");
             AppUtils.putPrefString("session_tv", "");
-            AppUtils.putPrefString("username_tv", "");
             AppUtils.putPrefString("refreshtoken_tv", "");
             AppUtils.setPassword("");
 
@@ -1076,6 +1076,8 @@ public abstract class SessionManager {
                         } else {
                             listener.onResponse(false, statusCode, client, body);
                         }
+                    } else if (listener != null) {
+                        listener.onResponse(success, statusCode, client, body);
                     }
                 } else if (statusCode == 403) {
                     PlaybackUtils.openMessageScreen(body.getString("message"));
@@ -1137,6 +1139,18 @@ public abstract class SessionManager {
     public abstract static class StatusCodes {
         public static int codeThree = 3;
         public static int codeFour = 4;
+        /** Plan type of a plan that only shows its message and is not bought here. */
+        public static int statusCodeB = codeThree;
+        /** Plan type of a plan paid outside the program. */
+        public static int externalPaymentType = codeFour;
+    }
+
+    public abstract static class PlanType {
+        public static int infoOnly = StatusCodes.statusCodeB;
+    }
+
+    public abstract static class PlanKeys {
+        public static String message = MessageKeys.keyMessageContent;
     }
 
     public abstract static class PurchaseConfigKeys {

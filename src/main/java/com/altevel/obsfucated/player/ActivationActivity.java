@@ -130,7 +130,7 @@ public abstract class ActivationActivity extends QuickMenuActivity {
 
         showLoading();
 
-        ApiRequests.submitSignedCheck(this, AppUtils.getFakeMacAddress(), new ResponseListener() {
+        ApiRequests.submitMacSignature(this, AppUtils.getFakeMacAddress(), new ResponseListener() {
             @Override
             public void onResponse(boolean succsess, int httpCode, ApiClient request, JsonWrapper response) {
                 hideLoading();

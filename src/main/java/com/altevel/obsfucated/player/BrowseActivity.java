@@ -557,11 +557,11 @@ public abstract class BrowseActivity extends QuickMenuActivity {
                 // Heights are recomputed only below 1920 pixels wide or for square items;
                 // otherwise the layout sizes stand. The three image views share one LayoutParams
                 // instance, so they keep the same height.
-                if (DeviceInfo2.SCREEN_WIDTH < 1920 || isSquare) {
+                if (DeviceInfo2.screenWidth < 1920 || isSquare) {
                     // Width = (screen - 2*padding - gaps) / columns. Height is 0.5625 of the
                     // width, or equal to it for square items. E.g. 1280 wide, padding 24, gap 20,
                     // 4 columns: (1280 - 48 - 60) / 4 = 293, height 164.
-                    int itemWidth = (DeviceInfo2.SCREEN_WIDTH - paddingHorizontalGrid * 2 - (numColumns - 1) * DeviceInfo2.scale(32)) / numColumns;
+                    int itemWidth = (DeviceInfo2.screenWidth - paddingHorizontalGrid * 2 - (numColumns - 1) * DeviceInfo2.scale(32)) / numColumns;
                     int itemHeight = isSquare ? itemWidth : (int) (itemWidth * 0.5625);
                     PlaybackUtils.logDebug("Manager.SCREEN_WIDTH=>" + itemWidth + "_" + placeholderImageView.getWidth() + "_" + placeholderImageView.getHeight());
                     ViewGroup.LayoutParams params = mainImageView.getLayoutParams();
@@ -640,11 +640,11 @@ public abstract class BrowseActivity extends QuickMenuActivity {
                 final BaseImageView itemIcon = holder.itemView.findViewById(ViewIds.mainImage);
                 final BaseImageView itemViewImage = holder.itemView.findViewById(ViewIds.placeholderImage);
                 final BaseImageView itemViewImage1 = holder.itemView.findViewById(ViewIds.overlayImage);
-                if (DeviceInfo2.SCREEN_WIDTH < 1920) {
+                if (DeviceInfo2.screenWidth < 1920) {
                     // Integer division runs before the 1.40625 factor. E.g. 1280 wide, padding 24,
                     // gap 20, 5 columns: 1152 / 5 = 230, then 230 * 1.40625 = 323.4, stored as
                     // 323.
-                    int thumbH = (int) ((DeviceInfo2.SCREEN_WIDTH - paddingHorizontalGrid * 2 - (numColumnsGridVertical - 1) * DeviceInfo2.scale(32)) / numColumnsGridVertical * 1.40625);
+                    int thumbH = (int) ((DeviceInfo2.screenWidth - paddingHorizontalGrid * 2 - (numColumnsGridVertical - 1) * DeviceInfo2.scale(32)) / numColumnsGridVertical * 1.40625);
                     ViewGroup.LayoutParams param = itemIcon.getLayoutParams();
                     param.height = thumbH;
                     itemIcon.setLayoutParams(param);

@@ -38,9 +38,9 @@ import com.altevel.obsfucated.crypto.IdSource;
 import com.altevel.obsfucated.focus.FocusViewListener;
 import com.altevel.obsfucated.o7.h0;
 import com.altevel.obsfucated.o7.m;
-import com.altevel.obsfucated.playback.Api;
+import com.altevel.obsfucated.playback.ApiRequests;
 import com.altevel.obsfucated.playback.CustomDashManifestParser;
-import com.altevel.obsfucated.playback.LogUtil;
+import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.playback.PlaylistDenialChecker;
 import com.altevel.obsfucated.playlist.PlaylistStreamParser;
 import com.altevel.obsfucated.q7.c0;
@@ -181,7 +181,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
             if (dataArray == null) {
                 dataArray = new JSONArray();
             }
-            LogUtil.logDebug("checkDataSend" + jSONObject);
+            PlaybackUtils.logDebug("checkDataSend" + jSONObject);
             dataArray.put(jSONObject);
             dataError = null;
             // Loading the next scenario releases this player, so nothing may touch it after this
@@ -218,7 +218,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
 
         @Override
         public void onPositionDiscontinuity(int reason) {
-            LogUtil.logDebug("PlayerEventListener: onPositionDiscontinuity inads: " + CheckPlayerActivity.this.player.isPlayingAd());
+            PlaybackUtils.logDebug("PlayerEventListener: onPositionDiscontinuity inads: " + CheckPlayerActivity.this.player.isPlayingAd());
         }
 
         @Override
@@ -293,7 +293,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
 
         @Override
         public void onLoadingChanged(boolean isLoading) {
-            LogUtil.logDebug("PlayerEventListener onLoadingChanged: " + isLoading);
+            PlaybackUtils.logDebug("PlayerEventListener onLoadingChanged: " + isLoading);
             f1.k(this, isLoading);
         }
 
@@ -373,13 +373,13 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
             if (playbackState == 3 && playWhenReady) {
                 // Clears any pending pass first, so at most one is queued. Each return to ready
                 // restarts the wait and overwrites initTimeMs with the later time.
-                LogUtil.getHandler().removeCallbacks(runnableChecking);
-                LogUtil.logWarning("onPlayerStateChanged  end " + System.currentTimeMillis() + " -- " + (System.currentTimeMillis() - checkInitTime));
+                PlaybackUtils.getHandler().removeCallbacks(runnableChecking);
+                PlaybackUtils.logWarning("onPlayerStateChanged  end " + System.currentTimeMillis() + " -- " + (System.currentTimeMillis() - checkInitTime));
                 findViewById(ViewIds.loadingView).setVisibility(View.INVISIBLE);
                 currentObject.initTimeMs = System.currentTimeMillis() - checkInitTime;
                 // timeCheck is playTimeSecond in ms: 15 s gives 15000. With 0 the pass fires on
                 // the handler's next turn, right after the first ready state.
-                LogUtil.getHandler().postDelayed(runnableChecking, timeCheck);
+                PlaybackUtils.getHandler().postDelayed(runnableChecking, timeCheck);
             }
         }
 
@@ -419,14 +419,14 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
             if (dataArray == null) {
                 dataArray = new JSONArray();
             }
-            LogUtil.logDebug("checkDataSend" + jSONObject);
+            PlaybackUtils.logDebug("checkDataSend" + jSONObject);
             dataArray.put(jSONObject);
             // Cleared so the next scenario's pass record carries "{}" and not this error.
             dataError = null;
             // Advancing releases this player before the stack trace and log lines below run.
             advanceOrShowResults();
             error.printStackTrace();
-            LogUtil.logWarning("PlayerEventListener onPlayerError: " + error.getMessage() + " -- " + error.errorCode + " -- " + " -- ");
+            PlaybackUtils.logWarning("PlayerEventListener onPlayerError: " + error.getMessage() + " -- " + error.errorCode + " -- " + " -- ");
         }
     }
 
@@ -577,7 +577,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
         // preparePlayer passes mediaExtension, which this class never changes from "", so the type
         // is always inferred from the URI.
         int streamType = TextUtils.isEmpty(contentType) ? k1.z0(uri) : k1.A0("." + contentType);
-        LogUtil.logDebug("checkTypeDrm: " + streamType);
+        PlaybackUtils.logDebug("checkTypeDrm: " + streamType);
         MediaItem mediaItem = new MediaItem.Builder().setUri(uri).build();
         boolean isMultiDrm = this.drmType.equals("multidrm");
         boolean isDrmToday = this.drmType.equals("drmtoday");
@@ -753,10 +753,10 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
                 // action button the post includes every earlier run's records.
                 jSONObject.put("results", this.dataArray);
                 // The response is only logged, and a failed post is not retried.
-                Api.postJsonBody(DeviceInfo2.sdkConfig, jSONObject.toString().getBytes(StandardCharsets.UTF_8), new ResponseListener() {
+                ApiRequests.postJsonBody(DeviceInfo2.sdkConfig, jSONObject.toString().getBytes(StandardCharsets.UTF_8), new ResponseListener() {
                     @Override
                     public void onResponse(boolean success, int statusCode, ApiClient apiClient, JsonWrapper data) {
-                        LogUtil.logDebug("fPostReport: " + data);
+                        PlaybackUtils.logDebug("fPostReport: " + data);
                     }
                 });
             } catch (JSONException e) {
@@ -800,7 +800,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
                 showLoading();
                 // Reloads scenarios from the server and restarts the run from index 0. The reset
                 // runs only on HTTP 200 with a "data" object.
-                Api.fetchHomeConfig(DeviceInfo2.sdkConfig, new ResponseListener() {
+                ApiRequests.fetchHomeConfig(DeviceInfo2.sdkConfig, new ResponseListener() {
                     @Override
                     public void onResponse(boolean success, int statusCode, ApiClient apiClient, JsonWrapper data) {
                         hideLoading();
@@ -825,9 +825,9 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
                                 }
                             }
                         } else {
-                            LogUtil.showErrorResponse(data);
+                            PlaybackUtils.showErrorResponse(data);
                         }
-                        LogUtil.logDebug("fRequestDebugSource: " + data);
+                        PlaybackUtils.logDebug("fRequestDebugSource: " + data);
                     }
                 });
             }
@@ -849,7 +849,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
         // Taken before any parsing or player setup, so initTimeMs includes building the player and
         // fetching the manifest.
         this.checkInitTime = System.currentTimeMillis();
-        LogUtil.logDebug("onPlayerStateChanged" + checkItem.data);
+        PlaybackUtils.logDebug("onPlayerStateChanged" + checkItem.data);
         // Every per-scenario field is reset first, so a key missing from this scenario cannot
         // leave the previous scenario's value in place.
         this.fingerPrint = "";
@@ -954,7 +954,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
             this.trackSelector = new m(this.getApplicationContext(), trackSelectionConfig);
             // These track selector overrides apply only on legacy versions. Elsewhere the selector
             // keeps its defaults.
-            if (LogUtil.isLegacyVersion()) {
+            if (PlaybackUtils.isLegacyVersion()) {
                 m.e trackSelectorBuilder = new m.e();
                 trackSelectorBuilder.Y(null);
                 trackSelectorBuilder.b0(false);
@@ -970,7 +970,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
             }
             this.trackSelectionHelper = new PlayerConfig(this.trackSelector, trackSelectionConfig);
             this.eventLogger = new EventLogger(this.trackSelector);
-            LogUtil.logDebug("SigmaHelperinstance: " + this.drmType);
+            PlaybackUtils.logDebug("SigmaHelperinstance: " + this.drmType);
             if (this.drmType.length() > 0) {
                 switch (this.drmType) {
                     case "multidrm": {
@@ -995,11 +995,11 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
                                 try {
                                     drmSessionManager = this.createDrmSessionManager(this.drmPlayReadyLicenseUrl, this.userId, this.sessionId, this.merchantId, this.appId);
                                     isDrmSupported = true;
-                                    LogUtil.logDebug("UnsupportedDrmException: true -- " + drmSessionManager);
+                                    PlaybackUtils.logDebug("UnsupportedDrmException: true -- " + drmSessionManager);
                                     break;
                                 } catch (a0 exception) {
                                     error = exception;
-                                    LogUtil.logDebug("UnsupportedDrmException: " + error.getMessage());
+                                    PlaybackUtils.logDebug("UnsupportedDrmException: " + error.getMessage());
                                     error.printStackTrace();
                                     continue;
                                 }
@@ -1008,11 +1008,11 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
                                 try {
                                     drmSessionManager = this.createDrmSessionManager(this.drmWidevineLicenseUrl, this.userId, this.sessionId, this.merchantId, this.appId);
                                     isDrmSupported = true;
-                                    LogUtil.logDebug("UnsupportedDrmException: true");
+                                    PlaybackUtils.logDebug("UnsupportedDrmException: true");
                                     break;
                                 } catch (a0 exception) {
                                     error = exception;
-                                    LogUtil.logDebug("UnsupportedDrmException: " + error.getMessage());
+                                    PlaybackUtils.logDebug("UnsupportedDrmException: " + error.getMessage());
                                     error.printStackTrace();
                                 }
                             }
@@ -1021,7 +1021,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
                         // When both types fail the manager stays null. A toast is shown, but
                         // playback still goes ahead without DRM.
                         if (!isDrmSupported) {
-                            LogUtil.showToast(AppUtils.getStringRes(StringIds.unsupportedDrm));
+                            PlaybackUtils.showToast(AppUtils.getStringRes(StringIds.unsupportedDrm));
                         }
                         break;
                     }
@@ -1030,7 +1030,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
                         // Without userId and sessionId the method returns after releasing the
                         // player. No callbacks fire, so the scenario never finishes.
                         if (this.userId == null || this.userId.length() <= 0 || this.sessionId == null || this.sessionId.length() <= 0) {
-                            LogUtil.showToast(AppUtils.getStringRes(StringIds.missingDrmInfo));
+                            PlaybackUtils.showToast(AppUtils.getStringRes(StringIds.missingDrmInfo));
                             return;
                         }
                         drmSessionManager = DrmConfig.createDrmTodaySession(this.userId, this.sessionId, this.merchantId, this.appId);

@@ -681,7 +681,7 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 						} else if (_cAction == AC_RESET_PASS) {
 							// Sends the new password with the verified otpId for the stored
 							// username, not for phoneCache.
-							ApiRequests.submitSignedPayment(DeviceInfo2.sdkConfig, AppUtils.getPrefString("username_tv", ""), "", otpId, password, new ResponseListener() {
+							ApiRequests.submitSignupCode(DeviceInfo2.sdkConfig, AppUtils.getPrefString("username_tv", ""), "", otpId, password, new ResponseListener() {
 
 								@Override
 								public void onResponse(boolean ok, int ec, final ApiClient client, final JsonWrapper info) {
@@ -2002,7 +2002,7 @@ if (isDisable == 1) {
 
 							showLoading();
 							// Sends an empty old password and otpId.
-							ApiRequests.submitSignedOrder(DeviceInfo2.sdkConfig, AppUtils.getPrefString("username_tv", ""), password, "", "", new ResponseListener() {
+							ApiRequests.submitAuthCode(DeviceInfo2.sdkConfig, AppUtils.getPrefString("username_tv", ""), password, "", "", new ResponseListener() {
 
 								@Override
 								public void onResponse(boolean ok, int ec, final ApiClient client, final JsonWrapper info) {
@@ -2030,7 +2030,7 @@ if (isDisable == 1) {
 
 							// Same reset request as in the password view; status 4006 leads on to
 							// an OTP login.
-							ApiRequests.submitSignedPayment(DeviceInfo2.sdkConfig, AppUtils.getPrefString("username_tv", ""), "", otpId, password, new ResponseListener() {
+							ApiRequests.submitSignupCode(DeviceInfo2.sdkConfig, AppUtils.getPrefString("username_tv", ""), "", otpId, password, new ResponseListener() {
 
 								@Override
 								public void onResponse(boolean ok, int ec, final ApiClient client, final JsonWrapper info) {
@@ -2105,7 +2105,7 @@ if (isDisable == 1) {
 
 						// After the OTP path passOld is still ""; after the old-password path it
 						// holds the verified password.
-						ApiRequests.submitSignedOrder(DeviceInfo2.sdkConfig, AppUtils.getPrefString("username_tv", ""), passOld, otpId, password, new ResponseListener() {
+						ApiRequests.submitAuthCode(DeviceInfo2.sdkConfig, AppUtils.getPrefString("username_tv", ""), passOld, otpId, password, new ResponseListener() {
 
 							@Override
 							public void onResponse(boolean ok, int ec, final ApiClient client, final JsonWrapper info) {
@@ -2183,7 +2183,7 @@ if (isDisable == 1) {
 				PlaybackUtils.hideLoadingIndicator();
 			} else {
 				AppUtils.putPrefString("username_tv", phone);
-				ApiRequests.checkSignature(this, phone, new ResponseListener() {
+				ApiRequests.submitPhone(this, phone, new ResponseListener() {
 
 					@Override
 					public void onResponse(boolean ok, int ec, final ApiClient client, final JsonWrapper info) {

@@ -25,7 +25,7 @@ import com.altevel.obsfucated.playback.ApiRequests;
 import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.request.ApiClient;
 import com.altevel.obsfucated.request.AppUtils;
-import com.altevel.obsfucated.request.DeviceInfo;
+import com.altevel.obsfucated.request.DeviceInfo2;
 import com.altevel.obsfucated.request.JsonWrapper;
 import com.altevel.obsfucated.request.ResponseListener;
 import com.altevel.obsfucated.resources.LayoutIds;
@@ -172,7 +172,7 @@ public abstract class MatchesActivity extends QuickMenuActivity
             ((ImageView) findViewById(ViewIds.background_image)).setImageResource(ResourceIds.default_background);
         }
 
-        ApiRequests.fetchCompetitionInfo(DeviceInfo.sdkConfig, leagueId, new ResponseListener() {
+        ApiRequests.fetchCompetitionInfo(DeviceInfo2.sdkConfig, leagueId, new ResponseListener() {
             @Override
             public void onResponse(boolean success, int status, ApiClient client, JsonWrapper json) {
                 PlaybackUtils.logDebug("fRequestLeagueMatches: " + json);
@@ -375,16 +375,16 @@ public abstract class MatchesActivity extends QuickMenuActivity
                             // recycledView, in line with getReusableItems listing match positions
                             // only.
                             if(_listMatchesRow.get(position).has("isGroup")) {
-                                fv = (BaseView)AppUtils.inflateLayout(DeviceInfo.sdkConfig, LayoutIds.match_group_item, null);
+                                fv = (BaseView)AppUtils.inflateLayout(DeviceInfo2.sdkConfig, LayoutIds.match_group_item, null);
                                 ((TextView)fv.findViewById(ViewIds.match_group_title)).setText(_listMatchesRow.get(position).getString("groupShowName"));
                             }
                             else {
                                 if (recycledView == null) {
-                                    fv = (BaseView) AppUtils.inflateLayout(DeviceInfo.sdkConfig, LayoutIds.match_item, null);
+                                    fv = (BaseView) AppUtils.inflateLayout(DeviceInfo2.sdkConfig, LayoutIds.match_item, null);
                                     // Unfocused, the live badge sits 4 scaled pixels in from the
                                     // corner; focus moves it to 0,0 and unfocus moves it back.
-                                    fv.findViewById(ViewIds.live_badge).setX(DeviceInfo.scale(4));
-                                    fv.findViewById(ViewIds.live_badge).setY(DeviceInfo.scale(4));
+                                    fv.findViewById(ViewIds.live_badge).setX(DeviceInfo2.scale(4));
+                                    fv.findViewById(ViewIds.live_badge).setY(DeviceInfo2.scale(4));
                                     final BaseView finalView = fv;
                                     fv.setFocusViewListener(new FocusViewListener() {
                                         @Override
@@ -398,8 +398,8 @@ public abstract class MatchesActivity extends QuickMenuActivity
 
                                         @Override
                                         public void onUnFocus() {
-                                            finalView.findViewById(ViewIds.live_badge).setX(DeviceInfo.scale(4));
-                                            finalView.findViewById(ViewIds.live_badge).setY(DeviceInfo.scale(4));
+                                            finalView.findViewById(ViewIds.live_badge).setX(DeviceInfo2.scale(4));
+                                            finalView.findViewById(ViewIds.live_badge).setY(DeviceInfo2.scale(4));
 
                                             finalView.findViewById(ViewIds.match_focus_frame).setVisibility(View.INVISIBLE);
                                             finalView.findViewById(ViewIds.match_background).setBackgroundResource(ResourceIds.match_item_normal);
@@ -416,14 +416,14 @@ public abstract class MatchesActivity extends QuickMenuActivity
                                 JsonWrapper away = _listMatchesRow.get(position).getJson("away");
 
                                 if(home.getString("logo").length() > 0) {
-                                    AppUtils.loadImage(DeviceInfo.sdkConfig, (ImageView) fv.findViewById(ViewIds.home_logo), home.getString("logo"));
+                                    AppUtils.loadImage(DeviceInfo2.sdkConfig, (ImageView) fv.findViewById(ViewIds.home_logo), home.getString("logo"));
                                 }
                                 else
                                 {
                                     ((ImageView) fv.findViewById(ViewIds.home_logo)).setImageDrawable(null);
                                 }
                                 if(away.getString("logo").length() > 0) {
-                                    AppUtils.loadImage(DeviceInfo.sdkConfig, (ImageView) fv.findViewById(ViewIds.away_logo), away.getString("logo"));
+                                    AppUtils.loadImage(DeviceInfo2.sdkConfig, (ImageView) fv.findViewById(ViewIds.away_logo), away.getString("logo"));
                                 }
                                 else
                                 {
@@ -445,8 +445,8 @@ public abstract class MatchesActivity extends QuickMenuActivity
 
                                 if(playbackData != null && playbackData.arrayLength() > 0){
                                     if(playbackData.has("logo") && playbackData.getString("logo").length() > 0){
-                                        AppUtils.loadImage(DeviceInfo.sdkConfig, (ImageView) fv.findViewById(ViewIds.live_channel_logo), playbackData.getString("logo"));
-                                        AppUtils.loadImage(DeviceInfo.sdkConfig, (ImageView) fv.findViewById(ViewIds.channel_logo), playbackData.getString("logo"));
+                                        AppUtils.loadImage(DeviceInfo2.sdkConfig, (ImageView) fv.findViewById(ViewIds.live_channel_logo), playbackData.getString("logo"));
+                                        AppUtils.loadImage(DeviceInfo2.sdkConfig, (ImageView) fv.findViewById(ViewIds.channel_logo), playbackData.getString("logo"));
                                     }
                                     else{
                                         ((ImageView) fv.findViewById(ViewIds.live_channel_logo)).setImageDrawable(null);
@@ -538,20 +538,20 @@ public abstract class MatchesActivity extends QuickMenuActivity
                         @Override
                         public int getRowHeight() {
                             // Match rows are 97 scaled pixels high and headers 62.
-                            return DeviceInfo.scale(97);
+                            return DeviceInfo2.scale(97);
                         }
 
                         @Override
                         public int getItemHeight(final int position) {
                             if(_listMatchesGroupIndex.contains(position)) {
-                                return DeviceInfo.scale(62);
+                                return DeviceInfo2.scale(62);
                             }
                             return super.getItemHeight(position);
                         }
 
                         @Override
                         public int getColumnWidth() {
-                            return DeviceInfo.scale(1050);
+                            return DeviceInfo2.scale(1050);
                         }
 
                         @Override
@@ -595,7 +595,7 @@ public abstract class MatchesActivity extends QuickMenuActivity
             }
         });
 
-        ApiRequests.fetchCompetitionSchedule(DeviceInfo.sdkConfig, leagueId, new ResponseListener() {
+        ApiRequests.fetchCompetitionSchedule(DeviceInfo2.sdkConfig, leagueId, new ResponseListener() {
             @Override
             public void onResponse(boolean success, int status, ApiClient client, JsonWrapper json) {
                 if (!leagueId.equals(_currentId)) {
@@ -702,7 +702,7 @@ public abstract class MatchesActivity extends QuickMenuActivity
                                 }
                                 if(_listStandingRow.get(position).getString("logo").length() > 0)
                                 {
-                                    AppUtils.loadImage(DeviceInfo.sdkConfig, (ImageView) fv.findViewById(ViewIds.team_logo), _listStandingRow.get(position).getString("logo"));
+                                    AppUtils.loadImage(DeviceInfo2.sdkConfig, (ImageView) fv.findViewById(ViewIds.team_logo), _listStandingRow.get(position).getString("logo"));
                                 }
                                 else
                                 {
@@ -733,21 +733,21 @@ public abstract class MatchesActivity extends QuickMenuActivity
 
                         @Override
                         public int getRowHeight() {
-                            return DeviceInfo.scale(81);
+                            return DeviceInfo2.scale(81);
                         }
 
                         @Override
                         public int getItemHeight(final int position) {
                             // Group headers are 70 scaled pixels high and team rows 81.
                             if(_listStandingRow.get(position).has("isGroup")) {
-                                return DeviceInfo.scale(70);
+                                return DeviceInfo2.scale(70);
                             }
                             return super.getItemHeight(position);
                         }
 
                         @Override
                         public int getColumnWidth() {
-                            return DeviceInfo.scale(560);
+                            return DeviceInfo2.scale(560);
                         }
                     }, 1);
                 }
@@ -779,9 +779,9 @@ public abstract class MatchesActivity extends QuickMenuActivity
     private void loadHighlights(final ResponseListener callback) {
         TVRecycleGridViewLb fivTab = (TVRecycleGridViewLb) findViewById(ViewIds.highlight_grid);
         fivTab.setNumColumn(2);
-        fivTab.setExtraLayoutSpace(DeviceInfo.scale(50));
+        fivTab.setExtraLayoutSpace(DeviceInfo2.scale(50));
         fivTab.setClipToPadding(false);
-        fivTab.setPadding(0, DeviceInfo.scale(10), 0, 0);
+        fivTab.setPadding(0, DeviceInfo2.scale(10), 0, 0);
         // The grid is configured before this check, so it is set up even for leagues without
         // highlights.
         if(_highlightNode.length() == 0) {
@@ -789,7 +789,7 @@ public abstract class MatchesActivity extends QuickMenuActivity
         }
         // Captured so a response for a node the user has since left is dropped.
         final String nodeId = _highlightNode;
-        ApiRequests.fetchNodeContent(DeviceInfo.sdkConfig, _highlightNode, false, pageNumber, "", new ResponseListener() {
+        ApiRequests.fetchNodeContent(DeviceInfo2.sdkConfig, _highlightNode, false, pageNumber, "", new ResponseListener() {
             @Override
             public void onResponse(boolean success, int status, ApiClient client, JsonWrapper json) {
                 if (!nodeId.equals(_highlightNode)) {
@@ -839,7 +839,7 @@ public abstract class MatchesActivity extends QuickMenuActivity
         final int nextPage = pageNumber +1;
         _requestingHighlight = true;
         final String nodeId = _highlightNode;
-        ApiRequests.fetchNodeContent(DeviceInfo.sdkConfig, _highlightNode, false, nextPage, recommId, new ResponseListener() {
+        ApiRequests.fetchNodeContent(DeviceInfo2.sdkConfig, _highlightNode, false, nextPage, recommId, new ResponseListener() {
             @Override
             public void onResponse(boolean success, int status, ApiClient client, JsonWrapper json) {
                 if (!nodeId.equals(_highlightNode)) {
@@ -963,7 +963,7 @@ public abstract class MatchesActivity extends QuickMenuActivity
                     }
                 }
             });
-            AppUtils.loadImageRoundedSized(DeviceInfo.sdkConfig, (ImageView) holder.itemView.findViewById(ViewIds.highlight_thumbnail), this.getItem(position).getString("horizontalImage"), BuildFlags.USE_PRIME_TIV ? ResourceIds.thumbnail_placeholder_prime : ResourceIds.thumbnail_placeholder);
+            AppUtils.loadImageRoundedSized(DeviceInfo2.sdkConfig, (ImageView) holder.itemView.findViewById(ViewIds.highlight_thumbnail), this.getItem(position).getString("horizontalImage"), BuildFlags.USE_PRIME_TIV ? ResourceIds.thumbnail_placeholder_prime : ResourceIds.thumbnail_placeholder);
             ((TextView)holder.itemView.findViewById(ViewIds.highlight_title)).setText(this.getItem(position).getString("title"));
             // "remain" is seconds to start. Up to 60 shows "starting soon"; above that shows the
             // start clock time and the time left.
@@ -1005,7 +1005,7 @@ public abstract class MatchesActivity extends QuickMenuActivity
             // * scale(-345) ≈ -207 scaled.
             holder.itemView.findViewById(ViewIds.progress_bar).setVisibility(percent > 0 ? View.VISIBLE : View.INVISIBLE);
             if(percent > 0) {
-                ((View) holder.itemView.findViewById(ViewIds.progress_fill)).setX((100 - percent) / 100f * DeviceInfo.scale(-345));
+                ((View) holder.itemView.findViewById(ViewIds.progress_fill)).setX((100 - percent) / 100f * DeviceInfo2.scale(-345));
             }
 
             if(!itemViews.contains(holder.itemView)) {
@@ -1015,7 +1015,7 @@ public abstract class MatchesActivity extends QuickMenuActivity
 
         @Override
         public TabGridActivity.TabViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new TabGridActivity.TabViewHolder(AppUtils.inflateLayout(DeviceInfo.sdkConfig, viewType, null));
+            return new TabGridActivity.TabViewHolder(AppUtils.inflateLayout(DeviceInfo2.sdkConfig, viewType, null));
         }
 
         public void recycleItem(TabGridActivity.TabViewHolder holder) {
@@ -1137,8 +1137,8 @@ public abstract class MatchesActivity extends QuickMenuActivity
 
         ((TVBaseButton)findViewById(ViewIds.matches_tab_button)).setTextStyle(Typeface.BOLD);
         ((TVBaseButton)findViewById(ViewIds.highlight_tab_button)).setTextStyle(Typeface.BOLD);
-        ((TVBaseButton)findViewById(ViewIds.matches_tab_button)).setTextSize(DeviceInfo.scale(30));
-        ((TVBaseButton)findViewById(ViewIds.highlight_tab_button)).setTextSize(DeviceInfo.scale(30));
+        ((TVBaseButton)findViewById(ViewIds.matches_tab_button)).setTextSize(DeviceInfo2.scale(30));
+        ((TVBaseButton)findViewById(ViewIds.highlight_tab_button)).setTextSize(DeviceInfo2.scale(30));
 
         switchTab(TAB_TYPE_MATCHES);
 
@@ -1183,7 +1183,7 @@ public abstract class MatchesActivity extends QuickMenuActivity
 
         ((TVBaseButton)findViewById(ViewIds.matches_tab_button)).linkRight((TVBaseButton)findViewById(ViewIds.highlight_tab_button), true);
 
-        ApiRequests.fetchGeneralSettings(DeviceInfo.sdkConfig, new ResponseListener() {
+        ApiRequests.fetchGeneralSettings(DeviceInfo2.sdkConfig, new ResponseListener() {
             @Override
             public void onResponse(boolean success, int errorCode, ApiClient client, JsonWrapper data) {
                 PlaybackUtils.logDebug("fRequestFootballLeague: " + data);

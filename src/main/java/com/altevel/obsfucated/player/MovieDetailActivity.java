@@ -753,7 +753,7 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
         }
         findViewById(ViewIds.base_block_trailer).setVisibility(View.GONE);
         if(detail == null || detail.isEmpty()) {
-            ApiRequests.fetchVodDetail(this, _id, new ResponseListener() {
+            ApiRequests.fetchVodInfo(this, _id, new ResponseListener() {
                 @Override
                 public void onResponse(boolean success, int statusCode, ApiClient client, JsonWrapper response) {
                     PlaybackUtils.logDebug("fGetVODDetail: full" + response);
@@ -1072,7 +1072,7 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
             updateResumeText();
 
         }else if (requestCode == DrmSupport.drmVersionCode) {
-            ApiRequests.fetchVodDetail(this, _id, new ResponseListener() {
+            ApiRequests.fetchVodInfo(this, _id, new ResponseListener() {
                 @Override
                 public void onResponse(boolean success, int statusCode, ApiClient client, JsonWrapper response) {
                     PlaybackUtils.logDebug("fGetVODDetail: full" + response);
@@ -1215,7 +1215,7 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
         // waitCare blocks a second request while one is in flight. It is cleared when the response
         // arrives, or by the cancel runnable if login is abandoned.
         if (!waitCare) {//ensure wait request finished
-            if (!PlaybackUtils.isLoggedIn()) {
+            if (!PlaybackUtils.isLoggedIn2()) {
                 PlaybackUtils.requireLogin(new Runnable() {
                     @Override
                     public void run() {

@@ -521,7 +521,7 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 								if (statusCode == 200) {
 									processPlanDataAuto(json.toString());
 								} else {
-									PlaybackUtils.hideLoading();
+									PlaybackUtils.hideLoadingIndicator();
 									MessageDialog dialog = new MessageDialog(
 											DeviceInfo2.sdkConfig, getResources().getString(
 													StringIds.dialogTitle), getResources().getString(
@@ -561,7 +561,7 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 									JsonWrapper json) {
 								// Loading is hidden before the status check, so the error path
 								// does not leave it up.
-								PlaybackUtils.hideLoading();
+								PlaybackUtils.hideLoadingIndicator();
 								if (statusCode == 200) {
 									processPlanData(json.toString());
 								} else {
@@ -642,14 +642,14 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 	 * is ignored. Any other reply is only logged.
 	 */
 	private void cancelPayment(final String transId) {
-		ApiRequests.fetchWithDefault(DeviceInfo2.sdkConfig, transId, new ResponseListener() {
+		ApiRequests.checkTransaction(DeviceInfo2.sdkConfig, transId, new ResponseListener() {
 
 			@Override
 			public void onResponse(boolean isSuccess, int statusCode,
 					ApiClient client, JsonWrapper json) {
 				PlaybackUtils.logDebug("fCancelPayment: " + json);
 				if (statusCode == -1) {
-					ApiRequests.fetchWithDefault(DeviceInfo2.sdkConfig, transId, new ResponseListener() {
+					ApiRequests.checkTransaction(DeviceInfo2.sdkConfig, transId, new ResponseListener() {
 
 						@Override
 						public void onResponse(boolean isSuccess,
@@ -986,7 +986,7 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 							getIntent().putExtra("time", "");
 						}
 					} else {
-						PlaybackUtils.hideLoading();
+						PlaybackUtils.hideLoadingIndicator();
 						MessageDialog dialog = new MessageDialog(
 								DeviceInfo2.sdkConfig, getResources().getString(
 										StringIds.dialogTitle), getResources().getString(
@@ -1482,7 +1482,7 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 								checkShowPaymentForTime(cPlan.timePlans
 										.get(idx));
 							} else {
-								PlaybackUtils.hideLoading();
+								PlaybackUtils.hideLoadingIndicator();
 								MessageDialog dialog = new MessageDialog(
 										DeviceInfo2.sdkConfig, getResources().getString(
 												StringIds.dialogTitle),

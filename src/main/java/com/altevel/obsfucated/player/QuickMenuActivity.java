@@ -1051,14 +1051,14 @@ public abstract class QuickMenuActivity extends BaseActivity {
             }
 
             if (drawerLayout != null) {
-                NavigationManager.getInstance().attachDrawer(drawerLayout);
+                NavigationManager.getInstance().setDrawerLayout(drawerLayout);
             }
 
             RecyclerView recycler = (RecyclerView) findViewById(
                     LayoutIds.recyclerView
             );
             if (recycler != null) {
-                NavigationManager.getInstance().attachRecycler(recycler);
+                NavigationManager.getInstance().setMenuList(recycler);
             }
 
             NavigationManager.getInstance().requestFocus();

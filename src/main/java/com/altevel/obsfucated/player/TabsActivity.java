@@ -272,7 +272,7 @@ public abstract class TabsActivity extends QuickMenuActivity {
             loading = true;
             if (!hasMixData) {
                 if (useSearchApi) {
-                    ApiRequests.fetchFeedList(DeviceInfo2.sdkConfig, id, offset, 16, new ResponseListener() {
+                    ApiRequests.fetchPageById(DeviceInfo2.sdkConfig, id, offset, 16, new ResponseListener() {
                         @Override
                         public void onResponse(boolean hasNetworkErr, int statusCode, ApiClient request, JsonWrapper response) {
                             // loading is cleared before parsing, and the listener is called for
@@ -283,7 +283,7 @@ public abstract class TabsActivity extends QuickMenuActivity {
                         }
                     });
                 } else {
-                    ApiRequests.fetchPagedFavorites(DeviceInfo2.sdkConfig, id, offset, 16, new ResponseListener() {
+                    ApiRequests.fetchRelatedPage(DeviceInfo2.sdkConfig, id, offset, 16, new ResponseListener() {
                         @Override
                         public void onResponse(boolean hasNetworkErr, int statusCode, ApiClient request, JsonWrapper response) {
                             loading = false;

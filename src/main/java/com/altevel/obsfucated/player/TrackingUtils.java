@@ -848,7 +848,7 @@ public abstract class TrackingUtils extends QuickMenuActivity {
 
                             PlaybackUtils.showLoadingScreen();
                             if (!_isForMovie) {
-                                ApiRequests.submitCardPurchase(getContext(), _currentPackId, _currentTimeId, _currentDeviceNum,
+                                ApiRequests.buyPackage(getContext(), _currentPackId, _currentTimeId, _currentDeviceNum,
                                         cardNo, cardPin, extraData, new ResponseListener() {
                                             @Override
                                             public void onResponse(boolean success, int responseCode, ApiClient apiClient, JsonWrapper responseData) {
@@ -862,7 +862,7 @@ public abstract class TrackingUtils extends QuickMenuActivity {
                                             }
                                         });
                             } else {
-                                ApiRequests.submitCardRecharge(getContext(), _currentAmount, cardNo, cardPin, extraData, new ResponseListener() {
+                                ApiRequests.topUpCard(getContext(), _currentAmount, cardNo, cardPin, extraData, new ResponseListener() {
                                     @Override
                                     public void onResponse(boolean success, int responseCode, ApiClient apiClient, JsonWrapper responseData) {
                                         PlaybackUtils.hideLoadingIndicator();

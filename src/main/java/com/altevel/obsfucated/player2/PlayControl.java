@@ -170,7 +170,7 @@ public class PlayControl extends MovieControl {
                 final int position = (int) (((player == null ? 0L : player.getCurrentPosition()) + 500L) / 1000L);
                 durationSeconds = (int) (((player != null ? player.getDuration() : 0L) + 500L) / 1000L);
                 if (position > 0 && durationSeconds > 0) {
-                    ApiRequests.reportWatchProgress(DeviceInfo2.sdkConfig, vodId, contentId, "" + durationSeconds,
+                    ApiRequests.saveWatchProgress(DeviceInfo2.sdkConfig, vodId, contentId, "" + durationSeconds,
                             episodeNumber, position, new ResponseListener() {
                                 @Override
                                 public void onResponse(boolean success, int code, ApiClient client,
@@ -389,7 +389,7 @@ public class PlayControl extends MovieControl {
         }
         if (nodeIds != null) {
             if (nodeIds.isArray()) {
-                if (nodeIds.length() > 0) {
+                if (nodeIds.arrayLength() > 0) {
                     bundle.putString("node_ids", PlaybackUtils.joinWithComma(nodeIds));
                 }
             }
@@ -412,7 +412,7 @@ public class PlayControl extends MovieControl {
 
         relateCategory = y.getJson("relateCategory");
         if (relateCategory != null) {
-            if (relateCategory.length() != 0) {
+            if (relateCategory.arrayLength() != 0) {
                 PlaybackUtils.getRelateCategory(relateCategory, contentId, new ResponseListener() {
                     @Override
                     public void onResponse(boolean success, int code, ApiClient bodyBytes, JsonWrapper responseBody) {
@@ -468,9 +468,9 @@ public class PlayControl extends MovieControl {
             PlaybackUtils.getHandler().post(new EpisodeLoader(this, vodId, newUrlJson));
         } else {
             if (fullEpisodes != null) {
-                if (fullEpisodes.length() > 0) {
-                    nextRelateItem = fullEpisodes.getItem(0);
-                    currentEpisodeNumber = fullEpisodes.getItem(0).getInt("episodeNumber");
+                if (fullEpisodes.arrayLength() > 0) {
+                    nextRelateItem = fullEpisodes.getJsonAt(0);
+                    currentEpisodeNumber = fullEpisodes.getJsonAt(0).getInt("episodeNumber");
                 }
             }
             getRelateVod(vodId, newUrlJson);
@@ -861,8 +861,8 @@ public class PlayControl extends MovieControl {
      */
     private List loadEpisodes(JsonWrapper sources) {
         List episodes = new ArrayList<>();
-        for (int i = 0; i < sources.length(); i++) {
-            episodes.add(sources.getItem(i));
+        for (int i = 0; i < sources.arrayLength(); i++) {
+            episodes.add(sources.getJsonAt(i));
         }
 
         // For each position, swap in the first later entry with a lower orderIndex
@@ -890,8 +890,8 @@ public class PlayControl extends MovieControl {
 
         // The current source's name and VIP badge appear on the source button.
         if (episodes.size() > 0) {
-            episodeText.setText(((JsonWrapper) episodes.get(currentSourceIndex)).optString("name", ""));
-            if (((JsonWrapper) episodes.get(currentSourceIndex)).optInt("isVip", 0) == 1) {
+            episodeText.setText(((JsonWrapper) episodes.get(currentSourceIndex)).getString("name", ""));
+            if (((JsonWrapper) episodes.get(currentSourceIndex)).getInt("isVip", 0) == 1) {
                 rootView.findViewById(ViewIds.u2).setVisibility(View.VISIBLE);
             } else {
                 rootView.findViewById(ViewIds.u2).setVisibility(View.INVISIBLE);
@@ -978,7 +978,7 @@ public class PlayControl extends MovieControl {
         final String id = episode.getString("id");
         // The context string is stored before the episode request is sent.
         if (episode.has("contextString")) {
-            EpisodeTracker.saveContext(episode.optString("id", ""), episode.optInt("episodeNumber", 0), episode.getString("contextString"));
+            EpisodeTracker.saveContext(episode.getString("id", ""), episode.getInt("episodeNumber", 0), episode.getString("contextString"));
         }
 
         // An empty id sends no request and shows no loading screen.
@@ -1012,7 +1012,7 @@ public class PlayControl extends MovieControl {
             long durationMs = player != null ? player.getDuration() : 0;
             durationSeconds = (int) ((durationMs + 500) / 1000);
             if (PlaybackUtils.isLoggedIn2()) {
-                ApiRequests.reportWatchProgress(DeviceInfo2.sdkConfig, vodId, contentId, "" + durationSeconds, episodeNumber, position, new ResponseListener() {
+                ApiRequests.saveWatchProgress(DeviceInfo2.sdkConfig, vodId, contentId, "" + durationSeconds, episodeNumber, position, new ResponseListener() {
 
                     @Override
                     public void onResponse(boolean success, int code, ApiClient bodyBytes, JsonWrapper response) {
@@ -1336,7 +1336,7 @@ public class PlayControl extends MovieControl {
                             PlaybackUtils.logDebug("fGetFullEpisodeVOD=>" + response);
                             JsonWrapper items = response.getJson("data");
                             if (items != null) {
-                                if (items.length() > 0) {
+                                if (items.arrayLength() > 0) {
                                     JsonWrapper allItems = new JsonWrapper("[]");
                                     JsonWrapper itemPages = new JsonWrapper("[]");
                                     // All groups are flattened into one list, and each page
@@ -1344,33 +1344,33 @@ public class PlayControl extends MovieControl {
                                     // and 2 items give pages 0..2 and 2..4, because startIndex is
                                     // the last existing index (at least 0) before the group is
                                     // added.
-                                    int groupCount = items.length();
+                                    int groupCount = items.arrayLength();
 
                                     for (int i = 0; i < groupCount; i++) {
-                                        JsonWrapper group = items.getItem(i);
+                                        JsonWrapper group = items.getJsonAt(i);
                                         if (group.has("items")) {
                                             JsonWrapper groupItems = group.getJson("items");
-                                            int itemCount = groupItems.length();
+                                            int itemCount = groupItems.arrayLength();
                                             if (itemCount > 0) {
                                                 JsonWrapper itemPage = new JsonWrapper("{}");
                                                 itemPage.putString("title", group.getString("title"));
                                                 itemPage.putString("id", group.getString("id"));
-                                                itemPage.putInt("startIndex", Math.max(allItems.length() - 1, 0));
+                                                itemPage.putInt("startIndex", Math.max(allItems.arrayLength() - 1, 0));
 
                                                 for (int j = 0; j < itemCount; j++) {
-                                                    allItems.add(groupItems.getItem(j));
+                                                    allItems.addJson(groupItems.getJsonAt(j));
                                                 }
 
-                                                itemPage.putInt("endIndex", Math.max(allItems.length() - 1, 0));
+                                                itemPage.putInt("endIndex", Math.max(allItems.arrayLength() - 1, 0));
                                                 PlaybackUtils.logDebug("itemPage===>" + itemPage);
-                                                itemPages.add(itemPage);
+                                                itemPages.addJson(itemPage);
                                             }
                                         }
                                     }
 
                                     // The fields are replaced only when at least one group had
                                     // items. applyEpisodeTitle runs either way.
-                                    if (allItems.length() > 0 && itemPages.length() > 0) {
+                                    if (allItems.arrayLength() > 0 && itemPages.arrayLength() > 0) {
                                         fullEpisodes = allItems;
                                         fullItemPages = itemPages;
                                     }
@@ -1391,9 +1391,9 @@ public class PlayControl extends MovieControl {
      */
     private void applyEpisodeTitle(JsonWrapper data, String vodId) {
         if (data.has("title")) {
-            title = data.optString("title", "");
+            title = data.getString("title", "");
         }
-        episodeTitle = data.optString("title", "");
+        episodeTitle = data.getString("title", "");
         loadUserState(data, vodId);
     }
 
@@ -1431,7 +1431,7 @@ public class PlayControl extends MovieControl {
                     public void onFocus() {
                         item.findViewById(ViewIds.d6).setBackground(ShapeDrawables.getSmallGradient());
                         AppUtils.animateScale(item.findViewById(ViewIds.d6), 100, 1.1f);
-                        sourceDesc.setText(source.optString("textDescription", ""));
+                        sourceDesc.setText(source.getString("textDescription", ""));
                         PlaybackUtils.logDebug("checkSourceSelect: " + position + " ss");
                     }
 
@@ -1442,7 +1442,7 @@ public class PlayControl extends MovieControl {
                     }
                 });
 
-                if (source.optInt("isVip", 0) == 1) {
+                if (source.getInt("isVip", 0) == 1) {
                     item.findViewById(ViewIds.u2).setVisibility(View.VISIBLE);
                 } else {
                     item.findViewById(ViewIds.u2).setVisibility(View.INVISIBLE);
@@ -1809,9 +1809,9 @@ public class PlayControl extends MovieControl {
         // array, and does not require login while the user is logged out, becomes autoNextData. If
         // no item qualifies, the previous value is kept.
         if (relateJson != null) {
-            if (relateJson.length() > 0) {
-                JsonWrapper groupItems = relateJson.getItem(0);
-                if (groupItems != null && groupItems.has("data") && groupItems.getJson("data").length() > 0) {
+            if (relateJson.arrayLength() > 0) {
+                JsonWrapper groupItems = relateJson.getJsonAt(0);
+                if (groupItems != null && groupItems.has("data") && groupItems.getJson("data").arrayLength() > 0) {
                     JsonWrapper result;
                     if (groupItems.has("data")) {
                         result = groupItems.getJson("data");
@@ -1819,12 +1819,12 @@ public class PlayControl extends MovieControl {
                         result = null;
                     }
 
-                    if (result != null && result.length() > 0) {
-                        for (int i = 0; i < result.length(); i++) {
-                            JsonWrapper realListItem = result.getItem(i);
+                    if (result != null && result.arrayLength() > 0) {
+                        for (int i = 0; i < result.arrayLength(); i++) {
+                            JsonWrapper realListItem = result.getJsonAt(i);
                             boolean hasRequiredContent = realListItem.has("contentIds")
                                     && realListItem.getJson("contentIds").isArray()
-                                    && realListItem.getJson("contentIds").length() > 0;
+                                    && realListItem.getJson("contentIds").arrayLength() > 0;
                             boolean needLogin = realListItem.has("requireLogin")
                                     && realListItem.getInt("requireLogin") == 1
                                     && !PlaybackUtils.isLoggedIn2();
@@ -2800,7 +2800,7 @@ public class PlayControl extends MovieControl {
     public void showVodDetail(String id, String string) {
         PlaybackUtils.logDebug("fGetVODDetail: showMovie " + id);
         PlaybackUtils.showLoadingScreen();
-        ApiRequests.fetchVodDetail(DeviceInfo2.sdkConfig, id, new VodDetailCallback(this, id, string));
+        ApiRequests.fetchVodInfo(DeviceInfo2.sdkConfig, id, new VodDetailCallback(this, id, string));
         ActivityReporter.report("view", "watch", "vod", id);
     }
 
@@ -2816,14 +2816,14 @@ public class PlayControl extends MovieControl {
         prevEpisode = null;
 
         // Neighbours are found by episodeNumber; if no entry matches, both stay null.
-        for (int i = 0; i < episodeList.length(); i++) {
-            if (episodeList.getItem(i).getInt("episodeNumber") == episodeNumber) {
-                if (i < episodeList.length() - 1) {
-                    nextEpisode = episodeList.getItem(i + 1);
+        for (int i = 0; i < episodeList.arrayLength(); i++) {
+            if (episodeList.getJsonAt(i).getInt("episodeNumber") == episodeNumber) {
+                if (i < episodeList.arrayLength() - 1) {
+                    nextEpisode = episodeList.getJsonAt(i + 1);
                 }
 
                 if (i > 0) {
-                    prevEpisode = episodeList.getItem(i - 1);
+                    prevEpisode = episodeList.getJsonAt(i - 1);
                 }
                 break;
             }
@@ -2958,10 +2958,10 @@ public class PlayControl extends MovieControl {
         relateJson = new JsonWrapper(relateDataJson);
         relateList.clearItems();
 
-        for (int i = 0; i < relateJson.length(); i++) {
+        for (int i = 0; i < relateJson.arrayLength(); i++) {
             final NewCateList.CategoryItem2 item = new NewCateList.CategoryItem2(rootView.getContext());
             relateList.addItem(item);
-            JsonWrapper group = relateJson.getItem(i % relateJson.length());
+            JsonWrapper group = relateJson.getJsonAt(i % relateJson.arrayLength());
             item.getTextView().setText(group.getString("title"));
             PlaybackUtils.logDebug("checkTitleRelate: " + group.getString("title"));
             PlaybackUtils.logDebug("relate=>isHideTitle: " + group.getInt("isHideTitle"));
@@ -2996,7 +2996,7 @@ public class PlayControl extends MovieControl {
             nextButton.setDownFocus(relateList);
         }
 
-        if (relateJson.length() > 0) {
+        if (relateJson.arrayLength() > 0) {
             relateList.setY(DeviceInfo2.scale(912));
             // Focus is checked again after 50 ms, so focus that passes through quickly starts no
             // animation. The list rests at scale 912 and moves to 500 when focused, or to 350 and
@@ -3085,10 +3085,10 @@ public class PlayControl extends MovieControl {
         relateJson = new JsonWrapper(relateDataJson);
         relateList.clearItems();
 
-        for (int i = 0; i < relateJson.length(); i++) {
+        for (int i = 0; i < relateJson.arrayLength(); i++) {
             final NewCateList.CategoryItem2 item = new NewCateList.CategoryItem2(rootView.getContext());
             relateList.addItem(item);
-            JsonWrapper group = relateJson.getItem(i % relateJson.length());
+            JsonWrapper group = relateJson.getJsonAt(i % relateJson.arrayLength());
             PlaybackUtils.logDebug("setRelateData: " + group);
             item.getTextView().setText(group.getString("title"));
             final MovieDetailActivity.RelateAdapter adapter = new MovieDetailActivity.RelateAdapter(group.getJson("data"), item.getListView(), itemContext);
@@ -3124,7 +3124,7 @@ public class PlayControl extends MovieControl {
             nextButton.setDownFocus(relateList);
         }
 
-        if (relateJson.length() > 0) {
+        if (relateJson.arrayLength() > 0) {
             relateList.setY(DeviceInfo2.scale(912));
             relateList.setFocusViewListener(new FocusViewListener() {
                 @Override

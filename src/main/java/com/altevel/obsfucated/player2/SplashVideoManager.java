@@ -14,7 +14,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.altevel.obsfucated.playback.LogUtil;
+import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.request.DeviceInfo2;
 import com.altevel.obsfucated.o7.h0;
 import com.altevel.obsfucated.t7.e0;
@@ -109,7 +109,7 @@ public class SplashVideoManager {
                     // The task reads container and onFinishListener when it runs, not when it is
                     // posted. A showSplash or setOnFinishListener call within the 2000 ms delay
                     // changes which container is hidden and which listener is told.
-                    LogUtil.getHandler().postDelayed(new Runnable() {
+                    PlaybackUtils.getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             container.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import com.altevel.obsfucated.player2.BuildFlags;
 import com.altevel.obsfucated.playback.AnalyticsTracker;
 import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.request.AppUtils;
-import com.altevel.obsfucated.request.DeviceInfo;
+import com.altevel.obsfucated.request.DeviceInfo2;
 import com.altevel.obsfucated.request.JsonWrapper;
 import com.altevel.obsfucated.resources.ColorIds;
 import com.altevel.obsfucated.resources.LayoutIds;
@@ -160,7 +160,7 @@ public class BannerPopupView extends PopupView {
             // Falls back to the id when the banner has no title.
             bundle.putString("banner_name", bannerData.getString("title", bannerData.getString("id")));
             bundle.putString("platform", AppUtils.getAppPlatform());
-            bundle.putString("device_id", AppUtils.getAndroidId(DeviceInfo.sdkConfig));
+            bundle.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.sdkConfig));
             AnalyticsTracker.getInstance().logEvent("show_banner", bundle);
             ((BaseTextView) content.findViewById(ViewIds.closeLabelA)).setFont(4);
             ((BaseTextView) content.findViewById(ViewIds.closeLabelB)).setFont(4);
@@ -186,7 +186,7 @@ public class BannerPopupView extends PopupView {
                 bannerType = 1;
             }
             // This view is hidden when the host context is a PlayerActivity.
-            content.findViewById(ViewIds.nonPlayerView).setVisibility(DeviceInfo.sdkConfig instanceof PlayerActivity ? View.GONE : View.VISIBLE);
+            content.findViewById(ViewIds.nonPlayerView).setVisibility(DeviceInfo2.sdkConfig instanceof PlayerActivity ? View.GONE : View.VISIBLE);
             // Initial focus goes to the layout's action button, not to skip.
             if(bannerType == 2) {
                 content.findViewById(ViewIds.imageLayout).setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class BannerPopupView extends PopupView {
                 });
 
                 // Corner radius is 18, scaled to the screen.
-                AppUtils.loadImageRoundedPlain(DeviceInfo.sdkConfig, (ImageView) content.findViewById(ViewIds.bannerImage), DeviceInfo.scale(18), bannerData.getString("image"));
+                AppUtils.loadImageRoundedPlain(DeviceInfo2.sdkConfig, (ImageView) content.findViewById(ViewIds.bannerImage), DeviceInfo2.scale(18), bannerData.getString("image"));
 
                 ((BaseTextView) content.findViewById(ViewIds.imageTitle)).setFont(5);
                 ((BaseTextView) content.findViewById(ViewIds.imageSubtitle)).setFont(4);
@@ -250,7 +250,7 @@ public class BannerPopupView extends PopupView {
                         bundle.putString("banner_id", bannerData.getString("id"));
                         bundle.putString("banner_name", bannerData.getString("title", bannerData.getString("id")));
                         bundle.putString("platform", AppUtils.getAppPlatform());
-                        bundle.putString("device_id", AppUtils.getAndroidId(DeviceInfo.sdkConfig));
+                        bundle.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.sdkConfig));
                         AnalyticsTracker.getInstance().logEvent("click_banner", bundle);
                         ClickRouter.route(bannerData.getJson("target"));
                     }
@@ -265,7 +265,7 @@ public class BannerPopupView extends PopupView {
 
     @Override
     public BaseView createContent() {
-        return (BaseView) AppUtils.inflateLayout(DeviceInfo.sdkConfig, LayoutIds.bannerPopupLayout, null);
+        return (BaseView) AppUtils.inflateLayout(DeviceInfo2.sdkConfig, LayoutIds.bannerPopupLayout, null);
     }
 
     @Override
@@ -294,13 +294,13 @@ public class BannerPopupView extends PopupView {
         // screenWidth 1920 and scale(680) = 680, the text layout stops at 1240; with scale(766) =
         // 766, the image layout stops at 1154.
         final View v = content.findViewById(ViewIds.textLayout);
-        v.setX(DeviceInfo.screenWidth);
-        v.setY(DeviceInfo.screenWidth);
+        v.setX(DeviceInfo2.screenWidth);
+        v.setY(DeviceInfo2.screenWidth);
         final View iv = content.findViewById(ViewIds.imageLayout);
-        iv.setX(DeviceInfo.screenWidth);
+        iv.setX(DeviceInfo2.screenWidth);
         PlaybackUtils.logDebug("checkX: ss: " + v.getX() + " -- " + iv.getX());
-        AppUtils.animateTranslateX(v, 300, DeviceInfo.screenWidth - DeviceInfo.scale(680));
-        AppUtils.animateTranslateX(iv, 300, DeviceInfo.screenWidth - DeviceInfo.scale(766));
+        AppUtils.animateTranslateX(v, 300, DeviceInfo2.screenWidth - DeviceInfo2.scale(680));
+        AppUtils.animateTranslateX(iv, 300, DeviceInfo2.screenWidth - DeviceInfo2.scale(766));
         PlaybackUtils.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -326,8 +326,8 @@ public class BannerPopupView extends PopupView {
      * It records no popup state itself.
      */
     public void hideWithAnimation() {
-        AppUtils.animateTranslateX(content.findViewById(ViewIds.textLayout), 200, DeviceInfo.screenWidth);
-        AppUtils.animateTranslateX(content.findViewById(ViewIds.imageLayout), 200, DeviceInfo.screenWidth);
+        AppUtils.animateTranslateX(content.findViewById(ViewIds.textLayout), 200, DeviceInfo2.screenWidth);
+        AppUtils.animateTranslateX(content.findViewById(ViewIds.imageLayout), 200, DeviceInfo2.screenWidth);
         PlaybackUtils.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {

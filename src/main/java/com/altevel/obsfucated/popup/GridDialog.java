@@ -81,7 +81,7 @@ public class GridDialog extends BaseDialog {
 
             @Override
             public int getCount() {
-                return items.getArrayLength();
+                return items.arrayLength();
             }
 
             @Override

@@ -16,7 +16,7 @@ import com.altevel.obsfucated.player2.ReportStats;
 import com.altevel.obsfucated.playback.AnalyticsTracker;
 import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.request.AppUtils;
-import com.altevel.obsfucated.request.DeviceInfo;
+import com.altevel.obsfucated.request.DeviceInfo2;
 import com.altevel.obsfucated.request.JsonWrapper;
 import com.altevel.obsfucated.resources.LayoutIds;
 import com.altevel.obsfucated.resources.ViewIds;
@@ -69,7 +69,7 @@ public class InStreamBannerView extends PopupView {
             bundle.putString("banner_id", bannerData.getString("id"));
             bundle.putString("banner_name", bannerData.getString("title", bannerData.getString("id")));
             bundle.putString("platform", AppUtils.getAppPlatform());
-            bundle.putString("device_id", AppUtils.getAndroidId(DeviceInfo.sdkConfig));
+            bundle.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.sdkConfig));
             AnalyticsTracker.getInstance().logEvent("show_banner", bundle);
 
             bannerId = bannerData.getString("id");
@@ -77,9 +77,9 @@ public class InStreamBannerView extends PopupView {
 
             if(bannerData.has("size")) {
                 // Configured sizes are used as given, while measured bitmap sizes go through
-                // DeviceInfo.scale.
-                width = bannerData.getJson("size").getInt("width", DeviceInfo.scale(0));
-                height = bannerData.getJson("size").getInt("height", DeviceInfo.scale(0));
+                // DeviceInfo2.scale.
+                width = bannerData.getJson("size").getInt("width", DeviceInfo2.scale(0));
+                height = bannerData.getJson("size").getInt("height", DeviceInfo2.scale(0));
             }
 
             // Times in the data are in seconds. For example, skipTime 5 gives 5000 ms, and a
@@ -116,18 +116,18 @@ public class InStreamBannerView extends PopupView {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap) {
                         if(bitmap != null) {
-                        PlaybackUtils.logDebug("checkSize: 2 " + DeviceInfo.scale(bitmap.getWidth()));
-                        int calWidth = DeviceInfo.scale(bitmap.getWidth());
-                        int calHeight = DeviceInfo.scale(bitmap.getHeight());
+                        PlaybackUtils.logDebug("checkSize: 2 " + DeviceInfo2.scale(bitmap.getWidth()));
+                        int calWidth = DeviceInfo2.scale(bitmap.getWidth());
+                        int calHeight = DeviceInfo2.scale(bitmap.getHeight());
                         RelativeLayout.LayoutParams params = (BaseView.LayoutParams) imageView.getLayoutParams();
                         params.width = calWidth;
                         params.height = calHeight;
                         imageView.setLayoutParams(params);
                         // Slides from x = screenWidth to screenWidth - calWidth, so the image ends
                         // flush with the right edge: 1920 - 400 = 1520.
-                        imageView.setX(DeviceInfo.screenWidth);
-                        AppUtils.loadImage(DeviceInfo.sdkConfig, imageView, imageUrl);
-                        AppUtils.animateTranslateX(imageView, 300, DeviceInfo.screenWidth - calWidth);
+                        imageView.setX(DeviceInfo2.screenWidth);
+                        AppUtils.loadImage(DeviceInfo2.sdkConfig, imageView, imageUrl);
+                        AppUtils.animateTranslateX(imageView, 300, DeviceInfo2.screenWidth - calWidth);
                             // Shown only when a bitmap arrives. On a failed load, neither show3
                             // nor the hide timer runs.
                             show3();}
@@ -138,14 +138,14 @@ public class InStreamBannerView extends PopupView {
                     }
                 });
             } else {
-                    PlaybackUtils.logDebug("checkSize: 1 " + DeviceInfo.scale(width));
+                    PlaybackUtils.logDebug("checkSize: 1 " + DeviceInfo2.scale(width));
                     RelativeLayout.LayoutParams params = (BaseView.LayoutParams) imageView.getLayoutParams();
                     params.width = width;
                     params.height = height;
                     imageView.setLayoutParams(params);
-                    imageView.setX(DeviceInfo.screenWidth);
-                    AppUtils.loadImage(DeviceInfo.sdkConfig, imageView, imageUrl);
-                    AppUtils.animateTranslateX(imageView, 300, DeviceInfo.screenWidth - width);
+                    imageView.setX(DeviceInfo2.screenWidth);
+                    AppUtils.loadImage(DeviceInfo2.sdkConfig, imageView, imageUrl);
+                    AppUtils.animateTranslateX(imageView, 300, DeviceInfo2.screenWidth - width);
                     show3();
             }
             ReportStats.getInstance().recordEvent(2, bannerData.getJson("reportInfo"));
@@ -155,7 +155,7 @@ public class InStreamBannerView extends PopupView {
 
     @Override
     public BaseView createContent() {
-        return (BaseView) AppUtils.inflateLayout(DeviceInfo.sdkConfig, LayoutIds.inStreamLayout, null);
+        return (BaseView) AppUtils.inflateLayout(DeviceInfo2.sdkConfig, LayoutIds.inStreamLayout, null);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class InStreamBannerView extends PopupView {
         // the banner may be shown again once replayTime has passed
         bannerData.putLong("showTimeAt", hideAt + replayTime);
         PlaybackUtils.logDebug("checkShowBanner: hide " + (hideAt + replayTime) + " -- " + replayTime);
-        AppUtils.animateTranslateX(imageView, 300, DeviceInfo.screenWidth);
+        AppUtils.animateTranslateX(imageView, 300, DeviceInfo2.screenWidth);
 
         // The same data object, now carrying showTimeAt, goes back into PopupManager.
         PopupManager.getInstance().addPopup(bannerData);
@@ -236,7 +236,7 @@ public class InStreamBannerView extends PopupView {
                 bundle.putString("banner_id", bannerData.getString("id"));
                 bundle.putString("banner_name", bannerData.getString("title", bannerData.getString("id")));
                 bundle.putString("platform", AppUtils.getAppPlatform());
-                bundle.putString("device_id", AppUtils.getAndroidId(DeviceInfo.sdkConfig));
+                bundle.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.sdkConfig));
                 AnalyticsTracker.getInstance().logEvent("click_banner", bundle);
             }
         } else {

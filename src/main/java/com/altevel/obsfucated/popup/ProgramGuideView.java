@@ -253,7 +253,7 @@ public class ProgramGuideView extends PopupView implements FocusableViewHolder.I
     }
 
     private void applyProgramData(JsonWrapper jsonWrapper) {
-        ProgramEntity.Program response = (ProgramEntity.Program) new JsonParser().parse(jsonWrapper.toString(), ProgramEntity.Program.class);
+        ProgramEntity.Program response = (ProgramEntity.Program) new JsonParser().fromJson(jsonWrapper.toString(), ProgramEntity.Program.class);
 
         // Keys are matched against IconMenu.getChannelId() in showProgramInfo, so they must be
         // channel ids.

@@ -120,7 +120,7 @@ public class SearchScreen extends PopupView implements FocusableViewHolder.ItemC
             showResults(text, null);
             // Reset before the request so paging for the new text starts again from page 1.
             page = 1;
-            ApiRequests.searchVods(this.getContext(), text, page, new ResponseListener() {
+            ApiRequests.search(this.getContext(), text, page, new ResponseListener() {
                 @Override
                 public void onResponse(boolean success, int ret, ApiClient request, JsonWrapper response) {
                     PlaybackUtils.logDebug("checkSearch ressult: " + response.getJson("queryParams"));
@@ -128,7 +128,7 @@ public class SearchScreen extends PopupView implements FocusableViewHolder.ItemC
                         // Without queryParams the echoed text is empty, so results show only if
                         // the current input trims to empty.
                         JsonWrapper checkData = response.has("queryParams") ? response.getJson("queryParams") : new JsonWrapper("{}");
-                        String textSearch = checkData.optString("textSearch", "").trim();
+                        String textSearch = checkData.getString("textSearch", "").trim();
                         // only show results that still match the current input
                         String currentText = ((TextView) findViewById(ViewIds.searchText)).getText().toString().trim();
                         // Replies can arrive out of order. If "ab" then "abc" is typed, a late
@@ -194,7 +194,7 @@ public class SearchScreen extends PopupView implements FocusableViewHolder.ItemC
         adapter.setLoadState(PagingAdapter.LoadState.LOADED);
         List newRow = new ArrayList();
         JsonWrapper items = response.getJson("data");
-        for (int n = 0; n < items.length(); n++) {
+        for (int n = 0; n < items.arrayLength(); n++) {
             ResultItem item = new ResultItem(items.getJsonAt(n).getString("title"), items.getJsonAt(n).getString("image"), items.getJsonAt(n).getString("subTitle"));
             item.setJsonData(items.getJsonAt(n).toString());
             newRow.add(item);
@@ -213,7 +213,7 @@ public class SearchScreen extends PopupView implements FocusableViewHolder.ItemC
         }
         // Uses the text shown at the time of the call, and the page is raised before the request
         // is sent.
-        ApiRequests.searchVods(this.getContext(), ((TextView) findViewById(ViewIds.searchText)).getText().toString(), ++page, (success, ret, request, response) -> {
+        ApiRequests.search(this.getContext(), ((TextView) findViewById(ViewIds.searchText)).getText().toString(), ++page, (success, ret, request, response) -> {
             onSearchResponse(success, ret, request, response);
         });
     }
@@ -312,7 +312,7 @@ public class SearchScreen extends PopupView implements FocusableViewHolder.ItemC
         }
 
         results.clear();
-        for (int i = 0; i < result.length(); i++) {
+        for (int i = 0; i < result.arrayLength(); i++) {
             results.add(result.getJsonAt(i));
         }
 

@@ -12,7 +12,7 @@ import com.altevel.obsfucated.binding.TextPairBinding2;
 import com.altevel.obsfucated.focus.FocusViewListener;
 import com.altevel.obsfucated.player.QuickMenuActivity;
 import com.altevel.obsfucated.player2.Endpoints;
-import com.altevel.obsfucated.playback.LogUtil;
+import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.request.DeviceInfo2;
 import com.altevel.obsfucated.resources.ColorIds;
 import com.altevel.obsfucated.resources.ResourceIds;
@@ -207,12 +207,12 @@ public class HeaderView extends BaseView {
     binding.headerView.setFocusViewListener(new FocusViewListener() {
       @Override
       public void onFocus() {
-        LogUtil.logDebug(TAG + ": =>Focused");
+        PlaybackUtils.logDebug(TAG + ": =>Focused");
       }
 
       @Override
       public void onUnFocus() {
-        LogUtil.logDebug(TAG + ": =>UnFocus");
+        PlaybackUtils.logDebug(TAG + ": =>UnFocus");
       }
     });
 
@@ -220,12 +220,12 @@ public class HeaderView extends BaseView {
     setFocusViewListener(new FocusViewListener() {
       @Override
       public void onFocus() {
-        LogUtil.logDebug(TAG + ": =>Focused2");
+        PlaybackUtils.logDebug(TAG + ": =>Focused2");
       }
 
       @Override
       public void onUnFocus() {
-        LogUtil.logDebug(TAG + ": =>UnFocus2");
+        PlaybackUtils.logDebug(TAG + ": =>UnFocus2");
       }
     });
     // Fills the clock at once so it is not blank until the first aligned tick.

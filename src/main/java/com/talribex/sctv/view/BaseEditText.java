@@ -6,10 +6,10 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.EditText;
 
-import com.altevel.obsfucated.request.DeviceInfo;
+import com.altevel.obsfucated.request.DeviceInfo2;
 
 /**
- * Edit field whose XML text size, line spacing and padding are passed through DeviceInfo.scale
+ * Edit field whose XML text size, line spacing and padding are passed through DeviceInfo2.scale
  * once, at construction.
  */
 public class BaseEditText extends EditText {
@@ -26,9 +26,9 @@ public class BaseEditText extends EditText {
     private void applyStyle() {
         // getTextSize is in pixels, and the int cast drops the fraction first, so 21.6 px is
         // scaled as 21.
-        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo.scale((int) this.getTextSize()));
+        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo2.scale((int) this.getTextSize()));
         setFont(4);
-        this.setLineSpacing(DeviceInfo.scale((int) getLineSpacingExtra()), getLineSpacingMultiplier());
+        this.setLineSpacing(DeviceInfo2.scale((int) getLineSpacingExtra()), getLineSpacingMultiplier());
 
         int typeFace;
         if (this.getTypeface() != null) {
@@ -38,8 +38,8 @@ public class BaseEditText extends EditText {
         }
 
         applyFont(typeFace);
-        this.setPadding(DeviceInfo.scale(this.getPaddingLeft()), DeviceInfo.scale(this.getPaddingTop()),
-                DeviceInfo.scale(this.getPaddingRight()), DeviceInfo.scale(this.getPaddingBottom()));
+        this.setPadding(DeviceInfo2.scale(this.getPaddingLeft()), DeviceInfo2.scale(this.getPaddingTop()),
+                DeviceInfo2.scale(this.getPaddingRight()), DeviceInfo2.scale(this.getPaddingBottom()));
     }
 
     private void applyFont(int fontType) {

@@ -9,7 +9,7 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.altevel.obsfucated.request.DeviceInfo;
+import com.altevel.obsfucated.request.DeviceInfo2;
 
 /**
  * Custom text view that updated by font type by constructor
@@ -33,16 +33,16 @@ public class BaseTextView extends TextView {
      * Apply all view attributes
      */
     private void applyAttributes(AttributeSet attr) {
-        // Sizes come in as pixels and are truncated to int before DeviceInfo.scale. Padding and
+        // Sizes come in as pixels and are truncated to int before DeviceInfo2.scale. Padding and
         // max width follow the same rule.
-        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo.scale((int) this.getTextSize()));
-        setLineSpacing(DeviceInfo.scale((int) this.getLineSpacingExtra()), this.getLineSpacingMultiplier());
-        this.setPadding(DeviceInfo.scale(this.getPaddingLeft()), DeviceInfo.scale(this.getPaddingTop()),
-                DeviceInfo.scale(this.getPaddingRight()), DeviceInfo.scale(this.getPaddingBottom()));
+        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo2.scale((int) this.getTextSize()));
+        setLineSpacing(DeviceInfo2.scale((int) this.getLineSpacingExtra()), this.getLineSpacingMultiplier());
+        this.setPadding(DeviceInfo2.scale(this.getPaddingLeft()), DeviceInfo2.scale(this.getPaddingTop()),
+                DeviceInfo2.scale(this.getPaddingRight()), DeviceInfo2.scale(this.getPaddingBottom()));
 
         // getMaxWidth is -1 unless a pixel max width is set, so only a real width is scaled.
         if (this.getMaxWidth() > 0) {
-            this.setMaxWidth(DeviceInfo.scale(this.getMaxWidth()));
+            this.setMaxWidth(DeviceInfo2.scale(this.getMaxWidth()));
         }
         int typeFace;
         // With no typeface the style falls back to ITALIC, which loads the Light face.

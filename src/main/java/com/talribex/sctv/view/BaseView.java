@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.altevel.obsfucated.focus.FocusLayout;
-import com.altevel.obsfucated.request.DeviceInfo;
+import com.altevel.obsfucated.request.DeviceInfo2;
 
 /**
- * Focus layout whose XML padding and XML child layout params are scaled with DeviceInfo.scale.
+ * Focus layout whose XML padding and XML child layout params are scaled with DeviceInfo2.scale.
  */
 public class BaseView extends FocusLayout {
     public BaseView(Context context) {
@@ -23,8 +23,8 @@ public class BaseView extends FocusLayout {
     }
 
     private void applyPadding() {
-        this.setPadding(DeviceInfo.scale(this.getPaddingLeft()), DeviceInfo.scale(this.getPaddingTop()),
-                DeviceInfo.scale(this.getPaddingRight()), DeviceInfo.scale(this.getPaddingBottom()));
+        this.setPadding(DeviceInfo2.scale(this.getPaddingLeft()), DeviceInfo2.scale(this.getPaddingTop()),
+                DeviceInfo2.scale(this.getPaddingRight()), DeviceInfo2.scale(this.getPaddingBottom()));
     }
 
     @Override
@@ -67,22 +67,22 @@ public class BaseView extends FocusLayout {
 
             // Start and end are read before left and right are rewritten, so all margins come from
             // the unscaled XML values.
-            start = DeviceInfo.scale(this.getMarginStart());
-            end = DeviceInfo.scale(this.getMarginEnd());
+            start = DeviceInfo2.scale(this.getMarginStart());
+            end = DeviceInfo2.scale(this.getMarginEnd());
 
             this.setMarginStart(start);
             this.setMarginEnd(end);
-            this.leftMargin = DeviceInfo.scale(this.leftMargin);
-            this.topMargin = DeviceInfo.scale(this.topMargin);
-            this.rightMargin = DeviceInfo.scale(this.rightMargin);
-            this.bottomMargin = DeviceInfo.scale(this.bottomMargin);
+            this.leftMargin = DeviceInfo2.scale(this.leftMargin);
+            this.topMargin = DeviceInfo2.scale(this.topMargin);
+            this.rightMargin = DeviceInfo2.scale(this.rightMargin);
+            this.bottomMargin = DeviceInfo2.scale(this.bottomMargin);
             // MATCH_PARENT and WRAP_CONTENT are negative and 0 has nothing to scale, so only
             // positive sizes change.
             if (this.width > 0) {
-                this.width = DeviceInfo.scale(this.width);
+                this.width = DeviceInfo2.scale(this.width);
             }
             if (this.height > 0) {
-                this.height = DeviceInfo.scale(this.height);
+                this.height = DeviceInfo2.scale(this.height);
             }
         }
     }

@@ -17,7 +17,7 @@ import com.altevel.obsfucated.player.QuickMenuActivity;
 import com.altevel.obsfucated.plan.PlanItem;
 import com.altevel.obsfucated.playback.ActivityReporter;
 import com.altevel.obsfucated.playback.ChannelStore;
-import com.altevel.obsfucated.playback.LogUtil;
+import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.playback.SessionManager;
 import com.altevel.obsfucated.request.Callback;
 import com.altevel.obsfucated.request.DeviceInfo2;
@@ -77,7 +77,7 @@ public class PackagePopup extends BaseTVPopup<RecyclerBinding, PopupPackageViewM
   public void onItemClick(View view, PlanItem item, boolean isSelect) {
     // Plans of this type only show their message and never open payment.
     if (item.getPackageType() == SessionManager.StatusCodes.statusCodeB) {
-      LogUtil.showToast(item.getMessageContent());
+      PlaybackUtils.showToast(item.getMessageContent());
       return;
     }
     Intent intent = new Intent(getContext(), PaymentPlansActivity.class);

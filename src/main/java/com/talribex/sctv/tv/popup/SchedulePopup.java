@@ -19,7 +19,7 @@ import com.altevel.obsfucated.drawing.FocusableViewHolder;
 import com.altevel.obsfucated.drawing.GradientStyle;
 import com.altevel.obsfucated.focus.FocusLayout;
 import com.altevel.obsfucated.menu.MenuItemAdapter;
-import com.altevel.obsfucated.playback.LogUtil;
+import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.request.DeviceInfo2;
 import com.altevel.obsfucated.resources.ColorIds;
 import com.altevel.obsfucated.resources.StringIds;
@@ -220,12 +220,12 @@ public class SchedulePopup extends BaseTVPopup<DetailBinding, ScheduleViewModel>
     // and any others do nothing.
     if (scheduleModel instanceof ItemModel) {
       if (scheduleModel.isPlayable()) {
-        LogUtil.playCatchup(scheduleModel.getId(), scheduleModel.getTitle(), scheduleModel.getChannelId(), "", scheduleModel.getPosition(), true);
+        PlaybackUtils.playCatchup(scheduleModel.getId(), scheduleModel.getTitle(), scheduleModel.getChannelId(), "", scheduleModel.getPosition(), true);
         hide();
         // Cleared so the next day change registers the observers again.
         programsRequested = false;
       } else if (scheduleModel.isUpcoming()) {
-        LogUtil.showToast(getContext().getString(StringIds.NOT_AVAILABLE_YET));
+        PlaybackUtils.showToast(getContext().getString(StringIds.NOT_AVAILABLE_YET));
       }
     }
   }

@@ -17,7 +17,7 @@ import com.talribex.sctv.view.BaseTextView;
 import com.talribex.sctv.view.BaseView;
 import com.altevel.obsfucated.focus.FocusLayout;
 import com.altevel.obsfucated.request.AppUtils;
-import com.altevel.obsfucated.request.DeviceInfo;
+import com.altevel.obsfucated.request.DeviceInfo2;
 import com.altevel.obsfucated.request.Styleable;
 
 /**
@@ -154,7 +154,7 @@ public abstract class AbstractRoundedButton extends BaseView {
             }
 
             // getDimension returns pixels and the fraction is dropped here. getStrokeWidth passes
-            // the value through DeviceInfo.scale on use.
+            // the value through DeviceInfo2.scale on use.
             float strW = a.getDimension(Styleable.RoundedButton_strokeWidth, -1);
             if (strW != -1) {
                 strokeWidth = (int) strW;
@@ -173,7 +173,7 @@ public abstract class AbstractRoundedButton extends BaseView {
             // getDefaultRadius in charge.
             float cRadius = a.getFloat(Styleable.RoundedButton_cornerRadius, -1);
             if (cRadius != -1) {
-                cornerRadius = DeviceInfo.scale((int) cRadius);
+                cornerRadius = DeviceInfo2.scale((int) cRadius);
             }
 
             // Values 0 to 4 follow ButtonState order; absent or other values give null.
@@ -275,7 +275,7 @@ public abstract class AbstractRoundedButton extends BaseView {
         // A stroke is drawn only for an exact state match or ALL_STATE.
         // FOCUSED_AND_ACTIVATED_STATE matches neither query, so it gets none.
         if (this.state != null && (this.state == state || this.state == ButtonState.ALL_STATE)) {
-            return DeviceInfo.scale(strokeWidth);
+            return DeviceInfo2.scale(strokeWidth);
         }
         return 0;
     }
@@ -292,7 +292,7 @@ public abstract class AbstractRoundedButton extends BaseView {
         this.setBackground(normalBackground);
         // setTextSize goes first because it creates the label if missing, and setTextColor does
         // not. This also resets the text size each time the normal background is applied.
-        this.setTextSize(DeviceInfo.scale(32));
+        this.setTextSize(DeviceInfo2.scale(32));
         this.setTextColor(Color.parseColor(textColor));
     }
 
@@ -326,11 +326,11 @@ public abstract class AbstractRoundedButton extends BaseView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         ViewGroup.LayoutParams param = this.getLayoutParams();
         // The height is rewritten after measuring, and setLayoutParams requests another layout.
-        // E.g. MEDIUM gives DeviceInfo.scale(80).
+        // E.g. MEDIUM gives DeviceInfo2.scale(80).
         if (layoutHeight > 0) {
             param.height = layoutHeight;
         } else {
-            param.height = DeviceInfo.scale(buttonSize.getSize());
+            param.height = DeviceInfo2.scale(buttonSize.getSize());
         }
         setLayoutParams(param);
     }

@@ -3,7 +3,7 @@ package com.talribex.sctv.view.newviews;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.altevel.obsfucated.request.DeviceInfo;
+import com.altevel.obsfucated.request.DeviceInfo2;
 
 public class HalfRoundedButton extends AbstractRoundedButton {
     public HalfRoundedButton(Context context, AttributeSet attrs) {
@@ -18,7 +18,7 @@ public class HalfRoundedButton extends AbstractRoundedButton {
      * Initialised after the parent constructor, so buttonSize already holds the XML size. SMALL
      * gives 72 / 2 = 36 before scaling.
      */
-    private float radius = DeviceInfo.scale(buttonSize.getSize() / 2);
+    private float radius = DeviceInfo2.scale(buttonSize.getSize() / 2);
 
     @Override
     protected float getDefaultRadius() {

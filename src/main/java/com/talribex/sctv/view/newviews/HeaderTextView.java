@@ -7,7 +7,7 @@ import android.util.TypedValue;
 
 import com.talribex.sctv.view.BaseTextView;
 import com.altevel.obsfucated.font.FontExtKt;
-import com.altevel.obsfucated.request.DeviceInfo;
+import com.altevel.obsfucated.request.DeviceInfo2;
 import com.altevel.obsfucated.request.Styleable;
 
 public class HeaderTextView extends BaseTextView {
@@ -55,8 +55,8 @@ public class HeaderTextView extends BaseTextView {
             textSize = parseSize(a.getInt(Styleable.TextSizeView_textSize, 0));
             a.recycle();
         }
-        // LARGE, for example, passes 56 to DeviceInfo.scale.
-        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo.scale(textSize.getSize()));
+        // LARGE, for example, passes 56 to DeviceInfo2.scale.
+        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo2.scale(textSize.getSize()));
     }
 
     private HeaderTextSize parseSize(int type) {

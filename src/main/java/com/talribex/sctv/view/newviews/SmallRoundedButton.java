@@ -3,7 +3,7 @@ package com.talribex.sctv.view.newviews;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.altevel.obsfucated.request.DeviceInfo;
+import com.altevel.obsfucated.request.DeviceInfo2;
 
 public class SmallRoundedButton extends AbstractRoundedButton {
     public SmallRoundedButton(Context context, AttributeSet attrs) {
@@ -16,7 +16,7 @@ public class SmallRoundedButton extends AbstractRoundedButton {
 
     @Override
     protected float getDefaultRadius() {
-        return DeviceInfo.scale(16);
+        return DeviceInfo2.scale(16);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.util.TypedValue;
 
 import com.talribex.sctv.view.BaseTextView;
 import com.altevel.obsfucated.font.FontExtKt;
-import com.altevel.obsfucated.request.DeviceInfo;
+import com.altevel.obsfucated.request.DeviceInfo2;
 import com.altevel.obsfucated.request.Styleable;
 
 public class TitleTextView extends BaseTextView {
@@ -53,8 +53,8 @@ public class TitleTextView extends BaseTextView {
             textSize = parseSize(a.getInt(Styleable.TextSizeView_textSize, 0));
             a.recycle();
         }
-        // For example, MEDIUM passes 28 to DeviceInfo.scale.
-        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo.scale(textSize.getSize()));
+        // For example, MEDIUM passes 28 to DeviceInfo2.scale.
+        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo2.scale(textSize.getSize()));
     }
 
     private TitleTextSize parseSize(int type) {

@@ -10,7 +10,7 @@ import com.talribex.sctv.view.BaseView;
 import com.altevel.obsfucated.focus.FocusLayout;
 import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.request.AppUtils;
-import com.altevel.obsfucated.request.DeviceInfo;
+import com.altevel.obsfucated.request.DeviceInfo2;
 
 /**
  * Vertical pager over any number of pages that reuses three inflated views. Each page is one
@@ -82,10 +82,10 @@ public class ReelsView extends BaseView {
             applyPadding();
             scrolling = true;
             // A positive distance moves every page down by one page height over 500 ms.
-            scroller.startScroll(0, 0, 0, DeviceInfo.scale(1080), 500);
+            scroller.startScroll(0, 0, 0, DeviceInfo2.scale(1080), 500);
         } else {
             for (View v : childViews) {
-                v.setY(v.getY() + DeviceInfo.scale(1080));
+                v.setY(v.getY() + DeviceInfo2.scale(1080));
             }
             applyPadding();
             recycleViews();
@@ -111,14 +111,14 @@ public class ReelsView extends BaseView {
                     // -2160, past -1580, so it wraps to the bottom and is bound to the following
                     // page. From the initial layout (0, 1080, 2160) neither bound is reached, so
                     // nothing rotates.
-                    if (topView.getY() <= DeviceInfo.scale(-1580)) {
+                    if (topView.getY() <= DeviceInfo2.scale(-1580)) {
                         if (currentIndex < pageCount - 1) {
                             scrollListener.onPageBound(childViews[0], currentIndex + 1);
                         }
                         childViews[0] = middleView;
                         childViews[1] = bottomView;
                         childViews[2] = topView;
-                    } else if (bottomView.getY() > DeviceInfo.scale(1500)) {
+                    } else if (bottomView.getY() > DeviceInfo2.scale(1500)) {
                         if (currentIndex > 0) {
                             scrollListener.onPageBound(childViews[2], currentIndex - 1);
                         }
@@ -129,9 +129,9 @@ public class ReelsView extends BaseView {
                     PlaybackUtils.logDebug("checkPisition: 2: " + childViews[0].getY() + " -- " + childViews[1].getY() + " -- " + childViews[2].getY());
                     // Snapping to exact slots removes the drift from per-frame deltas and the
                     // under-10 px remainder that computeScroll leaves.
-                    childViews[0].setY(DeviceInfo.scale(-1080));
-                    childViews[1].setY(DeviceInfo.scale(0));
-                    childViews[2].setY(DeviceInfo.scale(1080));
+                    childViews[0].setY(DeviceInfo2.scale(-1080));
+                    childViews[1].setY(DeviceInfo2.scale(0));
+                    childViews[2].setY(DeviceInfo2.scale(1080));
                     applyPadding();
                 }
             }
@@ -146,7 +146,7 @@ public class ReelsView extends BaseView {
         for (int i = 0; i < childViews.length; i++) {
             // The initial positions 0, 1080 and 2160 put page 0 on screen, matching the 0/1/2
             // binding in setScrollListener.
-            childViews[i].setY(DeviceInfo.scale(1080) * i);
+            childViews[i].setY(DeviceInfo2.scale(1080) * i);
         }
         applyPadding();
     }
@@ -180,7 +180,7 @@ public class ReelsView extends BaseView {
         }
         if (!animated) {
             for (View view : childViews) {
-                view.setY(view.getY() - DeviceInfo.scale(1080));
+                view.setY(view.getY() - DeviceInfo2.scale(1080));
                 PlaybackUtils.logDebug("checkY: " + view.getY());
             }
             recycleViews();
@@ -195,7 +195,7 @@ public class ReelsView extends BaseView {
             lastScrollY = 0;
             scrolling = true;
             // A negative distance moves the pages up, showing the next page.
-            scroller.startScroll(0, 0, 0, DeviceInfo.scale(-1080), 500);
+            scroller.startScroll(0, 0, 0, DeviceInfo2.scale(-1080), 500);
             applyPadding();
         }
         return true;
@@ -225,7 +225,7 @@ public class ReelsView extends BaseView {
                 PlaybackUtils.logDebug("checkLogScroll: " + scrollY);
                 // The scroll ends once it is within 10 px of a full page. The remaining offset is
                 // removed by the snap in recycleViews rather than by a final delta.
-                if ((DeviceInfo.scale(1080) - Math.abs(scrollY)) < 10 && scrolling && currentIndex < pageCount && currentIndex >= 0) {
+                if ((DeviceInfo2.scale(1080) - Math.abs(scrollY)) < 10 && scrolling && currentIndex < pageCount && currentIndex >= 0) {
                     scrolling = false;
                     recycleViews();
                     return;
@@ -261,7 +261,7 @@ public class ReelsView extends BaseView {
     public void setViewPlayer(int layoutId) {
         contentView.removeView(playerView);
         playerView = AppUtils.inflateLayout(getContext(), layoutId, null);
-        contentView.addView(playerView, DeviceInfo.scale(1920), DeviceInfo.scale(1080));
+        contentView.addView(playerView, DeviceInfo2.scale(1920), DeviceInfo2.scale(1080));
         playerView.setY(0);
         playerView.setVisibility(INVISIBLE);
     }
@@ -329,6 +329,6 @@ public class ReelsView extends BaseView {
         scroller = new OverScroller(getContext());
         childViews = new View[3];
         contentView = new BaseView(getContext());
-        addView(contentView, DeviceInfo.scale(2000), DeviceInfo.scale(6000));
+        addView(contentView, DeviceInfo2.scale(2000), DeviceInfo2.scale(6000));
     }
 }

@@ -24,7 +24,7 @@ import com.altevel.obsfucated.focus.FocusLayout;
 import com.altevel.obsfucated.focus.FocusViewListener;
 import com.altevel.obsfucated.player.QuickMenuActivity;
 import com.altevel.obsfucated.playback.PlaybackUtils;
-import com.altevel.obsfucated.request.DeviceInfo;
+import com.altevel.obsfucated.request.DeviceInfo2;
 import com.altevel.obsfucated.request.JsonWrapper;
 import com.altevel.obsfucated.resources.ColorIds;
 
@@ -37,8 +37,8 @@ import java.util.List;
 public class StandoutView extends NewView<StandoutBinding, StandoutListViewModel> implements FocusableViewHolder.ItemClickListener {
     private final Activity activity;
 
-    public static final int CORNER_RADIUS = DeviceInfo.scale(18);
-    public static final int BORDER_WIDTH = DeviceInfo.scale(3);
+    public static final int CORNER_RADIUS = DeviceInfo2.scale(18);
+    public static final int BORDER_WIDTH = DeviceInfo2.scale(3);
     private final StandoutPosition position;
     /**
      * -1 means no bottom item has been focused yet. It is raised to 0 on the first onShown for

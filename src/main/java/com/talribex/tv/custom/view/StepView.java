@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.talribex.sctv.view.BaseTextView;
 import com.talribex.sctv.view.BaseView;
-import com.altevel.obsfucated.request.DeviceInfo;
+import com.altevel.obsfucated.request.DeviceInfo2;
 import com.altevel.obsfucated.resources.ColorIds;
 import com.altevel.obsfucated.resources.ResourceIds;
 
@@ -28,8 +28,8 @@ public class StepView extends BaseView {
     private int stepSpacing;
 
     private void initViews() {
-        startX = DeviceInfo.scale(150);
-        stepSpacing = DeviceInfo.scale(350);
+        startX = DeviceInfo2.scale(150);
+        stepSpacing = DeviceInfo2.scale(350);
         tabContainer = new BaseView(getContext());
         addView(tabContainer, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
@@ -66,46 +66,46 @@ public class StepView extends BaseView {
         // Taking scale as identity, 3 steps give 150*2 + 350*2 = 1000. An empty list gives 300 -
         // 350 = -50.
         params.width = startX * 2 + stepSpacing * (data.size() - 1);
-        params.height = DeviceInfo.scale(196);
+        params.height = DeviceInfo2.scale(196);
         tabContainer.setLayoutParams(params);
         for (int step = 0; step < data.size(); step++) {
             // x is the dot centre. The 23-wide dot is drawn from x-11, and each connector runs
             // stepSpacing from one centre to the next. Step 1: 150 + 11 + 350 = 511.
-            float x = startX + DeviceInfo.scale(11) + stepSpacing * step;
+            float x = startX + DeviceInfo2.scale(11) + stepSpacing * step;
             View dot;
             // The last step has no connector, so there is always one connector fewer than dots.
             if (step < data.size() - 1) {
                 View connector = new View(getContext());
                 connector.setBackgroundColor(0xFF6E7175);
-                tabContainer.addView(connector, stepSpacing, DeviceInfo.scale(2));
+                tabContainer.addView(connector, stepSpacing, DeviceInfo2.scale(2));
                 connectors.add(connector);
                 connector.setX(x);
-                connector.setY(DeviceInfo.scale(60));
+                connector.setY(DeviceInfo2.scale(60));
             }
             dot = new View(getContext());
             dot.setBackgroundResource(ResourceIds.STEP_DOT_PENDING);
-            tabContainer.addView(dot, DeviceInfo.scale(23), DeviceInfo.scale(23));
-            dot.setX(x - DeviceInfo.scale(11));
-            dot.setY(DeviceInfo.scale(49));
+            tabContainer.addView(dot, DeviceInfo2.scale(23), DeviceInfo2.scale(23));
+            dot.setX(x - DeviceInfo2.scale(11));
+            dot.setY(DeviceInfo2.scale(49));
             dots.add(dot);
             BaseTextView tx = new BaseTextView(getContext());
             tx.setText(data.get(step));
-            tabContainer.addView(tx, DeviceInfo.scale(237), ViewGroup.LayoutParams.WRAP_CONTENT);
+            tabContainer.addView(tx, DeviceInfo2.scale(237), ViewGroup.LayoutParams.WRAP_CONTENT);
             // Offsetting by about half the width, 118 of 237 here and 150 of 300 for the
             // description, centres the texts under the dot.
-            tx.setX(x - DeviceInfo.scale(118));
-            tx.setY(DeviceInfo.scale(87));
+            tx.setX(x - DeviceInfo2.scale(118));
+            tx.setY(DeviceInfo2.scale(87));
             tx.setFont(2);
-            tx.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo.scale(30));
+            tx.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo2.scale(30));
             tx.setTextColor(0xFFFFFFFF);
             // 17 is Gravity.CENTER.
             tx.setGravity(17);
             BaseTextView desc = new BaseTextView(getContext());
-            tabContainer.addView(desc, DeviceInfo.scale(300), ViewGroup.LayoutParams.WRAP_CONTENT);
-            desc.setX(x - DeviceInfo.scale(150));
-            desc.setY(DeviceInfo.scale(129));
+            tabContainer.addView(desc, DeviceInfo2.scale(300), ViewGroup.LayoutParams.WRAP_CONTENT);
+            desc.setX(x - DeviceInfo2.scale(150));
+            desc.setY(DeviceInfo2.scale(129));
             desc.setFont(2);
-            desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo.scale(30));
+            desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo2.scale(30));
             desc.setTextColor(getResources().getColor(ColorIds.COLOR_STEP_TEXT));
             desc.setGravity(17);
             labels.add(desc);

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.talribex.sctv.view.BaseView;
 import com.altevel.obsfucated.focus.FocusLayout;
-import com.altevel.obsfucated.playback.LogUtil;
+import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.request.DeviceInfo2;
 
 /**
@@ -257,7 +257,7 @@ public class TVHorizonGridView extends BaseView
      */
     public boolean moveFocusTo(int itemIndex, boolean scrollToItem){
         boolean moved = false;
-        LogUtil.logDebug("checkIndex: " + itemIndex);
+        PlaybackUtils.logDebug("checkIndex: " + itemIndex);
 
         if (adapter == null || adapter.getCount() == 0){
             return false;
@@ -471,7 +471,7 @@ public class TVHorizonGridView extends BaseView
         int offsetX = (viewWidth - padding*2) / 2 - contentWidth / 2;
         contentOffset = (center && offsetX >= 0) ? offsetX: padding;
 
-        LogUtil.logDebug("setPadding " + contentOffset);
+        PlaybackUtils.logDebug("setPadding " + contentOffset);
 
         // The new contentOffset reaches the item views only on the next updateItemPositions.
         invalidate();
@@ -500,7 +500,7 @@ public class TVHorizonGridView extends BaseView
 
     @Override
     public boolean handleKey(int keyCode) {
-        LogUtil.logDebug("TVHorizontal " + keyCode);
+        PlaybackUtils.logDebug("TVHorizontal " + keyCode);
         if (isFocusedInTree()){
             // Left and right keys step whole columns through moveUp and moveDown; up and down keys
             // move within a column. A failed move falls through to super.
@@ -550,7 +550,7 @@ public class TVHorizonGridView extends BaseView
         scrollToItem(position, true);
         // The callback runs later on the handler, so selectListener must be set. It receives the
         // previous selectedIndex (-1 the first time) before this one is stored.
-        LogUtil.getHandler().post(new Runnable() {
+        PlaybackUtils.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 selectListener.onSelect(position, selectedIndex, itemViews);

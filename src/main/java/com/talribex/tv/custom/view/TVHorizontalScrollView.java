@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 
 import com.talribex.sctv.view.BaseView;
-import com.altevel.obsfucated.playback.LogUtil;
+import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.request.DeviceInfo2;
 
 /**
@@ -80,7 +80,7 @@ public class TVHorizontalScrollView extends HorizontalScrollView {
     @Override
     public void computeScroll()
     {
-        if (needLog) LogUtil.logDebug("computeScroll " + getWidth());
+        if (needLog) PlaybackUtils.logDebug("computeScroll " + getWidth());
 
         // While enabled, this pins the scroll to 64.8% of the first child's width on every frame,
         // so a child must exist. A timed scroll that is running is applied after it in the same

@@ -14,7 +14,7 @@ import com.talribex.sctv.view.BaseTextView;
 import com.talribex.sctv.view.BaseView;
 import com.altevel.obsfucated.drawable.ShapeDrawables;
 import com.altevel.obsfucated.focus.FocusLayout;
-import com.altevel.obsfucated.playback.LogUtil;
+import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.request.AppUtils;
 import com.altevel.obsfucated.request.DeviceInfo2;
 import com.altevel.obsfucated.resources.ColorIds;
@@ -173,7 +173,7 @@ public class TVNumberInput extends BaseView {
      * buttons.size() becomes the first.
      */
     private void focusButton(int index, boolean stress) {
-        LogUtil.logDebug("focusButtonNumberInput=>" + index + "_" + focusIndex);
+        PlaybackUtils.logDebug("focusButtonNumberInput=>" + index + "_" + focusIndex);
         if (index < 0) {
             index = buttons.size() - 1;
         }
@@ -321,7 +321,7 @@ public class TVNumberInput extends BaseView {
 
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        LogUtil.logDebug("onKeyPreIme " + keyCode);
+        PlaybackUtils.logDebug("onKeyPreIme " + keyCode);
         return super.onKeyPreIme(keyCode, event);
     }
 
@@ -388,7 +388,7 @@ public class TVNumberInput extends BaseView {
         // While enter is shown, any other single non-ignorable character goes straight into
         // target, bypassing the listener.
         if (clearButton != null && clearButton.getVisibility() == VISIBLE && text.length() == 1 && !Character.isIdentifierIgnorable(text.charAt(0))) {
-            LogUtil.logDebug("text " + text + " " + text.length());
+            PlaybackUtils.logDebug("text " + text + " " + text.length());
             target.setText(target.getText().toString() + text);
             return true;
         }

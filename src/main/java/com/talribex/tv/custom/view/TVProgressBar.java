@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.talribex.sctv.view.BaseView;
 import com.altevel.obsfucated.drawable.ShapeDrawables;
 import com.altevel.obsfucated.focus.FocusLayout;
-import com.altevel.obsfucated.playback.LogUtil;
+import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.request.DeviceInfo2;
 import com.altevel.obsfucated.resources.ColorIds;
 import com.altevel.obsfucated.resources.ResourceIds;
@@ -103,7 +103,7 @@ public class TVProgressBar extends BaseView {
 
     public void stepForward() {
         long now = System.currentTimeMillis();
-        LogUtil.logDebug("LongClick: " + now);
+        PlaybackUtils.logDebug("LongClick: " + now);
         // A new run resets step to 0.005 on a direction change or after more than 300 ms between
         // presses. Holding the key grows step by 0.00003 per press up to 0.02, reached after 500
         // presses.
@@ -126,7 +126,7 @@ public class TVProgressBar extends BaseView {
 
     public void stepBackward() {
         long now = System.currentTimeMillis();
-        LogUtil.logDebug("LongClick: " + now);
+        PlaybackUtils.logDebug("LongClick: " + now);
         if (direction != -1 || now - lastTime > 300) {
             step = 0.005f;
         }
@@ -204,7 +204,7 @@ public class TVProgressBar extends BaseView {
         // Keys are taken only while focused and not disabled. Otherwise they pass to
         // super.handleKey.
         if (focused && !disabled) {
-            LogUtil.logDebug("onKeyDown" + keyCode);
+            PlaybackUtils.logDebug("onKeyDown" + keyCode);
             if (FocusLayout.isLeftKey(keyCode)) {
                 stepBackward();
                 return true;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.talribex.sctv.view.BaseView;
 import com.altevel.obsfucated.debug.DebugLog;
 import com.altevel.obsfucated.focus.FocusLayout;
-import com.altevel.obsfucated.playback.LogUtil;
+import com.altevel.obsfucated.playback.PlaybackUtils;
 
 /**
  * Shows adapter items inside the content view and creates item views only as they come near the
@@ -116,7 +116,7 @@ public class TVVerticalList extends BaseView {
 
     @Override
     public boolean handleKey(int key) {
-        LogUtil.logDebug("GridView " + key);
+        PlaybackUtils.logDebug("GridView " + key);
         if (isFocusedInTree()) {
             if (FocusLayout.isUpKey(key) && moveLeft()) {
                 return true;
@@ -200,10 +200,10 @@ public class TVVerticalList extends BaseView {
                     } else if (tx1 > (contentSize[1] - this.padding) -
                             (scrollSize / 2) - (this.adapter.getRowHeight() / 2)) {
                         this.targetScroll = (float) (contentSize[1] - scrollSize);
-                        LogUtil.logDebug("newPos: ty1: " + this.targetScroll);
+                        PlaybackUtils.logDebug("newPos: ty1: " + this.targetScroll);
                     } else {
                         this.targetScroll = (float) (tx1 - ((scrollSize - this.adapter.getItemHeight(position)) / 2));
-                        LogUtil.logDebug("newPos: ty2: " + this.targetScroll);
+                        PlaybackUtils.logDebug("newPos: ty2: " + this.targetScroll);
                     }
                 }
                 // Animated scrolls only set the target; computeScroll eases toward it.
@@ -212,7 +212,7 @@ public class TVVerticalList extends BaseView {
                     return;
                 }
                 this.scrollOffset = this.targetScroll;
-                LogUtil.logDebug("newPos: anim: " + scrollOffset);
+                PlaybackUtils.logDebug("newPos: anim: " + scrollOffset);
                 repositionItems();
             }
         }
@@ -245,7 +245,7 @@ public class TVVerticalList extends BaseView {
                 s = this.padding;
             }
             this.startOffset = (float) s;
-            LogUtil.logDebug("_startY " + startOffset);
+            PlaybackUtils.logDebug("_startY " + startOffset);
             this.content.setY(0.0f);
             // Re-applies the focus scroll against the new positions without animation.
             setFocusIndex(this.focusIndex, false);
@@ -257,7 +257,7 @@ public class TVVerticalList extends BaseView {
         if (this.adapter != null) {
             for (int i = 0; i < this.adapter.getCount(); i++) {
                 float newPos = (this.positions[i] + this.startOffset) - this.scrollOffset;
-                LogUtil.logDebug("newPos: " + newPos + " cy: " + this.scrollOffset + ", startY: " + startOffset + ", position: " + i);
+                PlaybackUtils.logDebug("newPos: " + newPos + " cy: " + this.scrollOffset + ", startY: " + startOffset + ", position: " + i);
                 if (this.children[i] != null) {
                     this.children[i].setY(newPos);
                 }
@@ -315,7 +315,7 @@ public class TVVerticalList extends BaseView {
             }
             this.columnCount = columnCount;
             this.rowCount = (int) Math.ceil((float) this.adapter.getCount() / this.columnCount);
-            LogUtil.logDebug("ROW -- count" + rowCount + " -- " + this.adapter.getCount());
+            PlaybackUtils.logDebug("ROW -- count" + rowCount + " -- " + this.adapter.getCount());
             int i = 0;
             while (i < this.adapter.getCount()) {
                 if (!this.adapter.isItemSelectable(i)) {
@@ -382,7 +382,7 @@ public class TVVerticalList extends BaseView {
                 s = this.padding;
             }
             this.startOffset = (float) s;
-            LogUtil.logDebug("setPadding " + startOffset);
+            PlaybackUtils.logDebug("setPadding " + startOffset);
             invalidate();
         }
     }

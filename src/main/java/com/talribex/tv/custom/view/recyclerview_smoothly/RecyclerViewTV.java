@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talribex.sctv.view.BaseView;
 import com.altevel.obsfucated.focus.FocusLayout;
-import com.altevel.obsfucated.playback.LogUtil;
+import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.widget.TvRecyclerView;
 
 import java.util.Vector;
@@ -60,14 +60,14 @@ public class RecyclerViewTV extends BaseView {
         recyclerView.k(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                LogUtil.logDebug("onScrollStateChanged: " + newState);
+                PlaybackUtils.logDebug("onScrollStateChanged: " + newState);
                 TvAdapter currentAdapter = adapter;
                 super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                LogUtil.logDebug("onScrolled: " + " -- " + dx + " -- " + dy);
+                PlaybackUtils.logDebug("onScrolled: " + " -- " + dx + " -- " + dy);
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -81,7 +81,7 @@ public class RecyclerViewTV extends BaseView {
      */
     private boolean checkClickInterval() {
         long millisSeconds = System.currentTimeMillis();
-        LogUtil.logDebug("checkClick millisSeconds " + millisSeconds + " --- " + (millisSeconds - lastClickTime));
+        PlaybackUtils.logDebug("checkClick millisSeconds " + millisSeconds + " --- " + (millisSeconds - lastClickTime));
         if (millisSeconds - lastClickTime > clickDelayMillis) {
             lastClickTime = millisSeconds;
             return true;
@@ -244,14 +244,14 @@ public class RecyclerViewTV extends BaseView {
         if (index == currentFocus) {
             return false;
         }
-        LogUtil.logDebug("choosesss index: " + index);
+        PlaybackUtils.logDebug("choosesss index: " + index);
         if (itemFocusListener != null) {
             itemFocusListener.onItemUnFocus(currentFocus);
             if (focused)
                 itemFocusListener.onItemFocus(index);
         }
         currentFocus = index;
-        LogUtil.logDebug("choosesss currentFocus: " + currentFocus);
+        PlaybackUtils.logDebug("choosesss currentFocus: " + currentFocus);
         scrollToIndex(currentFocus, focusItem);
         return true;
     }
@@ -261,7 +261,7 @@ public class RecyclerViewTV extends BaseView {
      * currentFocus holds when it runs. Posting defers the scroll until after the current event.
      */
     public void scrollToIndex(int currentFocus, boolean focusItem) {
-        LogUtil.getHandler().post(new Runnable() {
+        PlaybackUtils.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (focusItem) {
@@ -280,7 +280,7 @@ public class RecyclerViewTV extends BaseView {
 
     @Override
     public boolean requestFocusInTree() {
-        LogUtil.logDebug("checklogFocus Lib " + currentFocus);
+        PlaybackUtils.logDebug("checklogFocus Lib " + currentFocus);
         // The focus callback repeats the current index. selectIndex then only acts when nothing is
         // selected yet: -1 becomes 0, with unfocus(-1) and focus(0).
         boolean rs = super.requestFocusInTree();
@@ -311,7 +311,7 @@ public class RecyclerViewTV extends BaseView {
                     // last item. Example: selection 9 and 5 items gives 4. With 0 items the
                     // selection is left as is.
                     if (currentFocus >= adapter.getItemCount() && adapter.getItemCount() > 0) {
-                        LogUtil.logDebug("checklogFocus AdapterDataObserver");
+                        PlaybackUtils.logDebug("checklogFocus AdapterDataObserver");
                         selectIndex(adapter.getItemCount() - 1, false);
                     }
                 }
@@ -397,14 +397,14 @@ public class RecyclerViewTV extends BaseView {
         if (!isFocusedInTree()) {
             return super.handleKey(keyCode);
         }
-        LogUtil.logDebug("onKeyDownRecyclerView: " + keyCode);
+        PlaybackUtils.logDebug("onKeyDownRecyclerView: " + keyCode);
         if (recyclerView == null || recyclerView.getAdapter() == null || recyclerView.getAdapter().getItemCount() == 0) {
             return super.handleKey(keyCode);
         }
         if ((((TvAdapter) recyclerView.getAdapter()).getItemView(currentFocus) != null && ((TvAdapter) recyclerView.getAdapter()).getItemView(currentFocus).isFocusedInTree())) {
-            LogUtil.logDebug("CheckKeyCodeChild:1 " + keyCode);
+            PlaybackUtils.logDebug("CheckKeyCodeChild:1 " + keyCode);
             if (((TvAdapter) recyclerView.getAdapter()).getItemView(currentFocus).handleKey(keyCode)) {
-                LogUtil.logDebug("CheckKeyCodeChild:2 " + keyCode);
+                PlaybackUtils.logDebug("CheckKeyCodeChild:2 " + keyCode);
                 return true;
             }
         }

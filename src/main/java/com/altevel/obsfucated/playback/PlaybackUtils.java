@@ -1,0 +1,692 @@
+package com.altevel.obsfucated.playback;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.altevel.obsfucated.appinfo.AppInfo;
+import com.altevel.obsfucated.popup.MessageDialog;
+import com.altevel.obsfucated.request.ApiClient;
+import com.altevel.obsfucated.request.AppUtils;
+import com.altevel.obsfucated.request.Callback;
+import com.altevel.obsfucated.request.DeviceInfo2;
+import com.altevel.obsfucated.request.JsonWrapper;
+import com.altevel.obsfucated.request.ResponseListener;
+import com.altevel.obsfucated.resources.StringIds;
+
+import java.util.Vector;
+
+/**
+ * The program's shared helpers: logging and the main-thread handler, toasts and the loading
+ * screen, the login and package state, and the start of playback (the ad gate, the source
+ * requests and their error handling, the player launch). Screens are opened by the codes of
+ * AppInfo.getActivityClass.
+ */
+public class PlaybackUtils {
+    private static final String TAG = "TVAPP";
+    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
+
+    /** Content types of the ads request. */
+    public static final String channelKey = "channel";
+    public static final String vodKey = "vod";
+    public static final String streamType = "stream";
+    /** Player launch extras. */
+    public static final String extraDisableBackToChannel = "disableBackToChannel";
+    public static final String extraFromProgramOverview = "fromProgramOverview";
+
+    /** The ad gate: a launch waits in pendingAction until the ads request has answered. */
+    public static boolean adsFinished = true;
+    public static Runnable pendingAction;
+    public static String adTagUrl = "";
+    public static int skipTime;
+
+    public static boolean autoPlayEnabled;
+    public static boolean paused;
+
+    private static String currentSource = "";
+    private static String currentChannelId = "";
+    private static final Vector<StringCallback> usernameListeners = new Vector<>();
+
+    /** Told the shown user name whenever it changes. */
+    public interface StringCallback {
+        void accept(String s);
+    }
+
+    // --- Logging and threads ---
+
+    public static void log(String message) {
+        Log.i(TAG, message);
+    }
+
+    public static void logDebug(String message) {
+        Log.d(TAG, message);
+    }
+
+    public static void logWarning(String message) {
+        Log.w(TAG, message);
+    }
+
+    public static Handler getHandler() {
+        return HANDLER;
+    }
+
+    // --- Program identity ---
+
+    private static Application application() {
+        return DeviceInfo2.sdkConfig.getApplication();
+    }
+
+    public static Class getActivityClass2(int code) {
+        return ((AppInfo) application()).getActivityClass(code);
+    }
+
+    public static String getDtId2() {
+        return application() instanceof AppInfo ? ((AppInfo) application()).getDtId() : AppUtils.getDeviceTypeId();
+    }
+
+    public static String getSpId2() {
+        return application() instanceof AppInfo ? ((AppInfo) application()).getSpId() : AppUtils.getSpid();
+    }
+
+    /** The version this client reports: its version name and the Android API level. */
+    public static String getPlatformInfo() {
+        return AppUtils.getVersionName() + "/" + Build.VERSION.SDK_INT;
+    }
+
+    // --- Messages and loading ---
+
+    public static void showToast(String message) {
+        Toast.makeText(DeviceInfo2.sdkConfig, message, Toast.LENGTH_LONG).show();
+    }
+
+    /** The server's message of a failed response, else a general failure message. */
+    public static void showErrorResponse(JsonWrapper response) {
+        String message = response == null ? "" : response.getString("message");
+        showToast(message.isEmpty() ? AppUtils.getStringRes(StringIds.requestFailed) : message);
+    }
+
+    /** A dialog with the server's message whose button runs the callback (a retry). */
+    public static void showErrorDialog(JsonWrapper response, MessageDialog.MessageCallback callback) {
+        String message = response == null ? "" : response.getString("message");
+        MessageDialog dialog = new MessageDialog(DeviceInfo2.sdkConfig,
+                message.isEmpty() ? AppUtils.getStringRes(StringIds.requestFailed) : message);
+        dialog.addOkButton();
+        dialog.setMessageCallBack(callback);
+        dialog.show3();
+    }
+
+    /** A screen-wide message that only closes (for an account that may not go on). */
+    public static void openMessageScreen(String message) {
+        MessageDialog dialog = new MessageDialog(DeviceInfo2.sdkConfig, message);
+        dialog.addOkButton();
+        dialog.show3();
+    }
+
+    public static void showLoadingScreen() {
+        DeviceInfo2.sdkConfig.showLoading();
+    }
+
+    public static void hideLoadingIndicator() {
+        DeviceInfo2.sdkConfig.hideLoading();
+    }
+
+    // --- Responses ---
+
+    /** The API's own result: "status" 0. */
+    public static boolean isSuccessResponse(JsonWrapper response) {
+        return response != null && response.has("status") && response.getInt("status") == 0;
+    }
+
+    /** A login answer for a temporary (not yet registered) user: data.isTemporary 1. */
+    public static boolean isTempUser(JsonWrapper response) {
+        JsonWrapper data = response.getJson("data");
+        return data != null && data.getInt("isTemporary", 0) == 1;
+    }
+
+    // --- Login and package state ---
+
+    /**
+     * Logged in with an account: an account login keeps a refresh token, which a guest login
+     * clears; a temporary user is not logged in.
+     */
+    public static boolean isLoggedIn2() {
+        return !AppUtils.getPrefString("refreshtoken_tv", "").isEmpty() && !AppUtils.isTempUser();
+    }
+
+    /** The user has a package that plays the paid content. */
+    public static boolean isPlaybackAllowed() {
+        return AppUtils.getPrefIntDefault("key_has_package", 0) == 1;
+    }
+
+    public static void clearUserPackageInfo() {
+        AppUtils.putPrefInt(DeviceInfo2.sdkConfig, "key_has_package", 0);
+        AppUtils.putPrefInt(DeviceInfo2.sdkConfig, "key_is_paid", 0);
+    }
+
+    public static void addListener(StringCallback listener) {
+        usernameListeners.add(listener);
+        listener.accept(AppUtils.getPrefString("username_tv", ""));
+    }
+
+    public static void removeListener(StringCallback listener) {
+        usernameListeners.remove(listener);
+    }
+
+    public static void notifyUsernameListeners() {
+        String username = AppUtils.getPrefString("username_tv", "");
+        for (StringCallback listener : new Vector<>(usernameListeners)) {
+            listener.accept(username);
+        }
+    }
+
+    /** The config's isInReview: while the program is in review, popups stay away. */
+    public static void setReloadPending(boolean inReview) {
+        SessionManager.isInReview = inReview;
+    }
+
+    /** The multi-screen limit of the config: its base URL and the message shown at the limit. */
+    public static void setCurrentSource(String limitScreenBaseUrl) {
+        currentSource = limitScreenBaseUrl;
+    }
+
+    public static void setCurrentChannelId(String maxDeviceMessage) {
+        currentChannelId = maxDeviceMessage;
+    }
+
+    /** Forgets any launch that waits for the ads, after the session failed. */
+    public static void resetPlayback2() {
+        pendingAction = null;
+        adsFinished = true;
+        adTagUrl = "";
+        skipTime = 0;
+    }
+
+    // --- Analytics lists (config eventHubConfig: "events" go to the hub, "gaEvents" to Firebase) ---
+
+    private static boolean inEventList(String list, String eventName) {
+        JsonWrapper config = new JsonWrapper(AppUtils.getPrefString("KEY_EVENT_HUB_CONFIG", "{}"));
+        JsonWrapper events = config.getJson(list);
+        for (int i = 0; events != null && i < events.arrayLength(); i++) {
+            if (events.getStringAt(i).equals(eventName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isInInternalList(String eventName) {
+        return inEventList("events", eventName);
+    }
+
+    public static boolean isInGaList(String eventName) {
+        return inEventList("gaEvents", eventName);
+    }
+
+    // --- The ad gate ---
+
+    /** Runs the action now if the ads are done, else when they are. */
+    public static void runWithAdGate(Runnable action) {
+        if (adsFinished) {
+            action.run();
+        } else {
+            pendingAction = action;
+        }
+    }
+
+    /**
+     * Asks the ads server for the content's ad before its source is asked for; the launch that
+     * the source answer stores in pendingAction runs once the ad answer is in (adTagUrl and
+     * skipTime go to the player).
+     */
+    public static void loginSimple(android.content.Context context, String contentType, String contentId, String nodeIds) {
+        adsFinished = false;
+        pendingAction = null;
+        adTagUrl = "";
+        skipTime = 0;
+        ApiRequests.fetchAdContent(context, contentType, contentId, nodeIds, "", "", "", PlaybackUtils::onAdsAnswer);
+    }
+
+    private static void onAdsAnswer(boolean success, int statusCode, ApiClient client, JsonWrapper body) {
+        JsonWrapper data = body.getJson("data");
+        if (statusCode == 200 && data != null) {
+            adTagUrl = data.getString("adTagUrl");
+            skipTime = data.getInt("skipTime", 0);
+        }
+        adsFinished = true;
+        Runnable action = pendingAction;
+        pendingAction = null;
+        if (action != null) {
+            action.run();
+        }
+    }
+
+    // --- Source answers ---
+
+    private static void onSourceError(int statusCode, JsonWrapper response, Runnable retry) {
+        if (statusCode == 401) {
+            quickLogin(retry);
+        } else if (statusCode < 0) {
+            showErrorDialog(response, button -> retry.run());
+        } else {
+            showErrorResponse(response);
+        }
+    }
+
+    private static void answerOrRetry(ResponseListener listener, boolean success, int statusCode, ApiClient client,
+                                      JsonWrapper response, Runnable retry) {
+        if (statusCode == 200) {
+            if (listener != null) {
+                listener.onResponse(success, statusCode, client, response);
+            }
+        } else {
+            onSourceError(statusCode, response, retry);
+        }
+    }
+
+    public static void handleResponseDefault(ResponseListener listener, boolean success, int statusCode, boolean refresh,
+                                             boolean fromMenu, ApiClient client, JsonWrapper response, Runnable retry) {
+        answerOrRetry(listener, success, statusCode, client, response, retry);
+    }
+
+    public static void handleResponseDetailed(ResponseListener listener, boolean success, int statusCode, boolean refresh,
+                                              boolean fromMenu, boolean silent, ApiClient client, JsonWrapper response,
+                                              Runnable retry) {
+        answerOrRetry(listener, success, statusCode, client, response, retry);
+    }
+
+    public static void handleResponseLive(ResponseListener listener, boolean success, int statusCode, boolean fromMenu,
+                                          boolean silent, ApiClient client, JsonWrapper response, Runnable retry,
+                                          Callback callback) {
+        answerOrRetry(listener, success, statusCode, client, response, retry);
+        if (statusCode == 200 && callback != null) {
+            callback.run();
+        }
+    }
+
+    /**
+     * The first channel of a start: a channel that fails while it is the remembered last channel
+     * is asked for again without it (lastFallback, or lastMessage from a dialog).
+     */
+    public static void handleResponseWithCallbacks(ResponseListener listener, boolean success, int statusCode,
+                                                   boolean silent, String firstOpen, ApiClient client,
+                                                   JsonWrapper response, Runnable retry, Runnable lastFallback,
+                                                   MessageDialog.MessageCallback lastMessage, Callback callback) {
+        if (statusCode == 200) {
+            answerOrRetry(listener, success, statusCode, client, response, retry);
+            if (callback != null) {
+                callback.run();
+            }
+        } else if (!AppUtils.getPrefString("channelLast", "").isEmpty()) {
+            if (firstOpen.isEmpty()) {
+                lastFallback.run();
+            } else {
+                showErrorDialog(response, lastMessage);
+            }
+        } else {
+            onSourceError(statusCode, response, retry);
+        }
+    }
+
+    public static void handleSourceError(int statusCode, JsonWrapper response, boolean forceFetch, Runnable retry) {
+        onSourceError(statusCode, response, retry);
+    }
+
+    public static void handleRemoveScheduleError(int statusCode, JsonWrapper response, Runnable retry) {
+        onSourceError(statusCode, response, retry);
+    }
+
+    public static void handleSourceErrorWithPopup(int statusCode, String id, int type, Runnable onClose,
+                                                  JsonWrapper response, Runnable retry) {
+        onSourceError(statusCode, response, retry);
+        if (onClose != null && statusCode != 401) {
+            onClose.run();
+        }
+    }
+
+    // --- Source requests ---
+
+    /** The channel source (quality from the settings), answered through the listener. */
+    private static void requestChannelSource(String channelId, ResponseListener listener) {
+        String sourceId = channelSources.containsKey(channelId) ? channelSources.get(channelId) : "";
+        ApiRequests.submitSourceUpdate(DeviceInfo2.sdkConfig, channelId, AppUtils.getSelectedQuality(), sourceId,
+                listener, PlaybackUtils::showLoadingScreen);
+    }
+
+    /** The start channel: the remembered last channel if there is one, else channelId. */
+    public static void fetchPlaybackLink(String lastChannelId, String channelId, ResponseListener listener, Callback callback) {
+        requestChannelSource(lastChannelId.isEmpty() ? channelId : lastChannelId,
+                new ChannelOpenAllListener(listener, lastChannelId, channelId, callback));
+    }
+
+    /** The channel with this number on the remote (its place in the channel list, from 1). */
+    public static void fetchStream(int number, ResponseListener listener) {
+        ChannelStore.getInstance().requestChannels(DeviceInfo2.sdkConfig, (success, statusCode, client, body) -> {
+            String channelId = channelIdAt(number - 1);
+            if (channelId == null) {
+                listener.onResponse(false, 404, client, body);
+            } else {
+                requestChannelSource(channelId, new ChannelOpenSimpleListener(listener, number));
+            }
+        });
+    }
+
+    private static String channelIdAt(int index) {
+        int position = 0;
+        for (ChannelStore.ChannelGroup group : ChannelStore.getInstance().getGroups()) {
+            for (int i = 0; i < group.getChannelCount(); i++, position++) {
+                if (position == index) {
+                    return group.getChannel(i).getString("id");
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens a channel; without a listener the player starts with the channel's source. */
+    public static void startChannel(String channelId, int indexInRow, boolean refresh, boolean fromMenu, ResponseListener listener) {
+        requestChannelSource(channelId, new PlayChannelListener(listener != null ? listener
+                : (success, statusCode, client, body) -> launchChannel(channelId, indexInRow, body),
+                refresh, fromMenu, channelId, indexInRow));
+    }
+
+    public static void playChannel(String channelId) {
+        loginSimple(DeviceInfo2.sdkConfig, channelKey, channelId, "");
+        startChannel(channelId, 0, false, false, null);
+    }
+
+    public static void playChannelWithCallback(String channelId, ResponseListener listener) {
+        loginSimple(DeviceInfo2.sdkConfig, channelKey, channelId, "");
+        playChannelSource(channelId, 0, false, listener, null);
+    }
+
+    /** Starts the player (code 9) on the first source of a channel, once the ads are done. */
+    private static void launchChannel(String channelId, int indexInRow, JsonWrapper response) {
+        JsonWrapper data = response.getJson("data");
+        JsonWrapper modes = data == null ? null : data.getJson("sourceModes");
+        JsonWrapper mode = modes == null ? null : modes.getJsonAt(0);
+        JsonWrapper sources = mode == null ? null : mode.getJson("sources");
+        if (sources == null || sources.arrayLength() == 0) {
+            showErrorResponse(response);
+            return;
+        }
+        pendingAction = () -> {
+            Intent intent = new Intent(DeviceInfo2.sdkConfig, getActivityClass2(9));
+            intent.putExtra("type", 1);
+            intent.putExtra("url", sources.getJsonAt(0).getString("url"));
+            if (mode.getJson("drmInfo") != null) {
+                intent.putExtra("drmInfo", mode.getJson("drmInfo").toString());
+            }
+            intent.putExtra("channelId", channelId);
+            intent.putExtra("indexInRow", indexInRow);
+            intent.putExtra("responseData", response.toString());
+            intent.putExtra("adTagUrl", adTagUrl);
+            intent.putExtra("skipTime", skipTime);
+            AppUtils.putPrefString("channelLast", channelId);
+            DeviceInfo2.sdkConfig.startActivity(intent);
+        };
+        if (adsFinished) {
+            pendingAction.run();
+        }
+    }
+
+    public static void playChannelSource(String channelId, int indexInRow, boolean fromMenu, ResponseListener listener, Callback callback) {
+        requestChannelSource(channelId, new ChannelResponseListener(listener, fromMenu, channelId, indexInRow, callback));
+    }
+
+    /** A programme of a channel (catch-up), launched in the player once the ads are done. */
+    public static void playCatchup(String programId, String programName, String channelId, String relatedId, int indexInRow,
+                                   boolean fromOverview) {
+        loginSimple(DeviceInfo2.sdkConfig, channelKey, channelId, "");
+        ApiRequests.fetchProgramSource(DeviceInfo2.sdkConfig, channelId, programId,
+                new ProgramSourceListener(programId, programName, channelId, relatedId, indexInRow, fromOverview),
+                PlaybackUtils::showLoadingScreen);
+    }
+
+    public static void playEpisodeDefault(String programId, String programName, String channelId, String relatedId, int indexInRow) {
+        playCatchup(programId, programName, channelId, relatedId, indexInRow, false);
+    }
+
+    /** A live event: its source comes like a programme's and plays in the same way. */
+    public static void playEvent(String eventId) {
+        loginSimple(DeviceInfo2.sdkConfig, streamType, eventId, "");
+        ApiRequests.fetchLiveSource(DeviceInfo2.sdkConfig, eventId,
+                new ProgramSourceListener(eventId, "", eventId, "", 0, false), PlaybackUtils::showLoadingScreen);
+    }
+
+    /** Plays a VOD (or one of its episodes) at once, from continueSecond, once the ads are done. */
+    public static void requestShortClip(String vodId, String contextString, String title, int episodeNumber,
+                                        int continueSecond, int recentEpisode, java.util.HashMap adsParams) {
+        requestPlayback(DeviceInfo2.sdkConfig, vodKey, adsParams);
+        ApiRequests.fetchVodSource(DeviceInfo2.sdkConfig, vodId, (success, statusCode, client, body) -> {
+            hideLoadingIndicator();
+            if (statusCode != 200) {
+                onSourceError(statusCode, body, () -> requestShortClip(vodId, contextString, title, episodeNumber,
+                        continueSecond, recentEpisode, adsParams));
+                return;
+            }
+            pendingAction = new VodPlayIntentTask(body, episodeNumber, continueSecond, title, contextString, null, vodId);
+            if (adsFinished) {
+                pendingAction.run();
+            }
+        }, PlaybackUtils::showLoadingScreen);
+    }
+
+    public static void playClip(String clipId, String contextString, int episodeNumber) {
+        requestShortClip(clipId, contextString, "", episodeNumber, 0, episodeNumber, buildAdsParams(null));
+    }
+
+    /** The detail page of a VOD (code 6). */
+    public static void startPlayback(String vodId, String contextString, String episodeId) {
+        Intent intent = new Intent(DeviceInfo2.sdkConfig, getActivityClass2(6));
+        intent.putExtra("id", vodId);
+        intent.putExtra("contextString", contextString);
+        if (!episodeId.isEmpty()) {
+            intent.putExtra("episodeId", episodeId);
+        }
+        DeviceInfo2.sdkConfig.startActivity(intent);
+    }
+
+    /** The detail page of a VOD; the page itself resumes the episode last watched. */
+    public static void playMovie(String vodId, String contextString, int episodeNumber) {
+        startPlayback(vodId, contextString, "");
+    }
+
+    /** Adds a programme reminder; answered through next. */
+    public static void fetchStreamInfo(String programId, ResponseListener next, boolean forceFetch) {
+        JsonWrapper params = new JsonWrapper("{}");
+        params.putString("programId", programId);
+        ApiRequests.postToPath(DeviceInfo2.sdkConfig, "schedule", params, new ScheduleCheckListener(forceFetch, programId, next));
+    }
+
+    /** Removes a programme reminder; answered through next. */
+    public static void requestPlanDetail(String programId, ResponseListener next) {
+        ApiRequests.fetchResourceById(DeviceInfo2.sdkConfig, programId, new ScheduleRemoveListener(programId, next));
+    }
+
+    /** Drops a removed reminder from the cached list (KEY_CACHE_SCHEDULE, {"data":[...]}). */
+    public static void removeFromCacheSchedule(String programId) {
+        JsonWrapper cache = new JsonWrapper(AppUtils.getPrefString("KEY_CACHE_SCHEDULE", "{\"data\":[]}"));
+        JsonWrapper items = cache.getJson("data");
+        JsonWrapper kept = new JsonWrapper("[]");
+        for (int i = 0; items != null && i < items.arrayLength(); i++) {
+            JsonWrapper item = items.getJsonAt(i);
+            if (item != null && !programId.equals(item.getString("programId")) && !programId.equals(item.getString("id"))) {
+                kept.addJson(item);
+            }
+        }
+        cache.putJson("data", kept);
+        AppUtils.putPrefString("KEY_CACHE_SCHEDULE", cache.toString());
+    }
+
+    // --- VOD data ---
+
+    public static boolean hasIntro(JsonWrapper data) {
+        return data.has("introFrom") && data.has("introTo") && data.getInt("introTo") > data.getInt("introFrom");
+    }
+
+    public static int getIntroStart(JsonWrapper data) {
+        return data.getInt("introFrom", 0);
+    }
+
+    public static int getIntroEnd(JsonWrapper data) {
+        return data.getInt("introTo", 0);
+    }
+
+    /** The second where the ending starts, or -1 when there is none. */
+    public static int getEndingSecond(JsonWrapper data) {
+        return data.getInt("endingSecond", -1);
+    }
+
+    public static boolean isGroupVideo(JsonWrapper data) {
+        return data != null && data.getInt("isGroup", 0) == 1;
+    }
+
+    /** Where to resume: the saved position, or the start when less than 10 seconds were left. */
+    public static int getRecentDuration(int position, int duration) {
+        return duration > 0 && duration - position < 10 ? 0 : Math.max(position, 0);
+    }
+
+    public static String joinWithComma(JsonWrapper items) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < items.arrayLength(); i++) {
+            if (i > 0) {
+                out.append(',');
+            }
+            out.append(items.getStringAt(i));
+        }
+        return out.toString();
+    }
+
+
+    // --- Temporary user ---
+
+    /**
+     * Gets a temporary user (for buying without an account) and keeps it as "user-temporary";
+     * a failure is tried again up to retries times before onFailure.
+     */
+    public static void fetchUserTemporary(ResponseListener onSuccess, ResponseListener onFailure, int retries,
+                                          boolean showLoading, boolean showError) {
+        if (showLoading) {
+            showLoadingScreen();
+        }
+        ApiRequests.fetchTemporaryUser(DeviceInfo2.sdkConfig, (success, statusCode, client, body) -> {
+            if (showLoading) {
+                hideLoadingIndicator();
+            }
+            if (statusCode == 200 && isSuccessResponse(body)) {
+                AppUtils.putPrefString("user-temporary", body.toString());
+                onSuccess.onResponse(success, statusCode, client, body);
+            } else if (retries > 0) {
+                fetchUserTemporary(onSuccess, onFailure, retries - 1, showLoading, showError);
+            } else {
+                if (showError) {
+                    showErrorResponse(body);
+                }
+                onFailure.onResponse(false, statusCode, client, body);
+            }
+        });
+    }
+
+    // --- Ads ---
+
+    private static final Vector<String> recentNodes = new Vector<>();
+
+    /** Notes an opened item; the last ones target the ads of what is played next. */
+    public static void enqueueNode(JsonWrapper item) {
+        String id = item.getString("id");
+        recentNodes.remove(id);
+        recentNodes.add(0, id);
+        if (recentNodes.size() > 5) {
+            recentNodes.setSize(5);
+        }
+    }
+
+    /** The ads request parameters of a VOD: its id and the recently opened items. */
+    public static java.util.HashMap buildAdsParams(JsonWrapper detail) {
+        java.util.HashMap params = new java.util.HashMap();
+        params.put("contentId", detail == null ? "" : detail.getString("id"));
+        params.put("nodeIds", String.join(",", recentNodes));
+        return params;
+    }
+
+    /** Like loginSimple, for a request whose parameters are ready. */
+    public static void requestPlayback(android.content.Context context, String contentType, java.util.HashMap params) {
+        adsFinished = false;
+        pendingAction = null;
+        adTagUrl = "";
+        skipTime = 0;
+        ApiRequests.fetchAds(context, contentType, params, PlaybackUtils::onAdsAnswer);
+    }
+
+    // --- Channels ---
+
+    private static final java.util.HashMap<String, String> channelSources = new java.util.HashMap<>();
+
+    /** The source the player took for a channel; asked for again next time ("" for none). */
+    public static void updateSourceKey(String channelId, String sourceName, String sourceId) {
+        channelSources.put(channelId, sourceId);
+    }
+
+    /** Fills "HH:mm" start and end times and progressPercent of a programme from its ISO times. */
+    public static void formatProgramTimes(JsonWrapper program) {
+        long start = AppUtils.parseIsoDate(program.getString("startTime"));
+        long end = AppUtils.parseIsoDate(program.getString("endTime"));
+        if (start > 0 && end > start) {
+            if (!program.has("progressPercent")) {
+                long now = System.currentTimeMillis();
+                program.putInt("progressPercent", (int) Math.max(0, Math.min(100, (now - start) * 100 / (end - start))));
+            }
+            program.putString("startTime", new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(start)));
+            program.putString("endTime", new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(end)));
+        }
+    }
+
+    // --- Timings (config playerConfig and home refreshTime, in seconds) ---
+
+    private static int playerSeconds(String key, int defaultSeconds) {
+        JsonWrapper config = AppUtils.currentCollection;
+        return config == null ? defaultSeconds : config.getInt(key, defaultSeconds);
+    }
+
+    public static int getAutoNextDelayMs() {
+        return playerSeconds("autoNextDelay", 10) * 1000;
+    }
+
+    public static int getAutoNextEpisodeDelayMs() {
+        return playerSeconds("autoNextEpisodeDelay", 10) * 1000;
+    }
+
+    /** How long a programme guide may stay unrefreshed: home refreshTime, else five minutes. */
+    public static long getTimeoutMillis() {
+        int seconds = Integer.parseInt(AppUtils.getPrefString("KEY_REFRESH_TIME", "-1"));
+        return seconds > 0 ? seconds * 1000L : 300000L;
+    }
+
+    // --- Related VODs ---
+
+    public static void getRelateCategory(JsonWrapper categories, String vodId, ResponseListener listener) {
+        JsonWrapper params = new JsonWrapper("{}");
+        params.putString("categoryIds", joinWithComma(categories));
+        ApiRequests.fetchVodWithParams(DeviceInfo2.sdkConfig, params, vodId, listener);
+    }
+
+    // --- Quick login ---
+
+    public static void quickLogin(Runnable onSuccess) {
+        quickLoginWithFlag(onSuccess, null, false);
+    }
+
+    public static void quickLoginWithFlag(Runnable onSuccess, Runnable onFailure, boolean showLinkOption) {
+        ((com.altevel.obsfucated.player.QuickMenuActivity) DeviceInfo2.sdkConfig).doQuickLogin(onSuccess, onFailure, showLinkOption);
+    }
+
+    // --- Starting screens ---
+
+    static void startScreen(Intent intent) {
+        DeviceInfo2.sdkConfig.startActivity(intent);
+    }
+}
