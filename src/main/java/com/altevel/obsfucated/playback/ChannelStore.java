@@ -10,10 +10,10 @@ import java.util.Iterator;
 import java.util.Vector;
 
 /**
- * The channel list, in groups, as the catalogue API gives it: {"data":[{"id","name","namespaceId",
- * "channels":[{"id","name","logo",...}]}]}. It is fetched once per session and kept until
- * invalidate(); a package bought in the last minutes (remember) makes it fetch again, so newly
- * opened channels show.
+ * The channel list of the catalogue API ({"data":[{"id","name","logo","category","namespaceId",...}]}),
+ * in groups by category, in the order the categories first appear. It is fetched once per session
+ * and kept until invalidate(); a package bought in the last minutes (remember) makes it fetch
+ * again, so newly opened channels show.
  */
 public class ChannelStore {
     /** Answer to a request whose session ended while it ran: the caller does not retry. */
@@ -28,27 +28,32 @@ public class ChannelStore {
     private int generation;
 
     public static class ChannelGroup {
-        private final JsonWrapper json;
+        private final String name;
+        private final Vector<JsonWrapper> channels = new Vector<>();
 
-        ChannelGroup(JsonWrapper json) {
-            this.json = json;
+        ChannelGroup(String name) {
+            this.name = name;
         }
 
         public String getName() {
-            return json.getString("name");
-        }
-
-        public String getNamespaceId() {
-            return json.getString("namespaceId");
+            return name;
         }
 
         public int getChannelCount() {
-            JsonWrapper channels = json.getJson("channels");
-            return channels == null ? 0 : channels.arrayLength();
+            return channels.size();
         }
 
         public JsonWrapper getChannel(int index) {
-            return json.getJson("channels").getJsonAt(index);
+            return channels.get(index);
+        }
+
+        boolean inNamespace(String namespaceId) {
+            for (JsonWrapper channel : channels) {
+                if (namespaceId.equals(channel.getString("namespaceId"))) {
+                    return true;
+                }
+            }
+            return false;
         }
     }
 
@@ -109,9 +114,16 @@ public class ChannelStore {
 
     void setChannels(JsonWrapper response) {
         Vector<ChannelGroup> loaded = new Vector<>();
+        HashMap<String, ChannelGroup> byCategory = new HashMap<>();
         JsonWrapper data = response.getJson("data");
         for (int i = 0; data != null && i < data.arrayLength(); i++) {
-            loaded.add(new ChannelGroup(data.getJsonAt(i)));
+            JsonWrapper channel = data.getJsonAt(i);
+            String category = channel.getString("category");
+            if (!byCategory.containsKey(category)) {
+                byCategory.put(category, new ChannelGroup(category));
+                loaded.add(byCategory.get(category));
+            }
+            byCategory.get(category).channels.add(channel);
         }
         groups = loaded;
         lastResponse = response;
@@ -125,7 +137,7 @@ public class ChannelStore {
     public Vector<ChannelGroup> getGroupsByNamespace(String namespaceId) {
         Vector<ChannelGroup> result = new Vector<>();
         for (ChannelGroup group : groups) {
-            if (namespaceId == null || namespaceId.isEmpty() || namespaceId.equals(group.getNamespaceId())) {
+            if (namespaceId == null || namespaceId.isEmpty() || group.inNamespace(namespaceId)) {
                 result.add(group);
             }
         }

@@ -497,9 +497,7 @@ public class PlaybackUtils {
 
     /** Adds a programme reminder; answered through next. */
     public static void fetchStreamInfo(String programId, ResponseListener next, boolean forceFetch) {
-        JsonWrapper params = new JsonWrapper("{}");
-        params.putString("programId", programId);
-        ApiRequests.postToPath(DeviceInfo2.sdkConfig, "schedule", params, new ScheduleCheckListener(forceFetch, programId, next));
+        ApiRequests.removeResourceById(DeviceInfo2.sdkConfig, programId, new ScheduleCheckListener(forceFetch, programId, next));
     }
 
     /** Removes a programme reminder; answered through next. */
