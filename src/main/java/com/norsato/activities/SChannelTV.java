@@ -22,10 +22,10 @@ import com.altevel.obsfucated.request.DeviceInfo2;
 import com.altevel.obsfucated.request.JsonWrapper;
 import com.altevel.obsfucated.toolbox.StringRequest;
 import com.altevel.obsfucated.toolbox.Volley;
-import com.altevel.obsfucated.tvprovider.Channel;
-import com.altevel.obsfucated.tvprovider.ChannelLogoUtils;
-import com.altevel.obsfucated.tvprovider.PreviewProgram;
-import com.altevel.obsfucated.tvprovider.TvContractCompat;
+import androidx.tvprovider.media.tv.Channel;
+import androidx.tvprovider.media.tv.ChannelLogoUtils;
+import androidx.tvprovider.media.tv.PreviewProgram;
+import androidx.tvprovider.media.tv.TvContractCompat;
 import com.altevel.obsfucated.volley.Request;
 import com.altevel.obsfucated.volley.Response;
 import com.altevel.obsfucated.volley.VolleyError;
@@ -75,10 +75,10 @@ public class SChannelTV {
     public static Channel.Builder buildMainChannel(String programName) {
         Channel.Builder c = new Channel.Builder();
         c
-            .j(programName)
-            .E("TYPE_PREVIEW")
-            .m("channelIdChannelsGO")
-            .d(Uri.parse(SCHEME+"://"+APPS_LAUNCH_HOST+"/"+PLAY_CHANNEL_ACTION_PATH));
+            .setDisplayName(programName)
+            .setType("TYPE_PREVIEW")
+            .setInternalProviderId("channelIdChannelsGO")
+            .setAppLinkIntentUri(Uri.parse(SCHEME+"://"+APPS_LAUNCH_HOST+"/"+PLAY_CHANNEL_ACTION_PATH));
 
         return c;
     }
@@ -110,7 +110,7 @@ public class SChannelTV {
 
             // The new row id is saved to prefs as text, so checkMainChannel can read it back with
             // Long.parseLong.
-            Uri channelsUri = DeviceInfo2.sdkConfig.getContentResolver().insert(TvContractCompat.Channels.CONTENT_URI, c.a().c());
+            Uri channelsUri = DeviceInfo2.sdkConfig.getContentResolver().insert(TvContractCompat.Channels.CONTENT_URI, c.build().toContentValues());
 
             long channelId = ContentUris.parseId(channelsUri);
             Bitmap bitmap = BitmapFactory.decodeResource(DeviceInfo2.sdkConfig.getResources(), R.mipmap.ic_launcher);
@@ -197,16 +197,16 @@ public class SChannelTV {
                                     Uri posterUri = Uri.parse(imageLauncher);
 
                                     builder
-                                            .h(mainChannelId)
-                                            .f(4)
-                                            .c(p.getString("title"))
-                                            .a(description)
-                                            .b(posterUri)
-                                            .d(Uri.parse(intentUrl))
-                                            .e(internalProviderId);
+                                            .setChannelId(mainChannelId)
+                                            .setType(4)
+                                            .setTitle(p.getString("title"))
+                                            .setDescription(description)
+                                            .setPosterArtUri(posterUri)
+                                            .setIntentUri(Uri.parse(intentUrl))
+                                            .setInternalProviderId(internalProviderId);
                                     // A failed insert throws here and is caught below, so only
                                     // that item is skipped.
-                                    Uri programsUri = resolver.insert(TvContractCompat.PreviewPrograms.CONTENT_URI, builder.g().b());
+                                    Uri programsUri = resolver.insert(TvContractCompat.PreviewPrograms.CONTENT_URI, builder.build().toContentValues());
                                     long programsId = ContentUris.parseId(programsUri);
                                     programIds += programsId+"|";
                                 } catch (Exception e) {
@@ -223,7 +223,7 @@ public class SChannelTV {
                             if (title != null && title.length() > 0) {
                                 Channel.Builder c = buildMainChannel("" + title);
                                 try {
-                                    resolver.update(TvContractCompat.a(mainChannelId), c.a().c(), null, null);
+                                    resolver.update(TvContractCompat.buildChannelUri(mainChannelId), c.build().toContentValues(), null, null);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -265,7 +265,7 @@ public class SChannelTV {
      * True only when a row exists for the id. A query error counts as missing.
      */
     private static boolean isChannelValid(Context context, long channelId) {
-        Uri channelUri = TvContractCompat.a(channelId);
+        Uri channelUri = TvContractCompat.buildChannelUri(channelId);
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(channelUri, new String[] {

@@ -62,8 +62,8 @@ import com.altevel.obsfucated.binding.VodPreviewBindingImpl;
 import com.altevel.obsfucated.binding.VodRelateBindingImpl;
 import com.altevel.obsfucated.binding.VodTitleBindingImpl;
 import com.altevel.obsfucated.binding.WebViewBindingImpl;
-import com.altevel.obsfucated.databinding.DataBinderMapper;
-import com.altevel.obsfucated.databinding.DataBindingComponent;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.LayoutIds;
 
 import java.util.ArrayList;

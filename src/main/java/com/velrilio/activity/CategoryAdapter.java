@@ -98,9 +98,9 @@ public class CategoryAdapter extends FocusableAdapter {
 
                 }
             });
-            ((CategoryItemBinding) this.binding).o().setOnKeyListener((v, keyCode, event) -> {
+            ((CategoryItemBinding) this.binding).getRoot().setOnKeyListener((v, keyCode, event) -> {
 
-                BaseView linearLayout = ((BaseView) ((CategoryItemBinding) binding).o());
+                BaseView linearLayout = ((BaseView) ((CategoryItemBinding) binding).getRoot());
 
                 // When the external listener returns true, the key is reported as not consumed,
                 // and none of the handling below runs.

@@ -74,8 +74,8 @@ public class GridCategoryActivity extends NewBaseActivity<CategoryBinding, Categ
     @Override
     protected void initView() {
         ((CategoryBinding) binding).setModel(viewModel);
-        if (((CategoryBinding) binding).o() instanceof BaseView) {
-            ((BaseView) ((CategoryBinding) binding).o()).setFocusViewListener(new FocusViewListener() {
+        if (((CategoryBinding) binding).getRoot() instanceof BaseView) {
+            ((BaseView) ((CategoryBinding) binding).getRoot()).setFocusViewListener(new FocusViewListener() {
                 @Override
                 public void onFocus() {
                     // myAdapter is null until the first list has been observed.

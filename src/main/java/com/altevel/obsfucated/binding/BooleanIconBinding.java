@@ -12,7 +12,7 @@ import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.BodyTextView;
 import com.altevel.obsfucated.adapters.ImageBindingAdapter;
 import com.altevel.obsfucated.adapters.TextBindingAdapter;
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.drawing.DrawingUtils;
 import com.altevel.obsfucated.res.ResourceCompat;
 import com.altevel.obsfucated.resources.BindingIds;
@@ -30,11 +30,11 @@ public class BooleanIconBinding extends BooleanTextBinding {
    private final BodyTextView titleView;
    private long dirtyFlags;
 
-   public BooleanIconBinding(BindingComponent bindingComponent, View root) {
+   public BooleanIconBinding(DataBindingComponent bindingComponent, View root) {
       this(bindingComponent, root, mapBindings(bindingComponent, root, 3, INCLUDES, VIEWS_MAP));
    }
 
-   private BooleanIconBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+   private BooleanIconBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       super(bindingComponent, root, 0);
       this.dirtyFlags = -1L;
       this.rootView = (BaseView)bindings[0];

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class CategoryBindingImpl extends CategoryBinding  {
 
@@ -23,10 +23,10 @@ public class CategoryBindingImpl extends CategoryBinding  {
         sViewsWithIds.put(com.altevel.obsfucated.resources.ViewIds.categoryList, 2);
     }
 
-    public CategoryBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public CategoryBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private CategoryBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private CategoryBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.talribex.sctv.tv.HeaderView) bindings[1]
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velrilio.activity.CategoryItem;
 import com.talribex.sctv.view.BaseImageView;
 import com.talribex.sctv.view.BaseView;
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.drawing.DrawingUtils;
 import com.altevel.obsfucated.resources.BR;
 
@@ -34,7 +34,7 @@ public class CategoryItemBindingImpl extends CategoryItemBinding {
         sViewsWithIds.put(com.altevel.obsfucated.resources.ViewIds.categoryContainer, 4);
     }
 
-    public CategoryItemBindingImpl(BindingComponent bindingComponent, View view) {
+    public CategoryItemBindingImpl(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds));
     }
 
@@ -92,7 +92,7 @@ public class CategoryItemBindingImpl extends CategoryItemBinding {
         super.requestRebind();
     }
 
-    private CategoryItemBindingImpl(BindingComponent bindingComponent, View view, Object[] views) {
+    private CategoryItemBindingImpl(DataBindingComponent bindingComponent, View view, Object[] views) {
         // Mapping: container 4, card 2, image 1, thumbnail 3, and the root at 0 becomes badge.
         super(bindingComponent, view, 0, (BaseView) views[4], (CardView) views[2], (BaseImageView) views[1], (BaseImageView) views[3], (BaseView) views[0]);
         this.mDirtyFlags = -1;

@@ -10,7 +10,7 @@ import com.talribex.sctv.view.BaseImageView;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.TitleTextView;
 import com.altevel.obsfucated.adapters.TextBindingAdapter;
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.drawing.DrawingUtils;
 import com.altevel.obsfucated.plan.PlanItem;
 import com.altevel.obsfucated.resources.BindingIds;
@@ -27,19 +27,19 @@ public class ChannelInfoBindingImpl extends RelatedListBinding {
      * The include table puts layout_price at slot 5 under container slot 1. sViewsWithIds maps
      * info_list to slot 6, the RecyclerView cast in the constructor.
      */
-    private static final ViewDataBinding.i sIncludes2;
+    private static final ViewDataBinding.IncludedLayouts sIncludes2;
     private static final SparseIntArray sViewsWithIds;
 
     private final BaseView mRoot;
     private long mDirtyFlags = -1L;
 
     static {
-        (sIncludes2 = new ViewDataBinding.i(7)).a(1, new String[]{"layout_price"}, new int[]{5}, new int[]{LayoutIds.layout_price});
+        (sIncludes2 = new ViewDataBinding.IncludedLayouts(7)).setIncludes(1, new String[]{"layout_price"}, new int[]{5}, new int[]{LayoutIds.layout_price});
         (sViewsWithIds = new SparseIntArray()).put(ViewIds.info_list, 6);
     }
 
-    public ChannelInfoBindingImpl(BindingComponent bindingComponent, View view) {
-        this(bindingComponent, view, u(bindingComponent, view, 7, sIncludes2, sViewsWithIds));
+    public ChannelInfoBindingImpl(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 7, sIncludes2, sViewsWithIds));
     }
 
     @Override
@@ -51,12 +51,12 @@ public class ChannelInfoBindingImpl extends RelatedListBinding {
             // mask 6.
             mDirtyFlags |= 2L;
         }
-        a(BindingIds.product);
-        super.y();
+        notifyPropertyChanged(BindingIds.product);
+        super.requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         String label = null;
         String name = null;
         String title = null;
@@ -92,11 +92,11 @@ public class ChannelInfoBindingImpl extends RelatedListBinding {
             DrawingUtils.setVisible(this.title, visible);
             TextBindingAdapter.setText(this.subtitle, title);
         }
-        ViewDataBinding.j(this.adapter);
+        ViewDataBinding.executeBindingsOn(this.adapter);
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -104,29 +104,29 @@ public class ChannelInfoBindingImpl extends RelatedListBinding {
         }
         // Work is pending if either this binding's flags or the price binding's flags are
         // non-zero.
-        return this.adapter.p();
+        return this.adapter.hasPendingBindings();
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 4L;
         }
-        this.adapter.r();
-        y();
+        this.adapter.invalidateAll();
+        requestRebind();
     }
 
-    private ChannelInfoBindingImpl(BindingComponent bindingComponent, View view, Object[] array) {
+    private ChannelInfoBindingImpl(DataBindingComponent bindingComponent, View view, Object[] array) {
         // adapter is the included price binding from slot 5, and container is slot 1.
         super(bindingComponent, view, 1, (BaseImageView) array[2], (PriceDetailsBinding) array[5], (RecyclerView) array[6], (TitleTextView) array[4], (TitleTextView) array[3], (BaseView) array[1]);
         this.image.setTag(null);
-        B(this.adapter);
+        setContainedBinding(this.adapter);
         this.mRoot = (BaseView) array[0];
         this.mRoot.setTag(null);
         this.title.setTag(null);
         this.subtitle.setTag(null);
         this.container.setTag(null);
-        D(view);
-        r();
+        setRootTag(view);
+        invalidateAll();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c;
+import androidx.databinding.DataBindingUtil;
 
 import com.talribex.sctv.view.BaseView;
 import com.altevel.obsfucated.resources.LayoutIds;
@@ -34,7 +34,7 @@ public abstract class ContainerBinding extends ViewDataBinding {
    */
   public static ContainerBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    c.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 

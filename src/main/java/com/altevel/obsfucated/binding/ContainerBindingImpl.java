@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import com.talribex.sctv.view.BaseView;
-import com.altevel.obsfucated.bindingcore.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.LayoutIds;
 import com.altevel.obsfucated.resources.ViewIds;
 
@@ -34,12 +34,12 @@ public class ContainerBindingImpl extends ContainerBinding {
 
   private long mDirtyFlags = -1L;
 
-  public ContainerBindingImpl(BindingComponent bindingComponent, View root) {
+  public ContainerBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
   @Override
-  protected void h() {
+  protected void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }
@@ -49,30 +49,30 @@ public class ContainerBindingImpl extends ContainerBinding {
   }
 
   @Override
-  public boolean p() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
       }
     }
     // Reports pending work when the include has it, even if this binding's own flags are clear.
-    if (include.p()) {
+    if (include.hasPendingBindings()) {
         return true;
     }
     return false;
   }
 
   @Override
-  public void r() {
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 2L;
     }
     // The child's flags are reset too, so a full rebind covers both bindings.
-    include.r();
-    y();
+    include.invalidateAll();
+    requestRebind();
   }
 
-  private ContainerBindingImpl(BindingComponent bindingComponent, View root,
+  private ContainerBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 1
       , (BaseView) bindings[3]
@@ -86,6 +86,6 @@ public class ContainerBindingImpl extends ContainerBinding {
     this.container4.setTag(null);
     this.footer.setTag(null);
     setRootTag(root);
-    r();
+    invalidateAll();
   }
 }

@@ -7,14 +7,14 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talribex.sctv.view.BaseView;
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.ViewIds;
 
 /**
- * Has no bound values. The flag set by r() only keeps p() returning true until h() clears it.
+ * Has no bound values. The flag set by invalidateAll() only keeps hasPendingBindings() returning true until executeBindings() clears it.
  */
 public class ContainerListBinding extends ListBaseBinding {
-    private static final ViewDataBinding.i INCLUDES = null;
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     private long mDirtyFlags = -1;
     private final BaseView mboundView0;
@@ -23,21 +23,21 @@ public class ContainerListBinding extends ListBaseBinding {
         VIEW_IDS.put(ViewIds.container_list_items, 1);
     }
 
-    public ContainerListBinding(BindingComponent bindingComponent, View view) {
+    public ContainerListBinding(DataBindingComponent bindingComponent, View view) {
         // Two slots: 0 is the root BaseView and 1 the RecyclerView found by
         // ViewIds.container_list_items.
-        this(bindingComponent, view, ViewDataBinding.u(bindingComponent, view, 2, INCLUDES, VIEW_IDS));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 2, INCLUDES, VIEW_IDS));
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0) {
                 return false;
@@ -47,18 +47,18 @@ public class ContainerListBinding extends ListBaseBinding {
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        y();
+        requestRebind();
     }
 
-    private ContainerListBinding(BindingComponent bindingComponent, View view, Object[] views) {
+    private ContainerListBinding(DataBindingComponent bindingComponent, View view, Object[] views) {
         super(bindingComponent, view, 0, (RecyclerView) views[1]);
         this.mboundView0 = (BaseView) views[0];
         this.mboundView0.setTag(null);
-        D(view);
-        r();
+        setRootTag(view);
+        invalidateAll();
     }
 }

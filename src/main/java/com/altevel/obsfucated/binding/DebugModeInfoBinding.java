@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velrilio.model.DebugMode;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.BodyTextView;
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.drawing.DrawingUtils;
 import com.altevel.obsfucated.resources.BindingIds;
 import com.altevel.obsfucated.resources.LayoutIds;
@@ -28,11 +28,11 @@ public class DebugModeInfoBinding extends DebugModeBinding {
    private final BaseView debugModeView;
    private long dirtyFlags;
 
-   public DebugModeInfoBinding(BindingComponent bindingComponent, View root) {
+   public DebugModeInfoBinding(DataBindingComponent bindingComponent, View root) {
       this(bindingComponent, root, mapBindings(bindingComponent, root, 13, INCLUDES, VIEWS_MAP));
    }
 
-   private DebugModeInfoBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+   private DebugModeInfoBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       // The rows map to indices out of name order: first 4, fifth 5, sixth 6, eighth 7, seventh 8,
       // fourth 9, ninth 10, third 11, second 12.
       super(bindingComponent, root, 9, (BodyTextBinding)bindings[4], (BodyTextBinding)bindings[12], (BodyTextBinding)bindings[11], (BodyTextBinding)bindings[9], (BodyTextBinding)bindings[5], (BodyTextBinding)bindings[6], (BodyTextBinding)bindings[8], (BodyTextBinding)bindings[7], (BodyTextBinding)bindings[10], (BodyTextView)bindings[3], (BodyTextView)bindings[2], (BaseView)bindings[1]);

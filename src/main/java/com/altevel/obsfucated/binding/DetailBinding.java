@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talribex.sctv.view.BaseImageView;
@@ -82,7 +82,7 @@ public abstract class DetailBinding extends ViewDataBinding {
    */
   public static DetailBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    c.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 

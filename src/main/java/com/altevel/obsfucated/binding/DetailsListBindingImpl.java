@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talribex.sctv.view.BaseTextView;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.BodyTextView;
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.ViewIds;
 
 public class DetailsListBindingImpl extends DetailsListBinding {
@@ -41,7 +41,7 @@ public class DetailsListBindingImpl extends DetailsListBinding {
    */
   private long dirtyFlags = -1L;
 
-  public DetailsListBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+  public DetailsListBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
   }
 
@@ -73,7 +73,7 @@ public class DetailsListBindingImpl extends DetailsListBinding {
     requestRebind();
   }
 
-  private DetailsListBindingImpl(BindingComponent bindingComponent, @NonNull View root,
+  private DetailsListBindingImpl(DataBindingComponent bindingComponent, @NonNull View root,
       @NonNull Object[] bindings) {
     super(bindingComponent, root, 0
         , (BaseView) bindings[1]

@@ -12,7 +12,7 @@ import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.HalfRoundedButton;
 import com.talribex.sctv.view.newviews.HeaderTextView;
 import com.altevel.obsfucated.adapters.TextBindingAdapter;
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.BR;
 
 /**
@@ -44,7 +44,7 @@ public class DeviceInfoBindingImpl extends DeviceInfoBinding {
         sViewsWithIds.put(com.altevel.obsfucated.resources.ViewIds.deviceInfoButton, 10);
     }
 
-    public DeviceInfoBindingImpl(BindingComponent bindingComponent, View view) {
+    public DeviceInfoBindingImpl(DataBindingComponent bindingComponent, View view) {
         // 11 is the total slot count, 0 to 10, and must grow if a view is added to the layout.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 11, sIncludes, sViewsWithIds));
     }
@@ -134,7 +134,7 @@ public class DeviceInfoBindingImpl extends DeviceInfoBinding {
         super.requestRebind();
     }
 
-    private DeviceInfoBindingImpl(BindingComponent bindingComponent, View view, Object[] views) {
+    private DeviceInfoBindingImpl(DataBindingComponent bindingComponent, View view, Object[] views) {
         // Slot numbers follow sViewsWithIds: 10 is the button, 8 the image, 9 the layout.
         super(bindingComponent, view, 0, (HalfRoundedButton) views[10], (BaseImageView) views[8], (LinearLayout) views[9]);
         // All bits set until invalidateAll runs at the end of the constructor.

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.BodyTextView;
 import com.altevel.obsfucated.adapters.TextBindingAdapter;
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.BindingIds;
 
 /**
@@ -21,11 +21,11 @@ public class DualTextBinding extends TextPairBinding {
    private final BodyTextView firstView;
    private long dirtyFlags;
 
-   public DualTextBinding(BindingComponent bindingComponent, View root) {
+   public DualTextBinding(DataBindingComponent bindingComponent, View root) {
       this(bindingComponent, root, mapBindings(bindingComponent, root, 3, (ViewDataBinding.IncludedLayouts)null, VIEWS_MAP));
    }
 
-   private DualTextBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+   private DualTextBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       super(bindingComponent, root, 0, (BodyTextView)bindings[2]);
       this.dirtyFlags = -1L;
       this.rootView = (BaseView)bindings[0];

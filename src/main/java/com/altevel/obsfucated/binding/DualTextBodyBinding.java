@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.BodyTextView;
 import com.altevel.obsfucated.adapters.TextBindingAdapter;
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.BindingIds;
 
 /**
@@ -21,11 +21,11 @@ public class DualTextBodyBinding extends BodyTextBinding {
    private final BodyTextView secondView;
    private long dirtyFlags;
 
-   public DualTextBodyBinding(BindingComponent bindingComponent, View root) {
+   public DualTextBodyBinding(DataBindingComponent bindingComponent, View root) {
       this(bindingComponent, root, mapBindings(bindingComponent, root, 3, (ViewDataBinding.IncludedLayouts)null, VIEWS_MAP));
    }
 
-   private DualTextBodyBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+   private DualTextBodyBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       super(bindingComponent, root, 0, (BodyTextView)bindings[1]);
       // All bits are set here, then invalidateAll narrows them to 4.
       this.dirtyFlags = -1L;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class EventItemBindingImpl extends EventItemBinding  {
 
@@ -22,10 +22,10 @@ public class EventItemBindingImpl extends EventItemBinding  {
     @NonNull
     private final com.talribex.sctv.view.BaseView headerView;
 
-    public EventItemBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public EventItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private EventItemBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private EventItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.talribex.sctv.view.newviews.BodyTextView) bindings[1]
             , (com.talribex.sctv.view.newviews.BodyTextView) bindings[2]

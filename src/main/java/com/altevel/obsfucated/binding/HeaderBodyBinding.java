@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import com.talribex.sctv.view.newviews.BodyTextView;
 import com.talribex.sctv.view.newviews.HeaderTextView;
 import com.altevel.obsfucated.adapters.TextBindingAdapter;
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.BindingIds;
 
 /**
@@ -23,11 +23,11 @@ public class HeaderBodyBinding extends TitleSubtitleBinding {
    private final HeaderTextView headerText;
    private long dirtyFlags;
 
-   public HeaderBodyBinding(BindingComponent bindingComponent, View root) {
+   public HeaderBodyBinding(DataBindingComponent bindingComponent, View root) {
       this(bindingComponent, root, mapBindings(bindingComponent, root, 3, INCLUDES, VIEWS_MAP));
    }
 
-   private HeaderBodyBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+   private HeaderBodyBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       super(bindingComponent, root, 0);
       // All bits are set here, then invalidateAll narrows them to 4.
       this.dirtyFlags = -1L;

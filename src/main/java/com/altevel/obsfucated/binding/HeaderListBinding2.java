@@ -8,15 +8,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.HeaderTextView;
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.ViewIds;
 
 /**
- * Has no bound expressions. h() only clears flags, and r() just marks the binding pending, so p()
- * reports true until the next h().
+ * Has no bound expressions. executeBindings() only clears flags, and invalidateAll() just marks the binding pending, so hasPendingBindings()
+ * reports true until the next executeBindings().
  */
 public class HeaderListBinding2 extends HeaderListBinding {
-    private static final ViewDataBinding.i INCLUDES = null;
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     private long mDirtyFlags = -1;
     private final BaseView mboundView0;
@@ -26,21 +26,21 @@ public class HeaderListBinding2 extends HeaderListBinding {
         VIEW_IDS.put(ViewIds.header_list_items, 2);
     }
 
-    public HeaderListBinding2(BindingComponent bindingComponent, View view) {
+    public HeaderListBinding2(DataBindingComponent bindingComponent, View view) {
         // Three slots: 0 is the root BaseView, 1 the title and 2 the item list. The count must
         // exceed the highest slot in VIEW_IDS, or views[2] is out of bounds.
-        this(bindingComponent, view, ViewDataBinding.u(bindingComponent, view, 3, INCLUDES, VIEW_IDS));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, INCLUDES, VIEW_IDS));
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0) {
                 return false;
@@ -50,18 +50,18 @@ public class HeaderListBinding2 extends HeaderListBinding {
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        y();
+        requestRebind();
     }
 
-    private HeaderListBinding2(BindingComponent bindingComponent, View view, Object[] views) {
+    private HeaderListBinding2(DataBindingComponent bindingComponent, View view, Object[] views) {
         super(bindingComponent, view, 0, (RecyclerView) views[2], (HeaderTextView) views[1]);
         this.mboundView0 = (BaseView) views[0];
         this.mboundView0.setTag(null);
-        D(view);
-        r();
+        setRootTag(view);
+        invalidateAll();
     }
 }

@@ -9,7 +9,7 @@ import com.talribex.sctv.view.BaseImageView;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.BodyTextView;
 import com.altevel.obsfucated.bindingadapters.TextBindingAdapter;
-import com.altevel.obsfucated.bindingcore.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.res.BR;
 import com.altevel.obsfucated.resources.ViewIds;
 
@@ -36,7 +36,7 @@ public class ImageBodyBindingImpl extends ImageBodyBinding {
 
   private long mDirtyFlags = -1L;
 
-  public ImageBodyBindingImpl(BindingComponent bindingComponent, View root) {
+  public ImageBodyBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
@@ -47,12 +47,12 @@ public class ImageBodyBindingImpl extends ImageBodyBinding {
       // Bit 1 marks the text as changed, and the mask-3 check in the pass picks it up.
       mDirtyFlags |= 1L;
     }
-    a(BR.text);
-    super.y();
+    notifyPropertyChanged(BR.text);
+    super.requestRebind();
   }
 
   @Override
-  protected void h() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -61,14 +61,14 @@ public class ImageBodyBindingImpl extends ImageBodyBinding {
     // A null text is handed to the adapter as is.
     String text = mText;
 
-    // Either bit 1 from setText or bit 2 from r() rewrites body.
+    // Either bit 1 from setText or bit 2 from invalidateAll() rewrites body.
     if ((dirtyFlags & 3L) != 0) {
       TextBindingAdapter.setText(this.body, text);
     }
   }
 
   @Override
-  public boolean p() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -78,14 +78,14 @@ public class ImageBodyBindingImpl extends ImageBodyBinding {
   }
 
   @Override
-  public void r() {
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 2L;
     }
-    y();
+    requestRebind();
   }
 
-  private ImageBodyBindingImpl(BindingComponent bindingComponent, View root,
+  private ImageBodyBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0
       , (BaseImageView) bindings[2]
@@ -98,6 +98,6 @@ public class ImageBodyBindingImpl extends ImageBodyBinding {
     this.container2.setTag(null);
     this.body.setTag(null);
     setRootTag(root);
-    r();
+    invalidateAll();
   }
 }

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.talribex.sctv.view.BaseImageView;
 import com.talribex.sctv.view.BaseView;
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.request.DeviceInfo2;
 import com.altevel.obsfucated.resources.BindingIds;
 import com.altevel.obsfucated.resources.DimenIds;
@@ -16,11 +16,11 @@ import com.altevel.obsfucated.resources.ViewIds;
 import com.altevel.obsfucated.drawing.DrawingUtils;
 
 /**
- * Flag bits: 1 image URL, 2 placeholder, 4 error, 8 full rebind from r(). The card radius depends
+ * Flag bits: 1 image URL, 2 placeholder, 4 error, 8 full rebind from invalidateAll(). The card radius depends
  * only on bit 8.
  */
 public class ImageCardBinding extends ImageItemBinding {
-    private static final ViewDataBinding.i INCLUDES = null;
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     private long mDirtyFlags = -1;
     private final BaseView mboundView0;
@@ -30,8 +30,8 @@ public class ImageCardBinding extends ImageItemBinding {
         VIEW_IDS.put(ViewIds.image_card_overlay, 3);
     }
 
-    public ImageCardBinding(BindingComponent bindingComponent, View view) {
-        this(bindingComponent, view, ViewDataBinding.u(bindingComponent, view, 4, INCLUDES, VIEW_IDS));
+    public ImageCardBinding(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, INCLUDES, VIEW_IDS));
     }
 
     @Override
@@ -40,8 +40,8 @@ public class ImageCardBinding extends ImageItemBinding {
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
-        a(BindingIds.error);
-        super.y();
+        notifyPropertyChanged(BindingIds.error);
+        super.requestRebind();
     }
 
     @Override
@@ -50,8 +50,8 @@ public class ImageCardBinding extends ImageItemBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        a(BindingIds.imageUrl);
-        super.y();
+        notifyPropertyChanged(BindingIds.imageUrl);
+        super.requestRebind();
     }
 
     @Override
@@ -60,12 +60,12 @@ public class ImageCardBinding extends ImageItemBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        a(BindingIds.placeholder);
-        super.y();
+        notifyPropertyChanged(BindingIds.placeholder);
+        super.requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -90,7 +90,7 @@ public class ImageCardBinding extends ImageItemBinding {
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0) {
                 return false;
@@ -100,14 +100,14 @@ public class ImageCardBinding extends ImageItemBinding {
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 8;
         }
-        y();
+        requestRebind();
     }
 
-    private ImageCardBinding(BindingComponent bindingComponent, View view, Object[] views) {
+    private ImageCardBinding(DataBindingComponent bindingComponent, View view, Object[] views) {
         // Slot 2 is the image and slot 3 the overlay found by ViewIds.image_card_overlay. Slot 1
         // is the CardView.
         super(bindingComponent, view, 0, (BaseImageView) views[2], (BaseView) views[3]);
@@ -116,7 +116,7 @@ public class ImageCardBinding extends ImageItemBinding {
         this.mboundView0.setTag(null);
         this.mboundView1 = (CardView) views[1];
         this.mboundView1.setTag(null);
-        D(view);
-        r();
+        setRootTag(view);
+        invalidateAll();
     }
 }

@@ -33,14 +33,14 @@ public abstract class ImageItemBinding extends ViewDataBinding {
      * Inflates detached, with no parent and no binding component.
      */
     public static ImageItemBinding inflate(LayoutInflater layoutInflater) {
-        androidx.databinding.c.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflateInternal(layoutInflater, null);
     }
 
     public static ImageItemBinding inflateInternal(LayoutInflater layoutInflater, Object bindingComponent) {
         // The cast fails with ClassCastException unless layout_image_item yields an
         // ImageItemBinding subclass.
-        return (ImageItemBinding) ViewDataBinding.q(layoutInflater, LayoutIds.layout_image_item, null, false, bindingComponent);
+        return (ImageItemBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutIds.layout_image_item, null, false, bindingComponent);
     }
 
     public abstract void setError(Integer error);

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class ImageTextBindingImpl extends ImageTextBinding  {
 
@@ -24,10 +24,10 @@ public class ImageTextBindingImpl extends ImageTextBinding  {
     @NonNull
     private final com.talribex.sctv.view.BaseView titleView2;
 
-    public ImageTextBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public ImageTextBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private ImageTextBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private ImageTextBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // titleView receives slot 3 (the imageContainer id) and subtitleView slot 2 (the focusView
         // id). Slot 1 is the image.
         super(bindingComponent, root, 0

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.talribex.sctv.view.BaseImageView;
 import com.talribex.sctv.view.BaseView;
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.drawing.DrawingUtils;
 import com.altevel.obsfucated.resources.BindingIds;
 
@@ -25,7 +25,7 @@ public class ImageTitleBindingImpl extends ImageTitleBinding {
    */
   private long dirtyFlags = -1L;
 
-  public ImageTitleBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+  public ImageTitleBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
   }
 
@@ -84,7 +84,7 @@ public class ImageTitleBindingImpl extends ImageTitleBinding {
     requestRebind();
   }
 
-  private ImageTitleBindingImpl(BindingComponent bindingComponent, @NonNull View root,
+  private ImageTitleBindingImpl(DataBindingComponent bindingComponent, @NonNull View root,
       @NonNull Object[] bindings) {
     // With no id map, the views come only from layout tags. Slot 0 is the root and slot 1 is the
     // icon, matching the count of 2.

@@ -9,7 +9,7 @@ import com.velrilio.model.InfoModel;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.LabelTextView;
 import com.altevel.obsfucated.adapters.TextBindingAdapter;
-import com.altevel.obsfucated.databinding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.BR;
 import com.altevel.obsfucated.drawing.DrawingUtils;
 
@@ -19,7 +19,7 @@ import com.altevel.obsfucated.drawing.DrawingUtils;
  */
 public class InfoBindingImpl extends LabelInfoBinding {
     
-    private static final ViewDataBinding.i sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
 
@@ -30,16 +30,16 @@ public class InfoBindingImpl extends LabelInfoBinding {
     private final BaseView mboundView0;
 
     /**
-     * Bit 0x1 marks a new InfoModel and bit 0x2 is set by r() for a full rebind. h() reacts to
+     * Bit 0x1 marks a new InfoModel and bit 0x2 is set by invalidateAll() for a full rebind. executeBindings() reacts to
      * either through mask 0x3.
      */
     private long dirtyFlags = -1L;
 
-    public InfoBindingImpl(BindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    public InfoBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private InfoBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private InfoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 1 is the left label and slot 2 is the right one.
         super(bindingComponent, root, 0, (LabelTextView) bindings[1], (LabelTextView) bindings[2]);
         this.mboundView0 = (BaseView) bindings[0];
@@ -47,12 +47,12 @@ public class InfoBindingImpl extends LabelInfoBinding {
         this.leftLabel.setTag(null);
         this.rightLabel.setTag(null);
 
-        D(root);
-        r();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -63,11 +63,11 @@ public class InfoBindingImpl extends LabelInfoBinding {
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2;
         }
-        y();
+        requestRebind();
     }
 
     @Override
@@ -76,12 +76,12 @@ public class InfoBindingImpl extends LabelInfoBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        a(BR.model);
-        super.y();
+        notifyPropertyChanged(BR.model);
+        super.requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         // The flags are copied and cleared under the lock. A setInfo call during binding ors 0x1
         // back in and is picked up on the next pass rather than lost.
         long dirtyFlags = 0;

@@ -45,13 +45,13 @@ public abstract class ItemBinding extends ViewDataBinding {
     }
 
     public static ItemBinding inflate(LayoutInflater layoutInflater) {
-        androidx.databinding.c.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflateInternal(layoutInflater, null);
     }
 
     public static ItemBinding inflateInternal(LayoutInflater layoutInflater, Object o) {
         // Always inflates with a null parent and false, whatever the caller's context.
-        return (ItemBinding) ViewDataBinding.q(layoutInflater, LayoutIds.layout_item, null, false, o);
+        return (ItemBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutIds.layout_item, null, false, o);
     }
 
     public abstract void setModel(ItemModel mModel);

@@ -22,12 +22,12 @@ public abstract class LabelBinding extends ViewDataBinding {
      * Inflates detached, with no parent and no binding component.
      */
     public static LabelBinding inflate(LayoutInflater layoutInflater) {
-        androidx.databinding.c.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflateInternal(layoutInflater, null);
     }
 
     public static LabelBinding inflateInternal(LayoutInflater layoutInflater, Object bindingComponent) {
-        return (LabelBinding) ViewDataBinding.q(layoutInflater, LayoutIds.layout_label, null, false, bindingComponent);
+        return (LabelBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutIds.layout_label, null, false, bindingComponent);
     }
 
     public abstract void setLabel(String label);

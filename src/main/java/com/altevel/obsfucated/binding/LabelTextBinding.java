@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.talribex.sctv.view.newviews.LabelTextView;
 import com.altevel.obsfucated.adapters.TextBindingAdapter;
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.BindingIds;
 
 /**
@@ -15,13 +15,13 @@ import com.altevel.obsfucated.resources.BindingIds;
  * new label, 2 full rebind.
  */
 public class LabelTextBinding extends LabelBinding {
-    private static final ViewDataBinding.i INCLUDES = null;
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     private static final SparseIntArray VIEW_IDS = null;
     private long mDirtyFlags = -1;
     private final LabelTextView mboundView0;
 
-    public LabelTextBinding(BindingComponent bindingComponent, View view) {
-        this(bindingComponent, view, ViewDataBinding.u(bindingComponent, view, 1, INCLUDES, VIEW_IDS));
+    public LabelTextBinding(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 1, INCLUDES, VIEW_IDS));
     }
 
     @Override
@@ -30,19 +30,19 @@ public class LabelTextBinding extends LabelBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        a(BindingIds.label);
-        super.y();
+        notifyPropertyChanged(BindingIds.label);
+        super.requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
         String label = this.mLabel;
-        // Text is set on either flag, so the initial r() binds whatever mLabel holds, null
+        // Text is set on either flag, so the initial invalidateAll() binds whatever mLabel holds, null
         // included.
         if ((dirtyFlags & 3) != 0) {
             TextBindingAdapter.setText(this.mboundView0, label);
@@ -50,7 +50,7 @@ public class LabelTextBinding extends LabelBinding {
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0) {
                 return false;
@@ -60,19 +60,19 @@ public class LabelTextBinding extends LabelBinding {
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Only bit 2 is set here, yet h() still binds the label because it tests both bits.
+            // Only bit 2 is set here, yet executeBindings() still binds the label because it tests both bits.
             this.mDirtyFlags = 2;
         }
-        y();
+        requestRebind();
     }
 
-    private LabelTextBinding(BindingComponent bindingComponent, View view, Object[] views) {
+    private LabelTextBinding(DataBindingComponent bindingComponent, View view, Object[] views) {
         super(bindingComponent, view, 0);
         this.mboundView0 = (LabelTextView) views[0];
         this.mboundView0.setTag(null);
-        D(view);
-        r();
+        setRootTag(view);
+        invalidateAll();
     }
 }

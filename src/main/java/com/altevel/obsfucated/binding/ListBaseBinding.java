@@ -24,13 +24,13 @@ public abstract class ListBaseBinding extends ViewDataBinding {
      * Entry point without a binding component. attachToParent is passed through unchanged.
      */
     public static ListBaseBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        androidx.databinding.c.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflateInternal(layoutInflater, viewGroup, attachToParent, null);
     }
 
     public static ListBaseBinding inflateInternal(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object bindingComponent) {
         // The cast fails with ClassCastException unless layout_list yields a ListBaseBinding
         // subclass.
-        return (ListBaseBinding) ViewDataBinding.q(layoutInflater, LayoutIds.layout_list, viewGroup, attachToParent, bindingComponent);
+        return (ListBaseBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutIds.layout_list, viewGroup, attachToParent, bindingComponent);
     }
 }

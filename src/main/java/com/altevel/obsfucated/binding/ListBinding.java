@@ -22,7 +22,7 @@ public abstract class ListBinding extends ViewDataBinding {
     }
 
     public static ListBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean b) {
-        androidx.databinding.c.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         // Always passes a null final argument. Callers that need a different object use
         // inflateInternal directly.
         return inflateInternal(layoutInflater, viewGroup, b, null);
@@ -30,6 +30,6 @@ public abstract class ListBinding extends ViewDataBinding {
 
     public static ListBinding inflateInternal(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean b, Object o) {
         // The cast throws ClassCastException if layout_list yields a binding of another type.
-        return (ListBinding) ViewDataBinding.q(layoutInflater, LayoutIds.layout_list, viewGroup, b, o);
+        return (ListBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutIds.layout_list, viewGroup, b, o);
     }
 }

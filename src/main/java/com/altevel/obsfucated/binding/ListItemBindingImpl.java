@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talribex.sctv.view.BaseView;
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.ViewIds;
 
 /**
@@ -16,7 +16,7 @@ import com.altevel.obsfucated.resources.ViewIds;
  */
 public class ListItemBindingImpl extends ListBinding {
 
-    private static final ViewDataBinding.i sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     private final BaseView mRoot;
@@ -30,13 +30,13 @@ public class ListItemBindingImpl extends ListBinding {
         sIncludes = null;
     }
 
-    public ListItemBindingImpl(BindingComponent bindingComponent, View view) {
+    public ListItemBindingImpl(DataBindingComponent bindingComponent, View view) {
         // 2 slots are the root at 0 and recycler_list at 1.
-        this(bindingComponent, view, u(bindingComponent, view, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 2, sIncludes, sViewsWithIds));
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             // There is nothing to bind, so clearing the flags is the whole pass.
             mDirtyFlags = 0L;
@@ -44,26 +44,26 @@ public class ListItemBindingImpl extends ListBinding {
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             // 1 is the only bit this class ever sets.
             mDirtyFlags = 1L;
         }
-        y();
+        requestRebind();
     }
 
-    private ListItemBindingImpl(BindingComponent bindingComponent, View view, Object[] array) {
+    private ListItemBindingImpl(DataBindingComponent bindingComponent, View view, Object[] array) {
         super(bindingComponent, view, 0, (RecyclerView) array[1]);
         this.mRoot = (BaseView) array[0];
         this.mRoot.setTag(null);
-        D(view);
-        r();
+        setRootTag(view);
+        invalidateAll();
     }
 }

@@ -11,7 +11,7 @@ import com.velrilio.model.MyText;
 import com.talribex.sctv.view.BaseTextView;
 import com.talribex.sctv.view.BaseView;
 import com.altevel.obsfucated.adapters.TextBindingAdapter;
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.BindingIds;
 
 public class MyTextBindingImpl extends MyTextBinding {
@@ -33,7 +33,7 @@ public class MyTextBindingImpl extends MyTextBinding {
    */
   private long dirtyFlags = -1L;
 
-  public MyTextBindingImpl(@Nullable BindingComponent bindingComponent,
+  public MyTextBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
   }
@@ -82,7 +82,7 @@ public class MyTextBindingImpl extends MyTextBinding {
     requestRebind();
   }
 
-  private MyTextBindingImpl(BindingComponent bindingComponent, @NonNull View root,
+  private MyTextBindingImpl(DataBindingComponent bindingComponent, @NonNull View root,
       @NonNull Object[] bindings) {
     // The base class has no view fields, so slot 0 (root header) and slot 1 (title) are kept here.
     super(bindingComponent, root, 0

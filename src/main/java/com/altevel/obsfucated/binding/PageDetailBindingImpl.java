@@ -11,7 +11,7 @@ import com.talribex.sctv.view.BaseTextView;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.BodyTextView;
 import com.talribex.sctv.view.newviews.HeaderTextView;
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.ViewIds;
 
 /**
@@ -20,7 +20,7 @@ import com.altevel.obsfucated.resources.ViewIds;
  */
 public class PageDetailBindingImpl extends DetailBinding {
 
-    private static final ViewDataBinding.i sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     private final BaseView mRoot;
@@ -50,13 +50,13 @@ public class PageDetailBindingImpl extends DetailBinding {
         sViewsWithIds.put(ViewIds.footer_text, 15);
     }
 
-    public PageDetailBindingImpl(BindingComponent bindingComponent, View view) {
+    public PageDetailBindingImpl(DataBindingComponent bindingComponent, View view) {
         // 16 slots are the root at 0 plus the fifteen ids mapped in sViewsWithIds.
-        this(bindingComponent, view, u(bindingComponent, view, 16, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 16, sIncludes, sViewsWithIds));
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             // There is nothing to bind, so clearing the flags is the whole pass.
             mDirtyFlags = 0L;
@@ -64,28 +64,28 @@ public class PageDetailBindingImpl extends DetailBinding {
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             // 1 is the only bit this class ever sets.
             mDirtyFlags = 1L;
         }
-        y();
+        requestRebind();
     }
 
-    private PageDetailBindingImpl(BindingComponent bindingComponent, View view, Object[] array) {
+    private PageDetailBindingImpl(DataBindingComponent bindingComponent, View view, Object[] array) {
         // The arguments follow the superclass parameter order, not the slot order. The first
         // argument is slot 5, the second slot 9.
         super(bindingComponent, view, 0, (BaseImageView) array[5], (BaseImageView) array[9], (RecyclerView) array[10], (BodyTextView) array[11], (BodyTextView) array[8], (BaseTextView) array[15], (BodyTextView) array[6], (HeaderTextView) array[3], (BaseView) array[14], (BaseView) array[13], (BaseView) array[1], (BaseView) array[2], (BaseView) array[4], (BaseView) array[7], (BaseView) array[12]);
         mRoot = (BaseView) array[0];
         mRoot.setTag(null);
-        D(view);
-        r();
+        setRootTag(view);
+        invalidateAll();
     }
 }

@@ -9,7 +9,7 @@ import com.velrilio.model.VODDetailsModel$Page;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.LabelTextView;
 import com.altevel.obsfucated.adapters.TextBindingAdapter;
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.BindingIds;
 import com.altevel.obsfucated.resources.ViewIds;
 
@@ -22,11 +22,11 @@ public class PageTitleBinding extends VodDetailsPageBinding {
    private final BaseView rootView2;
    private long dirtyFlags;
 
-   public PageTitleBinding(BindingComponent bindingComponent, View root) {
+   public PageTitleBinding(DataBindingComponent bindingComponent, View root) {
       this(bindingComponent, root, mapBindings(bindingComponent, root, 3, INCLUDES, VIEWS_MAP));
    }
 
-   private PageTitleBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+   private PageTitleBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       // bindings[2] is found by the page_root_view id and becomes rootView. bindings[0] is the
       // tagged root, held as rootView2.
       super(bindingComponent, root, 0, (BaseView)bindings[2], (LabelTextView)bindings[1]);

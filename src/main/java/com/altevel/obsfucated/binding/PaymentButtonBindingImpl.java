@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.SmallRoundedButton;
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.LayoutIds;
 import com.altevel.obsfucated.resources.ViewIds;
 
@@ -33,7 +33,7 @@ public class PaymentButtonBindingImpl extends PaymentButtonBinding {
    */
   private long dirtyFlags = -1L;
 
-  public PaymentButtonBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+  public PaymentButtonBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
@@ -72,7 +72,7 @@ public class PaymentButtonBindingImpl extends PaymentButtonBinding {
     requestRebind();
   }
 
-  private PaymentButtonBindingImpl(BindingComponent bindingComponent, @NonNull View root,
+  private PaymentButtonBindingImpl(DataBindingComponent bindingComponent, @NonNull View root,
       @NonNull Object[] bindings) {
     // localFieldCount 1 covers the included paymentInfo binding.
     super(bindingComponent, root, 1

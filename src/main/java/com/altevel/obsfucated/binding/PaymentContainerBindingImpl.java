@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.talribex.sctv.view.BaseView;
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.LayoutIds;
 import com.altevel.obsfucated.resources.ViewIds;
 
@@ -36,7 +36,7 @@ public class PaymentContainerBindingImpl extends PaymentContainerBinding {
    */
   private long dirtyFlags = -1L;
 
-  public PaymentContainerBindingImpl(@Nullable BindingComponent bindingComponent,
+  public PaymentContainerBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
@@ -81,7 +81,7 @@ public class PaymentContainerBindingImpl extends PaymentContainerBinding {
     requestRebind();
   }
 
-  private PaymentContainerBindingImpl(BindingComponent bindingComponent, @NonNull View root,
+  private PaymentContainerBindingImpl(DataBindingComponent bindingComponent, @NonNull View root,
       @NonNull Object[] bindings) {
     // localFieldCount 2 gives one observed field per included binding.
     super(bindingComponent, root, 2

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c;
+import androidx.databinding.DataBindingUtil;
 
 import com.velrilio.model.PaymentMethod;
 import com.talribex.sctv.view.BaseImageView;
@@ -43,7 +43,7 @@ public abstract class PaymentMethodItemBinding extends ViewDataBinding {
    * to a hierarchy itself.
    */
   public static PaymentMethodItemBinding inflate(LayoutInflater inflater) {
-    c.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 

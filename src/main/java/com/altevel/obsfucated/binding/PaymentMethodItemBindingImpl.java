@@ -12,7 +12,7 @@ import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.LabelTextView;
 import com.talribex.sctv.view.newviews.TitleTextView;
 import com.altevel.obsfucated.bindingadapters.TextBindingAdapter;
-import com.altevel.obsfucated.bindingcore.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.request.DeviceInfo2;
 import com.altevel.obsfucated.drawing.DrawingUtils;
 import com.altevel.obsfucated.res.BR;
@@ -39,7 +39,7 @@ public class PaymentMethodItemBindingImpl extends PaymentMethodItemBinding {
 
   private long mDirtyFlags = -1L;
 
-  public PaymentMethodItemBindingImpl(BindingComponent bindingComponent,
+  public PaymentMethodItemBindingImpl(DataBindingComponent bindingComponent,
       View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
@@ -49,15 +49,15 @@ public class PaymentMethodItemBindingImpl extends PaymentMethodItemBinding {
     // The field is set before the flag, so any pass that sees bit 1 reads the new object.
     this.mPaymentMethod = paymentMethod;
     synchronized(this) {
-      // Bit 1 marks the payment method as changed. Bit 2 is left for r().
+      // Bit 1 marks the payment method as changed. Bit 2 is left for invalidateAll().
       mDirtyFlags |= 1L;
     }
-    a(BR.paymentMethod);
-    super.y();
+    notifyPropertyChanged(BR.paymentMethod);
+    super.requestRebind();
   }
 
   @Override
-  protected void h() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -134,7 +134,7 @@ public class PaymentMethodItemBindingImpl extends PaymentMethodItemBinding {
       TextBindingAdapter.setText(this.title, paymentMethodName);
       DrawingUtils.setVisible(this.card, paymentMethodLabelIsEmpty);
     }
-    // The radius depends on no variable, so it is set only on bit 2 from r(), never on
+    // The radius depends on no variable, so it is set only on bit 2 from invalidateAll(), never on
     // setPaymentMethod alone.
     if ((dirtyFlags & 2L) != 0) {
       this.card.setRadius(DeviceInfo2.scale(((int) this.card.getResources().getDimension(DimenIds.payment_card_radius))));
@@ -142,7 +142,7 @@ public class PaymentMethodItemBindingImpl extends PaymentMethodItemBinding {
   }
 
   @Override
-  public boolean p() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -152,14 +152,14 @@ public class PaymentMethodItemBindingImpl extends PaymentMethodItemBinding {
   }
 
   @Override
-  public void r() {
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 2L;
     }
-    y();
+    requestRebind();
   }
 
-  private PaymentMethodItemBindingImpl(BindingComponent bindingComponent,
+  private PaymentMethodItemBindingImpl(DataBindingComponent bindingComponent,
       View root, Object[] bindings) {
     super(bindingComponent, root, 0
       , (BaseImageView) bindings[1]
@@ -177,6 +177,6 @@ public class PaymentMethodItemBindingImpl extends PaymentMethodItemBinding {
     this.card.setTag(null);
     setRootTag(root);
     // Sets bit 2 last, so the first pass also applies the card radius.
-    r();
+    invalidateAll();
   }
 }

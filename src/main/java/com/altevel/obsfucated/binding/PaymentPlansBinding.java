@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.talribex.sctv.view.BaseView;
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.LayoutIds;
 import com.altevel.obsfucated.resources.ViewIds;
 
@@ -25,11 +25,11 @@ public class PaymentPlansBinding extends BaseLayoutBinding {
    private final BaseView endView;
    private long dirtyFlags;
 
-   public PaymentPlansBinding(BindingComponent bindingComponent, View root) {
+   public PaymentPlansBinding(DataBindingComponent bindingComponent, View root) {
       this(bindingComponent, root, mapBindings(bindingComponent, root, 11, INCLUDES, VIEWS_MAP));
    }
 
-   private PaymentPlansBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+   private PaymentPlansBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       // planView is index 10 and planViewThree is index 8, the reverse of their order in the id
       // map.
       super(bindingComponent, root, 4, (BaseView)bindings[2], (PriceTextBinding)bindings[4], (LinearLayout)bindings[7], (PriceTextBinding)bindings[5], (PriceTextBinding)bindings[6], (BaseView)bindings[10], (BaseView)bindings[9], (BaseView)bindings[8], (ImageBodyBinding)bindings[3]);

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c;
+import androidx.databinding.DataBindingUtil;
 
 import com.talribex.sctv.view.BaseView;
 import com.altevel.obsfucated.payment.PaymentSelection;
@@ -40,7 +40,7 @@ public abstract class PaymentSheetBinding extends ViewDataBinding {
    * Inflates with no parent and without attaching, so the caller must add the root view itself.
    */
   public static PaymentSheetBinding inflate(LayoutInflater inflater) {
-    c.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 

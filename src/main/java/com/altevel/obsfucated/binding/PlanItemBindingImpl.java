@@ -10,7 +10,7 @@ import com.talribex.sctv.view.BaseImageView;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.TitleTextView;
 import com.altevel.obsfucated.adapters.TextBindingAdapter;
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.drawing.DrawingUtils;
 import com.altevel.obsfucated.plan.PlanItem;
 import com.altevel.obsfucated.resources.BR;
@@ -37,7 +37,7 @@ public class PlanItemBindingImpl extends PlanItemBinding {
         sViewsWithIds.put(com.altevel.obsfucated.resources.ViewIds.planShadow, 9);
     }
 
-    public PlanItemBindingImpl(BindingComponent bindingComponent, View view) {
+    public PlanItemBindingImpl(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 10, sIncludes, sViewsWithIds));
     }
 
@@ -167,7 +167,7 @@ public class PlanItemBindingImpl extends PlanItemBinding {
         super.requestRebind();
     }
 
-    private PlanItemBindingImpl(BindingComponent bindingComponent, View view, Object[] views) {
+    private PlanItemBindingImpl(DataBindingComponent bindingComponent, View view, Object[] views) {
         // One local field is declared. Slot 5 holds the nested price binding, not a view.
         super(bindingComponent, view, 1, (BaseImageView) views[1], (PriceDetailsBinding) views[5], (BaseView) views[6], (BaseView) views[4], (RecyclerView) views[8], (TitleTextView) views[3], (TitleTextView) views[2], (BaseView) views[9], (BaseView) views[7]);
         this.mDirtyFlags = -1;

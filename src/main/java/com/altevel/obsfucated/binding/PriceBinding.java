@@ -11,7 +11,7 @@ import com.talribex.sctv.view.BaseTextView;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.BodyTextView;
 import com.altevel.obsfucated.adapters.TextBindingAdapter;
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.BindingIds;
 import com.altevel.obsfucated.drawing.DrawingUtils;
 
@@ -19,13 +19,13 @@ import com.altevel.obsfucated.drawing.DrawingUtils;
  * Flag bits: 1 new model, 2 full rebind. Either one rebinds all five views.
  */
 public class PriceBinding extends TimeSelectionBinding3 {
-    private static final ViewDataBinding.i INCLUDES = null;
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     private static final SparseIntArray VIEW_IDS = null;
     private long mDirtyFlags = -1;
     private final BaseView mboundView0;
 
-    public PriceBinding(BindingComponent bindingComponent, View view) {
-        this(bindingComponent, view, ViewDataBinding.u(bindingComponent, view, 6, INCLUDES, VIEW_IDS));
+    public PriceBinding(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 6, INCLUDES, VIEW_IDS));
     }
 
     @Override
@@ -34,12 +34,12 @@ public class PriceBinding extends TimeSelectionBinding3 {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        a(BindingIds.model);
-        super.y();
+        notifyPropertyChanged(BindingIds.model);
+        super.requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -81,7 +81,7 @@ public class PriceBinding extends TimeSelectionBinding3 {
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0) {
                 return false;
@@ -91,14 +91,14 @@ public class PriceBinding extends TimeSelectionBinding3 {
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }
-        y();
+        requestRebind();
     }
 
-    private PriceBinding(BindingComponent bindingComponent, View view, Object[] views) {
+    private PriceBinding(DataBindingComponent bindingComponent, View view, Object[] views) {
         // Slots: 1 value, 2 symbol, 3 price container, 4 symbolOld, 5 symbol1. These indices must
         // match the order the super constructor expects.
         super(bindingComponent, view, 0, (LinearLayout) views[3], (BodyTextView) views[2], (BodyTextView) views[5], (BodyTextView) views[4], (BaseTextView) views[1]);
@@ -109,7 +109,7 @@ public class PriceBinding extends TimeSelectionBinding3 {
         this.symbol1.setTag(null);
         this.symbolOld.setTag(null);
         this.value.setTag(null);
-        D(view);
-        r();
+        setRootTag(view);
+        invalidateAll();
     }
 }

@@ -11,7 +11,7 @@ import com.talribex.sctv.view.newviews.BodyTextView;
 import com.talribex.sctv.view.newviews.HeaderTextView;
 import com.talribex.sctv.view.newviews.LabelTextView;
 import com.altevel.obsfucated.adapters.TextBindingAdapter;
-import com.altevel.obsfucated.databinding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.BR;
 import com.altevel.obsfucated.drawing.DrawingUtils;
 
@@ -21,7 +21,7 @@ import com.altevel.obsfucated.drawing.DrawingUtils;
  */
 public class PriceDetailsBindingImpl extends PriceDetailsBinding {
 
-    private static final ViewDataBinding.i sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
 
     private static final SparseIntArray sViewsWithIds;
 
@@ -38,16 +38,16 @@ public class PriceDetailsBindingImpl extends PriceDetailsBinding {
     private final LabelTextView mboundView3;
 
     /**
-     * 0x1 marks a new PriceModel and 0x2 a full rebind from r(). 0x4 and 0x8 only mark the branch
+     * 0x1 marks a new PriceModel and 0x2 a full rebind from invalidateAll(). 0x4 and 0x8 only mark the branch
      * taken, on the local copy.
      */
     private long mDirtyFlags = -1L;
 
-    public PriceDetailsBindingImpl(BindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    public PriceDetailsBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private PriceDetailsBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private PriceDetailsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot order differs from argument order: oldPriceRow 4, priceRow 1, oldPriceText 5,
         // currencyText 6, priceText 2.
         super(bindingComponent, root, 0, (LinearLayout) bindings[4], (LinearLayout) bindings[1], (BodyTextView) bindings[5], (LabelTextView) bindings[6], (HeaderTextView) bindings[2]);
@@ -61,12 +61,12 @@ public class PriceDetailsBindingImpl extends PriceDetailsBinding {
         this.currencyText.setTag(null);
         this.priceText.setTag(null);
 
-        D(root);
-        r();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -77,11 +77,11 @@ public class PriceDetailsBindingImpl extends PriceDetailsBinding {
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2;
         }
-        y();
+        requestRebind();
     }
 
     @Override
@@ -90,12 +90,12 @@ public class PriceDetailsBindingImpl extends PriceDetailsBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(BR.priceModel);
-        super.y();
+        notifyPropertyChanged(BR.priceModel);
+        super.requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear under the lock, so a setPriceModel during binding stays pending for the
         // next pass.

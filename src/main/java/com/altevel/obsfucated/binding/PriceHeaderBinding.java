@@ -8,41 +8,41 @@ import androidx.databinding.ViewDataBinding;
 
 import com.talribex.sctv.view.BaseTextView;
 import com.talribex.sctv.view.BaseView;
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.LayoutIds;
 import com.altevel.obsfucated.resources.ViewIds;
 
 /**
- * Binds no values of its own. Its only dirty state is the rebind request set by r(), and pending
+ * Binds no values of its own. Its only dirty state is the rebind request set by invalidateAll(), and pending
  * work in the included child also counts as pending.
  */
 public class PriceHeaderBinding extends TextPairBinding2 {
-    private static final ViewDataBinding.i INCLUDES = new ViewDataBinding.i(5);
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(5);
     private static final SparseIntArray VIEW_IDS;
     private long mDirtyFlags = -1;
     private final LinearLayout mboundView0;
 
     static {
-        INCLUDES.a(1, new String[]{"layout_left_header"}, new int[]{2}, new int[]{LayoutIds.layout_left_header});
+        INCLUDES.setIncludes(1, new String[]{"layout_left_header"}, new int[]{2}, new int[]{LayoutIds.layout_left_header});
         VIEW_IDS = new SparseIntArray();
         VIEW_IDS.put(ViewIds.price_header_first_text, 3);
         VIEW_IDS.put(ViewIds.price_header_second_text, 4);
     }
 
-    public PriceHeaderBinding(BindingComponent bindingComponent, View view) {
-        this(bindingComponent, view, ViewDataBinding.u(bindingComponent, view, 5, INCLUDES, VIEW_IDS));
+    public PriceHeaderBinding(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, INCLUDES, VIEW_IDS));
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
-        ViewDataBinding.j(this.child);
+        ViewDataBinding.executeBindingsOn(this.child);
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -50,24 +50,24 @@ public class PriceHeaderBinding extends TextPairBinding2 {
         }
         // A pending child keeps this binding reported as pending even after its own flags are
         // cleared.
-        if (this.child.p()) {
+        if (this.child.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             // 4 is the only flag this class ever sets. The child is asked to rebind too, so both
             // start out pending after construction.
             this.mDirtyFlags = 4;
         }
-        this.child.r();
-        y();
+        this.child.invalidateAll();
+        requestRebind();
     }
 
-    private PriceHeaderBinding(BindingComponent bindingComponent, View view, Object[] views) {
+    private PriceHeaderBinding(DataBindingComponent bindingComponent, View view, Object[] views) {
         // Slot 4 is passed before slot 3, so the super constructor's parameter order decides which
         // text field each one fills. Slot 2 holds the included layout_left_header, read as
         // ImageBodyBinding.
@@ -75,8 +75,8 @@ public class PriceHeaderBinding extends TextPairBinding2 {
         this.headerView.setTag(null);
         this.mboundView0 = (LinearLayout) views[1];
         this.mboundView0.setTag(null);
-        B(this.child);
-        D(view);
-        r();
+        setContainedBinding(this.child);
+        setRootTag(view);
+        invalidateAll();
     }
 }

@@ -11,7 +11,7 @@ import com.talribex.sctv.view.BaseImageView;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.BodyTextView;
 import com.altevel.obsfucated.adapters.TextBindingAdapter;
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.drawing.DrawingUtils;
 import com.altevel.obsfucated.resources.BindingIds;
 import com.altevel.obsfucated.resources.ViewIds;
@@ -37,7 +37,7 @@ public class PriceInfoBindingImpl extends PriceInfoBinding {
 
   private long dirtyFlags = -1L;
 
-  public PriceInfoBindingImpl(@Nullable BindingComponent bindingComponent,
+  public PriceInfoBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
@@ -114,7 +114,7 @@ public class PriceInfoBindingImpl extends PriceInfoBinding {
     requestRebind();
   }
 
-  private PriceInfoBindingImpl(BindingComponent bindingComponent, @NonNull View root,
+  private PriceInfoBindingImpl(DataBindingComponent bindingComponent, @NonNull View root,
       @NonNull Object[] bindings) {
     super(bindingComponent, root, 0
         , (BaseView) bindings[0]

@@ -11,7 +11,7 @@ import com.talribex.sctv.view.BaseTextView;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.BodyTextView;
 import com.altevel.obsfucated.adapters.TextBindingAdapter;
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.BindingIds;
 import com.altevel.obsfucated.resources.ViewIds;
 
@@ -35,7 +35,7 @@ public class PriceTextBindingImpl extends PriceTextBinding {
 
   private long dirtyFlags = -1L;
 
-  public PriceTextBindingImpl(@Nullable BindingComponent bindingComponent,
+  public PriceTextBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
@@ -101,7 +101,7 @@ public class PriceTextBindingImpl extends PriceTextBinding {
     requestRebind();
   }
 
-  private PriceTextBindingImpl(BindingComponent bindingComponent, @NonNull View root,
+  private PriceTextBindingImpl(DataBindingComponent bindingComponent, @NonNull View root,
       @NonNull Object[] bindings) {
     // The header goes to the base class. The root view is kept privately below.
     super(bindingComponent, root, 0

@@ -11,7 +11,7 @@ import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.SmallRoundedButton;
 import com.talribex.sctv.view.newviews.TitleTextView;
 import com.altevel.obsfucated.adapters.TextBindingAdapter;
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.plan.PlanItem;
 import com.altevel.obsfucated.resources.BindingIds;
 import com.altevel.obsfucated.resources.LayoutIds;
@@ -20,23 +20,23 @@ import com.altevel.obsfucated.resources.ViewIds;
 import com.altevel.obsfucated.drawing.DrawingUtils;
 
 /**
- * Flag bits: 2 marks a new model and 4 a full rebind from r(). Bits 8 and 16 are set only on the
- * local copy inside h(), to record whether the label was null.
+ * Flag bits: 2 marks a new model and 4 a full rebind from invalidateAll(). Bits 8 and 16 are set only on the
+ * local copy inside executeBindings(), to record whether the label was null.
  */
 public class ProductDetailBinding extends ButtonListBinding {
-    private static final ViewDataBinding.i INCLUDES = new ViewDataBinding.i(8);
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(8);
     private static final SparseIntArray VIEW_IDS;
     private long mDirtyFlags = -1;
     private final BaseView mboundView0;
 
     static {
-        INCLUDES.a(1, new String[]{"layout_price"}, new int[]{6}, new int[]{LayoutIds.layout_price});
+        INCLUDES.setIncludes(1, new String[]{"layout_price"}, new int[]{6}, new int[]{LayoutIds.layout_price});
         VIEW_IDS = new SparseIntArray();
         VIEW_IDS.put(ViewIds.product_detail_list, 7);
     }
 
-    public ProductDetailBinding(BindingComponent bindingComponent, View view) {
-        this(bindingComponent, view, ViewDataBinding.u(bindingComponent, view, 8, INCLUDES, VIEW_IDS));
+    public ProductDetailBinding(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 8, INCLUDES, VIEW_IDS));
     }
 
     @Override
@@ -45,12 +45,12 @@ public class ProductDetailBinding extends ButtonListBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        a(BindingIds.item);
-        super.y();
+        notifyPropertyChanged(BindingIds.item);
+        super.requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -109,44 +109,44 @@ public class ProductDetailBinding extends ButtonListBinding {
             DrawingUtils.setVisible(this.leftTitleView, labelVisible);
             TextBindingAdapter.setText(this.rightTitleView, name);
         }
-        ViewDataBinding.j(this.child);
+        ViewDataBinding.executeBindingsOn(this.child);
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.child.p()) {
+        if (this.child.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 4;
         }
-        this.child.r();
-        y();
+        this.child.invalidateAll();
+        requestRebind();
     }
 
-    private ProductDetailBinding(BindingComponent bindingComponent, View view, Object[] views) {
+    private ProductDetailBinding(DataBindingComponent bindingComponent, View view, Object[] views) {
         // Slot 6 is the included layout_price, read as PriceDetailsBinding. Slot 7 is the list
         // found by ViewIds.product_detail_list.
         super(bindingComponent, view, 1, (SmallRoundedButton) views[5], (BaseImageView) views[2], (PriceDetailsBinding) views[6], (RecyclerView) views[7], (TitleTextView) views[4], (TitleTextView) views[3], (BaseView) views[1]);
         this.button.setTag(null);
         this.imageView.setTag(null);
-        B(this.child);
+        setContainedBinding(this.child);
         this.mboundView0 = (BaseView) views[0];
         this.mboundView0.setTag(null);
         this.leftTitleView.setTag(null);
         this.rightTitleView.setTag(null);
         this.footerView.setTag(null);
-        D(view);
-        r();
+        setRootTag(view);
+        invalidateAll();
     }
 }

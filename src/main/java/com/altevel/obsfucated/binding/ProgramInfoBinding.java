@@ -39,7 +39,7 @@ public abstract class ProgramInfoBinding extends ViewDataBinding {
      * Passes a null binding component to the two-argument overload.
      */
     public static ProgramInfoBinding inflate(LayoutInflater inflater) {
-        androidx.databinding.c.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
 
@@ -47,6 +47,6 @@ public abstract class ProgramInfoBinding extends ViewDataBinding {
      * Always passes a null parent and false for attachToRoot; only the binding component can vary.
      */
     public static ProgramInfoBinding inflate(LayoutInflater inflater, Object bindingComponent) {
-        return (ProgramInfoBinding) ViewDataBinding.q(inflater, com.altevel.obsfucated.resources.LayoutIds.layout_program_info, null, false, bindingComponent);
+        return (ProgramInfoBinding) ViewDataBinding.inflateInternal(inflater, com.altevel.obsfucated.resources.LayoutIds.layout_program_info, null, false, bindingComponent);
     }
 }

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import com.talribex.sctv.view.BaseTextView;
 import com.talribex.sctv.view.BaseView;
 import com.altevel.obsfucated.adapters.TextBindingAdapter;
-import com.altevel.obsfucated.databinding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.BR;
 
 /**
@@ -17,46 +17,46 @@ import com.altevel.obsfucated.resources.BR;
  */
 public class ProgramInfoBindingImpl extends ProgramInfoBinding {
 
-    private static final ViewDataBinding.i sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
 
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        sIncludes = new ViewDataBinding.i(5);
+        sIncludes = new ViewDataBinding.IncludedLayouts(5);
         // Slot 4 holds the layout_time_and_title include, cast to EventItemBinding in the
         // constructor. The 5 here and in the constructor covers slots 0 to 4.
-        sIncludes.a(0, new String[] {"layout_time_and_title"}, new int[] {4}, new int[] {com.altevel.obsfucated.resources.LayoutIds.layout_time_and_title});
+        sIncludes.setIncludes(0, new String[] {"layout_time_and_title"}, new int[] {4}, new int[] {com.altevel.obsfucated.resources.LayoutIds.layout_time_and_title});
         sViewsWithIds = null;
     }
 
     private final BaseView mboundView0;
 
     /**
-     * 0x2 marks a new model and 0x4 a full rebind from r(). Bits 0x8 to 0x100 are only set on the
-     * local copy in h() to record which branch was taken.
+     * 0x2 marks a new model and 0x4 a full rebind from invalidateAll(). Bits 0x8 to 0x100 are only set on the
+     * local copy in executeBindings() to record which branch was taken.
      */
     private long mDirtyFlags = -1L;
 
-    public ProgramInfoBindingImpl(BindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    public ProgramInfoBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private ProgramInfoBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private ProgramInfoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot order differs from argument order: 4 include, 3 title, 2 bottom view, 1 top view.
         super(bindingComponent, root, 1, (EventItemBinding) bindings[4], (BaseTextView) bindings[3], (BaseView) bindings[2], (BaseView) bindings[1]);
-        B(this.timeAndTitle);
+        setContainedBinding(this.timeAndTitle);
         this.mboundView0 = (BaseView) bindings[0];
         this.mboundView0.setTag(null);
         this.titleView.setTag(null);
         this.bottomView.setTag(null);
         this.topView.setTag(null);
 
-        D(root);
-        r();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -64,7 +64,7 @@ public class ProgramInfoBindingImpl extends ProgramInfoBinding {
         }
 
         // The binding counts as pending if either it or the include has a nonzero state.
-        if (timeAndTitle.p()) {
+        if (timeAndTitle.hasPendingBindings()) {
             return true;
         }
 
@@ -72,15 +72,15 @@ public class ProgramInfoBindingImpl extends ProgramInfoBinding {
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 4;
         }
 
-        // Calls r() on the include too, so a full rebind of this layout reaches it.
-        timeAndTitle.r();
+        // Calls invalidateAll() on the include too, so a full rebind of this layout reaches it.
+        timeAndTitle.invalidateAll();
 
-        y();
+        requestRebind();
     }
 
     @Override
@@ -89,12 +89,12 @@ public class ProgramInfoBindingImpl extends ProgramInfoBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        a(BR.model);
-        super.y();
+        notifyPropertyChanged(BR.model);
+        super.requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -155,6 +155,6 @@ public class ProgramInfoBindingImpl extends ProgramInfoBinding {
             this.topView.setVisibility(modelTopViewIsTodayViewVISIBLEViewINVISIBLE);
         }
         // Called on every pass, even when none of this binding's own bits are set.
-        ViewDataBinding.j(this.timeAndTitle);
+        ViewDataBinding.executeBindingsOn(this.timeAndTitle);
     }
 }

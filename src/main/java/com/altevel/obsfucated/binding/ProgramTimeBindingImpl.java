@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import com.talribex.sctv.view.BaseView;
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.model.EventModel;
 import com.altevel.obsfucated.model.PaymentSelection;
 import com.altevel.obsfucated.resources.BindingIds;
@@ -18,7 +18,7 @@ import com.altevel.obsfucated.resources.LayoutIds;
  */
 public class ProgramTimeBindingImpl extends PaymentSheetBinding {
 
-    private static final ViewDataBinding.i sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     private final BaseView mRoot;
@@ -27,10 +27,10 @@ public class ProgramTimeBindingImpl extends PaymentSheetBinding {
      */
     private long mDirtyFlags = -1L;
 
-    public ProgramTimeBindingImpl(BindingComponent bindingComponent, View view) {
+    public ProgramTimeBindingImpl(DataBindingComponent bindingComponent, View view) {
         // The 5 matches the five slots the private constructor reads: the root at 0, the views at
         // 1 to 3, and the header at 4.
-        this(bindingComponent, view, u(bindingComponent, view, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds));
     }
 
     @Override
@@ -41,12 +41,12 @@ public class ProgramTimeBindingImpl extends PaymentSheetBinding {
             // mask 6.
             mDirtyFlags |= 2L;
         }
-        a(BindingIds.item);
-        super.y();
+        notifyPropertyChanged(BindingIds.item);
+        super.requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long l;
         synchronized (this) {
             // Flags are read and cleared under one lock, so a bit set during this pass stays for
@@ -116,44 +116,44 @@ public class ProgramTimeBindingImpl extends PaymentSheetBinding {
             second.setVisibility(secondVisibility);
             third.setVisibility(thirdVisibility);
         }
-        ViewDataBinding.j(header);
+        ViewDataBinding.executeBindingsOn(header);
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
             }
         }
         // Work is pending if either this binding's flags or the header's are non-zero.
-        return header.p();
+        return header.hasPendingBindings();
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs, so any pending model bit is replaced by bit 4 alone.
             mDirtyFlags = 4L;
         }
-        header.r();
-        y();
+        header.invalidateAll();
+        requestRebind();
     }
 
-    private ProgramTimeBindingImpl(BindingComponent bindingComponent, View view, Object[] array) {
+    private ProgramTimeBindingImpl(DataBindingComponent bindingComponent, View view, Object[] array) {
         super(bindingComponent, view, 1, (EventItemBinding) array[4], (BaseView) array[3], (BaseView) array[1], (BaseView) array[2]);
-        B(header);
+        setContainedBinding(header);
         mRoot = (BaseView) array[0];
         mRoot.setTag(null);
         first.setTag(null);
         second.setTag(null);
         third.setTag(null);
-        D(view);
-        r();
+        setRootTag(view);
+        invalidateAll();
     }
 
     static {
-        (sIncludes = new ViewDataBinding.i(5)).a(0, new String[]{"layout_time_and_title"}, new int[]{4}, new int[]{LayoutIds.layout_time_and_title});
+        (sIncludes = new ViewDataBinding.IncludedLayouts(5)).setIncludes(0, new String[]{"layout_time_and_title"}, new int[]{4}, new int[]{LayoutIds.layout_time_and_title});
         sViewsWithIds = null;
     }
 }

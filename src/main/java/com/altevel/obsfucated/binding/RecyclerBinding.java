@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talribex.sctv.view.BaseImageView;
@@ -39,7 +39,7 @@ public abstract class RecyclerBinding extends ViewDataBinding {
    */
   public static RecyclerBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    c.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 

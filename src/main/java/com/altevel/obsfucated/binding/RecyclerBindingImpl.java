@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talribex.sctv.view.BaseImageView;
 import com.talribex.sctv.view.BaseView;
-import com.altevel.obsfucated.bindingcore.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.drawing.DrawingUtils;
 import com.altevel.obsfucated.res.BR;
 import com.altevel.obsfucated.resources.ViewIds;
@@ -35,7 +35,7 @@ public class RecyclerBindingImpl extends RecyclerBinding {
 
   private long mDirtyFlags = -1L;
 
-  public RecyclerBindingImpl(BindingComponent bindingComponent, View root) {
+  public RecyclerBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
@@ -46,12 +46,12 @@ public class RecyclerBindingImpl extends RecyclerBinding {
     synchronized(this) {
       mDirtyFlags |= 1L;
     }
-    a(BR.imageUrl);
-    super.y();
+    notifyPropertyChanged(BR.imageUrl);
+    super.requestRebind();
   }
 
   @Override
-  protected void h() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -68,7 +68,7 @@ public class RecyclerBindingImpl extends RecyclerBinding {
   }
 
   @Override
-  public boolean p() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -78,14 +78,14 @@ public class RecyclerBindingImpl extends RecyclerBinding {
   }
 
   @Override
-  public void r() {
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 2L;
     }
-    y();
+    requestRebind();
   }
 
-  private RecyclerBindingImpl(BindingComponent bindingComponent, View root,
+  private RecyclerBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0
       , (BaseImageView) bindings[1]
@@ -96,7 +96,7 @@ public class RecyclerBindingImpl extends RecyclerBinding {
     this.container3 = (BaseView) bindings[0];
     this.container3.setTag(null);
     setRootTag(root);
-    // r() runs last, once image and container3 are assigned.
-    r();
+    // invalidateAll() runs last, once image and container3 are assigned.
+    invalidateAll();
   }
 }

@@ -8,15 +8,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.TitleTextView;
-import com.altevel.obsfucated.databinding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
- * This binding has no variables. The title view and recycler view are only looked up, so h() never
+ * This binding has no variables. The title view and recycler view are only looked up, so executeBindings() never
  * writes to them.
  */
 public class RecyclerTitleBindingImpl extends TitleListBinding {
 
-    private static final ViewDataBinding.i sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
 
@@ -31,27 +31,27 @@ public class RecyclerTitleBindingImpl extends TitleListBinding {
     private final BaseView mboundView0;
 
     /**
-     * Starts with all bits set, so p() stays true until h() runs. The r() call in the constructor
+     * Starts with all bits set, so hasPendingBindings() stays true until executeBindings() runs. The invalidateAll() call in the constructor
      * narrows it to 0x1, the only bit used here.
      */
     private long dirtyFlags = -1L;
 
-    public RecyclerTitleBindingImpl(BindingComponent bindingComponent, View root) {
+    public RecyclerTitleBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The 3 matches the highest slot read from bindings (2) plus one.
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private RecyclerTitleBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private RecyclerTitleBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (RecyclerView) bindings[2], (TitleTextView) bindings[1]);
         this.mboundView0 = (BaseView) bindings[0];
         this.mboundView0.setTag(null);
 
-        D(root);
-        r();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -62,15 +62,15 @@ public class RecyclerTitleBindingImpl extends TitleListBinding {
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1;
         }
-        y();
+        requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talribex.sctv.view.BaseTextView;
 import com.talribex.sctv.view.BaseView;
-import com.altevel.obsfucated.bindingcore.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.ViewIds;
 
 /**
@@ -36,13 +36,13 @@ public class SectionListBindingImpl extends VodListBinding {
 
   private long mDirtyFlags = -1L;
 
-  public SectionListBindingImpl(BindingComponent bindingComponent, View root) {
+  public SectionListBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
   @Override
-  protected void h() {
-    // Nothing is bound, so the pass only resets the flags, and p() reports false until r() runs
+  protected void executeBindings() {
+    // Nothing is bound, so the pass only resets the flags, and hasPendingBindings() reports false until invalidateAll() runs
     // again.
     synchronized(this) {
       mDirtyFlags = 0;
@@ -50,7 +50,7 @@ public class SectionListBindingImpl extends VodListBinding {
   }
 
   @Override
-  public boolean p() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -60,15 +60,15 @@ public class SectionListBindingImpl extends VodListBinding {
   }
 
   @Override
-  public void r() {
+  public void invalidateAll() {
     synchronized(this) {
-      // Any non-zero value is enough to make p() report pending work.
+      // Any non-zero value is enough to make hasPendingBindings() report pending work.
       mDirtyFlags = 1L;
     }
-    y();
+    requestRebind();
   }
 
-  private SectionListBindingImpl(BindingComponent bindingComponent, View root,
+  private SectionListBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0
       , (BaseView) bindings[1]
@@ -79,6 +79,6 @@ public class SectionListBindingImpl extends VodListBinding {
     this.container = (BaseView) bindings[0];
     this.container.setTag(null);
     setRootTag(root);
-    r();
+    invalidateAll();
   }
 }

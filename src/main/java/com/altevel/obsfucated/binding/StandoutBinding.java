@@ -102,12 +102,12 @@ public abstract class StandoutBinding extends ViewDataBinding {
      * Passes parent and attachToRoot through unchanged, with a null binding component.
      */
     public static StandoutBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        androidx.databinding.c.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 
     public static StandoutBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-        return (StandoutBinding) ViewDataBinding.q(inflater, com.altevel.obsfucated.resources.LayoutIds.layout_standout, root, attachToRoot, bindingComponent);
+        return (StandoutBinding) ViewDataBinding.inflateInternal(inflater, com.altevel.obsfucated.resources.LayoutIds.layout_standout, root, attachToRoot, bindingComponent);
     }
 
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds a StandoutModel and a separate subtitle string onto the standout item layout. Dirty bits:
@@ -41,14 +41,14 @@ public class StandoutItemBindingImpl extends StandoutBinding  {
     @NonNull
     private final androidx.cardview.widget.CardView cardView;
 
-    public StandoutItemBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public StandoutItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
     /**
      * Each bindings index is cast to the type at the same position in the StandoutBinding
      * constructor. A mismatched index fails with ClassCastException at inflation.
      */
-    private StandoutItemBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private StandoutItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.talribex.sctv.view.newviews.SmallRoundedButton) bindings[15]
             , (com.talribex.sctv.view.BaseImageView) bindings[3]

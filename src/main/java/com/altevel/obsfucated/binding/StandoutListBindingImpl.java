@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds a StandoutModel onto a list entry shown either as a normal item or as a "more" item.
@@ -38,10 +38,10 @@ public class StandoutListBindingImpl extends StandoutListBinding  {
     @NonNull
     private final androidx.cardview.widget.CardView cardView;
 
-    public StandoutListBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public StandoutListBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    private StandoutListBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private StandoutListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // leftView receives slot 10 (the focusView id) and rightView slot 9 (the moreContainer
         // id).
         super(bindingComponent, root, 0

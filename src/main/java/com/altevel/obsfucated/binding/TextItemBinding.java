@@ -35,12 +35,12 @@ public abstract class TextItemBinding extends ViewDataBinding {
     }
 
     public static TextItemBinding inflate(LayoutInflater layoutInflater) {
-        androidx.databinding.c.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflateInternal(layoutInflater, null);
     }
 
     public static TextItemBinding inflateInternal(LayoutInflater layoutInflater, Object o) {
-        return (TextItemBinding) ViewDataBinding.q(layoutInflater, LayoutIds.layout_text_item, null, false, o);
+        return (TextItemBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutIds.layout_text_item, null, false, o);
     }
 
     public abstract void setItem(ResultItem mItem);

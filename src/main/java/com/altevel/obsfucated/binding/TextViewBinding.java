@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.talribex.sctv.view.BaseView;
 import com.altevel.obsfucated.bindingadapters.TextBindingAdapter;
-import com.altevel.obsfucated.bindingcore.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.ViewIds;
 
 /**
@@ -31,17 +31,17 @@ public class TextViewBinding extends VodCardBinding {
   private final BaseView container;
 
   /**
-   * Starts with every bit dirty, but the constructor's r() overwrites it with 2 before any pass
+   * Starts with every bit dirty, but the constructor's invalidateAll() overwrites it with 2 before any pass
    * can run.
    */
   private long mDirtyFlags = -1L;
 
-  public TextViewBinding(BindingComponent bindingComponent, View root) {
+  public TextViewBinding(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
   @Override
-  protected void h() {
+  protected void executeBindings() {
     // Flags are read and cleared under the lock, so a change that arrives during the pass is kept
     // for the next one.
     long dirtyFlags = 0;
@@ -51,14 +51,14 @@ public class TextViewBinding extends VodCardBinding {
     }
     String cardTitle = mCardTitle;
 
-    // Mask 3 covers bits 1 and 2. r() sets bit 2, so a full rebind always rewrites the text.
+    // Mask 3 covers bits 1 and 2. invalidateAll() sets bit 2, so a full rebind always rewrites the text.
     if ((dirtyFlags & 3L) != 0) {
       TextBindingAdapter.setText(cardText, cardTitle);
     }
   }
 
   @Override
-  public boolean p() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -68,14 +68,14 @@ public class TextViewBinding extends VodCardBinding {
   }
 
   @Override
-  public void r() {
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 2L;
     }
-    y();
+    requestRebind();
   }
 
-  private TextViewBinding(BindingComponent bindingComponent, View root,
+  private TextViewBinding(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0
       , (BaseView) bindings[2]
@@ -86,7 +86,7 @@ public class TextViewBinding extends VodCardBinding {
     this.container.setTag(null);
     this.cardText.setTag(null);
     setRootTag(root);
-    // r() runs last, once every view field is assigned.
-    r();
+    // invalidateAll() runs last, once every view field is assigned.
+    invalidateAll();
   }
 }

@@ -42,12 +42,12 @@ public abstract class TimeSelectionBinding2 extends ViewDataBinding {
     public abstract void setModel(TimeSelectionModel model);
 
     public static TimeSelectionBinding2 inflate(LayoutInflater inflater) {
-        androidx.databinding.c.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
 
     public static TimeSelectionBinding2 inflate(LayoutInflater inflater, Object bindingComponent) {
-        return (TimeSelectionBinding2) ViewDataBinding.q(inflater, com.altevel.obsfucated.resources.LayoutIds.layout_time_selection, null, false, bindingComponent);
+        return (TimeSelectionBinding2) ViewDataBinding.inflateInternal(inflater, com.altevel.obsfucated.resources.LayoutIds.layout_time_selection, null, false, bindingComponent);
     }
 
 }

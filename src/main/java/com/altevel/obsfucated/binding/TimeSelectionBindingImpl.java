@@ -11,7 +11,7 @@ import com.velrilio.model.TimeSelectionModel;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.HeaderTextView;
 import com.altevel.obsfucated.adapters.TextBindingAdapter;
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.BindingIds;
 import com.altevel.obsfucated.resources.LayoutIds;
 
@@ -35,7 +35,7 @@ public class TimeSelectionBindingImpl extends TimeSelectionBinding {
 
   private long dirtyFlags = -1L;
 
-  public TimeSelectionBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+  public TimeSelectionBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
@@ -100,7 +100,7 @@ public class TimeSelectionBindingImpl extends TimeSelectionBinding {
     requestRebind();
   }
 
-  private TimeSelectionBindingImpl(BindingComponent bindingComponent, @NonNull View root,
+  private TimeSelectionBindingImpl(DataBindingComponent bindingComponent, @NonNull View root,
       @NonNull Object[] bindings) {
     // localFieldCount 1 reserves one observed field, for the included binding.
     super(bindingComponent, root, 1

@@ -11,7 +11,7 @@ import com.talribex.sctv.view.newviews.HeaderTextView;
 import com.talribex.sctv.view.newviews.LabelTextView;
 import com.talribex.sctv.view.newviews.TitleTextView;
 import com.altevel.obsfucated.adapters.TextBindingAdapter;
-import com.altevel.obsfucated.databinding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.BR;
 import com.altevel.obsfucated.drawing.DrawingUtils;
 
@@ -21,46 +21,46 @@ import com.altevel.obsfucated.drawing.DrawingUtils;
  */
 public class TimeSelectionBindingImpl2 extends TimeSelectionBinding2 {
 
-    private static final ViewDataBinding.i sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
 
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        sIncludes = new ViewDataBinding.i(5);
+        sIncludes = new ViewDataBinding.IncludedLayouts(5);
         // Slot 4 holds the include, cast to TimeSelectionBinding3. The 5 here and in the
         // constructor covers slots 0 to 4.
-        sIncludes.a(0, new String[] {"layout_time_selection_price"}, new int[] {4}, new int[] {com.altevel.obsfucated.resources.LayoutIds.layout_time_selection_price});
+        sIncludes.setIncludes(0, new String[] {"layout_time_selection_price"}, new int[] {4}, new int[] {com.altevel.obsfucated.resources.LayoutIds.layout_time_selection_price});
         sViewsWithIds = null;
     }
 
     private final BaseView mboundView0;
 
     /**
-     * 0x2 marks a new model and 0x4 a full rebind from r(). h() reacts to either through mask 0x6.
+     * 0x2 marks a new model and 0x4 a full rebind from invalidateAll(). executeBindings() reacts to either through mask 0x6.
      */
     private long mDirtyFlags = -1L;
 
-    public TimeSelectionBindingImpl2(BindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    public TimeSelectionBindingImpl2(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private TimeSelectionBindingImpl2(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private TimeSelectionBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot order is 1 time, 2 label, 3 description, 4 include, which differs from the argument
         // order.
         super(bindingComponent, root, 1, (TimeSelectionBinding3) bindings[4], (LabelTextView) bindings[3], (TitleTextView) bindings[2], (HeaderTextView) bindings[1]);
-        B(this.timeSelectionInclude);
+        setContainedBinding(this.timeSelectionInclude);
         this.mboundView0 = (BaseView) bindings[0];
         this.mboundView0.setTag(null);
         this.descriptionText.setTag(null);
         this.labelText.setTag(null);
         this.timeText.setTag(null);
 
-        D(root);
-        r();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -68,7 +68,7 @@ public class TimeSelectionBindingImpl2 extends TimeSelectionBinding2 {
         }
 
         // The binding counts as pending if either it or the include has a nonzero state.
-        if (timeSelectionInclude.p()) {
+        if (timeSelectionInclude.hasPendingBindings()) {
             return true;
         }
 
@@ -76,15 +76,15 @@ public class TimeSelectionBindingImpl2 extends TimeSelectionBinding2 {
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 4;
         }
 
-        // Calls r() on the include too, so a full rebind reaches it.
-        timeSelectionInclude.r();
+        // Calls invalidateAll() on the include too, so a full rebind reaches it.
+        timeSelectionInclude.invalidateAll();
 
-        y();
+        requestRebind();
     }
 
     @Override
@@ -93,12 +93,12 @@ public class TimeSelectionBindingImpl2 extends TimeSelectionBinding2 {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        a(BR.timeSelectionModel);
-        super.y();
+        notifyPropertyChanged(BR.timeSelectionModel);
+        super.requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -129,6 +129,6 @@ public class TimeSelectionBindingImpl2 extends TimeSelectionBinding2 {
             TextBindingAdapter.setText(this.timeText, modelTime);
         }
         // Called on every pass, even when none of this binding's own bits are set.
-        ViewDataBinding.j(this.timeSelectionInclude);
+        ViewDataBinding.executeBindingsOn(this.timeSelectionInclude);
     }
 }

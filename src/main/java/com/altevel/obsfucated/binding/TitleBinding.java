@@ -27,12 +27,12 @@ public abstract class TitleBinding extends ViewDataBinding {
      * Passes a null binding component. The overload below always passes a null parent and false.
      */
     public static TitleBinding inflate(LayoutInflater inflater) {
-        androidx.databinding.c.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
 
     public static TitleBinding inflate(LayoutInflater inflater, Object bindingComponent) {
-        return (TitleBinding) ViewDataBinding.q(inflater, com.altevel.obsfucated.resources.LayoutIds.layout_title, null, false, bindingComponent);
+        return (TitleBinding) ViewDataBinding.inflateInternal(inflater, com.altevel.obsfucated.resources.LayoutIds.layout_title, null, false, bindingComponent);
     }
 
 }

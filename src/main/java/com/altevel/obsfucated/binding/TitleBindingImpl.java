@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.TitleTextView;
 import com.altevel.obsfucated.adapters.TextBindingAdapter;
-import com.altevel.obsfucated.databinding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.BR;
 
 /**
@@ -16,7 +16,7 @@ import com.altevel.obsfucated.resources.BR;
  */
 public class TitleBindingImpl extends TitleBinding {
 
-    private static final ViewDataBinding.i sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
 
@@ -27,27 +27,27 @@ public class TitleBindingImpl extends TitleBinding {
     private final BaseView mboundView0;
 
     /**
-     * 0x1 marks a new title and 0x2 a full rebind from r(). Starting at -1 keeps p() true until
-     * the first h().
+     * 0x1 marks a new title and 0x2 a full rebind from invalidateAll(). Starting at -1 keeps hasPendingBindings() true until
+     * the first executeBindings().
      */
     private long mDirtyFlags = -1L;
 
-    public TitleBindingImpl(BindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    public TitleBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
-    private TitleBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private TitleBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (TitleTextView) bindings[1]);
         this.mboundView0 = (BaseView) bindings[0];
         this.mboundView0.setTag(null);
         this.titleView.setTag(null);
 
-        D(root);
-        r();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -58,11 +58,11 @@ public class TitleBindingImpl extends TitleBinding {
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2;
         }
-        y();
+        requestRebind();
     }
 
     @Override
@@ -73,12 +73,12 @@ public class TitleBindingImpl extends TitleBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(BR.title);
-        super.y();
+        notifyPropertyChanged(BR.title);
+        super.requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear under the lock, so a setTitle during binding is kept for the next pass.
         synchronized (this) {

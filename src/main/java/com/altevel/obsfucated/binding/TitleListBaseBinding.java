@@ -28,13 +28,13 @@ public abstract class TitleListBaseBinding extends ViewDataBinding {
      * Inflates with no binding component. inflateInternal is the variant that takes one.
      */
     public static TitleListBaseBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        androidx.databinding.c.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflateInternal(layoutInflater, viewGroup, attachToParent, null);
     }
 
     public static TitleListBaseBinding inflateInternal(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object bindingComponent) {
         // The cast throws ClassCastException unless layout_title_list yields a
         // TitleListBaseBinding subclass.
-        return (TitleListBaseBinding) ViewDataBinding.q(layoutInflater, LayoutIds.layout_title_list, viewGroup, attachToParent, bindingComponent);
+        return (TitleListBaseBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutIds.layout_title_list, viewGroup, attachToParent, bindingComponent);
     }
 }

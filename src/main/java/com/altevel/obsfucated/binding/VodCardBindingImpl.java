@@ -11,7 +11,7 @@ import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.BodyTextView;
 import com.talribex.sctv.view.newviews.LabelTextView;
 import com.altevel.obsfucated.adapters.TextBindingAdapter;
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.drawing.DrawingUtils;
 import com.altevel.obsfucated.model.ResultItem;
 import com.altevel.obsfucated.request.DeviceInfo2;
@@ -25,7 +25,7 @@ import com.altevel.obsfucated.resources.ViewIds;
  */
 public class VodCardBindingImpl extends TextItemBinding {
 
-    private static final ViewDataBinding.i sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     /**
@@ -47,8 +47,8 @@ public class VodCardBindingImpl extends TextItemBinding {
         sIncludes = null;
     }
 
-    public VodCardBindingImpl(BindingComponent bindingComponent, View view) {
-        this(bindingComponent, view, u(bindingComponent, view, 7, sIncludes, sViewsWithIds));
+    public VodCardBindingImpl(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 7, sIncludes, sViewsWithIds));
     }
 
     @Override
@@ -59,12 +59,12 @@ public class VodCardBindingImpl extends TextItemBinding {
             // mask 3.
             mDirtyFlags |= 1L;
         }
-        a(BindingIds.item);
-        super.y();
+        notifyPropertyChanged(BindingIds.item);
+        super.requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         String url = null;
         String subTitle = null;
         String title = null;
@@ -100,21 +100,21 @@ public class VodCardBindingImpl extends TextItemBinding {
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2L;
         }
-        y();
+        requestRebind();
     }
 
-    private VodCardBindingImpl(BindingComponent bindingComponent, View view, Object[] array) {
+    private VodCardBindingImpl(DataBindingComponent bindingComponent, View view, Object[] array) {
         // The superclass takes title, subtitle, info, so the slots go 3, 6, 5 in that order.
         super(bindingComponent, view, 0, (BodyTextView) array[3], (BaseView) array[6], (BaseView) array[5]);
         this.mRoot = (BaseView) array[0];
@@ -126,7 +126,7 @@ public class VodCardBindingImpl extends TextItemBinding {
         this.subTitleView2 = (LabelTextView) array[4];
         this.subTitleView2.setTag(null);
         this.titleView.setTag(null);
-        D(view);
-        r();
+        setRootTag(view);
+        invalidateAll();
     }
 }

@@ -18,7 +18,7 @@ import com.talribex.sctv.view.newviews.NewBaseView;
 import com.altevel.obsfucated.adapters.TextBindingAdapter;
 import com.altevel.obsfucated.adapters.ViewBindingAdapter;
 import com.altevel.obsfucated.compat.ResourceCompat;
-import com.altevel.obsfucated.databinding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.drawing.DrawingUtils;
 import com.altevel.obsfucated.resources.BindingIds;
 import com.altevel.obsfucated.resources.ResourceIds;
@@ -59,7 +59,7 @@ public class VodDetailsBindingImpl extends VodDetailsBinding {
    /**
     * 24 is the size of the mapped-views array and must exceed the largest slot used below, 23.
     */
-   public VodDetailsBindingImpl(BindingComponent bindingComponent, View root) {
+   public VodDetailsBindingImpl(DataBindingComponent bindingComponent, View root) {
       this(bindingComponent,
             root,
             mapBindings(bindingComponent, root,
@@ -72,7 +72,7 @@ public class VodDetailsBindingImpl extends VodDetailsBinding {
     * Each cast index must match the slot given to that view, either in the id map or by its
     * binding tag. A wrong index either throws ClassCastException or binds the wrong view.
     */
-   private VodDetailsBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+   private VodDetailsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       super(bindingComponent,
             root,
             0,

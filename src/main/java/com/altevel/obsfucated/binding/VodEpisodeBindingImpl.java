@@ -10,7 +10,7 @@ import com.talribex.sctv.view.BaseTextView;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.TitleTextView;
 import com.altevel.obsfucated.adapters.TextBindingAdapter;
-import com.altevel.obsfucated.databinding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.drawing.DrawingUtils;
 import com.altevel.obsfucated.resources.BindingIds;
 
@@ -26,7 +26,7 @@ public class VodEpisodeBindingImpl extends VodEpisodeBinding {
    private final BaseView episodeBackground;
    private final TitleTextView episodeBadge;
 
-   public VodEpisodeBindingImpl(BindingComponent bindingComponent, View view) {
+   public VodEpisodeBindingImpl(DataBindingComponent bindingComponent, View view) {
       // Three slots: the root background, the title text and the badge. There is no id map, so all
       // three are found by binding tags.
       this(bindingComponent,
@@ -37,7 +37,7 @@ public class VodEpisodeBindingImpl extends VodEpisodeBinding {
                   VIEWS_MAP));
    }
 
-   private VodEpisodeBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+   private VodEpisodeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       super(bindingComponent,
             root,
             0,

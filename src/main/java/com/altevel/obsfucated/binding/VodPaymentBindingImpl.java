@@ -9,7 +9,7 @@ import com.talribex.sctv.view.BaseTextView;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.BodyTextView;
 import com.talribex.sctv.view.newviews.SmallRoundedButton;
-import com.altevel.obsfucated.databinding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.LayoutIds;
 import com.altevel.obsfucated.resources.ViewIds;
 
@@ -37,7 +37,7 @@ public class VodPaymentBindingImpl extends VodPaymentBinding {
       VIEWS_MAP.put(ViewIds.label_text, 5);
    }
 
-   public VodPaymentBindingImpl(BindingComponent bindingComponent, View view) {
+   public VodPaymentBindingImpl(DataBindingComponent bindingComponent, View view) {
       this(bindingComponent,
             view,
             ViewDataBinding.mapBindings(bindingComponent, view,
@@ -46,7 +46,7 @@ public class VodPaymentBindingImpl extends VodPaymentBinding {
                   VIEWS_MAP));
    }
 
-   private VodPaymentBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+   private VodPaymentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       // localFieldCount 2 reserves one slot per included binding.
       super(bindingComponent,
             root,

@@ -11,7 +11,7 @@ import com.talribex.sctv.view.BaseTextView;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.BodyTextView;
 import com.talribex.tv.custom.view.ProgressBarPreviewVOD;
-import com.altevel.obsfucated.databinding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.ViewIds;
 
 /**
@@ -40,7 +40,7 @@ public class VodPreviewBindingImpl extends VodPreviewBinding {
       VIEWS_MAP.put(ViewIds.time_text, 10);
    }
 
-   public VodPreviewBindingImpl(BindingComponent bindingComponent, View view) {
+   public VodPreviewBindingImpl(DataBindingComponent bindingComponent, View view) {
       // 11 slots, one more than the largest index, 10.
       this(bindingComponent,
             view,
@@ -50,7 +50,7 @@ public class VodPreviewBindingImpl extends VodPreviewBinding {
                   VIEWS_MAP));
    }
 
-   private VodPreviewBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+   private VodPreviewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       // Each cast must match its VIEWS_MAP slot; a mismatch fails when the binding is built.
       super(bindingComponent,
             root,

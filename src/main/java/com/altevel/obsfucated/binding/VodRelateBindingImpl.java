@@ -11,7 +11,7 @@ import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.BodyTextView;
 import com.talribex.sctv.view.newviews.LabelTextView;
 import com.altevel.obsfucated.adapters.TextBindingAdapter;
-import com.altevel.obsfucated.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.drawing.DrawingUtils;
 import com.altevel.obsfucated.resources.BindingIds;
 
@@ -20,7 +20,7 @@ import com.altevel.obsfucated.resources.BindingIds;
  */
 public class VodRelateBindingImpl extends VodRelatedItemBinding {
 
-    private static final ViewDataBinding.i sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     private final BaseView mRoot;
@@ -29,8 +29,8 @@ public class VodRelateBindingImpl extends VodRelatedItemBinding {
      */
     private long mDirtyFlags = -1L;
 
-    public VodRelateBindingImpl(BindingComponent bindingComponent, View view) {
-        this(bindingComponent, view, u(bindingComponent, view, 4, sIncludes, sViewsWithIds));
+    public VodRelateBindingImpl(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 4, sIncludes, sViewsWithIds));
     }
 
     @Override
@@ -41,12 +41,12 @@ public class VodRelateBindingImpl extends VodRelatedItemBinding {
             // mask 3.
             mDirtyFlags |= 1L;
         }
-        a(BindingIds.item);
-        super.y();
+        notifyPropertyChanged(BindingIds.item);
+        super.requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         String icon = null;
         String label = null;
         String body = null;
@@ -71,7 +71,7 @@ public class VodRelateBindingImpl extends VodRelatedItemBinding {
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // There are no included bindings, so only this binding's own flags count.
             return mDirtyFlags != 0L;
@@ -79,14 +79,14 @@ public class VodRelateBindingImpl extends VodRelatedItemBinding {
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2L;
         }
-        y();
+        requestRebind();
     }
 
-    private VodRelateBindingImpl(BindingComponent bindingComponent, View view, Object[] array) {
+    private VodRelateBindingImpl(DataBindingComponent bindingComponent, View view, Object[] array) {
         // The slot order is icon 1, body 2, label 3. The argument order must follow the superclass
         // constructor, not the slot order.
         super(bindingComponent, view, 0, (BaseImageView) array[1], (LabelTextView) array[3], (BodyTextView) array[2]);
@@ -95,8 +95,8 @@ public class VodRelateBindingImpl extends VodRelatedItemBinding {
         this.mRoot.setTag(null);
         this.label.setTag(null);
         this.body.setTag(null);
-        D(view);
-        r();
+        setRootTag(view);
+        invalidateAll();
     }
 
     static {

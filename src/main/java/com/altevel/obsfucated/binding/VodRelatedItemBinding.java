@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c;
+import androidx.databinding.DataBindingUtil;
 
 import com.velrilio.model.VODRelateModel;
 import com.talribex.sctv.view.BaseImageView;
@@ -38,7 +38,7 @@ public abstract class VodRelatedItemBinding extends ViewDataBinding {
    * Inflates detached, with no parent, so the caller adds the root view itself.
    */
   public static VodRelatedItemBinding inflate(LayoutInflater inflater) {
-    c.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 

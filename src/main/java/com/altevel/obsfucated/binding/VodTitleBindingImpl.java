@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.BodyTextView;
 import com.altevel.obsfucated.adapters.TextBindingAdapter;
-import com.altevel.obsfucated.databinding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.BindingIds;
 
 /**
@@ -21,7 +21,7 @@ public class VodTitleBindingImpl extends VodTitleBinding {
    private long dirtyFlags;
    private final BaseView titleBackground;
 
-   public VodTitleBindingImpl(BindingComponent bindingComponent, View view) {
+   public VodTitleBindingImpl(DataBindingComponent bindingComponent, View view) {
       // Two slots: the background root at 0 and titleText at 1.
       this(bindingComponent,
             view,
@@ -31,7 +31,7 @@ public class VodTitleBindingImpl extends VodTitleBinding {
                   VIEWS_MAP));
    }
 
-   private VodTitleBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+   private VodTitleBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       super(bindingComponent,
             root,
             0,

@@ -24,12 +24,12 @@ public abstract class WebViewBinding extends ViewDataBinding {
      * null binding component.
      */
     public static WebViewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        androidx.databinding.c.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 
     public static WebViewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-        return (WebViewBinding) ViewDataBinding.q(inflater, com.altevel.obsfucated.resources.LayoutIds.layout_web_view, root, attachToRoot, bindingComponent);
+        return (WebViewBinding) ViewDataBinding.inflateInternal(inflater, com.altevel.obsfucated.resources.LayoutIds.layout_web_view, root, attachToRoot, bindingComponent);
     }
 
 }

@@ -7,14 +7,14 @@ import android.webkit.WebView;
 import androidx.databinding.ViewDataBinding;
 
 import com.talribex.sctv.view.BaseView;
-import com.altevel.obsfucated.databinding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
- * This layout has no variables. h() only clears the flags and writes nothing to the WebView.
+ * This layout has no variables. executeBindings() only clears the flags and writes nothing to the WebView.
  */
 public class WebViewBindingImpl extends WebViewBinding {
 
-    private static final ViewDataBinding.i sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
 
@@ -29,22 +29,22 @@ public class WebViewBindingImpl extends WebViewBinding {
 
     private long mDirtyFlags = -1L;
 
-    public WebViewBindingImpl(BindingComponent bindingComponent, View root) {
+    public WebViewBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The 2 matches slots 0 and 1.
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
-    private WebViewBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private WebViewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (WebView) bindings[1]);
         this.mboundView0 = (BaseView) bindings[0];
         this.mboundView0.setTag(null);
 
-        D(root);
-        r();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -55,16 +55,16 @@ public class WebViewBindingImpl extends WebViewBinding {
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 0x1 is the only flag here, so p() is true from r() until the next h().
+            // 0x1 is the only flag here, so hasPendingBindings() is true from invalidateAll() until the next executeBindings().
             mDirtyFlags = 1;
         }
-        y();
+        requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

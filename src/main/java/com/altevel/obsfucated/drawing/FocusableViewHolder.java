@@ -22,16 +22,16 @@ public abstract class FocusableViewHolder extends RecyclerView.ViewHolder {
     protected RecyclerView.LayoutManager layoutManager;
 
     public FocusableViewHolder(ViewDataBinding binding, ItemClickListener clickListener) {
-        super(binding.o());
+        super(binding.getRoot());
         this.binding = binding;
 
         // Roots that are not a BaseView get no key or focus listeners, so clicks and focus
         // callbacks never fire for them.
-        if (!(binding.o() instanceof BaseView)) {
+        if (!(binding.getRoot() instanceof BaseView)) {
             return;
         }
 
-        BaseView view = (BaseView) binding.o();
+        BaseView view = (BaseView) binding.getRoot();
         view.setFocusable(true);
         view.setCanFocus(true);
 

@@ -5,13 +5,13 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.altevel.obsfucated.databinding.BindingComponent;
-import com.altevel.obsfucated.databinding.DataBinderMapperBase;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBinderMapper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class DataBinderMapperImpl extends DataBinderMapperBase {
+public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * Nothing here adds entries, so get() returns its default 0 for every layoutId and neither tag
    * check can throw.
@@ -19,8 +19,8 @@ public class DataBinderMapperImpl extends DataBinderMapperBase {
   private static final SparseIntArray layoutIdLookup = new SparseIntArray(0);
 
   @Override
-  public List<DataBinderMapperBase> collectDataBinderMappers() {
-    final ArrayList<DataBinderMapperBase> result = new ArrayList<DataBinderMapperBase>(3);
+  public List<DataBinderMapper> collectDependencies() {
+    final ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.talribex.sctv.core.DataBinderMapperImpl());
     result.add(new com.norsato.onTV.DataBinderMapperImpl());
@@ -28,7 +28,7 @@ public class DataBinderMapperImpl extends DataBinderMapperBase {
   }
 
   @Override
-  public ViewDataBinding getDataBinder(BindingComponent bindingComponent, View view,
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view,
       int layoutId) {
     // An entry above zero marks a layout this mapper handles, and its view must carry a tag.
     if(layoutIdLookup.get(layoutId) > 0) {
@@ -40,7 +40,7 @@ public class DataBinderMapperImpl extends DataBinderMapperBase {
   }
 
   @Override
-  public ViewDataBinding getDataBinderForViews(BindingComponent bindingComponent, View[] views,
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views,
       int layoutId) {
     // Returns null before views[0] is read, so empty input never throws.
     if(views == null || views.length == 0) {

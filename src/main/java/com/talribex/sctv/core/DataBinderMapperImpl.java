@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.altevel.obsfucated.databinding.BindingComponent;
-import com.altevel.obsfucated.databinding.DataBinderMapperBase;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBinderMapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  * Binder mapper for this module; it registers no layouts of its own and
  * only checks that bound views carry a tag.
  */
-public class DataBinderMapperImpl extends DataBinderMapperBase {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
     /**
      * The lookup is empty, so get() returns 0 for every id. That means the tag checks below never
@@ -24,7 +24,7 @@ public class DataBinderMapperImpl extends DataBinderMapperBase {
     private static final SparseIntArray layoutIdLookup = new SparseIntArray(0);
 
     @Override
-    public List getBinderMappers() {
+    public List collectDependencies() {
         ArrayList result = new ArrayList<>(1);
         // Delegates binding for shared adapters to the library's mapper.
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
@@ -32,7 +32,7 @@ public class DataBinderMapperImpl extends DataBinderMapperBase {
     }
 
     @Override
-    public ViewDataBinding getDataBinder(BindingComponent bindingComponent, final View view,
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, final View view,
             final int layoutId) {
         if(layoutIdLookup.get(layoutId) > 0) {
             if(view.getTag() == null) {
@@ -42,7 +42,7 @@ public class DataBinderMapperImpl extends DataBinderMapperBase {
         return null;
     }
     @Override
-    public ViewDataBinding getDataBinderFromViews(BindingComponent bindingComponent,
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent,
             View[] views, final int layoutId) {
         // A null or empty array returns before views[0] is read.
         if (views == null || views.length == 0) {

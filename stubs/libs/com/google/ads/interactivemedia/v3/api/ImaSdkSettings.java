@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the IMA SDK (com.google.ads.interactivemedia.v3:interactivemedia), which no registry
+ * here serves. An ad service is not rebuilt: this plain stand-in serves no ads. The SDK's settings.
+ */
+package com.google.ads.interactivemedia.v3.api;
+
+public interface ImaSdkSettings {
+    void setMaxRedirects(int maxRedirects);
+}
