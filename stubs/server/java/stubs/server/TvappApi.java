@@ -1,0 +1,861 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.SecureRandom;
+import java.time.Duration;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Predicate;
+
+/**
+ * Stand-in for TVAPP's backend, which can't be had: the endpoints that player2.Endpoints names
+ * ({@code <base>/api/<name>}, {@code /api/v1/getConfig}, {@code /api/v1/getHome}), answered from the data
+ * set in stubs/server/data/tvapp and from the state that earlier requests built: sessions and their
+ * tokens, one-time codes, fast logins, favourites, reminders, watch progress and transactions.
+ * Payments stay unpaid; activation, gift and premium codes are always refused. Images are the
+ * placeholder files under data/tvapp/images, served at {@code /images/}.
+ */
+public final class TvappApi implements StandInServer.Api {
+    private static final int TOKEN_SECONDS = 24 * 3600;
+    private static final int OTP_SECONDS = 300;
+    private static final int FAST_LOGIN_SECONDS = 300;
+    private static final int TRANSACTION_SECONDS = 900;
+    private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
+
+    private final SecureRandom random = new SecureRandom();
+    private Path images;
+    private JsonArray users, channels, vods, plans, methods;
+    private JsonObject home, config;
+
+    /** Access token to user id; a guest's id starts with "guest-". */
+    private final Map<String, String> sessions = new HashMap<>();
+    private final Map<String, String> refreshTokens = new HashMap<>();
+    private final Map<String, Set<String>> favourites = new HashMap<>();
+    private final Map<String, Set<String>> reminders = new HashMap<>();
+    /** User id + "/" + vod id to {recentEpisode, recentDuration, totalDuration}. */
+    private final Map<String, JsonObject> progress = new HashMap<>();
+    private final Map<String, JsonObject> transactions = new HashMap<>();
+    /** otpId to {phone, code, expires, verified}. */
+    private final Map<String, JsonObject> otps = new HashMap<>();
+    /** flId (the code shown on screen) to {flCode, device, expires, userId once accepted}. */
+    private final Map<String, JsonObject> fastLogins = new HashMap<>();
+
+    @Override
+    public void register(StandInServer server) {
+        try {
+            Path dir = server.data().resolve("tvapp");
+            images = dir.resolve("images");
+            users = read(dir, "users.json").getAsJsonArray();
+            channels = read(dir, "channels.json").getAsJsonArray();
+            vods = read(dir, "vods.json").getAsJsonArray();
+            plans = read(dir, "plans.json").getAsJsonArray();
+            methods = read(dir, "payment-methods.json").getAsJsonArray();
+            home = read(dir, "home.json").getAsJsonObject();
+            config = read(dir, "config.json").getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("TVAPP data set unreadable: " + e.getMessage(), e);
+        }
+        server.route("/api/", this::api);
+        server.route("GET /images/", this::image);
+    }
+
+    private static JsonElement read(Path dir, String name) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(dir.resolve(name)), StandardCharsets.UTF_8));
+    }
+
+    private StandInServer.Reply image(StandInServer.Request request) throws IOException {
+        String name = request.path.substring(request.path.lastIndexOf('/') + 1).replace(".63.png", ".png");
+        Path file = images.resolve(name);
+        if (!Files.isRegularFile(file)) {
+            return error(404, 404, "No image " + name);
+        }
+        return new StandInServer.Reply(200, "image/png", Files.readAllBytes(file));
+    }
+
+    private synchronized StandInServer.Reply api(StandInServer.Request request) {
+        String[] parts = request.path.substring("/api/".length()).split("/", 2);
+        String name = parts[0];
+        String rest = parts.length > 1 ? parts[1] : "";
+        Map<String, String> p = params(request);
+        String base = "http://" + request.header("Host");
+        switch (name) {
+            case "guest-login":
+                return ok(login(newId("guest-"), base));
+            case "v1":
+                if (rest.equals("getConfig")) {
+                    return ok(config(base));
+                }
+                break;
+            case "privacy":
+                return ok(config.get("privacy"));
+            case "refresh-token":
+                return refresh(p.get("deviceToken"), base);
+            case "search-public":
+                return reply(200, obj("data", search(p.getOrDefault("q", ""), base)));
+            case "launcher":
+                return launcher(base);
+            case "pay":
+                return payPage(rest);
+            default:
+        }
+        String user = sessions.get(token(request));
+        if (user == null) {
+            return error(401, 401, "Sign in first: the request carries no valid token");
+        }
+        switch (name) {
+            case "v1":
+                return rest.equals("getHome") ? ok(home(base)) : notFound(name + "/" + rest);
+            case "login":
+                return p.containsKey("flId") ? fastLogin(p.get("flId"), p.get("flCode"), base) : passwordLogin(p, base);
+            case "logout":
+                sessions.remove(token(request));
+                return ok(new JsonObject());
+            case "phone-check":
+                return ok(obj("isExist", userByPhone(p.get("phone")) == null ? 0 : 1));
+            case "otp-send":
+                return sendOtp(p.get("phone"), p.getOrDefault("extraParam", "sms"));
+            case "otp-verify":
+                return verifyOtp(p.get("verifyCode"), p.get("vodId"));
+            case "register":
+                return register(p, base);
+            case "auth-code":
+            case "signup":
+                return resetPassword(p, base);
+            case "check-password":
+                return ok(obj("isValid", user.equals(idOfPassword(user, p.get("passwordCheck"))) ? 1 : 0));
+            case "user-me":
+            case "user-profile":
+                return ok(userInfo(user));
+            case "fast-login-create":
+                return createFastLogin(p, base);
+            case "item":
+                return fastLoginInfo(p.get("id"));
+            case "fl-id":
+                return acceptFastLogin(user, p.get("flId"));
+            case "menu-home":
+                return ok(home.get("menus"));
+            case "channels-by-catalog":
+                return ok(filter(channels, c -> !p.containsKey("channelFilter") || str(c, "category").equals(p.get("channelFilter")), base));
+            case "channel-program":
+                return channelPrograms(rest.replaceFirst("/programs$", ""), p, user);
+            case "program-overview":
+                return programOverview(p, user);
+            case "current-program":
+                return currentPrograms();
+            case "remove-resource":
+                return remind(user, rest, true);
+            case "cancel-schedule":
+                return remind(user, rest, false);
+            case "notification":
+                return notifications(user);
+            case "search":
+                return searchPage(p, base);
+            case "search-command":
+                return command(p.getOrDefault("code", ""), base);
+            case "vod-info":
+                return vodInfo(rest, base);
+            case "related-vod":
+                return related(rest, base);
+            case "user-vod-state":
+                return ok(vodState(user, p.get("vodId")));
+            case "add-favorite-vod":
+                return favourite(user, p.get("vodId"), "1".equals(p.get("favorited")));
+            case "favourite-vod-list":
+                return ok(page(filter(vods, v -> favourites.getOrDefault(user, Set.of()).contains(str(v, "id")), base), p));
+            case "watch-progress":
+                return watchProgress(user, p);
+            case "time-plans":
+                return timePlans(p.get("planId"));
+            case "payment-methods":
+                return paymentMethods(p.get("planId"), p.get("timePlanName"));
+            case "create-payment":
+                return createPayment(user, p, base);
+            case "transaction-status":
+                return transactionStatus(p.get("transId"));
+            case "finish-payment":
+                return finishPayment(p.get("transId"));
+            case "required-plans":
+                return requiredPlans(p.getOrDefault("ids", ""), user);
+            case "activation":
+            case "enter-gift-code":
+                return error(400, 3002, "This code is not valid");
+            default:
+        }
+        return notFound(name);
+    }
+
+    // ---- sessions and sign-in ----
+
+    private static String token(StandInServer.Request request) {
+        String value = request.header("Authorization");
+        return value == null ? "" : value.replaceFirst("^Bearer ", "");
+    }
+
+    private String newId(String prefix) {
+        return prefix + Long.toString(random.nextLong() & Long.MAX_VALUE, 36);
+    }
+
+    /** Opens a session for the user: the reply data of every sign-in. */
+    private JsonObject login(String userId, String base) {
+        String access = newId("at-");
+        sessions.put(access, userId);
+        JsonObject data = obj("accessToken", access, "tokenExpire", TOKEN_SECONDS, "clientId", "tvapp-standin",
+                "userInfo", userInfo(userId), "config", obj("baseImageUrl", base + "/images/"));
+        if (!userId.startsWith("guest-")) {
+            String refresh = newId("rt-");
+            refreshTokens.put(refresh, userId);
+            data.addProperty("refreshToken", refresh);
+        }
+        return data;
+    }
+
+    private JsonObject userInfo(String userId) {
+        JsonObject user = find(users, userId);
+        if (user == null) {
+            return obj("id", userId, "showName", "Guest", "hasPackage", 0, "isPaid", 0);
+        }
+        return obj("id", userId, "username", str(user, "phone"), "displayName", str(user, "displayName"),
+                "phone", str(user, "phone"), "city", str(user, "city"), "hasPackage", 0, "isPaid", 0);
+    }
+
+    private StandInServer.Reply refresh(String refreshToken, String base) {
+        String user = refreshToken == null ? null : refreshTokens.get(refreshToken);
+        return user == null ? error(401, 401, "The refresh token is not known") : ok(login(user, base));
+    }
+
+    private JsonObject userByPhone(String phone) {
+        for (JsonElement u : users) {
+            if (str(u.getAsJsonObject(), "phone").equals(phone)) {
+                return u.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private String idOfPassword(String userId, String password) {
+        JsonObject user = find(users, userId);
+        return user != null && str(user, "password").equals(password) ? userId : null;
+    }
+
+    /** Password login; an otpId verified for the phone (verifyCode) stands for the password. */
+    private StandInServer.Reply passwordLogin(Map<String, String> p, String base) {
+        JsonObject user = userByPhone(p.get("phone"));
+        if (user == null) {
+            return error(400, 4004, "No account for this phone number");
+        }
+        JsonObject otp = otps.get(p.getOrDefault("verifyCode", ""));
+        boolean otpOk = otp != null && otp.get("verified").getAsBoolean() && str(otp, "phone").equals(str(user, "phone"));
+        if (!otpOk && !str(user, "password").equals(p.get("password"))) {
+            return error(400, 4001, "Wrong password");
+        }
+        return ok(login(str(user, "id"), base));
+    }
+
+    private StandInServer.Reply sendOtp(String phone, String sendMode) {
+        if (phone == null || phone.isEmpty()) {
+            return error(400, 4002, "A phone number is needed");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        String otpId = newId("otp-");
+        otps.put(otpId, obj("phone", phone, "code", code, "expires", Instant.now().getEpochSecond() + OTP_SECONDS, "verified", false));
+        // The stand-in sends no SMS: the code goes to the server's output.
+        System.out.println("stand-in server: one-time code for " + phone + " is " + code);
+        return ok(obj("otpId", otpId, "sendMode", sendMode, "expireTime", OTP_SECONDS, "isDisabled", 0));
+    }
+
+    /** The one-time code of an otpId, for what reads the server's output. */
+    public synchronized String otpCode(String otpId) {
+        JsonObject otp = otps.get(otpId);
+        return otp == null ? null : str(otp, "code");
+    }
+
+    private StandInServer.Reply verifyOtp(String otpId, String code) {
+        JsonObject otp = otpId == null ? null : otps.get(otpId);
+        if (otp == null || otp.get("expires").getAsLong() < Instant.now().getEpochSecond()) {
+            return error(400, 4005, "The code has expired");
+        }
+        if (!str(otp, "code").equals(code)) {
+            return error(400, 4003, "Wrong code");
+        }
+        otp.addProperty("verified", true);
+        return ok(obj("otpId", otpId));
+    }
+
+    private JsonObject verifiedOtp(Map<String, String> p) {
+        JsonObject otp = otps.get(p.getOrDefault("verifyCode", ""));
+        return otp != null && otp.get("verified").getAsBoolean() && str(otp, "phone").equals(p.get("phone")) ? otp : null;
+    }
+
+    private StandInServer.Reply register(Map<String, String> p, String base) {
+        if (verifiedOtp(p) == null) {
+            return error(400, 4003, "Verify the phone number first");
+        }
+        if (userByPhone(p.get("phone")) != null) {
+            return error(400, 4009, "This phone number has an account");
+        }
+        String id = newId("u");
+        users.add(obj("id", id, "phone", p.get("phone"), "password", p.get("password"), "displayName", p.get("phone"), "city", ""));
+        return ok(login(id, base));
+    }
+
+    /** A new password (authCode) for the phone whose otpId (verifyCode) was verified. */
+    private StandInServer.Reply resetPassword(Map<String, String> p, String base) {
+        JsonObject user = userByPhone(p.get("phone"));
+        if (user == null || verifiedOtp(p) == null) {
+            return error(400, 4003, "Verify the phone number first");
+        }
+        user.addProperty("password", p.get("authCode"));
+        return ok(login(str(user, "id"), base));
+    }
+
+    private StandInServer.Reply createFastLogin(Map<String, String> p, String base) {
+        String flId = String.format("%06d", random.nextInt(1000000));
+        fastLogins.put(flId, obj("flCode", newId("fl-"), "device", p.getOrDefault("deviceModel", "TV"),
+                "expires", Instant.now().getEpochSecond() + FAST_LOGIN_SECONDS));
+        return ok(obj("flId", flId, "qrImageUrl", base + "/images/qr.png", "remainingSeconds", FAST_LOGIN_SECONDS));
+    }
+
+    private JsonObject liveFastLogin(String flId) {
+        JsonObject fl = flId == null ? null : fastLogins.get(flId);
+        return fl != null && fl.get("expires").getAsLong() >= Instant.now().getEpochSecond() ? fl : null;
+    }
+
+    private StandInServer.Reply fastLoginInfo(String flId) {
+        JsonObject fl = liveFastLogin(flId);
+        return fl == null ? error(400, 4010, "This code is not valid") : ok(obj("guestInfo", str(fl, "device")));
+    }
+
+    /** A signed-in user accepts the code another device shows. */
+    private StandInServer.Reply acceptFastLogin(String user, String flId) {
+        JsonObject fl = liveFastLogin(flId);
+        if (fl == null || user.startsWith("guest-")) {
+            return error(400, 4010, fl == null ? "This code is not valid" : "Sign in to accept the code");
+        }
+        fl.addProperty("userId", user);
+        return ok(new JsonObject());
+    }
+
+    private StandInServer.Reply fastLogin(String flId, String flCode, String base) {
+        JsonObject fl = liveFastLogin(flId);
+        if (fl == null || !str(fl, "flCode").equals(flCode)) {
+            return error(400, 4010, "This code is not valid");
+        }
+        if (!fl.has("userId")) {
+            return error(400, 4011, "The code has not been accepted yet");
+        }
+        fastLogins.remove(flId);
+        return ok(login(str(fl, "userId"), base));
+    }
+
+    // ---- config and home ----
+
+    private JsonObject config(String base) {
+        JsonObject out = config.deepCopy();
+        out.remove("privacy");
+        out.add("websocketConfig", obj("baseUrl", base));
+        return out;
+    }
+
+    private JsonObject home(String base) {
+        JsonObject out = new JsonObject();
+        out.add("menus", home.get("menus"));
+        out.add("banners", items(home.getAsJsonArray("banners"), base));
+        JsonArray rows = new JsonArray();
+        for (JsonElement r : home.getAsJsonArray("rows")) {
+            JsonObject row = r.getAsJsonObject().deepCopy();
+            row.add("items", items(row.getAsJsonArray("items"), base));
+            rows.add(row);
+        }
+        out.add("rows", rows);
+        return out;
+    }
+
+    private JsonArray items(JsonArray ids, String base) {
+        JsonArray out = new JsonArray();
+        for (JsonElement id : ids) {
+            JsonObject item = find(channels, id.getAsString());
+            out.add(item != null ? card(item, 1, base) : card(find(vods, id.getAsString()), 2, base));
+        }
+        return out;
+    }
+
+    /** A channel (type 1) or VOD (type 2) as the lists show it. */
+    private static JsonObject card(JsonObject item, int type, String base) {
+        String title = item.has("name") ? str(item, "name") : str(item, "title");
+        return obj("id", str(item, "id"), "type", type, "title", title, "subTitle", str(item, "category"),
+                "info", str(item, "category"), "description", item.has("description") ? str(item, "description") : title,
+                "image", base + "/images/" + str(item, "image"));
+    }
+
+    private StandInServer.Reply launcher(String base) {
+        JsonArray data = new JsonArray();
+        for (JsonElement c : channels) {
+            JsonObject card = card(c.getAsJsonObject(), 1, base);
+            JsonObject now = programmeAt(c.getAsJsonObject(), Instant.now());
+            card.addProperty("description", str(now, "title"));
+            data.add(card);
+        }
+        return reply(200, obj("title", str(home.getAsJsonArray("menus").get(0).getAsJsonObject(), "title"), "data", data));
+    }
+
+    // ---- channels and programme guides ----
+
+    /** The programmes of a channel that overlap [from, to): each day repeats the channel's schedule. */
+    private List<JsonObject> programmes(JsonObject channel, Instant from, Instant to) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonArray schedule = channel.getAsJsonArray("schedule");
+        for (LocalDate day = LocalDate.ofInstant(from, ZoneOffset.UTC).minusDays(1);
+             !day.atStartOfDay(ZoneOffset.UTC).toInstant().isAfter(to); day = day.plusDays(1)) {
+            for (int i = 0; i < schedule.size(); i++) {
+                Instant start = day.atTime(LocalTime.parse(schedule.get(i).getAsJsonArray().get(0).getAsString())).toInstant(ZoneOffset.UTC);
+                Instant end = i + 1 < schedule.size()
+                        ? day.atTime(LocalTime.parse(schedule.get(i + 1).getAsJsonArray().get(0).getAsString())).toInstant(ZoneOffset.UTC)
+                        : day.plusDays(1).atStartOfDay(ZoneOffset.UTC).toInstant();
+                if (end.isAfter(from) && start.isBefore(to)) {
+                    out.add(programme(channel, schedule.get(i).getAsJsonArray().get(1).getAsString(), start, end));
+                }
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject programme(JsonObject channel, String title, Instant start, Instant end) {
+        Instant now = Instant.now();
+        boolean live = !now.isBefore(start) && now.isBefore(end);
+        boolean catchUp = !end.isAfter(now) && Duration.between(start, now).toHours() < channel.get("catchupHours").getAsInt();
+        String id = str(channel, "id") + "-" + DateTimeFormatter.ofPattern("yyyyMMddHHmm").withZone(ZoneOffset.UTC).format(start);
+        return obj("id", id, "channelId", str(channel, "id"), "title", title,
+                "startDate", ISO.format(start), "endDate", ISO.format(end),
+                "startTime", DateTimeFormatter.ofPattern("HH:mm").withZone(ZoneOffset.UTC).format(start),
+                "endTime", DateTimeFormatter.ofPattern("HH:mm").withZone(ZoneOffset.UTC).format(end),
+                "duration", String.valueOf(Duration.between(start, end).toMinutes()),
+                "livedAt", live ? ISO.format(start) : "",
+                "isLive", live ? 1 : 0, "isPlayable", catchUp ? 1 : 0, "isAllowRemind", start.isAfter(now) ? 1 : 0);
+    }
+
+    private JsonObject programmeAt(JsonObject channel, Instant at) {
+        return programmes(channel, at, at.plusMillis(1)).get(0);
+    }
+
+    private static Instant instant(Map<String, String> p, String key, Instant fallback) {
+        String value = p.get(key);
+        return value == null || value.isEmpty() ? fallback : Instant.parse(value);
+    }
+
+    private StandInServer.Reply channelPrograms(String channelId, Map<String, String> p, String user) {
+        JsonObject channel = find(channels, channelId);
+        if (channel == null) {
+            return notFound("channel " + channelId);
+        }
+        Instant from = instant(p, "startIsoDate", Instant.now().truncatedTo(ChronoUnit.DAYS));
+        JsonArray data = new JsonArray();
+        for (JsonObject programme : programmes(channel, from, instant(p, "endIsoDate", from.plus(1, ChronoUnit.DAYS)))) {
+            programme.addProperty("isRemind", reminders.getOrDefault(user, Set.of()).contains(str(programme, "id")) ? 1 : 0);
+            data.add(programme);
+        }
+        return ok(data);
+    }
+
+    private StandInServer.Reply programOverview(Map<String, String> p, String user) {
+        Instant from = instant(p, "startIsoDate", Instant.now().truncatedTo(ChronoUnit.DAYS));
+        Instant to = instant(p, "endIsoDate", from.plus(1, ChronoUnit.DAYS));
+        JsonObject data = new JsonObject();
+        for (String id : p.getOrDefault("channelIds", "").split(",")) {
+            JsonObject channel = find(channels, id.trim());
+            if (channel != null) {
+                JsonArray list = new JsonArray();
+                for (JsonObject programme : programmes(channel, from, to)) {
+                    programme.addProperty("isRemind", reminders.getOrDefault(user, Set.of()).contains(str(programme, "id")) ? 1 : 0);
+                    list.add(programme);
+                }
+                data.add(str(channel, "id"), list);
+            }
+        }
+        return ok(data);
+    }
+
+    private StandInServer.Reply currentPrograms() {
+        Instant now = Instant.now();
+        JsonObject data = new JsonObject();
+        for (JsonElement c : channels) {
+            JsonObject programme = programmeAt(c.getAsJsonObject(), now);
+            Instant start = Instant.parse(str(programme, "startDate"));
+            Instant end = Instant.parse(str(programme, "endDate"));
+            data.add(str(c.getAsJsonObject(), "id"), obj("name", str(programme, "title"),
+                    "startIsoTime", str(programme, "startDate"), "endIsoTime", str(programme, "endDate"),
+                    "progressPercent", (int) (100 * Duration.between(start, now).toMillis() / Duration.between(start, end).toMillis())));
+        }
+        return ok(data);
+    }
+
+    /** Adds or removes a reminder of a programme that has not started. */
+    private StandInServer.Reply remind(String user, String programmeId, boolean add) {
+        JsonObject programme = programmeById(programmeId);
+        if (programme == null) {
+            return notFound("programme " + programmeId);
+        }
+        Set<String> mine = reminders.computeIfAbsent(user, k -> new LinkedHashSet<>());
+        if (add && str(programme, "isAllowRemind").equals("0")) {
+            return error(400, 4020, "This programme has already started");
+        }
+        if (add ? !mine.add(programmeId) : !mine.remove(programmeId)) {
+            return error(400, 4021, add ? "A reminder is already set" : "No reminder is set");
+        }
+        return ok(programme);
+    }
+
+    private JsonObject programmeById(String id) {
+        int dash = id.lastIndexOf('-');
+        JsonObject channel = dash < 0 ? null : find(channels, id.substring(0, dash));
+        if (channel == null || id.length() - dash != 13) {
+            return null;
+        }
+        Instant start = java.time.LocalDateTime.parse(id.substring(dash + 1), DateTimeFormatter.ofPattern("yyyyMMddHHmm")).toInstant(ZoneOffset.UTC);
+        for (JsonObject programme : programmes(channel, start, start.plusMillis(1))) {
+            if (str(programme, "id").equals(id)) {
+                return programme;
+            }
+        }
+        return null;
+    }
+
+    /** The in-app notices (none are kept) and the user's reminders still to come. */
+    private StandInServer.Reply notifications(String user) {
+        JsonArray schedules = new JsonArray();
+        for (String id : reminders.getOrDefault(user, Set.of())) {
+            JsonObject programme = programmeById(id);
+            if (programme != null && Instant.parse(str(programme, "endDate")).isAfter(Instant.now())) {
+                schedules.add(programme);
+            }
+        }
+        return ok(obj("inApps", new JsonArray(), "schedules", schedules));
+    }
+
+    // ---- search ----
+
+    private JsonArray search(String query, String base) {
+        String q = query.trim().toLowerCase(Locale.ROOT);
+        JsonArray out = filter(channels, c -> !q.isEmpty() && str(c, "name").toLowerCase(Locale.ROOT).contains(q), base);
+        out.addAll(filter(vods, v -> !q.isEmpty() && str(v, "title").toLowerCase(Locale.ROOT).contains(q), base));
+        return out;
+    }
+
+    private StandInServer.Reply searchPage(Map<String, String> p, String base) {
+        Map<String, String> paging = new HashMap<>(p);
+        paging.putIfAbsent("pageSize", p.getOrDefault("limit", "20"));
+        return ok(page(search(p.getOrDefault("textSearch", ""), base), paging));
+    }
+
+    /** A spoken command: a channel or title it names, else a search. */
+    private StandInServer.Reply command(String code, String base) {
+        JsonArray found = search(code, base);
+        JsonObject target;
+        if (found.size() == 1) {
+            JsonObject item = found.get(0).getAsJsonObject();
+            target = obj("screen", item.get("type").getAsInt() == 1 ? "CHANNEL_DETAIL" : "MOVIE_DETAIL", "id", str(item, "id"));
+        } else {
+            target = obj("screen", found.size() == 0 ? "UNKNOWN" : "SEARCH", "id", "", "data", found);
+        }
+        return reply(200, obj("status", 0, "query", code, "target", target));
+    }
+
+    // ---- VOD ----
+
+    private StandInServer.Reply vodInfo(String vodId, String base) {
+        JsonObject vod = find(vods, vodId);
+        if (vod == null) {
+            return notFound("vod " + vodId);
+        }
+        JsonObject data = card(vod, 2, base);
+        int count = vod.get("episodes").getAsInt();
+        JsonArray episodes = new JsonArray();
+        for (int i = 1; i <= count; i++) {
+            episodes.add(obj("id", vodId + "-" + i, "title", str(vod, "title") + " " + i, "episodeNumber", i, "isVip", 0));
+        }
+        for (String key : new String[] {"actors", "directors", "duration", "minAge"}) {
+            data.add(key, vod.get(key));
+        }
+        data.add("categories", list(str(vod, "category")));
+        data.add("episodes", episodes);
+        data.addProperty("totalNoOfEpisodes", count);
+        data.addProperty("titleImage", str(data, "image"));
+        data.addProperty("backgroundImage", str(data, "image"));
+        data.add("pages", list(obj("title", "1-" + count, "startIndex", 0, "endIndex", count - 1)));
+        return ok(data);
+    }
+
+    /** The other titles of the same category, then the rest. */
+    private StandInServer.Reply related(String vodId, String base) {
+        JsonObject vod = find(vods, vodId);
+        if (vod == null) {
+            return notFound("vod " + vodId);
+        }
+        JsonArray same = filter(vods, v -> !str(v, "id").equals(vodId) && str(v, "category").equals(str(vod, "category")), base);
+        JsonArray other = filter(vods, v -> !str(v, "id").equals(vodId) && !str(v, "category").equals(str(vod, "category")), base);
+        return ok(list(obj("title", "Similar", "type", 2, "data", same), obj("title", "More to watch", "type", 2, "data", other)));
+    }
+
+    private JsonObject vodState(String user, String vodId) {
+        JsonObject state = progress.getOrDefault(user + "/" + vodId, new JsonObject()).deepCopy();
+        state.addProperty("favorited", favourites.getOrDefault(user, Set.of()).contains(vodId) ? 1 : 0);
+        return state;
+    }
+
+    private StandInServer.Reply favourite(String user, String vodId, boolean add) {
+        if (find(vods, vodId) == null) {
+            return notFound("vod " + vodId);
+        }
+        Set<String> mine = favourites.computeIfAbsent(user, k -> new LinkedHashSet<>());
+        if (add) {
+            mine.add(vodId);
+        } else {
+            mine.remove(vodId);
+        }
+        return ok(vodState(user, vodId));
+    }
+
+    private StandInServer.Reply watchProgress(String user, Map<String, String> p) {
+        if (find(vods, p.get("vodId")) == null) {
+            return notFound("vod " + p.get("vodId"));
+        }
+        progress.put(user + "/" + p.get("vodId"), obj("recentEpisode", Integer.parseInt(p.get("recentEpisode")),
+                "recentDuration", Integer.parseInt(p.get("recentDuration")), "totalDuration", p.get("totalDuration")));
+        return ok(vodState(user, p.get("vodId")));
+    }
+
+    // ---- plans and payments ----
+
+    private JsonObject timePlan(String planId, String timePlanName) {
+        JsonObject plan = find(plans, planId);
+        if (plan != null) {
+            for (JsonElement t : plan.getAsJsonArray("timePlans")) {
+                if (str(t.getAsJsonObject(), "name").equals(timePlanName)) {
+                    return t.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject priced(JsonObject item) {
+        JsonObject out = item.deepCopy();
+        out.addProperty("priceString", String.format(Locale.ROOT, "%,d", item.get("price").getAsLong()));
+        if (item.has("oldPrice")) {
+            out.addProperty("oldPriceString", String.format(Locale.ROOT, "%,d", item.get("oldPrice").getAsLong()));
+        }
+        out.addProperty("currencySymbol", "đ");
+        out.addProperty("currencySymbolPosition", 1);
+        out.addProperty("currencyType", "VND");
+        return out;
+    }
+
+    private StandInServer.Reply timePlans(String planId) {
+        JsonObject plan = find(plans, planId);
+        if (plan == null) {
+            return notFound("plan " + planId);
+        }
+        JsonArray data = new JsonArray();
+        for (JsonElement t : plan.getAsJsonArray("timePlans")) {
+            data.add(priced(t.getAsJsonObject()));
+        }
+        return ok(data);
+    }
+
+    private StandInServer.Reply paymentMethods(String planId, String timePlanName) {
+        JsonObject time = timePlan(planId, timePlanName);
+        if (time == null) {
+            return notFound("time plan " + timePlanName + " of plan " + planId);
+        }
+        JsonArray data = new JsonArray();
+        for (JsonElement m : methods) {
+            JsonObject method = m.getAsJsonObject().deepCopy();
+            method.add("price", time.get("price"));
+            data.add(priced(method));
+        }
+        return ok(data);
+    }
+
+    private StandInServer.Reply createPayment(String user, Map<String, String> p, String base) {
+        JsonObject time = timePlan(p.get("planId"), p.get("timePlanName"));
+        if (time == null || find(methods, p.get("paymentMethodId")) == null) {
+            return notFound("plan, time plan or payment method");
+        }
+        if (Float.parseFloat(p.getOrDefault("price", "-1")) != time.get("price").getAsFloat()) {
+            return reply(200, obj("status", 5000, "message", "The price has changed"));
+        }
+        String transId = newId("tx-");
+        JsonObject tx = obj("transId", transId, "userId", user, "planId", p.get("planId"), "timePlanName", p.get("timePlanName"),
+                "paymentMethodId", p.get("paymentMethodId"), "amount", time.get("price").getAsInt(),
+                "expires", Instant.now().getEpochSecond() + TRANSACTION_SECONDS, "isPaid", 0);
+        transactions.put(transId, tx);
+        return ok(obj("transId", transId, "amount", time.get("price").getAsInt(), "expireTime", TRANSACTION_SECONDS,
+                "description", str(find(plans, p.get("planId")), "name") + ", " + p.get("timePlanName"),
+                "partner", p.get("paymentMethodId"), "webview", base + "/api/pay/" + transId, "isExternalWebview", 0));
+    }
+
+    private StandInServer.Reply transactionStatus(String transId) {
+        JsonObject tx = transId == null ? null : transactions.get(transId);
+        return tx == null ? notFound("transaction " + transId)
+                : ok(obj("transId", transId, "amount", tx.get("amount"), "isPaid", tx.get("isPaid"),
+                        "isExpired", tx.get("expires").getAsLong() < Instant.now().getEpochSecond() ? 1 : 0));
+    }
+
+    /** A payment is never taken: an open transaction stays unpaid, an old one has expired. */
+    private StandInServer.Reply finishPayment(String transId) {
+        JsonObject tx = transId == null ? null : transactions.get(transId);
+        if (tx == null) {
+            return notFound("transaction " + transId);
+        }
+        if (tx.get("expires").getAsLong() < Instant.now().getEpochSecond()) {
+            return reply(200, obj("status", 5001, "message", "The transaction has expired"));
+        }
+        return reply(200, obj("status", 5002, "message", "The payment was not completed"));
+    }
+
+    private StandInServer.Reply payPage(String transId) {
+        JsonObject tx = transactions.get(transId);
+        String body = tx == null ? "<p>No such transaction</p>"
+                : "<h1>" + tx.get("amount") + " đ</h1><p>Transaction " + transId + ": unpaid. This stand-in takes no payments.</p>";
+        return new StandInServer.Reply(tx == null ? 404 : 200, "text/html; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private StandInServer.Reply requiredPlans(String ids, String user) {
+        JsonArray list = new JsonArray();
+        for (String id : ids.split(",")) {
+            JsonObject plan = find(plans, id.trim());
+            if (plan != null) {
+                JsonObject first = plan.getAsJsonArray("timePlans").get(0).getAsJsonObject();
+                JsonObject out = priced(first);
+                for (String key : new String[] {"id", "name", "type", "contentIds", "descriptions"}) {
+                    out.add(key, plan.get(key));
+                }
+                out.addProperty("timeUnit", str(first, "durationType"));
+                out.addProperty("showPrice", true);
+                list.add(out);
+            }
+        }
+        return ok(obj("plans", list), obj("guestMode", user.startsWith("guest-") ? 1 : 0));
+    }
+
+    // ---- helpers ----
+
+    /** Query, form and JSON-body parameters of a request, the body's last. */
+    private static Map<String, String> params(StandInServer.Request request) {
+        Map<String, String> out = new HashMap<>(request.query);
+        String body = request.body.trim();
+        try {
+            if (body.startsWith("{")) {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
+                    out.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+                }
+            } else if (!body.isEmpty()) {
+                out.putAll(StandInServer.parseQuery(body));
+            }
+        } catch (IOException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return out;
+    }
+
+    private static JsonObject find(JsonArray array, String id) {
+        for (JsonElement e : array) {
+            if (str(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray filter(JsonArray array, Predicate<JsonObject> keep, String base) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : array) {
+            if (keep.test(e.getAsJsonObject())) {
+                out.add(card(e.getAsJsonObject(), e.getAsJsonObject().has("name") ? 1 : 2, base));
+            }
+        }
+        return out;
+    }
+
+    /** One page (page from 1, pageSize) of a list. */
+    private static JsonArray page(JsonArray all, Map<String, String> p) {
+        int page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "1")));
+        int size = Math.max(1, Integer.parseInt(p.getOrDefault("pageSize", "20")));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            out.add(all.get(i));
+        }
+        return out;
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static JsonObject obj(Object... keysAndValues) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            Object v = keysAndValues[i + 1];
+            String key = (String) keysAndValues[i];
+            if (v instanceof JsonElement) {
+                o.add(key, (JsonElement) v);
+            } else if (v instanceof Number) {
+                o.addProperty(key, (Number) v);
+            } else if (v instanceof Boolean) {
+                o.addProperty(key, (Boolean) v);
+            } else {
+                o.addProperty(key, String.valueOf(v));
+            }
+        }
+        return o;
+    }
+
+    private static JsonArray list(Object... items) {
+        JsonArray a = new JsonArray();
+        for (Object item : items) {
+            a.add(item instanceof JsonElement ? (JsonElement) item : new com.google.gson.JsonPrimitive(String.valueOf(item)));
+        }
+        return a;
+    }
+
+    private static StandInServer.Reply reply(int status, JsonObject body) {
+        return StandInServer.Reply.json(status, body.toString());
+    }
+
+    private static StandInServer.Reply ok(JsonElement data) {
+        return ok(data, null);
+    }
+
+    private static StandInServer.Reply ok(JsonElement data, JsonObject extraData) {
+        JsonObject body = obj("status", 0, "message", "OK", "serverTime", Instant.now().getEpochSecond(), "data", data);
+        if (extraData != null) {
+            body.add("extraData", extraData);
+        }
+        return reply(200, body);
+    }
+
+    private static StandInServer.Reply error(int http, int status, String message) {
+        return reply(http, obj("status", status, "message", message));
+    }
+
+    private static StandInServer.Reply notFound(String what) {
+        return error(404, 404, "Not found: " + what);
+    }
+}
