@@ -75,6 +75,7 @@ public final class TvappApi implements StandInServer.Api {
         }
         server.route("/api/", this::api);
         server.route("GET /images/", this::image);
+        server.route("GET /streams/", this::stream);
     }
 
     private static JsonElement read(Path dir, String name) throws IOException {
@@ -88,6 +89,16 @@ public final class TvappApi implements StandInServer.Api {
             return error(404, 404, "No image " + name);
         }
         return new StandInServer.Reply(200, "image/png", Files.readAllBytes(file));
+    }
+
+    /** An empty HLS playlist: the stand-in has no media, only the addresses the players ask for. */
+    private StandInServer.Reply stream(StandInServer.Request request) {
+        String id = request.path.substring("/streams/".length()).replace(".m3u8", "");
+        if (find(channels, id) == null && find(vods, id) == null) {
+            return notFound("stream " + id);
+        }
+        String playlist = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n#EXT-X-ENDLIST\n";
+        return new StandInServer.Reply(200, "application/vnd.apple.mpegurl", playlist.getBytes(StandardCharsets.UTF_8));
     }
 
     private synchronized StandInServer.Reply api(StandInServer.Request request) {
@@ -160,6 +171,12 @@ public final class TvappApi implements StandInServer.Api {
                 return programOverview(p, user);
             case "current-program":
                 return currentPrograms();
+            case "channel-v2-list":
+                return source(find(channels, rest.replaceFirst("/source$", "")), null, base);
+            case "channels-root":
+                return catchUp(rest, base);
+            case "vod":
+                return source(find(vods, rest), null, base);
             case "remove-resource":
                 return remind(user, rest, true);
             case "cancel-schedule":
@@ -506,6 +523,45 @@ public final class TvappApi implements StandInServer.Api {
         return ok(data);
     }
 
+    /** A catch-up or live programme ({channel}/programs/{programme}/source) while the channel keeps it. */
+    private StandInServer.Reply catchUp(String rest, String base) {
+        String[] parts = rest.split("/");
+        JsonObject programme = parts.length == 4 ? programmeById(parts[2]) : null;
+        if (programme == null || !str(programme, "channelId").equals(parts[0])) {
+            return notFound("programme " + rest);
+        }
+        if (str(programme, "isLive").equals("0") && str(programme, "isPlayable").equals("0")) {
+            return error(400, 4030, "This programme can't be watched now");
+        }
+        return source(find(channels, parts[0]), programme, base);
+    }
+
+    /**
+     * The play address of a channel, programme or VOD: free items for everyone; the others need a
+     * plan, and as no payment is ever taken, nobody has one.
+     */
+    private StandInServer.Reply source(JsonObject item, JsonObject programme, String base) {
+        if (item == null) {
+            return notFound("content");
+        }
+        String id = str(item, "id");
+        if (!item.has("free")) {
+            JsonArray needed = new JsonArray();
+            for (JsonElement plan : plans) {
+                if (plan.getAsJsonObject().getAsJsonArray("contentIds").contains(new com.google.gson.JsonPrimitive(id))) {
+                    needed.add(str(plan.getAsJsonObject(), "id"));
+                }
+            }
+            return reply(402, obj("status", 402, "message", "Buy a plan to watch this", "data", obj("planIds", needed)));
+        }
+        JsonObject mode = obj("id", "auto", "name", "Auto", "sources", list(obj("url", base + "/streams/" + id + ".m3u8")),
+                "drmInfo", obj("drmType", "none", "expire", TOKEN_SECONDS));
+        JsonObject data = obj("id", programme == null ? id : str(programme, "id"), "channelId", item.has("name") ? id : "",
+                "assetId", id, "sourceModes", list(mode));
+        JsonObject body = obj("status", 0, "message", "OK", "sourceVersion", "v2", "data", data);
+        return reply(200, body);
+    }
+
     /** Adds or removes a reminder of a programme that has not started. */
     private StandInServer.Reply remind(String user, String programmeId, boolean add) {
         JsonObject programme = programmeById(programmeId);
@@ -637,7 +693,7 @@ public final class TvappApi implements StandInServer.Api {
             return notFound("vod " + p.get("vodId"));
         }
         progress.put(user + "/" + p.get("vodId"), obj("recentEpisode", Integer.parseInt(p.get("recentEpisode")),
-                "recentDuration", Integer.parseInt(p.get("recentDuration")), "totalDuration", p.get("totalDuration")));
+                "recentDuration", Integer.parseInt(p.get("recentDuration")), "totalDuration", Double.parseDouble(p.get("totalDuration"))));
         return ok(vodState(user, p.get("vodId")));
     }
 
