@@ -211,8 +211,15 @@ public final class TvappApi implements StandInServer.Api {
                 return finishPayment(p.get("transId"));
             case "required-plans":
                 return requiredPlans(p.getOrDefault("ids", ""), user);
+            case "user-temporary":
+                return ok(login(newId("temp-"), base));
+            case "mac-check":
+                return reply(200, obj("status", 1, "info", "Activate this device with your phone number", "banner", ""));
+            case "account-check":
+                return activationCode(p.get("phone"));
             case "activation":
             case "enter-gift-code":
+            case "verify-active":
                 return error(400, 3002, "This code is not valid");
             default:
         }
@@ -287,21 +294,33 @@ public final class TvappApi implements StandInServer.Api {
     }
 
     private StandInServer.Reply sendOtp(String phone, String sendMode) {
+        JsonObject data = sendOtpData(phone, sendMode);
+        return data == null ? error(400, 4002, "A phone number is needed") : ok(data);
+    }
+
+    private JsonObject sendOtpData(String phone, String sendMode) {
         if (phone == null || phone.isEmpty()) {
-            return error(400, 4002, "A phone number is needed");
+            return null;
         }
         String code = String.format("%06d", random.nextInt(1000000));
         String otpId = newId("otp-");
         otps.put(otpId, obj("phone", phone, "code", code, "expires", Instant.now().getEpochSecond() + OTP_SECONDS, "verified", false));
         // The stand-in sends no SMS: the code goes to the server's output.
         System.out.println("stand-in server: one-time code for " + phone + " is " + code);
-        return ok(obj("otpId", otpId, "sendMode", sendMode, "expireTime", OTP_SECONDS, "isDisabled", 0));
+        return obj("otpId", otpId, "sendMode", sendMode, "expireTime", OTP_SECONDS, "isDisabled", 0);
     }
 
     /** The one-time code of an otpId, for what reads the server's output. */
     public synchronized String otpCode(String otpId) {
         JsonObject otp = otps.get(otpId);
         return otp == null ? null : str(otp, "code");
+    }
+
+    /** Device activation sends a code like a sign-in, but, as with a licence server, no code ever activates. */
+    private StandInServer.Reply activationCode(String phone) {
+        JsonObject otp = sendOtpData(phone, "sms");
+        return otp == null ? error(400, 4002, "A phone number is needed")
+                : reply(200, obj("status", 0, "action", 1, "otpSession", str(otp, "otpId"), "session", str(otp, "otpId"), "expire", OTP_SECONDS));
     }
 
     private StandInServer.Reply verifyOtp(String otpId, String code) {
