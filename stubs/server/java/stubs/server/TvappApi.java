@@ -190,7 +190,7 @@ public final class TvappApi implements StandInServer.Api {
             case "vod-info":
                 return vodInfo(rest, base);
             case "related-vod":
-                return related(rest, base);
+                return related(rest, p.get("categoryIds"), base);
             case "user-vod-state":
                 return ok(vodState(user, p.get("vodId")));
             case "add-favorite-vod":
@@ -212,7 +212,9 @@ public final class TvappApi implements StandInServer.Api {
             case "required-plans":
                 return requiredPlans(p.getOrDefault("ids", ""), user);
             case "user-temporary":
-                return ok(login(newId("temp-"), base));
+                JsonObject temporary = login(newId("temp-"), base);
+                temporary.addProperty("isTemporary", 1);
+                return ok(temporary);
             case "mac-check":
                 return reply(200, obj("status", 1, "info", "Activate this device with your phone number", "banner", ""));
             case "account-check":
@@ -436,9 +438,15 @@ public final class TvappApi implements StandInServer.Api {
     /** A channel (type 1) or VOD (type 2) as the lists show it. */
     private static JsonObject card(JsonObject item, int type, String base) {
         String title = item.has("name") ? str(item, "name") : str(item, "title");
-        return obj("id", str(item, "id"), "type", type, "title", title, "subTitle", str(item, "category"),
-                "info", str(item, "category"), "description", item.has("description") ? str(item, "description") : title,
-                "image", base + "/images/" + str(item, "image"));
+        JsonObject card = obj("id", str(item, "id"), "type", type, "title", title, "category", str(item, "category"),
+                "subTitle", str(item, "category"), "info", str(item, "category"),
+                "description", item.has("description") ? str(item, "description") : title, "image", base + "/images/" + str(item, "image"));
+        if (type == 1) {
+            card.addProperty("name", title);
+            card.add("number", item.get("number"));
+            card.addProperty("logo", str(card, "image"));
+        }
+        return card;
     }
 
     private StandInServer.Reply launcher(String base) {
@@ -677,14 +685,15 @@ public final class TvappApi implements StandInServer.Api {
         return ok(data);
     }
 
-    /** The other titles of the same category, then the rest. */
-    private StandInServer.Reply related(String vodId, String base) {
+    /** The other titles of the given categories (else the title's own), then the rest. */
+    private StandInServer.Reply related(String vodId, String categoryIds, String base) {
         JsonObject vod = find(vods, vodId);
         if (vod == null) {
             return notFound("vod " + vodId);
         }
-        JsonArray same = filter(vods, v -> !str(v, "id").equals(vodId) && str(v, "category").equals(str(vod, "category")), base);
-        JsonArray other = filter(vods, v -> !str(v, "id").equals(vodId) && !str(v, "category").equals(str(vod, "category")), base);
+        List<String> categories = List.of((categoryIds == null || categoryIds.isEmpty() ? str(vod, "category") : categoryIds).split(","));
+        JsonArray same = filter(vods, v -> !str(v, "id").equals(vodId) && categories.contains(str(v, "category")), base);
+        JsonArray other = filter(vods, v -> !str(v, "id").equals(vodId) && !categories.contains(str(v, "category")), base);
         return ok(list(obj("title", "Similar", "type", 2, "data", same), obj("title", "More to watch", "type", 2, "data", other)));
     }
 
