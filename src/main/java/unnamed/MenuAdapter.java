@@ -68,7 +68,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuHolder> {
 
     @Override
     public MenuHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_menu, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.galvalix_menu_item, parent, false);
         view.getLayoutParams().height = rowHeight / 8;
         return new MenuHolder(view);
     }

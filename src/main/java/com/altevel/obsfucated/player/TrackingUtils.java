@@ -848,7 +848,7 @@ public abstract class TrackingUtils extends QuickMenuActivity {
 
                             PlaybackUtils.showLoadingScreen();
                             if (!_isForMovie) {
-                                ApiRequests.submitCardPurchase(getContext(), _currentPackId, _currentTimeId, _currentDeviceNum,
+                                ApiRequests.buyPackage(getContext(), _currentPackId, _currentTimeId, _currentDeviceNum,
                                         cardNo, cardPin, extraData, new ResponseListener() {
                                             @Override
                                             public void onResponse(boolean success, int responseCode, ApiClient apiClient, JsonWrapper responseData) {
@@ -862,7 +862,7 @@ public abstract class TrackingUtils extends QuickMenuActivity {
                                             }
                                         });
                             } else {
-                                ApiRequests.submitCardRecharge(getContext(), _currentAmount, cardNo, cardPin, extraData, new ResponseListener() {
+                                ApiRequests.topUpCard(getContext(), _currentAmount, cardNo, cardPin, extraData, new ResponseListener() {
                                     @Override
                                     public void onResponse(boolean success, int responseCode, ApiClient apiClient, JsonWrapper responseData) {
                                         PlaybackUtils.hideLoadingIndicator();
@@ -998,7 +998,7 @@ public abstract class TrackingUtils extends QuickMenuActivity {
                         // Server channel that pushes the payment result while the web page is open
                         String contentUrl = AppUtils.getPrefString("notifyUrl", "") + "?access_token=" + currentHeart + "&username=" + AppUtils.getPrefString("username_tv", "")
                                 + "&" + Endpoints.getDeviceIdParam() + "=" + AppUtils.getAndroidId(DeviceInfo2.sdkConfig) + "&" + Endpoints.getSignatureParam() + "=" + val + "&"
-                                + Endpoints.getVersionParam() + "=" + Endpoints.getVersionCode() + "&" + Endpoints.getAppPlatformParam() + "=" + AppUtils.getAppPlatform() + "&" + Endpoints.getPlatformParam() + "=" + AppUtils.getPlatform();
+                                + Endpoints.getVersionParam() + "=" + AppUtils.getVersionCode() + "&" + Endpoints.getAppPlatformParam() + "=" + AppUtils.getAppPlatform() + "&" + Endpoints.getPlatformParam() + "=" + AppUtils.getPlatform();
                         _bankAlive = new EventStreamClient(contentUrl);
 
                         _bankAlive.setListener(new EventStreamClient.Listener() {

@@ -44,7 +44,7 @@ public class HomeFragment extends RowsFragment {
         }
         for (Object row : home.getContentList()) {
             if (row instanceof ResumePlaylist) {
-                addRow(getString(R.string.continue_watching), ((ResumePlaylist) row).getCacheVideos());
+                addRow(getString(R.string.home_continue_row), ((ResumePlaylist) row).getCacheVideos());
             } else if (row instanceof VTVChannel) {
                 addRow(((VTVChannel) row).getTitle(), ((VTVChannel) row).getChannels());
             } else if (row instanceof DigitalChannel) {
