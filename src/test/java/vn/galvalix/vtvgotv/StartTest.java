@@ -46,6 +46,7 @@ import vn.galvalix.vtvgotv.model.vod.CacheVideo;
 import vn.galvalix.vtvgotv.view.activity.Splash;
 import vn.galvalix.vtvgotv.view.fragment.AccountFragment;
 import vn.galvalix.vtvgotv.view.fragment.ChannelFragment;
+import vn.galvalix.vtvgotv.view.fragment.GuideFragment;
 import vn.galvalix.vtvgotv.view.fragment.HomeFragment;
 
 /**
@@ -117,13 +118,23 @@ public class StartTest {
     @Test
     public void focusingTheChannelMenuEntryOpensTheChannelTab() {
         MainActivity main = startFromLauncher();
-        VerticalGridView menu = main.findViewById(R.id.rows_grid);
-        waitFor(() -> menu.findViewHolderForAdapterPosition(1) != null);
-        assertTrue(menu.findViewHolderForAdapterPosition(1).itemView.requestFocus());
+        focusMenuEntry(main, 1);
         waitFor(() -> section(main) instanceof ChannelFragment);
         VerticalGridView channels = section(main).getView().findViewById(R.id.grid);
         waitFor(() -> channels.getAdapter().getItemCount() == 5);
         print("channel tab", main.getWindow().getDecorView());
+    }
+
+    @Test
+    public void theGuideTabListsTheFirstChannelsProgrammes() {
+        MainActivity main = startFromLauncher();
+        focusMenuEntry(main, 2);
+        waitFor(() -> section(main) instanceof GuideFragment);
+        View guide = section(main).getView();
+        VerticalGridView programmes = guide.findViewById(R.id.grid);
+        waitFor(() -> programmes.getAdapter().getItemCount() > 0);
+        assertEquals("Guide: News One", ((TextView) guide.findViewById(R.id.grid_title)).getText().toString());
+        assertEquals(3, programmes.getAdapter().getItemCount());
     }
 
     @Test
@@ -133,6 +144,13 @@ public class StartTest {
         MainActivity main = start(link);
         waitFor(() -> section(main) instanceof AccountFragment);
         print("account tab", main.getWindow().getDecorView());
+    }
+
+    /** Moves the focus to a side-menu entry, as the remote's arrows do. */
+    private static void focusMenuEntry(MainActivity main, int position) {
+        VerticalGridView menu = main.findViewById(R.id.rows_grid);
+        waitFor(() -> menu.findViewHolderForAdapterPosition(position) != null);
+        assertTrue(menu.findViewHolderForAdapterPosition(position).itemView.requestFocus());
     }
 
     private static Fragment section(MainActivity main) {

@@ -24,12 +24,12 @@ public class DownloadService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationBuilder = new androidx.core.app.i_2.d(this);
+        notificationBuilder = new androidx.core.app.NotificationCompat.Builder(this);
 
         String title = getString(getApplicationInfo().labelRes);
         int icon = getApplicationInfo().icon;
-        notificationBuilder.q(title);
-        notificationBuilder.A(icon);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setSmallIcon(icon);
 
         FileOutputStream fos = null;
         InputStream is = null;
@@ -143,5 +143,5 @@ public class DownloadService extends IntentService {
     }
 
     private NotificationManager notificationManager;
-    private androidx.core.app.i_2.d notificationBuilder;
+    private androidx.core.app.NotificationCompat.Builder notificationBuilder;
 }
