@@ -20,8 +20,4 @@ public final class Realm {
         }
         defaultConfiguration = configuration;
     }
-
-    public static synchronized RealmConfiguration getDefaultConfiguration() {
-        return defaultConfiguration;
-    }
 }

@@ -14,12 +14,4 @@ public final class Logger {
     public static void log(String message) {
         Log.d(TAG, message);
     }
-
-    public static void debug(String message) {
-        Log.d(TAG, message);
-    }
-
-    public static void info(String message) {
-        Log.i(TAG, message);
-    }
 }

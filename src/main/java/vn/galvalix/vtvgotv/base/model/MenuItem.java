@@ -27,10 +27,6 @@ public class MenuItem {
         this.textColor = textColor;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public String getTitle() {
         return title;
     }

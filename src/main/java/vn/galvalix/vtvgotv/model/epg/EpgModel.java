@@ -13,32 +13,16 @@ public class EpgModel {
     private Long startTime;
     private String contentClass;
 
-    public String getContentCode() {
-        return contentCode;
-    }
-
     public void setContentCode(String contentCode) {
         this.contentCode = contentCode;
-    }
-
-    public Long getId() {
-        return id;
     }
 
     public void setId(Long id) {
         this.id = id;
     }
 
-    public String getDetail() {
-        return detail;
-    }
-
     public void setDetail(String detail) {
         this.detail = detail;
-    }
-
-    public Integer getDuration() {
-        return duration;
     }
 
     public void setDuration(Integer duration) {
@@ -53,10 +37,6 @@ public class EpgModel {
         this.title = title;
     }
 
-    public String getVodLink() {
-        return vodLink;
-    }
-
     public void setVodLink(String vodLink) {
         this.vodLink = vodLink;
     }
@@ -67,10 +47,6 @@ public class EpgModel {
 
     public void setStartTime(Long startTime) {
         this.startTime = startTime;
-    }
-
-    public String getContentClass() {
-        return contentClass;
     }
 
     public void setContentClass(String contentClass) {
