@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
@@ -45,29 +45,24 @@ public class SplashTest {
         server.start();
         System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
 
-        assertEquals(R.string.splash_new_version, messageShownBySplash());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.splash_new_version), messageShownBySplash());
         server.stop();
-        assertEquals(R.string.splash_server_error, messageShownBySplash());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.splash_server_error), messageShownBySplash());
     }
 
     /** Starts Splash as a TV with the permissions granted; the message of the dialog that it shows. */
-    private static int messageShownBySplash() {
+    private static String messageShownBySplash() {
         App app = (App) RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.WAKE_LOCK);
         ShadowAlertDialog.reset();
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        StartTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // the loading dialog (a ProgressDialog) comes first
+        StartTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // past Splash's 500 ms start delay
         assertNull(shadowOf(splash).getNextStartedActivity());
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        CharSequence message = shadowOf(dialog).getMessage();
-        for (int id : new int[] {R.string.splash_new_version, R.string.splash_server_error, R.string.splash_no_network, R.string.splash_menu_empty}) {
-            if (app.getString(id).contentEquals(message)) {
-                return id;
-            }
-        }
-        return 0;
+        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 }
