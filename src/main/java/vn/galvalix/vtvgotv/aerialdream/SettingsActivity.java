@@ -1,13 +1,13 @@
 package vn.galvalix.vtvgotv.aerialdream;
 
-import android.app.Activity;
+import androidx.fragment.app.FragmentActivity;
 import android.os.Bundle;
 import android.util.Log;
 
 import vn.galvalix.vtvgotv.DeviceConfig;
 import vn.galvalix.vtvservices.LayoutRes;
 
-public class SettingsActivity extends Activity {
+public class SettingsActivity extends FragmentActivity {
 
     /** Called when the activity is first created. */
     @Override
