@@ -6,5 +6,5 @@ import result.ApiResult
  * Use cases are called as useCase() from a coroutine and return an ApiResult.
  */
 interface BaseCoroutineUseCase<T> {
-    suspend operator fun invoke(): ApiResult
+    suspend operator fun invoke(): ApiResult<T>
 }

@@ -22,7 +22,7 @@ class LottieInitializer: Initializer<Unit> {
         if (cacheDir.exists().not()) {
             cacheDir.mkdir()
         }
-        val option = LottieConfig.Builder().b(false).setNetworkCacheDir(cacheDir)
+        val option = LottieConfig.Builder().setEnableSystraceMarkers(false).setNetworkCacheDir(cacheDir)
         Lottie.initialize(option.build())
     }
 }

@@ -24,13 +24,13 @@ class HostMenuAccountItemView @JvmOverloads constructor(
      * are inflated.
      */
     private val imageAvatar: AppCompatImageView
-        get() = findViewById(R.id.image_avatar)
+        get() = requireViewById(R.id.image_avatar)
 
     private val textTitle: AppCompatTextView
-        get() = findViewById(R.id.text_title)
+        get() = requireViewById(R.id.text_title)
 
     private val viewCircleAvatar: RelativeLayout
-        get() = findViewById(R.id.view_circle_avatar)
+        get() = requireViewById(R.id.view_circle_avatar)
 
     /**
      * Children start out as in UNFOCUSED, but the circle background keeps its inflated value.

@@ -22,10 +22,10 @@ class HostMenuMenuItemView @JvmOverloads constructor(
      * This is resolved on each access, so it is usable only after the children are inflated.
      */
     private val imageIcon: AppCompatImageView
-        get() = findViewById(R.id.image_icon)
+        get() = requireViewById(R.id.image_icon)
 
     private val textTitle: AppCompatTextView
-        get() = findViewById(R.id.text_title)
+        get() = requireViewById(R.id.text_title)
 
     /**
      * These match UNFOCUSED, so a fresh item looks unfocused before any setState.

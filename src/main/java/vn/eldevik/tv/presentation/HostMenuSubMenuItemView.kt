@@ -18,7 +18,7 @@ class HostMenuSubMenuItemView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     private val textTitle: AppCompatTextView
-        get() = findViewById(R.id.text_title)
+        get() = requireViewById(R.id.text_title)
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()

@@ -1,7 +1,6 @@
 package vn.eldevik.tv.presentation
 
 import ads.AdIds
-import ads.AdsSplash
 import ads.NativeAdHolder
 import android.app.Application
 import android.content.Context
@@ -14,9 +13,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.android.gms.ads.nativead.NativeCustomFormatAd
 import com.google.firebase.analytics.FirebaseAnalytics
-import core.AppCoroutineDispatchers
-import core.Result
-import d5.a_2.e_2.b_2
+import com.tinder.StateMachine
+import dispatcher.AppCoroutineDispatcher
+import es.dmoral.toasty.Toasty
+import event.Event
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import failover.FailOverState
 import failover.toSafeModeState
 import failover.toStreamFailOverState
@@ -28,13 +31,13 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
-import ma.g_2
-import p5.e_2
 import tracking.TrackEvent
 import tracking.VtvEvent
+import result.ApiResult
+import service.ServiceClient
 import user.UserInfoErrorHandler
-import util.Event
 import vn.galvalix.vtvgotv.R
+import vn.eldevik.tv.domain.config.model.AdsSplash
 import vn.eldevik.tv.domain.config.model.MenuType
 import vn.eldevik.tv.domain.config.usecase.FetchAdsSplashUseCase
 import vn.eldevik.tv.domain.config.usecase.FetchAppVersionAndSafeModeUseCase
@@ -61,7 +64,7 @@ class HostViewModel(
     private val fetchStreamFailOverUseCase: FetchStreamFailOverUseCase,
     private val premiumStatusUseCase: PremiumStatusUseCase,
     private val vtvTrackUseCase: VTVTrackUseCase,
-    private val appCoroutineDispatchers: AppCoroutineDispatchers
+    private val appCoroutineDispatchers: AppCoroutineDispatcher
 ) : ViewModel(), MenuStateMachine.Listener {
 
     private var userInfoLoaded = false
@@ -76,12 +79,12 @@ class HostViewModel(
      */
     private val loadingLiveData = MutableLiveData(true)
     private val transitionLiveData =
-        MutableLiveData<b_2<MenuStateMachine.Initial, MenuStateMachine.Event, Any>>()
+        MutableLiveData<StateMachine.Transition<MenuStateMachine.State, MenuStateMachine.Event, Any>>()
     private val hostMenuLiveData = MenuLiveData()
     private val hostMenuBackup = MenuLiveData()
     private val failOverLiveData = MutableLiveData<FailOverState>()
     private val adsSplashLiveData = MutableLiveData<AdsSplash>()
-    private val loginLiveData = MutableLiveData<AdIds>()
+    private val nativeAdIdsLiveData = MutableLiveData<AdIds>()
     private val nativeAdLiveData = MutableLiveData<NativeAdHolder>()
     /**
      * Starts as true before any check; checkLoginAndOpen sets it false, and openLoginIfNeeded sets
@@ -90,6 +93,7 @@ class HostViewModel(
     private val loggedInLiveData = MutableLiveData(true)
     private val searchIndexLiveData = MutableLiveData<Event<Int>>()
     private val safeModeLiveData = MutableLiveData<Event<Unit>>()
+    private val updateLiveData = MutableLiveData<Event<Unit>>()
     private val subMenuLiveData = MutableLiveData<Event<Unit>>()
     private val selectedSubMenus = MenuLiveData()
     private val toastMessageLiveData = MutableLiveData<String>()
@@ -111,7 +115,7 @@ class HostViewModel(
             id = 0,
             title = "Guest",
             userImageUrl = "https://yt3.ggpht.com/ytc/AAUvwnjLRyuL3dGeY0HGRTjPapUlxsBo_g5QrtAbjAprfA=s900-c-k-c0x00ffffff-no-rj?fbclid=IwAR3Mwg0MC1wpbYN-528hYrtOxgrK7vxI0y-VvzGsZYvky3QfZabdmKKj5ts",
-            packageGroupName = premiumStatusUseCase.getPackageGroupName()
+            packageGroupName = premiumStatusUseCase.packageGroupName
         ),
         TabMenuItem(
             id = SEARCH_ID,
@@ -164,17 +168,17 @@ class HostViewModel(
         menuStateMachine.register(this)
     }
 
-    private fun checkHostReachable(host: String): g_2<Boolean> {
-        return g_2
-            .b {
+    private fun checkHostReachable(host: String): Single<Boolean> {
+        return Single
+            .fromCallable {
                 isHostReachable(host)
             }
-            .g(za.a_2.c())
-            .c(oa.a_2.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
-     * Blocking TCP connect to port 443 with a 1500 ms timeout. Any IOException, including a
+     * Blocking TCP connect to the probe port (443 unless set) with a 1500 ms timeout. Any IOException, including a
      * timeout or DNS failure, counts as unreachable. It must not run on the main thread, where
      * Android rejects network I/O.
      */
@@ -182,7 +186,7 @@ class HostViewModel(
         var result = false
         try {
             val socket = Socket()
-            socket.connect(InetSocketAddress(host, 443), 1500)
+            socket.connect(InetSocketAddress(host, ServiceClient.probePort), 1500)
             socket.close()
             result = true
         } catch (ex: IOException) {
@@ -279,7 +283,7 @@ class HostViewModel(
 
     fun navigateToHome() {
         if (menuStateMachine.canGoHome()) {
-            menuStateMachine.dispatch(MenuStateMachine.Event.Login)
+            menuStateMachine.dispatch(MenuStateMachine.Event.Home)
         }
     }
 
@@ -292,19 +296,19 @@ class HostViewModel(
 
     fun navigateToLogin() {
         if (isPremium()) {
-            menuStateMachine.dispatch(MenuStateMachine.Event.Home)
+            menuStateMachine.dispatch(MenuStateMachine.Event.Login)
         }
     }
 
     /**
-     * Emits toast code 1 when there is no usable network and code 2 when google.com.vn cannot be
+     * Emits toast code 1 when there is no usable network and code 2 when the probe host cannot be
      * reached. The version and safe-mode check runs only when both pass.
      */
     fun checkNetworkAndGoogle() {
         if (!isNetworkConnected(application)) {
             showToastLiveData.value = Event(1)
         } else {
-            checkHostReachable("google.com.vn").e { reachable ->
+            checkHostReachable(ServiceClient.probeHost).subscribe { reachable ->
                 if (!reachable) {
                     showToastLiveData.value = Event(2)
                 } else {
@@ -355,8 +359,8 @@ class HostViewModel(
         }
         viewModelScope.launch {
             when (val result = fetchUserInfoUseCase()) {
-                is Result.Success -> {
-                    val userInfo = result.data
+                is ApiResult.Success -> {
+                    val userInfo = result.data ?: return@launch
                     Logger.debug("fetchUserInfo: $userInfo")
                     // A "Guest" result leaves the menu and userInfoLoaded untouched, so
                     // isUserInfoLoaded() stays false for guests.
@@ -367,7 +371,7 @@ class HostViewModel(
                             id = 0,
                             title = userInfo.name,
                             userImageUrl = userInfo.avatarUrl,
-                            packageGroupName = premiumStatusUseCase.getPackageGroupName()
+                            packageGroupName = premiumStatusUseCase.packageGroupName
                         )
                         hostMenuLiveData.value = hostMenuItems
                         userInfoLoaded = true
@@ -385,7 +389,7 @@ class HostViewModel(
                         }
                     }
                 }
-                is Result.Failure -> {
+                is ApiResult.Error -> {
                     Logger.logError(result.exception, "fetchUserInfo")
                     UserInfoErrorHandler.handle(application)
                 }
@@ -416,7 +420,7 @@ class HostViewModel(
     fun selectMenuItem(item: MenuItem) {
         val index = hostMenuItems.indexOfFirst { it.id == item.id }
         if (index != -1 && selectedMenuIndex != index) {
-            searchIndexLiveData.value = Event(index)
+            selectedIndexLiveData.value = Event(index)
         }
     }
 
@@ -485,25 +489,25 @@ class HostViewModel(
      * Free-ads users skip the ad lookup and go straight to the config fetch.
      */
     private fun fetchRemoteNativeAdsSplash() {
-        if (premiumStatusUseCase.isFreeAds()) {
+        if (premiumStatusUseCase.isFreeAds) {
             fetchRemoteConfig()
             return
         }
         viewModelScope.launch {
             when (val result = fetchNativeAdsSplashUseCase()) {
-                is Result.Success -> {
+                is ApiResult.Success -> {
                     val nativeAds = result.data
                     // nativeAdShown limits the ad to once per ViewModel. When ad ids are emitted,
                     // config is not fetched on this path; every other outcome, including failure,
                     // falls through to fetchRemoteConfig.
                     if (nativeAds.isAds && !nativeAdShown) {
                         nativeAdShown = true
-                        loginLiveData.value = AdIds(nativeAds.adUnitId, nativeAds.adId)
+                        nativeAdIdsLiveData.value = AdIds(nativeAds.adUnitId, nativeAds.adId)
                     } else {
                         fetchRemoteConfig()
                     }
                 }
-                is Result.Failure -> {
+                is ApiResult.Error -> {
                     fetchRemoteConfig()
                 }
             }
@@ -518,7 +522,7 @@ class HostViewModel(
     private fun fetchAppVersionAndSafeMode(isRetry: Boolean) {
         viewModelScope.launch {
             when (val result = fetchAppVersionAndSafeModeUseCase()) {
-                is  Result.Success -> {
+                is ApiResult.Success -> {
                     val appVersionAndSafeModeEntity = result.data
                     val safeMode = appVersionAndSafeModeEntity.second
                     // Compared with the server's required code, e.g. a required 250 > 243 emits
@@ -528,14 +532,14 @@ class HostViewModel(
                     // be a whole number.
                     val requireVersionCode = appVersionAndSafeModeEntity.first.toInt()
                     if (currentVersionCode < requireVersionCode) { // Update app
-                        safeModeLiveData.value = Event(Unit)
+                        updateLiveData.value = Event(Unit)
                     } else if (safeMode.isStatus) { // Fail Over
                         failOverLiveData.value = safeMode.toSafeModeState()
                     } else {
                         fetchRemoteNativeAdsSplash()
                     }
                 }
-                is Result.Failure -> {
+                is ApiResult.Error -> {
                     if (!isRetry) {
                         fetchAppVersionAndSafeMode(true)
                     } else {
@@ -553,16 +557,16 @@ class HostViewModel(
     private fun fetchFailOverMode() {
         viewModelScope.launch {
             when (val result = fetchStreamFailOverUseCase()) {
-                is Result.Success -> {
+                is ApiResult.Success -> {
                     val failOverData = result.data
-                    val data = failOverData.data
-                    if (data.size > 0) {
+                    val data = failOverData?.data.orEmpty()
+                    if (failOverData != null && data.size > 0) {
                         failOverLiveData.value = failOverData.toStreamFailOverState()
                     } else {
                         showToastLiveData.value = Event(5)
                     }
                 }
-                is Result.Failure -> {
+                is ApiResult.Error -> {
                     showToastLiveData.value = Event(4)
                 }
             }
@@ -580,8 +584,8 @@ class HostViewModel(
             // Retry every second until the config has been applied
             while (!isConfigLoaded && isActive) {
                 when (val result = fetchConfigUseCase()) {
-                    is Result.Success -> {
-                        withContext(appCoroutineDispatchers.io()) {
+                    is ApiResult.Success -> {
+                        withContext(appCoroutineDispatchers.io) {
                             isConfigLoaded = true
                             // Sub menus are matched to top-level items by parentMenuType; a type
                             // with no expandable item in hostMenuItems is dropped.
@@ -597,10 +601,10 @@ class HostViewModel(
                                 }
                                 menuItem.subMenus.addAll(subMenuItems)
                             }
-                            configLoadedLiveData.value = Event(Unit)
                         }
+                        configLoadedLiveData.value = Event(Unit)
                     }
-                    is Result.Failure -> {
+                    is ApiResult.Error -> {
                         Logger.logThrowable(result.exception)
                         isConfigLoaded = false
                         delay(1_000)
@@ -627,11 +631,11 @@ class HostViewModel(
      */
     fun showToast(msg: String) {
         viewModelScope.launch {
-            e_2.f(application.applicationContext, msg).show()
+            Toasty.normal(application.applicationContext, msg).show()
         }
     }
 
-    override fun onTransition(transition: b_2<MenuStateMachine.Initial, MenuStateMachine.Event, Any>) {
+    override fun onTransition(transition: StateMachine.Transition<MenuStateMachine.State, MenuStateMachine.Event, Any>) {
         transitionLiveData.value = transition
     }
 
@@ -651,7 +655,7 @@ class HostViewModel(
      * Free-ads status is reported as "premium" and everything else as "free".
      */
     fun updateUserTypeProperty() {
-        val userType = if (premiumStatusUseCase.isFreeAds()) {
+        val userType = if (premiumStatusUseCase.isFreeAds) {
             "premium"
         } else {
             "free"
@@ -670,12 +674,13 @@ class HostViewModel(
 
     fun getLoginLiveData(): LiveData<Boolean> = loggedInLiveData
     fun getAdsSplashLiveData(): LiveData<AdsSplash> = adsSplashLiveData
-    fun getTransitionLiveData(): LiveData<b_2<MenuStateMachine.Initial, MenuStateMachine.Event, Any>> =
+    fun getTransitionLiveData(): LiveData<StateMachine.Transition<MenuStateMachine.State, MenuStateMachine.Event, Any>> =
         transitionLiveData
     fun getHostMenuLiveData(): LiveData<List<MenuItem>> = hostMenuLiveData
     fun getSelectedIndexLiveData(): LiveData<Event<Int>> = selectedIndexLiveData
     fun getSearchIndexLiveData(): LiveData<Event<Int>> = searchIndexLiveData
     fun getSafeModeLiveData(): LiveData<Event<Unit>> = safeModeLiveData
+    fun getUpdateLiveData(): LiveData<Event<Unit>> = updateLiveData
     fun getFailOverLiveData(): LiveData<FailOverState> = failOverLiveData
     fun getSubMenuLiveData(): LiveData<List<MenuItem>> = selectedSubMenus
     fun getMenuItemLiveData(): LiveData<Event<MenuItem>> = menuItemLiveData
@@ -690,7 +695,7 @@ class HostViewModel(
     fun getConfigLoadedLiveData(): LiveData<Event<Unit>> = configLoadedLiveData
     fun getFocusedMenuLiveData(): LiveData<Event<Int>> = menuIndexLiveData
     fun getNativeAdLiveData(): LiveData<NativeAdHolder> = nativeAdLiveData
-    fun getLoginLiveDataAds(): LiveData<AdIds> = loginLiveData
+    fun getNativeAdIdsLiveData(): LiveData<AdIds> = nativeAdIdsLiveData
 
     companion object {
         private val TAG = HostViewModel::class.java.simpleName

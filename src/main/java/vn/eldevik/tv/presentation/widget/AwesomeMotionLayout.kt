@@ -3,8 +3,8 @@ package vn.eldevik.tv.presentation.widget
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.motion.widget.MotionLayout
-import res.IdRes
 import state.MotionState
+import vn.eldevik.tv.R
 import vn.eldevik.tv.presentation.menu.MenuState
 
 class AwesomeMotionLayout @JvmOverloads constructor(
@@ -18,7 +18,7 @@ class AwesomeMotionLayout @JvmOverloads constructor(
      * id and of this type, or the access fails.
      */
     private val layoutContainer: OffsetWidthFrameLayout
-        get() = findViewById(IdRes.layout_container)
+        get() = requireViewById(R.id.layout_container)
 
     // Picks the scene transition matching the menu state change and runs it.
     fun setTransition(transition: MotionState.TransitionStates.TransitionPair) {
@@ -27,37 +27,37 @@ class AwesomeMotionLayout @JvmOverloads constructor(
         // The container width changes only on these two top-level menu changes: showing the menu
         // narrows it and hiding it restores full width. Sub-menu changes keep the last width.
         if (before == MenuState.MenuHidden && after == MenuState.MenuShown) {
-            setTransition(IdRes.open_menu)
-            k0()
+            setTransition(R.id.open_menu)
+            transitionToEnd()
             layoutContainer.setFullScreen(false)
         } else if (before == MenuState.MenuShown && after == MenuState.MenuHidden) {
-            setTransition(IdRes.overlap_menu)
-            k0()
+            setTransition(R.id.overlap_menu)
+            transitionToEnd()
             layoutContainer.setFullScreen(true)
         } else if (before == MenuState.MenuShown && after == MenuState.SubMenuHidden) {
-            setTransition(IdRes.open_menu_with_sub_menu_closed)
-            k0()
+            setTransition(R.id.open_menu_with_sub_menu_closed)
+            transitionToEnd()
         } else if (before == MenuState.MenuShown && after == MenuState.SubMenuShown) {
-            setTransition(IdRes.open_sub_menu_with_menu_closed)
-            k0()
+            setTransition(R.id.open_sub_menu_with_menu_closed)
+            transitionToEnd()
         } else if (before == MenuState.SubMenuHidden && after == MenuState.SubMenuExpanded) {
-            setTransition(IdRes.open_sub_menu_with_menu_opened)
-            k0()
+            setTransition(R.id.open_sub_menu_with_menu_opened)
+            transitionToEnd()
         } else if (before == MenuState.SubMenuHidden && after == MenuState.MenuShown) {
-            setTransition(IdRes.close_menu_with_sub_menu_closed)
-            k0()
+            setTransition(R.id.close_menu_with_sub_menu_closed)
+            transitionToEnd()
         } else if (before == MenuState.SubMenuExpanded && after == MenuState.SubMenuShown) {
-            setTransition(IdRes.close_menu_with_sub_menu_opened)
-            k0()
+            setTransition(R.id.close_menu_with_sub_menu_opened)
+            transitionToEnd()
         } else if (before == MenuState.SubMenuExpanded && after == MenuState.SubMenuHidden) {
-            setTransition(IdRes.close_sub_menu_with_menu_opened)
-            k0()
+            setTransition(R.id.close_sub_menu_with_menu_opened)
+            transitionToEnd()
         } else if (before == MenuState.SubMenuShown && after == MenuState.SubMenuExpanded) {
-            setTransition(IdRes.open_menu_with_sub_menu_opened)
-            k0()
+            setTransition(R.id.open_menu_with_sub_menu_opened)
+            transitionToEnd()
         } else if (before == MenuState.SubMenuShown && after == MenuState.MenuShown) {
-            setTransition(IdRes.close_sub_menu_with_menu_closed)
-            k0()
+            setTransition(R.id.close_sub_menu_with_menu_closed)
+            transitionToEnd()
         }
     }
 

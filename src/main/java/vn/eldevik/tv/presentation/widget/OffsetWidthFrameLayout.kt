@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import res.Styleables
+import vn.eldevik.tv.R
 
 class OffsetWidthFrameLayout @JvmOverloads constructor(
     context: Context,
@@ -23,13 +23,13 @@ class OffsetWidthFrameLayout @JvmOverloads constructor(
 
     init {
         context
-            .obtainStyledAttributes(attrs, Styleables.OffsetWidthFrameLayout, 0, 0)
+            .obtainStyledAttributes(attrs, R.styleable.OffsetWidthFrameLayout, 0, 0)
             .also {
                 // Defaults to 0 when the attribute is absent, so the narrowed width then equals
                 // the full width. With a 1920 px screen and a 400 px offset, the narrowed width is
                 // 1520.
                 offsetWidth = it.getDimensionPixelSize(
-                    Styleables.OffsetWidthFrameLayout_offsetWidth,
+                    R.styleable.OffsetWidthFrameLayout_offsetWidth,
                     0
                 )
             }
@@ -40,9 +40,9 @@ class OffsetWidthFrameLayout @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         if (fullScreen) {
-            setMeasuredDimension(screenWidth, heightMeasureSpec)
+            setMeasuredDimension(screenWidth, measuredHeight)
         } else {
-            setMeasuredDimension(screenWidth - offsetWidth, heightMeasureSpec)
+            setMeasuredDimension(screenWidth - offsetWidth, measuredHeight)
         }
     }
 

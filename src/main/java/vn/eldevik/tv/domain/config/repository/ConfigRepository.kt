@@ -1,6 +1,5 @@
 package vn.eldevik.tv.domain.config.repository
 
-import B4.m_2
 import vn.eldevik.tv.domain.config.model.AdsSplash
 import vn.eldevik.tv.domain.config.model.Config
 import vn.eldevik.tv.domain.config.model.NativeAdsSplash
@@ -16,7 +15,7 @@ interface ConfigRepository {
     
     suspend fun fetchSafeMode(): SafeMode
     
-    suspend fun fetchAppVersionAndSafeMode(): m_2
+    suspend fun fetchAppVersionAndSafeMode(): Pair<String, SafeMode>
     
     suspend fun fetchAdsSplash(): AdsSplash
     

@@ -1,10 +1,10 @@
 package vn.eldevik.tv.domain.config.usecase;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import error.ExceptionHandler;
+import exception.ExceptionHandler;
 
 import vn.eldevik.tv.domain.config.repository.ConfigRepository;
 

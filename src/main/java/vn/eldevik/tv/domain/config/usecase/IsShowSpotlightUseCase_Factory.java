@@ -1,8 +1,8 @@
 package vn.eldevik.tv.domain.config.usecase;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 import vn.eldevik.tv.domain.config.repository.ConfigRepository;
 

@@ -2,7 +2,7 @@ package vn.eldevik.tv.domain.media.usecase
 
 import java.util.Date
 import result.ApiResult
-import handler.ExceptionHandler
+import exception.ExceptionHandler
 import vn.eldevik.tv.domain.media.model.Epg
 import vn.eldevik.tv.domain.media.repository.MediaRepository
 

@@ -1,7 +1,7 @@
 package vn.eldevik.tv.domain.media.usecase
 
 import result.ApiResult
-import handler.ExceptionHandler
+import exception.ExceptionHandler
 import vn.eldevik.tv.domain.config.model.MenuType
 import vn.eldevik.tv.domain.media.model.Media
 import vn.eldevik.tv.domain.media.repository.MediaRepository

@@ -1,5 +1,6 @@
 package vn.eldevik.tv.domain.media.usecase
 
+import account.LoginCode
 import callback.ResultCallback
 import result.ApiResult
 import exception.ExceptionHandler
@@ -12,7 +13,7 @@ class FetchTokenCodeUseCase(
     /**
      * callback is handed straight to the repository.
      */
-    suspend operator fun invoke(callback: ResultCallback) =
+    suspend operator fun invoke(callback: ResultCallback<LoginCode?>) =
         try {
             ApiResult.Success(mediaRepository.fetchAuthTokenCode(callback))
         } catch (exception: Exception) {

@@ -1,7 +1,7 @@
 package vn.eldevik.tv.domain.media.usecase
 
-import common.ApiResult
-import errors.ExceptionHandler
+import result.ApiResult
+import exception.ExceptionHandler
 import resume.MediaResume
 import vn.eldevik.tv.domain.media.repository.MediaRepository
 

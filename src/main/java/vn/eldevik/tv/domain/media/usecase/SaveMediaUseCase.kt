@@ -1,7 +1,7 @@
 package vn.eldevik.tv.domain.media.usecase
 
-import common.ApiResult
-import errors.ExceptionHandler
+import result.ApiResult
+import exception.ExceptionHandler
 import vn.eldevik.tv.domain.media.model.Media
 import vn.eldevik.tv.domain.media.repository.MediaRepository
 

@@ -1,8 +1,8 @@
 package vn.eldevik.tv.domain.media.usecase
 
-import common.AppCoroutineDispatcher
+import dispatcher.AppCoroutineDispatcher
 import kotlinx.coroutines.withContext
-import tracker.TrackEvent
+import tracking.TrackEvent
 import tracker.VTVTracker
 
 class VTVTrackUseCase(

@@ -18,16 +18,16 @@ import base.ContentArgs
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.ContentFragmentBinding
+import vn.eldevik.tv.databinding.ContentFragmentBinding
 import decoration.ContentItemDecoration
 import delegate.autoCleared
 import delegate.viewBinding
 import dispatcher.AppCoroutineDispatcher
 import focus.FocusChangeListener
 import javax.inject.Inject
-import observer.EventObserver
+import event.EventObserver
 import pagination.PaginationScrollListener
-import res.R
+import vn.eldevik.tv.R
 import viewmodel.ContentViewModel
 import vn.eldevik.tv.domain.media.model.MediaPermission
 

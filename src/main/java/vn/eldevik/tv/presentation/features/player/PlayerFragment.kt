@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.AutoTransition
 import androidx.transition.Slide
 import androidx.transition.TransitionManager
-import autoclear.autoCleared
-import autoclear.autoClearedWithCleanup
+import delegate.autoCleared
+import delegate.autoClearedWithCleanup
 import base.BaseFragment
 import base.PlayerFragmentArgs
 import com.bumptech.glide.Glide
@@ -30,7 +30,7 @@ import com.bumptech.glide.RequestManager
 import control.ControlViewListener
 import control.PlayerControlManager
 import control.PlayerType
-import coroutine.AppCoroutineDispatcher
+import dispatcher.AppCoroutineDispatcher
 import dagger.hilt.android.AndroidEntryPoint
 import decoration.EpgItemDecoration
 import event.Event

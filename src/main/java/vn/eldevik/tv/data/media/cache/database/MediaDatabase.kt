@@ -4,25 +4,26 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import dao.HistoryDao
 import dao.MediaDao
+import dao.MediaResumeDao
+import vn.eldevik.tv.data.media.cache.model.MediaEntity
+import vn.eldevik.tv.data.media.cache.model.MediaResumeEntity
 
 @Database(
     entities = [
-        MediaSet::class,
-        MediaEntityModel::class,
-        MediaSourceEntityModel::class,
+        MediaEntity::class,
+        MediaResumeEntity::class,
     ],
-    version = 1,
+    version = 5,
     exportSchema = false
 )
 /**
- * Room database that holds media sets, media entries and media sources.
+ * Room database that holds the watched media and where each was left.
  */
 abstract class MediaDatabase : RoomDatabase() {
-    abstract fun getMediaDao(): MediaDao
+    abstract fun mediaDao(): MediaDao
 
-    abstract fun getHistoryDao(): HistoryDao
+    abstract fun historyDao(): MediaResumeDao
 
     companion object {
         @Volatile

@@ -1,7 +1,7 @@
 package vn.eldevik.tv.domain.premium.usecase.activate
 
-import common.ApiResult
-import errors.ExceptionHandler
+import result.ApiResult
+import exception.ExceptionHandler
 import vn.galvalix.vtvgotv.model.premium.model.activate.ActivateResponse
 import vn.eldevik.tv.domain.premium.repository.PremiumRepository
 

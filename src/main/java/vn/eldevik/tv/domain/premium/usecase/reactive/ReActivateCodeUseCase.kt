@@ -1,7 +1,7 @@
 package vn.eldevik.tv.domain.premium.usecase.reactive
 
 import result.ApiResult
-import handler.ExceptionHandler
+import exception.ExceptionHandler
 import vn.galvalix.vtvgotv.model.premium.model.reactive.RequestReActiveParams
 import vn.galvalix.vtvgotv.model.premium.model.reactive.RequestReActiveResponse
 import vn.eldevik.tv.domain.premium.repository.PremiumRepository

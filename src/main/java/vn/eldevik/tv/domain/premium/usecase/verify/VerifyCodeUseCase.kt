@@ -1,7 +1,7 @@
 package vn.eldevik.tv.domain.premium.usecase.verify
 
 import result.ApiResult
-import handler.ExceptionHandler
+import exception.ExceptionHandler
 import vn.galvalix.vtvgotv.model.premium.model.activate.ActivateResponse
 import vn.galvalix.vtvgotv.model.premium.model.verify.VerifyCodeParams
 import vn.eldevik.tv.domain.premium.repository.PremiumRepository

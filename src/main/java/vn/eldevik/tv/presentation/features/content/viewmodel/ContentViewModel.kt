@@ -16,10 +16,10 @@ import items.ContentMapper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logger.Logger
+import logging.Logger
 import navigation.NavigationUtils
 import navigator.NavigationHelper
-import result.Result
+import result.ApiResult
 import tracking.TrackEvent
 import vn.galvalix.vtvgotv.R
 import vn.eldevik.tv.domain.config.model.MenuType
@@ -77,14 +77,14 @@ class ContentViewModel(
                 val result =
                     fetchMediaByCatIdUseCase(args.id, menuType = args.menuType, page = page)
                 when (result) {
-                    is Result.Success -> {
+                    is ApiResult.Success -> {
                         val list = ContentMapper.toContentItems(result.data)
                         accumulatedContents.value = list
                         page++
                         Logger.debug("loadMoreMedia: ${list.size}")
                     }
 
-                    is Result.Failure -> {
+                    is ApiResult.Error -> {
                         // Keeping the job active for 1000 ms makes isLoadingMore() stay true, so a
                         // failing page is not re-requested at once; page is not advanced, so the
                         // next call retries the same page.
@@ -183,14 +183,14 @@ class ContentViewModel(
             val result =
                 fetchMediaByCatIdUseCase(args.id, menuType = args.menuType, page = page)
             when (result) {
-                is Result.Success -> {
+                is ApiResult.Success -> {
                     val list = ContentMapper.toContentItems(result.data)
                     newContents.value = list
                     page++
                     Logger.debug("fetchContentsByCatId: $list")
                 }
 
-                is Result.Failure -> {
+                is ApiResult.Error -> {
                     Logger.error(result.exception, "fetchContentsByCatId")
                 }
             }
@@ -209,14 +209,14 @@ class ContentViewModel(
             val result =
                 fetchMediaByCatIdUseCase(args.id, menuType = args.menuType, page = 0)
             when (result) {
-                is Result.Success -> {
+                is ApiResult.Success -> {
                     val list = ContentMapper.toContentItems(result.data)
                     newContents.value = list
                     loadingFlag.value = false
                     Logger.debug("fetchContentsByCatId: $list")
                 }
 
-                is Result.Failure -> {
+                is ApiResult.Error -> {
                     Logger.error(result.exception, "fetchContentsByCatId")
                     loadingFlag.value = false
                 }
@@ -224,13 +224,13 @@ class ContentViewModel(
             val historyResult =
                 fetchMediaByCatIdUseCase(args.id, menuType = args.menuType, page = page)
             when (historyResult) {
-                is Result.Success -> {
+                is ApiResult.Success -> {
                     val list = ContentMapper.toContentItems(historyResult.data)
                     newContents.value = list
                     page++
                 }
 
-                is Result.Failure -> {
+                is ApiResult.Error -> {
                     Logger.error(historyResult.exception, "fetchContentsByCatId")
                 }
             }

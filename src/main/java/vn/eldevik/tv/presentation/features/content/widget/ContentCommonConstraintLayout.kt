@@ -33,10 +33,10 @@ class ContentCommonConstraintLayout @JvmOverloads constructor(
      * fails on the non-null type.
      */
     private val imageThumb: AppCompatImageView
-        get() = findViewById(R.id.image_thumb)
+        get() = requireViewById(R.id.image_thumb)
 
     private val textTitle: TextView
-        get() = findViewById(R.id.text_title)
+        get() = requireViewById(R.id.text_title)
 
     override fun onFocusChanged(gainFocus: Boolean, direction: Int, previouslyFocusedRect: Rect?) {
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect)

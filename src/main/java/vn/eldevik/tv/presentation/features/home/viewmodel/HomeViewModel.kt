@@ -14,8 +14,8 @@ import common.AppNavigator
 import common.RecommendItem
 import common.RecommendMapper
 import common.VtvGoRecommendManager
-import core.AppCoroutineDispatchers
-import core.Result
+import dispatcher.AppCoroutineDispatcher
+import result.ApiResult
 import event.Event
 import homeitems.HomeCategory
 import homeitems.HomeFeedMapper
@@ -44,7 +44,7 @@ class HomeViewModel(
   private val context: Application,
   private val savedStateHandle: SavedStateHandle,
 
-  private val appCoroutineDispatchers: AppCoroutineDispatchers,
+  private val appCoroutineDispatchers: AppCoroutineDispatcher,
   private val fetchMediaByChannelIdUseCase: FetchMediaByChannelIdUseCase,
   private val fetchHomeFeedUseCase: FetchHomeFeedUseCase,
   private val fetchMediaInfoUseCase: FetchMediaInfoUseCase,
@@ -131,7 +131,7 @@ class HomeViewModel(
     loadingJobs[itemId] = viewModelScope.launch {
       fetchMediaInfoUseCase(item.id, item.mediaType).let { result ->
         when (result) {
-          is Result.Success -> {
+          is ApiResult.Success -> {
             val updatedItem = TrendingMapper.toTrendingItem(result.value)
             // The list is read again after the suspending call because it may have changed
             // meanwhile. The index check below covers a list that has since shrunk.
@@ -145,7 +145,7 @@ class HomeViewModel(
             }
           }
 
-          is Result.Failure -> {
+          is ApiResult.Error -> {
             Logger.e(result.error, "fetchMediaInfo")
             loadingJobs[itemId]?.cancel()
           }
@@ -164,7 +164,7 @@ class HomeViewModel(
     loadMoreJob = viewModelScope.launch {
       fetchHomeFeedUseCase(args.categoryId, args.menuType, loadedPage).let { result ->
         when (result) {
-          is Result.Failure -> {
+          is ApiResult.Error -> {
             // The job stays active during this delay, so isLoadingMore() keeps returning true and
             // another load-more request is refused for about one second after a failure.
             delay(1000)
@@ -173,7 +173,7 @@ class HomeViewModel(
             loadEmptyCategories()
           }
 
-          is Result.Success -> {
+          is ApiResult.Success -> {
             val list = HomeFeedMapper.toHomeCategories(result.value)
             // Setting this value appends the new categories through the source registered in init.
             loadMoreItem.value = list
@@ -200,12 +200,12 @@ class HomeViewModel(
     loadingJobs[catId] = viewModelScope.launch {
       fetchMediaByChannelIdUseCase(catId, args.menuType, page).let { result ->
         when (result) {
-          is Result.Failure -> {
+          is ApiResult.Error -> {
             Logger.e(result.error, "loadMoreMedia: ")
             loadingJobs[catId]?.cancel()
           }
 
-          is Result.Success -> {
+          is ApiResult.Success -> {
             val newItems = MediaMapper.toVideoItems(result.value, catId)
             // toMutableList copies only the list, so this category object is the one already
             // published and its items are changed in place. Assigning the new list instance below
@@ -279,12 +279,12 @@ class HomeViewModel(
       val category = emptyCatsVideos[ids.next()] ?: return@launch
       fetchMediaByChannelIdUseCase(category.id, args.menuType, 1).let { result ->
         when (result) {
-          is Result.Failure -> if (removeCategory(category)) fetchCategoryItems(
+          is ApiResult.Error -> if (removeCategory(category)) fetchCategoryItems(
             ids,
             emptyCatsVideos
           )
 
-          is Result.Success -> {
+          is ApiResult.Success -> {
             val medias = result.value
             if (medias.isEmpty()) {
               if (removeCategory(category)) fetchCategoryItems(ids, emptyCatsVideos)
@@ -389,12 +389,12 @@ class HomeViewModel(
       loadingState.value = true
       fetchHomeFeedUseCase(args.categoryId, args.menuType, loadedPage).let { result ->
         when (result) {
-          is Result.Failure -> {
+          is ApiResult.Error -> {
             loadingState.value = false
             Logger.e(result.error, "fetchTrending")
           }
 
-          is Result.Success -> { loadingState.value = false
+          is ApiResult.Success -> { loadingState.value = false
             val list = HomeFeedMapper.toHomeCategories(result.value)
             categoryInput.value = list
             loadedPage += 1

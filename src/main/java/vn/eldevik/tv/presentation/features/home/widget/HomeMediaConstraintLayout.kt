@@ -22,10 +22,10 @@ class HomeMediaConstraintLayout(
      * changes.
      */
     private val imageThumb: AppCompatImageView
-        get() = findViewById(R.id.image_thumb)
+        get() = requireViewById(R.id.image_thumb)
 
     private val textTitle: TextView
-        get() = findViewById(R.id.text_title)
+        get() = requireViewById(R.id.text_title)
 
     init {
         isClickable = true

@@ -2,11 +2,11 @@ package vn.eldevik.tv.presentation.features.login.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import bb.Logger
+import logging.Logger
 import kotlinx.coroutines.launch
 import lb.Callback
-import nb.AppCoroutineDispatchers
-import nb.Result
+import dispatcher.AppCoroutineDispatcher
+import result.ApiResult
 import vn.eldevik.tv.domain.media.usecase.FetchTokenCodeUseCase
 import vn.eldevik.tv.domain.media.usecase.FetchUserInfoUseCase
 import vn.eldevik.tv.presentation.AuthCode
@@ -14,7 +14,7 @@ import vn.eldevik.tv.presentation.AuthCode
 class LoginViewModel(
     private val fetchUserInfoUseCase: FetchUserInfoUseCase,
     private val fetchTokenCodeUseCase: FetchTokenCodeUseCase,
-    private val appCoroutineDispatchers: AppCoroutineDispatchers
+    private val appCoroutineDispatchers: AppCoroutineDispatcher
 ) :
     ViewModel() {
 
@@ -32,12 +32,12 @@ class LoginViewModel(
     fun fetchTokenCode(callback: Callback<AuthCode>, tokenCallback: Callback<String>?) {
         viewModelScope.launch {
             when(val result = fetchTokenCodeUseCase.invoke(tokenCallback)) {
-                is Result.Success -> {
+                is ApiResult.Success -> {
                     val data = result.data
                     Logger.d("fetchAuthCode: $data")
                     callback.accept(data)
                 }
-                is Result.Failure -> Logger.e(result.error, "fetchAuthCode")
+                is ApiResult.Error -> Logger.e(result.error, "fetchAuthCode")
             }
         }
     }

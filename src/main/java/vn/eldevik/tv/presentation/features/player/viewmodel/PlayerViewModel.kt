@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import bb.Logger
+import logging.Logger
 import hd.PlayerArgs
 import jd.PlaybackType
 import kotlinx.coroutines.Job
@@ -27,14 +27,14 @@ import ld.MediaItemMapper
 import ld.MediaMapper
 import ld.StreamInfo
 import ld.StreamMapper
-import nb.AppCoroutineDispatchers
-import nb.Result
+import dispatcher.AppCoroutineDispatcher
+import result.ApiResult
 import nd.PlayerState
 import p5.ToastHelper
 import qe.ErrorHandler
-import sb.Event
-import se.TrackData
-import se.TrackEvent
+import event.Event
+import tracking.TrackData
+import tracking.TrackEvent
 import java.util.Date
 import vn.galvalix.vtvgotv.R
 import vn.eldevik.tv.domain.config.model.SpotlightType
@@ -63,7 +63,7 @@ class PlayerViewModel(
     private val saveUsedSpotlightUseCase: SaveUsedSpotlightUseCase,
     private val premiumStatusUseCase: PremiumStatusUseCase,
     private val vtvTrackUseCase: VTVTrackUseCase,
-    private val appCoroutineDispatchers: AppCoroutineDispatchers,
+    private val appCoroutineDispatchers: AppCoroutineDispatcher,
 ) : ViewModel() {
 
     private val getAppCoroutineDispatchers = MutableLiveData<PlayerState>(PlayerState.Playing)
@@ -195,7 +195,7 @@ class PlayerViewModel(
 
         viewModelScope.launch {
             when (val result = fetchMediaInfoUseCase(args.id, args.type)) {
-                is Result.Success -> {
+                is ApiResult.Success -> {
                     val mediaDetail: MediaDetail = MediaMapper.toDetail(result.data)
                     // channelInfo must be set before updateLiveStartTime(), because fetchEpg()
                     // reads the channel number from it and returns early when it is missing.
@@ -203,7 +203,7 @@ class PlayerViewModel(
                     updateLiveStartTime(System.currentTimeMillis())
                 }
 
-                is Result.Failure -> {
+                is ApiResult.Error -> {
                     Logger.e(result.error, "fetchChannelIdAndEpgAtFistTime")
                     ErrorHandler.showError(application)
                 }
@@ -278,12 +278,12 @@ class PlayerViewModel(
         viewModelScope.launch {
             val result = fetchEpgUseCase(channelId.toLong(), Date(startTime))
             when (result) {
-                is Result.Success -> {
+                is ApiResult.Success -> {
                     val epgList: List<EpgList> = EpgMapper.toEpgList(result.data)
                     this@PlayerViewModel.epgList.value = epgList
                     Logger.d("fetchEpg: $epgList")
                 }
-                is Result.Failure -> {
+                is ApiResult.Error -> {
                     Logger.e(result.error, "fetchEpg")
                     ErrorHandler.showError(application)
                 }
@@ -512,13 +512,13 @@ class PlayerViewModel(
 
         loadMoreJob = viewModelScope.launch {
             when (val result = fetchRelatedMediaUseCase(args.id, args.type, page)) {
-                is Result.Success -> {
+                is ApiResult.Success -> {
                     val mediaList = MediaItemMapper.toItems(result.data)
                     mediaMerger.value = mediaList
                     page++
                     Logger.d("loadMoreMedia: ${mediaList.size}")
                 }
-                is Result.Failure -> {
+                is ApiResult.Error -> {
                     // After a failure the job stays active through this one-second delay, so
                     // isRelatedMediaLoading() keeps returning true and further load-more calls are
                     // ignored until it ends. page is not advanced, so the next attempt requests
@@ -549,12 +549,12 @@ class PlayerViewModel(
     private fun fetchMediaInfo(mediaId: Long, mediaType: MediaType) {
         viewModelScope.launch {
             when (val result = fetchMediaInfoUseCase(mediaId, mediaType)) {
-                is Result.Success -> {
+                is ApiResult.Success -> {
                     val mediaDetail = MediaMapper.toDetail(result.data)
                     channelInfo.value = mediaDetail
                     fetchMediaStreamUrl(mediaDetail)
                 }
-                is Result.Failure -> {
+                is ApiResult.Error -> {
                     // On failure a detail is built from the start arguments so a stream fetch
                     // still runs. Its channelNumber is null, so fetchEpg() does nothing while this
                     // detail is current.
@@ -592,7 +592,7 @@ class PlayerViewModel(
                 media.channelType,
                 media.duration
             )) {
-                is Result.Success -> {
+                is ApiResult.Success -> {
                     val streamInfo = StreamMapper.toStreamInfo(result.data)
                     // Ads are cleared before the stream is posted, so observers of streamInfoLive
                     // never receive the ad list for these users.
@@ -606,7 +606,7 @@ class PlayerViewModel(
                         postArgsMediaItem()
                     }
                 }
-                is Result.Failure -> {
+                is ApiResult.Error -> {
                     Logger.e(result.error, "fetchMediaStreamUrl")
                     ErrorHandler.showError(application)
                 }
@@ -619,13 +619,13 @@ class PlayerViewModel(
             // Uses the shared page counter, which starts at 1. Success moves it to the next page
             // for loadMoreRelatedMedia().
             when (val result = fetchRelatedMediaUseCase(args.id, args.type, page)) {
-                is Result.Success -> {
+                is ApiResult.Success -> {
                     val mediaList = MediaItemMapper.toItems(result.data)
                     callSetLiveStartTime.value = mediaList
                     page++
                     Logger.d("fetchContentsByCatId: $mediaList")
                 }
-                is Result.Failure -> {
+                is ApiResult.Error -> {
                     Logger.e(result.error, "fetchContentsByCatId")
                 }
             }

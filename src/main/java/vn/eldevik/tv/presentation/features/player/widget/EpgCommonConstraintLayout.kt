@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.TextViewCompat
-import res.R
+import vn.eldevik.tv.R
 
 /**
  * EpgCommonConstraintLayout is a focusable layout for an EPG item.
@@ -31,13 +31,13 @@ class EpgCommonConstraintLayout @JvmOverloads constructor(
      * changes.
      */
     private val textTime: TextView
-        get() = findViewById(R.id.text_time)
+        get() = requireViewById(R.id.text_time)
 
     private val textTitle: TextView
-        get() = findViewById(R.id.text_title)
+        get() = requireViewById(R.id.text_title)
 
     private val textSubTitle: TextView
-        get() = findViewById(R.id.text_sub_title)
+        get() = requireViewById(R.id.text_sub_title)
 
     override fun onFocusChanged(
         gainFocus: Boolean, direction: Int, previouslyFocusedRect: Rect?

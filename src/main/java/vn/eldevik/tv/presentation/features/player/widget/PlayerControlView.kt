@@ -10,13 +10,13 @@ import android.view.ViewGroup
 import android.widget.SeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.transition.TransitionManager
-import databinding.PlayerControlBinding
+import vn.eldevik.tv.databinding.PlayerControlBinding
 import extensions.debounceClick
 import player.ControlViewListener
 import player.PlayerControlListener
 import player.PlayerControlManager
 import player.PlayerType
-import res.R
+import vn.eldevik.tv.R
 import utils.PlayerUtils
 import vn.eldevik.tv.domain.media.model.MediaType
 

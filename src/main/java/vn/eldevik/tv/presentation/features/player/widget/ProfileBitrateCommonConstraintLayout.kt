@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.TextViewCompat
-import res.R
+import vn.eldevik.tv.R
 
 /**
  * ProfileBitrateCommonConstraintLayout is a focusable layout for a bitrate profile item
@@ -26,10 +26,10 @@ class ProfileBitrateCommonConstraintLayout @JvmOverloads constructor(
      * Resolved on each call; the layout must contain both ids before focus changes.
      */
     private val textTime: TextView
-        get() = findViewById(R.id.text_time)
+        get() = requireViewById(R.id.text_time)
 
     private val textTitle: TextView
-        get() = findViewById(R.id.text_title)
+        get() = requireViewById(R.id.text_title)
 
     override fun onFocusChanged(
         gainFocus: Boolean, direction: Int, previouslyFocusedRect: Rect?

@@ -7,13 +7,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.launch
-import nb.AppCoroutineDispatchers
-import nb.Result
+import dispatcher.AppCoroutineDispatcher
+import result.ApiResult
 import p5.Toaster
 import rd.Keyword
 import rd.KeywordListLiveData
 import rd.PremiumDataLiveData
-import sb.Event
+import event.Event
 import vn.galvalix.vtvgotv.R
 import vn.galvalix.vtvgotv.model.premium.model.PremiumData
 import vn.galvalix.vtvgotv.model.premium.model.activate.ActivateResponse
@@ -21,7 +21,7 @@ import vn.eldevik.tv.domain.media.usecase.FetchUserInfoUseCase
 import vn.eldevik.tv.domain.media.usecase.VTVTrackUseCase
 import vn.eldevik.tv.domain.premium.usecase.activate.ActivateCodeUseCase
 import vn.eldevik.tv.domain.premium.usecase.status.PremiumStatusUseCase
-import se.TrackData
+import tracking.TrackData
 
 class PremiumViewModel(
     private val context: Application,
@@ -29,7 +29,7 @@ class PremiumViewModel(
     private val fetchActivateCodeUseCase: ActivateCodeUseCase,
     private val premiumStatusUseCase: PremiumStatusUseCase,
     private val vtvTrackUseCase: VTVTrackUseCase,
-    private val appCoroutineDispatchers: AppCoroutineDispatchers,
+    private val appCoroutineDispatchers: AppCoroutineDispatcher,
 ) : ViewModel() {
 
     companion object {
@@ -154,8 +154,8 @@ class PremiumViewModel(
         val token = keywordStringBuilder.toString().substring(0, 8)
         viewModelScope.launch {
             when(val result = fetchActivateCodeUseCase.invoke(token)) {
-                is Result.Success -> handleActivateResponse(result.data)
-                is Result.Failure -> {
+                is ApiResult.Success -> handleActivateResponse(result.data)
+                is ApiResult.Error -> {
                     // A failed call is recorded to Crashlytics and shown as a toast; a non-200
                     // response arrives as Success and goes to handleActivateResponse.
                     FirebaseCrashlytics.getInstance().recordException(result.error)

@@ -14,8 +14,8 @@ import playback.PlaybackType
 
 import media.MediaDetail
 
-import core.AppCoroutineDispatchers
-import core.Result
+import dispatcher.AppCoroutineDispatcher
+import result.ApiResult
 
 import player.PlayerState
 
@@ -55,7 +55,7 @@ class SafeModePlayerViewModel(
     private val premiumStatusUseCase: PremiumStatusUseCase,
     private val fetchStreamFailOverUseCase: FetchStreamFailOverUseCase,
     private val vtvTrackUseCase: VTVTrackUseCase,
-    private val appCoroutineDispatchers: AppCoroutineDispatchers,
+    private val appCoroutineDispatchers: AppCoroutineDispatcher,
 ) : ViewModel() {
 
     companion object {
@@ -187,7 +187,7 @@ class SafeModePlayerViewModel(
         // require.
         viewModelScope.launch {
             when (val result = fetchStreamFailOverUseCase()) {
-                is Result.Success -> {
+                is ApiResult.Success -> {
                     val safeModeFailOverResponse: GetStreamLiveResponse = result.data
                     // A null data list counts as empty. An empty result fires emptyEvent and keeps
                     // any previously set safe mode data.
@@ -200,7 +200,7 @@ class SafeModePlayerViewModel(
                         _emptyEvent.value = Event(Unit)
                     }
                 }
-                is Result.Failure -> {
+                is ApiResult.Error -> {
                     ErrorLogger.log(result.error, "reFetchSafeMode")
                     ErrorHandler.showError(application)
                 }
@@ -213,7 +213,7 @@ class SafeModePlayerViewModel(
         // require.
         viewModelScope.launch {
             when (val result = fetchSafeModeUseCase()) {
-                is Result.Success -> {
+                is ApiResult.Success -> {
                     val safeMode: SafeMode = result.data
                     // When isStatus is false, emptyEvent fires and any earlier safe mode data
                     // stays in place.
@@ -231,7 +231,7 @@ class SafeModePlayerViewModel(
                         _emptyEvent.value = Event(Unit)
                     }
                 }
-                is Result.Failure -> {
+                is ApiResult.Error -> {
                     ErrorLogger.log(result.error, "reFetchSafeMode")
                     ErrorHandler.showError(application)
                 }

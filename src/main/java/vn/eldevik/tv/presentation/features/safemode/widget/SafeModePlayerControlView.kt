@@ -10,8 +10,8 @@ import android.widget.SeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.setPadding
 import androidx.transition.D_2
-import common.R
-import databinding.SafeModePlayerControlBinding
+import vn.eldevik.tv.R
+import vn.eldevik.tv.databinding.SafeModePlayerControlBinding
 import extensions.debounce
 import player.ControlViewListener
 import player.PlayerControlListener

@@ -37,8 +37,8 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 
-import common.AppCoroutineDispatchers
-import common.Result
+import dispatcher.AppCoroutineDispatcher
+import result.ApiResult
 
 import toast.ToastHelper
 
@@ -69,7 +69,7 @@ class SearchViewModel(
     private val fetchSearchSuggestionUseCase: FetchSearchSuggestionUseCase,
     private val vtvTrackUseCase: VTVTrackUseCase,
     private val premiumStatusUseCase: PremiumStatusUseCase,
-    private val appCoroutineDispatchers: AppCoroutineDispatchers
+    private val appCoroutineDispatchers: AppCoroutineDispatcher
 ) :
     ViewModel(), SpeechRecognizer.Callback {
 
@@ -186,14 +186,14 @@ class SearchViewModel(
 
                     // Nếu không có thì lấy dữ liệu top key trên API
                     else -> when (val res = fetchSearchSuggestionUseCase(word)) {
-                        is Result.Success -> {
+                        is ApiResult.Success -> {
                             // The first successful API result becomes the local list used for all
                             // later filtering.
                             setRecentKeyword(res.data)
                             emit(SuggestionMapper.toSuggestions(res.data))
                             Logger.d("result = ${res.data.size}")
                         }
-                        is Result.Failure -> {
+                        is ApiResult.Error -> {
                             // A failure emits nothing, so the last shown suggestions stay on
                             // screen.
                             Logger.e(res.error)

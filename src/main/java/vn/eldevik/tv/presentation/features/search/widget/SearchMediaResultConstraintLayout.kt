@@ -14,8 +14,8 @@ constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val imageThumb: AppCompatImageView get() = findViewById(R.id.image_banner)
-    private val textTitle: TextView get() = findViewById(R.id.text_title)
+    private val imageThumb: AppCompatImageView get() = requireViewById(R.id.image_banner)
+    private val textTitle: TextView get() = requireViewById(R.id.text_title)
 
     init {
         isClickable = true

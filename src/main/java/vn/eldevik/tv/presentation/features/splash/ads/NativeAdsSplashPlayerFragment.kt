@@ -16,10 +16,10 @@ import base.BaseFragment
 import com.google.android.gms.ads.VideoController
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeCustomFormatAd
-import databinding.NativeAdsSplashPlayerFragmentBinding
+import vn.eldevik.tv.databinding.NativeAdsSplashPlayerFragmentBinding
 import delegate.ViewBindingDelegates
 import focus.GlobalFocusChangeListener
-import resources.R
+import vn.eldevik.tv.R
 import state.NativeAdState
 
 class NativeAdsSplashPlayerFragment :

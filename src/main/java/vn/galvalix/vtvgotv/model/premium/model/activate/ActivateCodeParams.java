@@ -1,6 +1,6 @@
 package vn.galvalix.vtvgotv.model.premium.model.activate;
 
-import b.c_2;
+import vn.galvalix.vtvgotv.utils.DataField;
 
 import vn.galvalix.vtvgotv.utils.DATA_TYPE_VALIDATION;
 
@@ -14,7 +14,7 @@ public class ActivateCodeParams {
         this.PremiumCode = PremiumCode;
     }
 
-	@c_2( originalName = "PremiumCode", dataType = DATA_TYPE_VALIDATION.STRING )
+	@DataField( originalName = "PremiumCode", dataType = DATA_TYPE_VALIDATION.STRING )
     private String PremiumCode;
 
 

@@ -1,6 +1,6 @@
 package vn.galvalix.vtvgotv.model.premium.model.reactive;
 
-import b.c_2;
+import vn.galvalix.vtvgotv.utils.DataField;
 
 import vn.galvalix.vtvgotv.utils.DATA_TYPE_VALIDATION;
 
@@ -22,13 +22,13 @@ public class RequestReActiveParams {
         RegisterType = registerType;
     }
 
-    @c_2( originalName = "PremiumCode", dataType = DATA_TYPE_VALIDATION.STRING )
+    @DataField( originalName = "PremiumCode", dataType = DATA_TYPE_VALIDATION.STRING )
     private String PremiumCode;
 
-    @c_2( originalName = "CustomerId", dataType = DATA_TYPE_VALIDATION.STRING )
+    @DataField( originalName = "CustomerId", dataType = DATA_TYPE_VALIDATION.STRING )
     private String CustomerId;
 
-    @c_2( originalName = "RegisterType", dataType = DATA_TYPE_VALIDATION.STRING )
+    @DataField( originalName = "RegisterType", dataType = DATA_TYPE_VALIDATION.STRING )
     private String RegisterType;
 
     public String getCustomerId() {

@@ -1,6 +1,6 @@
 package vn.galvalix.vtvgotv.model.premium.model.reactive;
 
-import b.c_2;
+import vn.galvalix.vtvgotv.utils.DataField;
 
 import vn.galvalix.vtvgotv.utils.DATA_TYPE_VALIDATION;
 
@@ -27,10 +27,10 @@ public class VerifyReActiveParams {
         }
     }
 
-    @c_2( originalName = "PremiumCode", dataType = DATA_TYPE_VALIDATION.STRING )
+    @DataField( originalName = "PremiumCode", dataType = DATA_TYPE_VALIDATION.STRING )
     private String premiumCode;
 
-    @c_2( originalName = "Otp", dataType = DATA_TYPE_VALIDATION.INT )
+    @DataField( originalName = "Otp", dataType = DATA_TYPE_VALIDATION.INT )
     private Integer otp;
 
     public Integer getOtp() {

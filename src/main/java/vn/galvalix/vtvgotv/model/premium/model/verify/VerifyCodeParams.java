@@ -1,6 +1,6 @@
 package vn.galvalix.vtvgotv.model.premium.model.verify;
 
-import b.c_2;
+import vn.galvalix.vtvgotv.utils.DataField;
 
 import vn.galvalix.vtvgotv.utils.DATA_TYPE_VALIDATION;
 
@@ -21,10 +21,10 @@ public class VerifyCodeParams {
         this.PremiumToken = PremiumToken;
     }
 
-    @c_2( originalName = "PremiumCode", dataType = DATA_TYPE_VALIDATION.STRING )
+    @DataField( originalName = "PremiumCode", dataType = DATA_TYPE_VALIDATION.STRING )
     private String PremiumCode;
 
-    @c_2( originalName = "PremiumToken", dataType = DATA_TYPE_VALIDATION.STRING )
+    @DataField( originalName = "PremiumToken", dataType = DATA_TYPE_VALIDATION.STRING )
     private String PremiumToken;
 
 

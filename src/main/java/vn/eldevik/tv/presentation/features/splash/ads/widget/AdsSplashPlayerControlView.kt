@@ -7,11 +7,11 @@ import android.view.LayoutInflater
 import android.widget.SeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import control.ControlViewListener
-import databinding.AdsSplashPlayerControlViewBinding
+import vn.eldevik.tv.databinding.AdsSplashPlayerControlViewBinding
 import player.PlayerControlListener
 import player.PlayerControlManager
 import player.PlayerType
-import resources.R
+import vn.eldevik.tv.R
 import vn.eldevik.tv.domain.media.model.MediaType
 
 class AdsSplashPlayerControlView @JvmOverloads constructor(

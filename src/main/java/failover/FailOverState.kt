@@ -1,0 +1,22 @@
+package failover
+
+import vn.eldevik.tv.domain.config.model.SafeMode
+import vn.galvalix.vtvgotv.model.failover.GetStreamLiveResponse
+
+/** Why the program plays a fixed stream instead of its menus, and what it plays. */
+sealed class FailOverState {
+    abstract val streamUrls: List<String>
+
+    /** The server turned safe mode on. */
+    data class SafeModeState(val safeMode: SafeMode) : FailOverState() {
+        override val streamUrls: List<String> get() = safeMode.streamUrl
+    }
+
+    /** The server could not be asked: the fail-over streams stand in. */
+    data class StreamFailOverState(override val streamUrls: List<String>) : FailOverState()
+}
+
+fun SafeMode.toSafeModeState(): FailOverState = FailOverState.SafeModeState(this)
+
+fun GetStreamLiveResponse.toStreamFailOverState(): FailOverState =
+    FailOverState.StreamFailOverState(data.orEmpty())

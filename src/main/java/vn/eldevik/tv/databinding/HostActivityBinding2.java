@@ -1,0 +1,36 @@
+package vn.eldevik.tv.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.leanback.widget.VerticalGridView;
+import vn.eldevik.tv.R;
+import vn.eldevik.tv.presentation.widget.OffsetWidthFrameLayout;
+
+/** Binding of layout host_activity: the side menu, its sub menus, the screens' container and the message line. */
+public class HostActivityBinding2 extends ViewDataBinding {
+  public final VerticalGridView listMenu;
+
+  public final VerticalGridView listSubMenu;
+
+  public final OffsetWidthFrameLayout layoutContainer;
+
+  public final View layoutLoading;
+
+  public final TextView textMessage;
+
+  public HostActivityBinding2(DataBindingComponent component, View root) {
+    super(component, root, 0);
+    this.listMenu = root.findViewById(R.id.list_menu);
+    this.listSubMenu = root.findViewById(R.id.list_sub_menu);
+    this.layoutContainer = root.findViewById(R.id.layout_container);
+    this.layoutLoading = root.findViewById(R.id.layout_loading);
+    this.textMessage = root.findViewById(R.id.text_message);
+  }
+
+  public static HostActivityBinding2 inflate(LayoutInflater inflater) {
+    return new HostActivityBinding2(null, inflater.inflate(R.layout.host_activity, null, false));
+  }
+}

@@ -1,0 +1,228 @@
+package vn.eldevik.tv.presentation;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.activity.OnBackPressedCallback;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import base.BaseFragment;
+import baseapp.BaseApplication;
+import com.bumptech.glide.Glide;
+import com.tinder.StateMachine;
+import common.AppNavigator;
+import event.EventObserver;
+import failover.FailOverState;
+import java.util.ArrayList;
+import java.util.List;
+import kotlin.Unit;
+import vn.eldevik.tv.R;
+import vn.eldevik.tv.databinding.HostActivityBinding2;
+import vn.eldevik.tv.databinding.HostMenuAccountItemBinding;
+import vn.eldevik.tv.databinding.HostMenuMenuItemBinding;
+import vn.eldevik.tv.databinding.HostMenuSubMenuItemBinding;
+
+/**
+ * The program's one activity: its screens run in the navigation host (the splash first), beside the
+ * side menu that {@link HostViewModel} fills once the start-up checks pass.
+ */
+public class HostActivity extends AppCompatActivity implements AppNavigator {
+
+    private HostActivityBinding2 binding;
+    private HostViewModel viewModel;
+    private final MenuAdapter menuAdapter = new MenuAdapter(position -> viewModel.onMenuItemSelected(position));
+    private final MenuAdapter subMenuAdapter = new MenuAdapter(position -> viewModel.onSubMenuSelected(position));
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = HostActivityBinding2.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        viewModel = new ViewModelProvider(this, ((BaseApplication) getApplication()).getAppContainer().getViewModelFactory())
+                .get(HostViewModel.class);
+        binding.listMenu.setAdapter(menuAdapter);
+        binding.listSubMenu.setAdapter(subMenuAdapter);
+        observeViewModel();
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                BaseFragment<?> screen = currentScreen();
+                if (screen != null) {
+                    screen.onBackPressed();
+                } else {
+                    finish();
+                }
+            }
+        });
+    }
+
+    private void observeViewModel() {
+        viewModel.getLoadingLiveData().observe(this, loading -> binding.layoutLoading.setVisibility(loading ? View.VISIBLE : View.GONE));
+        viewModel.getHostMenuLiveData().observe(this, menuAdapter::submit);
+        viewModel.getSubMenuLiveData().observe(this, subMenus -> {
+            subMenuAdapter.submit(subMenus);
+            binding.listSubMenu.setVisibility(subMenus.isEmpty() ? View.GONE : View.VISIBLE);
+        });
+        viewModel.getSelectedIndexLiveData().observe(this, new EventObserver<>(index -> {
+            menuAdapter.select(index);
+            binding.listMenu.setSelectedPosition(index);
+            return Unit.INSTANCE;
+        }));
+        viewModel.getTransitionLiveData().observe(this, this::onTransition);
+        viewModel.getConfigLoadedLiveData().observe(this, new EventObserver<>(loaded -> {
+            viewModel.setHostMenu();
+            return Unit.INSTANCE;
+        }));
+        // No ad library loads the splash ad here, so the start goes on as after the ad.
+        viewModel.getNativeAdIdsLiveData().observe(this, adIds -> viewModel.fetchRemoteConfig());
+        viewModel.getShowToastLiveData().observe(this, new EventObserver<>(code -> {
+            int message;
+            switch (code) {
+                case 1: message = R.string.host_message_no_network; break;
+                case 2: message = R.string.host_message_no_internet; break;
+                case 4: message = R.string.host_message_service_error; break;
+                default: message = R.string.host_message_no_stream; break;
+            }
+            showMessage(getString(message));
+            return Unit.INSTANCE;
+        }));
+        viewModel.getUpdateLiveData().observe(this, new EventObserver<>(update -> {
+            showMessage(getString(R.string.host_message_update));
+            return Unit.INSTANCE;
+        }));
+        viewModel.getFailOverLiveData().observe(this, state -> {
+            int reason = state instanceof FailOverState.SafeModeState ? R.string.host_message_safe_mode : R.string.host_message_fail_over;
+            showMessage(getString(reason, String.join(", ", state.getStreamUrls())));
+        });
+    }
+
+    private void onTransition(StateMachine.Transition<MenuStateMachine.State, MenuStateMachine.Event, Object> transition) {
+        if (!(transition instanceof StateMachine.Transition.Valid)) {
+            return;
+        }
+        Object toState = ((StateMachine.Transition.Valid<MenuStateMachine.State, MenuStateMachine.Event, Object>) transition).getToState();
+        if (toState == MenuStateMachine.State.Home.INSTANCE) {
+            viewModel.setLoading(false);
+            NavHostFragment.findNavController(navHost()).popBackStack(R.id.splashFragment, true);
+            binding.listMenu.setVisibility(View.VISIBLE);
+            binding.layoutContainer.setFullScreen(false);
+            List<MenuItem> menu = viewModel.getHostMenuLiveData().getValue();
+            int home = viewModel.findHomeMenuIndex();
+            if (menu != null && home >= 0) {
+                viewModel.selectMenuItem(menu.get(home));
+            }
+            binding.listMenu.requestFocus();
+        }
+    }
+
+    /** The splash is over: check the network and the service, and read who the user is. */
+    @Override
+    public void moveToLoginScreen() {
+        viewModel.checkNetworkAndGoogle();
+        viewModel.fetchUserInfo(true);
+    }
+
+    public void showMessage(String message) {
+        binding.textMessage.setText(message);
+        binding.textMessage.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        BaseFragment<?> screen = currentScreen();
+        if (screen != null) {
+            screen.onKeyDown(keyCode);
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    private Fragment navHost() {
+        return getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+    }
+
+    private BaseFragment<?> currentScreen() {
+        Fragment screen = navHost().getChildFragmentManager().getPrimaryNavigationFragment();
+        return screen instanceof BaseFragment ? (BaseFragment<?>) screen : null;
+    }
+
+    /** The side menu's entries: the user, the tabs, or one tab's sub menus. */
+    private static final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        interface OnSelected {
+            void onSelected(int position);
+        }
+
+        private final OnSelected onSelected;
+        private List<MenuItem> items = new ArrayList<>();
+        private int selected = -1;
+
+        MenuAdapter(OnSelected onSelected) {
+            this.onSelected = onSelected;
+        }
+
+        void submit(List<? extends MenuItem> items) {
+            this.items = new ArrayList<>(items);
+            notifyDataSetChanged();
+        }
+
+        void select(int index) {
+            int previous = selected;
+            selected = index;
+            if (previous >= 0) {
+                notifyItemChanged(previous);
+            }
+            notifyItemChanged(index);
+        }
+
+        @Override
+        public int getItemCount() {
+            return items.size();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            MenuItem item = items.get(position);
+            return item instanceof MenuItem.UserMenuItem ? 0 : item instanceof MenuItem.TabMenuItem ? 1 : 2;
+        }
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            View view = viewType == 0 ? HostMenuAccountItemBinding.inflate(inflater, parent, false).getRoot()
+                    : viewType == 1 ? HostMenuMenuItemBinding.inflate(inflater, parent, false).getRoot()
+                    : HostMenuSubMenuItemBinding.inflate(inflater, parent, false).getRoot();
+            return new RecyclerView.ViewHolder(view) { };
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            View view = holder.itemView;
+            MenuItem item = items.get(position);
+            if (item instanceof MenuItem.UserMenuItem) {
+                MenuItem.UserMenuItem user = (MenuItem.UserMenuItem) item;
+                HostMenuAccountItemBinding binding = new HostMenuAccountItemBinding(null, view);
+                binding.textTitle.setText(user.getTitle());
+                binding.textPackage.setText(user.getPackageGroupName());
+                Glide.with(view).load(user.getUserImageUrl()).placeholder(R.drawable.ic_avatar).into(binding.imageAvatar);
+            } else if (item instanceof MenuItem.TabMenuItem) {
+                MenuItem.TabMenuItem tab = (MenuItem.TabMenuItem) item;
+                HostMenuMenuItemBinding binding = new HostMenuMenuItemBinding(null, view);
+                binding.textTitle.setText(tab.getTitle());
+                binding.imageIcon.setImageResource(tab.getIconResId());
+            } else {
+                new HostMenuSubMenuItemBinding(null, view).textTitle.setText(item.getTitle());
+            }
+            if (view instanceof FocusableMenuItem && !view.hasFocus()) {
+                ((FocusableMenuItem) view).setState(position == selected
+                        ? FocusableMenuItem.FocusState.HIGHLIGHT : FocusableMenuItem.FocusState.UNFOCUSED);
+            }
+            view.setOnClickListener(v -> onSelected.onSelected(holder.getBindingAdapterPosition()));
+        }
+    }
+}
