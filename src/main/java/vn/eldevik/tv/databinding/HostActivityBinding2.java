@@ -33,4 +33,17 @@ public class HostActivityBinding2 extends ViewDataBinding {
   public static HostActivityBinding2 inflate(LayoutInflater inflater) {
     return new HostActivityBinding2(null, inflater.inflate(R.layout.host_activity, null, false));
   }
+
+  @Override
+  public boolean hasPendingBindings() {
+    return false;
+  }
+
+  @Override
+  public void invalidateAll() {
+  }
+
+  @Override
+  protected void executeBindings() {
+  }
 }

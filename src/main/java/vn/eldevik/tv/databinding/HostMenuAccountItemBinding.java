@@ -27,4 +27,17 @@ public class HostMenuAccountItemBinding extends ViewDataBinding {
   public static HostMenuAccountItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
     return new HostMenuAccountItemBinding(null, inflater.inflate(R.layout.host_menu_account_item, root, attachToRoot));
   }
+
+  @Override
+  public boolean hasPendingBindings() {
+    return false;
+  }
+
+  @Override
+  public void invalidateAll() {
+  }
+
+  @Override
+  protected void executeBindings() {
+  }
 }

@@ -24,4 +24,17 @@ public class HostMenuMenuItemBinding extends ViewDataBinding {
   public static HostMenuMenuItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
     return new HostMenuMenuItemBinding(null, inflater.inflate(R.layout.host_menu_menu_item, root, attachToRoot));
   }
+
+  @Override
+  public boolean hasPendingBindings() {
+    return false;
+  }
+
+  @Override
+  public void invalidateAll() {
+  }
+
+  @Override
+  protected void executeBindings() {
+  }
 }

@@ -20,4 +20,17 @@ public class HostMenuSubMenuItemBinding extends ViewDataBinding {
   public static HostMenuSubMenuItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
     return new HostMenuSubMenuItemBinding(null, inflater.inflate(R.layout.host_menu_sub_menu_item, root, attachToRoot));
   }
+
+  @Override
+  public boolean hasPendingBindings() {
+    return false;
+  }
+
+  @Override
+  public void invalidateAll() {
+  }
+
+  @Override
+  protected void executeBindings() {
+  }
 }

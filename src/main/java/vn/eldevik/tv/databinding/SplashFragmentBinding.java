@@ -20,4 +20,17 @@ public class SplashFragmentBinding extends ViewDataBinding {
   public static SplashFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
     return new SplashFragmentBinding(null, inflater.inflate(R.layout.splash_fragment, root, attachToRoot));
   }
+
+  @Override
+  public boolean hasPendingBindings() {
+    return false;
+  }
+
+  @Override
+  public void invalidateAll() {
+  }
+
+  @Override
+  protected void executeBindings() {
+  }
 }
