@@ -3,14 +3,12 @@ package vn.eldevik.tv.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter;
 import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import vn.eldevik.tv.data.common.moshi.MediaMoshiAdapter;
 import vn.eldevik.tv.data.media.remote.model.MediaDTO;
 import vn.eldevik.tv.data.media.remote.response.FetchMediaListBaseResponse;
@@ -19,7 +17,6 @@ import vn.eldevik.tv.domain.media.model.MediaType;
 
 /** A media-list reply parsed by the program's generated Moshi adapters and its MediaType adapter. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // EldeVikApplication joins the build with the eldevik issue
 public class MediaListReplyTest {
     private final Moshi moshi = new Moshi.Builder()
             .add(MediaMoshiAdapter.INSTANCE).add(Date.class, new Rfc3339DateJsonAdapter()).build();

@@ -1,0 +1,114 @@
+package vn.eldevik.tv.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import org.robolectric.RuntimeEnvironment;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import java.util.stream.Stream;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import stubs.server.EldevikApi;
+import stubs.server.StandInServer;
+import vn.eldevik.tv.presentation.HostActivity;
+
+/** Starts eldevik's host activity against the stand-in server, whose data a test may change first. */
+final class EldevikRun {
+    final StandInServer server;
+    ActivityController<HostActivity> controller;
+
+    EldevikRun(Consumer<JsonObject> changeConfig) throws IOException {
+        Path data = Files.createTempDirectory("eldevik-data");
+        Path source = Paths.get("stubs/server/data/eldevik");
+        Files.createDirectories(data.resolve("eldevik"));
+        try (Stream<Path> files = Files.list(source)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, data.resolve("eldevik").resolve(file.getFileName()));
+            }
+        }
+        Path config = data.resolve("eldevik/config.json");
+        JsonObject json = JsonParser.parseString(new String(Files.readAllBytes(config), StandardCharsets.UTF_8)).getAsJsonObject();
+        changeConfig.accept(json);
+        Files.write(config, json.toString().getBytes(StandardCharsets.UTF_8));
+        server = new StandInServer(0, data);
+        new EldevikApi().register(server);
+        server.start();
+        System.setProperty("eldevik.server.url", server.baseUrl() + "/eldevik/");
+        System.setProperty("eldevik.probe.host", "127.0.0.1");
+        System.setProperty("eldevik.probe.port", String.valueOf(server.port()));
+    }
+
+    /** The launcher's start: the device is on Wi-Fi and may use the Internet. */
+    HostActivity start() {
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(Manifest.permission.INTERNET);
+        ConnectivityManager connectivity = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        controller = Robolectric.buildActivity(HostActivity.class).setup();
+        return controller.get();
+    }
+
+    /** Runs the main thread (and its clock) until the condition holds, at most 20 s. */
+    void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the screen did not get there in 20 s: " + screenText());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    String screenText() {
+        StringBuilder out = new StringBuilder();
+        collect(controller.get().getWindow().getDecorView(), out);
+        return out.toString().trim();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    void stop() {
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    static List<String> list(String... values) {
+        return List.of(values);
+    }
+}

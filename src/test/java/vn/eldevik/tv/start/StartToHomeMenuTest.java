@@ -1,0 +1,60 @@
+package vn.eldevik.tv.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.Fragment;
+import androidx.leanback.widget.VerticalGridView;
+import java.nio.file.Paths;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import vn.eldevik.tv.R;
+import vn.eldevik.tv.presentation.HostActivity;
+import vn.eldevik.tv.presentation.features.splash.SplashFragment;
+
+/**
+ * The launcher's start: the splash, the network and service checks on the stand-in's answers, then the
+ * side menu with Home selected. Prints what the screen shows and writes target/eldevik-home.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class StartToHomeMenuTest {
+    private EldevikRun run;
+
+    @After
+    public void tearDown() {
+        if (run != null) {
+            run.stop();
+        }
+    }
+
+    @Test
+    public void startsFromTheSplashToTheHomeMenu() throws Exception {
+        run = new EldevikRun(config -> { });
+        HostActivity activity = run.start();
+        Fragment first = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        assertTrue("the splash comes first", first instanceof SplashFragment);
+        System.out.println("eldevik splash: " + run.screenText());
+
+        VerticalGridView menu = activity.findViewById(R.id.list_menu);
+        run.waitUntil(() -> menu.getVisibility() == View.VISIBLE && menu.getChildCount() == 7);
+        String screen = run.screenText();
+        System.out.println("eldevik home menu: " + screen);
+        assertTrue(screen, screen.startsWith("Guest | Tiện ích Premium | Tìm kiếm | Trang chủ | Xem TV trực tuyến | VTV Giải trí | Kho Video | Kênh số VTV"));
+        // Home is the menu's selected entry: focused (selected look) or, without focus, highlighted
+        run.waitUntil(() -> menu.getSelectedPosition() == 2);
+        View home = menu.getChildAt(2);
+        AppCompatImageView homeIcon = home.findViewById(R.id.image_icon);
+        run.waitUntil(() -> home.isSelected() || homeIcon.isEnabled());
+        assertEquals(View.GONE, activity.findViewById(R.id.text_message).getVisibility());
+
+        Screenshot.write(activity.getWindow().getDecorView(), Paths.get("target/eldevik-home.png"));
+        System.out.println("eldevik screenshot: target/eldevik-home.png");
+    }
+}
