@@ -156,7 +156,7 @@ public class PushSocketManager {
             // Decryption must come before gunzip when both flags are 1, since the decrypted text
             // is the Base64 gzip input. A flag value other than 0 or 1 leaves that step out.
             if (encrypted == 1) {
-                rawData = AppUtils.decrypt(rawData, AppUtils.buildKey(AppUtils.getConfigKey(DeviceInfo2.sdkConfig), "KEY_SALT_PLACEHOLDER"));
+                rawData = AppUtils.decryptString(rawData, AppUtils.buildKey(AppUtils.getConfigKey(DeviceInfo2.sdkConfig), "KEY_SALT_PLACEHOLDER"));
             }
             if (isCompressed == 1) {
                 rawData = decodeGzipBase64(rawData);

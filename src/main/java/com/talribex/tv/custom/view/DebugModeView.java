@@ -75,7 +75,7 @@ public class DebugModeView extends NewViewBinding<DebugModeBinding> {
                 binding.firstRow.setValue(userDeviceInfo.getUsername());
                 // Device id and endpoint URLs are read when the runnable runs, not when
                 // updateDebugInfo is called.
-                binding.fifthRow.setValue(AppUtils.getDeviceId(getContext()));
+                binding.fifthRow.setValue(AppUtils.getAndroidId(getContext()));
                 binding.sixthRow.setValue(userDeviceInfo.getDeviceName());
                 binding.eighthRow.setValue(userDeviceInfo.getIsp());
                 binding.seventhRow.setValue(userDeviceInfo.getIpAddress());

@@ -55,7 +55,7 @@ public class FloatInfoView extends BaseView {
         // -2 is WRAP_CONTENT, so the text view sizes to its text.
         addView(textView, -2, -2);
 
-        textView.setText(AppUtils.getSavedString("uid_tv", ""));
+        textView.setText(AppUtils.getPrefString("uid_tv", ""));
         // Stays hidden until the first move places it.
         textView.setVisibility(INVISIBLE);
     }

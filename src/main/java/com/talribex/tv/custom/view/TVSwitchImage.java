@@ -103,7 +103,7 @@ public class TVSwitchImage extends BaseView {
             return;
         }
         currentImageId = id;
-        AppUtils.loadImageUrl(getContext(), imageSwitcher, id);
+        AppUtils.loadImageTarget(getContext(), imageSwitcher, id);
     }
 
     public void setListImage(Vector<Long> imgList) {
