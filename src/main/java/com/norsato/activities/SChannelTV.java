@@ -16,6 +16,7 @@ import android.net.Uri;
 import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.player2.Endpoints;
 import com.altevel.obsfucated.request.ApiException;
+import com.altevel.obsfucated.popup.ClickRouter;
 import com.altevel.obsfucated.request.AppUtils;
 import com.altevel.obsfucated.request.Codec;
 import com.altevel.obsfucated.request.DeviceInfo2;
@@ -292,7 +293,7 @@ public class SChannelTV {
             if (pathSegment.get(0).equals(PLAY_PROGRAM_ACTION_PATH)) {
                 try {
                     String dataStr = new String(Codec.decode(pathSegment.get(1)));
-                    PlaybackUtils.handleNavigationTarget(new JsonWrapper(dataStr));
+                    ClickRouter.dispatch(new JsonWrapper(dataStr));
                 } catch (ApiException e) {
                     e.printStackTrace();
                 }

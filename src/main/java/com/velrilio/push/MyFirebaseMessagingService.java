@@ -57,7 +57,7 @@ public class MyFirebaseMessagingService {
         }else if(screen.equals(CMD_CLIP_DETAIL)){
             PlaybackUtils.playClip(id, "", 0);
         }else if(screen.equals(CMD_PERSONAL)){
-            PlaybackUtils.openAccountScreen("","", null);
+            PlaybackUtils.openProfileOnStart();
         }else if(screen.equals(CMD_CHARGE)){
             TrackingUtils.setFrom("other");
             PlaybackUtils.showErrorMessage("");

@@ -80,7 +80,7 @@ public class SharedPaymentPlansViewModel extends LoadingViewModel {
             // This checks purchase flow V2, while getTimePlans checks V1. Here the quick login is
             // used when V2 is off, and the temporary user when it is on.
             if (!SessionManager.isPurchaseFlowV2()) {
-                PlaybackUtils.quickLoginWithCallbacks(
+                PlaybackUtils.ensureLoggedInThen(
                         () -> getTrackingLink(id, externalId),
                         () -> {
                             PlaybackUtils.logDebug("getTimePlans fail callback");
@@ -167,7 +167,7 @@ public class SharedPaymentPlansViewModel extends LoadingViewModel {
 
             if (isPurchasing) {
                 // Attempt a quick login, and retry if successful
-                PlaybackUtils.quickLoginWithCallbacks(
+                PlaybackUtils.ensureLoggedInThen(
                         () -> getTimePlans(planId),
                         () -> {
                             PlaybackUtils.logDebug("getTimePlans fail callback");

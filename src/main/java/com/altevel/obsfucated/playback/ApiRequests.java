@@ -1420,6 +1420,16 @@ public abstract class ApiRequests {
         }
     }
 
+    /** Orders a package for the given time plan and device count; the answer has the payment link. */
+    public static void submitPackageOrder(Context context, String packageCode, String timePlanId, int deviceNumber,
+                                          ResponseListener listener) {
+        HashMap map = new HashMap();
+        map.put("planId", packageCode);
+        map.put("timePlanId", timePlanId);
+        map.put("deviceNumber", deviceNumber + "");
+        SessionManager.requestNoBody(context, Endpoints.getCreatePaymentUrl(), map, listener);
+    }
+
     public static void postJsonPayload(Context context, byte[] body, ResponseListener listener) {
         SessionManager.requestWithTimeout(context, Endpoints.getEventHubUrl(), new HashMap(), listener, body, "application/json", false, 5000);
     }

@@ -331,6 +331,22 @@ public class PlaybackUtils {
         }
     }
 
+    /**
+     * A source refused for want of a package (402) opens the payment screen, and the source is
+     * asked for again once it is bought; other errors as usual.
+     */
+    public static void handleSourceErrorWithTrial(int statusCode, String contentId, Runnable onClose, JsonWrapper response,
+                                                  Runnable retry) {
+        if (statusCode == 402) {
+            runQuickPayment("", "", "", retry);
+        } else {
+            onSourceError(statusCode, response, retry);
+        }
+        if (onClose != null) {
+            onClose.run();
+        }
+    }
+
     public static void handleSourceError(int statusCode, JsonWrapper response, boolean forceFetch, Runnable retry) {
         onSourceError(statusCode, response, retry);
     }
@@ -512,7 +528,7 @@ public class PlaybackUtils {
         JsonWrapper kept = new JsonWrapper("[]");
         for (int i = 0; items != null && i < items.arrayLength(); i++) {
             JsonWrapper item = items.getJsonAt(i);
-            if (item != null && !programId.equals(item.getString("programId")) && !programId.equals(item.getString("id"))) {
+            if (item != null && !programId.equals(item.getString("id"))) {
                 kept.addJson(item);
             }
         }
@@ -539,8 +555,9 @@ public class PlaybackUtils {
         return data.getInt("endingSecond", -1);
     }
 
+    /** A title in several episodes (type "group-video"). */
     public static boolean isGroupVideo(JsonWrapper data) {
-        return data != null && data.getInt("isGroup", 0) == 1;
+        return data != null && "group-video".equals(data.getString("type"));
     }
 
     /** Where to resume: the saved position, or the start when less than 10 seconds were left. */
@@ -591,23 +608,36 @@ public class PlaybackUtils {
 
     // --- Ads ---
 
-    private static final Vector<String> recentNodes = new Vector<>();
+    /** The items opened lately, newest last: their pages find them by id, their ads target them. */
+    private static final java.util.LinkedHashMap<String, JsonWrapper> openedNodes = new java.util.LinkedHashMap<>();
 
-    /** Notes an opened item; the last ones target the ads of what is played next. */
     public static void enqueueNode(JsonWrapper item) {
         String id = item.getString("id");
-        recentNodes.remove(id);
-        recentNodes.add(0, id);
-        if (recentNodes.size() > 5) {
-            recentNodes.setSize(5);
+        openedNodes.remove(id);
+        openedNodes.put(id, item);
+        if (openedNodes.size() > 50) {
+            openedNodes.remove(openedNodes.keySet().iterator().next());
         }
     }
 
-    /** The ads request parameters of a VOD: its id and the recently opened items. */
+    /** An opened item (a block or a title) by id, or null. */
+    public static JsonWrapper findProgramById(String id) {
+        return openedNodes.get(id);
+    }
+
+    /** The items of an opened block ("data"), or an empty list. */
+    public static JsonWrapper getChildren(String id, boolean includeChildren, boolean onlyOpened, boolean copy) {
+        JsonWrapper node = findProgramById(id);
+        JsonWrapper children = node == null ? null : node.getJson("data");
+        return children == null ? new JsonWrapper("[]") : new JsonWrapper(children.toString());
+    }
+
+    /** The ads request parameters of a VOD: its id and the last five items opened. */
     public static java.util.HashMap buildAdsParams(JsonWrapper detail) {
+        java.util.List<String> ids = new java.util.ArrayList<>(openedNodes.keySet());
         java.util.HashMap params = new java.util.HashMap();
         params.put("contentId", detail == null ? "" : detail.getString("id"));
-        params.put("nodeIds", String.join(",", recentNodes));
+        params.put("nodeIds", String.join(",", ids.subList(Math.max(0, ids.size() - 5), ids.size())));
         return params;
     }
 
@@ -682,9 +712,434 @@ public class PlaybackUtils {
         ((com.altevel.obsfucated.player.QuickMenuActivity) DeviceInfo2.sdkConfig).doQuickLogin(onSuccess, onFailure, showLinkOption);
     }
 
-    // --- Starting screens ---
 
-    static void startScreen(Intent intent) {
+    // --- Login before an action ---
+
+    /**
+     * True when the user is logged in (the caller then goes on); otherwise the login screen opens
+     * and the action runs after a login.
+     */
+    public static boolean ensureLoggedInThen(Runnable action) {
+        if (isLoggedIn2()) {
+            return true;
+        }
+        quickLogin(action);
+        return false;
+    }
+
+    /** Runs the action now when logged in, else after a login (onCancel when the login is left). */
+    public static void ensureLoggedInThen(Runnable action, Runnable onCancel) {
+        if (isLoggedIn2()) {
+            action.run();
+        } else {
+            quickLoginWithFlag(action, onCancel, false);
+        }
+    }
+
+    /** Asks the user to log in; after a login the action runs. */
+    public static void showActionPrompt(Runnable action, Runnable onCancel) {
+        MessageDialog dialog = new MessageDialog(DeviceInfo2.sdkConfig, AppUtils.getStringRes(StringIds.loginPromptTitle),
+                AppUtils.getStringRes(StringIds.loginPromptMessage));
+        dialog.addOkButton();
+        dialog.setMessageCallBack(button -> quickLoginWithFlag(action, onCancel, false));
+        dialog.show3();
+    }
+
+    /** Asks for the account password before the action (a logout that needs it). */
+    public static void attachClickAction(Runnable action) {
+        new com.altevel.obsfucated.popup.PasswordDialog(DeviceInfo2.sdkConfig, view -> action.run()).show3();
+    }
+
+    /** After buying as a temporary user, that user becomes the session. */
+    public static void processTemporaryLogin() {
+        SessionManager.applyUserData(AppUtils.getTemporaryUser());
+    }
+
+    // --- Payment ---
+
+    private static com.altevel.obsfucated.player.QuickMenuActivity quickMenu() {
+        return (com.altevel.obsfucated.player.QuickMenuActivity) DeviceInfo2.sdkConfig;
+    }
+
+    /** The payment screen, with the plans to choose from ("" for all). */
+    public static void showErrorMessage(String choices) {
+        quickMenu().doQuickPayment(null, choices, null, null);
+    }
+
+    public static void runQuickPayment(String planId, String time, String paymentMethodId, Runnable onPaid) {
+        quickMenu().doQuickPayment(onPaid, planId, time, paymentMethodId);
+    }
+
+    /** Buying the package of a channel; onPaid runs once it is bought. */
+    public static void showMessageThen(String channelId, Runnable onPaid) {
+        quickMenu().doQuickPayment(onPaid, "", "", "");
+    }
+
+    /**
+     * A bought promotion's message ("popup": {"message"}) in a dialog; false when the answer has
+     * none, so the caller shows its own.
+     */
+    public static boolean showPaymentPromoSuccess(JsonWrapper response, String title, Runnable onShow, Runnable onClose) {
+        JsonWrapper popup = response == null ? null : response.getJson("popup");
+        if (popup == null) {
+            return false;
+        }
+        MessageDialog dialog = new MessageDialog(DeviceInfo2.sdkConfig, title, popup.getString("message"));
+        dialog.addOkButton();
+        dialog.setMessageCallBack(button -> {
+            if (onClose != null) {
+                onClose.run();
+            }
+        });
+        dialog.show3();
+        if (onShow != null) {
+            onShow.run();
+        }
+        return true;
+    }
+
+    /** The device activation screen (code 2): a code, or a gift code. */
+    public static void runWhenReady(android.content.Context context) {
+        context.startActivity(new Intent(context, getActivityClass2(2)));
+    }
+
+    /** The activation screen; onReturn refreshes the caller after it. */
+    public static void openWithPermissionCheck(android.content.Context context, Runnable onReturn) {
+        runWhenReady(context);
+        if (onReturn != null) {
+            HANDLER.post(onReturn);
+        }
+    }
+
+    /** The top-up screen. */
+    public static void openMovieWithMoney(int amount) {
+        Intent intent = new Intent(DeviceInfo2.sdkConfig, com.velrilio.activity.MNewPaymentActivity.class);
+        intent.putExtra("amount", amount);
         DeviceInfo2.sdkConfig.startActivity(intent);
     }
+
+    // --- Screens ---
+
+    /** The home screen, on the given menu ("" for the first). */
+    public static void gotoHome(String menuId) {
+        Intent intent = new Intent(DeviceInfo2.sdkConfig, getActivityClass2(5));
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        if (menuId != null && !menuId.isEmpty()) {
+            intent.putExtra("menuId", menuId);
+        }
+        DeviceInfo2.sdkConfig.startActivity(intent);
+    }
+
+    /** The account screen with the user's profile. */
+    public static void openProfileOnStart() {
+        showLoadingScreen();
+        ApiRequests.fetchUserProfile(DeviceInfo2.sdkConfig, (success, statusCode, client, body) -> {
+            hideLoadingIndicator();
+            if (statusCode != 200) {
+                showErrorResponse(body);
+                return;
+            }
+            Intent intent = new Intent(DeviceInfo2.sdkConfig, getActivityClass2(1));
+            intent.putExtra("data", String.valueOf(body.getJson("data")));
+            DeviceInfo2.sdkConfig.startActivity(intent);
+        });
+    }
+
+    /** The programme guide of a namespace's channels (code 26). */
+    public static void openProgramOverview(int tab, int channelIndex, int programIndex, String namespaceId) {
+        JsonWrapper channels = new JsonWrapper("[]");
+        for (ChannelStore.ChannelGroup group : ChannelStore.getInstance().getGroupsByNamespace(namespaceId)) {
+            for (int i = 0; i < group.getChannelCount(); i++) {
+                channels.addJson(group.getChannel(i));
+            }
+        }
+        JsonWrapper data = new JsonWrapper("{}");
+        data.putJson("channels", channels);
+        data.putJson("favoriteChannels", new JsonWrapper("[]"));
+        Intent intent = new Intent(DeviceInfo2.sdkConfig, getActivityClass2(26));
+        intent.putExtra("data", data.toString());
+        DeviceInfo2.sdkConfig.startActivity(intent);
+    }
+
+    /** The football screen on a competition (code 16). */
+    public static void openTargetScreen(String competitionId) {
+        Intent intent = new Intent(DeviceInfo2.sdkConfig, getActivityClass2(16));
+        intent.putExtra("targetId", competitionId);
+        DeviceInfo2.sdkConfig.startActivity(intent);
+    }
+
+    /** The recommendations screen (code 19). */
+    public static void fetchExplores() {
+        DeviceInfo2.sdkConfig.startActivity(new Intent(DeviceInfo2.sdkConfig, getActivityClass2(19)));
+    }
+
+    /** A block page (code 20); the item is kept so that the page finds it by id. */
+    public static void openListBlockScreen(JsonWrapper item) {
+        enqueueNode(item);
+        Intent intent = new Intent(DeviceInfo2.sdkConfig, getActivityClass2(20));
+        intent.putExtra("id", item.getString("id"));
+        intent.putExtra("name", item.getString("title"));
+        DeviceInfo2.sdkConfig.startActivity(intent);
+    }
+
+    /** The grid of a content block (code 21). */
+    public static void openGridScreen(JsonWrapper item, String background) {
+        Intent intent = new Intent(DeviceInfo2.sdkConfig, getActivityClass2(21));
+        intent.putExtra("data", item.toString());
+        intent.putExtra("name", item.getString("title"));
+        intent.putExtra("showType", item.getString("showType"));
+        if (background != null) {
+            intent.putExtra("background", background);
+        }
+        DeviceInfo2.sdkConfig.startActivity(intent);
+    }
+
+    /** A source given whole ({"title", "data": {url, drmInfo, isLive...}}) straight in the player. */
+    public static void openDirectSource(JsonWrapper source) {
+        JsonWrapper data = source.getJson("data");
+        Intent intent = new Intent(DeviceInfo2.sdkConfig, getActivityClass2(9));
+        intent.putExtra("url", data == null ? "" : data.getString("url"));
+        intent.putExtra("name", source.getString("title"));
+        intent.putExtra("responseData", source.toString());
+        DeviceInfo2.sdkConfig.startActivity(intent);
+    }
+
+    /** The search popup with a query from outside the program (the system search). */
+    public static void openSearchTarget(String query) {
+        ApiRequests.search(DeviceInfo2.sdkConfig, query, 1, (success, statusCode, client, body) -> {
+            if (statusCode == 200) {
+                new com.altevel.obsfucated.popup.SearchScreen(DeviceInfo2.sdkConfig).showSearchResults(query, body.toString());
+            } else {
+                showErrorResponse(body);
+            }
+        });
+    }
+
+    /** Voice search, from a remote's search keys. */
+    public static void showPopup() {
+        DeviceInfo2.sdkConfig.promptSpeechInput("");
+    }
+
+    public static void showDeviceInfo() {
+        DeviceInfo2.sdkConfig.startActivity(new Intent(DeviceInfo2.sdkConfig, com.velrilio.activity.DeviceInfoActivity.class));
+    }
+
+    /** Opens an item by its type: channel, event, clip, block, content block, else a VOD page. */
+    public static void openMedia(JsonWrapper item) {
+        String type = item.getString("type");
+        String id = item.getString("id");
+        switch (type) {
+            case "channel":
+                playChannel(id);
+                break;
+            case "event":
+                playEvent(id);
+                break;
+            case "clip":
+                playClip(id, item.getString("contextString"), 0);
+                break;
+            case "block-container":
+                openListBlockScreen(item);
+                break;
+            case "content-container":
+                openGridScreen(item, null);
+                break;
+            default:
+                playMovie(id, item.getString("contextString"), 0);
+        }
+    }
+
+    private static final java.util.List<String> TYPES = java.util.Arrays.asList(
+            "channel", "event", "clip", "vod", "group-video", "block-container", "content-container");
+
+    /** The types that openMedia opens. */
+    public static boolean isSupportedType(JsonWrapper item) {
+        return TYPES.contains(item.getString("type"));
+    }
+
+    /** A programme from the guide, with the day's list for next and previous. */
+    public static void playProgramByChannel(String programId, String name, String channelId, String programs, int position,
+                                            JsonWrapper related) {
+        playCatchup(programId, name, channelId, related == null ? "" : related.getString("id"), position, false);
+    }
+
+    public static void playChannelWithOptions(String channelId, boolean refresh, boolean fromMenu, ResponseListener listener) {
+        startChannel(channelId, 0, refresh, fromMenu, listener);
+    }
+
+    /** The home screen on a menu, playing a channel there, once the home menus have come. */
+    public static void openMenuAndPlay(String menuId, String channelId) {
+        ResponseListener onError = new ChannelOpenListener(menuId, channelId);
+        ApiRequests.fetchStatus(DeviceInfo2.sdkConfig, (success, statusCode, client, body) -> {
+            if (statusCode == 200) {
+                gotoHome(menuId);
+                playChannel(channelId);
+            }
+            onError.onResponse(success, statusCode, client, body);
+        });
+    }
+
+    /**
+     * The update dialog when the server has a newer version for this platform: data, or its
+     * entry under the platform number, holds versionCode, url and size.
+     */
+    public static void checkForceUpdate(int platform, JsonWrapper data) {
+        JsonWrapper update = data.getJson(String.valueOf(platform)) != null ? data.getJson(String.valueOf(platform)) : data;
+        if (update.getInt("versionCode") > Integer.parseInt(AppUtils.getVersionCode())) {
+            new com.altevel.obsfucated.popup.UpdateDialog(DeviceInfo2.sdkConfig, update.getString("url"), update.getInt("size")).show3();
+        }
+    }
+
+    /** Whether a programme has a reminder (KEY_CACHE_SCHEDULE). */
+    public static boolean isInCacheSchedule(String programId) {
+        JsonWrapper items = new JsonWrapper(AppUtils.getPrefString("KEY_CACHE_SCHEDULE", "{\"data\":[]}")).getJson("data");
+        for (int i = 0; items != null && i < items.arrayLength(); i++) {
+            if (items.getJsonAt(i).getString("id").equals(programId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Block contents for a page of nodes ({"id"}), with or without their items. */
+    public static void loadList(JsonWrapper nodes, boolean includeChildren, boolean cached, ResponseListener listener) {
+        ApiRequests.fetchNode(DeviceInfo2.sdkConfig, idsOf(nodes), includeChildren, listener);
+    }
+
+    public static void loadMultiList(JsonWrapper nodes, boolean includeChildren, boolean cached, boolean micro, ResponseListener listener) {
+        ApiRequests.fetchNodeContent(DeviceInfo2.sdkConfig, idsOf(nodes), includeChildren, 1, micro ? "micro" : "", listener);
+    }
+
+    private static String idsOf(JsonWrapper nodes) {
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; i < nodes.arrayLength(); i++) {
+            ids.append(i > 0 ? "," : "").append(nodes.getJsonAt(i).getString("id"));
+        }
+        return ids.toString();
+    }
+
+    /** A further page of a block's items (params: page). */
+    public static void getMetadataByType(JsonWrapper parent, String type, JsonWrapper params, ResponseListener listener) {
+        params.putString("id", parent.getString("id"));
+        if (type != null) {
+            params.putString("type", type);
+        }
+        ApiRequests.requestWithParams(DeviceInfo2.sdkConfig, params, listener);
+    }
+
+    /**
+     * The background of a spotlight item: its image ("backgroundImage", else "image") fades in on
+     * one of two views while the other fades out, over a gradient in its "backgroundColor".
+     */
+    public static void setBackgroundGradient(JsonWrapper data, com.talribex.sctv.view.BaseImageView first,
+                                             com.talribex.sctv.view.BaseImageView second, com.talribex.sctv.view.BaseView gradient,
+                                             boolean showFirst) {
+        android.widget.ImageView shown = showFirst ? first : second;
+        AppUtils.loadImage(DeviceInfo2.sdkConfig, shown, data.getString("backgroundImage", data.getString("image")));
+        AppUtils.fadeIn(shown, 300);
+        AppUtils.fadeOut(showFirst ? second : first, 300);
+        if (data.has("backgroundColor")) {
+            gradient.setBackground(new android.graphics.drawable.GradientDrawable(
+                    android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM,
+                    new int[]{android.graphics.Color.parseColor(rgbaToHex(data.getString("backgroundColor"), 0f)),
+                            android.graphics.Color.parseColor(rgbaToHex(data.getString("backgroundColor"), 1f))}));
+        }
+    }
+
+    // --- Texts ---
+
+    /** "#AARRGGBB" from "#RRGGBB" or "rgba(r, g, b, a)", with the given opacity. */
+    public static String rgbaToHex(String color, float alpha) {
+        int rgb;
+        String value = color.trim();
+        if (value.startsWith("rgb")) {
+            String[] parts = value.substring(value.indexOf('(') + 1, value.indexOf(')')).split(",");
+            rgb = Integer.parseInt(parts[0].trim()) << 16 | Integer.parseInt(parts[1].trim()) << 8 | Integer.parseInt(parts[2].trim());
+        } else {
+            rgb = Integer.parseInt(value.replace("#", "").substring(Math.max(0, value.replace("#", "").length() - 6)), 16);
+        }
+        return String.format("#%02X%06X", Math.round(alpha * 255), rgb & 0xFFFFFF);
+    }
+
+    /** A programme's "HH:mm - HH:mm"; for a VOD without times, its description. */
+    public static String buildSubtitleText(JsonWrapper item, boolean vod) {
+        long start = AppUtils.parseIsoDate(item.getString("startTime"));
+        long end = AppUtils.parseIsoDate(item.getString("endTime"));
+        if (start > 0 && end > 0) {
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("HH:mm");
+            return format.format(new java.util.Date(start)) + " - " + format.format(new java.util.Date(end));
+        }
+        return vod ? item.getString("description") : "";
+    }
+
+    /** When an item starts ("remain", in seconds from now), as the relative time text. */
+    public static String formatRemainingTime(JsonWrapper item) {
+        long now = System.currentTimeMillis();
+        return AppUtils.formatRelativeTime(now + item.getLong("remain") * 1000L, now);
+    }
+
+    /** The facts line of a VOD page: year, country and length in minutes, by " | ". */
+    public static String joinExtraInfo(JsonWrapper data) {
+        java.util.List<String> parts = new java.util.ArrayList<>();
+        for (String key : new String[]{"year", "country"}) {
+            if (!data.getString(key).isEmpty()) {
+                parts.add(data.getString(key));
+            }
+        }
+        if (data.getInt("duration") > 0) {
+            parts.add(data.getInt("duration") / 60 + "'");
+        }
+        return String.join(" | ", parts);
+    }
+
+    /** HTML text as a page in the app's font (config webviewConfig.fontUrl), white on dark. */
+    public static String formatHtml(String html) {
+        String font = SessionManager.getFontUrl();
+        return "<html><head><meta charset=\"utf-8\"><style>"
+                + (font.isEmpty() ? "" : "@font-face{font-family:app;src:url('" + font + "')}")
+                + "body{font-family:app,sans-serif;color:#FFFFFF;background:transparent}</style></head><body>"
+                + html + "</body></html>";
+    }
+
+    // --- Device and program state ---
+
+    private static final Vector<String> debugLog = new Vector<>();
+
+    public static void addDebugLog(String line) {
+        debugLog.add(new java.text.SimpleDateFormat("HH:mm:ss").format(new java.util.Date()) + " " + line);
+        if (debugLog.size() > 100) {
+            debugLog.remove(0);
+        }
+    }
+
+    public static String getDebugLog() {
+        return String.join("\n", debugLog);
+    }
+
+    /** Once per screen: the device's memory decides the image quality. */
+    public static void init() {
+        AppUtils.loadMemoryInfo(DeviceInfo2.sdkConfig);
+    }
+
+    public static boolean isNetworkConnected() {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager)
+                DeviceInfo2.sdkConfig.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = manager.getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
+
+    /** Android before 7.0, whose players need the older settings. */
+    public static boolean isLegacyVersion() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.N;
+    }
+
+    public static void runGarbageCollection() {
+        System.gc();
+    }
+
+    /** The app config that was read (null before). */
+    public static JsonWrapper getConfig() {
+        return AppUtils.currentCollection;
+    }
+
 }

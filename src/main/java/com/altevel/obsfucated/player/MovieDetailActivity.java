@@ -1216,7 +1216,7 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
         // arrives, or by the cancel runnable if login is abandoned.
         if (!waitCare) {//ensure wait request finished
             if (!PlaybackUtils.isLoggedIn2()) {
-                PlaybackUtils.requireLogin(new Runnable() {
+                PlaybackUtils.ensureLoggedInThen(new Runnable() {
                     @Override
                     public void run() {
                         // favorited is read when login completes, so the toggle reflects the state

@@ -726,7 +726,7 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 
 			@Override
 			public void run() {
-				PlaybackUtils.showTopMessage(msg);
+				PlaybackUtils.showToast(msg);
 			}
 		}, 1000);
 		if (result) {

@@ -1257,7 +1257,7 @@ public abstract class QuickMenuActivity extends BaseActivity {
             } else if (statusCode == 402) {
                 // On 402 the whole doQuickPayment call is repeated with the same arguments, which
                 // re-reads SessionManager.isEnabled().
-                PlaybackUtils.runDelayed(new PaymentRetryRunnable(this), null);
+                PlaybackUtils.quickLoginWithFlag(new PaymentRetryRunnable(this), null, false);
             } else {
                 PlaybackUtils.showErrorResponse(responseBody);
             }

@@ -393,7 +393,7 @@ public abstract class SettingActivity extends QuickMenuActivity {
                     // ensureLoggedInThen instead of calling it directly.
                     PlaybackUtils.ensureLoggedInThen(new Runnable() {
                         @Override public void run() {
-                            PlaybackUtils.openAccountInfo();
+                            PlaybackUtils.openProfileOnStart();
                         }
                     }, null);
                     break;
@@ -419,7 +419,7 @@ public abstract class SettingActivity extends QuickMenuActivity {
                     // The loading screen is hidden first in the callback, whatever the status, so
                     // it never stays up after a response.
                     PlaybackUtils.showLoadingScreen();
-                    ApiRequests.fetchAbout(SettingActivity.this, new ResponseListener() {
+                    ApiRequests.fetchConfig(SettingActivity.this, new ResponseListener() {
                         @Override public void onResponse(final boolean cache, final int statusCode, final ApiClient call, final JsonWrapper response) {
                             PlaybackUtils.logDebug("fgetAbout: " + response);
                             PlaybackUtils.hideLoadingIndicator();

@@ -114,7 +114,7 @@ public abstract class TicketCodeActivity extends QuickMenuActivity implements Pu
                                                                       @Override
                                                                       public void onClick(View view) {
                                                                           //call API
-                                                                          ApiRequests.fetchFlowDetail(DeviceInfo2.sdkConfig, codeInput, new ResponseListener() {
+                                                                          ApiRequests.submitFlId(DeviceInfo2.sdkConfig, codeInput, new ResponseListener() {
                                                                               @Override
                                                                               public void onResponse(boolean isOffline, int ec, ApiClient client, JsonWrapper data) {
                                                                                   if (ec == HttpURLConnection.HTTP_OK) {
@@ -473,7 +473,7 @@ public abstract class TicketCodeActivity extends QuickMenuActivity implements Pu
                                                                   @Override
                                                                   public void onClick(View view) {
                                                                       //call API
-                                                                      ApiRequests.fetchFlowDetail(DeviceInfo2.sdkConfig, codeInput, new ResponseListener() {
+                                                                      ApiRequests.submitFlId(DeviceInfo2.sdkConfig, codeInput, new ResponseListener() {
                                                                           @Override
                                                                           public void onResponse(boolean isOffline, int ec, ApiClient client, JsonWrapper data) {
                                                                               if (ec == HttpURLConnection.HTTP_OK) {

@@ -933,7 +933,7 @@ public abstract class TrackingUtils extends QuickMenuActivity {
                 PlaybackUtils.getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        PlaybackUtils.showTopMessage(responseData.getJson("data").getString("message"));
+                        PlaybackUtils.showToast(responseData.getJson("data").getString("message"));
                     }
                 }, 1000);
             }

@@ -316,11 +316,11 @@ public class ClickRouter extends PopupView {
                 popup.hide();
             }
             ((TVApplication) DeviceInfo2.sdkConfig.getApplication()).destroyAllPlayActivity();
-            PlaybackUtils.openStartScreen(null);
+            PlaybackUtils.gotoHome("");
         } else if (target != 9) {
             if (target == 10) {
                 // Hiding and opening the profile both wait until runAfterCheck runs the task.
-                PlaybackUtils.runAfterCheck(new Runnable() {
+                PlaybackUtils.ensureLoggedInThen(new Runnable() {
 
                     @Override
                     public void run() {
@@ -397,7 +397,7 @@ public class ClickRouter extends PopupView {
                                                 } else if (data.has("channelId") && data.has("programId") && dataObj2.has("startDate")) {
                                                     // startDate is parsed as UTC and used to load that
                                                     // day's guide at this program.
-                                                    ProgramGuideView2.loadDayPrograms(data.getString("channelId"), data.getString("programId"), PlaybackUtils.parseUtcTimestamp(dataObj2.getString("startDate")), dataObj2);
+                                                    ProgramGuideView2.loadDayPrograms(data.getString("channelId"), data.getString("programId"), AppUtils.parseIsoDate(dataObj2.getString("startDate")), dataObj2);
                                                     return;
                                                 } else {
                                                     PlaybackUtils.showToast(AppUtils.getStringRes(StringIds.catchupError));
@@ -505,7 +505,7 @@ public class ClickRouter extends PopupView {
             // Purchase flow V1 runs the payment through runAfterCheck. Otherwise it starts at
             // once.
             if (isV1) {
-                PlaybackUtils.runAfterCheck(paymentTask, null);
+                PlaybackUtils.ensureLoggedInThen(paymentTask, null);
             } else {
                 paymentTask.run();
             }
@@ -518,7 +518,7 @@ public class ClickRouter extends PopupView {
      */
     public static void openQrPage() {
         PlaybackUtils.showLoadingScreen();
-        ApiRequests.fetchUserStatus(DeviceInfo2.sdkConfig, new ResponseListener() {
+        ApiRequests.fetchOnlineStatus(DeviceInfo2.sdkConfig, new ResponseListener() {
 
             @Override
             public void onResponse(boolean success, int statusCode, ApiClient request, JsonWrapper json) {
@@ -550,7 +550,7 @@ public class ClickRouter extends PopupView {
     public static void handleMarketplace(final JsonWrapper data) {
         if (data != null && data.has("marketplaceId")) {
             PlaybackUtils.showLoadingScreen();
-            ApiRequests.fetchAccountInfo(DeviceInfo2.sdkConfig, data.getString("marketplaceId"), new ResponseListener() {
+            ApiRequests.fetchInfoById(DeviceInfo2.sdkConfig, data.getString("marketplaceId"), new ResponseListener() {
 
                 @Override
                 public void onResponse(boolean success, int statusCode, ApiClient request, JsonWrapper json) {

@@ -34,7 +34,7 @@ public class PrivacyDialog extends BaseDialog {
 
         ((BaseTextView)this.content.findViewById(ViewIds.dialogTitle)).setText(this.title);
         ((BaseTextView)this.content.findViewById(ViewIds.dialogTitle)).setFont(12);
-        ((TVWebView)this.content.findViewById(ViewIds.dialogContent)).setHtml(PlaybackUtils.formatPrivacyHtml(this.content2));
+        ((TVWebView)this.content.findViewById(ViewIds.dialogContent)).setHtml(PlaybackUtils.formatHtml(this.content2));
         PlaybackUtils.logDebug("checkPrivacy: " + content2);
         this.applyPadding();
 

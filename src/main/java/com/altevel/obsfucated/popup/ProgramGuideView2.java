@@ -451,7 +451,7 @@ public class ProgramGuideView2 extends PopupView {
                 } else if (getItem(position).getInt("isAllowRemind") == 1) {
                     holder.itemView.findViewById(ViewIds.l0).setVisibility(View.VISIBLE);
                     ((BaseImageView) holder.itemView.findViewById(ViewIds.l0)).setImageResource(
-                            PlaybackUtils.hasItemWithId(getItem(position).getString("id")) ?
+                            PlaybackUtils.isInCacheSchedule(getItem(position).getString("id")) ?
                                     ResourceIds.w1 : ResourceIds.x1);
                 } else if (isOffLive) {
                     holder.itemView.findViewById(ViewIds.l0).setVisibility(View.VISIBLE);
@@ -557,7 +557,7 @@ public class ProgramGuideView2 extends PopupView {
                 this.lastClickTime = System.currentTimeMillis();
                 // A program not yet scheduled goes to fetchStreamInfo; one already scheduled goes
                 // to requestPlanDetail.
-                if (!PlaybackUtils.hasItemWithId(json.getString("id"))) {
+                if (!PlaybackUtils.isInCacheSchedule(json.getString("id"))) {
                     PlaybackUtils.fetchStreamInfo(json.getString("id"), new ResponseListener() {
                         // Resets pendingPosition, rebinds the row and redraws z1 with the same
                         // priority as focusView.

@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
 import com.talribex.sctv.view.BaseView;
-import com.altevel.obsfucated.debug.DebugLog;
 import com.altevel.obsfucated.focus.FocusLayout;
 import com.altevel.obsfucated.playback.PlaybackUtils;
 
@@ -357,9 +356,9 @@ public class TVVerticalList extends BaseView {
 
     @Override
     public boolean requestFocusInTree() {
-        DebugLog.log("checkFocusGridView", "1");
+        PlaybackUtils.logDebug("checkFocusGridView: 1");
         setFocusIndex(this.focusIndex, false);
-        DebugLog.log("checkFocusGridView", "2");
+        PlaybackUtils.logDebug("checkFocusGridView: 2");
         return super.requestFocusInTree();
     }
 
