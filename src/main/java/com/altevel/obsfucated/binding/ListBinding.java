@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.altevel.obsfucated.resources.LayoutIds;
 
 /**
- * Base binding for layout_list that exposes its RecyclerView to callers.
+ * Base binding for fragment_horizontal_menu that exposes its RecyclerView to callers.
  */
 public abstract class ListBinding extends ViewDataBinding {
 
@@ -29,7 +29,7 @@ public abstract class ListBinding extends ViewDataBinding {
     }
 
     public static ListBinding inflateInternal(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean b, Object o) {
-        // The cast throws ClassCastException if layout_list yields a binding of another type.
-        return (ListBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutIds.layout_list, viewGroup, b, o);
+        // The cast throws ClassCastException if fragment_horizontal_menu yields a binding of another type.
+        return (ListBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutIds.fragment_horizontal_menu, viewGroup, b, o);
     }
 }

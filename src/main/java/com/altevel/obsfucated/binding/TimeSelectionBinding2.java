@@ -11,7 +11,7 @@ import com.talribex.sctv.view.newviews.LabelTextView;
 import com.talribex.sctv.view.newviews.TitleTextView;
 
 /**
- * Binding for layout_time_selection. It holds label, time and description texts plus the included
+ * Binding for item_time_selection. It holds label, time and description texts plus the included
  * TimeSelectionBinding3.
  */
 public abstract class TimeSelectionBinding2 extends ViewDataBinding {
@@ -47,7 +47,7 @@ public abstract class TimeSelectionBinding2 extends ViewDataBinding {
     }
 
     public static TimeSelectionBinding2 inflate(LayoutInflater inflater, Object bindingComponent) {
-        return (TimeSelectionBinding2) ViewDataBinding.inflateInternal(inflater, com.altevel.obsfucated.resources.LayoutIds.layout_time_selection, null, false, bindingComponent);
+        return (TimeSelectionBinding2) ViewDataBinding.inflateInternal(inflater, com.altevel.obsfucated.resources.LayoutIds.item_time_selection, null, false, bindingComponent);
     }
 
 }
