@@ -129,16 +129,16 @@ public class CategoryAdapter extends FocusableAdapter {
                     // canFocusMoveToAnotherRow() allows it.
                     if (this.layoutManager != null && this.layoutManager instanceof GridLayoutManager && canFocusMoveToAnotherRow()) {
                         final int pos;
-                        pos = this.layoutManager.m0(linearLayout);
+                        pos = this.layoutManager.getPosition(linearLayout);
 
-                        final int columns = ((GridLayoutManager) this.layoutManager).a3();
+                        final int columns = ((GridLayoutManager) this.layoutManager).getSpanCount();
                         // at a row edge, move focus to the neighbouring item in the adjacent row
                         if (FocusLayout.isLeftKey(keyCode)) {
                             int size = pos - 1;
                             // Left on the first column jumps to the last item of the previous row,
                             // e.g. with 5 columns, pos 5 moves to 4.
                             if (size >= 0 && pos % columns == 0) {
-                                View view = this.layoutManager.I(size);
+                                View view = this.layoutManager.findViewByPosition(size);
                                 if (view != null) {
                                     view.requestFocus();
                                     return true;
@@ -150,8 +150,8 @@ public class CategoryAdapter extends FocusableAdapter {
                             int size = pos + 1;
                             // Right on the last column jumps to the first item of the next row,
                             // e.g. pos 4 moves to 5. It never goes past the last item.
-                            if (size <= this.layoutManager.e() - 1 && size % columns == 0) {
-                                View view = this.layoutManager.I(size);
+                            if (size <= this.layoutManager.getItemCount() - 1 && size % columns == 0) {
+                                View view = this.layoutManager.findViewByPosition(size);
                                 if (view != null) {
                                     view.requestFocus();
                                     return true;
@@ -161,7 +161,7 @@ public class CategoryAdapter extends FocusableAdapter {
 
                         // Right on the very last item is consumed so focus stays. Other horizontal
                         // keys are left unconsumed and never reach handleKey.
-                        return FocusLayout.isRightKey(keyCode) && pos == this.layoutManager.e() - 1;
+                        return FocusLayout.isRightKey(keyCode) && pos == this.layoutManager.getItemCount() - 1;
                     }
 
                 }

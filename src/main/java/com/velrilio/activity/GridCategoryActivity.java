@@ -97,7 +97,7 @@ public class GridCategoryActivity extends NewBaseActivity<CategoryBinding, Categ
             });
         }
 
-        ((CategoryBinding) binding).recyclerView.h(new RecyclerView.ItemDecoration() {
+        ((CategoryBinding) binding).recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect,
                                        View view, RecyclerView parent,
@@ -105,7 +105,7 @@ public class GridCategoryActivity extends NewBaseActivity<CategoryBinding, Categ
 
                 // 6 px on every side, so neighbouring items are 12 px apart.
                 int size = 6;
-                parent.h0(view);
+                parent.getChildAdapterPosition(view);
                 outRect.bottom = size;
                 outRect.top = size;
                 outRect.left = size;

@@ -13,7 +13,7 @@ import com.talribex.sctv.view.KeyHelper;
 import com.altevel.obsfucated.adapter.NoteAdapter;
 import com.altevel.obsfucated.common.AppUtils;
 import com.altevel.obsfucated.databinding.ActivityPremiumBinding;
-import com.altevel.obsfucated.json.JsonConverter;
+import com.google.gson.Gson;
 import com.altevel.obsfucated.res.Colors;
 import com.altevel.obsfucated.res.Strings;
 import com.altevel.obsfucated.util.UiUtils;
@@ -51,7 +51,7 @@ public class PremiumActivity extends NewBaseActivity<ActivityPremiumBinding, Pre
             // Non-null data means success. The raw response JSON is saved before the premium
             // screen opens, so that screen can read it.
             if (((PremiumActivationEntity.PremiumActivation) premiumActivation).getData() != null) {
-                savePremiumActivationData(new JsonConverter().toJson(premiumActivation));
+                savePremiumActivationData(new Gson().toJson(premiumActivation));
                 finish();
                 showPremiumScreen(true, true);
             } else {

@@ -67,9 +67,9 @@ public class VODDetailsActivity<M> extends NewBaseActivity<VodDetailsBinding, VO
         else if (getIntent().getStringExtra("id") != null && !getIntent().getStringExtra("id").isEmpty()){
             viewModel.requestGetVODDetails(getIntent().getStringExtra("id"));
         }
-        viewModel.getFavoriteLiveData().h(this, isSubscribed -> binding.setSubscribed(isSubscribed));
-        viewModel.getContinuingStateLiveData().h(this, isFavourite -> binding.setFavourite(isFavourite));
-        viewModel.getVodDetailsLiveData().h(this, detail -> {
+        viewModel.getFavoriteLiveData().observe(this, isSubscribed -> binding.setSubscribed(isSubscribed));
+        viewModel.getContinuingStateLiveData().observe(this, isFavourite -> binding.setFavourite(isFavourite));
+        viewModel.getVodDetailsLiveData().observe(this, detail -> {
             binding.setVodDetails(detail);
             // Gradients are drawn only when a colour code is given. Each runs from the colour at
             // alpha 0, to alpha 90, to the colour as parsed, at 180 degrees on the banner and 270
@@ -101,7 +101,7 @@ public class VODDetailsActivity<M> extends NewBaseActivity<VodDetailsBinding, VO
 
         // Each new related list replaces the adapter. Focusing an item records it as the target
         // below the page row.
-        viewModel.getVodRelateListLiveData().h(this, vodRelateList -> {
+        viewModel.getVodRelateListLiveData().observe(this, vodRelateList -> {
             vodRelateAdapter = new VodRelateAdapter(vodRelateList, this);
             vodRelateAdapter.setFocusListener(new VodRelateAdapter.FocusListener() {
                 @Override
@@ -116,7 +116,7 @@ public class VODDetailsActivity<M> extends NewBaseActivity<VodDetailsBinding, VO
             binding.reviewList.setAdapter(vodRelateAdapter);
         });
 
-        viewModel.getVodPageListLiveData().h(this, pageList -> {
+        viewModel.getVodPageListLiveData().observe(this, pageList -> {
             groupChapterAdapter = new PageAdapter(pageList, this);
             groupChapterAdapter.setOnItemFocusListener(VODDetailsActivity.this);
             binding.similarList.setAdapter(groupChapterAdapter);
@@ -280,7 +280,7 @@ public class VODDetailsActivity<M> extends NewBaseActivity<VodDetailsBinding, VO
                         handleFocusedVodRelate(0, 0);
                     }
                 });
-                binding.scrollView.post(() -> binding.scrollView.V(0, binding.castList.getTop()));
+                binding.scrollView.post(() -> binding.scrollView.smoothScrollTo(0, binding.castList.getTop()));
             }
 
             if (viewModel.getActivatedPage() != null) {
@@ -319,11 +319,11 @@ public class VODDetailsActivity<M> extends NewBaseActivity<VodDetailsBinding, VO
             // This is the middle of the page's range. Start 10 and end 19 give 10 + 10 / 2 = 15,
             // and a one-item page at 4 gives 4 + 1 / 2 = 4.
             int centerPosition = (page.getStartIndex() + (page.getEndIndex() - page.getStartIndex() + 1) / 2);
-            binding.castList.y1(centerPosition);
+            binding.castList.smoothScrollToPosition(centerPosition);
             groupChapterAdapter.selectPage(page);
             // Focus moves only once scrolling has settled, because the chapter view at
             // centerPosition and the page view may not be laid out before then.
-            binding.castList.k(new RecyclerView.OnScrollListener() {
+            binding.castList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -331,11 +331,11 @@ public class VODDetailsActivity<M> extends NewBaseActivity<VodDetailsBinding, VO
                         // The page row is found by its index in pageList, which holds the list set
                         // by showMultipleChapter. A null view means it is not laid out, and focus
                         // is left as it is.
-                        View itemView = binding.similarList.getLayoutManager().I(pageList.indexOf(item));
+                        View itemView = binding.similarList.getLayoutManager().findViewByPosition(pageList.indexOf(item));
                         if (itemView != null)
                             itemView.requestFocus();
                         // Remove the listener after the scroll is complete
-                        binding.castList.g1(this);
+                        binding.castList.removeOnScrollListener(this);
                     }
                 }
             });
@@ -361,7 +361,7 @@ public class VODDetailsActivity<M> extends NewBaseActivity<VodDetailsBinding, VO
      */
     private void handleFocusedChapter(int position) {
         if (binding.castList.getLayoutManager() != null) {
-            currentFocusedChapter = (BaseView) binding.castList.getLayoutManager().I(position);
+            currentFocusedChapter = (BaseView) binding.castList.getLayoutManager().findViewByPosition(position);
             if (currentFocusedChapter != null) {
                 binding.secondaryButton.linkDownFocus(currentFocusedChapter, true);
                 binding.primaryButton.setDownFocus(currentFocusedChapter);
@@ -377,7 +377,7 @@ public class VODDetailsActivity<M> extends NewBaseActivity<VodDetailsBinding, VO
      */
     private void handleFocusedGroupChapter(int position) {
         if (binding.similarList.getLayoutManager() != null) {
-            currentFocusedGroupChapter = (BaseView) binding.similarList.getLayoutManager().I(position);
+            currentFocusedGroupChapter = (BaseView) binding.similarList.getLayoutManager().findViewByPosition(position);
             if (currentFocusedGroupChapter != null) {
                 currentFocusedGroupChapter.linkUpFocus(currentFocusedChapter, true);
                 if (currentFocusedVODRelate != null)

@@ -1,7 +1,7 @@
 package com.velrilio.entity;
 
-import com.altevel.obsfucated.pd.a;
-import com.altevel.obsfucated.pd.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,12 +9,12 @@ import java.util.List;
  * Response carrying a Data page of banner items. serverTime and status come from ResponseEntity.
  */
 public class BannerEntity extends ResponseEntity {
-    @a
-    @c("data")
+    @Expose
+    @SerializedName("data")
     private Data data;
 
-    @a
-    @c("target")
+    @Expose
+    @SerializedName("target")
     private Target target;
 
     /**
@@ -22,12 +22,12 @@ public class BannerEntity extends ResponseEntity {
      * NullPointerException.
      */
     public static class Data {
-        @a
-        @c("hasMore")
+        @Expose
+        @SerializedName("hasMore")
         private Integer hasMore;
 
-        @a
-        @c("items")
+        @Expose
+        @SerializedName("items")
         private List<Item> items;
 
         public Data() {
@@ -47,20 +47,20 @@ public class BannerEntity extends ResponseEntity {
      * when either is null.
      */
     public static class Item {
-        @a
-        @c("image")
+        @Expose
+        @SerializedName("image")
         private String image;
 
-        @a
-        @c("mobileImage")
+        @Expose
+        @SerializedName("mobileImage")
         private String mobileImage;
 
-        @a
-        @c("target")
+        @Expose
+        @SerializedName("target")
         private Target target;
 
-        @a
-        @c("type")
+        @Expose
+        @SerializedName("type")
         private Integer type;
 
         public Item() {
@@ -89,52 +89,52 @@ public class BannerEntity extends ResponseEntity {
      * name with this class and with the fields that hold a Target.
      */
     public static class Target {
-        @a
-        @c("channelId")
+        @Expose
+        @SerializedName("channelId")
         private String channelId;
 
-        @a
-        @c("choice")
+        @Expose
+        @SerializedName("choice")
         private Choice choice;
 
-        @a
-        @c("displayBlockId")
+        @Expose
+        @SerializedName("displayBlockId")
         private String displayBlockId;
 
-        @a
-        @c("episodeId")
+        @Expose
+        @SerializedName("episodeId")
         private String episodeId;
 
-        @a
-        @c("marketplaceId")
+        @Expose
+        @SerializedName("marketplaceId")
         private String marketplaceId;
 
-        @a
-        @c("message")
+        @Expose
+        @SerializedName("message")
         private String message;
 
-        @a
-        @c("namespaceId")
+        @Expose
+        @SerializedName("namespaceId")
         private String namespaceId;
 
-        @a
-        @c("programId")
+        @Expose
+        @SerializedName("programId")
         private String programId;
 
-        @a
-        @c("sourceId")
+        @Expose
+        @SerializedName("sourceId")
         private String sourceId;
 
-        @a
-        @c("sourceModeId")
+        @Expose
+        @SerializedName("sourceModeId")
         private String sourceModeId;
 
-        @a
-        @c("target")
+        @Expose
+        @SerializedName("target")
         private Integer target;
 
-        @a
-        @c("vodId")
+        @Expose
+        @SerializedName("vodId")
         private String vodId;
 
         public Target() {
@@ -242,16 +242,16 @@ public class BannerEntity extends ResponseEntity {
      * rather than cast. time is kept as a String and never parsed here.
      */
     public static class Choice {
-        @a
-        @c("packageCode")
+        @Expose
+        @SerializedName("packageCode")
         private String packageCode;
 
-        @a
-        @c("paymentMethodId")
+        @Expose
+        @SerializedName("paymentMethodId")
         private String paymentMethodId;
 
-        @a
-        @c("time")
+        @Expose
+        @SerializedName("time")
         private String time;
 
         public Choice() {

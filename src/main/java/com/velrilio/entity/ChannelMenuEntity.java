@@ -1,7 +1,7 @@
 package com.velrilio.entity;
 
-import com.altevel.obsfucated.pd.a;
-import com.altevel.obsfucated.pd.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,20 +12,20 @@ import java.util.List;
 public abstract class ChannelMenuEntity {
 
     public static class Item {
-        @a
-        @c("id")
+        @Expose
+        @SerializedName("id")
         private String id;
 
-        @a
-        @c("logo")
+        @Expose
+        @SerializedName("logo")
         private String logo;
 
-        @a
-        @c("thumbnail")
+        @Expose
+        @SerializedName("thumbnail")
         private String thumbnail;
 
-        @a
-        @c("title")
+        @Expose
+        @SerializedName("title")
         private String title;
 
         public Item() {
@@ -70,12 +70,12 @@ public abstract class ChannelMenuEntity {
      * to that list show through getItems.
      */
     public static class Data {
-        @a
-        @c("items")
+        @Expose
+        @SerializedName("items")
         private List<Item> items;
 
-        @a
-        @c("totalItems")
+        @Expose
+        @SerializedName("totalItems")
         private Integer totalItems;
 
         public Data() {

@@ -1,17 +1,18 @@
 package com.velrilio.entity;
 
-import com.altevel.obsfucated.od.e;
-import com.altevel.obsfucated.od.f;
-import com.altevel.obsfucated.od.h;
-import com.altevel.obsfucated.od.i;
-import com.altevel.obsfucated.od.j;
-import com.altevel.obsfucated.od.l;
-import com.altevel.obsfucated.od.n;
-import com.altevel.obsfucated.od.p;
-import com.altevel.obsfucated.od.q;
-import com.altevel.obsfucated.od.r;
-import com.altevel.obsfucated.pd.a;
-import com.altevel.obsfucated.pd.c;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -25,23 +26,23 @@ public class ItemCategoryEntity {
     /**
      * Each is built by its getter below on the first call and reused for every later call.
      */
-    private static e gsonWithDeserializer = null;
-    private static e gsonWithSerializer = null;
+    private static Gson gsonWithDeserializer = null;
+    private static Gson gsonWithSerializer = null;
 
         public static class ExtraData {
-                @a
-                @c("bannerCampaignId")
+                @Expose
+                @SerializedName("bannerCampaignId")
             private String bannerCampaignId;
-                @a
-                @c("contentType")
+                @Expose
+                @SerializedName("contentType")
             private String contentType;
 
-                @a
-                @c("filter")
+                @Expose
+                @SerializedName("filter")
             private Filter filter;
 
-                @a
-                @c("nodeId")
+                @Expose
+                @SerializedName("nodeId")
             private String nodeId;
 
 
@@ -66,10 +67,10 @@ public class ItemCategoryEntity {
          * Built once with StringOrListDeserializer for the List<String> type, then the same
          * instance is returned every time.
          */
-        public static e getGsonWithDeserializer() {
+        public static Gson getGsonWithDeserializer() {
             if (gsonWithDeserializer == null) {
-                gsonWithDeserializer = new f().d(new com.altevel.obsfucated.vd.a<List<String>>() {
-                }.getType(), new StringOrListDeserializer()).b();
+                gsonWithDeserializer = new GsonBuilder().registerTypeAdapter(new TypeToken<List<String>>() {
+                }.getType(), new StringOrListDeserializer()).create();
             }
             return gsonWithDeserializer;
         }
@@ -78,10 +79,10 @@ public class ItemCategoryEntity {
          * Writing counterpart, built with StringOrListSerializer and kept separate from the
          * reading instance.
          */
-        public static e getGsonWithSerializer() {
+        public static Gson getGsonWithSerializer() {
             if (gsonWithSerializer == null) {
-                gsonWithSerializer = new f().d(new com.altevel.obsfucated.vd.a<List<String>>() {
-                }.getType(), new StringOrListSerializer()).b();
+                gsonWithSerializer = new GsonBuilder().registerTypeAdapter(new TypeToken<List<String>>() {
+                }.getType(), new StringOrListSerializer()).create();
             }
             return gsonWithSerializer;
         }
@@ -92,25 +93,25 @@ public class ItemCategoryEntity {
          * boxed and may be null.
          */
         public static class Filter {
-                @a
-                @c("bannerType")
+                @Expose
+                @SerializedName("bannerType")
             private String bannerType;
-                @a
-                @c("customVodList")
+                @Expose
+                @SerializedName("customVodList")
             private List<String> customVodList;
 
-                @a
-                @c("limit")
+                @Expose
+                @SerializedName("limit")
             private Integer limit;
 
-                @a
-                @c("page")
+                @Expose
+                @SerializedName("page")
             private int page;
-                @a
-                @c("sortBy")
+                @Expose
+                @SerializedName("sortBy")
             private String sortBy;
-                @a
-                @c("tagWords")
+                @Expose
+                @SerializedName("tagWords")
             private List<String> tagWords;
 
             public Filter() {
@@ -155,20 +156,20 @@ public class ItemCategoryEntity {
         }
 
         // Reads either a single string or an array of strings into a list.
-        public static class StringOrListDeserializer implements i {
+        public static class StringOrListDeserializer implements JsonDeserializer {
             /**
              * Always returns a new list, never null. Input matching neither branch yields an empty
              * list, and array elements are added in order, one entry each.
              */
             @Override
-            public List<String> deserialize(j json, Type typeOfT, h context)
-                    throws n {
+            public List<String> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
+                    throws JsonParseException {
                 List<String> list = new ArrayList<>();
-                if (json.o() && json.g().y()) {
-                    list.add(json.h());
-                } else if (json.j()) {
-                    for (j element : (Iterable<j>) json.a()) {
-                        list.add(element.h());
+                if (json.isJsonPrimitive() && json.getAsJsonPrimitive().isString()) {
+                    list.add(json.getAsString());
+                } else if (json.isJsonArray()) {
+                    for (JsonElement element : (Iterable<JsonElement>) json.getAsJsonArray()) {
+                        list.add(element.getAsString());
                     }
                 }
                 return list;
@@ -176,62 +177,62 @@ public class ItemCategoryEntity {
         }
 
         // Writes a list as one comma-separated string; null or empty lists become null.
-        public static class StringOrListSerializer implements r {
+        public static class StringOrListSerializer implements JsonSerializer {
             @Override
-            public j serialize(Object src, Type typeOfSrc, q context) {
+            public JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context) {
                 // Unchecked cast, so a src that isn't a List throws ClassCastException here.
                 return serialize((List<String>) src, typeOfSrc, context);
             }
 
-            public j serialize(List<String> src, Type typeOfSrc, q context) {
+            public JsonElement serialize(List<String> src, Type typeOfSrc, JsonSerializationContext context) {
                 if (src == null || src.isEmpty()) {
-                    return l.a;
+                    return JsonNull.INSTANCE;
                 }
                 // Elements are joined as they are, so ["a", "b"] becomes "a,b". An element that
                 // itself contains a comma can't be told apart after writing.
-                return new p(String.join(",", src));
+                return new JsonPrimitive(String.join(",", src));
             }
         }
-    @a
-    @c("extraData")
+    @Expose
+    @SerializedName("extraData")
     private ExtraData extraData;
 
     /**
      * Primitive, unlike BannerEntity.Data.hasMore, so it is 0 rather than null when never set.
      */
-    @a
-    @c("hasMore")
+    @Expose
+    @SerializedName("hasMore")
     private int hasMore;
 
-    @a
-    @c("id")
+    @Expose
+    @SerializedName("id")
     private String id;
 
-    @a
-    @c("isHideTitle")
+    @Expose
+    @SerializedName("isHideTitle")
     private Integer isHideTitle;
 
-    @a
-    @c("item")
+    @Expose
+    @SerializedName("item")
     private ItemCategoryEntity item;
 
-    @a
-    @c("items")
+    @Expose
+    @SerializedName("items")
     private List<Object> items;
 
-    @a
-    @c("data")
+    @Expose
+    @SerializedName("data")
     private List<Object> listData;
 
-    @a
-    @c("showType")
+    @Expose
+    @SerializedName("showType")
     private String showType;
 
-    @a
-    @c("title")
+    @Expose
+    @SerializedName("title")
     private String title;
-    @a
-    @c("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
     public ItemCategoryEntity() {

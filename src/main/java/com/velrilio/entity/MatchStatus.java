@@ -1,15 +1,15 @@
 package com.velrilio.entity;
 
-import com.altevel.obsfucated.pd.c;
+import com.google.gson.annotations.SerializedName;
 
 public class MatchStatus {
     private int elapsed;
     /**
      * long and short are Java keywords, hence the underscored field and getter names.
      */
-    @c("long")
+    @SerializedName("long")
     private String _long;
-    @c("short")
+    @SerializedName("short")
     private String _short;
 
     public int getElapsed() {

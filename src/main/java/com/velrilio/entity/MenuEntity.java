@@ -1,7 +1,7 @@
 package com.velrilio.entity;
 
-import com.altevel.obsfucated.pd.a;
-import com.altevel.obsfucated.pd.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,16 +15,16 @@ public abstract class MenuEntity {
      * copied, not cast. time stays a String.
      */
     public static class Choice {
-        @a
-        @c("packageCode")
+        @Expose
+        @SerializedName("packageCode")
         private String packageCode;
 
-        @a
-        @c("paymentMethodId")
+        @Expose
+        @SerializedName("paymentMethodId")
         private String paymentMethodId;
 
-        @a
-        @c("time")
+        @Expose
+        @SerializedName("time")
         private String time;
 
         public Choice() {
@@ -59,8 +59,8 @@ public abstract class MenuEntity {
      * One-field holder. Item.reportInfo may be null, so check it before reading reportId.
      */
     public static class ReportInfo {
-        @a
-        @c("reportId")
+        @Expose
+        @SerializedName("reportId")
         private String reportId;
 
         public ReportInfo() {
@@ -81,72 +81,72 @@ public abstract class MenuEntity {
      * and may be null, so unbox only after a check.
      */
     public static class Target {
-        @a
-        @c("catalogId")
+        @Expose
+        @SerializedName("catalogId")
         private String catalogId;
 
-        @a
-        @c("channelId")
+        @Expose
+        @SerializedName("channelId")
         private String channelId;
 
-        @a
-        @c("choice")
+        @Expose
+        @SerializedName("choice")
         private Choice choice;
 
-        @a
-        @c("displayBlockId")
+        @Expose
+        @SerializedName("displayBlockId")
         private String displayBlockId;
 
-        @a
-        @c("episodeId")
+        @Expose
+        @SerializedName("episodeId")
         private String episodeId;
 
-        @a
-        @c("id")
+        @Expose
+        @SerializedName("id")
         private String id;
 
-        @a
-        @c("marketplaceId")
+        @Expose
+        @SerializedName("marketplaceId")
         private String marketplaceId;
 
-        @a
-        @c("message")
+        @Expose
+        @SerializedName("message")
         private String message;
 
-        @a
-        @c("namespaceId")
+        @Expose
+        @SerializedName("namespaceId")
         private String namespaceId;
 
-        @a
-        @c("programId")
+        @Expose
+        @SerializedName("programId")
         private String programId;
 
-        @a
-        @c("sourceId")
+        @Expose
+        @SerializedName("sourceId")
         private String sourceId;
 
-        @a
-        @c("sourceModeId")
+        @Expose
+        @SerializedName("sourceModeId")
         private String sourceModeId;
 
-        @a
-        @c("target")
+        @Expose
+        @SerializedName("target")
         private Integer target;
 
-        @a
-        @c("title")
+        @Expose
+        @SerializedName("title")
         private String title;
 
-        @a
-        @c("type")
+        @Expose
+        @SerializedName("type")
         private Integer type;
 
-        @a
-        @c("url")
+        @Expose
+        @SerializedName("url")
         private String url;
 
-        @a
-        @c("vodId")
+        @Expose
+        @SerializedName("vodId")
         private String vodId;
 
         public Target() {
@@ -294,32 +294,32 @@ public abstract class MenuEntity {
      * is the only field without a setter.
      */
     public static class Item {
-        @a
-        @c("icon")
+        @Expose
+        @SerializedName("icon")
         private String icon;
 
-        @a
-        @c("id")
+        @Expose
+        @SerializedName("id")
         private String id;
 
-        @a
-        @c("image")
+        @Expose
+        @SerializedName("image")
         private String image;
 
-        @a
-        @c("reportInfo")
+        @Expose
+        @SerializedName("reportInfo")
         private ReportInfo reportInfo;
 
-        @a
-        @c("target")
+        @Expose
+        @SerializedName("target")
         private Target target;
 
-        @a
-        @c("title")
+        @Expose
+        @SerializedName("title")
         private String title;
 
-        @a
-        @c("type")
+        @Expose
+        @SerializedName("type")
         private Integer type;
 
         public Item() {
@@ -383,12 +383,12 @@ public abstract class MenuEntity {
      * against items.size(), and setItems keeps the caller's list, not a copy.
      */
     public static class Data {
-        @a
-        @c("items")
+        @Expose
+        @SerializedName("items")
         private List<Item> items;
 
-        @a
-        @c("totalItems")
+        @Expose
+        @SerializedName("totalItems")
         private Integer totalItems;
 
         public Data() {

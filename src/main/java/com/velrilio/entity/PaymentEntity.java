@@ -1,14 +1,14 @@
 package com.velrilio.entity;
 
-import com.altevel.obsfucated.pd.a;
-import com.altevel.obsfucated.pd.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payment response. serverTime and status come from ResponseEntity.
  */
 public class PaymentEntity extends ResponseEntity {
-    @a
-    @c("data")
+    @Expose
+    @SerializedName("data")
     private Data data;
 
     /**
@@ -17,32 +17,32 @@ public class PaymentEntity extends ResponseEntity {
      * explicitly.
      */
     public static class Data {
-        @a
-        @c("amount")
+        @Expose
+        @SerializedName("amount")
         private Integer amount;
 
-        @a
-        @c("description")
+        @Expose
+        @SerializedName("description")
         private String description;
 
-        @a
-        @c("expireTime")
+        @Expose
+        @SerializedName("expireTime")
         private Integer expireTime;
 
-        @a
-        @c("isExternalWebview")
+        @Expose
+        @SerializedName("isExternalWebview")
         private Integer isExternalWebview;
 
-        @a
-        @c("partner")
+        @Expose
+        @SerializedName("partner")
         private String partner;
 
-        @a
-        @c("transId")
+        @Expose
+        @SerializedName("transId")
         private String transId;
 
-        @a
-        @c("webview")
+        @Expose
+        @SerializedName("webview")
         private String webview;
 
         public Data() {

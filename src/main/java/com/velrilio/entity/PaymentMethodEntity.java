@@ -1,7 +1,7 @@
 package com.velrilio.entity;
 
-import com.altevel.obsfucated.pd.a;
-import com.altevel.obsfucated.pd.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,11 +10,11 @@ import java.util.List;
  * beside it.
  */
 public class PaymentMethodEntity extends ResponseEntity {
-    @a
-    @c("data")
+    @Expose
+    @SerializedName("data")
     private List<Item> data;
-    @a
-    @c("queryParams")
+    @Expose
+    @SerializedName("queryParams")
     private QueryParams queryParams;
 
     /**
@@ -23,72 +23,72 @@ public class PaymentMethodEntity extends ResponseEntity {
      * The is... and showCheckbox... fields are boxed Integers and may be null.
      */
     public static class Item {
-        @a
-        @c("currencySymbol")
+        @Expose
+        @SerializedName("currencySymbol")
         private String currencySymbol;
 
-        @a
-        @c("currencySymbolPosition")
+        @Expose
+        @SerializedName("currencySymbolPosition")
         private String currencySymbolPosition;
 
-        @a
-        @c("currencyType")
+        @Expose
+        @SerializedName("currencyType")
         private String currencyType;
 
-        @a
-        @c("id")
+        @Expose
+        @SerializedName("id")
         private String id;
 
-        @a
-        @c("imageDisplay")
+        @Expose
+        @SerializedName("imageDisplay")
         private String imageDisplay;
 
-        @a
-        @c("isAutoRenew")
+        @Expose
+        @SerializedName("isAutoRenew")
         private Integer isAutoRenew;
 
-        @a
-        @c("isExternalBrowser")
+        @Expose
+        @SerializedName("isExternalBrowser")
         private Integer isExternalBrowser;
 
-        @a
-        @c("name")
+        @Expose
+        @SerializedName("name")
         private String name;
 
-        @a
-        @c("oldPrice")
+        @Expose
+        @SerializedName("oldPrice")
         private Integer oldPrice;
 
-        @a
-        @c("oldPriceString")
+        @Expose
+        @SerializedName("oldPriceString")
         private String oldPriceString;
 
-        @a
-        @c("price")
+        @Expose
+        @SerializedName("price")
         private Integer price;
 
-        @a
-        @c("priceString")
+        @Expose
+        @SerializedName("priceString")
         private String priceString;
 
-        @a
-        @c("promotionInfo")
+        @Expose
+        @SerializedName("promotionInfo")
         private String promotionInfo;
 
-        @a
-        @c("showCheckboxAutoRenew")
+        @Expose
+        @SerializedName("showCheckboxAutoRenew")
         private Integer showCheckboxAutoRenew;
 
-        @a
-        @c("showCheckboxSaveCard")
+        @Expose
+        @SerializedName("showCheckboxSaveCard")
         private Integer showCheckboxSaveCard;
 
-        @a
-        @c("textDescription")
+        @Expose
+        @SerializedName("textDescription")
         private String textDescription;
 
-        @a
-        @c("viewType")
+        @Expose
+        @SerializedName("viewType")
         private Integer viewType;
 
         public Item() {
@@ -168,24 +168,24 @@ public class PaymentMethodEntity extends ResponseEntity {
      * versionCode. Compare them as strings or parse them explicitly.
      */
     public static class QueryParams {
-        @a
-        @c("isDvRoot")
+        @Expose
+        @SerializedName("isDvRoot")
         private String isDvRoot;
 
-        @a
-        @c("lowConfig")
+        @Expose
+        @SerializedName("lowConfig")
         private String lowConfig;
 
-        @a
-        @c("planId")
+        @Expose
+        @SerializedName("planId")
         private String planId;
 
-        @a
-        @c("timePlanName")
+        @Expose
+        @SerializedName("timePlanName")
         private String timePlanName;
 
-        @a
-        @c("versionCode")
+        @Expose
+        @SerializedName("versionCode")
         private String versionCode;
 
         public QueryParams() {

@@ -1,7 +1,7 @@
 package com.velrilio.entity;
 
-import com.altevel.obsfucated.annotation.JsonExpose;
-import com.altevel.obsfucated.annotation.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,8 +11,8 @@ import java.util.List;
  */
 public class PremiumActivationEntity {
     public static class PremiumActivation extends ResponseEntity {
-        @JsonExpose
-        @JsonKey("data")
+        @Expose
+        @SerializedName("data")
         private Data data;
 
         public Data getData() {
@@ -25,51 +25,51 @@ public class PremiumActivationEntity {
     }
 
     /**
-     * Each field maps to the server key given in JsonKey. Boxed types stay null when a key is
+     * Each field maps to the server key given in SerializedName. Boxed types stay null when a key is
      * absent.
      */
     public static class Data {
-        @JsonExpose
-        @JsonKey("ActiveTime")
+        @Expose
+        @SerializedName("ActiveTime")
         private Integer activeTime;
-        @JsonExpose
-        @JsonKey("AutoRenew")
+        @Expose
+        @SerializedName("AutoRenew")
         private Integer autoRenew;
-        @JsonExpose
-        @JsonKey("CustomerId")
+        @Expose
+        @SerializedName("CustomerId")
         private String customerId;
-        @JsonExpose
-        @JsonKey("ExpiredTime")
+        @Expose
+        @SerializedName("ExpiredTime")
         private Integer expiredTime;
         /**
          * Stays null when the response has no PackBenefit.
          */
-        @JsonExpose
-        @JsonKey("PackBenefit")
+        @Expose
+        @SerializedName("PackBenefit")
         private List<String> packBenefit = null;
-        @JsonExpose
-        @JsonKey("PackGroupDes")
+        @Expose
+        @SerializedName("PackGroupDes")
         private String packGroupDes;
-        @JsonExpose
-        @JsonKey("PackGroupId")
+        @Expose
+        @SerializedName("PackGroupId")
         private String packGroupId;
-        @JsonExpose
-        @JsonKey("PackGroupName")
+        @Expose
+        @SerializedName("PackGroupName")
         private String packGroupName;
-        @JsonExpose
-        @JsonKey("PackId")
+        @Expose
+        @SerializedName("PackId")
         private String packId;
-        @JsonExpose
-        @JsonKey("PackName")
+        @Expose
+        @SerializedName("PackName")
         private String packName;
-        @JsonExpose
-        @JsonKey("PremiumCode")
+        @Expose
+        @SerializedName("PremiumCode")
         private String premiumCode;
-        @JsonExpose
-        @JsonKey("PremiumToken")
+        @Expose
+        @SerializedName("PremiumToken")
         private String premiumToken;
-        @JsonExpose
-        @JsonKey("RegisterType")
+        @Expose
+        @SerializedName("RegisterType")
         private String registerType;
 
         /**

@@ -1,7 +1,7 @@
 package com.velrilio.entity;
 
-import com.altevel.obsfucated.pd.a;
-import com.altevel.obsfucated.pd.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 
@@ -15,12 +15,12 @@ public abstract class ProgramEntity {
      * message is separate from the inherited status.
      */
     public static class Program extends ResponseEntity {
-        @a
-        @c("data")
+        @Expose
+        @SerializedName("data")
         private Map<String, ProgramInfo> data;
 
-        @a
-        @c("message")
+        @Expose
+        @SerializedName("message")
         private String message;
 
         public Program() {
@@ -40,20 +40,20 @@ public abstract class ProgramEntity {
      * Integer with no range check.
      */
     public static class ProgramInfo {
-        @a
-        @c("endIsoTime")
+        @Expose
+        @SerializedName("endIsoTime")
         private String endIsoTime;
 
-        @a
-        @c("name")
+        @Expose
+        @SerializedName("name")
         private String name;
 
-        @a
-        @c("progressPercent")
+        @Expose
+        @SerializedName("progressPercent")
         private Integer progressPercent;
 
-        @a
-        @c("startIsoTime")
+        @Expose
+        @SerializedName("startIsoTime")
         private String startIsoTime;
 
         public ProgramInfo() {

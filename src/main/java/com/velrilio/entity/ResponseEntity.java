@@ -1,18 +1,18 @@
 package com.velrilio.entity;
 
-import com.altevel.obsfucated.pd.a;
-import com.altevel.obsfucated.pd.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Shared base for the response entities. serverTime and status are boxed and may be null, so check
  * them before unboxing to long or int.
  */
 public abstract class ResponseEntity {
-    @a
-    @c("serverTime")
+    @Expose
+    @SerializedName("serverTime")
     private Long serverTime;
-    @a
-    @c("status")
+    @Expose
+    @SerializedName("status")
     private Integer status;
 
     public Long getServerTime() {

@@ -1,8 +1,8 @@
 package com.velrilio.entity;
 
 import com.talribex.sctv.tv.popup.entites.PlanEntity;
-import com.altevel.obsfucated.pd.a;
-import com.altevel.obsfucated.pd.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 import java.util.Map;
@@ -21,11 +21,11 @@ public class SelectionPlanEntity extends ResponseEntity {
     public static final String STRING = "string";
     public static final String BOOLEAN = "boolean";
 
-    @a
-    @c("data")
+    @Expose
+    @SerializedName("data")
     private Data data;
-    @a
-    @c("extraData")
+    @Expose
+    @SerializedName("extraData")
     private PlanEntity.ExtraData extraData;
 
     public Data getData() {
@@ -38,14 +38,14 @@ public class SelectionPlanEntity extends ResponseEntity {
 
     public static class Data {
 
-        @a
-        @c("descriptions")
+        @Expose
+        @SerializedName("descriptions")
         private List<Description> descriptions;
-        @a
-        @c("extraDescription")
+        @Expose
+        @SerializedName("extraDescription")
         private String extraDescription;
-        @a
-        @c("plans")
+        @Expose
+        @SerializedName("plans")
         private List<Plan> plans;
 
         public List<Description> getDescriptions() {
@@ -70,17 +70,17 @@ public class SelectionPlanEntity extends ResponseEntity {
     }
 
     public static class Description {
-        @a
-        @c("id")
+        @Expose
+        @SerializedName("id")
         private String id;
-        @a
-        @c("title")
+        @Expose
+        @SerializedName("title")
         private String title;
-        @a
-        @c("type")
+        @Expose
+        @SerializedName("type")
         private String type;
-        @a
-        @c("valueType")
+        @Expose
+        @SerializedName("valueType")
         private String valueType;
 
         public String getId() {
@@ -102,8 +102,8 @@ public class SelectionPlanEntity extends ResponseEntity {
 
     public static class DescriptionValue {
 
-        @a
-        @c("value")
+        @Expose
+        @SerializedName("value")
         private String value;
 
         public String getValue() {
@@ -116,16 +116,16 @@ public class SelectionPlanEntity extends ResponseEntity {
      */
     public static class Plan extends PlanEntity.Plan {
 
-        @a
-        @c("currencySymbolPosition")
+        @Expose
+        @SerializedName("currencySymbolPosition")
         private String currencySymbolPosition;
 
         /**
          * Map.get() returns null for any key that is not present, so check the result before
          * calling getValue().
          */
-        @a
-        @c("descriptionMapping")
+        @Expose
+        @SerializedName("descriptionMapping")
         private Map<String, DescriptionValue> descriptionMapping;
 
         public String getCurrencySymbolPosition() {

@@ -1,7 +1,7 @@
 package com.velrilio.entity;
 
-import com.altevel.obsfucated.pd.a;
-import com.altevel.obsfucated.pd.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,8 +10,8 @@ import java.util.List;
  * each one before use.
  */
 public class StandoutListEntity extends ResponseEntity {
-    @a
-    @c("data")
+    @Expose
+    @SerializedName("data")
     private Data data;
 
     public Data getData() {
@@ -19,8 +19,8 @@ public class StandoutListEntity extends ResponseEntity {
     }
 
     public static class Data {
-        @a
-        @c("items")
+        @Expose
+        @SerializedName("items")
         private List<Item> items;
 
         public List<Item> getItems() {
@@ -32,14 +32,14 @@ public class StandoutListEntity extends ResponseEntity {
      * All three fields are plain strings. time is neither parsed nor validated here.
      */
     public static class Choice {
-        @a
-        @c("packageCode")
+        @Expose
+        @SerializedName("packageCode")
         private String packageCode;
-        @a
-        @c("paymentMethodId")
+        @Expose
+        @SerializedName("paymentMethodId")
         private String paymentMethodId;
-        @a
-        @c("time")
+        @Expose
+        @SerializedName("time")
         private String time;
 
         public String getPackageCode() {
@@ -72,48 +72,48 @@ public class StandoutListEntity extends ResponseEntity {
      * methods share a name only.
      */
     public static class Target {
-        @a
-        @c("channelId")
+        @Expose
+        @SerializedName("channelId")
         private String channelId;
 
-        @a
-        @c("choice")
+        @Expose
+        @SerializedName("choice")
         private Choice choice;
 
-        @a
-        @c("displayBlockId")
+        @Expose
+        @SerializedName("displayBlockId")
         private String displayBlockId;
 
-        @a
-        @c("episodeId")
+        @Expose
+        @SerializedName("episodeId")
         private String episodeId;
 
-        @a
-        @c("marketplaceId")
+        @Expose
+        @SerializedName("marketplaceId")
         private String marketplaceId;
 
-        @a
-        @c("message")
+        @Expose
+        @SerializedName("message")
         private String message;
 
-        @a
-        @c("programId")
+        @Expose
+        @SerializedName("programId")
         private String programId;
 
-        @a
-        @c("sourceModeId")
+        @Expose
+        @SerializedName("sourceModeId")
         private String sourceModeId;
 
         /**
          * This is Integer, not int, so it is null when absent, and unboxing it (for example target
          * == 1) throws NullPointerException.
          */
-        @a
-        @c("target")
+        @Expose
+        @SerializedName("target")
         private Integer target;
 
-        @a
-        @c("vodId")
+        @Expose
+        @SerializedName("vodId")
         private String vodId;
 
         public Choice getChoice() {
@@ -181,17 +181,17 @@ public class StandoutListEntity extends ResponseEntity {
      * them.
      */
     public static class LabelItem {
-        @a
-        @c("backgroundColor")
+        @Expose
+        @SerializedName("backgroundColor")
         private String backgroundColor;
-        @a
-        @c("id")
+        @Expose
+        @SerializedName("id")
         private String id;
-        @a
-        @c("name")
+        @Expose
+        @SerializedName("name")
         private String name;
-        @a
-        @c("textColor")
+        @Expose
+        @SerializedName("textColor")
         private String textColor;
 
         public String getBackgroundColor() {
@@ -216,12 +216,12 @@ public class StandoutListEntity extends ResponseEntity {
      */
     public static class Labels {
 
-        @a
-        @c("left")
+        @Expose
+        @SerializedName("left")
         private List<LabelItem> left;
 
-        @a
-        @c("right")
+        @Expose
+        @SerializedName("right")
         private List<LabelItem> right;
 
         public List<LabelItem> getLeft() {
@@ -238,107 +238,107 @@ public class StandoutListEntity extends ResponseEntity {
      * outer.new Item().
      */
     public class Item {
-        @a
-        @c("backgroundColorCode")
+        @Expose
+        @SerializedName("backgroundColorCode")
         private String backgroundColorCode;
 
-        @a
-        @c("backgroundImage")
+        @Expose
+        @SerializedName("backgroundImage")
         private String backgroundImage;
 
-        @a
-        @c("backgroundImageBlur")
+        @Expose
+        @SerializedName("backgroundImageBlur")
         private String backgroundImageBlur;
 
-        @a
-        @c("backgroundImageMobile")
+        @Expose
+        @SerializedName("backgroundImageMobile")
         private String backgroundImageMobile;
 
-        @a
-        @c("description")
+        @Expose
+        @SerializedName("description")
         private String description;
 
         /**
          * Declared as Object, so the runtime type depends on how the field was filled. Check with
          * instanceof before casting, or a ClassCastException follows.
          */
-        @a
-        @c("durationSecond")
+        @Expose
+        @SerializedName("durationSecond")
         private Object durationSecond;
 
         /**
          * Returned lists are the stored ones, so adding to or removing from them changes this
          * item.
          */
-        @a
-        @c("extraInfo")
+        @Expose
+        @SerializedName("extraInfo")
         private List<String> extraInfo;
 
-        @a
-        @c("horizontalBigImage")
+        @Expose
+        @SerializedName("horizontalBigImage")
         private String horizontalBigImage;
 
-        @a
-        @c("horizontalImage")
+        @Expose
+        @SerializedName("horizontalImage")
         private String horizontalImage;
 
-        @a
-        @c("iconButton")
+        @Expose
+        @SerializedName("iconButton")
         private String iconButton;
 
-        @a
-        @c("id")
+        @Expose
+        @SerializedName("id")
         private String id;
 
-        @a
-        @c("image")
+        @Expose
+        @SerializedName("image")
         private String image;
 
         /**
          * This is Integer, not int. When absent it is null, and a test like isLive == 1 then
          * throws NullPointerException.
          */
-        @a
-        @c("isLive")
+        @Expose
+        @SerializedName("isLive")
         private Integer isLive;
 
-        @a
-        @c("labels")
+        @Expose
+        @SerializedName("labels")
         private Labels labels;
 
-        @a
-        @c("subTitles")
+        @Expose
+        @SerializedName("subTitles")
         private List<String> subTitles;
 
         /**
          * Reaching the numeric code takes getTarget().getTarget(), and each step may return null.
          */
-        @a
-        @c("target")
+        @Expose
+        @SerializedName("target")
         private Target target;
 
-        @a
-        @c("textButton")
+        @Expose
+        @SerializedName("textButton")
         private String textButton;
 
-        @a
-        @c("thumbnailImage")
+        @Expose
+        @SerializedName("thumbnailImage")
         private String thumbnailImage;
 
-        @a
-        @c("title")
+        @Expose
+        @SerializedName("title")
         private String title;
 
-        @a
-        @c("titleImage")
+        @Expose
+        @SerializedName("titleImage")
         private String titleImage;
 
-        @a
-        @c("type")
+        @Expose
+        @SerializedName("type")
         private String type;
 
-        @a
-        @c("verticalImage")
+        @Expose
+        @SerializedName("verticalImage")
         private String verticalImage;
 
         public String getBackgroundColorCode() {

@@ -1,7 +1,7 @@
 package com.velrilio.entity;
 
-import com.altevel.obsfucated.pd.a;
-import com.altevel.obsfucated.pd.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class TimePlanEntity extends ResponseEntity {
 
-    @c("data")
+    @SerializedName("data")
     private List<Item> data;
 
     public List<Item> getData() {
@@ -20,67 +20,67 @@ public class TimePlanEntity extends ResponseEntity {
 
     public static class Item {
 
-        @a
-        @c("currencySymbol")
+        @Expose
+        @SerializedName("currencySymbol")
         private String currencySymbol;
 
-        @a
-        @c("currencySymbolPosition")
+        @Expose
+        @SerializedName("currencySymbolPosition")
         private String currencySymbolPosition;
 
-        @a
-        @c("currencyType")
+        @Expose
+        @SerializedName("currencyType")
         private String currencyType;
 
         /**
          * A boxed Integer, so it is null when absent. Unbox it only after a null check.
          */
-        @a
-        @c("duration")
+        @Expose
+        @SerializedName("duration")
         private Integer duration;
 
-        @a
-        @c("durationType")
+        @Expose
+        @SerializedName("durationType")
         private String durationType;
 
-        @a
-        @c("imageDescription")
+        @Expose
+        @SerializedName("imageDescription")
         private String imageDescription;
 
-        @a
-        @c("name")
+        @Expose
+        @SerializedName("name")
         private String name;
 
         /**
          * A difference such as oldPrice - price needs both values non-null. For example, 100000 -
          * 80000 gives 20000.
          */
-        @a
-        @c("oldPrice")
+        @Expose
+        @SerializedName("oldPrice")
         private Integer oldPrice;
 
-        @a
-        @c("oldPriceString")
+        @Expose
+        @SerializedName("oldPriceString")
         private String oldPriceString;
 
-        @a
-        @c("price")
+        @Expose
+        @SerializedName("price")
         private Integer price;
 
         /**
          * Stored separately from price. Nothing here derives one from the other or keeps the two
          * in step.
          */
-        @a
-        @c("priceString")
+        @Expose
+        @SerializedName("priceString")
         private String priceString;
 
-        @a
-        @c("promotionInfo")
+        @Expose
+        @SerializedName("promotionInfo")
         private String promotionInfo;
 
-        @a
-        @c("textDescription")
+        @Expose
+        @SerializedName("textDescription")
         private String textDescription;
 
         public String getCurrencySymbol() {

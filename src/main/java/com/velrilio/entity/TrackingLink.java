@@ -1,7 +1,7 @@
 package com.velrilio.entity;
 
-import com.altevel.obsfucated.pd.a;
-import com.altevel.obsfucated.pd.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only: there are no setters, so each field keeps the value it had when the object was
@@ -9,8 +9,8 @@ import com.altevel.obsfucated.pd.c;
  */
 public class TrackingLink extends ResponseEntity {
 
-    @a
-    @c("data")
+    @Expose
+    @SerializedName("data")
     private Data data;
 
     public Data getData() {
@@ -18,16 +18,16 @@ public class TrackingLink extends ResponseEntity {
     }
 
     public static class Data {
-        @a
-        @c("refTransactionId")
+        @Expose
+        @SerializedName("refTransactionId")
         private String refTransactionId;
 
-        @a
-        @c("url")
+        @Expose
+        @SerializedName("url")
         private String url;
 
-        @a
-        @c("webViewUrl")
+        @Expose
+        @SerializedName("webViewUrl")
         private String webViewUrl;
 
         public String getRefTransactionId() {

@@ -1,36 +1,36 @@
 package com.velrilio.entity;
 
-import com.altevel.obsfucated.pd.a;
-import com.altevel.obsfucated.pd.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class UserDeviceInfo {
 
-    @a
-    @c("city")
+    @Expose
+    @SerializedName("city")
     private String city;
 
-    @a
-    @c("deviceName")
+    @Expose
+    @SerializedName("deviceName")
     private String deviceName;
 
-    @a
-    @c("ipAddress")
+    @Expose
+    @SerializedName("ipAddress")
     private String ipAddress;
 
-    @a
-    @c("isp")
+    @Expose
+    @SerializedName("isp")
     private String isp;
 
-    @a
-    @c("username")
+    @Expose
+    @SerializedName("username")
     private String username;
 
     /**
      * Held as a String, so parse it before comparing numerically. As strings, "10" sorts before
      * "9".
      */
-    @a
-    @c("versionCode")
+    @Expose
+    @SerializedName("versionCode")
     private String versionCode;
 
     public String getCity() {

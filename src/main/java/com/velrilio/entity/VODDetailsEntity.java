@@ -1,7 +1,7 @@
 package com.velrilio.entity;
 
-import com.altevel.obsfucated.pd.a;
-import com.altevel.obsfucated.pd.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,24 +12,24 @@ import java.util.List;
 public abstract class VODDetailsEntity {
     public class Episode {
 
-        @a
-        @c("episodeNumber")
+        @Expose
+        @SerializedName("episodeNumber")
         private Integer episodeNumber;
 
-        @a
-        @c("id")
+        @Expose
+        @SerializedName("id")
         private String id;
 
         /**
          * Integer, so it is null when absent. Unboxing null in a comparison throws
          * NullPointerException.
          */
-        @a
-        @c("isVip")
+        @Expose
+        @SerializedName("isVip")
         private Integer isVip;
 
-        @a
-        @c("title")
+        @Expose
+        @SerializedName("title")
         private String title;
 
         public Integer getEpisodeNumber() {
@@ -71,16 +71,16 @@ public abstract class VODDetailsEntity {
          * Both indices may be null, and nothing here orders them. A span such as endIndex -
          * startIndex (20 - 11 = 9) needs both values set.
          */
-        @a
-        @c("endIndex")
+        @Expose
+        @SerializedName("endIndex")
         private Integer endIndex;
 
-        @a
-        @c("startIndex")
+        @Expose
+        @SerializedName("startIndex")
         private Integer startIndex;
 
-        @a
-        @c("title")
+        @Expose
+        @SerializedName("title")
         private String title;
 
         public Integer getEndIndex() {
@@ -109,100 +109,100 @@ public abstract class VODDetailsEntity {
     }
 
     public class Data {
-        @a
-        @c("actors")
+        @Expose
+        @SerializedName("actors")
         private List<String> actors;
 
-        @a
-        @c("backgroundColorCode")
+        @Expose
+        @SerializedName("backgroundColorCode")
         private String backgroundColorCode;
 
-        @a
-        @c("backgroundImage")
+        @Expose
+        @SerializedName("backgroundImage")
         private String backgroundImage;
 
-        @a
-        @c("categories")
+        @Expose
+        @SerializedName("categories")
         private List<String> categories;
 
-        @a
-        @c("description")
+        @Expose
+        @SerializedName("description")
         private String description;
 
-        @a
-        @c("directors")
+        @Expose
+        @SerializedName("directors")
         private List<String> directors;
 
         /**
          * Unlike the Integer durations elsewhere in these entities, this is a String, so parse it
          * before doing any arithmetic.
          */
-        @a
-        @c("duration")
+        @Expose
+        @SerializedName("duration")
         private String duration;
 
-        @a
-        @c("episodeNumber")
+        @Expose
+        @SerializedName("episodeNumber")
         private Integer episodeNumber;
 
         /**
          * Nothing here checks that episodes.size() matches totalNoOfEpisodes, or that
          * episodeNumber appears among the episodes.
          */
-        @a
-        @c("episodes")
+        @Expose
+        @SerializedName("episodes")
         private List<Episode> episodes;
 
-        @a
-        @c("extraInfo")
+        @Expose
+        @SerializedName("extraInfo")
         private List<String> extraInfo;
 
-        @a
-        @c("id")
+        @Expose
+        @SerializedName("id")
         private String id;
 
-        @a
-        @c("minAge")
+        @Expose
+        @SerializedName("minAge")
         private Integer minAge;
 
-        @a
-        @c("nodeRefs")
+        @Expose
+        @SerializedName("nodeRefs")
         private List<String> nodeRefs;
 
-        @a
-        @c("pages")
+        @Expose
+        @SerializedName("pages")
         private List<Page> pages;
 
-        @a
-        @c("playType")
+        @Expose
+        @SerializedName("playType")
         private String playType;
 
-        @a
-        @c("shareImage")
+        @Expose
+        @SerializedName("shareImage")
         private String shareImage;
 
-        @a
-        @c("shortClip")
+        @Expose
+        @SerializedName("shortClip")
         private Integer shortClip;
 
-        @a
-        @c("title")
+        @Expose
+        @SerializedName("title")
         private String title;
 
-        @a
-        @c("titleImage")
+        @Expose
+        @SerializedName("titleImage")
         private String titleImage;
 
-        @a
-        @c("totalNoOfEpisodes")
+        @Expose
+        @SerializedName("totalNoOfEpisodes")
         private Integer totalNoOfEpisodes;
 
         /**
          * This is an Integer here, while StandoutListEntity.Item uses a String type, so the two
          * are not directly comparable.
          */
-        @a
-        @c("type")
+        @Expose
+        @SerializedName("type")
         private Integer type;
 
         public List<String> getActors() {
@@ -383,16 +383,16 @@ public abstract class VODDetailsEntity {
      * the inner Data class, whose instances need one.
      */
     public static class VODDetails extends ResponseEntity {
-        @a
-        @c("data")
+        @Expose
+        @SerializedName("data")
         private Data data;
 
-        @a
-        @c("message")
+        @Expose
+        @SerializedName("message")
         private String message;
 
-        @a
-        @c("sourceVersion")
+        @Expose
+        @SerializedName("sourceVersion")
         private String sourceVersion;
 
         public Data getData() {

@@ -1,7 +1,7 @@
 package com.velrilio.entity;
 
-import com.altevel.obsfucated.pd.a;
-import com.altevel.obsfucated.pd.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -20,12 +20,12 @@ public abstract class VODRelateEntity {
          * Boxed Integer: it is null when absent, so unboxing it without a check throws
          * NullPointerException.
          */
-        @a
-        @c("target")
+        @Expose
+        @SerializedName("target")
         private Integer target;
 
-        @a
-        @c("vodId")
+        @Expose
+        @SerializedName("vodId")
         private String vodId;
 
         public Integer getTarget() {
@@ -46,32 +46,32 @@ public abstract class VODRelateEntity {
     }
 
     public class DataChild {
-        @a
-        @c("backgroundImage")
+        @Expose
+        @SerializedName("backgroundImage")
         private String backgroundImage;
 
-        @a
-        @c("contextString")
+        @Expose
+        @SerializedName("contextString")
         private String contextString;
 
-        @a
-        @c("id")
+        @Expose
+        @SerializedName("id")
         private String id;
 
-        @a
-        @c("image")
+        @Expose
+        @SerializedName("image")
         private String image;
 
-        @a
-        @c("info")
+        @Expose
+        @SerializedName("info")
         private String info;
 
-        @a
-        @c("target")
+        @Expose
+        @SerializedName("target")
         private Target target;
 
-        @a
-        @c("title")
+        @Expose
+        @SerializedName("title")
         private String title;
 
         public String getBackgroundImage() {
@@ -137,16 +137,16 @@ public abstract class VODRelateEntity {
      */
     public class Data {
 
-        @a
-        @c("data")
+        @Expose
+        @SerializedName("data")
         private List<DataChild> data;
 
-        @a
-        @c("title")
+        @Expose
+        @SerializedName("title")
         private String title;
 
-        @a
-        @c("type")
+        @Expose
+        @SerializedName("type")
         private Integer type;
 
         public List<DataChild> getData() {
@@ -180,27 +180,27 @@ public abstract class VODRelateEntity {
      */
     public class VODRelate {
 
-        @a
-        @c("data")
+        @Expose
+        @SerializedName("data")
         private List<Data> data;
 
-        @a
-        @c("message")
+        @Expose
+        @SerializedName("message")
         private String message;
 
         /**
          * Boxed Long, so it may be null. Unbox it only after a check.
          */
-        @a
-        @c("serverTime")
+        @Expose
+        @SerializedName("serverTime")
         private Long serverTime;
 
-        @a
-        @c("sourceVersion")
+        @Expose
+        @SerializedName("sourceVersion")
         private String sourceVersion;
 
-        @a
-        @c("status")
+        @Expose
+        @SerializedName("status")
         private Integer status;
 
         public List<Data> getData() {

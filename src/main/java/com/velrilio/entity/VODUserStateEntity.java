@@ -1,7 +1,7 @@
 package com.velrilio.entity;
 
-import com.altevel.obsfucated.pd.a;
-import com.altevel.obsfucated.pd.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public abstract class VODUserStateEntity {
 
@@ -11,24 +11,24 @@ public abstract class VODUserStateEntity {
          * Primitive int, so it reads 0 when never set, and a missing value cannot be told apart
          * from an explicit 0.
          */
-        @a
-        @c("favorited")
+        @Expose
+        @SerializedName("favorited")
         private int favorited;
 
-        @a
-        @c("recentDuration")
+        @Expose
+        @SerializedName("recentDuration")
         private Integer recentDuration;
 
-        @a
-        @c("recentEpisode")
+        @Expose
+        @SerializedName("recentEpisode")
         private Integer recentEpisode;
 
         /**
          * Dividing the Integer recentDuration by this Double gives double arithmetic, for example
          * 45 / 180.0 = 0.25. A null on either side throws when unboxed.
          */
-        @a
-        @c("totalDuration")
+        @Expose
+        @SerializedName("totalDuration")
         private Double totalDuration;
 
         public int getFavorited() {
@@ -66,8 +66,8 @@ public abstract class VODUserStateEntity {
 
     public static class VODUserState extends ResponseEntity {
 
-        @a
-        @c("data")
+        @Expose
+        @SerializedName("data")
         private Data data;
 
         public Data getData() {

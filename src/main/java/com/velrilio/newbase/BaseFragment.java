@@ -13,9 +13,9 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
 import com.altevel.obsfucated.drawing.LoadingViewModel;
-import com.altevel.obsfucated.lifecycle.LifecycleObserver;
-import com.altevel.obsfucated.lifecycle.LifecycleOwner;
-import com.altevel.obsfucated.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 /**
  * Fragment base that inflates a binding, gets the view model and passes its loading flag to the
@@ -55,7 +55,7 @@ public abstract class BaseFragment<B extends ViewDataBinding, VM extends Loading
         // The registry exists only from onCreateView onward, and getLifecycle returns null before
         // that.
         lifecycleRegistry = new LifecycleRegistry(this);
-        lifecycleRegistry.a(this);
+        lifecycleRegistry.addObserver(this);
         binding = (B) inflate(inflater, container);
         // If getViewModelClass returns null, no view model is made and no loading observer is
         // added.
@@ -75,20 +75,20 @@ public abstract class BaseFragment<B extends ViewDataBinding, VM extends Loading
 
     @Override
     public void onDestroy() {
-        lifecycleRegistry.m(Lifecycle.State.DESTROYED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
         super.onDestroy();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        lifecycleRegistry.m(Lifecycle.State.RESUMED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        lifecycleRegistry.m(Lifecycle.State.STARTED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
     }
 
     @Override
@@ -96,7 +96,7 @@ public abstract class BaseFragment<B extends ViewDataBinding, VM extends Loading
         super.onViewCreated(view, savedInstanceState);
         // initView and initData run only after the view exists and the registry has been given
         // CREATED.
-        lifecycleRegistry.m(Lifecycle.State.CREATED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
         initView();
         initData();
     }

@@ -12,8 +12,8 @@ import androidx.lifecycle.ViewModelStore;
 
 import com.talribex.sctv.view.BaseView;
 import com.altevel.obsfucated.drawing.LoadingViewModel;
-import com.altevel.obsfucated.lifecycle.LifecycleObserver;
-import com.altevel.obsfucated.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import com.altevel.obsfucated.player.PopupView;
 import com.altevel.obsfucated.request.DeviceInfo2;
 
@@ -52,15 +52,15 @@ public abstract class BaseTVPopup<B extends ViewDataBinding, VM extends LoadingV
         // getLifecycle returns null until initContent has run, and attach and detach skip their
         // state change in that case.
         lifecycleRegistry = new LifecycleRegistry(this);
-        lifecycleRegistry.a(this);
-        lifecycleRegistry.m(Lifecycle.State.CREATED);
+        lifecycleRegistry.addObserver(this);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (lifecycleRegistry != null) {
-            lifecycleRegistry.m(Lifecycle.State.STARTED);
+            lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
         }
         // When repeat init is disallowed, the initialized flag makes every later attach skip
         // initContent2.
@@ -76,7 +76,7 @@ public abstract class BaseTVPopup<B extends ViewDataBinding, VM extends LoadingV
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (lifecycleRegistry != null) {
-            lifecycleRegistry.m(Lifecycle.State.DESTROYED);
+            lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
         }
     }
 

@@ -14,9 +14,9 @@ import androidx.lifecycle.ViewModelStore;
 
 import com.talribex.sctv.view.BaseView;
 import com.altevel.obsfucated.drawing.LoadingViewModel;
-import com.altevel.obsfucated.lifecycle.LifecycleObserver;
-import com.altevel.obsfucated.lifecycle.LifecycleOwner;
-import com.altevel.obsfucated.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelStoreOwner;
 import com.altevel.obsfucated.player.QuickMenuActivity;
 import com.altevel.obsfucated.request.DeviceInfo2;
 import com.altevel.obsfucated.request.LayoutIds;
@@ -64,8 +64,8 @@ public abstract class NewBaseActivity<B extends ViewDataBinding, VM extends Load
             super.onCreate(savedInstanceState);
         } catch (Resources.NotFoundException notFoundException) {
             lifecycleRegistry = new LifecycleRegistry(this);
-            lifecycleRegistry.a(this);
-            lifecycleRegistry.m(Lifecycle.State.CREATED);
+            lifecycleRegistry.addObserver(this);
+            lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
 
             binding = (B) inflate(getLayoutInflater(), (ViewGroup) findViewById(LayoutIds.contentView));
             _contentView = (BaseView) findViewById(LayoutIds.contentView);
@@ -105,8 +105,8 @@ public abstract class NewBaseActivity<B extends ViewDataBinding, VM extends Load
             // Setup runs here too, so lifecycle, views and view model exist even while the error
             // propagates.
             lifecycleRegistry = new LifecycleRegistry(this);
-            lifecycleRegistry.a(this);
-            lifecycleRegistry.m(Lifecycle.State.CREATED);
+            lifecycleRegistry.addObserver(this);
+            lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
             binding = (B) inflate(getLayoutInflater(), (ViewGroup) findViewById(LayoutIds.contentView));
             _contentView = (BaseView) findViewById(LayoutIds.contentView);
             _popupView = (BaseView) findViewById(LayoutIds.popupView);
@@ -140,8 +140,8 @@ public abstract class NewBaseActivity<B extends ViewDataBinding, VM extends Load
         // On the normal path the registry is made only after super.onCreate returns. getLifecycle
         // returns null while the superclass is still creating.
         lifecycleRegistry = new LifecycleRegistry(this);
-        lifecycleRegistry.a(this);
-        lifecycleRegistry.m(Lifecycle.State.CREATED);
+        lifecycleRegistry.addObserver(this);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
 
         binding = (B) inflate(getLayoutInflater(), (ViewGroup) findViewById(LayoutIds.contentView));
         _contentView = (BaseView) findViewById(LayoutIds.contentView);
@@ -186,19 +186,19 @@ public abstract class NewBaseActivity<B extends ViewDataBinding, VM extends Load
         super.onDestroy();
         // super.onDestroy runs before the registry gets DESTROYED, the reverse of the order in
         // BaseFragment.
-        lifecycleRegistry.m(Lifecycle.State.DESTROYED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        lifecycleRegistry.m(Lifecycle.State.RESUMED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        lifecycleRegistry.m(Lifecycle.State.STARTED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
     }
 
     public B getBinding() {

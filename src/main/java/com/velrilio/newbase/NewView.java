@@ -14,8 +14,8 @@ import androidx.lifecycle.ViewModelStore;
 
 import com.talribex.sctv.view.BaseView;
 import com.altevel.obsfucated.drawing.LoadingViewModel;
-import com.altevel.obsfucated.lifecycle.LifecycleObserver;
-import com.altevel.obsfucated.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * View base whose binding, view model and lifecycle are all built from the constructor.
@@ -62,8 +62,8 @@ public abstract class NewView<B extends ViewDataBinding, VM extends LoadingViewM
             viewModel = (LoadingViewModel) (new ViewModelProvider(new ViewModelStore(), factory)).get(getViewModelClass());
         }
         lifecycleRegistry = new LifecycleRegistry(this);
-        lifecycleRegistry.a(this);
-        lifecycleRegistry.m(Lifecycle.State.CREATED);
+        lifecycleRegistry.addObserver(this);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
     }
 
 
@@ -75,7 +75,7 @@ public abstract class NewView<B extends ViewDataBinding, VM extends LoadingViewM
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (lifecycleRegistry != null) {
-            lifecycleRegistry.m(Lifecycle.State.STARTED);
+            lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
         }
         // When repeat init is disallowed, initContent runs only on the first attach. Otherwise it
         // runs on every attach.
@@ -93,7 +93,7 @@ public abstract class NewView<B extends ViewDataBinding, VM extends LoadingViewM
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (lifecycleRegistry != null) {
-            lifecycleRegistry.m(Lifecycle.State.DESTROYED);
+            lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
         }
     }
 

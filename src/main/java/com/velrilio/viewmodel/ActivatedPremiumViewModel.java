@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import com.velrilio.entity.PremiumActivationEntity;
 import com.velrilio.model.PremiumInfo;
-import com.altevel.obsfucated.le.d;
+import com.google.gson.Gson;
 import com.altevel.obsfucated.lifecycle.UpdatableLiveData;
 import com.altevel.obsfucated.res.StringRes;
 import com.altevel.obsfucated.viewmodel.BaseViewModel;
@@ -34,7 +34,7 @@ public class ActivatedPremiumViewModel extends BaseViewModel {
     public void setPremiumData(String premiumData) {
         // Null or empty input leaves the LiveData untouched, so observers keep the previous value.
         if(premiumData != null && !premiumData.isEmpty()) {
-            PremiumActivationEntity.PremiumActivation premiumActivationContent = new d().l(premiumData, PremiumActivationEntity.PremiumActivation.class);
+            PremiumActivationEntity.PremiumActivation premiumActivationContent = new Gson().fromJson(premiumData, PremiumActivationEntity.PremiumActivation.class);
             String activeDate = DateFormatter.format(premiumActivationContent.getData().getActiveTime(), DATE_FORMAT);
             String expiredDate = DateFormatter.format(premiumActivationContent.getData().getExpiredTime(), DATE_FORMAT);
             // Each line is a localized template with one value filled in: first the package name,

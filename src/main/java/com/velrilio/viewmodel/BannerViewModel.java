@@ -8,8 +8,8 @@ import com.velrilio.entity.BannerEntity;
 import com.velrilio.entity.ItemCategoryEntity;
 import com.velrilio.model.Banner;
 import com.altevel.obsfucated.drawing.g;
-import com.altevel.obsfucated.h2.i;
-import com.altevel.obsfucated.od.e;
+import androidx.lifecycle.MutableLiveData;
+import com.google.gson.Gson;
 import com.altevel.obsfucated.request.JsonWrapper;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.List;
 
 public class BannerViewModel extends g {
 
-    private final i<List<Banner>> bannersLiveData = new i<>();
+    private final MutableLiveData<List<Banner>> bannersLiveData = new MutableLiveData<>();
 
     public BannerViewModel(Application application) {
         super(application);
@@ -33,15 +33,15 @@ public class BannerViewModel extends g {
      * published.
      */
     private void getBanners(String json) {
-        ItemCategoryEntity banner = (ItemCategoryEntity) ItemCategoryEntity.getGsonWithDeserializer().j(json
+        ItemCategoryEntity banner = (ItemCategoryEntity) ItemCategoryEntity.getGsonWithDeserializer().fromJson(json
                 , ItemCategoryEntity.class);
         if (banner == null) return;
         if (banner.getItems() != null) {
             List<Banner> banners = handleListData(banner.getItems());
-            bannersLiveData.n(banners);
+            bannersLiveData.setValue(banners);
         } else if (banner.getListData() != null) {
             List<Banner> banners = handleListData(banner.getListData());
-            bannersLiveData.n(banners);
+            bannersLiveData.setValue(banners);
         }
     }
 
@@ -54,11 +54,11 @@ public class BannerViewModel extends g {
         List<Banner> banners = new ArrayList<>();
         for (Object item : items) {
             if (item instanceof String) continue;
-            e gson = new e();
+            Gson gson = new Gson();
             BannerEntity.Item bannerItem =
-                    (BannerEntity.Item) gson.j(gson.r(item), BannerEntity.Item.class);
+                    (BannerEntity.Item) gson.fromJson(gson.toJson(item), BannerEntity.Item.class);
             Banner banner = new Banner(bannerItem.getImage());
-            banner.setJsonData(new e().r(bannerItem));
+            banner.setJsonData(new Gson().toJson(bannerItem));
             banner.setType(1);
             banners.add(banner);
         }

@@ -10,8 +10,8 @@ import com.velrilio.model.IconMenu;
 import com.velrilio.model.IconTitleMenu;
 import com.velrilio.model.MenuModel;
 import com.altevel.obsfucated.drawing.g;
-import com.altevel.obsfucated.h2.i;
-import com.altevel.obsfucated.od.e;
+import androidx.lifecycle.MutableLiveData;
+import com.google.gson.Gson;
 import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.request.AppPreferences;
 import com.altevel.obsfucated.request.JsonWrapper;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class HorizontalMenuViewModel extends g {
 
-    private i<List<MenuModel>> menuModelLiveData = new i<>();
+    private MutableLiveData<List<MenuModel>> menuModelLiveData = new MutableLiveData<>();
 
     private final List<MenuModel> menuModelList = new ArrayList<>();
 
@@ -45,7 +45,7 @@ public class HorizontalMenuViewModel extends g {
         List<MenuModel> channelMenuModels = new ArrayList<>();
         for (ChannelMenuEntity.Item item : data.getItems()) {
             IconMenu iconMenu = new IconMenu(item.getId(), item.getLogo());
-            iconMenu.setJsonData(new e().r(item));
+            iconMenu.setJsonData(new Gson().toJson(item));
             channelMenuModels.add(iconMenu);
         }
         // Keeps only the first maxChannelItems channels, e.g. 12 items with a cap of 8 keeps 8.
@@ -62,7 +62,7 @@ public class HorizontalMenuViewModel extends g {
     private void addMenuList(MenuEntity.Data data) {
         List<MenuModel> menuModels = new ArrayList<>();
         for (MenuEntity.Item item : data.getItems()) {
-            String json = new e().r(item);
+            String json = new Gson().toJson(item);
             // Entries whose JSON is not a supported type are left out.
             if (!PlaybackUtils.isSupportedType(new JsonWrapper(json))) continue;
             IconTitleMenu iconTitleMenu = new IconTitleMenu(item.getIcon(), item.getTitle());
@@ -91,17 +91,17 @@ public class HorizontalMenuViewModel extends g {
                 switch (sectionType) {
                     case "menu":
                         MenuEntity.Data menuEntityData =
-                                (MenuEntity.Data) new e().j(item.getString("data"), MenuEntity.Data.class);
+                                (MenuEntity.Data) new Gson().fromJson(item.getString("data"), MenuEntity.Data.class);
                         addMenuList(menuEntityData);
                         addedMenuList = true;
-                        if (addedChannelList) menuModelLiveData.n(menuModelList);
+                        if (addedChannelList) menuModelLiveData.setValue(menuModelList);
                         break;
                     case "channel-menu":
                         ChannelMenuEntity.Data channelEntityData =
-                                (ChannelMenuEntity.Data) new e().j(item.getString("data"), ChannelMenuEntity.Data.class);
+                                (ChannelMenuEntity.Data) new Gson().fromJson(item.getString("data"), ChannelMenuEntity.Data.class);
                         addChannelList(channelEntityData);
                         addedChannelList = true;
-                        if (addedMenuList) menuModelLiveData.n(menuModelList);
+                        if (addedMenuList) menuModelLiveData.setValue(menuModelList);
                         break;
                 }
             }

@@ -7,7 +7,7 @@ import com.velrilio.entity.ResponseEntity;
 import com.altevel.obsfucated.common.AppGlobals;
 import com.altevel.obsfucated.core.ApiClient;
 import com.altevel.obsfucated.core.UiHelper;
-import com.altevel.obsfucated.le.d;
+import com.google.gson.Gson;
 import com.altevel.obsfucated.lifecycle.UpdatableLiveData;
 import com.altevel.obsfucated.res.StringRes;
 import com.altevel.obsfucated.viewmodel.BaseViewModel;
@@ -45,7 +45,7 @@ public class PremiumViewModel extends BaseViewModel {
             // Loading is hidden first, so it clears on every outcome of the call.
             UiHelper.hideLoading();
 
-            ResponseEntity activationResponse = new d().l(content.toString(), Response.class);
+            ResponseEntity activationResponse = new Gson().fromJson(content.toString(), Response.class);
 
             // A reply without a status goes to messageLiveData and is never treated as a success.
             if(activationResponse.getStatus()==null){
@@ -55,7 +55,7 @@ public class PremiumViewModel extends BaseViewModel {
                     // Status 0 is the only activate outcome that passes full activation data to
                     // activatedStatus.
                     case 0:
-                        PremiumActivationEntity.PremiumActivation premiumActivationEntity = new d().l(content.toString(), PremiumActivationEntity.PremiumActivation.class);
+                        PremiumActivationEntity.PremiumActivation premiumActivationEntity = new Gson().fromJson(content.toString(), PremiumActivationEntity.PremiumActivation.class);
                         activatedStatus.update(premiumActivationEntity);
                         break;
                     // 3001 also lands in activatedStatus, so observers there must tell it apart
@@ -108,7 +108,7 @@ public class PremiumViewModel extends BaseViewModel {
             ApiClient.reActivatePremium(AppGlobals.context,
                     activationCode, otp, (isSuccessful, statusCode, message, content) -> {
                         UiHelper.hideLoading();
-                        ResponseEntity reActivationResponse = new d().l(content.toString(), Response.class);
+                        ResponseEntity reActivationResponse = new Gson().fromJson(content.toString(), Response.class);
 
                         if (reActivationResponse.getStatus() == null) {
                             messageLiveData.update(reActivationResponse.getMessage());
@@ -136,12 +136,12 @@ public class PremiumViewModel extends BaseViewModel {
                     activationCode,
                     otp, (isSuccessful, statusCode, message, content) -> {
                         UiHelper.hideLoading();
-                        ResponseEntity reActivationResponse = new d().l(content.toString(), Response.class);
+                        ResponseEntity reActivationResponse = new Gson().fromJson(content.toString(), Response.class);
                         if (reActivationResponse.getStatus() == null) {
                             messageLiveData.update(reActivationResponse.getMessage());
                         } else {
                             if (reActivationResponse.getStatus() != REACTIVATION_ERROR_CODE && isSuccessful) {
-                                PremiumActivationEntity.PremiumActivation premiumActivationEntity = new d().l(content.toString(), PremiumActivationEntity.PremiumActivation.class);
+                                PremiumActivationEntity.PremiumActivation premiumActivationEntity = new Gson().fromJson(content.toString(), PremiumActivationEntity.PremiumActivation.class);
                                 activatedStatus.update(premiumActivationEntity);
                             } else
                                 messageLiveData.update(reActivationResponse.getMessage());

@@ -15,7 +15,7 @@ import com.velrilio.model.TimeSelectionModel;
 import com.talribex.sctv.tv.popup.entites.PlanEntity;
 import com.altevel.obsfucated.drawing.DrawingUtils;
 import com.altevel.obsfucated.drawing.LoadingViewModel;
-import com.altevel.obsfucated.json.JsonParser;
+import com.google.gson.Gson;
 import com.altevel.obsfucated.lifecycle.LoadingState;
 import com.altevel.obsfucated.plan.PlanItem;
 import com.altevel.obsfucated.playback.ApiRequests;
@@ -401,7 +401,7 @@ public class SharedPaymentPlansViewModel extends LoadingViewModel {
         showLoadingLiveData.setValue(Boolean.FALSE);
 
         if (success) {
-            PaymentMethodEntity entity = new JsonParser().fromJson(response.
+            PaymentMethodEntity entity = new Gson().fromJson(response.
                     toString(), PaymentMethodEntity.class);
             List<PaymentMethod> paymentMethodList = new ArrayList<>();
             if (entity.getData() != null)
@@ -430,7 +430,7 @@ public class SharedPaymentPlansViewModel extends LoadingViewModel {
         showLoadingLiveData.setValue(Boolean.FALSE);
 
         if (success) {
-            TimePlanEntity entity = new JsonParser().fromJson(response.toString(), TimePlanEntity.class);
+            TimePlanEntity entity = new Gson().fromJson(response.toString(), TimePlanEntity.class);
             if (entity.getData() != null) {
                 List<TimeSelectionModel> timeSelectionModelList = convertEntitiesToModels(entity.getData());
                 // Time plans are posted only when the response has data. A success without data
@@ -455,7 +455,7 @@ public class SharedPaymentPlansViewModel extends LoadingViewModel {
         showLoadingLiveData.setValue(Boolean.FALSE);
         if (success) {
             trackingLinkMutableLiveData.setValue(
-                    new JsonParser().fromJson(response.toString(), TrackingLink.class)
+                    new Gson().fromJson(response.toString(), TrackingLink.class)
             );
             // The web view URL is taken from the parsed tracking link whenever that link is not
             // null.
@@ -477,7 +477,7 @@ public class SharedPaymentPlansViewModel extends LoadingViewModel {
     }
 
     public void setPlansData(String data) {
-        SelectionPlanEntity entity = new JsonParser().fromJson(data, SelectionPlanEntity.class);
+        SelectionPlanEntity entity = new Gson().fromJson(data, SelectionPlanEntity.class);
         if (entity != null) {
             updatePackageLiveData(entity);
         }
@@ -599,7 +599,7 @@ public class SharedPaymentPlansViewModel extends LoadingViewModel {
         PlaybackUtils.logDebug("fCreatePayment: " + showLoadingLiveData.getValue() + "_" + response);
 
         if (success) {
-            PaymentEntity paymentEntity = new JsonParser().fromJson(response.
+            PaymentEntity paymentEntity = new Gson().fromJson(response.
                     toString(), PaymentEntity.class);
             // paymentData is replaced on every successful response, even when its data is null.
             paymentData = paymentEntity.getData();

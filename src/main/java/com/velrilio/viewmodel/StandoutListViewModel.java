@@ -9,7 +9,7 @@ import com.velrilio.entity.ItemCategoryEntity;
 import com.velrilio.entity.StandoutListEntity;
 import com.velrilio.model.StandoutModel;
 import com.altevel.obsfucated.drawing.LoadingViewModel;
-import com.altevel.obsfucated.json.JsonParser;
+import com.google.gson.Gson;
 import com.altevel.obsfucated.lifecycle.LoadingState;
 import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.request.JsonWrapper;
@@ -65,13 +65,13 @@ public class StandoutListViewModel extends LoadingViewModel
     {
         StandoutModel model = new StandoutModel();
         model.setMoreItem(true);
-        model.setJsonData(new JsonParser().toJson(categoryEntity));
+        model.setJsonData(new Gson().toJson(categoryEntity));
         // The "more" card carries the category's item for the listData path and the whole category
         // for the items path.
         if (isListData)
-            model.setJsonData(new JsonParser().toJson(categoryEntity.getItem()));
+            model.setJsonData(new Gson().toJson(categoryEntity.getItem()));
         else
-            model.setJsonData(new JsonParser().toJson(categoryEntity));
+            model.setJsonData(new Gson().toJson(categoryEntity));
         boolean showingTitles = true;
         if (isListData && categoryEntity.getItem().getIsHideTitle() != null && (categoryEntity.getItem().getIsHideTitle() == 1))
             showingTitles = false;
@@ -91,9 +91,9 @@ public class StandoutListViewModel extends LoadingViewModel
                 continue;
             // Each untyped entry is converted by serializing it to JSON and parsing it back as a
             // StandoutListEntity.Item.
-            String json = new JsonParser().toJson(obj);
+            String json = new Gson().toJson(obj);
             PlaybackUtils.logDebug("StandoutView handleListData:" + json);
-            StandoutListEntity.Item item = new JsonParser().fromJson(json, StandoutListEntity.Item.class);
+            StandoutListEntity.Item item = new Gson().fromJson(json, StandoutListEntity.Item.class);
             StandoutModel model = new StandoutModel();
             model.setTitle(item.getTitle());
             model.setDescription(item.getDescription());
@@ -121,7 +121,7 @@ public class StandoutListViewModel extends LoadingViewModel
             else
                 imageUrl = item.getImage();
             model.setImageUrl(imageUrl);
-            model.setJsonData(new JsonParser().toJson(item));
+            model.setJsonData(new Gson().toJson(item));
             model.setLabel(getLabel(item));
 
             // For example, ["HD", "16+"] becomes "HD • 16+".

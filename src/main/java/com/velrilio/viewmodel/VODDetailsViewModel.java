@@ -12,7 +12,7 @@ import com.velrilio.model.InfoModel;
 import com.velrilio.model.VODDetailsModel;
 import com.velrilio.model.VODRelateModel;
 import com.altevel.obsfucated.drawing.LoadingViewModel;
-import com.altevel.obsfucated.json.JsonParser;
+import com.google.gson.Gson;
 import com.altevel.obsfucated.lifecycle.LoadingState;
 import com.altevel.obsfucated.playback.ApiRequests;
 import com.altevel.obsfucated.playback.PlaybackUtils;
@@ -251,7 +251,7 @@ public class VODDetailsViewModel extends LoadingViewModel
     {
         if (vodDetailsEntity.getData() == null)
             return;
-        String currentJsonData = new JsonParser().toJson(vodDetailsEntity.getData());
+        String currentJsonData = new Gson().toJson(vodDetailsEntity.getData());
         JsonWrapper jsonWrapper = new JsonWrapper(currentJsonData);
         VODDetailsModel.Episode recentEpisode = getRecentEpisode();
 
@@ -283,7 +283,7 @@ public class VODDetailsViewModel extends LoadingViewModel
      */
     public void playChapter(String vodID, String title, int episode)
     {
-        String currentJsonData = new JsonParser().toJson(vodDetailsEntity.getData());
+        String currentJsonData = new Gson().toJson(vodDetailsEntity.getData());
         JsonWrapper jsonWrapper = new JsonWrapper(currentJsonData);
         VODDetailsModel.Episode recentEpisode = getRecentEpisode();
         if (recentEpisode != null)
@@ -304,7 +304,7 @@ public class VODDetailsViewModel extends LoadingViewModel
             {
                 if (dataChild.getId().equals(vodId))
                 {
-                    String vodData = new JsonParser().toJson(dataChild);
+                    String vodData = new Gson().toJson(dataChild);
                     PlaybackUtils.openMedia(new JsonWrapper(vodData));
                     break;
                 }
@@ -320,7 +320,7 @@ public class VODDetailsViewModel extends LoadingViewModel
         // Toggles the current state: "1" adds to favorites, "0" removes
         ApiRequests.checkVodFavorite(getApplication(), vodDetailsLiveData.getState().getId(), favoriteLiveData.getState() ? "0" : "1",
                 (success, tag, context, jsonArray) -> {
-            VODUserStateEntity.VODUserState vodAddToFavorite = new JsonParser().fromJson(jsonArray.toString(), VODUserStateEntity.VODUserState.class);
+            VODUserStateEntity.VODUserState vodAddToFavorite = new Gson().fromJson(jsonArray.toString(), VODUserStateEntity.VODUserState.class);
             // The favorite state follows the server's reply (favorited == 1), not the requested
             // toggle.
             favoriteLiveData.setState((vodAddToFavorite.getData() != null && vodAddToFavorite.getData().getFavorited() == 1));
@@ -339,7 +339,7 @@ public class VODDetailsViewModel extends LoadingViewModel
      */
     public void setVODDetailsData(String vodDetailsData)
     {
-        vodDetailsEntity = new JsonParser().fromJson(vodDetailsData, VODDetailsEntity.VODDetails.class);
+        vodDetailsEntity = new Gson().fromJson(vodDetailsData, VODDetailsEntity.VODDetails.class);
         VODDetailsModel.VODDetails vodDetails = convertToModel(vodDetailsEntity);
         if (activatedGroupChapterIndex >= 0 && activatedGroupChapterIndex < vodDetails.getPageList().size())
             vodDetails.getPageList().get(activatedGroupChapterIndex).setActivated(true);
@@ -354,7 +354,7 @@ public class VODDetailsViewModel extends LoadingViewModel
             return;
 
         ApiRequests.fetchVodMeta(getApplication(), vodDetailsLiveData.getState().getId(), (success, tag, context, jsonArray) -> {
-            vodRelateEntity = new JsonParser().fromJson(jsonArray.toString(), VODRelateEntity.VODRelate.class);
+            vodRelateEntity = new Gson().fromJson(jsonArray.toString(), VODRelateEntity.VODRelate.class);
             List<VODRelateModel.VODRelate> vodRelateList = convertToListModel(vodRelateEntity);
             vodRelateListLiveData.setState(vodRelateList);
         });
@@ -365,7 +365,7 @@ public class VODDetailsViewModel extends LoadingViewModel
             return;
 
         ApiRequests.fetchVodRecords(getApplication(), vodDetailsLiveData.getState().getId(), (success, tag, context, jsonArray) -> {
-            vodUserState = new JsonParser().fromJson(jsonArray.toString(), VODUserStateEntity.VODUserState.class);
+            vodUserState = new Gson().fromJson(jsonArray.toString(), VODUserStateEntity.VODUserState.class);
             favoriteLiveData.setState((vodUserState.getData() != null && vodUserState.getData().getFavorited() == 1));
             // Resuming is offered only when the user state holds a recent episode.
             continuingStateLiveData.setState(vodUserState.getData() != null && vodUserState.getData().getRecentEpisode() != null);

@@ -22,11 +22,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.altevel.obsfucated.images.ImageLoader;
-import com.altevel.obsfucated.images.ImageRequest;
-import com.altevel.obsfucated.json.JsonElement;
-import com.altevel.obsfucated.json.JsonObject;
-import com.altevel.obsfucated.json.JsonParser2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.altevel.obsfucated.request.DeviceInfo2;
 import com.altevel.obsfucated.request.ImageTransformation;
 
@@ -92,7 +92,7 @@ public abstract class DrawingUtils {
 
     // Format: {"key1":"val1", "key2":"val2"} -> "?key1=val1&key2=val2"
     public static String jsonToQueryString(String jsonString) {
-        JsonObject json = JsonParser2.parseString(jsonString).getAsJsonObject();
+        JsonObject json = JsonParser.parseString(jsonString).getAsJsonObject();
         if(json == null) return "";
 
         // {"a b":"c&d"} gives "?a+b=c%26d"; an empty object gives "?" alone.
@@ -436,7 +436,7 @@ public abstract class DrawingUtils {
             return;
         }
 
-        ImageRequest request = ImageLoader
+        RequestCreator request = Picasso
                 .with(imageView.getContext())
                 .load(imageUrl);
 

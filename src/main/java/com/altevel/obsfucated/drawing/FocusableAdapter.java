@@ -113,9 +113,9 @@ public abstract class FocusableAdapter extends RecyclerView.Adapter {
                                 // Falls back to the position itself when the offset would go below
                                 // 0, e.g. offset 2 at position 1.
                                 if (position - offsetPosition >= 0) {
-                                    getRecyclerView().y1(position - offsetPosition);
+                                    getRecyclerView().smoothScrollToPosition(position - offsetPosition);
                                 } else {
-                                    getRecyclerView().y1(position);
+                                    getRecyclerView().smoothScrollToPosition(position);
                                 }
                             }
                             else if (getRecyclerView().getLayoutManager() instanceof GridLayoutManager) {
@@ -123,47 +123,47 @@ public abstract class FocusableAdapter extends RecyclerView.Adapter {
                                 // Span 3, offset 1, position 7 gives 4. Position 2 gives -1, so 2
                                 // is used instead.
                                 if (position - (offsetPosition * gridColumnCount) >= 0) {
-                                    getRecyclerView().y1(position - (offsetPosition * gridColumnCount));
+                                    getRecyclerView().smoothScrollToPosition(position - (offsetPosition * gridColumnCount));
                                 } else {
-                                    getRecyclerView().y1(position);
+                                    getRecyclerView().smoothScrollToPosition(position);
                                 }
                             }
                             break;
                         case LEFT:
                             if (position - offsetPosition >= 0) {
-                                getRecyclerView().y1(position - offsetPosition);
+                                getRecyclerView().smoothScrollToPosition(position - offsetPosition);
                             } else {
-                                getRecyclerView().y1(position);
+                                getRecyclerView().smoothScrollToPosition(position);
                             }
                             break;
                         case RIGHT:
                             // The offset target is used only if it is below getItemCount.
                             if (position + offsetPosition < getItemCount()) {
-                                getRecyclerView().y1(position + offsetPosition);
+                                getRecyclerView().smoothScrollToPosition(position + offsetPosition);
                             } else {
-                                getRecyclerView().y1(position);
+                                getRecyclerView().smoothScrollToPosition(position);
                             }
                             break;
                         case DOWN:
                             if (getRecyclerView().getLayoutManager() instanceof LinearLayoutManager) {
                                 if (position + offsetPosition >= 0) {
-                                    getRecyclerView().y1(position + offsetPosition);
+                                    getRecyclerView().smoothScrollToPosition(position + offsetPosition);
                                 } else {
-                                    getRecyclerView().y1(position);
+                                    getRecyclerView().smoothScrollToPosition(position);
                                 }
                             }
                             else if (getRecyclerView().getLayoutManager() instanceof GridLayoutManager) {
                                 int gridColumnCount = ((GridLayoutManager) getRecyclerView().getLayoutManager()).getSpanCount();
                                 if (position + (offsetPosition * gridColumnCount) >= 0) {
-                                    getRecyclerView().y1(position + (offsetPosition * gridColumnCount));
+                                    getRecyclerView().smoothScrollToPosition(position + (offsetPosition * gridColumnCount));
                                 } else {
-                                    getRecyclerView().y1(position);
+                                    getRecyclerView().smoothScrollToPosition(position);
                                 }
                             }
                             break;
                     }
                 } else {
-                    getRecyclerView().y1(position);
+                    getRecyclerView().smoothScrollToPosition(position);
                 }
                 notifyItemChanged(
                     position,

@@ -54,13 +54,13 @@ public abstract class FocusableViewHolder extends RecyclerView.ViewHolder {
                     layoutManager != null &&
                     layoutManager instanceof GridLayoutManager && canFocusMoveToAnotherRow()) {
 
-                int position = layoutManager.m0(view);
-                int spanCount = ((GridLayoutManager) layoutManager).a3();
+                int position = layoutManager.getPosition(view);
+                int spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
 
                 // position % spanCount == 0 marks the first column. For example, with spanCount 4,
                 // left at position 8 moves to 7.
                 if (FocusLayout.isLeftKey(keyCode) && position - 1 >= 0 && position % spanCount == 0) {
-                    View view1 = layoutManager.I(position - 1);
+                    View view1 = layoutManager.findViewByPosition(position - 1);
                     if (view1 != null) {
                         view1.requestFocus();
                         return true;
@@ -69,8 +69,8 @@ public abstract class FocusableViewHolder extends RecyclerView.ViewHolder {
 
                 // (position + 1) % spanCount == 0 marks the last column. For example, with
                 // spanCount 4, right at position 7 moves to 8.
-                if (FocusLayout.isRightKey(keyCode) && position + 1 <= layoutManager.e() - 1 && (position + 1) % spanCount == 0) {
-                    View view1 = layoutManager.I(position + 1);
+                if (FocusLayout.isRightKey(keyCode) && position + 1 <= layoutManager.getItemCount() - 1 && (position + 1) % spanCount == 0) {
+                    View view1 = layoutManager.findViewByPosition(position + 1);
                     if (view1 != null) {
                         view1.requestFocus();
                         return true;
@@ -79,7 +79,7 @@ public abstract class FocusableViewHolder extends RecyclerView.ViewHolder {
 
                 // Other left/right keys in a grid never reach handleKey. Only right on the final
                 // item is consumed.
-                return FocusLayout.isRightKey(keyCode) && position == layoutManager.e() - 1;
+                return FocusLayout.isRightKey(keyCode) && position == layoutManager.getItemCount() - 1;
             }
 
             if (event.getAction() == KeyEvent.ACTION_DOWN) {

@@ -64,7 +64,7 @@ public abstract class PagingAdapter extends FocusableAdapter {
                     throw new RuntimeException("LinearLayoutManager is required");
                 }
                 // request the next page once the last item is reached
-                if (!loading && linearLayoutManager != null && linearLayoutManager.g2()
+                if (!loading && linearLayoutManager != null && linearLayoutManager.findLastVisibleItemPosition()
                     == getItemCount() - 1
                 ) {
                     // The flag is set even without a listener, so a listener added later is not

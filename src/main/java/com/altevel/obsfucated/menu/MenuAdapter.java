@@ -184,7 +184,7 @@ public class MenuAdapter extends FocusableAdapter {
 
         @Override
         public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
-            int position = recyclerView.g0(view);
+            int position = recyclerView.getChildAdapterPosition(view);
             // Example with spanCount 4, spacing 20 and no edge: left/right per column are 0/15,
             // 5/10, 10/5, 15/0, so each inner gap sums to 20 and the outer edges get 0. With
             // includeEdge they are 20/5, 15/10, 10/15, 5/20. Integer division can leave a

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.util.Base64;
 
 import com.google.android.exoplayer2.ParserException;
-import com.altevel.obsfucated.json.JsonParser;
+import com.google.gson.Gson;
 import com.altevel.obsfucated.player.DrmConfig;
 import com.altevel.obsfucated.request.JsonWrapper;
 import com.altevel.player.playlist.HlsPlaylistParser;
@@ -267,7 +267,7 @@ public class PlaylistDenialChecker {
 					obj.putString("path", path);
 					
 					if (info != null) {
-						obj.putJson("playListInfo", new JsonWrapper(new JsonParser().toJson(info)));
+						obj.putJson("playListInfo", new JsonWrapper(new Gson().toJson(info)));
 					}
 					
 					PlayerErrorReporter.reportError("ExoplayerFP", DrmConfig.playerVersion, "", obj.toString(), "Check_Denie_Finger", "Finger1", 1);
@@ -321,7 +321,7 @@ public class PlaylistDenialChecker {
 							obj.putString("path", path);
 							
 							if (info != null) {
-								obj.putJson("playListInfo", new JsonWrapper(new JsonParser().toJson(info)));
+								obj.putJson("playListInfo", new JsonWrapper(new Gson().toJson(info)));
 							}
 							
 							PlayerErrorReporter.reportError("ExoplayerFP", DrmConfig.playerVersion, "", obj.toString(), "Check_Denie_Finger", "Finger2", 1);
@@ -358,7 +358,7 @@ public class PlaylistDenialChecker {
 				obj.putString("path", path);
 				
 				if (info != null) {
-					obj.putJson("playListInfo", new JsonWrapper(new JsonParser().toJson(info)));
+					obj.putJson("playListInfo", new JsonWrapper(new Gson().toJson(info)));
 				}
 				
 				PlayerErrorReporter.reportError("ExoplayerFP", DrmConfig.playerVersion, "", obj.toString(), "Check_Denie_Finger", "Finger3", 1);

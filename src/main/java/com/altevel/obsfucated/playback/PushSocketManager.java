@@ -21,7 +21,7 @@ public class PushSocketManager {
     private long lastFetchTime;
     private Vector packageListeners;
     
-    private com.altevel.obsfucated.of.e socket;
+    private io.socket.client.Socket socket;
     private String socketSessionId;
     private boolean socketStarted;
     private static PushSocketManager instance;
@@ -117,7 +117,7 @@ public class PushSocketManager {
      */
     private void notifyDisconnected() {
         this.socketStarted = false;
-        this.socketSessionId = this.socket.A();
+        this.socketSessionId = this.socket.id();
         for (final ConnectionListener listener : (Vector<ConnectionListener>) this.connectionListeners) {
             listener.onConnected();
         }
@@ -196,7 +196,7 @@ public class PushSocketManager {
         if (this.socket == null) {
             return false;
         }
-        return this.socket.w();
+        return this.socket.connected();
     }
     
     public void connect(final ConnectionListener connectionListener) {
@@ -219,50 +219,50 @@ public class PushSocketManager {
                 this.connectionListeners.add(connectionListener);
             }
             if (this.socket != null) {
-                this.socket.y();
+                this.socket.disconnect();
                 this.socket = null;
             }
             if (!this.socketStarted) {
                 try {
-                    final com.altevel.obsfucated.of.b.a options = new com.altevel.obsfucated.of.b.a();
-                    options.u = 5000L;
-                    options.z = new HashMap<>();
+                    final io.socket.client.IO.Options options = new io.socket.client.IO.Options();
+                    options.timeout = 5000L;
+                    options.auth = new HashMap<>();
                     // An empty token falls back to AppUtils.getAccessToken(). This is the case for
                     // connect() and for the guest-session path of refreshData().
-                    options.z.put("accessToken", token.isEmpty() ? AppUtils.getAccessToken() : token);
-                    options.z.put("debugMode", "0");
-                    options.b = "/notification-connector/socket.io";
-                    options.m = new String[] { "websocket" };
+                    options.auth.put("accessToken", token.isEmpty() ? AppUtils.getAccessToken() : token);
+                    options.auth.put("debugMode", "0");
+                    options.path = "/notification-connector/socket.io";
+                    options.transports = new String[] { "websocket" };
                     final String sockUrl = Endpoints.getSocketUrl();
                     LogUtil.log("sockUrl " + sockUrl);
-                    new com.altevel.obsfucated.of.b.a().b = "/notification-connector/socket.io";
-                    this.socket = com.altevel.obsfucated.of.b.a(sockUrl,options);
-                    this.socket.e("connect", new com.altevel.obsfucated.pf.a.a_2() {
+                    new io.socket.client.IO.Options().path = "/notification-connector/socket.io";
+                    this.socket = io.socket.client.IO.socket(sockUrl,options);
+                    this.socket.on("connect", new io.socket.emitter.Emitter.Listener() {
                         @Override
-                        public void a(final Object... args) {
-                            LogUtil.log("Socket Connected " + new com.altevel.obsfucated.od.e().r(args));
+                        public void call(final Object... args) {
+                            LogUtil.log("Socket Connected " + new com.google.gson.Gson().toJson(args));
                             PushSocketManager.this.notifyDisconnected();
                         }
                     });
-                    this.socket.e("disconnect", new com.altevel.obsfucated.pf.a.a_2() {
+                    this.socket.on("disconnect", new io.socket.emitter.Emitter.Listener() {
                         @Override
-                        public void a(final Object... args) {
+                        public void call(final Object... args) {
                             PushSocketManager.this.notifyDisconnected();
                         }
                     });
-                    this.socket.e("connect_error", new com.altevel.obsfucated.pf.a.a_2() {
+                    this.socket.on("connect_error", new io.socket.emitter.Emitter.Listener() {
                         @Override
-                        public void a(final Object... args) {
+                        public void call(final Object... args) {
                             PushSocketManager.this.notifyConnectFailed();
                         }
                     });
-                    this.socket.e("message", new com.altevel.obsfucated.pf.a.a_2() {
+                    this.socket.on("message", new io.socket.emitter.Emitter.Listener() {
                         @Override
-                        public void a(final Object... args) {
+                        public void call(final Object... args) {
                             final JsonWrapper wrapper = new JsonWrapper(args[0].toString());
                             LogUtil.log("socket: EVENT_NAME" + wrapper.toString());
                             // acknowledge the message
-                            ((com.altevel.obsfucated.of.a)args[args.length - 1]).a("");
+                            ((io.socket.client.Ack)args[args.length - 1]).call("");
                             // cmd 1 triggers a session refresh, cmd 2 is ignored
                             switch (wrapper.getInt("cmd")) {
                                 case 1: {
@@ -284,20 +284,20 @@ public class PushSocketManager {
                 catch (URISyntaxException e) {
                     e.printStackTrace();
                 }
-                this.socket.v();
+                this.socket.connect();
                 this.socketStarted = true;
             }
         }
     }
     
     /**
-     * The open state is read before y() closes the socket. Only a socket that was open is
+     * The open state is read before disconnect() closes the socket. Only a socket that was open is
      * reconnected, and no listener is attached.
      */
     public void restart() {
         final boolean isConnected = this.isSocketOpen();
         if (this.socket != null) {
-            this.socket.y();
+            this.socket.disconnect();
         }
         if (isConnected) {
             this.connect(null);

@@ -13,7 +13,7 @@ import com.talribex.sctv.view.BaseTextView;
 import com.talribex.tv.custom.view.BackgroundView;
 import com.talribex.tv.custom.view.LabelSpotlightView;
 import com.talribex.tv.custom.view.TVRecycleGridViewLb;
-import com.altevel.obsfucated.image.ImageCallback;
+import com.squareup.picasso.Callback;
 import com.altevel.obsfucated.focus.FocusLayout;
 import com.altevel.obsfucated.focus.FocusViewListener;
 import com.altevel.obsfucated.player2.BuildFlags;
@@ -574,7 +574,7 @@ public abstract class BrowseActivity extends QuickMenuActivity {
                 // use "thumbnail", and everything else uses "horizontalImage".
                 AppUtils.loadImageNullable(mainImageView,
                         mediandata.getString(Objects.equals(contentData.contentType, "banner") ? "squareImage" : (Objects.equals(contentData.contentType, "favourite-channel") || Objects.equals(contentData.contentType, "channel-catalog")) ? "thumbnail" : "horizontalImage"),
-                        new ImageCallback() {
+                        new Callback() {
                             @Override
                             public void onSuccess() {
                                 placeholderImageView.setVisibility(View.INVISIBLE);
@@ -651,7 +651,7 @@ public abstract class BrowseActivity extends QuickMenuActivity {
                     itemViewImage.setLayoutParams(param);
                     itemViewImage1.setLayoutParams(param);
                 }
-                AppUtils.loadImageNullable(itemIcon, mediandata.getString("verticalImage"), new ImageCallback() {
+                AppUtils.loadImageNullable(itemIcon, mediandata.getString("verticalImage"), new Callback() {
                     @Override
                     public void onFailure() {
                         holder.itemView.findViewById(ViewIds.placeholderImage).setVisibility(View.VISIBLE);

@@ -55,7 +55,7 @@ class ContentScrollListener extends RecyclerView.OnScrollListener {
         // paging began.
         int index2 = activity._cateAdapter.getItemCount() - 1;
         // Load the next page once the last item becomes visible
-        if (!loading && manager != null && manager.g2() == activity._cateAdapter.getItemCount() -
+        if (!loading && manager != null && manager.findLastVisibleItemPosition() == activity._cateAdapter.getItemCount() -
                 1) {
             activity.contentData.loadNextPage(new ContentLoadCallback(this, index2, manager));
             loading = true;

@@ -34,7 +34,7 @@ import com.talribex.tv.custom.view.TVTextInput;
 import com.altevel.obsfucated.drawable.ShapeDrawables;
 import com.altevel.obsfucated.focus.FocusLayout;
 import com.altevel.obsfucated.focus.FocusViewListener;
-import com.altevel.obsfucated.json.JsonParser;
+import com.google.gson.Gson;
 import com.altevel.obsfucated.playback.AnalyticsTracker;
 import com.altevel.obsfucated.playback.ApiRequests;
 import com.altevel.obsfucated.playback.PlaybackUtils;
@@ -339,9 +339,9 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 			view.findViewById(ViewIds.planName).setVisibility(View.GONE);
 
 			PlaybackUtils.logDebug("PaymentCheck focus1: "
-					+ new JsonParser().toJson(lp));
+					+ new Gson().toJson(lp));
 			PlaybackUtils.logDebug("PaymentCheck focus2: "
-					+ new JsonParser().toJson((BaseView.LayoutParams) view.findViewById(ViewIds.planCardFrame)
+					+ new Gson().toJson((BaseView.LayoutParams) view.findViewById(ViewIds.planCardFrame)
 							.getLayoutParams()));
 		}
 
@@ -375,9 +375,9 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 							.getLayoutParams();
 					view.findViewById(ViewIds.planCardFrame).setLayoutParams(params);
 					PlaybackUtils.logDebug("PaymentCheck unFocus1: "
-							+ new JsonParser().toJson(lp));
+							+ new Gson().toJson(lp));
 					PlaybackUtils.logDebug("PaymentCheck unFocus2: "
-							+ new JsonParser().toJson((BaseView.LayoutParams) view.findViewById(ViewIds.planCardFrame)
+							+ new Gson().toJson((BaseView.LayoutParams) view.findViewById(ViewIds.planCardFrame)
 									.getLayoutParams()));
 				}
 			});

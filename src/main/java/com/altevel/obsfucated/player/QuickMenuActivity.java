@@ -26,7 +26,7 @@ import com.talribex.sctv.view.BaseView;
 import com.talribex.tv.custom.view.DebugModeView;
 import com.altevel.obsfucated.base.BaseActivity;
 import com.altevel.obsfucated.focus.FocusLayout;
-import com.altevel.obsfucated.json.JsonParser;
+import com.google.gson.Gson;
 import com.altevel.obsfucated.menu.ScreenAction;
 import com.altevel.obsfucated.playback.ApiRequests;
 import com.altevel.obsfucated.playback.FailOverHandler;
@@ -177,7 +177,7 @@ public abstract class QuickMenuActivity extends BaseActivity {
         gettingDeviceInfo = false;
         if (success) {
             if (responseBody.getJson("data").has("userDeviceInfo")) {
-                cachedUserDeviceInfo = new JsonParser().fromJson(responseBody.getJson("data").getJson("userDeviceInfo").toString(), UserDeviceInfo.class);
+                cachedUserDeviceInfo = new Gson().fromJson(responseBody.getJson("data").getJson("userDeviceInfo").toString(), UserDeviceInfo.class);
                 if (showDebugMode) {
                     if (showInDebugPanel) {
                         refreshDebugInfo();

@@ -9,7 +9,7 @@ import com.talribex.sctv.view.BaseTextView;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.tv.custom.view.TVBaseButton;
 import com.altevel.obsfucated.focus.FocusViewListener;
-import com.altevel.obsfucated.image.ImageCallback;
+import com.squareup.picasso.Callback;
 import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.player.PopupView;
 import com.altevel.obsfucated.request.AppUtils;
@@ -86,7 +86,7 @@ public class PopupPaymentGuestInfo extends PopupView {
             String qrUrl = usernameText;
             ImageView qrView = (ImageView)findViewById(ViewIds.qrImage);
             // The QR view is shown only when the load succeeds and hidden on error.
-            AppUtils.loadImageWithCallback(getContext(), qrView, qrUrl, new ImageCallback() {
+            AppUtils.loadImageWithCallback(getContext(), qrView, qrUrl, new Callback() {
                 @Override
                 public void onError() {
                     PlaybackUtils.logDebug("qrUrl_error");

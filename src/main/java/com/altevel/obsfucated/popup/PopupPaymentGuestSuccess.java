@@ -12,7 +12,7 @@ import com.talribex.sctv.view.BaseView;
 import com.talribex.tv.custom.view.TVBaseButton;
 import com.altevel.obsfucated.base.BaseActivity;
 import com.altevel.obsfucated.focus.FocusViewListener;
-import com.altevel.obsfucated.image.ImageCallback;
+import com.squareup.picasso.Callback;
 import com.altevel.obsfucated.playback.ApiRequests;
 import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.playback.SessionManager;
@@ -431,7 +431,7 @@ public class PopupPaymentGuestSuccess extends PopupView {
         if (qrView != null && !TextUtils.isEmpty(qrUrl)) {
             // The QR image's visibility follows the load result: shown only on success, hidden on
             // error.
-            AppUtils.loadImageWithCallback(getContext(), qrView, qrUrl, new ImageCallback() {
+            AppUtils.loadImageWithCallback(getContext(), qrView, qrUrl, new Callback() {
                 @Override
                 public void onError() {
                     PlaybackUtils.logDebug("qrUrl_error");

@@ -17,7 +17,7 @@ import com.altevel.obsfucated.drawing.FocusableViewHolder;
 import com.altevel.obsfucated.focus.FocusLayout;
 import com.altevel.obsfucated.grid.MenuCoordinate;
 import com.altevel.obsfucated.grid.MenuSection;
-import com.altevel.obsfucated.json.JsonParser;
+import com.google.gson.Gson;
 import com.altevel.obsfucated.menu.MenuAdapter;
 import com.altevel.obsfucated.player.PopupView;
 import com.altevel.obsfucated.playback.ApiRequests;
@@ -253,7 +253,7 @@ public class ProgramGuideView extends PopupView implements FocusableViewHolder.I
     }
 
     private void applyProgramData(JsonWrapper jsonWrapper) {
-        ProgramEntity.Program response = (ProgramEntity.Program) new JsonParser().parse(jsonWrapper.toString(), ProgramEntity.Program.class);
+        ProgramEntity.Program response = (ProgramEntity.Program) new Gson().fromJson(jsonWrapper.toString(), ProgramEntity.Program.class);
 
         // Keys are matched against IconMenu.getChannelId() in showProgramInfo, so they must be
         // channel ids.

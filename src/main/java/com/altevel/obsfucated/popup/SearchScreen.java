@@ -341,7 +341,7 @@ public class SearchScreen extends PopupView implements FocusableViewHolder.ItemC
         adapter.setLoadState(PagingAdapter.LoadState.LOADED);
         // The panel is hidden whenever the first page is empty.
         resultsView.setVisibility(results.size() > 0 ? View.VISIBLE : View.GONE);
-        listView.p1(0);
+        listView.scrollToPosition(0);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.altevel.obsfucated.random;
 
-import com.altevel.obsfucated.checks.NullChecks;
-import com.altevel.obsfucated.randombase.RandomSourceBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.AbstractPlatformRandom;
 
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
@@ -9,12 +9,12 @@ import java.util.concurrent.ThreadLocalRandom;
 /**
  * Hands out the calling thread's ThreadLocalRandom, so each result belongs to one thread.
  */
-public final class ThreadLocalRandomSource extends RandomSourceBase {
+public final class ThreadLocalRandomSource extends AbstractPlatformRandom {
 
     @Override
-    public Random newRandom() {
+    public Random getImpl() {
         ThreadLocalRandom random = ThreadLocalRandom.current();
-        NullChecks.checkNotNullValue(random, "current()");
+        Intrinsics.checkNotNullExpressionValue(random, "current()");
         return (Random) random;
     }
 }

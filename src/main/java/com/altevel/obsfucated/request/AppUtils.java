@@ -29,9 +29,9 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.widget.ImageView;
 
-import com.altevel.obsfucated.image.BitmapTarget;
-import com.altevel.obsfucated.image.ImageCallback;
-import com.altevel.obsfucated.image.ImageLoader;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -104,7 +104,7 @@ public abstract class AppUtils {
     private static String androidIdCache = null;
     private static String macAddressCache = null;
 
-    private static ImageLoader imageLoader = null;
+    private static Picasso imageLoader = null;
 
     public static boolean isTempUser() {
         return "1".equals(getPrefString("is_temp_user", "0"));
@@ -499,14 +499,14 @@ public abstract class AppUtils {
                 .into(view);
     }
 
-    public static void loadImageTarget(final Context context, final BitmapTarget target, final double resourceId) {
+    public static void loadImageTarget(final Context context, final Target target, final double resourceId) {
         getImageLoader()
                 .load(lowMemory ? getImageUrlHd(resourceId) : getImageUrl(resourceId))
                 .into(target);
     }
 
     /**
-     * Receives the events of the BitmapTarget built in loadImageCallback.
+     * Receives the events of the Target built in loadImageCallback.
      */
     public interface DrawableCallback {
         void onPrepareLoad(Drawable loader);
@@ -524,9 +524,9 @@ public abstract class AppUtils {
     public static void loadImageCallback(final String source, final DrawableCallback callback) {
         getImageLoader()
                 .load(source)
-                .into(new BitmapTarget() {
+                .into(new Target() {
                     @Override
-                    public void onBitmapLoaded(Bitmap loader, ImageLoader.LoadedFrom from) {
+                    public void onBitmapLoaded(Bitmap loader, Picasso.LoadedFrom from) {
                         callback.onBitmapLoaded(loader);
                     }
 
@@ -1052,9 +1052,9 @@ public abstract class AppUtils {
     /**
      * Created once with the application context and shared by every loader method.
      */
-    private static ImageLoader getImageLoader() {
+    private static Picasso getImageLoader() {
         if (imageLoader == null) {
-            imageLoader = ImageLoader.with(DeviceInfo2.sdkConfig.getApplicationContext());
+            imageLoader = Picasso.with(DeviceInfo2.sdkConfig.getApplicationContext());
         }
         return imageLoader;
     }
@@ -1076,7 +1076,7 @@ public abstract class AppUtils {
     /**
      * A null or empty url reports onError when a callback is given and leaves the view untouched.
      */
-    public static void loadImageNullable(ImageView view, String url, ImageCallback callback) {
+    public static void loadImageNullable(ImageView view, String url, Callback callback) {
         if (TextUtils.isEmpty(url)) {
             if (callback != null) {
                 callback.onError();
@@ -1104,7 +1104,7 @@ public abstract class AppUtils {
     /**
      * callback is called directly for an empty url, so it must be non-null in that case.
      */
-    public static void loadImageCallbackIfEmpty(Context context, ImageView view, String url, ImageCallback callback) {
+    public static void loadImageCallbackIfEmpty(Context context, ImageView view, String url, Callback callback) {
         if(url.isEmpty()) {
             callback.onError();
         } else {
@@ -1116,7 +1116,7 @@ public abstract class AppUtils {
         }
     }
 
-    public static void loadImageWithCallback(Context context, ImageView view, String url, ImageCallback callback) {
+    public static void loadImageWithCallback(Context context, ImageView view, String url, Callback callback) {
         if (url.isEmpty()) {
             callback.onError();
         } else {
@@ -1135,7 +1135,7 @@ public abstract class AppUtils {
                 .load(url)
                 .noFade()
                 .fit()
-                .into(view, new ImageCallback() {
+                .into(view, new Callback() {
                     @Override
                     public void onSuccess() {
 
@@ -1223,7 +1223,7 @@ public abstract class AppUtils {
         getImageLoader()
                 .load(url)
                 .noFade()
-                .into(view, new ImageCallback() {
+                .into(view, new Callback() {
                     @Override
                     public void onSuccess() {
                         Animation fadeIn = new AlphaAnimation(0, 1);

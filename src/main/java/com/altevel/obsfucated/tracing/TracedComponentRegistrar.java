@@ -1,9 +1,9 @@
 package com.altevel.obsfucated.tracing;
 
 import com.google.firebase.components.ComponentRegistrar;
-import com.altevel.obsfucated.components.Component;
-import com.altevel.obsfucated.components.ComponentContainer;
-import com.altevel.obsfucated.components.ComponentRegistrarProcessor;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentRegistrarProcessor;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,9 +1,9 @@
 package com.altevel.obsfucated.util;
 
-import com.altevel.obsfucated.checks.Checks;
-import com.altevel.obsfucated.collections.ArrayUtils;
-import com.altevel.obsfucated.impl.BaseImpl;
-import com.altevel.obsfucated.impl.DefaultImpl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArraysKt;
+import kotlin.random.FallbackThreadLocalRandom;
+import kotlin.random.Random;
 
 import java.lang.reflect.Method;
 
@@ -15,8 +15,8 @@ public class ThrowableExtensions {
 	 */
 	public void addSuppressed(Throwable cause, Throwable exception) {
 		try {
-			Checks.requireParameter(cause, "cause");
-			Checks.requireParameter(exception, "exception");
+			Intrinsics.checkNotNullParameter(cause, "cause");
+			Intrinsics.checkNotNullParameter(exception, "exception");
 			Method addSuppressedMethod = ThrowableMethods.addSuppressedMethod;
 			if (addSuppressedMethod != null)
 				addSuppressedMethod.invoke(cause, exception);
@@ -42,16 +42,16 @@ public class ThrowableExtensions {
 
 		static {
 			Method[] throwableMethods = Throwable.class.getMethods();
-			Checks.requireValue(throwableMethods, "throwableMethods");
+			Intrinsics.checkNotNullExpressionValue(throwableMethods, "throwableMethods");
 			Method addSuppressed = null;
 			for (int i = 0; i < throwableMethods.length; ++i) {
 				Method method = throwableMethods[i];
-				if (Checks
+				if (Intrinsics
 						.areEqual(method.getName(), "addSuppressed")) {
 					Class[] parameterTypes = method.getParameterTypes();
-					Checks.requireValue(parameterTypes, "it.parameterTypes");
+					Intrinsics.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
 					// addSuppressed is accepted only with exactly one Throwable parameter.
-					if (Checks.areEqual(ArrayUtils.single(parameterTypes), Throwable.class)) {
+					if (Intrinsics.areEqual(ArraysKt.single(parameterTypes), Throwable.class)) {
 						addSuppressed = method;
 						break;
 					}
@@ -63,7 +63,7 @@ public class ThrowableExtensions {
 
 			for (int i = 0; i < throwableMethods.length; ++i) {
 				Method method = throwableMethods[i];
-				if (Checks.areEqual(method.getName(), "getSuppressed")) {
+				if (Intrinsics.areEqual(method.getName(), "getSuppressed")) {
 					getSuppressed = method;
 					break;
 				}
@@ -73,7 +73,7 @@ public class ThrowableExtensions {
 		}
 	}
 
-	public BaseImpl createDefaultImpl() {
-		return new DefaultImpl();
+	public Random createDefaultImpl() {
+		return new FallbackThreadLocalRandom();
 	}
 }

@@ -5,10 +5,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageSwitcher;
 
-import com.altevel.obsfucated.imageloader.BitmapTarget;
-import com.altevel.obsfucated.imageloader.ImageLoader;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 
-public class ImageSwitcherTarget implements BitmapTarget {
+public class ImageSwitcherTarget implements Target {
 	private ImageSwitcher imageSwitcher;
 
 	public ImageSwitcherTarget(ImageSwitcher imageSwitcher) {
@@ -27,7 +27,7 @@ public class ImageSwitcherTarget implements BitmapTarget {
 	}
 
 	@Override
-	public void onBitmapLoaded(Bitmap bitmap, ImageLoader.LoadedFrom from) {
+	public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 		// A recycled bitmap can no longer be drawn, so no drawable is built from it.
 		if (bitmap.isRecycled())
 			return;

@@ -1,7 +1,7 @@
 package com.talribex.sctv.entity;
 
-import com.altevel.obsfucated.json.JsonField;
-import com.altevel.obsfucated.json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,14 +12,14 @@ public abstract class QuickMenuDataEntity {
      */
     public static class Choice {
 
-        @JsonField
-        @JsonName("packageCode")
+        @Expose
+        @SerializedName("packageCode")
         private String packageCode;
-        @JsonField
-        @JsonName("paymentMethodId")
+        @Expose
+        @SerializedName("paymentMethodId")
         private String paymentMethodId;
-        @JsonField
-        @JsonName("time")
+        @Expose
+        @SerializedName("time")
         private String time;
 
         public String getPackageCode() {
@@ -54,42 +54,42 @@ public abstract class QuickMenuDataEntity {
      */
     public static class Target {
 
-        @JsonField
-        @JsonName("catalogId")
+        @Expose
+        @SerializedName("catalogId")
         private String catalogId;
-        @JsonField
-        @JsonName("choice")
+        @Expose
+        @SerializedName("choice")
         private Choice choice;
-        @JsonField
-        @JsonName("displayBlockId")
+        @Expose
+        @SerializedName("displayBlockId")
         private String displayBlockId;
-        @JsonField
-        @JsonName("episodeId")
+        @Expose
+        @SerializedName("episodeId")
         private String episodeId;
-        @JsonField
-        @JsonName("id")
+        @Expose
+        @SerializedName("id")
         private String id;
-        @JsonField
-        @JsonName("marketplaceId")
+        @Expose
+        @SerializedName("marketplaceId")
         private String marketplaceId;
-        @JsonField
-        @JsonName("message")
+        @Expose
+        @SerializedName("message")
         private String message;
-        @JsonField
-        @JsonName("namespaceId")
+        @Expose
+        @SerializedName("namespaceId")
         private String namespaceId;
         /**
          * This field is a number, while QuickMenuItem uses the same "target" key for a nested
          * Target object.
          */
-        @JsonField
-        @JsonName("target")
+        @Expose
+        @SerializedName("target")
         private Integer target;
-        @JsonField
-        @JsonName("title")
+        @Expose
+        @SerializedName("title")
         private String title;
-        @JsonField
-        @JsonName("type")
+        @Expose
+        @SerializedName("type")
         private Integer type;
 
         public String getCatalogId() {
@@ -184,8 +184,8 @@ public abstract class QuickMenuDataEntity {
 
     public static class ReportInfo {
 
-        @JsonField
-        @JsonName("reportId")
+        @Expose
+        @SerializedName("reportId")
         private String reportId;
 
         public String getReportId() {
@@ -202,23 +202,23 @@ public abstract class QuickMenuDataEntity {
      * One menu entry. target and reportInfo are nested objects and are null when absent.
      */
     public static class QuickMenuItem {
-        @JsonField
-        @JsonName("icon")
+        @Expose
+        @SerializedName("icon")
         private String icon;
-        @JsonField
-        @JsonName("id")
+        @Expose
+        @SerializedName("id")
         private String id;
-        @JsonField
-        @JsonName("reportInfo")
+        @Expose
+        @SerializedName("reportInfo")
         private ReportInfo reportInfo;
-        @JsonField
-        @JsonName("target")
+        @Expose
+        @SerializedName("target")
         private Target target;
-        @JsonField
-        @JsonName("title")
+        @Expose
+        @SerializedName("title")
         private String title;
-        @JsonField
-        @JsonName("type")
+        @Expose
+        @SerializedName("type")
         private Integer type;
 
         public String getIcon() {
@@ -277,11 +277,11 @@ public abstract class QuickMenuDataEntity {
      */
     public static class QuickMenuData {
 
-        @JsonField
-        @JsonName("items")
+        @Expose
+        @SerializedName("items")
         private List<QuickMenuItem> items;
-        @JsonField
-        @JsonName("totalItems")
+        @Expose
+        @SerializedName("totalItems")
         private Integer totalItems;
 
         public List<QuickMenuItem> getItems() {

@@ -65,7 +65,7 @@ public class PackagePopup extends BaseTVPopup<RecyclerBinding, PopupPackageViewM
 
   @Override
   protected void initContent2() {
-    viewModel.getPackageLiveData().h(this, packages -> showPackages((List) packages));
+    viewModel.getPackageLiveData().observe(this, packages -> showPackages((List) packages));
   }
 
   @Override
@@ -82,7 +82,7 @@ public class PackagePopup extends BaseTVPopup<RecyclerBinding, PopupPackageViewM
     }
     Intent intent = new Intent(getContext(), PaymentPlansActivity.class);
     // Passes the full plan JSON together with the chosen plan id.
-    intent.putExtra("plansData", viewModel.getPackageLiveDataString().f());
+    intent.putExtra("plansData", viewModel.getPackageLiveDataString().getValue());
     intent.putExtra("choices", item.getId());
 
     // The quick-payment runnable is registered and flagged to run only on an OK result. The

@@ -70,7 +70,7 @@ public class SchedulePopup extends BaseTVPopup<DetailBinding, ScheduleViewModel>
         continue;
       }
       adapter.selectItem(i);
-      binding.recyclerView.p1(i);
+      binding.recyclerView.scrollToPosition(i);
       // p1 brings the row to the top, and scrolling back by half the height moves it toward the
       // middle.
       binding.recyclerView.scrollBy(0, -binding.recyclerView.getHeight() / 2);
@@ -129,7 +129,7 @@ public class SchedulePopup extends BaseTVPopup<DetailBinding, ScheduleViewModel>
             new CornerConfig(ROW_WIDTH));
 
     // Add scroll listener to toggle the scroll indicator and the reloading view
-    binding.recyclerView.k(new RecyclerView.OnScrollListener() {
+    binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
@@ -202,11 +202,11 @@ public class SchedulePopup extends BaseTVPopup<DetailBinding, ScheduleViewModel>
 
   @Override
   protected void initContent2() {
-    viewModel.getSchedules().h(this, plansData -> showSchedules((List) plansData));
+    viewModel.getSchedules().observe(this, plansData -> showSchedules((List) plansData));
 
-    viewModel.getSetSchedule().h(this, scheduleModel -> markSet((EventModel) scheduleModel));
+    viewModel.getSetSchedule().observe(this, scheduleModel -> markSet((EventModel) scheduleModel));
 
-    viewModel.getRemoveSchedule().h(this, scheduleModel -> markRemoved((EventModel) scheduleModel));
+    viewModel.getRemoveSchedule().observe(this, scheduleModel -> markRemoved((EventModel) scheduleModel));
   }
 
   @Override

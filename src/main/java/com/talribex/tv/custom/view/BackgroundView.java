@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.q;
+import androidx.appcompat.widget.AppCompatImageView;
 
-import com.altevel.obsfucated.image.ImageCallback;
+import com.squareup.picasso.Callback;
 import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.request.AppUtils;
 import com.altevel.obsfucated.resources.ResourceIds;
@@ -15,7 +15,7 @@ import com.altevel.obsfucated.resources.ResourceIds;
  * Shows a solid colour or the default background drawable, and can load an image from a URL with
  * delayed retries.
  */
-public class BackgroundView extends q {
+public class BackgroundView extends AppCompatImageView {
 
     private boolean retryPending = false;
     private String imageUrl = "";
@@ -66,7 +66,7 @@ public class BackgroundView extends q {
         if (!retryPending) return;
         if (imageUrl.length() == 0) return;
 
-        AppUtils.loadImageCallbackIfEmpty(getContext(), this, imageUrl, new ImageCallback() {
+        AppUtils.loadImageCallbackIfEmpty(getContext(), this, imageUrl, new Callback() {
             @Override
             public void onError() {
                 retryCount++;

@@ -70,7 +70,7 @@ public class BannerView extends NewView<ListBaseBinding, BannerViewModel> implem
 
     @Override
     protected void initContent() {
-        viewModel.getBannersLiveData().h(this, this::bindBanners);
+        viewModel.getBannersLiveData().observe(this, this::bindBanners);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class BannerView extends NewView<ListBaseBinding, BannerViewModel> implem
         // The same request as last time does not reload; it only jumps back to the first item.
         if (lastJson != null && lastJson.equals(jStr)) {
             focusedPosition = 0;
-            binding.list.p1(0);
+            binding.list.scrollToPosition(0);
             return;
         }
 

@@ -14,7 +14,7 @@ import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.request.AppUtils;
 import com.altevel.obsfucated.request.DeviceInfo2;
 import com.altevel.obsfucated.request.JsonWrapper;
-import com.altevel.obsfucated.image.ImageCallback;
+import com.squareup.picasso.Callback;
 import com.altevel.obsfucated.player.HomeActivity;
 import com.altevel.obsfucated.player2.BuildFlags;
 import com.altevel.obsfucated.player2.ReportStats;
@@ -98,7 +98,7 @@ public class NotificationViewNew extends BaseView {
 		});
 		// Hidden before each load, so the fallback appears only if this load fails.
 		fallbackImage.setVisibility(View.INVISIBLE);
-		AppUtils.loadImageWithCallback(getContext(), iconImage, currentData.getString("iconImage"), new ImageCallback() {
+		AppUtils.loadImageWithCallback(getContext(), iconImage, currentData.getString("iconImage"), new Callback() {
 			@Override
 			public void onFailure() {
 				iconImage.setVisibility(View.INVISIBLE);

@@ -254,9 +254,9 @@ public class StandoutView extends NewView<StandoutBinding, StandoutListViewModel
 
     @Override
     protected void initContent() {
-        viewModel.getStandoutModelLiveData().h(this, models -> bindList(models));
+        viewModel.getStandoutModelLiveData().observe(this, models -> bindList(models));
         if (position == StandoutPosition.TOP) {
-            viewModel.getTitleLiveData().h(this, title -> bindTitle(title));
+            viewModel.getTitleLiveData().observe(this, title -> bindTitle(title));
         }
     }
 
@@ -272,7 +272,7 @@ public class StandoutView extends NewView<StandoutBinding, StandoutListViewModel
         if (lastDataKey != null && lastDataKey.equals(key)) {
             // Nếu key data không đổi thì không tải lại dữ liệu, chỉ reset lại focus
             focusedIndex = 0;
-            binding.secondList.p1(0);
+            binding.secondList.scrollToPosition(0);
             return;
         }
         if (viewModel != null) {

@@ -1,8 +1,8 @@
 package com.talribex.sctv.tv.popup.entites;
 
 import com.velrilio.entity.ResponseEntity;
-import com.altevel.obsfucated.annotation.JsonField;
-import com.altevel.obsfucated.annotation.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,11 +11,11 @@ import java.util.List;
  * PlanItem.
  */
 public class PlanEntity extends ResponseEntity {
-    @JsonField
-    @JsonName("data")
+    @Expose
+    @SerializedName("data")
     private  Data data;
-    @JsonField
-    @JsonName("extraData")
+    @Expose
+    @SerializedName("extraData")
     private ExtraData extraData;
 
     public Data getData() {
@@ -38,8 +38,8 @@ public class PlanEntity extends ResponseEntity {
      * Holds the plan list. If this or its list is null, the view model publishes no list.
      */
     public static class Data {
-        @JsonField
-        @JsonName("plans")
+        @Expose
+        @SerializedName("plans")
         private List<Plan> plans;
 
         public List<Plan> getPlans() {
@@ -51,8 +51,8 @@ public class PlanEntity extends ResponseEntity {
      * guestMode is a primitive int, so it stays 0 unless the parser sets it.
      */
     public static class ExtraData {
-        @JsonField
-        @JsonName("guestMode")
+        @Expose
+        @SerializedName("guestMode")
         private int guestMode;
 
         public int getGuestMode() {
@@ -63,77 +63,77 @@ public class PlanEntity extends ResponseEntity {
      * One purchasable plan. Null entries in the list are skipped by the view model.
      */
     public static class Plan {
-        @JsonField
-        @JsonName("contentIds")
+        @Expose
+        @SerializedName("contentIds")
         private List<String> contentIds;
-        @JsonField
-        @JsonName("currencySymbol")
+        @Expose
+        @SerializedName("currencySymbol")
         private String currencySymbol;
-        @JsonField
-        @JsonName("descriptions")
+        @Expose
+        @SerializedName("descriptions")
         private List<String> descriptions;
-        @JsonField
-        @JsonName("externalPurchaseId")
+        @Expose
+        @SerializedName("externalPurchaseId")
         private String externalPurchaseId;
-        @JsonField
-        @JsonName("id")
+        @Expose
+        @SerializedName("id")
         private String id;
-        @JsonField
-        @JsonName("label")
+        @Expose
+        @SerializedName("label")
         private Label label;
-        @JsonField
-        @JsonName("logo")
+        @Expose
+        @SerializedName("logo")
         private String logo;
-        @JsonField
-        @JsonName("messageContent")
+        @Expose
+        @SerializedName("messageContent")
         private String messageContent;
-        @JsonField
-        @JsonName("name")
+        @Expose
+        @SerializedName("name")
         private String name;
         /**
          * Boxed, so it can be null. The view model then sets the PlanItem old price to null
          * instead of calling toString.
          */
-        @JsonField
-        @JsonName("oldPrice")
+        @Expose
+        @SerializedName("oldPrice")
         private Long oldPrice;
-        @JsonField
-        @JsonName("oldPriceString")
+        @Expose
+        @SerializedName("oldPriceString")
         private String oldPriceString;
         /**
          * May be null, in which case PlanItem receives a null price string.
          */
-        @JsonField
-        @JsonName("price")
+        @Expose
+        @SerializedName("price")
         private Long price;
-        @JsonField
-        @JsonName("priceString")
+        @Expose
+        @SerializedName("priceString")
         private String priceString;
         /**
          * Primitive, so it reads false unless set.
          */
-        @JsonField
-        @JsonName("showPrice")
+        @Expose
+        @SerializedName("showPrice")
         private boolean showPrice;
         /**
          * Matched case-sensitively against "premium" and "hightlight" in a String switch, so it
          * must not be null. Any other value maps to STANDARD.
          */
-        @JsonField
-        @JsonName("tagType")
+        @Expose
+        @SerializedName("tagType")
         private String tagType;
-        @JsonField
-        @JsonName("timePlanShowPrice")
+        @Expose
+        @SerializedName("timePlanShowPrice")
         private String  timePlanShowPrice;
-        @JsonField
-        @JsonName("timeUnit")
+        @Expose
+        @SerializedName("timeUnit")
         private String timeUnit;
         /**
          * Compared with SessionManager.StatusCodes.externalPaymentType to flag external payment,
          * and also passed to the PlanItem constructor.
          */
-        @JsonField
-        @JsonName("type")
+        @Expose
+        @SerializedName("type")
         private int  type;
 
         public List<String> getContentIds() {
@@ -226,14 +226,14 @@ public class PlanEntity extends ResponseEntity {
      * not set.
      */
     public static class Label {
-        @JsonField
-        @JsonName("backgroundColor")
+        @Expose
+        @SerializedName("backgroundColor")
         private String backgroundColor;
-        @JsonField
-        @JsonName("textColor")
+        @Expose
+        @SerializedName("textColor")
         private String textColor;
-        @JsonField
-        @JsonName("value")
+        @Expose
+        @SerializedName("value")
         private String value;
 
         public String getBackgroundColor() {

@@ -1,8 +1,8 @@
 package com.talribex.sctv.tv.popup.entites;
 
 import com.velrilio.entity.ResponseEntity;
-import com.altevel.obsfucated.annotation.JsonField;
-import com.altevel.obsfucated.annotation.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class ScheduleEntity extends ResponseEntity {
 
-    @JsonName("data")
+    @SerializedName("data")
     private List<Item> data;
 
     public List<Item> getData() {
@@ -20,59 +20,59 @@ public class ScheduleEntity extends ResponseEntity {
     }
 
     public static class Item {
-        @JsonField
-        @JsonName("channelId")
+        @Expose
+        @SerializedName("channelId")
         private String channelId;
 
-        @JsonField
-        @JsonName("duration")
+        @Expose
+        @SerializedName("duration")
         private String duration;
 
-        @JsonField
-        @JsonName("endDate")
+        @Expose
+        @SerializedName("endDate")
         private String endDate;
 
-        @JsonField
-        @JsonName("endTime")
+        @Expose
+        @SerializedName("endTime")
         private String endTime;
 
-        @JsonField
-        @JsonName("id")
+        @Expose
+        @SerializedName("id")
         private String id;
 
         /**
          * ScheduleViewModel compares these three flags to 1, which unboxes them, so every item
          * needs all three. Any value other than 1 counts as false.
          */
-        @JsonField
-        @JsonName("isAllowRemind")
+        @Expose
+        @SerializedName("isAllowRemind")
         private Integer isAllowRemind;
 
-        @JsonField
-        @JsonName("isLive")
+        @Expose
+        @SerializedName("isLive")
         private Integer isLive;
-        @JsonField
-        @JsonName("isPlayable")
+        @Expose
+        @SerializedName("isPlayable")
         private Integer isPlayable;
 
-        @JsonField
-        @JsonName("livedAt")
+        @Expose
+        @SerializedName("livedAt")
         private String livedAt;
         /**
          * Start and end dates go through AppUtils.reformatDate and
          * DrawingUtils.formatIsoToDayMonth. The separate startTime and endTime fields are not read
          * there.
          */
-        @JsonField
-        @JsonName("startDate")
+        @Expose
+        @SerializedName("startDate")
         private String startDate;
 
-        @JsonField
-        @JsonName("startTime")
+        @Expose
+        @SerializedName("startTime")
         private String startTime;
 
-        @JsonField
-        @JsonName("title")
+        @Expose
+        @SerializedName("title")
         private String title;
 
         public String getChannelId() {

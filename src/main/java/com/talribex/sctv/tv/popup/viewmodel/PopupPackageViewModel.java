@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData;
 import com.velrilio.entity.SelectionPlanEntity;
 import com.talribex.sctv.tv.popup.entites.PlanEntity;
 import com.altevel.obsfucated.drawing.LoadingViewModel;
-import com.altevel.obsfucated.json.JsonParser;
+import com.google.gson.Gson;
 import com.altevel.obsfucated.playback.ApiRequests;
 import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.playback.SessionManager;
@@ -101,10 +101,10 @@ public class PopupPackageViewModel extends LoadingViewModel {
     public void getPlans(Vector<String> ids) {
         ApiRequests.fetchPlansByIds(getApplication(), ids, (success, statusCode, client, response) -> {
             if (success) {
-                SelectionPlanEntity selectionPlanEntity = new JsonParser().fromJson(response.toString(),
+                SelectionPlanEntity selectionPlanEntity = new Gson().fromJson(response.toString(),
                         SelectionPlanEntity.class);
-                packageLiveDataString.setValue(new JsonParser().toJson(selectionPlanEntity));
-                PlanEntity entity = new JsonParser().fromJson(response.toString(), PlanEntity.class);
+                packageLiveDataString.setValue(new Gson().toJson(selectionPlanEntity));
+                PlanEntity entity = new Gson().fromJson(response.toString(), PlanEntity.class);
                 if (entity != null && entity.getData() != null && entity.getData().getPlans() != null) {
                     List<PlanItem> packages = new ArrayList<>();
                     for (PlanEntity.Plan pack : entity.getData().getPlans()) {

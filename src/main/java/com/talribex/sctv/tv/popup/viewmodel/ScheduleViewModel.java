@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData;
 import com.talribex.sctv.tv.popup.entites.ScheduleEntity;
 import com.altevel.obsfucated.drawing.DrawingUtils;
 import com.altevel.obsfucated.drawing.LoadingViewModel;
-import com.altevel.obsfucated.json.JsonParser;
+import com.google.gson.Gson;
 import com.altevel.obsfucated.model.EventModel;
 import com.altevel.obsfucated.model.ItemModel;
 import com.altevel.obsfucated.model.PaymentSelection;
@@ -52,7 +52,7 @@ public class ScheduleViewModel extends LoadingViewModel {
      */
     private void updateLiveData(String response) {
         List<EventModel> list = new ArrayList<>();
-        ScheduleEntity entity = new JsonParser().fromJson(response, ScheduleEntity.class);
+        ScheduleEntity entity = new Gson().fromJson(response, ScheduleEntity.class);
         if (entity != null) {
             for (int i = 0; i < entity.getData().size(); i++) {
                 ScheduleEntity.Item item = entity.getData().get(i);

@@ -35,15 +35,15 @@ public class HomeVerticalLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int C1(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         PlaybackUtils.logDebug("scrollHorizontallyBy: " + dx + " -- " + state);
-        return super.C1(dx, recycler, state);
+        return super.scrollHorizontallyBy(dx, recycler, state);
     }
 
     @Override
-    public int E1(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         PlaybackUtils.logDebug("scrollVerticallyBy: " + dy + " -- " + state);
-        return super.E1(dy, recycler, state);
+        return super.scrollVerticallyBy(dy, recycler, state);
     }
 
     /**
@@ -80,9 +80,9 @@ public class HomeVerticalLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean q() {
+    public boolean canScrollVertically() {
         // When canScroll is false this returns false whatever the inherited result is.
-        return canScroll && super.q();
+        return canScroll && super.canScrollVertically();
     }
 
     public void setCanScroll(boolean canScroll) {
@@ -103,7 +103,7 @@ public class HomeVerticalLayoutManager extends LinearLayoutManager {
          * Returns a fixed -1 instead of the inherited value.
          */
         @Override
-        protected int B() {
+        protected int getVerticalSnapPreference() {
             return -1;
         }
     }
@@ -119,7 +119,7 @@ public class HomeVerticalLayoutManager extends LinearLayoutManager {
         }
 
         @Override
-        protected int B() {
+        protected int getVerticalSnapPreference() {
             return 1;
         }
 
@@ -141,9 +141,9 @@ public class HomeVerticalLayoutManager extends LinearLayoutManager {
          * Caps the inherited result at 700.
          */
         @Override
-        protected int x(int dx) {
-            PlaybackUtils.logDebug("calculateTimeForScrolling: 700 -- " + super.x(dx));
-            return Math.min(700, super.x(dx));
+        protected int calculateTimeForScrolling(int dx) {
+            PlaybackUtils.logDebug("calculateTimeForScrolling: 700 -- " + super.calculateTimeForScrolling(dx));
+            return Math.min(700, super.calculateTimeForScrolling(dx));
         }
 
         /**

@@ -57,7 +57,7 @@ public class RecyclerViewTV extends BaseView {
         setFocusable(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(100);
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 LogUtil.logDebug("onScrollStateChanged: " + newState);
@@ -104,11 +104,11 @@ public class RecyclerViewTV extends BaseView {
         if (!checkClickInterval()) return true;
         int newCurrent = currentFocus;
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            if (((GridLayoutManager) recyclerView.getLayoutManager()).r2() == 1) {
-                if ((currentFocus + ((GridLayoutManager) recyclerView.getLayoutManager()).a3()) >= adapter.getItemCount()) {
+            if (((GridLayoutManager) recyclerView.getLayoutManager()).getOrientation() == 1) {
+                if ((currentFocus + ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount()) >= adapter.getItemCount()) {
                     newCurrent = loopEnabled ? 0 : currentFocus;
                 } else {
-                    newCurrent = currentFocus + ((GridLayoutManager) recyclerView.getLayoutManager()).a3();
+                    newCurrent = currentFocus + ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount();
                 }
             } else {
                 newCurrent = Math.max(currentFocus + 1, 0);
@@ -118,7 +118,7 @@ public class RecyclerViewTV extends BaseView {
             // handleKey's parent call.
             if (recyclerView instanceof RecyclerView && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                 if (recyclerView.getLayoutManager() != null
-                        && ((LinearLayoutManager) recyclerView.getLayoutManager()).r2() == 1) {
+                        && ((LinearLayoutManager) recyclerView.getLayoutManager()).getOrientation() == 1) {
                     newCurrent = Math.max(currentFocus + 1, 0);
                 } else {
                     return false;
@@ -147,15 +147,15 @@ public class RecyclerViewTV extends BaseView {
         int newCurrent = currentFocus;
 
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            if (((GridLayoutManager) recyclerView.getLayoutManager()).r2() == 1) {
+            if (((GridLayoutManager) recyclerView.getLayoutManager()).getOrientation() == 1) {
                 newCurrent = Math.max(currentFocus - 1, 0);
 
-            } else if (((currentFocus - ((GridLayoutManager) recyclerView.getLayoutManager()).a3()) >= 0)) {
-                newCurrent = currentFocus - ((GridLayoutManager) recyclerView.getLayoutManager()).a3();
+            } else if (((currentFocus - ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount()) >= 0)) {
+                newCurrent = currentFocus - ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount();
             }
         } else {
             if (recyclerView instanceof RecyclerView && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-                if (recyclerView.getLayoutManager() != null && ((LinearLayoutManager) recyclerView.getLayoutManager()).r2() == 1) {
+                if (recyclerView.getLayoutManager() != null && ((LinearLayoutManager) recyclerView.getLayoutManager()).getOrientation() == 1) {
                     return false;
                 } else {
                     newCurrent = Math.max(currentFocus - 1, 0);
@@ -172,19 +172,19 @@ public class RecyclerViewTV extends BaseView {
         if (recyclerView.getAdapter() == null) return false;
         int newCurrent = currentFocus;
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            if (((GridLayoutManager) recyclerView.getLayoutManager()).r2() == 1) {
+            if (((GridLayoutManager) recyclerView.getLayoutManager()).getOrientation() == 1) {
                 newCurrent = Math.max(currentFocus + 1, 0);
 
             } else {
-                if ((currentFocus + ((GridLayoutManager) recyclerView.getLayoutManager()).a3() >= adapter.getItemCount())) {
+                if ((currentFocus + ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount() >= adapter.getItemCount())) {
                     newCurrent = loopEnabled ? 0 : currentFocus;
                 } else {
-                    newCurrent = currentFocus + ((GridLayoutManager) recyclerView.getLayoutManager()).a3();
+                    newCurrent = currentFocus + ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount();
                 }
             }
         } else {
             if (recyclerView instanceof RecyclerView && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-                if (recyclerView.getLayoutManager() != null && ((LinearLayoutManager) recyclerView.getLayoutManager()).r2() == 1) {
+                if (recyclerView.getLayoutManager() != null && ((LinearLayoutManager) recyclerView.getLayoutManager()).getOrientation() == 1) {
                     return false;
                 } else {
                     newCurrent = Math.max(currentFocus + 1, 0);
@@ -199,20 +199,20 @@ public class RecyclerViewTV extends BaseView {
         if (recyclerView.getAdapter() == null) return false;
         int newCurrent = currentFocus;
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            if (((GridLayoutManager) recyclerView.getLayoutManager()).r2() == 1) {
+            if (((GridLayoutManager) recyclerView.getLayoutManager()).getOrientation() == 1) {
                 // Keeping the same index makes selectIndex return false, so Up at the top row
                 // leaves the list.
-                if ((currentFocus - ((GridLayoutManager) recyclerView.getLayoutManager()).a3()) < 0) {
+                if ((currentFocus - ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount()) < 0) {
                     newCurrent = currentFocus;
                 } else {
-                    newCurrent = currentFocus - ((GridLayoutManager) recyclerView.getLayoutManager()).a3();
+                    newCurrent = currentFocus - ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount();
                 }
             } else {
                 newCurrent = Math.max(currentFocus - 1, 0);
             }
         } else {
             if (recyclerView instanceof RecyclerView && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-                if ((recyclerView.getLayoutManager() != null && ((LinearLayoutManager) recyclerView.getLayoutManager()).r2() == 1)) {
+                if ((recyclerView.getLayoutManager() != null && ((LinearLayoutManager) recyclerView.getLayoutManager()).getOrientation() == 1)) {
                     newCurrent = Math.max(currentFocus - 1, 0);
                 } else {
                     return false;
@@ -265,9 +265,9 @@ public class RecyclerViewTV extends BaseView {
             @Override
             public void run() {
                 if (focusItem) {
-                    recyclerView.y1(currentFocus);
+                    recyclerView.smoothScrollToPosition(currentFocus);
                 } else {
-                    recyclerView.p1(currentFocus);
+                    recyclerView.scrollToPosition(currentFocus);
                 }
 
             }
