@@ -409,6 +409,11 @@ public final class TvappApi implements StandInServer.Api {
         JsonObject out = config.deepCopy();
         out.remove("privacy");
         out.add("websocketConfig", obj("baseUrl", base));
+        JsonObject free = null;
+        for (JsonElement c : channels) {
+            free = free == null && c.getAsJsonObject().has("free") ? c.getAsJsonObject() : free;
+        }
+        out.add("failOverSource", obj("url", base + "/streams/" + str(free, "id") + ".m3u8"));
         return out;
     }
 
