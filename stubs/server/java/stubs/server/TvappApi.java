@@ -30,8 +30,9 @@ import java.util.function.Predicate;
  * ({@code <base>/api/<name>}, {@code /api/v1/getConfig}, {@code /api/v1/getHome}), answered from the data
  * set in stubs/server/data/tvapp and from the state that earlier requests built: sessions and their
  * tokens, one-time codes, fast logins, favourites, reminders, watch progress and transactions.
- * Payments stay unpaid; activation, gift and premium codes are always refused. Images are the
- * placeholder files under data/tvapp/images, served at {@code /images/}.
+ * Payments stay unpaid; activation, gift and premium codes are always refused; the ads server never
+ * has an ad. Images are the placeholder files under data/tvapp/images, served at {@code /images/};
+ * streams are empty HLS playlists at {@code /streams/}.
  */
 public final class TvappApi implements StandInServer.Api {
     private static final int TOKEN_SECONDS = 24 * 3600;
@@ -76,6 +77,8 @@ public final class TvappApi implements StandInServer.Api {
         server.route("/api/", this::api);
         server.route("GET /images/", this::image);
         server.route("GET /streams/", this::stream);
+        // The ads server is not rebuilt: it never has an ad to show.
+        server.route("/ads-client/api/v1/advertisement", request -> ok(obj("adTagUrl", "", "skipTime", 0)));
     }
 
     private static JsonElement read(Path dir, String name) throws IOException {
