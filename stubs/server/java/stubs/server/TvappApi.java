@@ -150,9 +150,10 @@ public final class TvappApi implements StandInServer.Api {
                 return verifyOtp(p.get("verifyCode"), p.get("vodId"));
             case "register":
                 return register(p, base);
-            case "auth-code":
             case "signup":
                 return resetPassword(p, base);
+            case "auth-code":
+                return changePassword(user, p, base);
             case "check-password":
                 return ok(obj("isValid", user.equals(idOfPassword(user, p.get("passwordCheck"))) ? 1 : 0));
             case "user-me":
@@ -188,6 +189,10 @@ public final class TvappApi implements StandInServer.Api {
                 return notifications(user);
             case "search":
                 return searchPage(p, base);
+            case "page-by-id":
+            case "related-page":
+            case "mix":
+                return categoryPage(p, base);
             case "search-command":
                 return command(p.getOrDefault("code", ""), base);
             case "vod-info":
@@ -209,7 +214,7 @@ public final class TvappApi implements StandInServer.Api {
             case "create-payment":
                 return createPayment(user, p, base);
             case "transaction-status":
-                return transactionStatus(p.get("transId"));
+                return cancelTransaction(p.get("transId"));
             case "finish-payment":
                 return finishPayment(p.get("transId"));
             case "required-plans":
@@ -224,6 +229,8 @@ public final class TvappApi implements StandInServer.Api {
                 return activationCode(p.get("phone"));
             case "activation":
             case "enter-gift-code":
+            case "buy-package":
+            case "top-up":
             case "verify-active":
                 return error(400, 3002, "This code is not valid");
             default:
@@ -364,6 +371,22 @@ public final class TvappApi implements StandInServer.Api {
             return error(400, 4003, "Verify the phone number first");
         }
         user.addProperty("password", p.get("authCode"));
+        return ok(login(str(user, "id"), base));
+    }
+
+    /**
+     * A new password (authCode) for a verified otpId (verifyCode) or the old password (extraCode);
+     * without authCode, extraCode is the password that the signed-in owner of the phone sets.
+     */
+    private StandInServer.Reply changePassword(String userId, Map<String, String> p, String base) {
+        JsonObject user = userByPhone(p.get("phone"));
+        String authCode = p.getOrDefault("authCode", "");
+        boolean allowed = user != null && (authCode.isEmpty() ? str(user, "id").equals(userId)
+                : !p.getOrDefault("verifyCode", "").isEmpty() ? verifiedOtp(p) != null : str(user, "password").equals(p.get("extraCode")));
+        if (!allowed) {
+            return error(400, 4001, "The password can't be changed: wrong password or code");
+        }
+        user.addProperty("password", authCode.isEmpty() ? p.get("extraCode") : authCode);
         return ok(login(str(user, "id"), base));
     }
 
@@ -655,6 +678,20 @@ public final class TvappApi implements StandInServer.Api {
         return ok(page(search(p.getOrDefault("textSearch", ""), base), paging));
     }
 
+    /** A tab of a category's channels and titles, by offset ("page") and limit ("pageSize"). */
+    private StandInServer.Reply categoryPage(Map<String, String> p, String base) {
+        String category = p.getOrDefault("id", "");
+        JsonArray all = filter(channels, c -> str(c, "category").equals(category), base);
+        all.addAll(filter(vods, v -> str(v, "category").equals(category), base));
+        int offset = Math.max(0, Integer.parseInt(p.getOrDefault("page", "0")));
+        int limit = Math.max(1, Integer.parseInt(p.getOrDefault("pageSize", "16")));
+        JsonArray data = new JsonArray();
+        for (int i = offset; i < Math.min(all.size(), offset + limit); i++) {
+            data.add(all.get(i));
+        }
+        return reply(200, obj("status", 0, "data", data, "offset", offset, "limit", limit, "hasMore", offset + limit < all.size() ? 1 : 0));
+    }
+
     /** A spoken command: a channel or title it names, else a search. */
     private StandInServer.Reply command(String code, String base) {
         JsonArray found = search(code, base);
@@ -803,11 +840,14 @@ public final class TvappApi implements StandInServer.Api {
                 "partner", p.get("paymentMethodId"), "webview", base + "/api/pay/" + transId, "isExternalWebview", 0));
     }
 
-    private StandInServer.Reply transactionStatus(String transId) {
+    /** The payment screens cancel the transaction they leave: it ends, unpaid. */
+    private StandInServer.Reply cancelTransaction(String transId) {
         JsonObject tx = transId == null ? null : transactions.get(transId);
-        return tx == null ? notFound("transaction " + transId)
-                : ok(obj("transId", transId, "amount", tx.get("amount"), "isPaid", tx.get("isPaid"),
-                        "isExpired", tx.get("expires").getAsLong() < Instant.now().getEpochSecond() ? 1 : 0));
+        if (tx == null) {
+            return notFound("transaction " + transId);
+        }
+        tx.addProperty("expires", 0);
+        return ok(obj("transId", transId, "amount", tx.get("amount"), "isPaid", tx.get("isPaid"), "isCancelled", 1));
     }
 
     /** A payment is never taken: an open transaction stays unpaid, an old one has expired. */
@@ -817,7 +857,7 @@ public final class TvappApi implements StandInServer.Api {
             return notFound("transaction " + transId);
         }
         if (tx.get("expires").getAsLong() < Instant.now().getEpochSecond()) {
-            return reply(200, obj("status", 5001, "message", "The transaction has expired"));
+            return reply(200, obj("status", 5001, "message", "The transaction has expired or was cancelled"));
         }
         return reply(200, obj("status", 5002, "message", "The payment was not completed"));
     }
