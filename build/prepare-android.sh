@@ -1,8 +1,7 @@
 #!/usr/bin/env bash
 # Android preparation for the Maven build (run by exec-maven-plugin in generate-sources):
 #  - unzips each AAR that Maven copied to target/aars; its classes.jar goes onto the class path
-#    (target/aar-classes.jar, a system dependency: Kotlin can't resolve nested library classes that lie in
-#    its own output folder target/classes), test AARs' onto target/test-aar-classes;
+#    (target/classes), test AARs' onto target/test-aar-classes;
 #  - links src/main/res with every AAR's res/ through Debian's aapt: R classes for the programs'
 #    packages and each library package go into the build sources, and one resource package per program
 #    (its own manifest) with the test_config.properties that Robolectric reads.
@@ -33,7 +32,6 @@ unpack() { # $1 AAR folder, $2 where its classes go
           -e 's#<attr name="android:lStar"/>#<attr format="float" name="android_lStar"/>#g' {} +
       fi
       touch "$out/.done"
-      unpacked=yes
     fi
     for jar in "$out"/classes.jar "$out"/libs/*.jar; do
       [ -f "$jar" ] && unzip -q -o "$jar" -d "$2" 
@@ -41,11 +39,7 @@ unpack() { # $1 AAR folder, $2 where its classes go
     true
   done
 }
-unpacked=no
-unpack "$t/aars" "$t/aar-classes"
-if [ "$unpacked" = yes ] || [ ! -s "$t/aar-classes.jar" ] || [ "$(stat -c %s "$t/aar-classes.jar")" -lt 1000 ]; then
-  (cd "$t/aar-classes" && jar cf "$t/aar-classes.jar" .)
-fi
+unpack "$t/aars" "$t/classes"
 unpack "$t/test-aars" "$t/test-aar-classes"
 
 resdirs=() packages=()
