@@ -10,8 +10,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.support.v17.leanback.widget.BrowseFrameLayout;
-import android.support.v17.leanback.widget.VerticalGridView;
+import androidx.leanback.widget.BrowseFrameLayout;
+import androidx.leanback.widget.VerticalGridView;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -216,6 +216,8 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuClic
             // on home.
             int type = Integer.parseInt(getIntent().getStringExtra("TYPE_OPEN"));
             currentIndex = type;
+            // Cases 0 and 3 show currentFragment, which no menu choice has set yet.
+            currentFragment = type == 3 ? new AccountFragment() : new HomeFragment();
             // Runs directly rather than being posted, so the fragment is swapped before
             // openSection runs.
             switchFragmentTask.run();
