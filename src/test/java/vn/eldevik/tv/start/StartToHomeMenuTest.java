@@ -8,6 +8,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 import androidx.leanback.widget.VerticalGridView;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.stream.Collectors;
+import androidx.lifecycle.ViewModelProvider;
+import vn.eldevik.tv.presentation.HostViewModel;
+import vn.eldevik.tv.presentation.MenuItem;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +58,10 @@ public class StartToHomeMenuTest {
         AppCompatImageView homeIcon = home.findViewById(R.id.image_icon);
         run.waitUntil(() -> home.isSelected() || homeIcon.isEnabled());
         assertEquals(View.GONE, activity.findViewById(R.id.text_message).getVisibility());
+        // the remote config's sub menus went to their tabs by the tabs' wire names
+        HostViewModel host = new ViewModelProvider(activity).get(HostViewModel.class);
+        MenuItem.TabMenuItem liveTv = (MenuItem.TabMenuItem) host.getHostMenuLiveData().getValue().get(3);
+        assertEquals(List.of("VTV1", "VTV3"), liveTv.getSubMenus().stream().map(MenuItem::getTitle).collect(Collectors.toList()));
 
         Screenshot.write(activity.getWindow().getDecorView(), Paths.get("target/eldevik-home.png"));
         System.out.println("eldevik screenshot: target/eldevik-home.png");

@@ -44,7 +44,7 @@ class EldeVikGlideModule : AppGlideModule() {
         glide: Glide,
         registry: Registry,
     ) {
-        registry.r(
+        registry.replace(
             GlideUrl::class.java,
             InputStream::class.java,
             OkHttpUrlLoader.Factory(),

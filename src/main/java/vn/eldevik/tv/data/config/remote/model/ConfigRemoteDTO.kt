@@ -4,10 +4,10 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * The JSON key "id" is what fills subMenus; renaming the annotation changes which key is read.
+ * The JSON key "subMenus" fills subMenus.
  */
 @JsonClass(generateAdapter = true)
 data class ConfigRemoteDTO(
-    @Json(name = "id")
+    @Json(name = "subMenus")
     val subMenus: List<SubMenuDTO>?
 )

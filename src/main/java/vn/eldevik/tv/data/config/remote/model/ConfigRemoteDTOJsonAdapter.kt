@@ -7,20 +7,20 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
 /**
- * Reads and writes ConfigRemoteDTO with the single key "id".
+ * Reads and writes ConfigRemoteDTO with the single key "subMenus".
  */
 class ConfigRemoteDTOJsonAdapter(moshi: Moshi) : JsonAdapter<ConfigRemoteDTO>() {
   /**
-   * Index 0 in selectName refers to "id"; reordering this list changes the when branches.
+   * Index 0 in selectName refers to "subMenus"; reordering this list changes the when branches.
    */
-  private val options: JsonReader.Options = JsonReader.Options.of("id")
+  private val options: JsonReader.Options = JsonReader.Options.of("subMenus")
 
   private val subMenusAdapter: JsonAdapter<List<SubMenuDTO>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java, SubMenuDTO::class.java),
       emptySet(), "subMenus")
 
   override fun fromJson(reader: JsonReader): ConfigRemoteDTO {
-    // Stays null when "id" is absent, so callers must handle a null list.
+    // Stays null when "subMenus" is absent, so callers must handle a null list.
     var subMenus: List<SubMenuDTO>? = null
     reader.beginObject()
     while (reader.hasNext()) {
@@ -47,7 +47,7 @@ class ConfigRemoteDTOJsonAdapter(moshi: Moshi) : JsonAdapter<ConfigRemoteDTO>() 
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     writer.beginObject()
-    writer.name("id")
+    writer.name("subMenus")
     subMenusAdapter.toJson(writer, value.subMenus)
     writer.endObject()
   }
