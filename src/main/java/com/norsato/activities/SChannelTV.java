@@ -20,15 +20,15 @@ import com.altevel.obsfucated.request.AppUtils;
 import com.altevel.obsfucated.request.Codec;
 import com.altevel.obsfucated.request.DeviceInfo2;
 import com.altevel.obsfucated.request.JsonWrapper;
-import com.altevel.obsfucated.toolbox.StringRequest;
-import com.altevel.obsfucated.toolbox.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import androidx.tvprovider.media.tv.Channel;
 import androidx.tvprovider.media.tv.ChannelLogoUtils;
 import androidx.tvprovider.media.tv.PreviewProgram;
 import androidx.tvprovider.media.tv.TvContractCompat;
-import com.altevel.obsfucated.volley.Request;
-import com.altevel.obsfucated.volley.Response;
-import com.altevel.obsfucated.volley.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.net.URLEncoder;
 import java.util.Calendar;
@@ -244,13 +244,13 @@ public class SChannelTV {
                 }
         ) {
             @Override
-            public Map<String, String> getHeaders() throws com.altevel.obsfucated.volley.AuthFailureError {
+            public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
                 return super.getHeaders();
             }
         };
         // With Volley's backoff rule, multiplier 1 doubles the timeout for the one retry: 15 s,
         // then 30 s.
-        getRequest.setRetryPolicy(new com.altevel.obsfucated.volley.DefaultRetryPolicy(
+        getRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
                 15000, //after 15s the request will time out
                 1, //number of retry attempts before error is thrown
                 1f));

@@ -8,11 +8,11 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 
 import com.altevel.obsfucated.player2.Endpoints;
-import com.altevel.obsfucated.toolbox.JsonObjectRequest;
-import com.altevel.obsfucated.toolbox.RequestFuture;
-import com.altevel.obsfucated.toolbox.Volley;
-import com.altevel.obsfucated.volley.Request;
-import com.altevel.obsfucated.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.RequestFuture;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -22,7 +22,7 @@ import com.velrilio.newbase.NewBaseActivity;
 import com.velrilio.viewmodel.SharedPaymentPlansViewModel;
 import com.talribex.sctv.view.BaseTextView;
 import com.altevel.obsfucated.binding.BaseLayoutBinding;
-import com.altevel.obsfucated.content.ResourceUtils;
+import androidx.core.content.ContextCompat;
 import com.altevel.obsfucated.drawing.ColorStops;
 import com.altevel.obsfucated.drawing.CornerConfig;
 import com.altevel.obsfucated.drawing.DrawingUtils;
@@ -91,14 +91,14 @@ public class PaymentPlansActivity extends NewBaseActivity<BaseLayoutBinding, Sha
      * The three colour stops are identical, so the gradient call draws a solid fill.
      */
     private void setSelectedTabStyle(BaseTextView mTvIndex, BaseTextView mTvTitle) {
-        DrawingUtils.setGradientBackground((View) (mTvIndex).getParent(), 0, new GradientStyle(new ColorStops(ResourceUtils.getColor(this, ColorIds.accent), ResourceUtils.getColor(this, ColorIds.accent), ResourceUtils.getColor(this, ColorIds.accent)), GradientStyle.GradientType.LINEAR, 0), new CornerConfig(TAB_ITEM_RADIUS));
-        mTvIndex.setTextColor(ResourceUtils.getColor(this, ColorIds.tabSelectedIndexText));
-        mTvTitle.setTextColor(ResourceUtils.getColor(this, ColorIds.accent));
+        DrawingUtils.setGradientBackground((View) (mTvIndex).getParent(), 0, new GradientStyle(new ColorStops(ContextCompat.getColor(this, ColorIds.accent), ContextCompat.getColor(this, ColorIds.accent), ContextCompat.getColor(this, ColorIds.accent)), GradientStyle.GradientType.LINEAR, 0), new CornerConfig(TAB_ITEM_RADIUS));
+        mTvIndex.setTextColor(ContextCompat.getColor(this, ColorIds.tabSelectedIndexText));
+        mTvTitle.setTextColor(ContextCompat.getColor(this, ColorIds.accent));
     }
     private void setNormalTabStyle(BaseTextView mTvIndex, BaseTextView mTvTitle) {
-        DrawingUtils.setGradientBorderBackground((View) mTvIndex.getParent(), 0, new GradientStyle(new ColorStops(ResourceUtils.getColor(this, ColorIds.tabNormalBackground), ResourceUtils.getColor(this, ColorIds.tabNormalBackground), ResourceUtils.getColor(this, ColorIds.tabNormalBackground)), GradientStyle.GradientType.LINEAR, 0), new GradientStyle(new ColorStops(ResourceUtils.getColor(this, ColorIds.tabNormalBorder), ResourceUtils.getColor(this, ColorIds.tabNormalBorder), ResourceUtils.getColor(this, ColorIds.tabNormalBorder)), GradientStyle.GradientType.LINEAR, 0), TAB_ITEM_BORDER_WIDTH, new CornerConfig(PaymentPlansActivity.TAB_ITEM_RADIUS));
-        mTvIndex.setTextColor(ResourceUtils.getColor(this, ColorIds.tabNormalText));
-        mTvTitle.setTextColor(ResourceUtils.getColor(this, ColorIds.tabNormalText));
+        DrawingUtils.setGradientBorderBackground((View) mTvIndex.getParent(), 0, new GradientStyle(new ColorStops(ContextCompat.getColor(this, ColorIds.tabNormalBackground), ContextCompat.getColor(this, ColorIds.tabNormalBackground), ContextCompat.getColor(this, ColorIds.tabNormalBackground)), GradientStyle.GradientType.LINEAR, 0), new GradientStyle(new ColorStops(ContextCompat.getColor(this, ColorIds.tabNormalBorder), ContextCompat.getColor(this, ColorIds.tabNormalBorder), ContextCompat.getColor(this, ColorIds.tabNormalBorder)), GradientStyle.GradientType.LINEAR, 0), TAB_ITEM_BORDER_WIDTH, new CornerConfig(PaymentPlansActivity.TAB_ITEM_RADIUS));
+        mTvIndex.setTextColor(ContextCompat.getColor(this, ColorIds.tabNormalText));
+        mTvTitle.setTextColor(ContextCompat.getColor(this, ColorIds.tabNormalText));
     }
 
     /**
@@ -109,7 +109,7 @@ public class PaymentPlansActivity extends NewBaseActivity<BaseLayoutBinding, Sha
         View parent = (View) mTvIndex.getParent();
         mTvIndex.setText("");
         parent.setBackgroundResource(ResourceIds.tabActivatedBackground);
-        mTvTitle.setTextColor(ResourceUtils.getColor(this, ColorIds.tabActivatedText));
+        mTvTitle.setTextColor(ContextCompat.getColor(this, ColorIds.tabActivatedText));
     }
     /**
      * The quick menu is offered only on the package tab, on top of the base-class rule.

@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 import com.velrilio.newbase.BaseFragment;
 import com.velrilio.viewmodel.SharedPaymentPlansViewModel;
 import com.altevel.obsfucated.binding.WebViewBinding;
-import com.altevel.obsfucated.content.ResourceUtils;
+import androidx.core.content.ContextCompat;
 import com.altevel.obsfucated.drawing.ColorStops;
 import com.altevel.obsfucated.drawing.CornerConfig;
 import com.altevel.obsfucated.drawing.DrawingUtils;
@@ -55,10 +55,10 @@ public class PaymentWebViewFragment extends BaseFragment<WebViewBinding, SharedP
         DrawingUtils.setGradientBorderBackground(binding.webView,
                 0,
                 new GradientStyle(
-                        new ColorStops(ResourceUtils.getColor(context, ColorIds.backgroundColor), ResourceUtils.getColor(context, ColorIds.backgroundColor), ResourceUtils.getColor(context, ColorIds.backgroundColor)),
+                        new ColorStops(ContextCompat.getColor(context, ColorIds.backgroundColor), ContextCompat.getColor(context, ColorIds.backgroundColor), ContextCompat.getColor(context, ColorIds.backgroundColor)),
                         GradientStyle.Type.LINEAR, 0),
                 new GradientStyle(
-                        new ColorStops(ResourceUtils.getColor(context, ColorIds.borderColor), ResourceUtils.getColor(context, ColorIds.borderColor), ResourceUtils.getColor(context, ColorIds.borderColor)),
+                        new ColorStops(ContextCompat.getColor(context, ColorIds.borderColor), ContextCompat.getColor(context, ColorIds.borderColor), ContextCompat.getColor(context, ColorIds.borderColor)),
                         GradientStyle.Type.LINEAR, 0),
                 3,
                 new CornerConfig(40.0f));

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrilio.model.Banner;
 import com.altevel.obsfucated.binding.ImageItemBinding;
-import com.altevel.obsfucated.compat.ResourceUtils;
+import androidx.core.content.ContextCompat;
 import com.altevel.obsfucated.drawing.ColorStops;
 import com.altevel.obsfucated.drawing.CornerConfig;
 import com.altevel.obsfucated.drawing.DrawingUtils;
@@ -152,9 +152,9 @@ public class BannerAdapter extends FocusableAdapter {
                     0,
                     new GradientStyle(
                         new ColorStops(
-                                ResourceUtils.getColor(context, ColorIds.highlight),
-                                ResourceUtils.getColor(context, ColorIds.highlight),
-                                ResourceUtils.getColor(context, ColorIds.highlight)
+                                ContextCompat.getColor(context, ColorIds.highlight),
+                                ContextCompat.getColor(context, ColorIds.highlight),
+                                ContextCompat.getColor(context, ColorIds.highlight)
                         ), GradientStyle.GradientType.LINEAR, 0
                     ),null, 8, new CornerConfig(28.0F)
             );
@@ -163,9 +163,9 @@ public class BannerAdapter extends FocusableAdapter {
                     0,
                     new GradientStyle(
                             new ColorStops(
-                                    ResourceUtils.getColor(context, ColorIds.highlightInner),
-                                    ResourceUtils.getColor(context, ColorIds.highlightInner),
-                                    ResourceUtils.getColor(context, ColorIds.highlightInner)
+                                    ContextCompat.getColor(context, ColorIds.highlightInner),
+                                    ContextCompat.getColor(context, ColorIds.highlightInner),
+                                    ContextCompat.getColor(context, ColorIds.highlightInner)
                             ), GradientStyle.GradientType.LINEAR, 0
                     ),null, 3, new CornerConfig(24.0F)
             );

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrilio.model.SelectionPackage;
 import com.altevel.obsfucated.binding.VodTitleBinding;
-import com.altevel.obsfucated.compat.ResourceUtils;
+import androidx.core.content.ContextCompat;
 import com.altevel.obsfucated.drawing.ColorStops;
 import com.altevel.obsfucated.drawing.CornerConfig;
 import com.altevel.obsfucated.drawing.DrawingUtils;
@@ -80,9 +80,9 @@ public class DividerAdapter extends FocusableAdapter {
                       0,
                       new GradientStyle(
                               new ColorStops(
-                                      ResourceUtils.getColor(context, ColorIds.rowBackground),
-                                      ResourceUtils.getColor(context, ColorIds.rowBackground),
-                                      ResourceUtils.getColor(context, ColorIds.rowBackground)
+                                      ContextCompat.getColor(context, ColorIds.rowBackground),
+                                      ContextCompat.getColor(context, ColorIds.rowBackground),
+                                      ContextCompat.getColor(context, ColorIds.rowBackground)
                               ), GradientStyle.GradientType.LINEAR, 0
                       ), cornerConfig
                     );

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.velrilio.model.StandoutModel;
 import com.altevel.obsfucated.binding.TitleBinding;
-import com.altevel.obsfucated.compat.ResourceUtils;
+import androidx.core.content.ContextCompat;
 import com.altevel.obsfucated.drawing.ColorStops;
 import com.altevel.obsfucated.drawing.CornerConfig;
 import com.altevel.obsfucated.drawing.DrawingUtils;
@@ -74,7 +74,7 @@ public class LabelAdapter extends FocusableAdapter {
                 try {
                     color = Color.parseColor(item.getBackgroundColor());
                 } catch (IllegalArgumentException e) {
-                    color = ResourceUtils.getColor(context, ColorIds.labelBackground);
+                    color = ContextCompat.getColor(context, ColorIds.labelBackground);
                 }
                 // Three equal stops make a solid fill.
                 DrawingUtils.setGradientBackground(
@@ -96,7 +96,7 @@ public class LabelAdapter extends FocusableAdapter {
                 try {
                     textColor = Color.parseColor(item.getTextColor());
                 } catch (IllegalArgumentException e) {
-                    textColor = ResourceUtils.getColor(context, ColorIds.highlight);
+                    textColor = ContextCompat.getColor(context, ColorIds.highlight);
                 }
                 ((TitleBinding)binding).titleView.setTextColor(textColor);
             }

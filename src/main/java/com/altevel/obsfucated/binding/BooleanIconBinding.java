@@ -10,11 +10,11 @@ import androidx.databinding.ViewDataBinding;
 import com.talribex.sctv.view.BaseImageView;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.BodyTextView;
-import com.altevel.obsfucated.adapters.ImageBindingAdapter;
-import com.altevel.obsfucated.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.drawing.DrawingUtils;
-import com.altevel.obsfucated.res.ResourceCompat;
+import androidx.appcompat.content.res.AppCompatResources;
 import com.altevel.obsfucated.resources.BindingIds;
 import com.altevel.obsfucated.resources.ResourceIds;
 
@@ -116,7 +116,7 @@ public class BooleanIconBinding extends BooleanTextBinding {
          }
 
          // The drawable is resolved from the icon view's own context.
-         icon = ResourceCompat.getDrawable(context, iconRes);
+         icon = AppCompatResources.getDrawable(context, iconRes);
       } else {
          icon = null;
       }
@@ -136,7 +136,7 @@ public class BooleanIconBinding extends BooleanTextBinding {
 
       // A change to the title alone leaves the icon drawable untouched.
       if ((dirty & 10L) != 0L) {
-         ImageBindingAdapter.setImageDrawable(this.iconView, icon);
+         ImageViewBindingAdapter.setImageDrawable(this.iconView, icon);
       }
 
       // The icon and the title are shown alternately.
@@ -147,7 +147,7 @@ public class BooleanIconBinding extends BooleanTextBinding {
 
       // 9 is title | invalidate. The text is set even while the title view is hidden.
       if ((dirty & 9L) != 0L) {
-         TextBindingAdapter.setText(this.titleView, title);
+         TextViewBindingAdapter.setText(this.titleView, title);
       }
    }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talribex.sctv.view.BaseImageView;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.TitleTextView;
-import com.altevel.obsfucated.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.drawing.DrawingUtils;
 import com.altevel.obsfucated.plan.PlanItem;
@@ -88,9 +88,9 @@ public class ChannelInfoBindingImpl extends RelatedListBinding {
         }
         if ((l & 6L) != 0L) {
             DrawingUtils.loadImageInto(this.image, label, null, null, null, null, null, null);
-            TextBindingAdapter.setText(this.title, name);
+            TextViewBindingAdapter.setText(this.title, name);
             DrawingUtils.setVisible(this.title, visible);
-            TextBindingAdapter.setText(this.subtitle, title);
+            TextViewBindingAdapter.setText(this.subtitle, title);
         }
         ViewDataBinding.executeBindingsOn(this.adapter);
     }

@@ -11,7 +11,7 @@ import com.talribex.sctv.view.BaseImageView;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.HalfRoundedButton;
 import com.talribex.sctv.view.newviews.HeaderTextView;
-import com.altevel.obsfucated.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.BR;
 
@@ -91,14 +91,14 @@ public class DeviceInfoBindingImpl extends DeviceInfoBinding {
         }
 
         if (deviceInfoFlags != 0) {
-            TextBindingAdapter.setText(this.appNameText, appName);
-            TextBindingAdapter.setText(this.releaseVersionText, releaseVersion);
-            TextBindingAdapter.setText(this.manufactureText, manufacture);
-            TextBindingAdapter.setText(this.deviceModelText, deviceModel);
+            TextViewBindingAdapter.setText(this.appNameText, appName);
+            TextViewBindingAdapter.setText(this.releaseVersionText, releaseVersion);
+            TextViewBindingAdapter.setText(this.manufactureText, manufacture);
+            TextViewBindingAdapter.setText(this.deviceModelText, deviceModel);
 
-            TextBindingAdapter.setText(this.deviceIdText, deviceId);
-            TextBindingAdapter.setText(this.operatingSystemText, operatingSystem);
-            TextBindingAdapter.setText(this.appVersionText, appVersion);
+            TextViewBindingAdapter.setText(this.deviceIdText, deviceId);
+            TextViewBindingAdapter.setText(this.operatingSystemText, operatingSystem);
+            TextViewBindingAdapter.setText(this.appVersionText, appVersion);
         }
     }
 

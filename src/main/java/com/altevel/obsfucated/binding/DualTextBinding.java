@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.BodyTextView;
-import com.altevel.obsfucated.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.BindingIds;
 
@@ -73,12 +73,12 @@ public class DualTextBinding extends TextPairBinding {
       long secondDirty = dirty & 6L;
       // 5 is first | invalidate.
       if ((dirty & 5L) != 0L) {
-         TextBindingAdapter.setText(this.firstView, firstText);
+         TextViewBindingAdapter.setText(this.firstView, firstText);
       }
 
       // 6 is second | invalidate.
       if (secondDirty != 0L) {
-         TextBindingAdapter.setText(this.secondView, secondText);
+         TextViewBindingAdapter.setText(this.secondView, secondText);
       }
    }
 

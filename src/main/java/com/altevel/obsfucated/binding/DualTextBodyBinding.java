@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.BodyTextView;
-import com.altevel.obsfucated.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.BindingIds;
 
@@ -73,12 +73,12 @@ public class DualTextBodyBinding extends BodyTextBinding {
       long firstDirty = dirty & 5L;
       // 6 is second | invalidate.
       if ((dirty & 6L) != 0L) {
-         TextBindingAdapter.setText(this.secondView, secondText);
+         TextViewBindingAdapter.setText(this.secondView, secondText);
       }
 
       // 5 is first | invalidate.
       if (firstDirty != 0L) {
-         TextBindingAdapter.setText(this.firstView, firstText);
+         TextViewBindingAdapter.setText(this.firstView, firstText);
       }
    }
 

@@ -96,8 +96,8 @@ public class EventItemBindingImpl extends EventItemBinding  {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            com.altevel.obsfucated.adapters.TextBindingAdapter.setText(this.timeView, modelTime);
-            com.altevel.obsfucated.adapters.TextBindingAdapter.setText(this.titleView, modelTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeView, modelTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, modelTitle);
         }
     }
     /**

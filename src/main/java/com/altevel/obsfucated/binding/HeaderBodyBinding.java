@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.talribex.sctv.view.newviews.BodyTextView;
 import com.talribex.sctv.view.newviews.HeaderTextView;
-import com.altevel.obsfucated.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.BindingIds;
 
@@ -76,12 +76,12 @@ public class HeaderBodyBinding extends TitleSubtitleBinding {
       long subtitleDirty = dirty & 6L;
       // 5 is title | invalidate. The title is written into bodyText.
       if ((dirty & 5L) != 0L) {
-         TextBindingAdapter.setText(this.bodyText, title);
+         TextViewBindingAdapter.setText(this.bodyText, title);
       }
 
       // 6 is subtitle | invalidate. The subtitle is written into headerText.
       if (subtitleDirty != 0L) {
-         TextBindingAdapter.setText(this.headerText, subtitle);
+         TextViewBindingAdapter.setText(this.headerText, subtitle);
       }
    }
 

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import com.talribex.sctv.view.BaseImageView;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.BodyTextView;
-import com.altevel.obsfucated.bindingadapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.res.BR;
 import com.altevel.obsfucated.resources.ViewIds;
@@ -63,7 +63,7 @@ public class ImageBodyBindingImpl extends ImageBodyBinding {
 
     // Either bit 1 from setText or bit 2 from invalidateAll() rewrites body.
     if ((dirtyFlags & 3L) != 0) {
-      TextBindingAdapter.setText(this.body, text);
+      TextViewBindingAdapter.setText(this.body, text);
     }
   }
 

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velrilio.model.InfoModel;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.LabelTextView;
-import com.altevel.obsfucated.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.BR;
 import com.altevel.obsfucated.drawing.DrawingUtils;
@@ -104,7 +104,7 @@ public class InfoBindingImpl extends LabelInfoBinding {
             infoModelHideInfoViewViewGONEViewVISIBLE = !infoModelHideInfoViewViewGONEViewVISIBLE;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapter.setText(this.leftLabel, infoModelInfo);
+            TextViewBindingAdapter.setText(this.leftLabel, infoModelInfo);
             DrawingUtils.setVisible(this.rightLabel, infoModelHideInfoViewViewGONEViewVISIBLE);
         }
     }

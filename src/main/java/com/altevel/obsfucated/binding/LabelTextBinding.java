@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import com.talribex.sctv.view.newviews.LabelTextView;
-import com.altevel.obsfucated.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.BindingIds;
 
@@ -45,7 +45,7 @@ public class LabelTextBinding extends LabelBinding {
         // Text is set on either flag, so the initial invalidateAll() binds whatever mLabel holds, null
         // included.
         if ((dirtyFlags & 3) != 0) {
-            TextBindingAdapter.setText(this.mboundView0, label);
+            TextViewBindingAdapter.setText(this.mboundView0, label);
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velrilio.model.MyText;
 import com.talribex.sctv.view.BaseTextView;
 import com.talribex.sctv.view.BaseView;
-import com.altevel.obsfucated.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.BindingIds;
 
@@ -60,7 +60,7 @@ public class MyTextBindingImpl extends MyTextBinding {
     java.lang.String titleTextTypeText = null;
 
     if ((dirtyFlags & 0x3L) != 0) {
-        TextBindingAdapter.setText(this.titleText, titleTextTypeText);
+        TextViewBindingAdapter.setText(this.titleText, titleTextTypeText);
     }
   }
 

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velrilio.model.VODDetailsModel$Page;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.LabelTextView;
-import com.altevel.obsfucated.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.BindingIds;
 import com.altevel.obsfucated.resources.ViewIds;
@@ -67,7 +67,7 @@ public class PageTitleBinding extends VodDetailsPageBinding {
       }
 
       if (pageDirty != 0L) {
-         TextBindingAdapter.setText(this.titleView, title);
+         TextViewBindingAdapter.setText(this.titleView, title);
       }
    }
 

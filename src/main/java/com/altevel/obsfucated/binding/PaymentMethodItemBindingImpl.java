@@ -11,7 +11,7 @@ import com.talribex.sctv.view.BaseImageView;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.LabelTextView;
 import com.talribex.sctv.view.newviews.TitleTextView;
-import com.altevel.obsfucated.bindingadapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.request.DeviceInfo2;
 import com.altevel.obsfucated.drawing.DrawingUtils;
@@ -129,9 +129,9 @@ public class PaymentMethodItemBindingImpl extends PaymentMethodItemBinding {
           , (Integer.valueOf((int) this.icon.getResources().getDimension(DimenIds.payment_icon_radius)))
           , null, DrawingUtils.ScaleType.CENTER_CROP, ((int) this.icon.getResources().getDimension(DimenIds.payment_icon_size))
           , ((int) this.icon.getResources().getDimension(DimenIds.payment_icon_size)));
-      TextBindingAdapter.setText(this.title2, paymentMethodLabel);
-      TextBindingAdapter.setText(this.label, paymentMethodDescription);
-      TextBindingAdapter.setText(this.title, paymentMethodName);
+      TextViewBindingAdapter.setText(this.title2, paymentMethodLabel);
+      TextViewBindingAdapter.setText(this.label, paymentMethodDescription);
+      TextViewBindingAdapter.setText(this.title, paymentMethodName);
       DrawingUtils.setVisible(this.card, paymentMethodLabelIsEmpty);
     }
     // The radius depends on no variable, so it is set only on bit 2 from invalidateAll(), never on

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talribex.sctv.view.BaseImageView;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.TitleTextView;
-import com.altevel.obsfucated.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.drawing.DrawingUtils;
 import com.altevel.obsfucated.plan.PlanItem;
@@ -125,9 +125,9 @@ public class PlanItemBindingImpl extends PlanItemBinding {
         }
         if ((dirtyFlags & 6) != 0) {
             DrawingUtils.loadImageInto(this.logo, logoUrl, null, null, null, null, null, null);
-            TextBindingAdapter.setText(this.labelText, label);
+            TextViewBindingAdapter.setText(this.labelText, label);
             this.labelText.setVisibility(labelVisibility);
-            TextBindingAdapter.setText(this.nameText, name);
+            TextViewBindingAdapter.setText(this.nameText, name);
         }
         // The nested price binding runs on every pass, even when this binding has no dirty bits.
         ViewDataBinding.executeBindingsOn(this.priceLayout);

@@ -10,7 +10,7 @@ import com.velrilio.model.TimeSelectionModel;
 import com.talribex.sctv.view.BaseTextView;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.BodyTextView;
-import com.altevel.obsfucated.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.BindingIds;
 import com.altevel.obsfucated.drawing.DrawingUtils;
@@ -73,10 +73,10 @@ public class PriceBinding extends TimeSelectionBinding3 {
         if (bindFlags != 0) {
             DrawingUtils.setVisible(this.priceContainer, pricesDiffer);
             // Both symbol views get the same currency string. symbolOld gets the old price text.
-            TextBindingAdapter.setText(this.symbol, currency);
-            TextBindingAdapter.setText(this.symbol1, currency);
-            TextBindingAdapter.setText(this.symbolOld, oldPriceString);
-            TextBindingAdapter.setText(this.value, priceString);
+            TextViewBindingAdapter.setText(this.symbol, currency);
+            TextViewBindingAdapter.setText(this.symbol1, currency);
+            TextViewBindingAdapter.setText(this.symbolOld, oldPriceString);
+            TextViewBindingAdapter.setText(this.value, priceString);
         }
     }
 

@@ -10,7 +10,7 @@ import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.BodyTextView;
 import com.talribex.sctv.view.newviews.HeaderTextView;
 import com.talribex.sctv.view.newviews.LabelTextView;
-import com.altevel.obsfucated.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.BR;
 import com.altevel.obsfucated.drawing.DrawingUtils;
@@ -135,12 +135,12 @@ public class PriceDetailsBindingImpl extends PriceDetailsBinding {
             priceModelOldPriceStringPriceModelPriceStringViewINVISIBLEViewVISIBLE = (priceModelOldPriceStringEqualsPriceModelPriceString)?(View.INVISIBLE):(View.VISIBLE);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapter.setText(this.mboundView3, priceModelCurrency);
+            TextViewBindingAdapter.setText(this.mboundView3, priceModelCurrency);
             this.oldPriceRow.setVisibility(priceModelOldPriceStringPriceModelPriceStringViewINVISIBLEViewVISIBLE);
             DrawingUtils.setVisible(this.priceRow, priceModelPriceStringNotNull);
-            TextBindingAdapter.setText(this.oldPriceText, priceModelOldPriceString);
-            TextBindingAdapter.setText(this.currencyText, priceModelCurrency);
-            TextBindingAdapter.setText(this.priceText, priceModelPriceString);
+            TextViewBindingAdapter.setText(this.oldPriceText, priceModelOldPriceString);
+            TextViewBindingAdapter.setText(this.currencyText, priceModelCurrency);
+            TextViewBindingAdapter.setText(this.priceText, priceModelPriceString);
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.talribex.sctv.view.BaseImageView;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.BodyTextView;
-import com.altevel.obsfucated.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.drawing.DrawingUtils;
 import com.altevel.obsfucated.resources.BindingIds;
@@ -92,7 +92,7 @@ public class PriceInfoBindingImpl extends PriceInfoBinding {
     // Mask 0x5 means the 0x1 setter or a full invalidate rewrites the body text. For example,
     // flags of 0x1 run only this block.
     if ((dirtyFlags & 0x5L) != 0) {
-        TextBindingAdapter.setText(this.bodyText, priceValue);
+        TextViewBindingAdapter.setText(this.bodyText, priceValue);
     }
   }
 

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.talribex.sctv.view.BaseTextView;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.BodyTextView;
-import com.altevel.obsfucated.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.BindingIds;
 import com.altevel.obsfucated.resources.ViewIds;
@@ -76,11 +76,11 @@ public class PriceTextBindingImpl extends PriceTextBinding {
     // Mask 0x6 rewrites titleText after setLabel or a full invalidate. For example, flags of 0x1
     // alone skip it.
     if ((dirtyFlags & 0x6L) != 0) {
-        TextBindingAdapter.setText(this.titleText, valueText);
+        TextViewBindingAdapter.setText(this.titleText, valueText);
     }
     // Mask 0x5 rewrites bodyText after setValue or a full invalidate. 0x4 matches both blocks.
     if ((dirtyFlags & 0x5L) != 0) {
-        TextBindingAdapter.setText(this.bodyText, labelText);
+        TextViewBindingAdapter.setText(this.bodyText, labelText);
     }
   }
 

@@ -10,7 +10,7 @@ import com.talribex.sctv.view.BaseImageView;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.SmallRoundedButton;
 import com.talribex.sctv.view.newviews.TitleTextView;
-import com.altevel.obsfucated.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.plan.PlanItem;
 import com.altevel.obsfucated.resources.BindingIds;
@@ -105,9 +105,9 @@ public class ProductDetailBinding extends ButtonListBinding {
             // All four view updates run together. A model that returns null for a field passes
             // null to its view.
             DrawingUtils.loadImageInto(this.imageView, logoUrl, null, null, null, null, null, null);
-            TextBindingAdapter.setText(this.leftTitleView, label);
+            TextViewBindingAdapter.setText(this.leftTitleView, label);
             DrawingUtils.setVisible(this.leftTitleView, labelVisible);
-            TextBindingAdapter.setText(this.rightTitleView, name);
+            TextViewBindingAdapter.setText(this.rightTitleView, name);
         }
         ViewDataBinding.executeBindingsOn(this.child);
     }

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.talribex.sctv.view.BaseTextView;
 import com.talribex.sctv.view.BaseView;
-import com.altevel.obsfucated.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.BR;
 
@@ -150,7 +150,7 @@ public class ProgramInfoBindingImpl extends ProgramInfoBinding {
 
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            TextBindingAdapter.setText(this.titleView, modelTitle);
+            TextViewBindingAdapter.setText(this.titleView, modelTitle);
             this.bottomView.setVisibility(modelBottomViewIsTodayViewVISIBLEViewINVISIBLE);
             this.topView.setVisibility(modelTopViewIsTodayViewVISIBLEViewINVISIBLE);
         }

@@ -195,11 +195,11 @@ public class StandoutItemBindingImpl extends StandoutBinding  {
             // by the null check, not by this value.
             com.altevel.obsfucated.drawing.DrawingUtils.setImageResource(this.iconImage, standoutModelIconButtonValue);
             com.altevel.obsfucated.drawing.DrawingUtils.setVisible(this.iconImage, standoutModelHasIconButton);
-            com.altevel.obsfucated.adapters.TextBindingAdapter.setText(this.descriptionText, standoutModelDescription);
-            com.altevel.obsfucated.adapters.TextBindingAdapter.setText(this.extraInfoText, standoutModelExtraInfo);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionText, standoutModelDescription);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.extraInfoText, standoutModelExtraInfo);
             com.altevel.obsfucated.drawing.DrawingUtils.setVisible(this.extraInfoText, standoutModelHasExtraInfo);
-            com.altevel.obsfucated.adapters.TextBindingAdapter.setText(this.titleText, standoutModelTitle);
-            com.altevel.obsfucated.adapters.TextBindingAdapter.setText(this.buttonText, standoutModelTextButton);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, standoutModelTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.buttonText, standoutModelTextButton);
         }
         // Only a full rebind sets 0x4, so the card radius is applied after invalidateAll and not
         // on model or subtitle changes.
@@ -209,7 +209,7 @@ public class StandoutItemBindingImpl extends StandoutBinding  {
         // 0x6 means the subtitle changed or a full rebind. The subtitle does not depend on the
         // model and is set even when the model is null.
         if ((dirtyFlags & 0x6L) != 0) {
-            com.altevel.obsfucated.adapters.TextBindingAdapter.setText(this.subtitleText, subtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, subtitle);
         }
     }
     /**

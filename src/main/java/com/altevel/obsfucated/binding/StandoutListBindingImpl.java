@@ -187,11 +187,11 @@ public class StandoutListBindingImpl extends StandoutListBinding  {
             com.altevel.obsfucated.drawing.DrawingUtils.setVisible(this.subCardView, modelMoreItem);
             com.altevel.obsfucated.drawing.DrawingUtils.setVisible(this.moreText, moreItemShowingTitles);
             // subTitleLabel receives the model's subTitle, while subtitleView receives its title.
-            com.altevel.obsfucated.adapters.TextBindingAdapter.setText(this.subTitleLabel, modelSubTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subTitleLabel, modelSubTitle);
             com.altevel.obsfucated.drawing.DrawingUtils.setVisible(this.subTitleLabel, itemShowingTitles);
             com.altevel.obsfucated.drawing.DrawingUtils.setVisible(this.listView, modelNotMoreItemLists);
             com.altevel.obsfucated.drawing.DrawingUtils.setVisible(this.subListView, modelNotMoreItemLists);
-            com.altevel.obsfucated.adapters.TextBindingAdapter.setText(this.subtitleView, modelTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, modelTitle);
             com.altevel.obsfucated.drawing.DrawingUtils.setVisible(this.subtitleView, itemShowingTitles);
         }
         // Corner radii are applied only on a full rebind, not on model changes.

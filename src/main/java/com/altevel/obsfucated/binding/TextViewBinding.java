@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import com.talribex.sctv.view.BaseView;
-import com.altevel.obsfucated.bindingadapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.ViewIds;
 
@@ -53,7 +53,7 @@ public class TextViewBinding extends VodCardBinding {
 
     // Mask 3 covers bits 1 and 2. invalidateAll() sets bit 2, so a full rebind always rewrites the text.
     if ((dirtyFlags & 3L) != 0) {
-      TextBindingAdapter.setText(cardText, cardTitle);
+      TextViewBindingAdapter.setText(cardText, cardTitle);
     }
   }
 

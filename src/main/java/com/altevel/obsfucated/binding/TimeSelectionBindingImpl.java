@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velrilio.model.TimeSelectionModel;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.HeaderTextView;
-import com.altevel.obsfucated.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.BindingIds;
 import com.altevel.obsfucated.resources.LayoutIds;
@@ -70,7 +70,7 @@ public class TimeSelectionBindingImpl extends TimeSelectionBinding {
     // This uses the same mask as the read above, so the header is written only in passes where the
     // time was read.
     if ((dirtyFlags & 0x6L) != 0) {
-        TextBindingAdapter.setText(this.headerText, timeSelectionTime);
+        TextViewBindingAdapter.setText(this.headerText, timeSelectionTime);
     }
     // This runs whatever the flags are, so the included price layout applies its own pending
     // changes in the same pass.

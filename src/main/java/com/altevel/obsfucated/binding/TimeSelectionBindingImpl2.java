@@ -10,7 +10,7 @@ import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.HeaderTextView;
 import com.talribex.sctv.view.newviews.LabelTextView;
 import com.talribex.sctv.view.newviews.TitleTextView;
-import com.altevel.obsfucated.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.BR;
 import com.altevel.obsfucated.drawing.DrawingUtils;
@@ -121,12 +121,12 @@ public class TimeSelectionBindingImpl2 extends TimeSelectionBinding2 {
             modelLabelModelLabelMModelNull = modelLabel != null;
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            TextBindingAdapter.setText(this.descriptionText, modelDescription);
-            TextBindingAdapter.setText(this.labelText, modelLabel);
+            TextViewBindingAdapter.setText(this.descriptionText, modelDescription);
+            TextViewBindingAdapter.setText(this.labelText, modelLabel);
             // Runs after setText on the same view. A null label passes false, and any non-null
             // label passes true.
             DrawingUtils.setVisible(this.labelText, modelLabelModelLabelMModelNull);
-            TextBindingAdapter.setText(this.timeText, modelTime);
+            TextViewBindingAdapter.setText(this.timeText, modelTime);
         }
         // Called on every pass, even when none of this binding's own bits are set.
         ViewDataBinding.executeBindingsOn(this.timeSelectionInclude);

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.TitleTextView;
-import com.altevel.obsfucated.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.resources.BR;
 
@@ -87,9 +87,9 @@ public class TitleBindingImpl extends TitleBinding {
         }
         java.lang.String title = mTitle;
 
-        // A null title is passed to TextBindingAdapter.setText unchanged.
+        // A null title is passed to TextViewBindingAdapter.setText unchanged.
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapter.setText(this.titleView, title);
+            TextViewBindingAdapter.setText(this.titleView, title);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.talribex.sctv.view.BaseImageView;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.BodyTextView;
 import com.talribex.sctv.view.newviews.LabelTextView;
-import com.altevel.obsfucated.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.drawing.DrawingUtils;
 import com.altevel.obsfucated.model.ResultItem;
@@ -94,8 +94,8 @@ public class VodCardBindingImpl extends TextItemBinding {
             // Width and height pass through DeviceInfo2.scale, while the corner radius argument is
             // the raw truncated dimension.
             DrawingUtils.loadImageInto(imageView, url, null, (int) baseImageView.getResources().getDimension(DimenIds.corner_radius), null, DrawingUtils.ScaleType.CENTER_CROP, DeviceInfo2.scale((int) baseImageView.getResources().getDimension(DimenIds.image_width)), DeviceInfo2.scale((int) baseImageView.getResources().getDimension(DimenIds.image_height)));
-            TextBindingAdapter.setText(subTitleView2, subTitle);
-            TextBindingAdapter.setText(titleView, title);
+            TextViewBindingAdapter.setText(subTitleView2, subTitle);
+            TextViewBindingAdapter.setText(titleView, title);
         }
     }
 

@@ -15,9 +15,9 @@ import com.talribex.sctv.view.newviews.BodyTextView;
 import com.talribex.sctv.view.newviews.HalfRoundedButton;
 import com.talribex.sctv.view.newviews.LabelTextView;
 import com.talribex.sctv.view.newviews.NewBaseView;
-import com.altevel.obsfucated.adapters.TextBindingAdapter;
-import com.altevel.obsfucated.adapters.ViewBindingAdapter;
-import com.altevel.obsfucated.compat.ResourceCompat;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.drawing.DrawingUtils;
 import com.altevel.obsfucated.resources.BindingIds;
@@ -223,14 +223,14 @@ public class VodDetailsBindingImpl extends VodDetailsBinding {
 
          // The drawable and subtitle depend only on favourite, so they are resolved and applied
          // even when the details model is null.
-         drawable = ResourceCompat.getDrawable(this.posterImage.getContext(),
+         drawable = AppCompatResources.getDrawable(this.posterImage.getContext(),
                isFavourite ? ResourceIds.poster_favourite : ResourceIds.poster_not_favourite);
          subtitleText = this.subtitleText.getResources().getString(isFavourite ? StringIds.subtitle_favourite : StringIds.subtitle_not_favourite);
       }
 
       if((flags & 12) != 0) {
-         ViewBindingAdapter.setImageDrawable(this.posterImage, drawable);
-         TextBindingAdapter.setText(this.subtitleText, subtitleText);
+         ImageViewBindingAdapter.setImageDrawable(this.posterImage, drawable);
+         TextViewBindingAdapter.setText(this.subtitleText, subtitleText);
       }
 
       if((flags & 9) != 0) {
@@ -238,15 +238,15 @@ public class VodDetailsBindingImpl extends VodDetailsBinding {
          // the labels get null text.
          DrawingUtils.loadImageInto(this.titleImageView, poster, null, null, null, null, null, null);
          DrawingUtils.loadImageInto(this.backgroundImage, backdrop, null, null, null, null, null, null);
-         TextBindingAdapter.setText(this.castLabel, actors);
+         TextViewBindingAdapter.setText(this.castLabel, actors);
          DrawingUtils.setVisible(this.castLabel, hasActors);
-         TextBindingAdapter.setText(this.categoryLabel, category);
-         TextBindingAdapter.setText(this.actorsLabel, description);
-         TextBindingAdapter.setText(this.descriptionLabel, description);
+         TextViewBindingAdapter.setText(this.categoryLabel, category);
+         TextViewBindingAdapter.setText(this.actorsLabel, description);
+         TextViewBindingAdapter.setText(this.descriptionLabel, description);
       }
 
       if((flags & 10) != 0) {
-         TextBindingAdapter.setText(this.durationText, durationTextStr);
+         TextViewBindingAdapter.setText(this.durationText, durationTextStr);
       }
    }
 

@@ -9,7 +9,7 @@ import com.velrilio.model.VODDetailsModel$Episode;
 import com.talribex.sctv.view.BaseTextView;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.TitleTextView;
-import com.altevel.obsfucated.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.drawing.DrawingUtils;
 import com.altevel.obsfucated.resources.BindingIds;
@@ -91,7 +91,7 @@ public class VodEpisodeBindingImpl extends VodEpisodeBinding {
 
       if((flagWrapper & 3) != 0) {
          DrawingUtils.setVisible(this.episodeBadge, isEpisodeBadgeVisible);
-         TextBindingAdapter.setText(this.titleText, episodeCount);
+         TextViewBindingAdapter.setText(this.titleText, episodeCount);
       }
    }
 

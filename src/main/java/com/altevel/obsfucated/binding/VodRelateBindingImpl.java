@@ -10,7 +10,7 @@ import com.talribex.sctv.view.BaseImageView;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.BodyTextView;
 import com.talribex.sctv.view.newviews.LabelTextView;
-import com.altevel.obsfucated.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 import com.altevel.obsfucated.drawing.DrawingUtils;
 import com.altevel.obsfucated.resources.BindingIds;
@@ -65,8 +65,8 @@ public class VodRelateBindingImpl extends VodRelatedItemBinding {
         }
         if ((l & 3L) != 0L) {
             DrawingUtils.loadImageInto(this.icon, icon, null, 32, null, null, null, null);
-            TextBindingAdapter.setText(this.label, body);
-            TextBindingAdapter.setText(this.body, label);
+            TextViewBindingAdapter.setText(this.label, body);
+            TextViewBindingAdapter.setText(this.body, label);
         }
     }
 

@@ -21,7 +21,7 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.Tracks;
-import com.google.android.exoplayer2.drm.q;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
@@ -33,21 +33,22 @@ import com.talribex.tv.custom.view.BackgroundView;
 import com.talribex.tv.custom.view.TVBaseButton;
 import com.talribex.tv.custom.view.TVRecycleGridViewLb;
 import com.altevel.drm.SigmaHelper;
-import com.altevel.obsfucated.a6.a0;
+import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 import com.altevel.obsfucated.crypto.IdSource;
 import com.altevel.obsfucated.focus.FocusViewListener;
-import com.altevel.obsfucated.o7.h0;
-import com.altevel.obsfucated.o7.m;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.altevel.obsfucated.playback.ApiRequests;
-import com.altevel.obsfucated.playback.CustomDashManifestParser;
+import com.altevel.obsfucated.playback.DashManifestParser;
 import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.playback.PlaylistDenialChecker;
 import com.altevel.obsfucated.playlist.PlaylistStreamParser;
-import com.altevel.obsfucated.q7.c0;
-import com.altevel.obsfucated.q7.n;
-import com.altevel.obsfucated.q7.u;
-import com.altevel.obsfucated.q7.w;
-import com.altevel.obsfucated.q7.x;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.altevel.obsfucated.request.ApiClient;
 import com.altevel.obsfucated.request.AppUtils;
 import com.altevel.obsfucated.request.DeviceInfo2;
@@ -58,10 +59,9 @@ import com.altevel.obsfucated.resources.LayoutIds;
 import com.altevel.obsfucated.resources.ResourceIds;
 import com.altevel.obsfucated.resources.StringIds;
 import com.altevel.obsfucated.resources.ViewIds;
-import com.altevel.obsfucated.s7.k1;
-import com.altevel.obsfucated.w5.f1;
-import com.altevel.obsfucated.x6.b0;
-import com.altevel.obsfucated.x6.r0;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.altevel.player.HlsMediaSource;
 import com.altevel.player.playlist.DefaultHlsPlaylistParserFactory;
 import com.altevel.player.playlist.HlsPlaylistParser;
@@ -88,14 +88,14 @@ import org.json.JSONObject;
  * finished scenario goes into dataArray, and the collected records are posted once the last
  * scenario ends.
  */
-public abstract class CheckPlayerActivity extends QuickMenuActivity implements com.google.android.exoplayer2.ui.d.e {
+public abstract class CheckPlayerActivity extends QuickMenuActivity implements com.google.android.exoplayer2.ui.PlayerControlView.VisibilityListener {
     private static final String DOWNLOAD_CONTENT_DIRECTORY = "downloads";
     private static final CookieManager DEFAULT_COOKIE_MANAGER = new CookieManager();
     /**
      * Built once when the class loads, from DeviceInfo2.sdkConfig's application context, so
      * sdkConfig must already be set by then. Every instance shares this meter.
      */
-    public static final u BANDWIDTH_METER = new u.b(DeviceInfo2.sdkConfig.getApplicationContext()).a();
+    public static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter.Builder(DeviceInfo2.sdkConfig.getApplicationContext()).build();
 
     static {
         // Runs once per process. preparePlayer installs this manager as the process-wide
@@ -106,17 +106,17 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
     private CheckAdapter checkingAdapter;
     private JsonWrapper dataError;
     Intent dataIntent;
-    private n.a mediaDataSourceFactory;
+    private DataSource.Factory mediaDataSourceFactory;
     private ExoPlayer player;
-    private q mediaDrm;
+    private ExoMediaDrm mediaDrm;
     private TVRecycleGridViewLb recycleViewLog;
     private PlayerView simpleExoPlayerView;
     private Handler mainHandler;
     private EventLogger eventLogger;
     private PlayerConfig trackSelectionHelper;
-    private com.altevel.obsfucated.r7.a downloadCache;
+    private com.google.android.exoplayer2.upstream.cache.Cache downloadCache;
     private DefaultLoadControl loadControl;
-    private m trackSelector;
+    private DefaultTrackSelector trackSelector;
     private File downloadDirectory;
     private CheckItem currentObject = null;
     private String playerName = "ExoPlayer";
@@ -198,22 +198,22 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
 
         @Override
         public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
-            f1.f(this, deviceInfo);
+            Player.Listener.super.onDeviceInfoChanged(deviceInfo);
         }
 
         @Override
         public void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) {
-            f1.l(this, maxSeekToPreviousPositionMs);
+            Player.Listener.super.onMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs);
         }
 
         @Override
         public void onRenderedFirstFrame() {
-            f1.z(this);
+            Player.Listener.super.onRenderedFirstFrame();
         }
 
         @Override
         public void onVolumeChanged(float volume) {
-            f1.K(this, volume);
+            Player.Listener.super.onVolumeChanged(volume);
         }
 
         @Override
@@ -223,118 +223,118 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
 
         @Override
         public void onPlaylistMetadataChanged(MediaMetadata playlistMetadata) {
-            f1.w(this, playlistMetadata);
+            Player.Listener.super.onPlaylistMetadataChanged(playlistMetadata);
         }
 
         @Override
         public void onAudioSessionIdChanged(int audioSessionId) {
-            f1.b(this, audioSessionId);
+            Player.Listener.super.onAudioSessionIdChanged(audioSessionId);
         }
 
         @Override
         public void onDeviceVolumeChanged(int volume, boolean muted) {
-            f1.g(this, volume, muted);
+            Player.Listener.super.onDeviceVolumeChanged(volume, muted);
         }
 
         @Override
         public void onMediaItemTransition(MediaItem mediaItem, int reason) {
-            f1.m(this, mediaItem, reason);
+            Player.Listener.super.onMediaItemTransition(mediaItem, reason);
         }
 
         @Override
-        public void onCues(com.altevel.obsfucated.e7.f cueGroup) {
-            f1.d(this, cueGroup);
+        public void onCues(com.google.android.exoplayer2.text.CueGroup cueGroup) {
+            Player.Listener.super.onCues(cueGroup);
         }
 
         @Override
         public void onSurfaceSizeChanged(int width, int height) {
-            f1.F(this, width, height);
+            Player.Listener.super.onSurfaceSizeChanged(width, height);
         }
 
         @Override
         public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
-            f1.D(this, shuffleModeEnabled);
+            Player.Listener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
         }
 
         @Override
         public void onPlaybackStateChanged(int state) {
-            f1.r(this, state);
+            Player.Listener.super.onPlaybackStateChanged(state);
         }
 
         @Override
         public void onTimelineChanged(Timeline timeline, int reason) {
-            f1.G(this, timeline, reason);
+            Player.Listener.super.onTimelineChanged(timeline, reason);
         }
 
         @Override
         public void onRepeatModeChanged(int repeatMode) {
-            f1.A(this, repeatMode);
+            Player.Listener.super.onRepeatModeChanged(repeatMode);
         }
 
         @Override
         public void onIsLoadingChanged(boolean isLoading) {
-            f1.i(this, isLoading);
+            Player.Listener.super.onIsLoadingChanged(isLoading);
         }
 
         @Override
-        public void onAudioAttributesChanged(com.altevel.obsfucated.y5.e audioAttributes) {
-            f1.a(this, audioAttributes);
+        public void onAudioAttributesChanged(com.google.android.exoplayer2.audio.AudioAttributes audioAttributes) {
+            Player.Listener.super.onAudioAttributesChanged(audioAttributes);
         }
 
         @Override
-        public void onVideoSizeChanged(com.altevel.obsfucated.t7.e0 videoSize) {
-            f1.J(this, videoSize);
+        public void onVideoSizeChanged(com.google.android.exoplayer2.video.VideoSize videoSize) {
+            Player.Listener.super.onVideoSizeChanged(videoSize);
         }
 
         @Override
-        public void onTrackSelectionParametersChanged(h0 parameters) {
-            f1.H(this, parameters);
+        public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
+            Player.Listener.super.onTrackSelectionParametersChanged(parameters);
         }
 
         @Override
         public void onLoadingChanged(boolean isLoading) {
             PlaybackUtils.logDebug("PlayerEventListener onLoadingChanged: " + isLoading);
-            f1.k(this, isLoading);
+            Player.Listener.super.onLoadingChanged(isLoading);
         }
 
         @Override
         public void onCues(List list) {
-            f1.e(this, list);
+            Player.Listener.super.onCues(list);
         }
 
         @Override
         public void onAvailableCommandsChanged(Player.Commands availableCommands) {
-            f1.c(this, availableCommands);
+            Player.Listener.super.onAvailableCommandsChanged(availableCommands);
         }
 
         @Override
         public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
-            f1.n(this, mediaMetadata);
+            Player.Listener.super.onMediaMetadataChanged(mediaMetadata);
         }
 
         @Override
         public void onMetadata(Metadata metadata) {
-            f1.o(this, metadata);
+            Player.Listener.super.onMetadata(metadata);
         }
 
         @Override
         public void onIsPlayingChanged(boolean isPlaying) {
-            f1.j(this, isPlaying);
+            Player.Listener.super.onIsPlayingChanged(isPlaying);
         }
 
         @Override
         public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
-            f1.E(this, skipSilenceEnabled);
+            Player.Listener.super.onSkipSilenceEnabledChanged(skipSilenceEnabled);
         }
 
         @Override
         public void onSeekBackIncrementChanged(long seekBackIncrementMs) {
-            f1.B(this, seekBackIncrementMs);
+            Player.Listener.super.onSeekBackIncrementChanged(seekBackIncrementMs);
         }
 
         @Override
         public void onPlayerErrorChanged(PlaybackException error) {
-            f1.u(this, error);
+            Player.Listener.super.onPlayerErrorChanged(error);
         }
 
         @Override
@@ -343,27 +343,27 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
 
         @Override
         public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
-            f1.s(this, playbackSuppressionReason);
+            Player.Listener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
         }
 
         @Override
         public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
-            f1.q(this, playbackParameters);
+            Player.Listener.super.onPlaybackParametersChanged(playbackParameters);
         }
 
         @Override
         public void onEvents(Player player, Player.Events events) {
-            f1.h(this, player, events);
+            Player.Listener.super.onEvents(player, events);
         }
 
         @Override
         public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
-            f1.y(this, oldPosition, newPosition, reason);
+            Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
         }
 
         @Override
         public void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {
-            f1.C(this, seekForwardIncrementMs);
+            Player.Listener.super.onSeekForwardIncrementChanged(seekForwardIncrementMs);
         }
 
         @Override
@@ -385,7 +385,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
 
         @Override
         public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
-            f1.p(this, playWhenReady, reason);
+            Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, reason);
         }
 
         @Override
@@ -558,13 +558,13 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
     /**
      * Creates a new HTTP factory on each call and wraps it in w together with this activity.
      */
-    public n.a buildDataSourceFactory(u bandwidthMeter) {
-        return new w(this, buildHttpDataSourceFactory());
+    public DataSource.Factory buildDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
+        return new DefaultDataSourceFactory(this, buildHttpDataSourceFactory());
     }
 
-    public c0.b buildHttpDataSourceFactory() {
+    public HttpDataSource.Factory buildHttpDataSourceFactory() {
         // The user agent comes from k1.u0 applied to the app's userAgent string resource.
-        return new x.b().f(k1.u0(DeviceInfo2.sdkConfig, AppUtils.getStringRes(StringIds.userAgent))).d(30000).e(30000).c(true);
+        return new DefaultHttpDataSource.Factory().setUserAgent(Util.getUserAgent(DeviceInfo2.sdkConfig, AppUtils.getStringRes(StringIds.userAgent))).setConnectTimeoutMs(30000).setReadTimeoutMs(30000).setAllowCrossProtocolRedirects(true);
     }
 
     /**
@@ -572,11 +572,11 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
      * contentType. 0 builds DASH, 1 SmoothStreaming, 2 HLS and 4 progressive; 3 and anything else
      * throw.
      */
-    public b0 buildMediaSource(Uri uri, String contentType, com.google.android.exoplayer2.drm.l drmSessionManager) {
-        com.altevel.obsfucated.a6.o drmProvider;
+    public MediaSource buildMediaSource(Uri uri, String contentType, com.google.android.exoplayer2.drm.DrmSessionManager drmSessionManager) {
+        com.google.android.exoplayer2.drm.DrmSessionManagerProvider drmProvider;
         // preparePlayer passes mediaExtension, which this class never changes from "", so the type
         // is always inferred from the URI.
-        int streamType = TextUtils.isEmpty(contentType) ? k1.z0(uri) : k1.A0("." + contentType);
+        int streamType = TextUtils.isEmpty(contentType) ? Util.inferContentType(uri) : Util.inferContentType("." + contentType);
         PlaybackUtils.logDebug("checkTypeDrm: " + streamType);
         MediaItem mediaItem = new MediaItem.Builder().setUri(uri).build();
         boolean isMultiDrm = this.drmType.equals("multidrm");
@@ -585,7 +585,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
             // The same session manager is returned for every media item the source requests.
             drmProvider = requestedItem -> keepDrmSession(drmSessionManager, requestedItem);
         } else {
-            drmProvider = new com.google.android.exoplayer2.drm.i();
+            drmProvider = new com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider();
         }
         switch (streamType) {
             case 0:
@@ -594,7 +594,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
                 // for "drmtoday". A "sigma" scenario plays DASH with no DRM provider.
                 if (drmSessionManager != null) {
                     if (isMultiDrm) {
-                        dashFormat.setDrmSessionManagerProvider(drmProvider).d(new com.altevel.obsfucated.v6.c(new CustomDashManifestParser(), Collections.emptyList()));
+                        dashFormat.setDrmSessionManagerProvider(drmProvider).setManifestParser(new com.google.android.exoplayer2.offline.FilteringManifestParser<>(new DashManifestParser(), Collections.emptyList()));
                     } else if (isDrmToday) {
                         dashFormat.setDrmSessionManagerProvider(drmProvider);
                     }
@@ -603,7 +603,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
             case 1:
                 // Uses its own data source factory instead of mediaDataSourceFactory. The other
                 // stream types share the one built in preparePlayer.
-                SsMediaSource.Factory ssFormat = new SsMediaSource.Factory(createDataSourceFactory(false)).setLoadErrorHandlingPolicy(new com.altevel.obsfucated.q7.a0(3));
+                SsMediaSource.Factory ssFormat = new SsMediaSource.Factory(createDataSourceFactory(false)).setLoadErrorHandlingPolicy(new com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy(3));
                 // The other formats attach DRM only for "multidrm", so a "drmtoday" session is
                 // ignored for them.
                 if (isMultiDrm && drmSessionManager != null) {
@@ -666,7 +666,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
             default:
                 throw new IllegalStateException("Unsupported type: " + streamType);
             case 4:
-                r0.b progressiveFormat = new r0.b(mediaDataSourceFactory);
+                ProgressiveMediaSource.Factory progressiveFormat = new ProgressiveMediaSource.Factory(mediaDataSourceFactory);
                 if (isMultiDrm && drmSessionManager != null) {
                     progressiveFormat.setDrmSessionManagerProvider(drmProvider);
                 }
@@ -674,8 +674,8 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
         }
     }
 
-    private n.a createDataSourceFactory(boolean useBandwidthMeter) {
-        u bandwidthMeter = useBandwidthMeter ? BANDWIDTH_METER : null;
+    private DataSource.Factory createDataSourceFactory(boolean useBandwidthMeter) {
+        DefaultBandwidthMeter bandwidthMeter = useBandwidthMeter ? BANDWIDTH_METER : null;
         return buildDataSourceFactory(bandwidthMeter);
     }
 
@@ -837,7 +837,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
     /**
      * Ignores the media item and hands back the one manager built for the scenario.
      */
-    private static com.google.android.exoplayer2.drm.l keepDrmSession(com.google.android.exoplayer2.drm.l drmSession, MediaItem mediaItem) {
+    private static com.google.android.exoplayer2.drm.DrmSessionManager keepDrmSession(com.google.android.exoplayer2.drm.DrmSessionManager drmSession, MediaItem mediaItem) {
         return drmSession;
     }
 
@@ -949,13 +949,13 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
                 CookieHandler.setDefault(DEFAULT_COOKIE_MANAGER);
             }
             this.mediaDataSourceFactory = this.createDataSourceFactory(true);
-            com.google.android.exoplayer2.drm.l drmSessionManager = null;
-            com.altevel.obsfucated.o7.a.b trackSelectionConfig = new com.altevel.obsfucated.o7.a.b();
-            this.trackSelector = new m(this.getApplicationContext(), trackSelectionConfig);
+            com.google.android.exoplayer2.drm.DrmSessionManager drmSessionManager = null;
+            AdaptiveTrackSelection.Factory trackSelectionConfig = new AdaptiveTrackSelection.Factory();
+            this.trackSelector = new DefaultTrackSelector(this.getApplicationContext(), trackSelectionConfig);
             // These track selector overrides apply only on legacy versions. Elsewhere the selector
             // keeps its defaults.
             if (PlaybackUtils.isLegacyVersion()) {
-                m.e trackSelectorBuilder = new m.e();
+                DefaultTrackSelector.ParametersBuilder trackSelectorBuilder = new DefaultTrackSelector.ParametersBuilder();
                 trackSelectorBuilder.Y(null);
                 trackSelectorBuilder.b0(false);
                 trackSelectorBuilder.W(Integer.MAX_VALUE);
@@ -966,7 +966,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
                 trackSelectorBuilder.S(true);
                 trackSelectorBuilder.T(true);
                 trackSelectorBuilder.O(Integer.MAX_VALUE, Integer.MAX_VALUE, true);
-                this.trackSelector.l(trackSelectorBuilder.A());
+                this.trackSelector.setParameters(trackSelectorBuilder.build());
             }
             this.trackSelectionHelper = new PlayerConfig(this.trackSelector, trackSelectionConfig);
             this.eventLogger = new EventLogger(this.trackSelector);
@@ -997,7 +997,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
                                     isDrmSupported = true;
                                     PlaybackUtils.logDebug("UnsupportedDrmException: true -- " + drmSessionManager);
                                     break;
-                                } catch (a0 exception) {
+                                } catch (UnsupportedDrmException exception) {
                                     error = exception;
                                     PlaybackUtils.logDebug("UnsupportedDrmException: " + error.getMessage());
                                     error.printStackTrace();
@@ -1010,7 +1010,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
                                     isDrmSupported = true;
                                     PlaybackUtils.logDebug("UnsupportedDrmException: true");
                                     break;
-                                } catch (a0 exception) {
+                                } catch (UnsupportedDrmException exception) {
                                     error = exception;
                                     PlaybackUtils.logDebug("UnsupportedDrmException: " + error.getMessage());
                                     error.printStackTrace();
@@ -1070,7 +1070,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
             this.player.addListener(new PlayerListener());
             this.simpleExoPlayerView.setPlayer(this.player);
             Uri uri = Uri.parse(this.url);
-            b0 mediaSource = this.buildMediaSource(uri, this.mediaExtension, drmSessionManager);
+            MediaSource mediaSource = this.buildMediaSource(uri, this.mediaExtension, drmSessionManager);
             // Both false flags keep the position and state instead of resetting them. The player
             // is new, so there is nothing to keep.
             this.player.prepare(mediaSource, false, false);
@@ -1085,10 +1085,10 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
     }
 
     /**
-     * Throws a0 when the DRM scheme cannot be used. The multidrm loop catches it and tries the
+     * Throws UnsupportedDrmException when the DRM scheme cannot be used. The multidrm loop catches it and tries the
      * next type.
      */
-    private com.google.android.exoplayer2.drm.l createDrmSessionManager(String drmUrl, String userId, String sessionId, String merchantId, String appId) throws a0 {
+    private com.google.android.exoplayer2.drm.DrmSessionManager createDrmSessionManager(String drmUrl, String userId, String sessionId, String merchantId, String appId) throws UnsupportedDrmException {
         return DrmConfig.createLicenseSession(drmUrl, userId, sessionId, merchantId, appId);
     }
 

@@ -9,8 +9,8 @@ import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.altevel.obsfucated.request.AppUtils;
-import com.altevel.obsfucated.x5.AnalyticsListener;
-import com.altevel.obsfucated.z5.DecoderCounters;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
 import com.altevel.obsfucated.popup.ProgramGuideView;
 import com.altevel.obsfucated.resources.StringIds;
 
@@ -39,7 +39,7 @@ public class DebugInfoOverlay implements Player.Listener, Runnable {
     public static long sourceReadyTime = 0;
 
     private final ExoPlayer player;
-    private final com.altevel.obsfucated.o7.m infoSource;
+    private final com.google.android.exoplayer2.trackselection.DefaultTrackSelector infoSource;
     private final ProgramGuideView sourceInfo;
     private final TextView debugView;
 
@@ -51,10 +51,10 @@ public class DebugInfoOverlay implements Player.Listener, Runnable {
     public DebugInfoOverlay(
             ExoPlayer player,
             String adsInfo,
-            com.altevel.obsfucated.o7.m infoSource,
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector infoSource,
             ProgramGuideView sourceInfo,
             TextView debugView) {
-        com.altevel.obsfucated.s7.a.a(player.getApplicationLooper() == Looper.getMainLooper());
+        com.google.android.exoplayer2.util.Assertions.checkArgument(player.getApplicationLooper() == Looper.getMainLooper());
         this.player = player;
         this.infoSource = infoSource;
         this.sourceInfo = sourceInfo;
@@ -83,13 +83,13 @@ public class DebugInfoOverlay implements Player.Listener, Runnable {
         if (decoderCounters == null) {
             return "";
         }
-        decoderCounters.c();
-        return " sib:" + decoderCounters.d
-                + " sb:" + decoderCounters.f
-                + " rb:" + decoderCounters.e
-                + " db:" + decoderCounters.g
-                + " mcdb:" + decoderCounters.i
-                + " dk:" + decoderCounters.j
+        decoderCounters.ensureUpdated();
+        return " sib:" + decoderCounters.skippedInputBufferCount
+                + " sb:" + decoderCounters.skippedOutputBufferCount
+                + " rb:" + decoderCounters.renderedOutputBufferCount
+                + " db:" + decoderCounters.droppedBufferCount
+                + " mcdb:" + decoderCounters.maxConsecutiveDroppedBufferCount
+                + " dk:" + decoderCounters.droppedToKeyframeCount
                 + "";
     }
 
@@ -172,10 +172,10 @@ public class DebugInfoOverlay implements Player.Listener, Runnable {
             string += "\nplaying: " + player.isPlaying();
             string += "\nplayReady: " + player.getPlayWhenReady();
             string = string + "\nbitrateEstimate: " + bitsToMegabits(bitrateEstimate);
-            if (player.getPlayerError_2() != null) {
-                string +="\nerrorType: "+player.getPlayerError_2().type;
-                string +="\nerrorCode: "+player.getPlayerError_2().errorCode;
-                string +="\nerrorCause: "+player.getPlayerError_2().getCause();
+            if (player.getPlayerError() != null) {
+                string +="\nerrorType: "+player.getPlayerError().type;
+                string +="\nerrorCode: "+player.getPlayerError().errorCode;
+                string +="\nerrorCause: "+player.getPlayerError().getCause();
             }
         }
 
@@ -214,7 +214,7 @@ public class DebugInfoOverlay implements Player.Listener, Runnable {
         }
         started = true;
         player.addListener(this);
-        player.getAnalyticsCollector().R(analyticsListener);
+        player.getAnalyticsCollector().addListener(analyticsListener);
         updateView();
     }
 
@@ -224,7 +224,7 @@ public class DebugInfoOverlay implements Player.Listener, Runnable {
         }
         started = false;
         player.removeListener(this);
-        player.getAnalyticsCollector().i(analyticsListener);
+        player.getAnalyticsCollector().removeListener(analyticsListener);
         // Drops the pending timed refresh so nothing updates after stop.
         debugView.removeCallbacks(this);
     }
@@ -232,8 +232,8 @@ public class DebugInfoOverlay implements Player.Listener, Runnable {
     // Keeps the latest bandwidth estimate for the debug text.
     private final AnalyticsListener analyticsListener = new AnalyticsListener() {
         @Override
-        public void J(EventTime eventTime, int totalLoadTimeMs, long totalBytesLoaded, long bitrateEstimate) {
-            com.altevel.obsfucated.x5.b.o(this, eventTime, totalLoadTimeMs, totalBytesLoaded, bitrateEstimate);
+        public void onBandwidthEstimate(EventTime eventTime, int totalLoadTimeMs, long totalBytesLoaded, long bitrateEstimate) {
+            AnalyticsListener.super.onBandwidthEstimate(eventTime, totalLoadTimeMs, totalBytesLoaded, bitrateEstimate);
             // Stored for the next refresh rather than redrawn here.
             DebugInfoOverlay.this.self.bitrateEstimate = bitrateEstimate;
         }

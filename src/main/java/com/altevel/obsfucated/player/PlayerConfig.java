@@ -1,16 +1,16 @@
 package com.altevel.obsfucated.player;
 
-import com.altevel.obsfucated.media.Preferences;
-import com.altevel.obsfucated.media.TrackSelector;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 
 /**
- * Pairs a TrackSelector with a PreferenceOption; both are fixed at construction.
+ * Pairs a TrackSelector with an ExoTrackSelection.Factory; both are fixed at construction.
  */
 public class PlayerConfig {
     private final TrackSelector store;
-    private final Preferences.PreferenceOption options;
+    private final ExoTrackSelection.Factory options;
 
-    public PlayerConfig(TrackSelector store, Preferences.PreferenceOption options) {
+    public PlayerConfig(TrackSelector store, ExoTrackSelection.Factory options) {
         this.store = store;
         this.options = options;
     }

@@ -2,14 +2,13 @@ package com.altevel.obsfucated.player;
 
 import android.net.Uri;
 
-import com.altevel.obsfucated.q7.k0;
-import com.altevel.obsfucated.q7.l0;
-import com.altevel.obsfucated.q7.r;
+import com.google.android.exoplayer2.upstream.ResolvingDataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
 
 /**
  * Hands each request to {@link PlayerActivity#wrapDataSource} together with the stored token.
  */
-public final class TicketInterceptor implements k0.b {
+public final class TicketInterceptor implements ResolvingDataSource.Resolver {
 
     public final String token;
 
@@ -18,12 +17,12 @@ public final class TicketInterceptor implements k0.b {
     }
 
     @Override
-    public Uri a(Uri uri) {
-        return l0.a(this, uri);
+    public Uri resolveReportedUri(Uri uri) {
+        return ResolvingDataSource.Resolver.super.resolveReportedUri(uri);
     }
 
     @Override
-    public final r b(r request) {
+    public final DataSpec resolveDataSpec(DataSpec request) {
         // Every request passes through wrapDataSource with the same token.
         return PlayerActivity.wrapDataSource(token, request);
     }

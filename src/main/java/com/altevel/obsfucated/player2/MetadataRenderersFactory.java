@@ -8,12 +8,12 @@ import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.MetadataRenderer;
 import com.google.android.exoplayer2.metadata.scte35.SpliceInfoDecoder;
-import com.altevel.obsfucated.emsg.EventMessageDecoder;
-import com.altevel.obsfucated.id3.Id3Decoder;
-import com.altevel.obsfucated.player2.MetadataDecoder;
-import com.altevel.obsfucated.player2.MetadataDecoderFactory;
-import com.altevel.obsfucated.metadata.MetadataInputBuffer;
-import com.altevel.obsfucated.metadata.MetadataOutput;
+import com.google.android.exoplayer2.metadata.emsg.EventMessageDecoder;
+import com.google.android.exoplayer2.metadata.id3.Id3Decoder;
+import com.google.android.exoplayer2.metadata.MetadataDecoder;
+import com.google.android.exoplayer2.metadata.MetadataDecoderFactory;
+import com.google.android.exoplayer2.metadata.MetadataInputBuffer;
+import com.google.android.exoplayer2.metadata.MetadataOutput;
 
 import java.util.ArrayList;
 

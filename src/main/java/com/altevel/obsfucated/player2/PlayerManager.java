@@ -23,27 +23,27 @@ import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.altevel.obsfucated.audio.AudioAttributes;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.altevel.obsfucated.player.EventLogger;
 import com.altevel.obsfucated.player.PlayerActivity;
 import com.altevel.obsfucated.player.PlayerConfig;
-import com.altevel.obsfucated.q7.u;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.altevel.obsfucated.request.AppUtils;
 import com.altevel.obsfucated.request.DeviceInfo2;
 import com.altevel.obsfucated.resources.StringIds;
-import com.altevel.obsfucated.source.MediaSource;
-import com.altevel.obsfucated.source.ProgressiveMediaSource;
-import com.altevel.obsfucated.text.CueGroup;
-import com.altevel.obsfucated.trackselection.AdaptiveTrackSelection;
-import com.altevel.obsfucated.trackselection.DefaultTrackSelector;
-import com.altevel.obsfucated.trackselection.TrackSelectionParameters;
-import com.altevel.obsfucated.upstream.DataSource;
-import com.altevel.obsfucated.upstream.DefaultDataSourceFactory;
-import com.altevel.obsfucated.upstream.DefaultHttpDataSource;
-import com.altevel.obsfucated.upstream.DefaultLoadErrorHandlingPolicy;
-import com.altevel.obsfucated.upstream.HttpDataSource;
-import com.altevel.obsfucated.util.Util;
-import com.altevel.obsfucated.video.VideoSize;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.altevel.player.HlsMediaSource;
 
 import java.net.CookieHandler;
@@ -88,7 +88,7 @@ public class PlayerManager {
     private float savedVolume = 1.0f;
 
     @Nullable
-    private com.google.android.exoplayer2.drm.e drmSessionManager = null;
+    private com.google.android.exoplayer2.drm.DrmSessionManager drmSessionManager = null;
 
     private boolean playWhenReady;
     private boolean loading;
@@ -144,7 +144,7 @@ public class PlayerManager {
      * @param bandwidthMeter Used to measure bandwidth. May be null.
      * @return A new DataSource factory.
      */
-    public DataSource.Factory buildDataSourceFactory(u bandwidthMeter) {
+    public DataSource.Factory buildDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
         DefaultDataSourceFactory cachingDataSourceFactory = new DefaultDataSourceFactory(DeviceInfo2.sdkConfig,
                 bandwidthMeter,buildHttpDataSourceFactory(bandwidthMeter));
         return cachingDataSourceFactory;
@@ -156,14 +156,14 @@ public class PlayerManager {
      * @param bandwidthMeter Not used by this method. May be null.
      * @return A new HttpDataSource factory.
      */
-    public HttpDataSource.Factory buildHttpDataSourceFactory(u bandwidthMeter) {
+    public HttpDataSource.Factory buildHttpDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
         // The user agent is built from the app's name string resource.
         HttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory()
                 .setUserAgent(Util.getUserAgent(DeviceInfo2.sdkConfig,
                         AppUtils.getStringRes(StringIds.appName)))
-                .d(30000)
-                .e(30000)
-                .c(true);
+                .setConnectTimeoutMs(30000)
+                .setReadTimeoutMs(30000)
+                .setAllowCrossProtocolRedirects(true);
         return dataSourceFactory;
     }
 

@@ -12,14 +12,15 @@ import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.request.DeviceInfo2;
-import com.altevel.obsfucated.o7.h0;
-import com.altevel.obsfucated.t7.e0;
-import com.altevel.obsfucated.x6.u;
-import com.altevel.obsfucated.x6.x;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.video.VideoSize;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
 
 import java.io.IOException;
 import java.util.List;
@@ -69,41 +70,41 @@ public class SplashVideoManager {
         // Registering it before rebindPlayer could attach it to a different player instance.
         player.rebindPlayer();
         // Every callback except the playback state change forwards to the listener's default implementation.
-        player.getPlayer().addAnalyticsListener(new com.altevel.obsfucated.x5.c() {
+        player.getPlayer().addAnalyticsListener(new AnalyticsListener() {
             @Override
-            public void A(com.altevel.obsfucated.x5.c.a eventTime) {
-                com.altevel.obsfucated.x5.b.v(this, eventTime);
+            public void onDrmKeysRemoved(AnalyticsListener.EventTime eventTime) {
+                AnalyticsListener.super.onDrmKeysRemoved(eventTime);
             }
 
             @Override
-            public void A0(com.altevel.obsfucated.x5.c.a eventTime, boolean flag) {
-                com.altevel.obsfucated.x5.b.e0(this, eventTime, flag);
+            public void onShuffleModeChanged(AnalyticsListener.EventTime eventTime, boolean flag) {
+                AnalyticsListener.super.onShuffleModeChanged(eventTime, flag);
             }
 
             @Override
-            public void B(com.altevel.obsfucated.x5.c.a eventTime, int value) {
-                com.altevel.obsfucated.x5.b.X(this, eventTime, value);
+            public void onPositionDiscontinuity(AnalyticsListener.EventTime eventTime, int value) {
+                AnalyticsListener.super.onPositionDiscontinuity(eventTime, value);
             }
 
             @Override
-            public void B0(com.altevel.obsfucated.x5.c.a eventTime, long value) {
-                com.altevel.obsfucated.x5.b.j(this, eventTime, value);
+            public void onAudioPositionAdvancing(AnalyticsListener.EventTime eventTime, long value) {
+                AnalyticsListener.super.onAudioPositionAdvancing(eventTime, value);
             }
 
             @Override
-            public void C(com.altevel.obsfucated.x5.c.a eventTime) {
-                com.altevel.obsfucated.x5.b.A(this, eventTime);
+            public void onDrmSessionReleased(AnalyticsListener.EventTime eventTime) {
+                AnalyticsListener.super.onDrmSessionReleased(eventTime);
             }
 
             @Override
-            public void D(com.altevel.obsfucated.x5.c.a eventTime, Format format, com.altevel.obsfucated.z5.l decoderInfo) {
-                com.altevel.obsfucated.x5.b.i(this, eventTime, format, decoderInfo);
+            public void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, com.google.android.exoplayer2.decoder.DecoderReuseEvaluation decoderInfo) {
+                AnalyticsListener.super.onAudioInputFormatChanged(eventTime, format, decoderInfo);
             }
 
             // Only STATE_ENDED is acted on, and playWhenReady is ignored. Buffering, ready and
             // idle changes do nothing here.
             @Override
-            public void E(com.altevel.obsfucated.x5.c.a eventTime, boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(AnalyticsListener.EventTime eventTime, boolean playWhenReady, int playbackState) {
                 // Hide the splash two seconds after the video has ended.
                 if (playbackState == Player.STATE_ENDED) {
                     // The task reads container and onFinishListener when it runs, not when it is
@@ -124,343 +125,343 @@ public class SplashVideoManager {
             }
 
             @Override
-            public void F(com.altevel.obsfucated.x5.c.a eventTime, boolean flag, int value) {
-                com.altevel.obsfucated.x5.b.O(this, eventTime, flag, value);
+            public void onPlayWhenReadyChanged(AnalyticsListener.EventTime eventTime, boolean flag, int value) {
+                AnalyticsListener.super.onPlayWhenReadyChanged(eventTime, flag, value);
             }
 
             @Override
-            public void G(com.altevel.obsfucated.x5.c.a eventTime, Tracks tracks) {
-                com.altevel.obsfucated.x5.b.j0(this, eventTime, tracks);
+            public void onTracksChanged(AnalyticsListener.EventTime eventTime, Tracks tracks) {
+                AnalyticsListener.super.onTracksChanged(eventTime, tracks);
             }
 
             @Override
-            public void H(com.altevel.obsfucated.x5.c.a eventTime, String name, long value) {
-                com.altevel.obsfucated.x5.b.c(this, eventTime, name, value);
+            public void onAudioDecoderInitialized(AnalyticsListener.EventTime eventTime, String name, long value) {
+                AnalyticsListener.super.onAudioDecoderInitialized(eventTime, name, value);
             }
 
             @Override
-            public void I(com.altevel.obsfucated.x5.c.a eventTime, u loadEventInfo, x mediaLoadData) {
-                com.altevel.obsfucated.x5.b.I(this, eventTime, loadEventInfo, mediaLoadData);
+            public void onLoadStarted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+                AnalyticsListener.super.onLoadStarted(eventTime, loadEventInfo, mediaLoadData);
             }
 
             @Override
-            public void J(com.altevel.obsfucated.x5.c.a eventTime, int value, long first, long second) {
-                com.altevel.obsfucated.x5.b.o(this, eventTime, value, first, second);
+            public void onBandwidthEstimate(AnalyticsListener.EventTime eventTime, int value, long first, long second) {
+                AnalyticsListener.super.onBandwidthEstimate(eventTime, value, first, second);
             }
 
             @Override
-            public void K(com.altevel.obsfucated.x5.c.a eventTime) {
-                com.altevel.obsfucated.x5.b.x(this, eventTime);
+            public void onDrmSessionAcquired(AnalyticsListener.EventTime eventTime) {
+                AnalyticsListener.super.onDrmSessionAcquired(eventTime);
             }
 
             @Override
-            public void L(com.altevel.obsfucated.x5.c.a eventTime) {
-                com.altevel.obsfucated.x5.b.d0(this, eventTime);
+            public void onSeekStarted(AnalyticsListener.EventTime eventTime) {
+                AnalyticsListener.super.onSeekStarted(eventTime);
             }
 
             @Override
-            public void N(com.altevel.obsfucated.x5.c.a eventTime, Exception error) {
-                com.altevel.obsfucated.x5.b.b(this, eventTime, error);
+            public void onAudioCodecError(AnalyticsListener.EventTime eventTime, Exception error) {
+                AnalyticsListener.super.onAudioCodecError(eventTime, error);
             }
 
             @Override
-            public void O(com.altevel.obsfucated.x5.c.a eventTime, u loadEventInfo, x mediaLoadData) {
-                com.altevel.obsfucated.x5.b.G(this, eventTime, loadEventInfo, mediaLoadData);
+            public void onLoadCompleted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+                AnalyticsListener.super.onLoadCompleted(eventTime, loadEventInfo, mediaLoadData);
             }
 
             @Override
-            public void P(com.altevel.obsfucated.x5.c.a eventTime, int value, long elapsedMs) {
-                com.altevel.obsfucated.x5.b.B(this, eventTime, value, elapsedMs);
+            public void onDroppedVideoFrames(AnalyticsListener.EventTime eventTime, int value, long elapsedMs) {
+                AnalyticsListener.super.onDroppedVideoFrames(eventTime, value, elapsedMs);
             }
 
             @Override
-            public void Q(com.altevel.obsfucated.x5.c.a eventTime, h0 parameters) {
-                com.altevel.obsfucated.x5.b.i0(this, eventTime, parameters);
+            public void onTrackSelectionParametersChanged(AnalyticsListener.EventTime eventTime, TrackSelectionParameters parameters) {
+                AnalyticsListener.super.onTrackSelectionParametersChanged(eventTime, parameters);
             }
 
             @Override
-            public void S(com.altevel.obsfucated.x5.c.a eventTime, String decoderName, long first, long second) {
-                com.altevel.obsfucated.x5.b.d(this, eventTime, decoderName, first, second);
+            public void onAudioDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long first, long second) {
+                AnalyticsListener.super.onAudioDecoderInitialized(eventTime, decoderName, first, second);
             }
 
             @Override
-            public void T(com.altevel.obsfucated.x5.c.a eventTime, Exception error) {
-                com.altevel.obsfucated.x5.b.z(this, eventTime, error);
+            public void onDrmSessionManagerError(AnalyticsListener.EventTime eventTime, Exception error) {
+                AnalyticsListener.super.onDrmSessionManagerError(eventTime, error);
             }
 
             @Override
-            public void U(com.altevel.obsfucated.x5.c.a eventTime, long value) {
-                com.altevel.obsfucated.x5.b.K(this, eventTime, value);
+            public void onMaxSeekToPreviousPositionChanged(AnalyticsListener.EventTime eventTime, long value) {
+                AnalyticsListener.super.onMaxSeekToPreviousPositionChanged(eventTime, value);
             }
 
             @Override
-            public void V(com.altevel.obsfucated.x5.c.a eventTime, long value, int count) {
-                com.altevel.obsfucated.x5.b.r0(this, eventTime, value, count);
+            public void onVideoFrameProcessingOffset(AnalyticsListener.EventTime eventTime, long value, int count) {
+                AnalyticsListener.super.onVideoFrameProcessingOffset(eventTime, value, count);
             }
 
             @Override
-            public void W(com.altevel.obsfucated.x5.c.a eventTime, MediaMetadata mediaMetadata) {
-                com.altevel.obsfucated.x5.b.M(this, eventTime, mediaMetadata);
+            public void onMediaMetadataChanged(AnalyticsListener.EventTime eventTime, MediaMetadata mediaMetadata) {
+                AnalyticsListener.super.onMediaMetadataChanged(eventTime, mediaMetadata);
             }
 
             @Override
-            public void X(com.altevel.obsfucated.x5.c.a eventTime, PlaybackParameters playbackParameters) {
-                com.altevel.obsfucated.x5.b.P(this, eventTime, playbackParameters);
+            public void onPlaybackParametersChanged(AnalyticsListener.EventTime eventTime, PlaybackParameters playbackParameters) {
+                AnalyticsListener.super.onPlaybackParametersChanged(eventTime, playbackParameters);
             }
 
             @Override
-            public void Y(com.altevel.obsfucated.x5.c.a eventTime, Metadata metadata) {
-                com.altevel.obsfucated.x5.b.N(this, eventTime, metadata);
+            public void onMetadata(AnalyticsListener.EventTime eventTime, Metadata metadata) {
+                AnalyticsListener.super.onMetadata(eventTime, metadata);
             }
 
             @Override
-            public void Z(com.altevel.obsfucated.x5.c.a eventTime) {
-                com.altevel.obsfucated.x5.b.w(this, eventTime);
+            public void onDrmKeysRestored(AnalyticsListener.EventTime eventTime) {
+                AnalyticsListener.super.onDrmKeysRestored(eventTime);
             }
 
             @Override
-            public void a(com.altevel.obsfucated.x5.c.a eventTime, int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-                com.altevel.obsfucated.x5.b.u0(this, eventTime, width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
+            public void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+                AnalyticsListener.super.onVideoSizeChanged(eventTime, width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
             }
 
             @Override
-            public void a0(com.altevel.obsfucated.x5.c.a eventTime, int value) {
-                com.altevel.obsfucated.x5.b.y(this, eventTime, value);
+            public void onDrmSessionAcquired(AnalyticsListener.EventTime eventTime, int value) {
+                AnalyticsListener.super.onDrmSessionAcquired(eventTime, value);
             }
 
             @Override
-            public void b(com.altevel.obsfucated.x5.c.a eventTime, MediaItem mediaItem, int reason) {
-                com.altevel.obsfucated.x5.b.L(this, eventTime, mediaItem, reason);
+            public void onMediaItemTransition(AnalyticsListener.EventTime eventTime, MediaItem mediaItem, int reason) {
+                AnalyticsListener.super.onMediaItemTransition(eventTime, mediaItem, reason);
             }
 
             @Override
-            public void b0(com.altevel.obsfucated.x5.c.a eventTime, DeviceInfo deviceInfo) {
-                com.altevel.obsfucated.x5.b.r(this, eventTime, deviceInfo);
+            public void onDeviceInfoChanged(AnalyticsListener.EventTime eventTime, DeviceInfo deviceInfo) {
+                AnalyticsListener.super.onDeviceInfoChanged(eventTime, deviceInfo);
             }
 
             @Override
-            public void c(com.altevel.obsfucated.x5.c.a eventTime, String name, long value) {
-                com.altevel.obsfucated.x5.b.m0(this, eventTime, name, value);
+            public void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String name, long value) {
+                AnalyticsListener.super.onVideoDecoderInitialized(eventTime, name, value);
             }
 
             @Override
-            public void c0(com.altevel.obsfucated.x5.c.a eventTime, PlaybackException error) {
-                com.altevel.obsfucated.x5.b.S(this, eventTime, error);
+            public void onPlayerError(AnalyticsListener.EventTime eventTime, PlaybackException error) {
+                AnalyticsListener.super.onPlayerError(eventTime, error);
             }
 
             @Override
-            public void d(com.altevel.obsfucated.x5.c.a eventTime, Exception error) {
-                com.altevel.obsfucated.x5.b.l(this, eventTime, error);
+            public void onAudioSinkError(AnalyticsListener.EventTime eventTime, Exception error) {
+                AnalyticsListener.super.onAudioSinkError(eventTime, error);
             }
 
             @Override
-            public void d0(com.altevel.obsfucated.x5.c.a eventTime, int value, boolean flag) {
-                com.altevel.obsfucated.x5.b.s(this, eventTime, value, flag);
+            public void onDeviceVolumeChanged(AnalyticsListener.EventTime eventTime, int value, boolean flag) {
+                AnalyticsListener.super.onDeviceVolumeChanged(eventTime, value, flag);
             }
 
             @Override
-            public void e(com.altevel.obsfucated.x5.c.a eventTime, com.altevel.obsfucated.z5.h decoderCounters) {
-                com.altevel.obsfucated.x5.b.g(this, eventTime, decoderCounters);
+            public void onAudioEnabled(AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.decoder.DecoderCounters decoderCounters) {
+                AnalyticsListener.super.onAudioEnabled(eventTime, decoderCounters);
             }
 
             @Override
-            public void e0(com.altevel.obsfucated.x5.c.a eventTime, MediaMetadata mediaMetadata) {
-                com.altevel.obsfucated.x5.b.W(this, eventTime, mediaMetadata);
+            public void onPlaylistMetadataChanged(AnalyticsListener.EventTime eventTime, MediaMetadata mediaMetadata) {
+                AnalyticsListener.super.onPlaylistMetadataChanged(eventTime, mediaMetadata);
             }
 
             @Override
-            public void f(com.altevel.obsfucated.x5.c.a eventTime, boolean flag) {
-                com.altevel.obsfucated.x5.b.f0(this, eventTime, flag);
+            public void onSkipSilenceEnabledChanged(AnalyticsListener.EventTime eventTime, boolean flag) {
+                AnalyticsListener.super.onSkipSilenceEnabledChanged(eventTime, flag);
             }
 
             @Override
-            public void f0(com.altevel.obsfucated.x5.c.a eventTime, com.altevel.obsfucated.e7.f cues) {
-                com.altevel.obsfucated.x5.b.p(this, eventTime, cues);
+            public void onCues(AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.text.CueGroup cues) {
+                AnalyticsListener.super.onCues(eventTime, cues);
             }
 
             @Override
-            public void g(com.altevel.obsfucated.x5.c.a eventTime, String name) {
-                com.altevel.obsfucated.x5.b.e(this, eventTime, name);
+            public void onAudioDecoderReleased(AnalyticsListener.EventTime eventTime, String name) {
+                AnalyticsListener.super.onAudioDecoderReleased(eventTime, name);
             }
 
             @Override
-            public void g0(com.altevel.obsfucated.x5.c.a eventTime, PlaybackException error) {
-                com.altevel.obsfucated.x5.b.T(this, eventTime, error);
+            public void onPlayerErrorChanged(AnalyticsListener.EventTime eventTime, PlaybackException error) {
+                AnalyticsListener.super.onPlayerErrorChanged(eventTime, error);
             }
 
             @Override
-            public void h(com.altevel.obsfucated.x5.c.a eventTime, List cues) {
-                com.altevel.obsfucated.x5.b.q(this, eventTime, cues);
+            public void onCues(AnalyticsListener.EventTime eventTime, List cues) {
+                AnalyticsListener.super.onCues(eventTime, cues);
             }
 
             @Override
-            public void h0(com.altevel.obsfucated.x5.c.a eventTime, String decoderName, long first, long second) {
-                com.altevel.obsfucated.x5.b.n0(this, eventTime, decoderName, first, second);
+            public void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long first, long second) {
+                AnalyticsListener.super.onVideoDecoderInitialized(eventTime, decoderName, first, second);
             }
 
             @Override
-            public void i0(com.altevel.obsfucated.x5.c.a eventTime, x mediaLoadData) {
-                com.altevel.obsfucated.x5.b.k0(this, eventTime, mediaLoadData);
+            public void onUpstreamDiscarded(AnalyticsListener.EventTime eventTime, MediaLoadData mediaLoadData) {
+                AnalyticsListener.super.onUpstreamDiscarded(eventTime, mediaLoadData);
             }
 
             @Override
-            public void j(com.altevel.obsfucated.x5.c.a eventTime, Exception error) {
-                com.altevel.obsfucated.x5.b.l0(this, eventTime, error);
+            public void onVideoCodecError(AnalyticsListener.EventTime eventTime, Exception error) {
+                AnalyticsListener.super.onVideoCodecError(eventTime, error);
             }
 
             @Override
-            public void j0(com.altevel.obsfucated.x5.c.a eventTime) {
-                com.altevel.obsfucated.x5.b.U(this, eventTime);
+            public void onPlayerReleased(AnalyticsListener.EventTime eventTime) {
+                AnalyticsListener.super.onPlayerReleased(eventTime);
             }
 
             @Override
-            public void k(com.altevel.obsfucated.x5.c.a eventTime, com.altevel.obsfucated.z5.h decoderCounters) {
-                com.altevel.obsfucated.x5.b.f(this, eventTime, decoderCounters);
+            public void onAudioDisabled(AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.decoder.DecoderCounters decoderCounters) {
+                AnalyticsListener.super.onAudioDisabled(eventTime, decoderCounters);
             }
 
             @Override
-            public void k0(com.altevel.obsfucated.x5.c.a eventTime, long value) {
-                com.altevel.obsfucated.x5.b.c0(this, eventTime, value);
+            public void onSeekForwardIncrementChanged(AnalyticsListener.EventTime eventTime, long value) {
+                AnalyticsListener.super.onSeekForwardIncrementChanged(eventTime, value);
             }
 
             @Override
-            public void l(com.altevel.obsfucated.x5.c.a eventTime, e0 videoSize) {
-                com.altevel.obsfucated.x5.b.v0(this, eventTime, videoSize);
+            public void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, VideoSize videoSize) {
+                AnalyticsListener.super.onVideoSizeChanged(eventTime, videoSize);
             }
 
             @Override
-            public void l0(com.altevel.obsfucated.x5.c.a eventTime, int value) {
-                com.altevel.obsfucated.x5.b.k(this, eventTime, value);
+            public void onAudioSessionIdChanged(AnalyticsListener.EventTime eventTime, int value) {
+                AnalyticsListener.super.onAudioSessionIdChanged(eventTime, value);
             }
 
             @Override
-            public void m(com.altevel.obsfucated.x5.c.a eventTime, u loadEventInfo, x mediaLoadData, IOException error, boolean wasCanceled) {
-                com.altevel.obsfucated.x5.b.H(this, eventTime, loadEventInfo, mediaLoadData, error, wasCanceled);
+            public void onLoadError(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
+                AnalyticsListener.super.onLoadError(eventTime, loadEventInfo, mediaLoadData, error, wasCanceled);
             }
 
             @Override
-            public void m0(com.altevel.obsfucated.x5.c.a eventTime, int value) {
-                com.altevel.obsfucated.x5.b.R(this, eventTime, value);
+            public void onPlaybackSuppressionReasonChanged(AnalyticsListener.EventTime eventTime, int value) {
+                AnalyticsListener.super.onPlaybackSuppressionReasonChanged(eventTime, value);
             }
 
             @Override
-            public void n(com.altevel.obsfucated.x5.c.a eventTime, int width, int height) {
-                com.altevel.obsfucated.x5.b.g0(this, eventTime, width, height);
+            public void onSurfaceSizeChanged(AnalyticsListener.EventTime eventTime, int width, int height) {
+                AnalyticsListener.super.onSurfaceSizeChanged(eventTime, width, height);
             }
 
             @Override
-            public void n0(com.altevel.obsfucated.x5.c.a eventTime, Format format) {
-                com.altevel.obsfucated.x5.b.h(this, eventTime, format);
+            public void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format) {
+                AnalyticsListener.super.onAudioInputFormatChanged(eventTime, format);
             }
 
             @Override
-            public void o(com.altevel.obsfucated.x5.c.a eventTime, boolean flag) {
-                com.altevel.obsfucated.x5.b.E(this, eventTime, flag);
+            public void onIsPlayingChanged(AnalyticsListener.EventTime eventTime, boolean flag) {
+                AnalyticsListener.super.onIsPlayingChanged(eventTime, flag);
             }
 
             @Override
-            public void o0(com.altevel.obsfucated.x5.c.a eventTime, String name) {
-                com.altevel.obsfucated.x5.b.o0(this, eventTime, name);
+            public void onVideoDecoderReleased(AnalyticsListener.EventTime eventTime, String name) {
+                AnalyticsListener.super.onVideoDecoderReleased(eventTime, name);
             }
 
             @Override
-            public void p(com.altevel.obsfucated.x5.c.a eventTime, x mediaLoadData) {
-                com.altevel.obsfucated.x5.b.t(this, eventTime, mediaLoadData);
+            public void onDownstreamFormatChanged(AnalyticsListener.EventTime eventTime, MediaLoadData mediaLoadData) {
+                AnalyticsListener.super.onDownstreamFormatChanged(eventTime, mediaLoadData);
             }
 
             @Override
-            public void p0(com.altevel.obsfucated.x5.c.a eventTime) {
-                com.altevel.obsfucated.x5.b.u(this, eventTime);
+            public void onDrmKeysLoaded(AnalyticsListener.EventTime eventTime) {
+                AnalyticsListener.super.onDrmKeysLoaded(eventTime);
             }
 
             @Override
-            public void q(com.altevel.obsfucated.x5.c.a eventTime, com.altevel.obsfucated.y5.e audioAttributes) {
-                com.altevel.obsfucated.x5.b.a(this, eventTime, audioAttributes);
+            public void onAudioAttributesChanged(AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.audio.AudioAttributes audioAttributes) {
+                AnalyticsListener.super.onAudioAttributesChanged(eventTime, audioAttributes);
             }
 
             @Override
-            public void q0(com.altevel.obsfucated.x5.c.a eventTime, int value) {
-                com.altevel.obsfucated.x5.b.a0(this, eventTime, value);
+            public void onRepeatModeChanged(AnalyticsListener.EventTime eventTime, int value) {
+                AnalyticsListener.super.onRepeatModeChanged(eventTime, value);
             }
 
             @Override
-            public void r(com.altevel.obsfucated.x5.c.a eventTime, boolean flag) {
-                com.altevel.obsfucated.x5.b.J(this, eventTime, flag);
+            public void onLoadingChanged(AnalyticsListener.EventTime eventTime, boolean flag) {
+                AnalyticsListener.super.onLoadingChanged(eventTime, flag);
             }
 
             @Override
-            public void r0(Player player, com.altevel.obsfucated.x5.c.b events) {
-                com.altevel.obsfucated.x5.b.C(this, player, events);
+            public void onEvents(Player player, AnalyticsListener.Events events) {
+                AnalyticsListener.super.onEvents(player, events);
             }
 
             @Override
-            public void s(com.altevel.obsfucated.x5.c.a eventTime, long value) {
-                com.altevel.obsfucated.x5.b.b0(this, eventTime, value);
+            public void onSeekBackIncrementChanged(AnalyticsListener.EventTime eventTime, long value) {
+                AnalyticsListener.super.onSeekBackIncrementChanged(eventTime, value);
             }
 
             @Override
-            public void s0(com.altevel.obsfucated.x5.c.a eventTime, u loadEventInfo, x mediaLoadData) {
-                com.altevel.obsfucated.x5.b.F(this, eventTime, loadEventInfo, mediaLoadData);
+            public void onLoadCanceled(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+                AnalyticsListener.super.onLoadCanceled(eventTime, loadEventInfo, mediaLoadData);
             }
 
             @Override
-            public void t(com.altevel.obsfucated.x5.c.a eventTime, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
-                com.altevel.obsfucated.x5.b.Y(this, eventTime, oldPosition, newPosition, reason);
+            public void onPositionDiscontinuity(AnalyticsListener.EventTime eventTime, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+                AnalyticsListener.super.onPositionDiscontinuity(eventTime, oldPosition, newPosition, reason);
             }
 
             @Override
-            public void u(com.altevel.obsfucated.x5.c.a eventTime, int value) {
-                com.altevel.obsfucated.x5.b.h0(this, eventTime, value);
+            public void onTimelineChanged(AnalyticsListener.EventTime eventTime, int value) {
+                AnalyticsListener.super.onTimelineChanged(eventTime, value);
             }
 
             @Override
-            public void u0(com.altevel.obsfucated.x5.c.a eventTime, float volume) {
-                com.altevel.obsfucated.x5.b.w0(this, eventTime, volume);
+            public void onVolumeChanged(AnalyticsListener.EventTime eventTime, float volume) {
+                AnalyticsListener.super.onVolumeChanged(eventTime, volume);
             }
 
             @Override
-            public void v0(com.altevel.obsfucated.x5.c.a eventTime, com.altevel.obsfucated.z5.h decoderCounters) {
-                com.altevel.obsfucated.x5.b.q0(this, eventTime, decoderCounters);
+            public void onVideoEnabled(AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.decoder.DecoderCounters decoderCounters) {
+                AnalyticsListener.super.onVideoEnabled(eventTime, decoderCounters);
             }
 
             @Override
-            public void w(com.altevel.obsfucated.x5.c.a eventTime, Format format, com.altevel.obsfucated.z5.l decoderInfo) {
-                com.altevel.obsfucated.x5.b.t0(this, eventTime, format, decoderInfo);
+            public void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, com.google.android.exoplayer2.decoder.DecoderReuseEvaluation decoderInfo) {
+                AnalyticsListener.super.onVideoInputFormatChanged(eventTime, format, decoderInfo);
             }
 
             @Override
-            public void w0(com.altevel.obsfucated.x5.c.a eventTime, Object output, long value) {
-                com.altevel.obsfucated.x5.b.Z(this, eventTime, output, value);
+            public void onRenderedFirstFrame(AnalyticsListener.EventTime eventTime, Object output, long value) {
+                AnalyticsListener.super.onRenderedFirstFrame(eventTime, output, value);
             }
 
             @Override
-            public void x(com.altevel.obsfucated.x5.c.a eventTime, Player.Commands commands) {
-                com.altevel.obsfucated.x5.b.n(this, eventTime, commands);
+            public void onAvailableCommandsChanged(AnalyticsListener.EventTime eventTime, Player.Commands commands) {
+                AnalyticsListener.super.onAvailableCommandsChanged(eventTime, commands);
             }
 
             @Override
-            public void x0(com.altevel.obsfucated.x5.c.a eventTime, int value, long first, long second) {
-                com.altevel.obsfucated.x5.b.m(this, eventTime, value, first, second);
+            public void onAudioUnderrun(AnalyticsListener.EventTime eventTime, int value, long first, long second) {
+                AnalyticsListener.super.onAudioUnderrun(eventTime, value, first, second);
             }
 
             @Override
-            public void y(com.altevel.obsfucated.x5.c.a eventTime, com.altevel.obsfucated.z5.h decoderCounters) {
-                com.altevel.obsfucated.x5.b.p0(this, eventTime, decoderCounters);
+            public void onVideoDisabled(AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.decoder.DecoderCounters decoderCounters) {
+                AnalyticsListener.super.onVideoDisabled(eventTime, decoderCounters);
             }
 
             @Override
-            public void y0(com.altevel.obsfucated.x5.c.a eventTime, Format format) {
-                com.altevel.obsfucated.x5.b.s0(this, eventTime, format);
+            public void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format) {
+                AnalyticsListener.super.onVideoInputFormatChanged(eventTime, format);
             }
 
             @Override
-            public void z(com.altevel.obsfucated.x5.c.a eventTime, boolean flag) {
-                com.altevel.obsfucated.x5.b.D(this, eventTime, flag);
+            public void onIsLoadingChanged(AnalyticsListener.EventTime eventTime, boolean flag) {
+                AnalyticsListener.super.onIsLoadingChanged(eventTime, flag);
             }
 
             @Override
-            public void z0(com.altevel.obsfucated.x5.c.a eventTime, int reason) {
-                com.altevel.obsfucated.x5.b.Q(this, eventTime, reason);
+            public void onPlaybackStateChanged(AnalyticsListener.EventTime eventTime, int reason) {
+                AnalyticsListener.super.onPlaybackStateChanged(eventTime, reason);
             }
         });
     }

@@ -35,12 +35,12 @@ import com.talribex.sctv.view.BaseTextView;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.tv.custom.view.TVBaseButton;
 import com.altevel.drm.SigmaHelper;
-import com.altevel.obsfucated.ads.AdsLoader;
-import com.altevel.obsfucated.ads.AdsMediaSource;
-import com.altevel.obsfucated.audio.AudioAttributes;
+import com.google.android.exoplayer2.source.ads.AdsLoader;
+import com.google.android.exoplayer2.source.ads.AdsMediaSource;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.altevel.obsfucated.focus.FocusLayout;
 import com.altevel.obsfucated.focus.FocusViewListener;
-import com.altevel.obsfucated.ima.ImaAdsLoader;
+import com.google.android.exoplayer2.ext.ima.ImaAdsLoader;
 import com.altevel.obsfucated.playback.AnalyticsTracker;
 import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.player.EventLogger;
@@ -55,21 +55,21 @@ import com.altevel.obsfucated.resources.LayoutIds;
 import com.altevel.obsfucated.resources.ResourceIds;
 import com.altevel.obsfucated.resources.StringIds;
 import com.altevel.obsfucated.resources.ViewIds;
-import com.altevel.obsfucated.source.DefaultMediaSourceFactory;
-import com.altevel.obsfucated.source.MediaSource;
-import com.altevel.obsfucated.source.ProgressiveMediaSource;
-import com.altevel.obsfucated.text.CueGroup;
-import com.altevel.obsfucated.trackselection.AdaptiveTrackSelection;
-import com.altevel.obsfucated.trackselection.DefaultTrackSelector;
-import com.altevel.obsfucated.trackselection.TrackSelectionParameters;
-import com.altevel.obsfucated.upstream.DataSource;
-import com.altevel.obsfucated.upstream.DataSpec;
-import com.altevel.obsfucated.upstream.DefaultBandwidthMeter;
-import com.altevel.obsfucated.upstream.DefaultDataSourceFactory;
-import com.altevel.obsfucated.upstream.DefaultHttpDataSource;
-import com.altevel.obsfucated.upstream.HttpDataSource;
-import com.altevel.obsfucated.util.Util;
-import com.altevel.obsfucated.video.VideoSize;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.altevel.player.HlsMediaSource;
 
 import java.io.IOException;
@@ -155,10 +155,10 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
                         ImaAdsLoader.Builder(DeviceInfo2.sdkConfig);
 
                 builder.setImaSdkSettings(this.imaSettings);
-                builder.h(10000);
-                builder.g(10000);
+                builder.setVastLoadTimeoutMs(10000);
+                builder.setMediaLoadTimeoutMs(10000);
                 builder.setAdPreloadTimeoutMs(10000L);
-                builder.e(false);
+                builder.setFocusSkipButtonWhenAvailable(false);
                 // The listener keeps the adSkipTime of the call that built the loader. Later calls
                 // reuse that loader and its listener unchanged.
                 builder.setAdEventListener(event -> onAdEvent(adSkipTime, event));
@@ -172,7 +172,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
                     .setLocalAdInsertionComponents(this::getAdsLoader, playerView);
 
             DataSpec test = new DataSpec(contentUrl);
-            this.adsMediaSource = new AdsMediaSource(mediaSource, test, com.altevel.obsfucated.cb.w.z("", contentUrl),
+            this.adsMediaSource = new AdsMediaSource(mediaSource, test, com.google.common.collect.ImmutableList.of("", contentUrl),
                     adsMediaSourceFactory, adsLoader, playerView);
 
         } catch (Exception e) {
@@ -954,9 +954,9 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
     public HttpDataSource.Factory createHttpConfig(DefaultBandwidthMeter meter) {
         return new DefaultHttpDataSource.Factory()
                 .setUserAgent(Util.getUserAgent(DeviceInfo2.sdkConfig, AppUtils.getStringRes(StringIds.appName)))
-                .d(30000)
-                .e(30000)
-                .c(true);
+                .setConnectTimeoutMs(30000)
+                .setReadTimeoutMs(30000)
+                .setAllowCrossProtocolRedirects(true);
     }
 
     @Override

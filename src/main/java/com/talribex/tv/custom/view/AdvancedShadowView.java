@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.altevel.obsfucated.compat.ResourceUtils;
+import androidx.core.content.ContextCompat;
 import com.altevel.obsfucated.resources.ColorIds;
 
 /**
@@ -30,8 +30,8 @@ public class AdvancedShadowView extends View {
      * Field initialisers run after the View super constructor, so getContext() is already
      * available here.
      */
-    private int backgroundColor = ResourceUtils.getColor(getContext(), android.R.color.white);
-    private int shadowColor = ResourceUtils.getColor(getContext(), ColorIds.colorShadow);
+    private int backgroundColor = ContextCompat.getColor(getContext(), android.R.color.white);
+    private int shadowColor = ContextCompat.getColor(getContext(), ColorIds.colorShadow);
 
     private final Paint shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint borderPaint;

@@ -14,7 +14,7 @@ import com.velrilio.viewmodel.StandoutListViewModel;
 import com.altevel.obsfucated.adapters.LabelAdapter;
 import com.altevel.obsfucated.adapters.StandoutAdapter;
 import com.altevel.obsfucated.binding.StandoutBinding;
-import com.altevel.obsfucated.compat.ResourceUtils;
+import androidx.core.content.ContextCompat;
 import com.altevel.obsfucated.drawing.ColorStops;
 import com.altevel.obsfucated.drawing.CornerConfig;
 import com.altevel.obsfucated.drawing.DrawingUtils;
@@ -87,16 +87,16 @@ public class StandoutView extends NewView<StandoutBinding, StandoutListViewModel
                 // Focus callbacks are ignored while the button is disabled, so onHidden's
                 // setCanFocus(false) leaves its colors unchanged.
                 if (!binding.actionButton.canFocusInTree()) return;
-                binding.iconImage.setColorFilter(ResourceUtils.getColor(context, ColorIds.COLOR_FOCUSED));
-                binding.footerText.setTextColor(ResourceUtils.getColor(context, ColorIds.COLOR_FOCUSED));
+                binding.iconImage.setColorFilter(ContextCompat.getColor(context, ColorIds.COLOR_FOCUSED));
+                binding.footerText.setTextColor(ContextCompat.getColor(context, ColorIds.COLOR_FOCUSED));
                 topFocused = true;
             }
 
             @Override
             public void onUnFocus() {
                 if (!binding.actionButton.canFocusInTree()) return;
-                binding.iconImage.setColorFilter(ResourceUtils.getColor(context, ColorIds.COLOR_UNFOCUSED));
-                binding.footerText.setTextColor(ResourceUtils.getColor(context, ColorIds.COLOR_UNFOCUSED));
+                binding.iconImage.setColorFilter(ContextCompat.getColor(context, ColorIds.COLOR_UNFOCUSED));
+                binding.footerText.setTextColor(ContextCompat.getColor(context, ColorIds.COLOR_UNFOCUSED));
             }
         });
         binding.overlayView.setFocusViewListener(new FocusViewListener() {
@@ -152,9 +152,9 @@ public class StandoutView extends NewView<StandoutBinding, StandoutListViewModel
         binding.shadowText.setShadowColor(Color.TRANSPARENT);
         DrawingUtils.setGradientBorderBackground(background, Color.TRANSPARENT, new GradientStyle(
                 new ColorStops(
-                        ResourceUtils.getColor(context, ColorIds.COLOR_GRADIENT),
-                        ResourceUtils.getColor(context, ColorIds.COLOR_GRADIENT),
-                        ResourceUtils.getColor(context, ColorIds.COLOR_GRADIENT)), GradientStyle.GradientType.LINEAR, 0), null, BORDER_WIDTH, new CornerConfig(CORNER_RADIUS));
+                        ContextCompat.getColor(context, ColorIds.COLOR_GRADIENT),
+                        ContextCompat.getColor(context, ColorIds.COLOR_GRADIENT),
+                        ContextCompat.getColor(context, ColorIds.COLOR_GRADIENT)), GradientStyle.GradientType.LINEAR, 0), null, BORDER_WIDTH, new CornerConfig(CORNER_RADIUS));
         setupFocusListeners();
         restoreFocus();
     }
@@ -216,7 +216,7 @@ public class StandoutView extends NewView<StandoutBinding, StandoutListViewModel
             case TOP:
                 binding.actionButton.setCanFocus(true);
                 binding.actionButton.requestFocusInTree();
-                binding.shadowText.setShadowColor(ResourceUtils.getColor(getContext(), ColorIds.COLOR_SHADOW));
+                binding.shadowText.setShadowColor(ContextCompat.getColor(getContext(), ColorIds.COLOR_SHADOW));
                 binding.topDivider.setBackground(background.getBackground());
                 topFocused = true;
                 break;
