@@ -577,6 +577,16 @@ public abstract class AppUtils {
     /**
      * The default is the four-letter string "null", not a null reference.
      */
+    /** The key that encrypted push payloads are made with: the client id the server gave at login. */
+    public static String getConfigKey(Context context) {
+        return getClientId();
+    }
+
+    /** A payload key: the config key followed by the salt. */
+    public static String buildKey(String configKey, String salt) {
+        return configKey + salt;
+    }
+
     public static String getClientId() {
         return getPrefString("client_id_tv", "null");
     }
