@@ -23,8 +23,8 @@ import com.talribex.sctv.view.BaseImageView;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.BodyTextView;
 import com.talribex.sctv.view.newviews.SmallRoundedButton;
-import com.altevel.obsfucated.app.PermissionUtils;
-import com.altevel.obsfucated.content.ResourceUtils;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import com.altevel.obsfucated.menu.ScreenAction.ActionType;
 import com.altevel.obsfucated.menu.ScreenAction.LoginAction;
 import com.altevel.obsfucated.focus.FocusLayout;
@@ -88,7 +88,7 @@ public abstract class BaseActivity extends Activity implements ComponentCallback
             public void onFocus() {
                 ((BaseImageView) findViewById(LayoutIds.loginIcon)).setColorFilter(0xFF000000);
                 BodyTextView tvBtnLogin = findViewById(LayoutIds.loginText);
-                tvBtnLogin.setTextColor(ResourceUtils.getColor(BaseActivity.this, ColorIds.focusedText));
+                tvBtnLogin.setTextColor(ContextCompat.getColor(BaseActivity.this, ColorIds.focusedText));
                 tvBtnLogin.setAlpha(1.0F);
                 ((BaseImageView) findViewById(LayoutIds.loginStatusIcon)).setColorFilter(0xFF000000);
                 // Focusing the login button makes LOGIN the current action.
@@ -401,8 +401,8 @@ public abstract class BaseActivity extends Activity implements ComponentCallback
      */
     private void requestNextPermission() {
         if (_cPermission < _targetPermission.length) {
-            if (ResourceUtils.checkSelfPermission(BaseActivity.this, _targetPermission[_cPermission]) != PackageManager.PERMISSION_GRANTED) {
-                PermissionUtils.requestPermissions(BaseActivity.this, new String[]{_targetPermission[_cPermission]},
+            if (ContextCompat.checkSelfPermission(BaseActivity.this, _targetPermission[_cPermission]) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(BaseActivity.this, new String[]{_targetPermission[_cPermission]},
                         PERMISSION_REQUEST);
                 _cPermission++;
             } else {

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 
 import com.talribex.sctv.view.BaseTextView;
-import com.altevel.obsfucated.font.FontExtKt;
+import com.altevel.obsfucated.font.FontWeights;
 import com.altevel.obsfucated.request.DeviceInfo2;
 import com.altevel.obsfucated.request.Styleable;
 
@@ -48,7 +48,7 @@ public class BodyTextView extends BaseTextView {
      * Runs after BaseTextView's setup and replaces its typeface and text size.
      */
     public void applyAttributes(AttributeSet attrs) {
-        this.setTypeface(null, FontExtKt.getFontType(500));
+        this.setTypeface(null, FontWeights.toStyle(500));
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.TextSizeView);
             // An absent attribute reads as 0, and values other than 1 and 2 also map to SMALL.

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 
 import com.talribex.sctv.view.BaseTextView;
-import com.altevel.obsfucated.font.FontExtKt;
+import com.altevel.obsfucated.font.FontWeights;
 import com.altevel.obsfucated.request.DeviceInfo2;
 import com.altevel.obsfucated.request.Styleable;
 
@@ -47,7 +47,7 @@ public class HeaderTextView extends BaseTextView {
      * current size.
      */
     public void applyAttributes(AttributeSet attrs) {
-        this.setTypeface(null, FontExtKt.getFontType(700));
+        this.setTypeface(null, FontWeights.toStyle(700));
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.TextSizeView);
             // 0 is the default when the attribute is absent, and values other than 1 and 2 give

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 
 import com.talribex.sctv.view.BaseTextView;
-import com.altevel.obsfucated.font.FontExtKt;
+import com.altevel.obsfucated.font.FontWeights;
 import com.altevel.obsfucated.request.DeviceInfo2;
 import com.altevel.obsfucated.request.Styleable;
 
@@ -47,7 +47,7 @@ public class LabelTextView extends BaseTextView {
      * re-applies the current size.
      */
     public void applyAttributes(AttributeSet attrs) {
-        this.setTypeface(null, FontExtKt.getFontType(400));
+        this.setTypeface(null, FontWeights.toStyle(400));
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.TextSizeView);
             // The attribute defaults to 0, and any value other than 1 or 2 maps to SMALL.
