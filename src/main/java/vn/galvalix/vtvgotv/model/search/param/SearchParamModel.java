@@ -1,6 +1,6 @@
 package vn.galvalix.vtvgotv.model.search.param;
 
-import annotation.ParamField;
+import vn.galvalix.vtvgotv.utils.DataField;
 
 import vn.galvalix.vtvgotv.utils.DATA_TYPE_VALIDATION;
 
@@ -9,13 +9,13 @@ import vn.galvalix.vtvgotv.utils.DATA_TYPE_VALIDATION;
  * an originalName.
  */
 public class SearchParamModel {
-    @ParamField(dataType = DATA_TYPE_VALIDATION.STRING)
+    @DataField(dataType = DATA_TYPE_VALIDATION.STRING)
     private String type;
-    @ParamField(dataType = DATA_TYPE_VALIDATION.STRING,originalName = "keyword")
+    @DataField(dataType = DATA_TYPE_VALIDATION.STRING,originalName = "keyword")
     private String key;
-    @ParamField(dataType = DATA_TYPE_VALIDATION.INT,originalName = "id_content")
+    @DataField(dataType = DATA_TYPE_VALIDATION.INT,originalName = "id_content")
     private int idContent;
-    @ParamField(dataType = DATA_TYPE_VALIDATION.INT)
+    @DataField(dataType = DATA_TYPE_VALIDATION.INT)
     private int page;
     /**
      * Has no ParamField annotation, unlike the other fields.
@@ -42,13 +42,13 @@ public class SearchParamModel {
     }
 
     /**
-     * typeContent is stored in page, so getPage returns it. stopSearch is left false.
+     * stopSearch is left false.
      */
-    public SearchParamModel(int typeContent,String type, String key, int idContent) {
+    public SearchParamModel(String type, String key, int idContent, int page) {
         this.type = type;
         this.key = key;
         this.idContent = idContent;
-        this.page = typeContent;
+        this.page = page;
     }
 
     public int getIdContent() {
