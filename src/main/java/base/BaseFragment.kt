@@ -6,18 +6,29 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import baseapp.BaseApplication
 import common.AppNavigator
+import vn.eldevik.tv.presentation.HostActivity
 
 /**
- * A screen of the host activity: it makes its binding, then observes its data once the view
- * exists. The host hands it the keys and the back press.
+ * A screen of the host activity: it makes its binding, sets up its views and observes its data
+ * once the view exists. The host hands it the keys and the back press; its ViewModels come from the
+ * program's wiring.
  */
 abstract class BaseFragment<VB : ViewDataBinding> : Fragment() {
 
     protected val appNavigator: AppNavigator
         get() = requireActivity() as AppNavigator
 
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = (requireActivity().application as BaseApplication).appContainer.viewModelFactory
+
+    protected fun hostActivity() = requireActivity() as HostActivity
+
     abstract fun onCreateViewBinding(inflater: LayoutInflater, container: ViewGroup?): VB
+
+    open fun setupViews() {}
 
     open fun observeData() {}
 
@@ -30,6 +41,7 @@ abstract class BaseFragment<VB : ViewDataBinding> : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        setupViews()
         observeData()
     }
 }

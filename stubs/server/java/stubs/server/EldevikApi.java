@@ -4,18 +4,27 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.IOException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for eldevik's backend, which can't be had: the endpoints its repositories and tracker ask
  * ({@code /eldevik/...}), answered from stubs/server/data/eldevik, read anew for each request. The
  * platform a request names (query {@code platform}) picks the version it must have; an unknown platform
  * has none (404). The user comes from the Authorization token; no known token is the guest.
- * Tracked events are kept in memory and counted in each reply.
+ * Tracked events are kept in memory and counted in each reply. A TV's login code (auth/code) holds for
+ * the data's loginCodeSeconds; a signed-in phone confirms it with its user's token (POST auth/confirm),
+ * and the TV then reads that token (auth/token).
  */
 public final class EldevikApi implements StandInServer.Api {
+    private static final String CODE_LETTERS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
     private final List<JsonObject> events = new ArrayList<>();
+    private final SecureRandom random = new SecureRandom();
+    /** Login code to {expires (ms), token once a phone confirmed it}. */
+    private final Map<String, JsonObject> codes = new HashMap<>();
 
     @Override
     public void register(StandInServer server) {
@@ -45,20 +54,57 @@ public final class EldevikApi implements StandInServer.Api {
             return ok(reply);
         });
         server.route("GET /eldevik/user/info", request -> {
-            String token = request.header("Authorization");
-            for (JsonElement user : JsonParser.parseString(server.readData("eldevik/users.json")).getAsJsonArray()) {
-                JsonObject known = user.getAsJsonObject();
-                if (token != null && token.equals(known.get("token").getAsString())) {
-                    JsonObject reply = new JsonObject();
-                    reply.add("name", known.get("name"));
-                    reply.add("avatarUrl", known.get("avatarUrl"));
-                    return ok(reply);
-                }
+            JsonObject known = user(server, request.header("Authorization"));
+            if (known != null) {
+                JsonObject reply = new JsonObject();
+                reply.add("name", known.get("name"));
+                reply.add("avatarUrl", known.get("avatarUrl"));
+                return ok(reply);
             }
             JsonObject guest = new JsonObject();
             guest.addProperty("name", "Guest");
             guest.addProperty("avatarUrl", "");
             return ok(guest);
+        });
+        server.route("GET /eldevik/auth/code", request -> {
+            long seconds = config(server).get("loginCodeSeconds").getAsLong();
+            StringBuilder code = new StringBuilder();
+            for (int i = 0; i < 6; i++) {
+                code.append(CODE_LETTERS.charAt(random.nextInt(CODE_LETTERS.length())));
+            }
+            JsonObject state = new JsonObject();
+            state.addProperty("expires", System.currentTimeMillis() + seconds * 1000);
+            synchronized (codes) {
+                codes.put(code.toString(), state);
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", code.toString());
+            reply.addProperty("expireTime", seconds);
+            return ok(reply);
+        });
+        server.route("GET /eldevik/auth/token", request -> {
+            JsonObject state = liveCode(request.query.get("code"));
+            if (state == null) {
+                return error(404, "no such login code");
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("token", state.get("token"));
+            return ok(reply);
+        });
+        server.route("POST /eldevik/auth/confirm", request -> {
+            JsonObject body = JsonParser.parseString(request.body).getAsJsonObject();
+            JsonObject state = liveCode(body.get("code").getAsString());
+            if (state == null) {
+                return error(404, "no such login code");
+            }
+            String token = body.get("token").getAsString();
+            if (user(server, token) == null) {
+                return error(403, "unknown user");
+            }
+            synchronized (codes) {
+                state.addProperty("token", token);
+            }
+            return ok(state);
         });
         server.route("POST /eldevik/track", request -> {
             JsonObject event = JsonParser.parseString(request.body).getAsJsonObject();
@@ -72,6 +118,22 @@ public final class EldevikApi implements StandInServer.Api {
             }
             return ok(reply);
         });
+    }
+
+    private JsonObject liveCode(String code) {
+        synchronized (codes) {
+            JsonObject state = code == null ? null : codes.get(code);
+            return state != null && state.get("expires").getAsLong() > System.currentTimeMillis() ? state : null;
+        }
+    }
+
+    private static JsonObject user(StandInServer server, String token) throws IOException {
+        for (JsonElement user : JsonParser.parseString(server.readData("eldevik/users.json")).getAsJsonArray()) {
+            if (token != null && token.equals(user.getAsJsonObject().get("token").getAsString())) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static JsonObject config(StandInServer server) throws IOException {

@@ -9,7 +9,7 @@ import androidx.leanback.widget.VerticalGridView;
 import vn.eldevik.tv.R;
 import vn.eldevik.tv.presentation.widget.OffsetWidthFrameLayout;
 
-/** Binding of layout host_activity: the side menu, its sub menus, the screens' container and the message line. */
+/** Binding of layout host_activity: the side menu, its sub menus, the screens' and the login panel's containers and the message line. */
 public class HostActivityBinding2 extends ViewDataBinding {
   public final VerticalGridView listMenu;
 
@@ -19,6 +19,8 @@ public class HostActivityBinding2 extends ViewDataBinding {
 
   public final View layoutLoading;
 
+  public final View layoutLogin;
+
   public final TextView textMessage;
 
   public HostActivityBinding2(DataBindingComponent component, View root) {
@@ -27,6 +29,7 @@ public class HostActivityBinding2 extends ViewDataBinding {
     this.listSubMenu = root.findViewById(R.id.list_sub_menu);
     this.layoutContainer = root.findViewById(R.id.layout_container);
     this.layoutLoading = root.findViewById(R.id.layout_loading);
+    this.layoutLogin = root.findViewById(R.id.layout_login);
     this.textMessage = root.findViewById(R.id.text_message);
   }
 

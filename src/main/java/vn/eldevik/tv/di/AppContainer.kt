@@ -29,12 +29,14 @@ import vn.eldevik.tv.domain.config.usecase.FetchConfigUseCase_Factory
 import vn.eldevik.tv.domain.config.usecase.FetchNativeAdsSplashUseCase_Factory
 import vn.eldevik.tv.domain.media.repository.MediaRepository
 import vn.eldevik.tv.domain.media.usecase.FetchStreamFailOverUseCase
+import vn.eldevik.tv.domain.media.usecase.FetchTokenCodeUseCase
 import vn.eldevik.tv.domain.media.usecase.FetchUserInfoUseCase
 import vn.eldevik.tv.domain.media.usecase.VTVTrackUseCase
 import vn.eldevik.tv.domain.premium.repository.PremiumRepository
 import vn.eldevik.tv.domain.premium.usecase.status.PremiumStatusUseCase
 import vn.eldevik.tv.presentation.HostViewModel
 import vn.eldevik.tv.presentation.MenuStateMachine
+import vn.eldevik.tv.presentation.features.login.viewmodel.LoginViewModel
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 
@@ -92,5 +94,12 @@ class AppContainer(private val application: Application) {
             )
         }
         initializer { SplashViewModel() }
+        initializer {
+            LoginViewModel(
+                FetchUserInfoUseCase(mediaRepository, exceptionHandler),
+                FetchTokenCodeUseCase(mediaRepository, exceptionHandler),
+                dispatchers
+            )
+        }
     }
 }

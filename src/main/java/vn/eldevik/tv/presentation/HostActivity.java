@@ -27,6 +27,7 @@ import vn.eldevik.tv.databinding.HostActivityBinding2;
 import vn.eldevik.tv.databinding.HostMenuAccountItemBinding;
 import vn.eldevik.tv.databinding.HostMenuMenuItemBinding;
 import vn.eldevik.tv.databinding.HostMenuSubMenuItemBinding;
+import vn.eldevik.tv.presentation.features.login.LoginFragment;
 
 /**
  * The program's one activity: its screens run in the navigation host (the splash first), beside the
@@ -75,6 +76,12 @@ public class HostActivity extends AppCompatActivity implements AppNavigator {
             return Unit.INSTANCE;
         }));
         viewModel.getTransitionLiveData().observe(this, this::onTransition);
+        viewModel.getMenuItemLiveData().observe(this, new EventObserver<>(item -> {
+            if (item instanceof MenuItem.UserMenuItem && !viewModel.isUserInfoLoaded()) {
+                viewModel.checkLoginAndOpen();
+            }
+            return Unit.INSTANCE;
+        }));
         viewModel.getConfigLoadedLiveData().observe(this, new EventObserver<>(loaded -> {
             viewModel.setHostMenu();
             return Unit.INSTANCE;
@@ -107,7 +114,9 @@ public class HostActivity extends AppCompatActivity implements AppNavigator {
             return;
         }
         Object toState = ((StateMachine.Transition.Valid<MenuStateMachine.State, MenuStateMachine.Event, Object>) transition).getToState();
-        if (toState == MenuStateMachine.State.Home.INSTANCE) {
+        if (toState == MenuStateMachine.State.Login.INSTANCE) {
+            setLoginVisible(true);
+        } else if (toState == MenuStateMachine.State.Home.INSTANCE && binding.listMenu.getVisibility() != View.VISIBLE) {
             viewModel.setLoading(false);
             NavHostFragment.findNavController(navHost()).popBackStack(R.id.splashFragment, true);
             binding.listMenu.setVisibility(View.VISIBLE);
@@ -126,6 +135,24 @@ public class HostActivity extends AppCompatActivity implements AppNavigator {
     public void moveToLoginScreen() {
         viewModel.checkNetworkAndGoogle();
         viewModel.fetchUserInfo(true);
+    }
+
+    /** Shows the QR login panel beside the menu, or closes it and reads the user anew. */
+    public void setLoginVisible(boolean visible) {
+        Fragment login = getSupportFragmentManager().findFragmentById(R.id.layout_login);
+        if (visible && login == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.layout_login, new LoginFragment()).commitNow();
+        } else if (!visible && login != null) {
+            // removed after the current message, so the panel may still finish its own work
+            getSupportFragmentManager().beginTransaction().remove(login).commit();
+            viewModel.openLoginIfNeeded();
+            viewModel.fetchUserInfo(false);
+        }
+        binding.layoutLogin.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void focusMenu() {
+        binding.listMenu.requestFocus();
     }
 
     public void showMessage(String message) {

@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import resume.MediaResume
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -158,21 +159,24 @@ class MediaRepositoryImpl(
         service.fetchStreamUrl(mediaId, mediaType.type, mediaCode, channelType.type, startTime)
     }
 
-    /** Asks for a login code, then asks every two seconds whether someone signed in with it. */
+    /**
+     * Asks for a login code, then asks every two seconds, while it holds, whether someone signed in
+     * with it; then keeps the token and tells [callback] on the main thread.
+     */
     override suspend fun fetchAuthTokenCode(callback: ResultCallback<LoginCode?>): LoginCode {
         val loginCode = service.fetchLoginCode()
         tokenPolling?.cancel()
         tokenPolling = CoroutineScope(Dispatchers.IO).launch {
-            while (System.currentTimeMillis() / 1000 < loginCode.expiredTime) {
+            val end = System.currentTimeMillis() + loginCode.expireTime * 1000
+            while (System.currentTimeMillis() < end) {
                 delay(2_000)
                 val token = runCatching { service.fetchToken(loginCode.code).token }.getOrNull()
                 if (!token.isNullOrEmpty()) {
                     preferences.edit().putString(TOKEN, token).apply()
-                    callback.onResult(loginCode)
+                    withContext(Dispatchers.Main) { callback.accept(loginCode) }
                     return@launch
                 }
             }
-            callback.onResult(null)
         }
         return loginCode
     }

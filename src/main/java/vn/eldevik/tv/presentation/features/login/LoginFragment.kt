@@ -8,18 +8,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import base.BaseBindingFragment
+import base.BaseFragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import common.QrCodeEncoder
-import common.ResultCallback
+import callback.ResultCallback
 import delegate.autoCleared
-import model.LoginCode
-import viewmodel.LoginViewModel
+import account.LoginCode
+import vn.eldevik.tv.presentation.features.login.viewmodel.LoginViewModel
 import vn.eldevik.tv.R
 import vn.eldevik.tv.databinding.LoginFragmentBinding
 
-class LoginFragment : BaseBindingFragment<LoginFragmentBinding>() {
+class LoginFragment : BaseFragment<LoginFragmentBinding>() {
     private val viewModel by viewModels<LoginViewModel>()
     private var countDownTimer: CountDownTimer? = null
 
@@ -30,7 +30,7 @@ class LoginFragment : BaseBindingFragment<LoginFragmentBinding>() {
 
     private var glideRequests: RequestManager by autoCleared()
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): LoginFragmentBinding {
+    override fun onCreateViewBinding(inflater: LayoutInflater, container: ViewGroup?): LoginFragmentBinding {
         val binding = LoginFragmentBinding.inflate(inflater, container, false)
         binding.setViewModel(viewModel)
         this.binding = binding
@@ -41,7 +41,7 @@ class LoginFragment : BaseBindingFragment<LoginFragmentBinding>() {
      * Right moves focus to the login button; left closes login and returns focus to the menu, as
      * back does.
      */
-    override fun handleKeyDown(keyCode: Int) {
+    override fun onKeyDown(keyCode: Int) {
         val currentBinding = binding
         when (keyCode) {
             KeyEvent.KEYCODE_DPAD_RIGHT -> {
@@ -68,9 +68,9 @@ class LoginFragment : BaseBindingFragment<LoginFragmentBinding>() {
      * succeeds.
      */
     private fun observeLoginState() {
-        viewModel.requestLoginCode(ResultCallback<LoginCode> {
+        viewModel.fetchTokenCode(ResultCallback<LoginCode> {
             showLoginCode(it)
-        }, ResultCallback<String> {
+        }, ResultCallback<LoginCode?> {
             handleLoginSuccess()
         })
     }
@@ -127,7 +127,7 @@ class LoginFragment : BaseBindingFragment<LoginFragmentBinding>() {
     override fun onDestroyView() {
         // Timer and request are cancelled before super so no callback reaches the cleared binding.
         countDownTimer?.cancel()
-        viewModel.cancelLoginRequest()
+        viewModel.clearTokenCallback()
         super.onDestroyView()
     }
 

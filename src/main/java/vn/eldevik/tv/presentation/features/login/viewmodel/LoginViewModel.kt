@@ -4,12 +4,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import logging.Logger
 import kotlinx.coroutines.launch
-import lb.Callback
+import account.LoginCode
+import callback.ResultCallback
 import dispatcher.AppCoroutineDispatcher
 import result.ApiResult
 import vn.eldevik.tv.domain.media.usecase.FetchTokenCodeUseCase
 import vn.eldevik.tv.domain.media.usecase.FetchUserInfoUseCase
-import vn.eldevik.tv.presentation.AuthCode
 
 class LoginViewModel(
     private val fetchUserInfoUseCase: FetchUserInfoUseCase,
@@ -27,17 +27,17 @@ class LoginViewModel(
 
     /**
      * callback runs only on success; a failure is only logged, so callback never fires.
-     * tokenCallback goes to the use case unchanged and may be null.
+     * tokenCallback goes to the use case unchanged.
      */
-    fun fetchTokenCode(callback: Callback<AuthCode>, tokenCallback: Callback<String>?) {
+    fun fetchTokenCode(callback: ResultCallback<LoginCode>, tokenCallback: ResultCallback<LoginCode?>) {
         viewModelScope.launch {
             when(val result = fetchTokenCodeUseCase.invoke(tokenCallback)) {
                 is ApiResult.Success -> {
                     val data = result.data
-                    Logger.d("fetchAuthCode: $data")
+                    Logger.debug("fetchAuthCode: $data")
                     callback.accept(data)
                 }
-                is ApiResult.Error -> Logger.e(result.error, "fetchAuthCode")
+                is ApiResult.Error -> Logger.logError(result.exception, "fetchAuthCode")
             }
         }
     }
