@@ -52,7 +52,7 @@ class ContentFragment : BaseFragment<ContentFragmentBinding>() {
     private val focusChangeListener = FocusChangeListener(viewLifecycleLiveData)
 
     // region Initialize Adapter and Binding
-    override fun onCreateBinding(
+    override fun onCreateViewBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): ContentFragmentBinding {
@@ -62,7 +62,7 @@ class ContentFragment : BaseFragment<ContentFragmentBinding>() {
         return binding
     }
 
-    override fun initAdapter() {
+    override fun setupViews() {
         glideRequests = Glide.with(this)
         contentAdapter = ContentAdapter(requireContext(), viewModel, glideRequests, appCoroutineDispatcher.io)
         setupGrid()
@@ -215,7 +215,7 @@ class ContentFragment : BaseFragment<ContentFragmentBinding>() {
     // endregion
 
     // region Back Navigation
-    override fun handleBack() {
+    override fun onBackPressed() {
         if (mainModel.canGoBack()) {
             findNavController().S()
         } else {
@@ -226,7 +226,7 @@ class ContentFragment : BaseFragment<ContentFragmentBinding>() {
     // endregion
 
     // region D-pad Key Handling
-    override fun handleDpadKey(keyCode: Int) {
+    override fun onKeyDown(keyCode: Int) {
         // The delegated binding is read once for the whole key handling.
         val binding = binding
         val grid = binding.rcvContent

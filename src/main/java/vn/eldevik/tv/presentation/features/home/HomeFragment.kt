@@ -18,7 +18,7 @@ import com.bumptech.glide.RequestManager
 import javax.inject.Inject
 import vn.eldevik.tv.R
 import vn.eldevik.tv.domain.media.model.MediaPermission
-import vn.eldevik.tv.presentation.features.BaseFragment
+import base.BaseFragment
 import vn.eldevik.tv.presentation.features.SharedViewModel
 import vn.eldevik.tv.databinding.HomeFragmentBinding
 import vn.eldevik.tv.presentation.common.EventObserver
@@ -61,7 +61,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>() {
     @Inject
     lateinit var appCoroutineDispatcher: AppCoroutineDispatcher
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): HomeFragmentBinding {
+    override fun onCreateViewBinding(inflater: LayoutInflater, container: ViewGroup?): HomeFragmentBinding {
         return HomeFragmentBinding.inflate(inflater, container, false).also {
             it.viewModel = viewModel
             binding = it
@@ -79,12 +79,12 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>() {
         removeFocusListener()
     }
 
-    override fun setupContent() {
+    override fun setupViews() {
         glideRequests = Glide.with(this)
         val context = requireContext()
         homeAdapter = HomeAdapter(context, viewModel, glideRequests, appCoroutineDispatcher.dispatcher)
         setupGrid()
-        hostActivity.initialize(true)
+        hostActivity().initialize(true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -128,7 +128,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>() {
             removeFocusListener()
         })
         viewModel.mediaPermission.observe(viewLifecycleOwner, EventObserver { it: MediaPermission ->
-            hostActivity.applyMediaPermission(it)
+            hostActivity().applyMediaPermission(it)
         })
     }
 
@@ -166,7 +166,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>() {
         if (focusedId == null) {
             // With no saved id, the grid takes focus only when the page is neither loading nor
             // empty.
-            if (!hostActivity.isLoadingPage && !hostActivity.isEmptyState) {
+            if (!hostActivity().isLoadingPage && !hostActivity().isEmptyState) {
                 binding.rcvHome.requestFocus()
             }
         } else {
@@ -193,14 +193,14 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>() {
         }
     }
 
-    override fun handleKeyDown(keyCode: Int) {
+    override fun onKeyDown(keyCode: Int) {
         var nextPosition = binding.rcvHome.selectedPosition
         when (keyCode) {
             KeyEvent.KEYCODE_DPAD_LEFT -> {
                 if (binding.rcvHome.hasFocus()) {
                     // An empty grid has nothing to move through, so left leaves the screen.
                     if (binding.rcvHome.layoutManager?.itemCount == 0) {
-                        hostActivity.goBack()
+                        hostActivity().goBack()
                         return
                     }
                     // Row 0 holds the trending grid. Left moves within it and leaves the screen
@@ -210,7 +210,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>() {
                         val trending = trendingGrid
                         if (trending != null) {
                             if (trending.selectedPosition == 0) {
-                                hostActivity.goBack()
+                                hostActivity().goBack()
                                 return
                             }
                             trending.setSelectedPositionSmooth(trending.selectedPosition - 1)
@@ -222,7 +222,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>() {
                         // Left from the first video leaves the screen. Otherwise it moves one item
                         // back.
                         if (video.selectedPosition == 0) {
-                            hostActivity.goBack()
+                            hostActivity().goBack()
                             return
                         }
                         video.setSelectedPositionSmooth(video.selectedPosition - 1)
@@ -260,6 +260,6 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>() {
     }
 
     override fun onBackPressed() {
-        hostActivity.goBack()
+        hostActivity().goBack()
     }
 }

@@ -101,7 +101,7 @@ class PlayerFragment : BaseFragment<PlayerFragmentBinding>(), ControlViewListene
         playerViewModel.init(args)
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PlayerFragmentBinding {
+    override fun onCreateViewBinding(inflater: LayoutInflater, container: ViewGroup?): PlayerFragmentBinding {
         return PlayerFragmentBinding.inflate(inflater, container, false).apply {
             viewModel = playerViewModel
             val requestManager = Glide.with(this@PlayerFragment)

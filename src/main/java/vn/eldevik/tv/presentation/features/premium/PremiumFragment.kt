@@ -39,7 +39,7 @@ class PremiumFragment : BaseFragment<LoginPremiumFragmentBinding>() {
 
     private var glideRequests: RequestManager by autoCleared()
 
-    override fun onInitialize() {
+    override fun setupViews() {
 
         glideRequests = Glide.with(this)
 
@@ -136,7 +136,7 @@ class PremiumFragment : BaseFragment<LoginPremiumFragmentBinding>() {
         }
     }
 
-    override fun createBinding(
+    override fun onCreateViewBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): LoginPremiumFragmentBinding {

@@ -68,7 +68,7 @@ class SearchFragment : BaseFragment<SearchFragmentBinding>() {
 
     private val viewModel: SearchViewModel by viewModels()
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SearchFragmentBinding {
+    override fun onCreateViewBinding(inflater: LayoutInflater, container: ViewGroup?): SearchFragmentBinding {
         val newBinding = SearchFragmentBinding.inflate(inflater, container, false).apply {
             viewModel = this@SearchFragment.viewModel
         }
@@ -122,7 +122,7 @@ class SearchFragment : BaseFragment<SearchFragmentBinding>() {
      * glideRequests must be assigned before setupMediaResults, which passes it to the result
      * adapter.
      */
-    override fun initView() {
+    override fun setupViews() {
         glideRequests = Glide.with(this)
         setupKeyboard()
         setupSuggestions()
@@ -260,7 +260,7 @@ class SearchFragment : BaseFragment<SearchFragmentBinding>() {
             permissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
         })
         viewModel.getMediaPermission().observe(viewLifecycleOwner, EventObserver {
-            mainActivity.startWatchMediaWithPermission(it)
+            hostActivity().startWatchMediaWithPermission(it)
         })
 
         viewModel.loadKeys()
@@ -352,7 +352,7 @@ class SearchFragment : BaseFragment<SearchFragmentBinding>() {
                     binding.listResults.hasFocus() -> {
                         // LEFT on the first result leaves search instead of scrolling.
                         if (binding.listResults.selectedPosition == 0) {
-                            mainActivity.restoreActiveFragmentFromSearch()
+                            hostActivity().restoreActiveFragmentFromSearch()
                         } else {
                             binding.listResults.setSelectedPositionSmooth(
                                 binding.listResults.selectedPosition - 1
@@ -360,7 +360,7 @@ class SearchFragment : BaseFragment<SearchFragmentBinding>() {
                         }
                     }
                     binding.listSuggestions.isNotEmpty() && binding.layoutCenter.hasFocus() -> binding.listSuggestions.requestFocus()
-                    binding.listSuggestions.hasFocus() || binding.listSuggestions.isEmpty() && binding.layoutCenter.hasFocus() -> mainActivity.restoreActiveFragmentFromSearch()
+                    binding.listSuggestions.hasFocus() || binding.listSuggestions.isEmpty() && binding.layoutCenter.hasFocus() -> hostActivity().restoreActiveFragmentFromSearch()
                     // Backspace and the switch-keyboard text return focus to fixed positions 6 and
                     // 13 in the key grid.
                     binding.buttonBackspace.isFocused -> binding.listKeys.focus(6)
@@ -403,6 +403,6 @@ class SearchFragment : BaseFragment<SearchFragmentBinding>() {
     }
 
     override fun onBackPressed() {
-        mainActivity.restoreActiveFragmentFromSearch()
+        hostActivity().restoreActiveFragmentFromSearch()
     }
 }

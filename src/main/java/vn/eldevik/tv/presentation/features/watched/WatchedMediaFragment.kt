@@ -49,7 +49,7 @@ class WatchedMediaFragment : BaseFragment<WatchedMediaFragmentBinding>() {
     private val focusLiveData = MutableLiveData<Pair<View?, View?>>()
     private val focusChangeListener = FocusChangeListener(focusLiveData)
 
-    override fun initAdapters() {
+    override fun setupViews() {
         // Glide requests follow this fragment's lifecycle.
         glideRequests = Glide.with(this)
         viewedMediaAdapter = WatchedMediaAdapter(
@@ -62,7 +62,7 @@ class WatchedMediaFragment : BaseFragment<WatchedMediaFragmentBinding>() {
         setupRecyclerView()
     }
 
-    override fun handleKeyDown(keyCode: Int) {
+    override fun onKeyDown(keyCode: Int) {
         val s = binding
         var pos = s.rcvContent.selectedPosition
         when(keyCode) {
@@ -108,7 +108,7 @@ class WatchedMediaFragment : BaseFragment<WatchedMediaFragmentBinding>() {
         }
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): WatchedMediaFragmentBinding {
+    override fun onCreateViewBinding(inflater: LayoutInflater, container: ViewGroup?): WatchedMediaFragmentBinding {
         return WatchedMediaFragmentBinding.inflate(inflater, container, false)
             .apply {
                 viewModel = this@WatchedMediaFragment.viewModel
@@ -180,7 +180,7 @@ class WatchedMediaFragment : BaseFragment<WatchedMediaFragmentBinding>() {
         }
     }
 
-    override fun handleBackPress() {
+    override fun onBackPressed() {
         mainViewModel().openMenu()
     }
 

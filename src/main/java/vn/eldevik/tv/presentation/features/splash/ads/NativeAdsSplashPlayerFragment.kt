@@ -27,7 +27,7 @@ class NativeAdsSplashPlayerFragment :
     private var nativeAd: NativeCustomFormatAd? = null
     private var countDownTimer: CountDownTimer? = null
 
-    override fun initView() {
+    override fun setupViews() {
     }
 
     override fun observeData() {
@@ -201,7 +201,7 @@ class NativeAdsSplashPlayerFragment :
     private val viewModelStore = I_2()
     private val focusChangeListener = GlobalFocusChangeListener(viewModelStore)
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): NativeAdsSplashPlayerFragmentBinding {
+    override fun onCreateViewBinding(inflater: LayoutInflater, container: ViewGroup?): NativeAdsSplashPlayerFragmentBinding {
         return NativeAdsSplashPlayerFragmentBinding.inflate(inflater, container, false)
             .apply {
                 binding = this
