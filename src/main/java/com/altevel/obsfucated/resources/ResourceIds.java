@@ -1,7 +1,7 @@
 package com.altevel.obsfucated.resources;
 
 /**
- * Each name spells its value in hex, so a name and its value must change together. These are
+ * Each ID_ name spells its value in hex, so a name and its value must change together. These are
  * compile-time constants and are copied into the classes that read them, so changing a value means
  * recompiling those classes.
  */

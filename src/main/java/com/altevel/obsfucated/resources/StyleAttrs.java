@@ -1,7 +1,8 @@
 package com.altevel.obsfucated.resources;
 
 /**
- * Each name is the hex form of its value: 0x7F01002D = 2130772013.
+ * Each ID_ name is the hex form of its value: 0x7F01002D = 2130772013. inAnimation and outAnimation
+ * are the R constants of the animations that TVSwitchImage's image switcher runs.
  */
 public abstract class StyleAttrs {
     public static final int ID_7F01002D = 2130772013;
