@@ -23,7 +23,7 @@ import com.talribex.sctv.view.BaseImageView;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.BodyTextView;
 import com.talribex.sctv.view.newviews.SmallRoundedButton;
-import com.altevel.obsfucated.app.PermissionUtils;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import com.altevel.obsfucated.menu.ScreenAction.ActionType;
 import com.altevel.obsfucated.menu.ScreenAction.LoginAction;
@@ -402,7 +402,7 @@ public abstract class BaseActivity extends Activity implements ComponentCallback
     private void requestNextPermission() {
         if (_cPermission < _targetPermission.length) {
             if (ContextCompat.checkSelfPermission(BaseActivity.this, _targetPermission[_cPermission]) != PackageManager.PERMISSION_GRANTED) {
-                PermissionUtils.requestPermissions(BaseActivity.this, new String[]{_targetPermission[_cPermission]},
+                ActivityCompat.requestPermissions(BaseActivity.this, new String[]{_targetPermission[_cPermission]},
                         PERMISSION_REQUEST);
                 _cPermission++;
             } else {

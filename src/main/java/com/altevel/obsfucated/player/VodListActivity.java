@@ -859,7 +859,7 @@ public abstract class VodListActivity extends QuickMenuActivity {
 
     private class ListAdapter extends RecyclerViewTV.TvAdapter {
         private final Vector views = new Vector();
-        RecyclerView.u viewPool = new RecyclerView.u();
+        RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
         private JsonWrapper data;
         public UpdatePositionListener updateListener;
 

@@ -1,6 +1,6 @@
 package com.talribex.tv.custom.view;
 
-import android.support.v17.leanback.widget.GridLayoutManager;
+import androidx.leanback.widget.GridLayoutManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 

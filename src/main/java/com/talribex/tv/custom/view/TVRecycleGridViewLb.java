@@ -1,9 +1,9 @@
 package com.talribex.tv.custom.view;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.BaseGridView;
-import android.support.v17.leanback.widget.GridLayoutManager;
-import android.support.v17.leanback.widget.VerticalGridView;
+import androidx.leanback.widget.BaseGridView;
+import androidx.leanback.widget.GridLayoutManager;
+import androidx.leanback.widget.VerticalGridView;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
