@@ -1,9 +1,9 @@
 package com.velrilio.activity;
 
-import com.altevel.obsfucated.popup.DeepCallActivity;
+import com.altevel.obsfucated.popup.CallContentActivity;
 
 /**
- * Adds nothing. All behaviour comes from DeepCallActivity unchanged.
+ * Adds nothing. All behaviour comes from CallContentActivity unchanged.
  */
-public class MDeepCallActivity extends DeepCallActivity {
+public class MDeepCallActivity extends CallContentActivity {
 }

@@ -88,7 +88,7 @@ public abstract class AccountActivity extends QuickMenuActivity {
                 return;
             }
             final int i = json.getInt("target", -999);
-            if (!ClickRouter.SUPPORTED_TARGETS.contains(i)) {
+            if (!ClickRouter.targetIds.contains(i)) {
                 return;
             }
             final String string2 = json.getString("marketplaceId", "");
@@ -410,7 +410,7 @@ public abstract class AccountActivity extends QuickMenuActivity {
     }
 
     private static void openPackageLink(JsonWrapper json, View view) {
-        ClickRouter.openTarget(json);
+        ClickRouter.dispatch(json);
     }
 
     private void onDelayedRefresh(View v) {
@@ -784,7 +784,7 @@ public abstract class AccountActivity extends QuickMenuActivity {
                                                 String string = json.getString("title", "Liên kết tài khoản thành công");
                                                 String string2 = json.getString("message", "");
                                                 MessageDialog messageDialog = new MessageDialog(DeviceInfo2.sdkConfig, string, string2);
-                                                messageDialog.setButton("Xác nhận", 2);
+                                                messageDialog.addActionButton("Xác nhận", 2);
                                                 messageDialog.setMessageCallBack(new MessageDialog.MessageCallback() {
                                                     @Override
                                                     public void onMessageCallback(JsonWrapper jsonWrapper) {

@@ -7,7 +7,7 @@ import com.altevel.obsfucated.popup.AdsPopup;
 /**
  * Keeps the handler and ad event so that closing the popup can act on them later.
  */
-class AdEventTask extends AdsPopup.AdsInteractionListener {
+class AdEventTask extends AdsPopup.AdsListener {
     final AdEventHandler handler;
     final AdEvent event;
 

@@ -404,7 +404,7 @@ public abstract class BrowseActivity extends QuickMenuActivity {
             PlaybackUtils.logDebug("onItemClick: clickParent" + itemViews.size() + " -- " + view.getTag());
             JsonWrapper mediaItem = getItem(position);
             if (Objects.equals(contentData.contentType, "banner") && mediaItem.has("target")) {
-                ClickRouter.openTarget(mediaItem.getJson("target"));
+                ClickRouter.dispatch(mediaItem.getJson("target"));
             } else {
                 PlaybackUtils.openMedia(mediaItem);
             }

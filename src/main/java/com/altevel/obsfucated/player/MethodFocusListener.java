@@ -6,9 +6,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.talribex.sctv.view.BaseView;
+import com.altevel.obsfucated.drawable.ShapeDrawables;
 import com.altevel.obsfucated.focus.FocusViewListener;
 import com.altevel.obsfucated.request.AppUtils;
 import com.altevel.obsfucated.request.DeviceInfo2;
+import com.altevel.obsfucated.resources.ResourceIds;
 import com.altevel.obsfucated.resources.ViewIds;
 
 /**
@@ -19,22 +22,42 @@ class MethodFocusListener extends FocusViewListener{
 	final MethodGridAdapter adapter;
 	final View itemView;
 	final int position;
+	/** The tile of a TrackingUtils payment tab (adapter.payTab set). */
+    final BaseView view;
 
 	MethodFocusListener(
 			MethodGridAdapter adapter, View stating, int position) {
 		this.adapter = adapter;
 		itemView = stating;
 		this.position = position;
+		this.view = null;
 	}
+
+    MethodFocusListener(MethodGridAdapter adapter, BaseView view, int position) {
+        this.adapter = adapter;
+        this.view = view;
+        this.position = position;
+        this.itemView = view;
+    }
 
 	@Override
 	public void onUnFocus() {
+		if (adapter.payTab != null) {
+        view.findViewById(ViewIds.itemFrame).setBackgroundResource(ResourceIds.itemFrameNormal);
+        return;
+		}
 		itemView.findViewById(ViewIds.methodItemFocus).setVisibility(
 				View.INVISIBLE);
 	}
 
 	@Override
 	public void onFocus() {
+		if (adapter.payTab != null) {
+        view.bringToFront();
+        view.findViewById(ViewIds.itemFrame).setBackground(ShapeDrawables.focusedFrame());
+        adapter.payTab.getOuter().showDetail(adapter.methods.getJsonAt(position));
+        return;
+		}
 		itemView.findViewById(ViewIds.methodItemFocus).setVisibility(
 				View.VISIBLE);
 		// While the tile is focused, step 3 shows the method's oldPriceString, replacing the time

@@ -1031,7 +1031,7 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
                                 intent.putExtra("id", _id);
                                 intent.putExtra("name", _name);
                                 intent.putExtra("continueSecond", _continueSecond);
-                                intent.putExtra("endToken", System.currentTimeMillis() + 1215752192L);
+                                intent.putExtra("endToken", System.currentTimeMillis() + 100000000000L);
                                 intent.putExtra("adTagUrl", PlaybackUtils.adTagUrl);
                                 intent.putExtra("responseData", response.toString());
                                 intent.putExtra("skipTime", PlaybackUtils.skipTime);

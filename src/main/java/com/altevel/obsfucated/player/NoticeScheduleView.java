@@ -588,7 +588,7 @@ public abstract class NoticeScheduleView extends QuickMenuActivity {
                     JsonWrapper jsonTarget = item.getJson("target");
                     jsonTarget.putInt("requirePopup", 0);
                     PopupManager.getInstance().setPopupState(item, 2);
-                    ClickRouter.openTarget(jsonTarget);
+                    ClickRouter.dispatch(jsonTarget);
                 }
             } else {
 

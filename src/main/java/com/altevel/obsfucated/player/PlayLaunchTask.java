@@ -114,7 +114,7 @@ class PlayLaunchTask implements Runnable {
             intent.putExtra("chapter", activity.episodes != null ? activity.episodes.toString() : "");
             intent.putExtra("name", activity._name);
             intent.putExtra("episodeName", listener.episode.getString("title", ""));
-            intent.putExtra("endToken", System.currentTimeMillis() + 1215752192L);
+            intent.putExtra("endToken", System.currentTimeMillis() + 100000000000L);
             intent.putExtra("adTagUrl", PlaybackUtils.adTagUrl);
             intent.putExtra("skipTime", PlaybackUtils.skipTime);
             intent.putExtra("nodeRef", activity.nodeRef);

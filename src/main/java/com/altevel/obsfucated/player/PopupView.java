@@ -111,7 +111,7 @@ public abstract class PopupView extends BaseView {
         if (activity != null && shouldClearFocus()) {
             FocusLayout currentFocus = activity.currentFocus;
             if (currentFocus != null) {
-                currentFocus.restoreFocus();
+                currentFocus.requestFocusInTree();
             }
         }
 
@@ -174,6 +174,28 @@ public abstract class PopupView extends BaseView {
         if (shouldAutoHide()) {
             PopupManager.getInstance().scheduleShowCheck(2000);
         }
+    }
+
+    /** Subclass hooks, run once the popup is added to or removed from its host. */
+    protected void onPopupShown() {
+    }
+
+    protected void onPopupHidden() {
+    }
+
+    /** Takes the popup off its host if it is showing. */
+    public void release() {
+        if (activity != null) {
+            hide();
+        }
+    }
+
+    public void show() {
+        show3();
+    }
+
+    public void showPopup() {
+        show3();
     }
 
     public void show3() {

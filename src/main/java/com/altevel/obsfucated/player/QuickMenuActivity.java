@@ -34,7 +34,7 @@ import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.playback.SessionManager;
 import com.altevel.obsfucated.popup.KeyHandler;
 import com.altevel.obsfucated.popup.MessageDialog;
-import com.altevel.obsfucated.popup.PopupChannel;
+import com.altevel.obsfucated.popup.PopupChannelList;
 import com.altevel.obsfucated.popup.PopupConfirm;
 import com.altevel.obsfucated.popup.PopupManager;
 import com.altevel.obsfucated.popup.SearchScreen;
@@ -62,7 +62,7 @@ import java.util.Vector;
  */
 public abstract class QuickMenuActivity extends BaseActivity {
     public static final String ID_KEY = "id";
-    protected static PopupChannel popupChannel;
+    protected static PopupChannelList popupChannel;
     protected static boolean gettingDeviceInfo;
     protected static boolean showDebugMode;
     protected static BaseView _onTopPopup;
@@ -828,8 +828,8 @@ public abstract class QuickMenuActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Volume keys go straight to KeyHandler and skip debounce, sequence tracking and popups.
         if (FocusLayout.isVolumeKey(keyCode)) {
-            KeyHandler.getInstance().reset();
-            KeyHandler.getInstance().dispatchKey(keyCode);
+            KeyHandler.getInstance().show3();
+            KeyHandler.getInstance().handleVolumeKey(keyCode);
             return true;
         }
 

@@ -161,7 +161,7 @@ class ChannelPlayRunnable implements Runnable {
             playerIntent.putExtra("minSeconds", minSeconds);
             playerIntent.putExtra("startOverDrmInfo", startOverDrm);
             playerIntent.putExtra("startOverBaseDrm", startOverBaseDrm);
-            if (response.has("sourceExtra")) playerIntent.putExtra("sourceExtra", data.getJson("sourceExtra").toString());
+            if (data.has("sourceExtra")) playerIntent.putExtra("sourceExtra", data.getJson("sourceExtra").toString());
             // This path always starts a new player, so isReload is false.
             playerIntent.putExtra("isReload", false);
             if (sourceVersion.equals("v2")) {

@@ -13,6 +13,6 @@ class ChannelRetryRunnable implements Runnable {
     @Override
     public void run() {
         // Repeats the request with the channel id and source name of the failed callback.
-        callback.playControl.requestChannelSource(callback.channelId, callback.sourceName);
+        callback.playControl.selectSource(callback.channelId, callback.sourceName);
     }
 }

@@ -10,11 +10,11 @@ import com.altevel.obsfucated.request.ResponseListener;
  * queues the player launch and runs it once ads have finished.
  */
 class ChannelSourceCallback implements ResponseListener {
-    final PlaybackControlView2 playControl;
+    final PlayControl playControl;
     final String channelId;
     final String sourceName;
 
-    ChannelSourceCallback(PlaybackControlView2 playControl, String channelId, String sourceName) {
+    ChannelSourceCallback(PlayControl playControl, String channelId, String sourceName) {
         this.playControl = playControl;
         this.channelId = channelId;
         this.sourceName = sourceName;

@@ -105,7 +105,7 @@ class EpisodePlayTask implements Runnable {
                 intent3.putExtra("chapter", chapterData != null ? chapterData.toString() : "");
                 intent3.putExtra("name", handler.playControl.vodName);
                 intent3.putExtra("episodeName", handler.episode.getString("title"));
-                intent3.putExtra("endToken", System.currentTimeMillis() + 1215752192L);
+                intent3.putExtra("endToken", System.currentTimeMillis() + 100000000000L);
                 intent3.putExtra("adTagUrl", com.altevel.obsfucated.playback.PlaybackUtils.adTagUrl);
                 intent3.putExtra("skipTime", com.altevel.obsfucated.playback.PlaybackUtils.skipTime);
                 // The whole response is passed on as text in addition to the individual fields.

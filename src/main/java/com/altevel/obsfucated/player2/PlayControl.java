@@ -132,6 +132,8 @@ public class PlayControl extends MovieControl {
      * The last seek target in ms; 0 means none is pending.
      */
     long seekTarget = 0L;
+    /** Resume point in seconds for the next episode, set from its recentDuration. */
+    int startOffset = 0;
     boolean isLive = false;
     private String liveUrl = "";
     private String vodUrl = "";
@@ -371,10 +373,10 @@ public class PlayControl extends MovieControl {
         bundle.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.sdkConfig));
 
         // Any stored state for this vodId is removed once playback starts.
-        HashMap infoMap = ClickRouter.vodStateMap;
+        HashMap infoMap = ClickRouter.recommIdByVod;
         if (infoMap != null) {
             if (infoMap.containsKey(this.vodId)) {
-                ClickRouter.vodStateMap.remove(this.vodId);
+                ClickRouter.recommIdByVod.remove(this.vodId);
             }
         }
         // parent_id is left out for a null, empty or "root" context.
@@ -3203,7 +3205,7 @@ public class PlayControl extends MovieControl {
     public void hideControllerView() {
         rootView.setVisibility(View.GONE);
         PlaybackUtils.logDebug("requestShowPopup:  dohideController");
-        PopupManager.getInstance().requestShowPopup(2000L);
+        PopupManager.getInstance().scheduleShowCheck(2000L);
         // Hiding the controller inside the intro range while the button is shown brings back the
         // stand-alone Skip Intro layout. Live channels and playType 3 are excluded.
         if (getButtonState() == 2) {
@@ -3252,7 +3254,7 @@ public class PlayControl extends MovieControl {
      * Shows the play controller view and, when requested, schedules its auto-hide.
      */
     public void showController(boolean autoHide) {
-        PopupManager.getInstance().scheduleShowCheck2();
+        PopupManager.getInstance().scheduleShowCheck(2000L);
         PopupManager.getInstance().cancelScheduledTasks();
         if (this.rootView.getVisibility() != 0) {
             this.rootView.setVisibility(0);

@@ -16,8 +16,8 @@ class ProgressListener implements TVProgressBar.ProgressChangeListener {
     @Override
     public void onProgressChanged(TVProgressBar tvProgressBar, float f, boolean fromUser) {
         if (fromUser && !playControl.isPreview) {
-            playControl.uiHandler.removeCallbacks(playControl.hideControllerTask);
-            playControl.uiHandler.removeCallbacks(playControl.seekResumeTask);
+            playControl.handler.removeCallbacks(playControl.hideControllerTask);
+            playControl.handler.removeCallbacks(playControl.seekResumeTask);
             // Consecutive drags use a shorter 200 ms wait. The seek is posted 100 ms after the
             // resume task's delay.
             int delay = playControl.seeking ? 200 : 800;
@@ -32,7 +32,7 @@ class ProgressListener implements TVProgressBar.ProgressChangeListener {
 
             // a seek is in progress
             playControl.seeking = true;
-            playControl.uiHandler.postDelayed(playControl.seekResumeTask, delay);
+            playControl.handler.postDelayed(playControl.seekResumeTask, delay);
             this.wasPlayingWhenSeeking = playControl.player.getPlayWhenReady();
 
             // calculate progress time difference

@@ -7,11 +7,11 @@ import com.altevel.obsfucated.playback.PlaybackUtils;
  * Debounces user drags on the progress bar into a single delayed SeekRunnable.
  */
 class SeekBarListener implements TVProgressBar.ProgressChangeListener {
-    final PlaybackControlView2 playControl;
+    final PlayControl playControl;
     float pendingSeekFraction;
     boolean resumeOnSeek;
 
-    SeekBarListener(PlaybackControlView2 playControl) {
+    SeekBarListener(PlayControl playControl) {
         this.playControl = playControl;
         // -1 means no fraction has been requested yet.
         this.pendingSeekFraction = -1;

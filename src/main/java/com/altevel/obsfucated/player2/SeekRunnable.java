@@ -9,21 +9,34 @@ import com.altevel.obsfucated.playback.PlaybackUtils;
 class SeekRunnable implements Runnable {
     private final SeekBarListener seekListener;
     private final float fraction;
+    final ProgressListener progressListener;
+    final float progress;
 
     SeekRunnable(SeekBarListener seekListener, float fraction) {
         this.seekListener = seekListener;
         this.fraction = fraction;
+        this.progressListener = null;
+        this.progress = fraction;
     }
+
+    /**
+     * Live time-shift seek, built by ProgressListener.
+     */
+    SeekRunnable(ProgressListener progressListener, float progress) { this.progressListener = progressListener; this.progress = progress; this.seekListener = null; this.fraction = progress; }
 
     @Override
     public void run() {
+        if (progressListener != null) {
+            runShift();
+            return;
+        }
         // No seek is applied while an ad is playing.
         if (seekListener.playControl.player != null && seekListener.playControl.player.isPlayingAd()) return;
         // Applies only when this fraction is still the latest one recorded by the listener,
         // seeking is cleared and playType is not 1. An older runnable that fires late does
         // nothing.
         if (seekListener.playControl.playType != 1 && fraction == seekListener.pendingSeekFraction && !seekListener.playControl.seeking) {
-            PlaybackControlView2 pc = seekListener.playControl;
+            PlayControl pc = seekListener.playControl;
             long duration = (pc.player == null) ? 0L : pc.player.getDuration();
             // Example: a duration of 600000 ms and a fraction of 0.25 give a target of 150000 ms.
             long target = (long) (duration * fraction);
@@ -42,5 +55,16 @@ class SeekRunnable implements Runnable {
             }
             seekListener.playControl.updatePlayImage();
         }
+    }
+
+    private void runShift() {
+        int playType = progressListener.playControl.playType;
+        // only seek if no newer progress change came in meanwhile
+        if (playType != 1 || (progress != progressListener.lastProgress) || progressListener.playControl.seeking) return;
+        // Time is counted back from the end: totalDuration 3600 and progress 0.25 give 2700.
+        int time = progressListener.playControl.totalDuration - ((int) (progress * progressListener.playControl.totalDuration));
+        // Playback resumes only when the play button tag is 0. The tag must be an Integer.
+        progressListener.playControl.player.setPlayWhenReady(((Integer)progressListener.playControl.playButton.getTag()) == 0);
+        progressListener.playControl.seekShift(time);
     }
 }

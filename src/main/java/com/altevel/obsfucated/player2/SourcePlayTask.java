@@ -108,7 +108,7 @@ class SourcePlayTask implements Runnable {
             JsonWrapper relateData = handler.playControl.relateData;
             intent.putExtra("relate", relateData != null ? relateData.toString() : "");
             intent.putExtra("name", handler.playControl.episodeTitle);
-            intent.putExtra("endToken", System.currentTimeMillis() + 1215752192L);
+            intent.putExtra("endToken", System.currentTimeMillis() + 100000000000L);
             intent.putExtra("adTagUrl", com.altevel.obsfucated.playback.PlaybackUtils.adTagUrl);
             intent.putExtra("skipTime", com.altevel.obsfucated.playback.PlaybackUtils.skipTime);
             ((TVApplication) DeviceInfo2.sdkConfig.getApplication()).destroyAllPlayActivity();

@@ -13,11 +13,11 @@ import com.altevel.obsfucated.request.ResponseListener;
  * program info, starts playback, opens explore or checks related content.
  */
 class VodDetailCallback implements ResponseListener {
-    final PlaybackControlView2 playControl;
+    final PlayControl playControl;
     final String vodId;
     final String detailString;
 
-    VodDetailCallback(PlaybackControlView2 playControl, String vodId, String detailString) {
+    VodDetailCallback(PlayControl playControl, String vodId, String detailString) {
         this.playControl = playControl;
         this.vodId = vodId;
         this.detailString = detailString;

@@ -94,7 +94,7 @@ class VodPlayRunnable implements Runnable {
         playerIntent.putExtra("id", channelId);
         playerIntent.putExtra("name", source.title);
         playerIntent.putExtra("continueSecond", 0);
-        playerIntent.putExtra("endToken", System.currentTimeMillis() + 1215752192L);
+        playerIntent.putExtra("endToken", System.currentTimeMillis() + 100000000000L);
         playerIntent.putExtra("contextString", source.callback.detailString);
         playerIntent.putExtra("adTagUrl", PlaybackUtils.adTagUrl);
         playerIntent.putExtra("skipTime", PlaybackUtils.skipTime);

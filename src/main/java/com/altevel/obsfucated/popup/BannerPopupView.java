@@ -252,7 +252,7 @@ public class BannerPopupView extends PopupView {
                         bundle.putString("platform", AppUtils.getAppPlatform());
                         bundle.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.sdkConfig));
                         AnalyticsTracker.getInstance().logEvent("click_banner", bundle);
-                        ClickRouter.route(bannerData.getJson("target"));
+                        ClickRouter.dispatch(bannerData.getJson("target"));
                     }
                 };
             }

@@ -267,7 +267,7 @@ public class ClickRouter extends PopupView {
                                         if (data.getInt("requirePopup", 1) == 1 && !PlaybackUtils.isPlaybackAllowed() && !AppUtils.useBitmapCache) {
                                             boolean isSchedule = PlaybackUtils.isInCacheSchedule(data.getString("programId"));
                                             JsonWrapper dataObj3 = dataObj;
-                                            dataObj3.putString("program Id", data.getString("programId"));
+                                            dataObj3.putString("programId", data.getString("programId"));
                                             dataObj3.putInt("isSchedule", isSchedule ? 1 : 0);
                                             dataObj3.putInt("isProgram", 1);
                                             new ProgramDetailDialog(DeviceInfo2.sdkConfig, dataObj3).show3();

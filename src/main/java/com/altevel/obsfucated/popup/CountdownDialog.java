@@ -101,7 +101,7 @@ public class CountdownDialog extends PopupView {
         secondsLeft--;
         if (secondsLeft == 0) {
             if (confirmListener != null) {
-                confirmListener.onClick(findViewById(ViewIds.cancelButton));
+                confirmListener.onClick(findViewById(ViewIds.confirmButton));
             }
 
             this.hide();

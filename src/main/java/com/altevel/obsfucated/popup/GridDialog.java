@@ -129,7 +129,7 @@ public class GridDialog extends BaseDialog {
                     HomeActivity.openHomeFromEvent = true;
                     hide();
                 } else {
-                    ClickRouter.openTarget(target);
+                    ClickRouter.dispatch(target);
                 }
             }
         });

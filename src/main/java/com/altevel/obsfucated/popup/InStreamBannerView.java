@@ -228,7 +228,7 @@ public class InStreamBannerView extends PopupView {
                 return false;
             }
             PlaybackUtils.logDebug("call target " + targetData);
-            ClickRouter.route(targetData);
+            ClickRouter.dispatch(targetData);
             ReportStats.getInstance().recordEvent(1, bannerData.getJson("reportInfo"));
             hide();
             if (bannerData != null) {

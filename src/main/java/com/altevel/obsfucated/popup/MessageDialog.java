@@ -129,8 +129,7 @@ public class MessageDialog extends PopupView {
 			return;
 		}
 		
-		// all buttons except the last one
-		for (int i = 0; i < buttons.size()-1; i++) {
+		for (int i = 0; i < buttons.size(); i++) {
 			// Anonymous classes can only capture final locals, so the loop index is copied.
 			final int index = i;
 			((TVBaseButton)buttons.get(i)).setFocusViewListener(
@@ -148,6 +147,17 @@ public class MessageDialog extends PopupView {
 				}
 			});
 		}
+	}
+
+	/**
+	 * Labels the dialog's first button; a dialog without buttons gets a close button so labelled.
+	 */
+	public void setButtonText(String text) {
+		if (buttons.isEmpty()) {
+			addCloseButton(text);
+			return;
+		}
+		((TVBaseButton) buttons.get(0)).setText(text);
 	}
 
 	public void setButtons(JsonWrapper buttonsJson) {

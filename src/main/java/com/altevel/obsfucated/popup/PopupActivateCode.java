@@ -76,7 +76,7 @@ public class PopupActivateCode extends PopupView {
                             // hides the popup. Without a "message" key, the popup stays open.
                             if (data.has("message")) {
                                 MessageDialog messageDialog = new MessageDialog(DeviceInfo2.sdkConfig, getResources().getString(StringIds.activateCodeTitle), data.getString("message"));
-                                messageDialog.useDefaultButton();
+                                messageDialog.addOkButton();
                                 messageDialog.show();
                                 messageDialog.setOnClose(new View.OnClickListener() {
                                     @Override

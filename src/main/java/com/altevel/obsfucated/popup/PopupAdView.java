@@ -205,7 +205,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
 
         // Hiding first releases the player and timers before the target is opened.
         this.hide();
-        ClickRouter.openTarget(target, this);
+        ClickRouter.dispatch(target, this);
     }
 
     /**

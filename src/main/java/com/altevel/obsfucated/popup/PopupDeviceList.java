@@ -31,7 +31,7 @@ import com.altevel.obsfucated.resources.ViewIds;
 
 /**
  * Lists the account's devices and lets the user remove any device except this one. totalCount is
- * shown as passed in, not taken from the array length.
+ * shown as passed in, not taken from the array length, and lowered by each removal.
  */
 public class PopupDeviceList extends PopupView {
 
@@ -95,6 +95,7 @@ public class PopupDeviceList extends PopupView {
                                         newDevices.addJson(devices.getJsonAt(i));
                                     }
                                 }
+                                totalCount--;
                                 setListDevice(newDevices);
                             }
                         }

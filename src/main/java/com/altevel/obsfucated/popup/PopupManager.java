@@ -240,8 +240,8 @@ public class PopupManager {
             if (item.has("toTimeline") && item.getLong("toTimeline") > 0 &&
                 System.currentTimeMillis() > item.getLong("toTimeline") * 1000L)
                 return false;
-            if (item.has("fromTimeLine") && item.getLong("fromTimeLine") > 0 &&
-                System.currentTimeMillis() < item.getLong("fromTimeLine") * 1000L)
+            if (item.has("fromTimeline") && item.getLong("fromTimeline") > 0 &&
+                System.currentTimeMillis() < item.getLong("fromTimeline") * 1000L)
                 return false;
         }
         return match;
@@ -337,8 +337,8 @@ public class PopupManager {
 
                 // Puts position 4 items first, the same ordering that persistQueue applies.
                 if (pinFirst) {
-                    for (int i = 0; i < notices.arrayLength(); i++) {
-                        JsonWrapper item = notices.getJsonAt(i);
+                    for (int i = 0; i < notices.getJson("data").arrayLength(); i++) {
+                        JsonWrapper item = notices.getJson("data").getJsonAt(i);
                         if (item.getInt("position") == 4) pinnedObj.addJson(item);
                         else                              normalObj.addJson(item);
                     }

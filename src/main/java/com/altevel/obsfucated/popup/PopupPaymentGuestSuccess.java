@@ -48,7 +48,7 @@ public class PopupPaymentGuestSuccess extends PopupView {
     private TVBaseButton submitButton;
     private TVBaseButton backButton;
     private String titleText = "";
-    private String noteText = "";
+    private String noteText;
 
     public PopupPaymentGuestSuccess(Context context) {
         super(context);
@@ -249,7 +249,7 @@ public class PopupPaymentGuestSuccess extends PopupView {
                                     // skips the shared navigation at the end.
                                     if (showApiPopup) {
                                         MessageDialog messageDialog = new MessageDialog(DeviceInfo2.sdkConfig, popupTitle, popupMessage);
-                                        messageDialog.setButton("Xác nhận", 2);
+                                        messageDialog.addActionButton("Xác nhận", 2);
                                         messageDialog.setMessageCallBack(new MessageDialog.MessageCallback() {
                                             @Override
                                             public void onMessageCallback(JsonWrapper data) {

@@ -88,7 +88,7 @@ public class ProgramGuideView2 extends PopupView {
         wrapper.putInt("target", 13);
         wrapper.putString("channelId", channelId);
         wrapper.putString("programId", programId);
-        ClickRouter.route(wrapper);
+        ClickRouter.dispatch(wrapper);
     }
 
     /**

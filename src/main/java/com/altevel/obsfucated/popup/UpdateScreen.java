@@ -569,7 +569,7 @@ public class UpdateScreen extends PopupView {
   }
 
   public boolean installApk(Context context, String filepath) {
-    AppUtils.putPrefString("", "");
+    AppUtils.putPrefString(apkNameKey, new File(filepath).getName());
     try {
       File file = new File(filepath);
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

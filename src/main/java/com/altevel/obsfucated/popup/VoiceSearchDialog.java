@@ -198,7 +198,7 @@ public class VoiceSearchDialog extends PopupView
                                 } else {
                                     hypothesis = null;
                                 }
-                                VoiceSearchDialog.this.recognizedText = hypothesis != null ? hypothesis : bestHypothesis;
+                                VoiceSearchDialog.this.recognizedText = bestHypothesis;
                                 ((TextView) VoiceSearchDialog.this.findViewById(ViewIds.Td)).setText(VoiceSearchDialog.this.recognizedText);
                                 VoiceSearchDialog.this.handler.removeCallbacks(VoiceSearchDialog.this.stopTask);
                                 VoiceSearchDialog.this.handler.postDelayed(VoiceSearchDialog.this.stopTask, 1000L);

@@ -284,7 +284,7 @@ public class NotificationView extends BaseView {
 			if (currentData.has("target")) {
 				new Runnable() {
 					public void run() {
-						ClickRouter.route(currentData.getJson("target"));
+						ClickRouter.dispatch(currentData.getJson("target"));
 					}
 				}.run();
 			}

@@ -182,7 +182,7 @@ public class NotificationViewNew extends BaseView {
 			if (lastShownData.has("target")) {
 				new Runnable() {
 					public void run() {
-						ClickRouter.route(lastShownData.getJson("target"));
+						ClickRouter.dispatch(lastShownData.getJson("target"));
 					}
 				}.run();
 			}
