@@ -609,7 +609,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
         // A value that does not start with "http" is taken as an inline XML document and wrapped
         // in a text/xml data URI.
         Uri contentUrl = !realUrl.startsWith("http") ?
-                Util.getDataUriFromString("text/xml", realUrl)
+                Util.getDataUriForString("text/xml", realUrl)
                 : Uri.parse(realUrl);
 
         // Clicks on the video area only end the popup flow and do not close the popup.
