@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.lifecycle.LiveData;
 
 import com.altevel.obsfucated.drawing.LoadingViewModel;
-import com.altevel.obsfucated.livedata.LoadingState;
+import com.altevel.obsfucated.lifecycle.LoadingState;
 
 import java.util.List;
 

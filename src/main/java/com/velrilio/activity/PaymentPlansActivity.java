@@ -91,12 +91,12 @@ public class PaymentPlansActivity extends NewBaseActivity<BaseLayoutBinding, Sha
      * The three colour stops are identical, so the gradient call draws a solid fill.
      */
     private void setSelectedTabStyle(BaseTextView mTvIndex, BaseTextView mTvTitle) {
-        DrawingUtils.setGradientBackground((View) (mTvIndex).getParent(), 0, new GradientStyle(new ColorStops(ContextCompat.getColor(this, ColorIds.accent), ContextCompat.getColor(this, ColorIds.accent), ContextCompat.getColor(this, ColorIds.accent)), GradientStyle.GradientType.LINEAR, 0), new CornerConfig(TAB_ITEM_RADIUS));
+        DrawingUtils.applyGradientBackground((View) (mTvIndex).getParent(), 0, new GradientStyle(new ColorStops(ContextCompat.getColor(this, ColorIds.accent), ContextCompat.getColor(this, ColorIds.accent), ContextCompat.getColor(this, ColorIds.accent)), GradientStyle.GradientType.LINEAR, 0), new CornerConfig(TAB_ITEM_RADIUS));
         mTvIndex.setTextColor(ContextCompat.getColor(this, ColorIds.tabSelectedIndexText));
         mTvTitle.setTextColor(ContextCompat.getColor(this, ColorIds.accent));
     }
     private void setNormalTabStyle(BaseTextView mTvIndex, BaseTextView mTvTitle) {
-        DrawingUtils.setGradientBorderBackground((View) mTvIndex.getParent(), 0, new GradientStyle(new ColorStops(ContextCompat.getColor(this, ColorIds.tabNormalBackground), ContextCompat.getColor(this, ColorIds.tabNormalBackground), ContextCompat.getColor(this, ColorIds.tabNormalBackground)), GradientStyle.GradientType.LINEAR, 0), new GradientStyle(new ColorStops(ContextCompat.getColor(this, ColorIds.tabNormalBorder), ContextCompat.getColor(this, ColorIds.tabNormalBorder), ContextCompat.getColor(this, ColorIds.tabNormalBorder)), GradientStyle.GradientType.LINEAR, 0), TAB_ITEM_BORDER_WIDTH, new CornerConfig(PaymentPlansActivity.TAB_ITEM_RADIUS));
+        DrawingUtils.applyGradientBorder((View) mTvIndex.getParent(), 0, new GradientStyle(new ColorStops(ContextCompat.getColor(this, ColorIds.tabNormalBackground), ContextCompat.getColor(this, ColorIds.tabNormalBackground), ContextCompat.getColor(this, ColorIds.tabNormalBackground)), GradientStyle.GradientType.LINEAR, 0), new GradientStyle(new ColorStops(ContextCompat.getColor(this, ColorIds.tabNormalBorder), ContextCompat.getColor(this, ColorIds.tabNormalBorder), ContextCompat.getColor(this, ColorIds.tabNormalBorder)), GradientStyle.GradientType.LINEAR, 0), TAB_ITEM_BORDER_WIDTH, new CornerConfig(PaymentPlansActivity.TAB_ITEM_RADIUS));
         mTvIndex.setTextColor(ContextCompat.getColor(this, ColorIds.tabNormalText));
         mTvTitle.setTextColor(ContextCompat.getColor(this, ColorIds.tabNormalText));
     }

@@ -75,12 +75,12 @@ public class VODDetailsActivity<M> extends NewBaseActivity<VodDetailsBinding, VO
             // alpha 0, to alpha 90, to the colour as parsed, at 180 degrees on the banner and 270
             // on the thumbnail.
             if (detail.getBackgroundColorCode() != null) {
-                DrawingUtils.setGradientBackground(binding.bannerImage, 0, new GradientStyle(
+                DrawingUtils.applyGradientBackground(binding.bannerImage, 0, new GradientStyle(
                         new ColorStops(DrawingUtils.parseRgbaWithAlpha(detail.getBackgroundColorCode(), 0), DrawingUtils.parseRgbaWithAlpha(detail.getBackgroundColorCode(), 90), DrawingUtils.parseRgbaColor(detail.getBackgroundColorCode())),
                         GradientStyle.GradientType.LINEAR, 180
                 ), new CornerConfig(0.0F));
 
-                DrawingUtils.setGradientBackground(binding.thumbnailImage, 0, new GradientStyle(
+                DrawingUtils.applyGradientBackground(binding.thumbnailImage, 0, new GradientStyle(
                         new ColorStops(DrawingUtils.parseRgbaWithAlpha(detail.getBackgroundColorCode(), 0), DrawingUtils.parseRgbaWithAlpha(detail.getBackgroundColorCode(), 90), DrawingUtils.parseRgbaColor(detail.getBackgroundColorCode())),
                         GradientStyle.GradientType.LINEAR, 270
                 ), new CornerConfig(0.0F));

@@ -37,7 +37,7 @@ public class ExternalPaymentFragment extends BaseFragment<ContainerBinding, Shar
         if (viewModel.getSelectedPackage().getLabelBackgroundColor() != null) {
             // One colour is used for all three stops, giving a flat fill, so the 270 angle has no
             // visible effect. The corner value is 16 * 60 = 960.
-            DrawingUtils.setGradientBackground(binding.include.labelView,
+            DrawingUtils.applyGradientBackground(binding.include.labelView,
                     0, new GradientStyle(new ColorStops(Color.parseColor(viewModel.getSelectedPackage().getLabelBackgroundColor())
                             , Color.parseColor(viewModel.getSelectedPackage().getLabelBackgroundColor()), Color.parseColor(viewModel.getSelectedPackage().getLabelBackgroundColor())), GradientStyle.GradientType.LINEAR, 270), new CornerConfig(16 * 60f));
         }

@@ -34,7 +34,7 @@ public class PackageSelectionFragment extends BaseFragment<DetailsListBinding, S
         // End and bottom corners are turned off, so RADIUS applies only to the rest.
         cornerConfig.setEndCorners(false);
         cornerConfig.setBottomCorners(false);
-        DrawingUtils.setGradientBackground(binding.firstBodyText, 0, new GradientStyle(new ColorStops(
+        DrawingUtils.applyGradientBackground(binding.firstBodyText, 0, new GradientStyle(new ColorStops(
                 getResources().getColor(ColorIds.colorSurface),
                 getResources().getColor(ColorIds.colorSurface), getResources().getColor(ColorIds.colorSurface)), GradientStyle.GradientType.LINEAR, 0), cornerConfig);
     }

@@ -52,7 +52,7 @@ public class PaymentWebViewFragment extends BaseFragment<WebViewBinding, SharedP
         Context context = binding.getRoot().getContext();
         // Each gradient has three equal stops, so it draws a flat colour. The corner value 40
         // matches the outline radius below, so the border and the clip line up.
-        DrawingUtils.setGradientBorderBackground(binding.webView,
+        DrawingUtils.applyGradientBorder(binding.webView,
                 0,
                 new GradientStyle(
                         new ColorStops(ContextCompat.getColor(context, ColorIds.backgroundColor), ContextCompat.getColor(context, ColorIds.backgroundColor), ContextCompat.getColor(context, ColorIds.backgroundColor)),

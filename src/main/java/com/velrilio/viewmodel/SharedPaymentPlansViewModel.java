@@ -252,7 +252,7 @@ public class SharedPaymentPlansViewModel extends LoadingViewModel {
             // The discount is price minus old price, so a cheaper current price gives a negative
             // amount. For example, 50000 - 80000 = -30000, which is then formatted with the
             // thousands separator.
-            String diffStr = DrawingUtils.formatWithSeparator(model.getPrice() - model.getOldPrice(), getApplication().getString(StringIds.THOUSANDS_SEPARATOR));
+            String diffStr = DrawingUtils.formatNumber(model.getPrice() - model.getOldPrice(), getApplication().getString(StringIds.THOUSANDS_SEPARATOR));
             model.setDiscount(getApplication().getString(StringIds.PRICE_FORMAT, diffStr, model.getCurrency()));
             model.setMoney(getApplication().getString(StringIds.PRICE_FORMAT, model.getPriceString(), model.getCurrency()));
             timeSelectionModels.add(model);

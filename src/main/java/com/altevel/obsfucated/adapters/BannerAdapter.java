@@ -147,7 +147,7 @@ public class BannerAdapter extends FocusableAdapter {
             // Three equal colour stops give a solid fill through the gradient API. The root
             // carries the outer highlight and the overlay the inner one, so onLoseFocus must clear
             // both.
-            DrawingUtils.setGradientBorderBackground(
+            DrawingUtils.applyGradientBorder(
                     ((ImageItemBinding) binding).getRoot(),
                     0,
                     new GradientStyle(
@@ -158,7 +158,7 @@ public class BannerAdapter extends FocusableAdapter {
                         ), GradientStyle.GradientType.LINEAR, 0
                     ),null, 8, new CornerConfig(28.0F)
             );
-            DrawingUtils.setGradientBorderBackground(
+            DrawingUtils.applyGradientBorder(
                     ((ImageItemBinding) binding).overlay,
                     0,
                     new GradientStyle(

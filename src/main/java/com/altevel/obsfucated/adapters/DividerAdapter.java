@@ -75,7 +75,7 @@ public class DividerAdapter extends FocusableAdapter {
                 if(isOddPosition()) {
                     // Three equal stops give a solid rowBackground fill. The else branch clears
                     // the background so a recycled odd row never keeps its stripe.
-                    DrawingUtils.setGradientBackground(
+                    DrawingUtils.applyGradientBackground(
                       ((VodTitleBinding)binding).getRoot(),
                       0,
                       new GradientStyle(

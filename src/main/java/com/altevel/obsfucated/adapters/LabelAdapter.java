@@ -77,7 +77,7 @@ public class LabelAdapter extends FocusableAdapter {
                     color = ContextCompat.getColor(context, ColorIds.labelBackground);
                 }
                 // Three equal stops make a solid fill.
-                DrawingUtils.setGradientBackground(
+                DrawingUtils.applyGradientBackground(
                         ((TitleBinding) binding).titleView,
                         0,
                         new GradientStyle(

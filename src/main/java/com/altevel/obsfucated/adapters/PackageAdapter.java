@@ -85,7 +85,7 @@ public class PackageAdapter extends FocusableAdapter {
             // color must be a valid color string. When the color is null, the label keeps whatever
             // background it already had.
             if (selectionPackage.getLabelBackgroundColor() != null) {
-                DrawingUtils.setGradientBackground(((PlanItemBinding) binding).labelText, 0, new GradientStyle(new ColorStops(Color.parseColor(selectionPackage.getLabelBackgroundColor()), Color.parseColor(selectionPackage.getLabelBackgroundColor()), Color.parseColor(selectionPackage.getLabelBackgroundColor())), GradientStyle.GradientType.LINEAR, 0), new CornerConfig(PILL_RADIUS));
+                DrawingUtils.applyGradientBackground(((PlanItemBinding) binding).labelText, 0, new GradientStyle(new ColorStops(Color.parseColor(selectionPackage.getLabelBackgroundColor()), Color.parseColor(selectionPackage.getLabelBackgroundColor()), Color.parseColor(selectionPackage.getLabelBackgroundColor())), GradientStyle.GradientType.LINEAR, 0), new CornerConfig(PILL_RADIUS));
             }
             // When this is null, the label keeps its current text color.
             if (selectionPackage.getLabelTextColor() != null) {
@@ -116,7 +116,7 @@ public class PackageAdapter extends FocusableAdapter {
                     colorsRight = new ColorStops(context.getResources().getColor(ColorIds.premiumAltStart), Color.WHITE, context.getResources().getColor(ColorIds.premiumAltEnd));
                     // Premium and highlight share one three-color gradient on the price text.
                     // Standard uses a flat textPrimary color instead.
-                    DrawingUtils.applyGradientDelayed(((PlanItemBinding) binding).priceLayout.priceText,
+                    DrawingUtils.setTextGradient(((PlanItemBinding) binding).priceLayout.priceText,
                             context.getResources().getColor(ColorIds.priceGradientStart),
                             context.getResources().getColor(ColorIds.priceGradientMid),
                             context.getResources().getColor(ColorIds.priceGradientEnd),
@@ -126,7 +126,7 @@ public class PackageAdapter extends FocusableAdapter {
                 case HIGH_LIGHT:
                     colorsLeft = new ColorStops(context.getResources().getColor(ColorIds.highlightStart), Color.WHITE, context.getResources().getColor(ColorIds.highlightEnd));
                     colorsRight = new ColorStops(context.getResources().getColor(ColorIds.highlightAltStart), Color.WHITE, context.getResources().getColor(ColorIds.highlightAltEnd));
-                    DrawingUtils.applyGradientDelayed(((PlanItemBinding) binding).priceLayout.priceText,
+                    DrawingUtils.setTextGradient(((PlanItemBinding) binding).priceLayout.priceText,
                             context.getResources().getColor(ColorIds.priceGradientStart),
                             context.getResources().getColor(ColorIds.priceGradientMid),
                             context.getResources().getColor(ColorIds.priceGradientEnd),
@@ -138,8 +138,8 @@ public class PackageAdapter extends FocusableAdapter {
                 // Define the gradient for the background of the focused state.
                 ColorStops colorsBackground = new ColorStops(context.getResources().getColor(ColorIds.textPrimary), context.getResources().getColor(ColorIds.textPrimary), context.getResources().getColor(ColorIds.textPrimary));
                 ColorStops colorsBackgroundBorder = new ColorStops(context.getResources().getColor(ColorIds.accentColor), Color.WHITE, context.getResources().getColor(ColorIds.accentColor));
-                DrawingUtils.setGradientBorderBackground(((PlanItemBinding) binding).shadow, 0, new GradientStyle(colorsBackground, GradientStyle.GradientType.LINEAR, 270), null, 8, new CornerConfig(CORNER_RADIUS));
-                DrawingUtils.setGradientBorderBackground(((PlanItemBinding) binding).getRoot(), 0, new GradientStyle(colorsBackground, GradientStyle.GradientType.LINEAR, 270), new GradientStyle(colorsBackgroundBorder, GradientStyle.GradientType.LINEAR, 270), 8, new CornerConfig(CORNER_RADIUS));
+                DrawingUtils.applyGradientBorder(((PlanItemBinding) binding).shadow, 0, new GradientStyle(colorsBackground, GradientStyle.GradientType.LINEAR, 270), null, 8, new CornerConfig(CORNER_RADIUS));
+                DrawingUtils.applyGradientBorder(((PlanItemBinding) binding).getRoot(), 0, new GradientStyle(colorsBackground, GradientStyle.GradientType.LINEAR, 270), new GradientStyle(colorsBackgroundBorder, GradientStyle.GradientType.LINEAR, 270), 8, new CornerConfig(CORNER_RADIUS));
             } else {
                 ((PlanItemBinding) binding).shadow.setBackground(null);
                 ((PlanItemBinding) binding).getRoot().setBackground(null);
@@ -148,7 +148,7 @@ public class PackageAdapter extends FocusableAdapter {
                 CornerConfig cornerConfig = new CornerConfig(CORNER_RADIUS);
                 cornerConfig.setTopCorners(false);
                 cornerConfig.setBottomCorners(false);
-                DrawingUtils.setGradientBorderBackground(((PlanItemBinding) binding).background, 0, new GradientStyle(colorsLeft, GradientStyle.GradientType.LINEAR, 270), new GradientStyle(colorsRight, GradientStyle.GradientType.LINEAR, 270), 3, cornerConfig);
+                DrawingUtils.applyGradientBorder(((PlanItemBinding) binding).background, 0, new GradientStyle(colorsLeft, GradientStyle.GradientType.LINEAR, 270), new GradientStyle(colorsRight, GradientStyle.GradientType.LINEAR, 270), 3, cornerConfig);
             }
         }
 

@@ -58,7 +58,7 @@ public class CategoryItemBindingImpl extends CategoryItemBinding {
         if (itemFlags != 0) {
             // Only the main image is bound; the thumbnail, card and container are left as
             // inflated.
-            DrawingUtils.loadImageInto(this.image, imageUrl, null, null, null, null, null, null);
+            DrawingUtils.loadImage(this.image, imageUrl, null, null, null, null, null, null);
         }
     }
 

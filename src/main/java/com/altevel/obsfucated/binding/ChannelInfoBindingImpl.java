@@ -44,8 +44,7 @@ public class ChannelInfoBindingImpl extends RelatedListBinding {
 
     @Override
     public void setProductList(PlanItem sIncludes) {
-        // This writes the instance field named sIncludes. The static include table is sIncludes2.
-        this.sIncludes = sIncludes;
+        this.mSIncludes = sIncludes;
         synchronized (this) {
             // Bit 2 marks the model as changed, and r sets bit 4. h tests both bits through the
             // mask 6.
@@ -66,7 +65,7 @@ public class ChannelInfoBindingImpl extends RelatedListBinding {
             l = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        PlanItem sIncludes3 = this.sIncludes;
+        PlanItem sIncludes3 = this.mSIncludes;
         if ((l & 6L) != 0L) {
             if (sIncludes3 != null) {
                 // The local names differ from their getters. The logo URL goes to the image,
@@ -87,7 +86,7 @@ public class ChannelInfoBindingImpl extends RelatedListBinding {
             visible = !name.isEmpty();
         }
         if ((l & 6L) != 0L) {
-            DrawingUtils.loadImageInto(this.image, label, null, null, null, null, null, null);
+            DrawingUtils.loadImage(this.image, label, null, null, null, null, null, null);
             TextViewBindingAdapter.setText(this.title, name);
             DrawingUtils.setVisible(this.title, visible);
             TextViewBindingAdapter.setText(this.subtitle, title);

@@ -15,7 +15,7 @@ public abstract class EventItemBinding extends ViewDataBinding {
     public final com.talribex.sctv.view.newviews.BodyTextView timeView;
     @NonNull
     public final com.talribex.sctv.view.newviews.BodyTextView titleView;
-    protected com.altevel.obsfucated.event.EventModel mModel;
+    protected com.altevel.obsfucated.model.EventModel mModel;
 
     protected EventItemBinding(Object _bindingComponent, View _root, int _localFieldCount
         , com.talribex.sctv.view.newviews.BodyTextView timeView
@@ -25,5 +25,5 @@ public abstract class EventItemBinding extends ViewDataBinding {
         this.timeView = timeView;
         this.titleView = titleView;
     }
-    public abstract void setModel(@Nullable com.altevel.obsfucated.event.EventModel model);
+    public abstract void setModel(@Nullable com.altevel.obsfucated.model.EventModel model);
 }

@@ -62,7 +62,7 @@ public class EventItemBindingImpl extends EventItemBinding  {
      * invalidateAll.
      */
     @Override
-    public void setModel(@Nullable com.altevel.obsfucated.event.EventModel Model) {
+    public void setModel(@Nullable com.altevel.obsfucated.model.EventModel Model) {
         this.mModel = Model;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -84,7 +84,7 @@ public class EventItemBindingImpl extends EventItemBinding  {
         }
         java.lang.String modelTime = null;
         java.lang.String modelTitle = null;
-        com.altevel.obsfucated.event.EventModel model = mModel;
+        com.altevel.obsfucated.model.EventModel model = mModel;
 
         // A null model leaves both values null, and null is then passed to both text setters.
         if ((dirtyFlags & 0x3L) != 0) {

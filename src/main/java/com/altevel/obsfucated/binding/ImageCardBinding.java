@@ -79,7 +79,7 @@ public class ImageCardBinding extends ImageItemBinding {
         if ((dirtyFlags & 15) != 0) {
             BaseImageView baseImageView = this.image;
             // The dimension is truncated to int before use, so 7.5 becomes 7.
-            DrawingUtils.loadImageInto(baseImageView, imageUrl, null, (int) baseImageView.getResources().getDimension(DimenIds.corner_radius), null, DrawingUtils.ScaleType.FIT, placeholder, error);
+            DrawingUtils.loadImage(baseImageView, imageUrl, null, (int) baseImageView.getResources().getDimension(DimenIds.corner_radius), null, DrawingUtils.ScaleType.FIT, placeholder, error);
         }
         // The radius comes from a fixed resource, so it is applied only on a full rebind and never
         // when a setter runs.

@@ -54,7 +54,7 @@ public class ImageTitleBindingImpl extends ImageTitleBinding {
     java.lang.String title = this.title;
     if ((dirtyFlags & 0x3L) != 0) {
         // A null title is passed through unchanged.
-        DrawingUtils.loadImageInto(
+        DrawingUtils.loadImage(
         iconView,
         title,
         null,

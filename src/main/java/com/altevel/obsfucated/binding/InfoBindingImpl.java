@@ -72,7 +72,7 @@ public class InfoBindingImpl extends LabelInfoBinding {
 
     @Override
     public void setInfo(InfoModel Info) {
-        this.mInfo = Info;
+        this.info = Info;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -89,7 +89,7 @@ public class InfoBindingImpl extends LabelInfoBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        InfoModel infoModel = mInfo;
+        InfoModel infoModel = info;
         boolean infoModelHideInfoViewViewGONEViewVISIBLE = false;
         java.lang.String infoModelInfo = null;
 

@@ -32,6 +32,7 @@ public class MyTextBindingImpl extends MyTextBinding {
    * -1 marks everything dirty until invalidateAll sets 0x2.
    */
   private long dirtyFlags = -1L;
+  private MyText mText;
 
   public MyTextBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
@@ -40,6 +41,7 @@ public class MyTextBindingImpl extends MyTextBinding {
 
   @Override
   public void setText(@Nullable MyText text) {
+    this.mText = text;
     synchronized(this) {
         // 0x1 is set by setText and 0x2 by invalidateAll. Mask 0x3 lets either one trigger a pass.
         dirtyFlags |= 0x1L;
@@ -57,7 +59,7 @@ public class MyTextBindingImpl extends MyTextBinding {
         dirtyFlags = this.dirtyFlags;
         this.dirtyFlags = 0;
     }
-    java.lang.String titleTextTypeText = null;
+    java.lang.String titleTextTypeText = mText != null ? mText.getText() : null;
 
     if ((dirtyFlags & 0x3L) != 0) {
         TextViewBindingAdapter.setText(this.titleText, titleTextTypeText);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.velrilio.model.VODDetailsModel$Page;
+import com.velrilio.model.VODDetailsModel;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.LabelTextView;
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -39,7 +39,7 @@ public class PageTitleBinding extends VodDetailsPageBinding {
    }
 
    @Override
-   public void setPage(VODDetailsModel$Page page) {
+   public void setPage(VODDetailsModel.Page page) {
       this.page = page;
       synchronized(this) {
          this.dirtyFlags |= 1L;
@@ -57,7 +57,7 @@ public class PageTitleBinding extends VodDetailsPageBinding {
          this.dirtyFlags = 0L;
       }
 
-      VODDetailsModel$Page page = this.page;
+      VODDetailsModel.Page page = this.page;
       // 3 is page | invalidate.
       long pageDirty = dirty & 3L;
       String title = null;

@@ -125,7 +125,7 @@ public class PaymentMethodItemBindingImpl extends PaymentMethodItemBinding {
     if ((dirtyFlags & 3L) != 0) {
       // The icon is loaded center-cropped, with payment_icon_size used for both width and height
       // and payment_icon_radius for the corners.
-      DrawingUtils.loadImageInto(this.icon, paymentMethodIconUrl, null
+      DrawingUtils.loadImage(this.icon, paymentMethodIconUrl, null
           , (Integer.valueOf((int) this.icon.getResources().getDimension(DimenIds.payment_icon_radius)))
           , null, DrawingUtils.ScaleType.CENTER_CROP, ((int) this.icon.getResources().getDimension(DimenIds.payment_icon_size))
           , ((int) this.icon.getResources().getDimension(DimenIds.payment_icon_size)));

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingUtil;
 
 import com.talribex.sctv.view.BaseView;
-import com.altevel.obsfucated.payment.PaymentSelection;
+import com.altevel.obsfucated.model.PaymentSelection;
 import com.altevel.obsfucated.resources.LayoutIds;
 
 /**

@@ -124,7 +124,7 @@ public class PlanItemBindingImpl extends PlanItemBinding {
             labelVisibility = 0;
         }
         if ((dirtyFlags & 6) != 0) {
-            DrawingUtils.loadImageInto(this.logo, logoUrl, null, null, null, null, null, null);
+            DrawingUtils.loadImage(this.logo, logoUrl, null, null, null, null, null, null);
             TextViewBindingAdapter.setText(this.labelText, label);
             this.labelText.setVisibility(labelVisibility);
             TextViewBindingAdapter.setText(this.nameText, name);

@@ -78,7 +78,7 @@ public class PriceInfoBindingImpl extends PriceInfoBinding {
     // Mask 0x6 means the 0x2 setter or a full invalidate reloads the image. For example, flags of
     // 0x1 alone skip this block.
     if ((dirtyFlags & 0x6L) != 0) {
-        DrawingUtils.loadImageInto(
+        DrawingUtils.loadImage(
         this.iconView,
         priceLabel,
         null,

@@ -41,7 +41,7 @@ public class ProductDetailBinding extends ButtonListBinding {
 
     @Override
     public void setModel(PlanItem planItem) {
-        this.model = planItem;
+        this.mModel = planItem;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
@@ -56,7 +56,7 @@ public class ProductDetailBinding extends ButtonListBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        PlanItem planItem = this.model;
+        PlanItem planItem = this.mModel;
         boolean labelVisible = false;
         String label = null;
         // Model fields are re-read when either a new model or a full rebind is pending. With a
@@ -104,7 +104,7 @@ public class ProductDetailBinding extends ButtonListBinding {
         if (bindFlags != 0) {
             // All four view updates run together. A model that returns null for a field passes
             // null to its view.
-            DrawingUtils.loadImageInto(this.imageView, logoUrl, null, null, null, null, null, null);
+            DrawingUtils.loadImage(this.imageView, logoUrl, null, null, null, null, null, null);
             TextViewBindingAdapter.setText(this.leftTitleView, label);
             DrawingUtils.setVisible(this.leftTitleView, labelVisible);
             TextViewBindingAdapter.setText(this.rightTitleView, name);

@@ -22,7 +22,7 @@ public abstract class ProgramInfoBinding extends ViewDataBinding {
 
     public final BaseView topView;
 
-    protected com.altevel.obsfucated.program.ProgramItemModel mModel;
+    protected com.altevel.obsfucated.model.ProgramItemModel mModel;
 
     protected ProgramInfoBinding(Object _bindingComponent, View _root, int _localFieldCount, EventItemBinding timeAndTitle, BaseTextView titleView,
                                  BaseView bottomView, BaseView topView) {
@@ -33,7 +33,7 @@ public abstract class ProgramInfoBinding extends ViewDataBinding {
         this.topView = topView;
     }
 
-    public abstract void setModel(com.altevel.obsfucated.program.ProgramItemModel model);
+    public abstract void setModel(com.altevel.obsfucated.model.ProgramItemModel model);
 
     /**
      * Passes a null binding component to the two-argument overload.

@@ -84,7 +84,7 @@ public class ProgramInfoBindingImpl extends ProgramInfoBinding {
     }
 
     @Override
-    public void setModel(com.altevel.obsfucated.program.ProgramItemModel Model) {
+    public void setModel(com.altevel.obsfucated.model.ProgramItemModel Model) {
         this.mModel = Model;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
@@ -101,7 +101,7 @@ public class ProgramInfoBindingImpl extends ProgramInfoBinding {
             mDirtyFlags = 0;
         }
         java.lang.String modelTitle = null;
-        com.altevel.obsfucated.program.ProgramItemModel model = mModel;
+        com.altevel.obsfucated.model.ProgramItemModel model = mModel;
         int modelTopViewIsTodayViewVISIBLEViewINVISIBLE = 0;
         int modelBottomViewIsTodayViewVISIBLEViewINVISIBLE = 0;
         boolean modelTopViewIsTodayInvisibleTopView = false;

@@ -35,7 +35,7 @@ public class ProgramTimeBindingImpl extends PaymentSheetBinding {
 
     @Override
     public void setPaymentSelection(PaymentSelection me) {
-        paymentSelection = me;
+        mPaymentSelection = me;
         synchronized (this) {
             // Bit 2 marks the model as changed. r sets bit 4, and h tests both bits through the
             // mask 6.
@@ -54,7 +54,7 @@ public class ProgramTimeBindingImpl extends PaymentSheetBinding {
             l = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        EventModel eventModel = paymentSelection;
+        EventModel eventModel = mPaymentSelection;
         int firstVisibility = 0;
         boolean shown;
         boolean thirdShown;

@@ -62,7 +62,7 @@ public class RecyclerBindingImpl extends RecyclerBinding {
 
     if ((dirtyFlags & 3L) != 0) {
       // Only the view and the URL are given. Every size, radius and scale argument is null.
-      DrawingUtils.loadImageInto(this.image, imageUrl, null, null, null, null
+      DrawingUtils.loadImage(this.image, imageUrl, null, null, null, null
           , null, null);
     }
   }

@@ -49,7 +49,7 @@ public class TextViewBinding extends VodCardBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    String cardTitle = mCardTitle;
+    String cardTitle = this.cardTitle;
 
     // Mask 3 covers bits 1 and 2. invalidateAll() sets bit 2, so a full rebind always rewrites the text.
     if ((dirtyFlags & 3L) != 0) {

@@ -93,7 +93,7 @@ public class VodCardBindingImpl extends TextItemBinding {
             BaseImageView baseImageView = imageView;
             // Width and height pass through DeviceInfo2.scale, while the corner radius argument is
             // the raw truncated dimension.
-            DrawingUtils.loadImageInto(imageView, url, null, (int) baseImageView.getResources().getDimension(DimenIds.corner_radius), null, DrawingUtils.ScaleType.CENTER_CROP, DeviceInfo2.scale((int) baseImageView.getResources().getDimension(DimenIds.image_width)), DeviceInfo2.scale((int) baseImageView.getResources().getDimension(DimenIds.image_height)));
+            DrawingUtils.loadImage(imageView, url, null, (int) baseImageView.getResources().getDimension(DimenIds.corner_radius), null, DrawingUtils.ScaleType.CENTER_CROP, DeviceInfo2.scale((int) baseImageView.getResources().getDimension(DimenIds.image_width)), DeviceInfo2.scale((int) baseImageView.getResources().getDimension(DimenIds.image_height)));
             TextViewBindingAdapter.setText(subTitleView2, subTitle);
             TextViewBindingAdapter.setText(titleView, title);
         }

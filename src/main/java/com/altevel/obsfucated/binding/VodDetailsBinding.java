@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velrilio.model.VODDetailsModel$VODDetails;
+import com.velrilio.model.VODDetailsModel;
 import com.talribex.sctv.view.BaseImageView;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.BodyTextView;
@@ -47,7 +47,7 @@ public abstract class VodDetailsBinding extends ViewDataBinding {
    public final BodyTextView subtitleText;
    public final BodyTextView durationText;
    public final BaseView footerView;
-   protected VODDetailsModel$VODDetails vodDetails;
+   protected VODDetailsModel.VODDetails vodDetails;
    protected Boolean favourite;
    protected Boolean subscribed;
 
@@ -104,5 +104,5 @@ public abstract class VodDetailsBinding extends ViewDataBinding {
 
    public abstract void setSubscribed(Boolean subscribed);
 
-   public abstract void setVodDetails(VODDetailsModel$VODDetails vodDetails);
+   public abstract void setVodDetails(VODDetailsModel.VODDetails vodDetails);
 }

@@ -8,7 +8,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velrilio.model.VODDetailsModel$VODDetails;
+import com.velrilio.model.VODDetailsModel;
 import com.talribex.sctv.view.BaseImageView;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.BodyTextView;
@@ -157,7 +157,7 @@ public class VodDetailsBindingImpl extends VodDetailsBinding {
          this.dirtyFlags = 0;
       }
 
-      VODDetailsModel$VODDetails details = this.vodDetails;
+      VODDetailsModel.VODDetails details = this.vodDetails;
       Boolean favourite = this.favourite;
       Boolean subscribed = this.subscribed;
       boolean hasActors = false;
@@ -236,8 +236,8 @@ public class VodDetailsBindingImpl extends VodDetailsBinding {
       if((flags & 9) != 0) {
          // With a null details model every string is null, so the images load a null source and
          // the labels get null text.
-         DrawingUtils.loadImageInto(this.titleImageView, poster, null, null, null, null, null, null);
-         DrawingUtils.loadImageInto(this.backgroundImage, backdrop, null, null, null, null, null, null);
+         DrawingUtils.loadImage(this.titleImageView, poster, null, null, null, null, null, null);
+         DrawingUtils.loadImage(this.backgroundImage, backdrop, null, null, null, null, null, null);
          TextViewBindingAdapter.setText(this.castLabel, actors);
          DrawingUtils.setVisible(this.castLabel, hasActors);
          TextViewBindingAdapter.setText(this.categoryLabel, category);
@@ -273,7 +273,7 @@ public class VodDetailsBindingImpl extends VodDetailsBinding {
    }
 
    @Override
-   public void setVodDetails(VODDetailsModel$VODDetails vodDetails) {
+   public void setVodDetails(VODDetailsModel.VODDetails vodDetails) {
       this.vodDetails = vodDetails;
       synchronized(this) {
          this.dirtyFlags |= 1;

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.velrilio.model.VODDetailsModel$Page;
+import com.velrilio.model.VODDetailsModel;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.LabelTextView;
 import com.altevel.obsfucated.resources.LayoutIds;
@@ -18,7 +18,7 @@ import com.altevel.obsfucated.resources.LayoutIds;
 public abstract class VodDetailsPageBinding extends ViewDataBinding {
    public final BaseView rootView;
    public final LabelTextView titleView;
-   protected VODDetailsModel$Page page;
+   protected VODDetailsModel.Page page;
 
    protected VodDetailsPageBinding(Object bindingComponent, View root, int localFieldCount, BaseView rootView, LabelTextView titleView) {
       super(bindingComponent, root, localFieldCount);
@@ -36,5 +36,5 @@ public abstract class VodDetailsPageBinding extends ViewDataBinding {
       return (VodDetailsPageBinding)ViewDataBinding.inflateInternal(inflater, LayoutIds.layout_vod_details_page, null, false, bindingComponent);
    }
 
-   public abstract void setPage(VODDetailsModel$Page page);
+   public abstract void setPage(VODDetailsModel.Page page);
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.velrilio.model.VODDetailsModel$Episode;
+import com.velrilio.model.VODDetailsModel;
 import com.talribex.sctv.view.BaseTextView;
 import com.altevel.obsfucated.resources.LayoutIds;
 
@@ -17,7 +17,7 @@ import com.altevel.obsfucated.resources.LayoutIds;
 public abstract class VodEpisodeBinding extends ViewDataBinding {
 
    public final BaseTextView titleText;
-   protected VODDetailsModel$Episode episode;
+   protected VODDetailsModel.Episode episode;
 
    protected VodEpisodeBinding(Object bindingComponent, View root, int localFieldCount, BaseTextView titleText) {
       super(bindingComponent, root, localFieldCount);
@@ -37,5 +37,5 @@ public abstract class VodEpisodeBinding extends ViewDataBinding {
       return (VodEpisodeBinding)inflateInternal(inflater, LayoutIds.vod_episode, (ViewGroup)null, false, bindingComponent);
    }
 
-   public abstract void setEpisode(VODDetailsModel$Episode episode);
+   public abstract void setEpisode(VODDetailsModel.Episode episode);
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.velrilio.model.VODDetailsModel$Episode;
+import com.velrilio.model.VODDetailsModel;
 import com.talribex.sctv.view.BaseTextView;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.TitleTextView;
@@ -54,7 +54,7 @@ public class VodEpisodeBindingImpl extends VodEpisodeBinding {
    }
 
    @Override
-   public void setEpisode(VODDetailsModel$Episode episode) {
+   public void setEpisode(VODDetailsModel.Episode episode) {
       this.episode = episode;
       synchronized(this) {
          this.dirtyFlags |= 1;
@@ -72,7 +72,7 @@ public class VodEpisodeBindingImpl extends VodEpisodeBinding {
          this.dirtyFlags = 0;
       }
 
-      VODDetailsModel$Episode currentEpisode = this.episode;
+      VODDetailsModel.Episode currentEpisode = this.episode;
       String episodeCount = null;
       boolean isEpisodeBadgeVisible = false;
       int episodeCountInt = 0;

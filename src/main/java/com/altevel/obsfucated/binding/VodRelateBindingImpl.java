@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.velrilio.model.VODRelateModel$Data;
+import com.velrilio.model.VODRelateModel;
 import com.talribex.sctv.view.BaseImageView;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.sctv.view.newviews.BodyTextView;
@@ -16,7 +16,7 @@ import com.altevel.obsfucated.drawing.DrawingUtils;
 import com.altevel.obsfucated.resources.BindingIds;
 
 /**
- * Binds a VODRelateModel$Data to an icon image and two text views.
+ * Binds a VODRelateModel.Data to an icon image and two text views.
  */
 public class VodRelateBindingImpl extends VodRelatedItemBinding {
 
@@ -34,8 +34,8 @@ public class VodRelateBindingImpl extends VodRelatedItemBinding {
     }
 
     @Override
-    public void setData(VODRelateModel$Data vodRelateModel) {
-        data = vodRelateModel;
+    public void setData(VODRelateModel.Data vodRelateModel) {
+        mData = vodRelateModel;
         synchronized (this) {
             // Bit 1 marks the data as changed. r sets bit 2, and h reacts to either through the
             // mask 3.
@@ -55,7 +55,7 @@ public class VodRelateBindingImpl extends VodRelatedItemBinding {
             l = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        VODRelateModel$Data relateData = data;
+        VODRelateModel.Data relateData = mData;
         // With null data all three strings stay null, and the views are still updated with those
         // nulls.
         if ((l & 3L) != 0L && relateData != null) {
@@ -64,7 +64,7 @@ public class VodRelateBindingImpl extends VodRelatedItemBinding {
             body = relateData.getInfo();
         }
         if ((l & 3L) != 0L) {
-            DrawingUtils.loadImageInto(this.icon, icon, null, 32, null, null, null, null);
+            DrawingUtils.loadImage(this.icon, icon, null, 32, null, null, null, null);
             TextViewBindingAdapter.setText(this.label, body);
             TextViewBindingAdapter.setText(this.body, label);
         }

@@ -470,16 +470,16 @@ public abstract class DrawingUtils {
                 }
                 fallbackImage = new BitmapDrawable(imageView.getContext().getResources(), cornerBitmap);
             }
-            request = request.withFallbackImage(fallbackImage);
+            request = request.error(fallbackImage);
         }
 
         // The default image is passed as it is, without rounding.
         if (defaultImage != null && cornerRadius != null) {
-            request.withDefaultImage(defaultImage)
+            request.placeholder(defaultImage)
                     .transform(new ImageTransformation(DeviceInfo2.scale(cornerRadius), 0))
                     .into(imageView);
         } else if (defaultImage != null) {
-            request.withDefaultImage(defaultImage).into(imageView);
+            request.placeholder(defaultImage).into(imageView);
         } else if (cornerRadius != null) {
             request.transform(new ImageTransformation(DeviceInfo2.scale(cornerRadius), 0))
                     .into(imageView);

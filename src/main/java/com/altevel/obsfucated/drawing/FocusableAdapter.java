@@ -146,7 +146,7 @@ public abstract class FocusableAdapter extends RecyclerView.Adapter {
                             break;
                         case DOWN:
                             if (getRecyclerView().getLayoutManager() instanceof LinearLayoutManager) {
-                                if (position + offsetPosition >= 0) {
+                                if (position + offsetPosition < getItemCount()) {
                                     getRecyclerView().smoothScrollToPosition(position + offsetPosition);
                                 } else {
                                     getRecyclerView().smoothScrollToPosition(position);
@@ -154,7 +154,7 @@ public abstract class FocusableAdapter extends RecyclerView.Adapter {
                             }
                             else if (getRecyclerView().getLayoutManager() instanceof GridLayoutManager) {
                                 int gridColumnCount = ((GridLayoutManager) getRecyclerView().getLayoutManager()).getSpanCount();
-                                if (position + (offsetPosition * gridColumnCount) >= 0) {
+                                if (position + (offsetPosition * gridColumnCount) < getItemCount()) {
                                     getRecyclerView().smoothScrollToPosition(position + (offsetPosition * gridColumnCount));
                                 } else {
                                     getRecyclerView().smoothScrollToPosition(position);

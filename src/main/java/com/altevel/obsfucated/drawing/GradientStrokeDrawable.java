@@ -69,8 +69,8 @@ public class GradientStrokeDrawable extends Drawable {
 
         int[] colors;
         // A centre colour of -1 means two stops are used.
-        if (gradient.getColors().getCenterColor() != -1) {
-            colors = new int[]{gradient.getColors().getStartColor(), gradient.getColors().getCenterColor(), gradient.getColors().getEndColor()};
+        if (gradient.getColors().getMiddleColor() != -1) {
+            colors = new int[]{gradient.getColors().getStartColor(), gradient.getColors().getMiddleColor(), gradient.getColors().getEndColor()};
 
         } else {
             colors = new int[]{gradient.getColors().getStartColor(), gradient.getColors().getEndColor()};

@@ -113,7 +113,7 @@ public class PlanAdapter extends FocusableAdapter {
             // IllegalArgumentException on a malformed string. A null colour leaves the label
             // background as it was.
             if (item.getLabelBackgroundColor() != null) {
-                DrawingUtils.setGradientBackground(((ButtonListBinding) binding).leftTitleView, 0,
+                DrawingUtils.applyGradientBackground(((ButtonListBinding) binding).leftTitleView, 0,
                         new GradientStyle(new ColorStops(
                                 Color.parseColor(item.getLabelBackgroundColor()),
                                 Color.parseColor(item.getLabelBackgroundColor()),
@@ -163,7 +163,7 @@ public class PlanAdapter extends FocusableAdapter {
                     }
                     // Fill and border both use angle 270 and the shared CORNER_RADIUS. Only the
                     // border width differs with focus.
-                    DrawingUtils.setGradientBorderBackground(binding.getRoot(), 0,
+                    DrawingUtils.applyGradientBorder(binding.getRoot(), 0,
                             new GradientStyle(stops, gradientType, 270),
                             new GradientStyle(stops2, gradientType, 270),
                             borderWidth,
@@ -192,10 +192,10 @@ public class PlanAdapter extends FocusableAdapter {
                                 context.getResources().getColor(ColorIds.premiumFocusedBorderEnd)
                         );
                     }
-                    DrawingUtils.setGradientBorderBackground(binding.getRoot(), 0, new GradientStyle(stops, gradientType, 270), new GradientStyle(stops2, gradientType, 270), borderWidth, new CornerConfig(PlanAdapter.CORNER_RADIUS));
+                    DrawingUtils.applyGradientBorder(binding.getRoot(), 0, new GradientStyle(stops, gradientType, 270), new GradientStyle(stops2, gradientType, 270), borderWidth, new CornerConfig(PlanAdapter.CORNER_RADIUS));
                     // The PREMIUM title gradient is the same in both focus states and starts at
                     // the focused background colour.
-                    DrawingUtils.applyGradientDelayed(
+                    DrawingUtils.setTextGradient(
                             binding.child.titleText,
                             context.getResources().getColor(ColorIds.focusedBackground),
                             context.getResources().getColor(ColorIds.premiumTextCenter),
@@ -223,8 +223,8 @@ public class PlanAdapter extends FocusableAdapter {
                                 Color.WHITE,
                                 context.getResources().getColor(ColorIds.highlightFocusedBorderEnd));
                     }
-                    DrawingUtils.setGradientBorderBackground(binding.getRoot(), 0, new GradientStyle(stops, gradientType, 270), new GradientStyle(stops2, gradientType, 270), borderWidth, new CornerConfig(PlanAdapter.CORNER_RADIUS));
-                    DrawingUtils.applyGradientDelayed(
+                    DrawingUtils.applyGradientBorder(binding.getRoot(), 0, new GradientStyle(stops, gradientType, 270), new GradientStyle(stops2, gradientType, 270), borderWidth, new CornerConfig(PlanAdapter.CORNER_RADIUS));
+                    DrawingUtils.setTextGradient(
                             binding.child.titleText,
                             context.getResources().getColor(ColorIds.highlightTextStart),
                             context.getResources().getColor(ColorIds.highlightTextCenter),

@@ -126,27 +126,27 @@ public class IconMenuAdapter extends FocusableAdapter {
 
         private void applySelectedBackground() {
             String color = DrawingUtils.colorToHex(((ImageTextBinding) this.binding).iconContainer.getResources().getColor(ColorIds.iconActive));
-            ((ImageTextBinding) this.binding).iconContainer.setBackground(DrawingUtils.createStrokedRoundRect(true, color, DeviceInfo2.scale(24), 0, "#000000"));
+            ((ImageTextBinding) this.binding).iconContainer.setBackground(DrawingUtils.createRoundedRectangle(true, color, DeviceInfo2.scale(24), 0, "#000000"));
         }
 
         private void applyFocusedBackground() {
             String color = DrawingUtils.colorToHex(((ImageTextBinding) this.binding).focusFrame.getResources().getColor(ColorIds.focusFrame));
-            ((ImageTextBinding) this.binding).focusFrame.setBackground(DrawingUtils.createStrokedRoundRect(false, null, DeviceInfo2.scale(27), DeviceInfo2.scale(6), color));
+            ((ImageTextBinding) this.binding).focusFrame.setBackground(DrawingUtils.createRoundedRectangle(false, null, DeviceInfo2.scale(27), DeviceInfo2.scale(6), color));
         }
 
         private void applyUnfocusedBackground() {
             String color = DrawingUtils.colorToHex(((ImageTextBinding) this.binding).focusFrame.getResources().getColor(ColorIds.activeFrame));
-            ((ImageTextBinding) this.binding).focusFrame.setBackground(DrawingUtils.createStrokedRoundRect(false, null, DeviceInfo2.scale(27), DeviceInfo2.scale(6), color));
+            ((ImageTextBinding) this.binding).focusFrame.setBackground(DrawingUtils.createRoundedRectangle(false, null, DeviceInfo2.scale(27), DeviceInfo2.scale(6), color));
         }
 
         private void applyNormalBackground() {
             String color = DrawingUtils.colorToHex(((ImageTextBinding) this.binding).iconContainer.getResources().getColor(ColorIds.iconNormal));
-            ((ImageTextBinding) this.binding).iconContainer.setBackground(DrawingUtils.createStrokedRoundRect(true, color, DeviceInfo2.scale(24), 0, "#000000"));
+            ((ImageTextBinding) this.binding).iconContainer.setBackground(DrawingUtils.createRoundedRectangle(true, color, DeviceInfo2.scale(24), 0, "#000000"));
         }
 
         private void applyBorder(int type) {
             String color = DrawingUtils.colorToHex(((ImageTextBinding) this.binding).border.getResources().getColor(type));
-            ((ImageTextBinding) this.binding).border.setBackground(DrawingUtils.createStrokedRoundRect(false, null,  DeviceInfo2.scale(24), DeviceInfo2.scale(2), color));
+            ((ImageTextBinding) this.binding).border.setBackground(DrawingUtils.createRoundedRectangle(false, null,  DeviceInfo2.scale(24), DeviceInfo2.scale(2), color));
         }
 
         protected void bindMenu(IconMenu menu) {

@@ -231,7 +231,7 @@ public class MenuAdapter extends FocusableAdapter {
 
         protected void bindSection(MenuSection section) {
             super.bind(section);
-            int spanCount = section.getSpanCount();
+            int spanCount = section.getColumnCount();
             int spacing = ((VodListBinding) this.binding).getRoot().getResources().getDimensionPixelSize(DimenIds.gridSpacing);
             // The first section gets a wider left inset than the others.
             if (this.getBindingAdapterPosition() == 0) {

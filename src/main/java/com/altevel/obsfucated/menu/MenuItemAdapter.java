@@ -87,7 +87,7 @@ public class MenuItemAdapter extends FocusableAdapter {
         int backgroundColor = view.getContext().getResources().getColor(ColorIds.activeFrame);
         // All three color stops are equal, so each gradient draws one flat color: an activeFrame
         // fill inside an activeFill border of scaled width 6.
-        DrawingUtils.setGradientBorderBackground(
+        DrawingUtils.applyGradientBorder(
                 view, 0,
                 new GradientStyle(new ColorStops(backgroundColor, backgroundColor, backgroundColor), GradientStyle.GradientType.LINEAR, 0),
                 new GradientStyle(new ColorStops(focusColor, focusColor, focusColor), GradientStyle.GradientType.LINEAR, 0),
@@ -99,7 +99,7 @@ public class MenuItemAdapter extends FocusableAdapter {
 
     private void applySelectedStyle(View view, TextView title, TextView desc) {
         int focusColor = view.getContext().getResources().getColor(ColorIds.highlight);
-        DrawingUtils.setGradientBackground(
+        DrawingUtils.applyGradientBackground(
                 view, 0,
                 new GradientStyle(new ColorStops(focusColor, focusColor, focusColor), GradientStyle.GradientType.LINEAR, 0),
                 new CornerConfig(CORNER_RADIUS));
@@ -126,7 +126,7 @@ public class MenuItemAdapter extends FocusableAdapter {
 
         @Override
         protected void onFocus(View view) {
-            applySelectedStyle(view, ((PaymentSheetBinding) binding).header.title, ((PaymentSheetBinding) this.binding).header.description);
+            applySelectedStyle(view, ((PaymentSheetBinding) binding).header.titleView, ((PaymentSheetBinding) this.binding).header.timeView);
         }
 
         @Override
@@ -134,16 +134,16 @@ public class MenuItemAdapter extends FocusableAdapter {
             // Read when focus leaves, so isActivated must already hold its final value; selectItem
             // sets it before calling loseFocusItem.
             if (((EventModel) model).isActivated()) {
-                applyFocusStyle(view, ((PaymentSheetBinding) binding).header.title, ((PaymentSheetBinding) this.binding).header.description);
+                applyFocusStyle(view, ((PaymentSheetBinding) binding).header.titleView, ((PaymentSheetBinding) this.binding).header.timeView);
             } else {
-                applyDefaultStyle(view, ((PaymentSheetBinding) binding).header.title, ((PaymentSheetBinding) this.binding).header.description);
+                applyDefaultStyle(view, ((PaymentSheetBinding) binding).header.titleView, ((PaymentSheetBinding) this.binding).header.timeView);
             }
         }
 
         protected void bindItem(EventModel item) {
             super.bind(item);
             ((PaymentSheetBinding) this.binding).setPaymentSelection((PaymentSelection) item);
-            ((PaymentSheetBinding) this.binding).header.setItem(item);
+            ((PaymentSheetBinding) this.binding).header.setModel(item);
         }
 
         @Override
@@ -166,15 +166,15 @@ public class MenuItemAdapter extends FocusableAdapter {
 
         @Override
         protected void onFocus(View view) {
-            applySelectedStyle(view, ((ProgramInfoBinding) binding).header.title, ((ProgramInfoBinding) this.binding).header.description);
+            applySelectedStyle(view, ((ProgramInfoBinding) binding).timeAndTitle.titleView, ((ProgramInfoBinding) this.binding).timeAndTitle.timeView);
         }
 
         @Override
         protected void onLoseFocus(View view) {
             if (((EventModel) model).isActivated()) {
-                applyFocusStyle(view, ((ProgramInfoBinding) binding).header.title, ((ProgramInfoBinding) this.binding).header.description);
+                applyFocusStyle(view, ((ProgramInfoBinding) binding).timeAndTitle.titleView, ((ProgramInfoBinding) this.binding).timeAndTitle.timeView);
             } else {
-                applyDefaultStyle(view, ((ProgramInfoBinding) binding).header.title, ((ProgramInfoBinding) this.binding).header.description);
+                applyDefaultStyle(view, ((ProgramInfoBinding) binding).timeAndTitle.titleView, ((ProgramInfoBinding) this.binding).timeAndTitle.timeView);
             }
         }
 
@@ -184,14 +184,14 @@ public class MenuItemAdapter extends FocusableAdapter {
             // Only ProgramItemModel rows get the colored status label and program data. The header
             // is filled for every row.
             if (item instanceof ProgramItemModel) {
-                ((ProgramInfoBinding) this.binding).label.setFont(1);
-                DrawingUtils.setGradientBackground(
-                        ((ProgramInfoBinding) this.binding).label, 0,
+                ((ProgramInfoBinding) this.binding).titleView.setFont(1);
+                DrawingUtils.applyGradientBackground(
+                        ((ProgramInfoBinding) this.binding).titleView, 0,
                         new GradientStyle(new ColorStops(EventModel.resolveColor(context, item.getStatusColor()), EventModel.resolveColor(context, item.getStatusColor()), EventModel.resolveColor(context, item.getStatusColor())), GradientStyle.GradientType.LINEAR, 0),
                         new CornerConfig(SMALL_CORNER_RADIUS));
-                ((ProgramInfoBinding) this.binding).setProgram((ProgramItemModel) item);
+                ((ProgramInfoBinding) this.binding).setModel((ProgramItemModel) item);
             }
-            ((ProgramInfoBinding) this.binding).header.setItem(item);
+            ((ProgramInfoBinding) this.binding).timeAndTitle.setModel(item);
         }
 
         @Override
@@ -215,8 +215,8 @@ public class MenuItemAdapter extends FocusableAdapter {
             // Live rows swap the indicator for the badge while focused; onLoseFocus swaps them
             // back.
             if (((EventModel) model).isLive()) {
-                DrawingUtils.setVisible(((ItemBinding) binding).indicator, false);
-                DrawingUtils.setVisible(((ItemBinding) binding).badge, true);
+                DrawingUtils.setVisible(((ItemBinding) binding).subView, false);
+                DrawingUtils.setVisible(((ItemBinding) binding).valueView, true);
             } else if (((EventModel)model).isPast()) {
                 // This changes the model's status color, not just the view. Past rows that cannot
                 // be replayed turn gray when focused and transparent when focus leaves. Replayable
@@ -227,28 +227,28 @@ public class MenuItemAdapter extends FocusableAdapter {
                     ((EventModel)model).setStatusColor(EventModel.StatusColor.GRAY);
                 }
                 // Repainted so the badge shows the status color just set.
-                this.applyBackground(((ItemBinding) binding).badge, null, 0);
+                this.applyBackground(((ItemBinding) binding).valueView, null, 0);
             }
-            applySelectedStyle(view, ((ItemBinding) binding).header.title, ((ItemBinding) binding).header.description);
+            applySelectedStyle(view, ((ItemBinding) binding).includedBinding.titleView, ((ItemBinding) binding).includedBinding.timeView);
         }
 
         @Override
         protected void onLoseFocus(View view) {
             if (((EventModel) model).isLive()) {
-                DrawingUtils.setVisible(((ItemBinding) binding).indicator, true);
-                DrawingUtils.setVisible(((ItemBinding) binding).badge, false);
+                DrawingUtils.setVisible(((ItemBinding) binding).subView, true);
+                DrawingUtils.setVisible(((ItemBinding) binding).valueView, false);
             } else if (((EventModel)model).isPast()) {
                 if (((EventModel)model).isReplayable()) {
                     ((EventModel)model).setStatusColor(EventModel.StatusColor.GREEN);
                 } else {
                     ((EventModel)model).setStatusColor(EventModel.StatusColor.TRANSPARENT);
                 }
-                this.applyBackground(((ItemBinding) binding).badge, null, 0);
+                this.applyBackground(((ItemBinding) binding).valueView, null, 0);
             }
             if (((EventModel) model).isActivated()) {
-                applyFocusStyle(view, ((ItemBinding) binding).header.title, ((ItemBinding) binding).header.description);
+                applyFocusStyle(view, ((ItemBinding) binding).includedBinding.titleView, ((ItemBinding) binding).includedBinding.timeView);
             } else {
-                applyDefaultStyle(view, ((ItemBinding) binding).header.title, ((ItemBinding) binding).header.description);
+                applyDefaultStyle(view, ((ItemBinding) binding).includedBinding.titleView, ((ItemBinding) binding).includedBinding.timeView);
             }
         }
 
@@ -262,8 +262,8 @@ public class MenuItemAdapter extends FocusableAdapter {
             // keep whatever color they already hold.
             if (item instanceof ItemModel) {
                 if (item.isPast()) {
-                    DrawingUtils.setVisible(((ItemBinding) this.binding).badge, false);
-                    DrawingUtils.setVisible(((ItemBinding) this.binding).indicator, false);
+                    DrawingUtils.setVisible(((ItemBinding) this.binding).valueView, false);
+                    DrawingUtils.setVisible(((ItemBinding) this.binding).subView, false);
                     if (item.isReplayable()) {
                         item.setStatusColor(EventModel.StatusColor.GREEN);
                     } else {
@@ -274,34 +274,34 @@ public class MenuItemAdapter extends FocusableAdapter {
                 } else {
                     item.setStatusColor(EventModel.StatusColor.GRAY);
                 }
-                ((ItemBinding) this.binding).setItem((ItemModel) item);
+                ((ItemBinding) this.binding).setModel((ItemModel) item);
             }
             // Live rows get a badge with a liveBorder stroke. All other rows get a plain fill in
             // the status color.
             if (item.isLive()) {
-                this.applyBackground(((ItemBinding) binding).badge,
+                this.applyBackground(((ItemBinding) binding).valueView,
                         new GradientStyle(new ColorStops(context.getResources().getColor(ColorIds.liveBorder),
                                 context.getResources().getColor(ColorIds.liveBorder),
                                 context.getResources().getColor(ColorIds.liveBorder)), GradientStyle.GradientType.LINEAR, 0),
                         MenuItemAdapter.STROKE_WIDTH);
             } else {
-                this.applyBackground(((ItemBinding) binding).badge, null, 0);
+                this.applyBackground(((ItemBinding) binding).valueView, null, 0);
             }
-            ((ItemBinding) this.binding).header.setItem(item);
+            ((ItemBinding) this.binding).includedBinding.setModel(item);
         }
 
         // Fills the view with the model's status color, with an optional gradient stroke.
         private void applyBackground(View view, GradientStyle strokeGradient, int strokeWidth) {
             // With no stroke gradient, the strokeWidth argument is not used.
             if (strokeGradient != null) {
-                DrawingUtils.setGradientBorderBackground(view, 1,
+                DrawingUtils.applyGradientBorder(view, 1,
                             strokeGradient,
                             new GradientStyle(new ColorStops(EventModel.resolveColor(view.getContext(), ((EventModel)model).getStatusColor()),
                                     EventModel.resolveColor(view.getContext(), ((EventModel)model).getStatusColor()),
                                     EventModel.resolveColor(view.getContext(), ((EventModel)model).getStatusColor())), GradientStyle.GradientType.LINEAR, 0),
                             strokeWidth, new CornerConfig(MAX_WIDTH));
             } else {
-                DrawingUtils.setGradientBackground(view, 1,
+                DrawingUtils.applyGradientBackground(view, 1,
                             new GradientStyle(new ColorStops(EventModel.resolveColor(view.getContext(), ((EventModel)model).getStatusColor()),
                                     EventModel.resolveColor(view.getContext(), ((EventModel)model).getStatusColor()),
                                     EventModel.resolveColor(view.getContext(), ((EventModel)model).getStatusColor())), GradientStyle.GradientType.LINEAR, 0),

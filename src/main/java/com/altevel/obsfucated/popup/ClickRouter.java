@@ -532,7 +532,7 @@ public class ClickRouter extends PopupView {
                     }
                     if (url.startsWith("http")) {
                         String baseWebviewUrl = AppUtils.getPrefString("webviewUrl", "");
-                        String query = DrawingUtils.buildQueryString(AppUtils.getPrefString("query", ""));
+                        String query = DrawingUtils.jsonToQueryString(AppUtils.getPrefString("query", ""));
                         Uri.Builder uriBuilder = Uri.parse(baseWebviewUrl).buildUpon();
                         // qrCode and platform are added as query parameters. The prefs query
                         // string is added as an already-encoded path segment.

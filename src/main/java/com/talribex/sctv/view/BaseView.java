@@ -54,6 +54,16 @@ public class BaseView extends FocusLayout {
     public void setOnDetachFromWindow(DetachListener detachListener) {
     }
 
+    /** Shows this view as the focused item: the first focusable view in its tree takes focus. */
+    public void showFocus() {
+        requestFocusInTree();
+    }
+
+    /** Shows this view and its tree unfocused. */
+    public void hideFocus() {
+        unfocusAll();
+    }
+
     public static class BaseLayoutParams extends RelativeLayout.LayoutParams {
 
         public BaseLayoutParams(int w, int h) {

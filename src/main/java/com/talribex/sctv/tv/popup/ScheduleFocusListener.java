@@ -3,7 +3,7 @@ package com.talribex.sctv.tv.popup;
 import android.view.View;
 
 import com.altevel.obsfucated.drawing.FocusableViewHolder;
-import com.altevel.obsfucated.schedule.EventModel;
+import com.altevel.obsfucated.model.EventModel;
 
 /**
  * Copies the focused item and position into the popup fields that handleKey reads for up, down and

@@ -23,8 +23,8 @@ import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.request.DeviceInfo2;
 import com.altevel.obsfucated.resources.ColorIds;
 import com.altevel.obsfucated.resources.StringIds;
-import com.altevel.obsfucated.schedule.EventModel;
-import com.altevel.obsfucated.schedule.ItemModel;
+import com.altevel.obsfucated.model.EventModel;
+import com.altevel.obsfucated.model.ItemModel;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -119,8 +119,8 @@ public class SchedulePopup extends BaseTVPopup<DetailBinding, ScheduleViewModel>
     GradientStyle timelineStyle = new GradientStyle(timelineStops, GradientStyle.GradientType.LINEAR, 0);
     CornerConfig timelineCorners = new CornerConfig(ROW_WIDTH);
 
-    DrawingUtils.setGradientBackground(binding.startGradient, 0, timelineStyle, timelineCorners);
-    DrawingUtils.setGradientBackground(binding.endGradient, 0,
+    DrawingUtils.applyGradientBackground(binding.startGradient, 0, timelineStyle, timelineCorners);
+    DrawingUtils.applyGradientBackground(binding.endGradient, 0,
             new GradientStyle(new ColorStops(
                     getResources().getColor(ColorIds.TIMELINE_BACKGROUND),
                     getResources().getColor(ColorIds.TIMELINE_BACKGROUND),

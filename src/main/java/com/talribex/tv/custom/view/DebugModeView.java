@@ -37,7 +37,7 @@ public class DebugModeView extends NewViewBinding<DebugModeBinding> {
         Context context = binding.getRoot().getContext();
         // All three gradient stops share one color, which gives a solid separator with rounded
         // corners.
-        DrawingUtils.setGradientBackground(binding.separator, 0, new GradientStyle(new ColorStops(ContextCompat.getColor(context, ColorIds.separatorColor), ContextCompat.getColor(context, ColorIds.separatorColor), ContextCompat.getColor(context, ColorIds.separatorColor)), GradientStyle.GradientType.LINEAR, 0), new CornerConfig(context.getResources().getDimensionPixelSize(DimenIds.separatorRadius)));
+        DrawingUtils.applyGradientBackground(binding.separator, 0, new GradientStyle(new ColorStops(ContextCompat.getColor(context, ColorIds.separatorColor), ContextCompat.getColor(context, ColorIds.separatorColor), ContextCompat.getColor(context, ColorIds.separatorColor)), GradientStyle.GradientType.LINEAR, 0), new CornerConfig(context.getResources().getDimensionPixelSize(DimenIds.separatorRadius)));
         binding.firstRow.setLabel(getContext().getString(StringIds.usernameLabel));
         binding.fifthRow.setLabel(getContext().getString(StringIds.deviceIdLabel));
         binding.sixthRow.setLabel(getContext().getString(StringIds.deviceNameLabel));

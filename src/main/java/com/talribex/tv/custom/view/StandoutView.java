@@ -150,7 +150,7 @@ public class StandoutView extends NewView<StandoutBinding, StandoutListViewModel
         // topDivider in onShown.
         background = new View(context);
         binding.shadowText.setShadowColor(Color.TRANSPARENT);
-        DrawingUtils.setGradientBorderBackground(background, Color.TRANSPARENT, new GradientStyle(
+        DrawingUtils.applyGradientBorder(background, Color.TRANSPARENT, new GradientStyle(
                 new ColorStops(
                         ContextCompat.getColor(context, ColorIds.COLOR_GRADIENT),
                         ContextCompat.getColor(context, ColorIds.COLOR_GRADIENT),

@@ -12,7 +12,7 @@ import com.altevel.obsfucated.playback.ApiRequests;
 import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.playback.SessionManager;
 import com.altevel.obsfucated.plan.PlanItem;
-import com.altevel.obsfucated.state.LoadingState;
+import com.altevel.obsfucated.lifecycle.LoadingState;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.request.AppUtils;
 import com.altevel.obsfucated.resources.ResourceIds;
 import com.altevel.obsfucated.resources.StringIds;
-import com.altevel.obsfucated.state.LoadingState;
+import com.altevel.obsfucated.lifecycle.LoadingState;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -65,18 +65,18 @@ public class ScheduleViewModel extends LoadingViewModel {
                 if (item.getIsPlayable() == 1 && item.getIsLive() != 1) {
                     eventModel = new ItemModel(AppUtils.reformatDate(item.getStartDate(), "HH:mm"),
                             item.getTitle(), ResourceIds.playIcon);
-                    eventModel.setColor(EventModel.Color.RED);
+                    eventModel.setStatusColor(EventModel.StatusColor.RED);
                     eventModel.setPlayable(true);
                 } else if (item.getIsLive() == 1) {
                     eventModel = new ProgramItemModel(getApplication().getString(StringIds.live),
                             AppUtils.reformatDate(item.getStartDate(), "HH:mm"), item.getTitle());
 
-                    eventModel.setColor(EventModel.Color.RED);
+                    eventModel.setStatusColor(EventModel.StatusColor.RED);
                 } else {
                     if (item.getIsAllowRemind() == 1) {
                         eventModel = new ItemModel(AppUtils.reformatDate(item.getStartDate(), "HH:mm"),
                                 item.getTitle(), ResourceIds.remindIcon);
-                        eventModel.setColor(EventModel.Color.GRAY);
+                        eventModel.setStatusColor(EventModel.StatusColor.GRAY);
                         eventModel.setRemindable(true);
                     } else
                         eventModel = new PaymentSelection(AppUtils.reformatDate(item.getStartDate(), "HH:mm"), item.getTitle());
@@ -86,8 +86,8 @@ public class ScheduleViewModel extends LoadingViewModel {
                 eventModel.setChannelId(item.getChannelId());
                 eventModel.setIndex(i);
 
-                String start = DrawingUtils.formatIsoToDayMonth(item.getStartDate());
-                String end = DrawingUtils.formatIsoToDayMonth(item.getEndDate());
+                String start = DrawingUtils.formatIsoDateToDayMonth(item.getStartDate());
+                String end = DrawingUtils.formatIsoDateToDayMonth(item.getEndDate());
 
                 eventModel.setStartTime(start);
                 eventModel.setEndTime(end);
@@ -108,13 +108,13 @@ public class ScheduleViewModel extends LoadingViewModel {
                     // above. When both neighbours are selected, the second check wins and the item
                     // gets a bottom corner.
                     for (int i = 1; i < list.size() - 1; i++) {
-                        if (list.get(i - 1).isSelected()) {
+                        if (list.get(i - 1).isHighlighted()) {
                             list.get(i).setTopCorner(true);
                             list.get(i).setBottomCorner(false);
                         }
 
                         if (i + 1 < list.size()) {
-                            if (list.get(i + 1).isSelected()) {
+                            if (list.get(i + 1).isHighlighted()) {
                                 list.get(i).setTopCorner(false);
                                 list.get(i).setBottomCorner(true);
                             }
