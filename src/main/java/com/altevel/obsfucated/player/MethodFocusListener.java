@@ -23,7 +23,7 @@ class MethodFocusListener extends FocusViewListener{
 	final View itemView;
 	final int position;
 	/** The tile of a TrackingUtils payment tab (adapter.payTab set). */
-    final BaseView view;
+	final BaseView view;
 
 	MethodFocusListener(
 			MethodGridAdapter adapter, View stating, int position) {
@@ -33,18 +33,18 @@ class MethodFocusListener extends FocusViewListener{
 		this.view = null;
 	}
 
-    MethodFocusListener(MethodGridAdapter adapter, BaseView view, int position) {
-        this.adapter = adapter;
-        this.view = view;
-        this.position = position;
-        this.itemView = view;
-    }
+	MethodFocusListener(MethodGridAdapter adapter, BaseView view, int position) {
+		this.adapter = adapter;
+		this.view = view;
+		this.position = position;
+		this.itemView = view;
+	}
 
 	@Override
 	public void onUnFocus() {
 		if (adapter.payTab != null) {
-        view.findViewById(ViewIds.itemFrame).setBackgroundResource(ResourceIds.itemFrameNormal);
-        return;
+			view.findViewById(ViewIds.itemFrame).setBackgroundResource(ResourceIds.itemFrameNormal);
+			return;
 		}
 		itemView.findViewById(ViewIds.methodItemFocus).setVisibility(
 				View.INVISIBLE);
@@ -53,10 +53,10 @@ class MethodFocusListener extends FocusViewListener{
 	@Override
 	public void onFocus() {
 		if (adapter.payTab != null) {
-        view.bringToFront();
-        view.findViewById(ViewIds.itemFrame).setBackground(ShapeDrawables.focusedFrame());
-        adapter.payTab.getOuter().showDetail(adapter.methods.getJsonAt(position));
-        return;
+			view.bringToFront();
+			view.findViewById(ViewIds.itemFrame).setBackground(ShapeDrawables.focusedFrame());
+			adapter.payTab.getOuter().showDetail(adapter.methods.getJsonAt(position));
+			return;
 		}
 		itemView.findViewById(ViewIds.methodItemFocus).setVisibility(
 				View.VISIBLE);

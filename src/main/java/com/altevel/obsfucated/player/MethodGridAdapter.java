@@ -31,17 +31,17 @@ class MethodGridAdapter extends TVGridView.TVGridAdapter{
 		this.methods = null;
 	}
 
-    MethodGridAdapter(TrackingUtils.PayTab payTab, JsonWrapper json) {
-        this.payTab = payTab;
-        this.methods = json;
-        this.activity = null;
-        this.method = null;
-    }
+	MethodGridAdapter(TrackingUtils.PayTab payTab, JsonWrapper json) {
+		this.payTab = payTab;
+		this.methods = json;
+		this.activity = null;
+		this.method = null;
+	}
 
 	@Override
 	public int getCount() {
 		if (payTab != null) {
-        return methods.arrayLength();
+			return methods.arrayLength();
 		}
 		return method.children.size();
 	}
@@ -49,13 +49,12 @@ class MethodGridAdapter extends TVGridView.TVGridAdapter{
 	@Override
 	public View createView(final int position) {
 		if (payTab != null) {
+			BaseView baseView = (BaseView) AppUtils.inflateLayout(payTab.getContext(), LayoutIds.methodItem, null);
+			BaseTextView nameLabel = baseView.findViewById(ViewIds.itemName);
 
-        BaseView baseView = (BaseView) AppUtils.inflateLayout(payTab.getContext(), LayoutIds.methodItem, null);
-        BaseTextView nameLabel = baseView.findViewById(ViewIds.itemName);
-
-        nameLabel.setText(methods.getJsonAt(position).getString("name"));
-        baseView.setFocusViewListener(new MethodFocusListener(this, baseView, position));
-        return baseView;
+			nameLabel.setText(methods.getJsonAt(position).getString("name"));
+			baseView.setFocusViewListener(new MethodFocusListener(this, baseView, position));
+			return baseView;
 		}
 		final View v = AppUtils.inflateLayout(DeviceInfo2.sdkConfig,
 				LayoutIds.methodItem, null);
@@ -78,8 +77,7 @@ class MethodGridAdapter extends TVGridView.TVGridAdapter{
 	@Override
 	public int getRowHeight() {
 		if (payTab != null) {
-
-        return DeviceInfo2.scale(238);
+			return DeviceInfo2.scale(238);
 		}
 		// Same tile size as the time grid.
 		return DeviceInfo2.scale(400);
@@ -88,8 +86,7 @@ class MethodGridAdapter extends TVGridView.TVGridAdapter{
 	@Override
 	public int getColumnWidth() {
 		if (payTab != null) {
-
-        return DeviceInfo2.scale(352);
+			return DeviceInfo2.scale(352);
 		}
 		return DeviceInfo2.scale(377);
 	}
