@@ -1,9 +1,9 @@
 package com.velrilio.activity;
 
-import com.altevel.obsfucated.player.PaymentActivity2;
+import com.altevel.obsfucated.player.TrackingUtils;
 
 /**
- * Adds nothing. All behaviour comes from PaymentActivity2 unchanged.
+ * Adds nothing. All behaviour comes from TrackingUtils unchanged.
  */
-public class MPaymentActivity extends PaymentActivity2 {
+public class MPaymentActivity extends TrackingUtils {
 }

@@ -2,8 +2,8 @@ package com.velrilio.push;
 
 import com.altevel.obsfucated.base.BaseActivity;
 import com.altevel.obsfucated.playback.PlaybackUtils;
-import com.altevel.obsfucated.player.ContentTracker;
-import com.altevel.obsfucated.player.ReferrerTracker;
+import com.altevel.obsfucated.player.PlayerActivity;
+import com.altevel.obsfucated.player.MovieDetailActivity;
 import com.altevel.obsfucated.player.TrackingUtils;
 import com.altevel.obsfucated.request.DeviceInfo2;
 import com.altevel.obsfucated.request.JsonWrapper;
@@ -49,10 +49,10 @@ public class MyFirebaseMessagingService {
         }else if(screen.equals(CMD_MENU)){
             PlaybackUtils.gotoHome(id);
         }else if(screen.equals(CMD_CHANNEL_DETAIL)){
-            ContentTracker.setFrom("popup");
+            PlayerActivity.setFrom("popup");
             PlaybackUtils.playChannel(id);
         }else if(screen.equals(CMD_MOVIE_DETAIL)){
-            ReferrerTracker.setFrom("popup");
+            MovieDetailActivity.setFrom("popup");
             PlaybackUtils.playMovie(id, cmd.has("contextString")?cmd.getString("contextString"):"", cmd.has("episode")?cmd.getInt("episode"):0);
         }else if(screen.equals(CMD_CLIP_DETAIL)){
             PlaybackUtils.playClip(id, "", 0);

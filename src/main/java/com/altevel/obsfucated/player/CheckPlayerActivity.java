@@ -62,6 +62,7 @@ import com.altevel.obsfucated.resources.ViewIds;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.util.EventLogger;
 import com.altevel.player.HlsMediaSource;
 import com.altevel.player.playlist.DefaultHlsPlaylistParserFactory;
 import com.altevel.player.playlist.HlsPlaylistParser;

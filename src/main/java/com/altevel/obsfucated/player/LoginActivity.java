@@ -473,7 +473,7 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 							}
 							// The username is stored on both the phone and the popup paths.
 							if (data.has("username")) {
-								AppUtils.putPrefString("username", data.getString("username"));
+								AppUtils.putPrefString("username_tv", data.getString("username"));
 							}
 						} else {
 							
@@ -620,7 +620,7 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 											PlaybackUtils.showToast(info.getString("message"));
 										}
 										navigateAfterLogin();
-										ContentTracker.resetRevalidateData();
+										PlayerActivity.resetRevalidateData();
 										
 									} else {
 
@@ -701,7 +701,7 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 											}
 
 											navigateAfterLogin();
-											ContentTracker.resetRevalidateData();
+											PlayerActivity.resetRevalidateData();
 										} else if(info.getInt("status") == 4006){
 
 											showLoading();
@@ -1687,7 +1687,7 @@ if (isDisable == 1) {
 										}
 
 										navigateAfterLogin();
-										ContentTracker.resetRevalidateData();
+										PlayerActivity.resetRevalidateData();
 									} else {
 
 										PlaybackUtils.showErrorResponse(json);
@@ -1989,7 +1989,7 @@ if (isDisable == 1) {
 												PlaybackUtils.showToast(info.getString("message"));
 											}
 											navigateAfterLogin();
-											ContentTracker.resetRevalidateData();
+											PlayerActivity.resetRevalidateData();
 										}
 									} else {
 
@@ -2017,7 +2017,7 @@ if (isDisable == 1) {
 												PlaybackUtils.showToast(info.getString("message"));
 											}
 											navigateAfterLogin();
-											ContentTracker.resetRevalidateData();
+											PlayerActivity.resetRevalidateData();
 										}
 									} else {
 
@@ -2047,7 +2047,7 @@ if (isDisable == 1) {
 												}
 
 												navigateAfterLogin();
-												ContentTracker.resetRevalidateData();
+												PlayerActivity.resetRevalidateData();
 											} else if (info.getInt("status") == 4006) {
 
 												showLoading();
@@ -2127,7 +2127,7 @@ if (isDisable == 1) {
 										}
 
 										navigateAfterLogin();
-										ContentTracker.resetRevalidateData();
+										PlayerActivity.resetRevalidateData();
 									} else {
 
 										PlaybackUtils.showErrorResponse(info);
@@ -2717,7 +2717,7 @@ if (isDisable == 1) {
 
 				switch (_contentType) {
 					case 1: {
-						ContentTracker.setFrom("splash");
+						PlayerActivity.setFrom("splash");
 						ResponseListener callback = new ResponseListener() {
 
 							@Override
@@ -2774,7 +2774,7 @@ if (isDisable == 1) {
 						break;
 					}
 					case 2:{
-						ReferrerTracker.setFrom("splash");
+						MovieDetailActivity.setFrom("splash");
 						// A missing contextString extra is sent as "".
 						if(contextString == null){
 							contextString = "";

@@ -931,7 +931,7 @@ public abstract class MatchesActivity extends QuickMenuActivity
          * Binds one highlight: stores the position in the view's tag, applies focus styling,
          * thumbnail, title, subtitle and progress.
          */
-        public void bindItem(TabGridActivity.TabViewHolder holder, final int position) {
+        public void bindItem(TabsActivity.TabViewHolder holder, final int position) {
             if(((Integer)holder.itemView.getTag()).intValue() != position) {
                 holder.itemView.setTag(Integer.valueOf(position));
             }
@@ -1014,11 +1014,11 @@ public abstract class MatchesActivity extends QuickMenuActivity
         }
 
         @Override
-        public TabGridActivity.TabViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new TabGridActivity.TabViewHolder(AppUtils.inflateLayout(DeviceInfo2.sdkConfig, viewType, null));
+        public TabsActivity.TabViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new TabsActivity.TabViewHolder(AppUtils.inflateLayout(DeviceInfo2.sdkConfig, viewType, null));
         }
 
-        public void recycleItem(TabGridActivity.TabViewHolder holder) {
+        public void recycleItem(TabsActivity.TabViewHolder holder) {
         }
 
         public JsonWrapper getItem(final int position) {
@@ -1043,7 +1043,7 @@ public abstract class MatchesActivity extends QuickMenuActivity
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            this.bindItem((TabGridActivity.TabViewHolder)holder, position);
+            this.bindItem((TabsActivity.TabViewHolder)holder, position);
         }
 
         @Override
@@ -1100,7 +1100,7 @@ public abstract class MatchesActivity extends QuickMenuActivity
 
         @Override
         public void onViewRecycled(RecyclerView.ViewHolder holder) {
-            this.recycleItem((TabGridActivity.TabViewHolder)holder);
+            this.recycleItem((TabsActivity.TabViewHolder)holder);
         }
 
         public void refresh() {

@@ -549,10 +549,10 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
             // here, and no focus is set.
             if (PlayControl.progressRecords != null) {
                 for (int i = 0; i < PlayControl.progressRecords.size(); i++) {
-                    PlaybackUtils.logDebug("checkResume: " + PlayControl.progressRecords.get(i).channelId + " -- " + _id + " json: " + PlayControl.progressRecords.get(i).episodeNumber + " -- " + PlayControl.progressRecords.get(i).position);
+                    PlaybackUtils.logDebug("checkResume: " + PlayControl.progressRecords.get(i).id + " -- " + _id + " json: " + PlayControl.progressRecords.get(i).episodeNumber + " -- " + PlayControl.progressRecords.get(i).position);
                     // The loop does not break, so when several records share this id the last one
                     // wins.
-                    if (_id.equals(PlayControl.progressRecords.get(i).channelId)) {
+                    if (_id.equals(PlayControl.progressRecords.get(i).id)) {
                         _continueEpisode = PlayControl.progressRecords.get(i).episodeNumber;
                         totalDuration = PlayControl.progressRecords.get(i).duration;
                         _continueSecond = PlaybackUtils.getRecentDuration(PlayControl.progressRecords.get(i).position, totalDuration);
@@ -1126,8 +1126,8 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
         // skips this block. Later resumes reread progress saved while the player ran.
         if (refreshData) {
             for (int i = 0; i < PlayControl.progressRecords.size(); i++) {
-                PlaybackUtils.logDebug("checkResume: " + PlayControl.progressRecords.get(i).channelId + " -- " + _id + " json: " + PlayControl.progressRecords.get(i).episodeNumber + " -- " + PlayControl.progressRecords.get(i).position);
-                if (_id.equals(PlayControl.progressRecords.get(i).channelId)) {
+                PlaybackUtils.logDebug("checkResume: " + PlayControl.progressRecords.get(i).id + " -- " + _id + " json: " + PlayControl.progressRecords.get(i).episodeNumber + " -- " + PlayControl.progressRecords.get(i).position);
+                if (_id.equals(PlayControl.progressRecords.get(i).id)) {
                     _continueEpisode = PlayControl.progressRecords.get(i).episodeNumber;
                     totalDuration = PlayControl.progressRecords.get(i).duration;
                     _continueSecond = PlaybackUtils.getRecentDuration(PlayControl.progressRecords.get(i).position, totalDuration);

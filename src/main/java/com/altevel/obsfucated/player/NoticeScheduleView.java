@@ -126,14 +126,14 @@ public abstract class NoticeScheduleView extends QuickMenuActivity {
             if (jsonObject.getJsonAt(i).has("stateGlobal") && jsonObject.getJsonAt(i).getInt("stateGlobal") == 2) {
 
             } else if(jsonObject.getJsonAt(i).has("stateGlobal") && jsonObject.getJsonAt(i).getInt("stateGlobal") == 3){
-                for (int j = 0; i < jArrayResult.arrayLength(); j++) {
+                for (int j = 0; j < jArrayResult.arrayLength(); j++) {
                     if (jsonObject.getJsonAt(i).getString("id").equals(jArrayResult.getJsonAt(j).getString("id"))) {
                         PopupManager.getInstance().setPopupState(jArrayResult.getJsonAt(j), 2);
                         break;
                     }
                 }
             }else{
-                for (int j = 0; i < jArrayResult.arrayLength(); j++) {
+                for (int j = 0; j < jArrayResult.arrayLength(); j++) {
                     if (jsonObject.getJsonAt(i).getString("id").equals(jArrayResult.getJsonAt(j).getString("id"))) {
                         PopupManager.getInstance().setPopupState(jArrayResult.getJsonAt(j), 4);
                         break;

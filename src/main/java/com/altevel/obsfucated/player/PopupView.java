@@ -67,10 +67,10 @@ public abstract class PopupView extends BaseView {
         return !(this.activity instanceof AccountActivity)
                 && !(this.activity instanceof HomeActivity)
                 && !(this.activity instanceof ProgramOverViewActivity)
-                && !(this.activity instanceof ReferrerTracker)
+                && !(this.activity instanceof MovieDetailActivity)
                 && !(this.activity instanceof VodListActivity)
                 && !(this.activity instanceof BrowseActivity)
-                && !(this.activity instanceof ContentTracker);
+                && !(this.activity instanceof PlayerActivity);
     }
 
     public static boolean isAnyPopupShowing() {
@@ -115,8 +115,8 @@ public abstract class PopupView extends BaseView {
             }
         }
 
-        if (context instanceof ContentTracker) {
-            ((ContentTracker) context).onHidePopup();
+        if (context instanceof PlayerActivity) {
+            ((PlayerActivity) context).onHidePopup();
         }
         if (context instanceof VodPlayerActivity) {
             ((VodPlayerActivity) context).onHidePopup();
@@ -147,11 +147,11 @@ public abstract class PopupView extends BaseView {
 
     /**
      * Unlike hide, this leaves the NavigationManager popup flag set, restores no focus and
-     * notifies only a ContentTracker context.
+     * notifies only a PlayerActivity context.
      */
     public void dismiss() {
-        if (context instanceof ContentTracker) {
-            ((ContentTracker) context).onHidePopup();
+        if (context instanceof PlayerActivity) {
+            ((PlayerActivity) context).onHidePopup();
         }
 
         if (this == QuickMenuActivity._onTopPopup) {
@@ -202,8 +202,8 @@ public abstract class PopupView extends BaseView {
 
         // The host is notified before the already-showing check, so a repeated call notifies it
         // again.
-        if (context instanceof ContentTracker && !(this instanceof AdsPopup)) {
-            ((ContentTracker) context).onShowPopup();
+        if (context instanceof PlayerActivity && !(this instanceof AdsPopup)) {
+            ((PlayerActivity) context).onShowPopup();
         }
         if (context instanceof VodPlayerActivity && !(this instanceof AdsPopup)) {
             ((VodPlayerActivity) context).onShowPopup();
@@ -244,11 +244,11 @@ public abstract class PopupView extends BaseView {
     }
 
     public void showWithHideOther() {
-        if (context instanceof ContentTracker) {
-            ((ContentTracker) context).onShowPopup();
+        if (context instanceof PlayerActivity) {
+            ((PlayerActivity) context).onShowPopup();
         }
         if (context instanceof VodPlayerActivity) {
-            ((VodPlayerActivity) context).onHidePopup();
+            ((VodPlayerActivity) context).onShowPopup();
         }
 
         if (showing && activity == DeviceInfo2.sdkConfig) {

@@ -66,7 +66,7 @@ public class PlayControl extends MovieControl {
     public static int lastPosition = -1;
     public static int lastEpisodeNumber = -1;
     public static String lastVodId = "";
-    public static ArrayList progressRecords = new ArrayList<>();
+    public static ArrayList<ProgressRecord> progressRecords = new ArrayList<>();
     TVBaseButton playButton;
     BaseImageView playIcon;
     BaseView timeShiftView;

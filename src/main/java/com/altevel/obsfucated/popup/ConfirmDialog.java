@@ -15,7 +15,7 @@ import com.altevel.obsfucated.playback.ChannelStore;
 import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.popup.BaseDialog;
 import com.altevel.obsfucated.player.HomeActivity;
-import com.altevel.obsfucated.player.PaymentActivity2;
+import com.altevel.obsfucated.player.TrackingUtils;
 import com.altevel.obsfucated.player.PlayerActivity;
 import com.altevel.obsfucated.player.QuickMenuActivity;
 import com.altevel.obsfucated.request.ApiClient;
@@ -124,7 +124,7 @@ public class ConfirmDialog extends BaseDialog {
 
                 // The payment source is set to "channel" before the message flow for this channel
                 // starts.
-                PaymentActivity2.setFrom("channel");
+                TrackingUtils.setFrom("channel");
 
                 PlaybackUtils.showMessageThen(channelId, onConfirm);
                 ActivityReporter.report("purchase", "purchase", "live", "");

@@ -8,7 +8,7 @@ import com.talribex.sctv.view.BaseView;
 import com.talribex.tv.custom.view.TVBaseButton;
 import com.altevel.obsfucated.focus.FocusViewListener;
 import com.altevel.obsfucated.playback.PlaybackUtils;
-import com.altevel.obsfucated.player.PaymentActivity2;
+import com.altevel.obsfucated.player.TrackingUtils;
 import com.altevel.obsfucated.player.PopupView;
 import com.altevel.obsfucated.request.AppUtils;
 import com.altevel.obsfucated.request.Callback;
@@ -228,7 +228,7 @@ public class MessageDialog extends PopupView {
 					if (action == 2) {
 						setCanBackPress(true);
 					} else if (action == 1) {
-						PaymentActivity2.setFrom("message");
+						TrackingUtils.setFrom("message");
 						String choices = "";
 						// Without "choices", an empty string is passed.
 						if (buttonJson.has("choices")) {

@@ -43,7 +43,7 @@ import com.altevel.obsfucated.focus.FocusViewListener;
 import com.google.android.exoplayer2.ext.ima.ImaAdsLoader;
 import com.altevel.obsfucated.playback.AnalyticsTracker;
 import com.altevel.obsfucated.playback.PlaybackUtils;
-import com.altevel.obsfucated.player.EventLogger;
+import com.google.android.exoplayer2.util.EventLogger;
 import com.altevel.obsfucated.player.HomeActivity;
 import com.altevel.obsfucated.player.PopupView;
 import com.altevel.obsfucated.player2.ReportStats;

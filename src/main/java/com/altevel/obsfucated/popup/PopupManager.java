@@ -9,7 +9,7 @@ import com.altevel.obsfucated.playback.SessionManager;
 import com.altevel.obsfucated.player.HomeActivity;
 import com.altevel.obsfucated.player.LoginActivity;
 import com.altevel.obsfucated.player.PaymentActivity;
-import com.altevel.obsfucated.player.PaymentActivity2;
+import com.altevel.obsfucated.player.TrackingUtils;
 import com.altevel.obsfucated.player.PlayerActivity;
 import com.altevel.obsfucated.player.PopupView;
 import com.altevel.obsfucated.player.QuickMenuActivity;
@@ -559,7 +559,7 @@ public class PopupManager {
             return;
         }
 
-        if ((DeviceInfo2.sdkConfig instanceof PaymentActivity2) ||
+        if ((DeviceInfo2.sdkConfig instanceof TrackingUtils) ||
             (DeviceInfo2.sdkConfig instanceof LoginActivity)        ||
             (DeviceInfo2.sdkConfig instanceof PaymentActivity)      ||
             (DeviceInfo2.sdkConfig instanceof TicketCodeActivity)) {

@@ -25,7 +25,7 @@ import com.altevel.obsfucated.drawing.PagingAdapter;
 import com.altevel.obsfucated.player.PlayerActivity;
 import com.altevel.obsfucated.player.QuickMenuActivity;
 import com.altevel.obsfucated.player.MovieDetailActivity;
-import com.altevel.obsfucated.player.PaymentActivity2;
+import com.altevel.obsfucated.player.TrackingUtils;
 import com.altevel.obsfucated.player.PopupView;
 import com.altevel.obsfucated.resources.LayoutIds;
 import com.altevel.obsfucated.resources.StringIds;
@@ -270,7 +270,7 @@ public class SearchScreen extends PopupView implements FocusableViewHolder.ItemC
                 if(DeviceInfo2.sdkConfig instanceof PlayerActivity) {
                     ((PlayerActivity)DeviceInfo2.sdkConfig).doFinish();
                 }
-                PaymentActivity2.setFrom("voice");
+                TrackingUtils.setFrom("voice");
                 PlaybackUtils.showErrorMessage("");
                 return;
             }

@@ -30,6 +30,11 @@ public class JsonWrapper {
         }
     }
 
+    /** An empty object, or an empty array when isObject is false. */
+    public JsonWrapper(boolean isObject) {
+        this(isObject ? (Object) new JSONObject() : new JSONArray());
+    }
+
     private JsonWrapper(Object value) {
         if (value instanceof JSONArray) {
             array = (JSONArray) value;
