@@ -19,6 +19,7 @@ AREAS = [  # (path prefix, reason, issue that brings the files in)
     ('com/alravo/', 'P2P engine copy: needs the native libdc and its missing helpers; nothing calls it', 5),
     ('com/bumptech/', 'a copy of a Glide class: nothing calls it', 5),
     ('vn/eldevik/', 'eldevik: call its missing host activity, helpers under several names, data layer and R', 10),
+    ('vn/galvalix/vtvgotv/ima/model/', 'the second copy of model/, whose callers now use model/: stays out for good', 11),
     ('vn/galvalix/', 'galvalix: call the missing App, unnamed.* bases, R and models', 11),
 ]
 files = [l.strip() for l in open(os.path.join(base, 'build/excluded-sources.txt')) if l.strip()]
