@@ -784,7 +784,7 @@ public abstract class SessionManager {
                 }
             }
             if (userInfo.has("username")) {
-                AppUtils.putPrefString("username", userInfo.getString("username"));
+                AppUtils.putPrefString("username_tv", userInfo.getString("username"));
             }
         }
         // Recent channels and caches are cleared even when userInfo is missing.

@@ -419,7 +419,7 @@ public abstract class SettingActivity extends QuickMenuActivity {
                     // The loading screen is hidden first in the callback, whatever the status, so
                     // it never stays up after a response.
                     PlaybackUtils.showLoadingScreen();
-                    ApiRequests.fetchConfig(SettingActivity.this, new ResponseListener() {
+                    ApiRequests.fetchSubscriptionList(SettingActivity.this, new ResponseListener() {
                         @Override public void onResponse(final boolean cache, final int statusCode, final ApiClient call, final JsonWrapper response) {
                             PlaybackUtils.logDebug("fgetAbout: " + response);
                             PlaybackUtils.hideLoadingIndicator();
