@@ -45,6 +45,7 @@ public final class TvappApi implements StandInServer.Api {
     private Path images;
     private JsonArray users, channels, vods, plans, methods;
     private JsonObject home, config;
+    private TvappPush push;
 
     /** Access token to user id; a guest's id starts with "guest-". */
     private final Map<String, String> sessions = new HashMap<>();
@@ -74,11 +75,21 @@ public final class TvappApi implements StandInServer.Api {
         } catch (IOException e) {
             throw new IllegalStateException("TVAPP data set unreadable: " + e.getMessage(), e);
         }
+        try {
+            push = new TvappPush(Integer.getInteger("standin.socket.port", 0), this::signedIn);
+        } catch (IOException e) {
+            throw new IllegalStateException("TVAPP push socket: " + e.getMessage(), e);
+        }
         server.route("/api/", this::api);
         server.route("GET /images/", this::image);
+        server.route("/live-channel/api/v1/on-events/", this::eventSource);
         server.route("GET /streams/", this::stream);
         // The ads server is not rebuilt: it never has an ad to show.
         server.route("/ads-client/api/v1/advertisement", request -> ok(obj("adTagUrl", "", "skipTime", 0)));
+    }
+
+    private synchronized boolean signedIn(String token) {
+        return sessions.containsKey(token);
     }
 
     private static JsonElement read(Path dir, String name) throws IOException {
@@ -128,6 +139,9 @@ public final class TvappApi implements StandInServer.Api {
                 return launcher(base);
             case "pay":
                 return payPage(rest);
+            case "failover-live":
+                // FailOverHandler signs this with its own token, not a session's.
+                return failover(p.getOrDefault("ContentCode", ""), base);
             default:
         }
         String user = sessions.get(token(request));
@@ -160,7 +174,7 @@ public final class TvappApi implements StandInServer.Api {
             case "user-profile":
                 return ok(userInfo(user));
             case "fast-login-create":
-                return createFastLogin(p, base);
+                return createFastLogin(p, token(request), base);
             case "item":
                 return fastLoginInfo(p.get("id"));
             case "fl-id":
@@ -175,6 +189,10 @@ public final class TvappApi implements StandInServer.Api {
                 return programOverview(p, user);
             case "current-program":
                 return currentPrograms();
+            case "on-events":
+                return programmeState(rest.replaceFirst("/state$", ""), true);
+            case "channels":
+                return programmeState(rest.replaceFirst("^programs/", "").replaceFirst("/state$", ""), false);
             case "channel-v2-list":
                 return source(find(channels, rest.replaceFirst("/source$", "")), null, base);
             case "channels-root":
@@ -390,11 +408,13 @@ public final class TvappApi implements StandInServer.Api {
         return ok(login(str(user, "id"), base));
     }
 
-    private StandInServer.Reply createFastLogin(Map<String, String> p, String base) {
+    /** The device that shows the code opens its push socket (x-socket 2) to hear when a phone accepts it. */
+    private StandInServer.Reply createFastLogin(Map<String, String> p, String deviceToken, String base) {
         String flId = String.format("%06d", random.nextInt(1000000));
         fastLogins.put(flId, obj("flCode", newId("fl-"), "device", p.getOrDefault("deviceModel", "TV"),
-                "expires", Instant.now().getEpochSecond() + FAST_LOGIN_SECONDS));
-        return ok(obj("flId", flId, "qrImageUrl", base + "/images/qr.png", "remainingSeconds", FAST_LOGIN_SECONDS));
+                "expires", Instant.now().getEpochSecond() + FAST_LOGIN_SECONDS, "deviceToken", deviceToken));
+        return ok(obj("flId", flId, "qrImageUrl", base + "/images/qr.png", "remainingSeconds", FAST_LOGIN_SECONDS))
+                .header("x-socket", "2");
     }
 
     private JsonObject liveFastLogin(String flId) {
@@ -414,6 +434,8 @@ public final class TvappApi implements StandInServer.Api {
             return error(400, 4010, fl == null ? "This code is not valid" : "Sign in to accept the code");
         }
         fl.addProperty("userId", user);
+        // Push command 5 tells the device that shows the code to sign in with it.
+        push.push(str(fl, "deviceToken"), 5, obj("flId", flId, "flCode", str(fl, "flCode")));
         return ok(new JsonObject());
     }
 
@@ -434,7 +456,7 @@ public final class TvappApi implements StandInServer.Api {
     private JsonObject config(String base) {
         JsonObject out = config.deepCopy();
         out.remove("privacy");
-        out.add("websocketConfig", obj("baseUrl", base));
+        out.add("websocketConfig", obj("baseUrl", "http://127.0.0.1:" + push.port()));
         JsonObject free = null;
         for (JsonElement c : channels) {
             free = free == null && c.getAsJsonObject().has("free") ? c.getAsJsonObject() : free;
@@ -618,6 +640,50 @@ public final class TvappApi implements StandInServer.Api {
                 "assetId", id, "sourceModes", list(mode));
         JsonObject body = obj("status", 0, "message", "OK", "sourceVersion", "v2", "data", data);
         return reply(200, body);
+    }
+
+    /** The live stream of the asked channel (ContentCode), else of the config's failover channel. */
+    private StandInServer.Reply failover(String contentCode, String base) {
+        JsonObject channel = find(channels, contentCode);
+        String url = channel != null && channel.has("free") ? base + "/streams/" + contentCode + ".m3u8"
+                : str(config(base).getAsJsonObject("failOverSource"), "url");
+        return ok(list(url));
+    }
+
+    /**
+     * Where a programme stands: events answer 2 (on now), 3 (to come) or 1 (over); guide
+     * programmes answer "live", "not-started" or "catchup" with isPlayable and startDate.
+     */
+    private StandInServer.Reply programmeState(String programmeId, boolean event) {
+        JsonObject programme = programmeById(programmeId);
+        if (programme == null) {
+            return notFound("programme " + programmeId);
+        }
+        JsonObject data = programme.deepCopy();
+        boolean live = str(programme, "isLive").equals("1");
+        boolean coming = str(programme, "isAllowRemind").equals("1");
+        if (event) {
+            data.addProperty("state", live ? 2 : coming ? 3 : 1);
+        } else {
+            data.addProperty("state", live ? "live" : coming ? "not-started" : "catchup");
+        }
+        return ok(data);
+    }
+
+    /** The source of an event: its channel's stream while the event is on. */
+    private synchronized StandInServer.Reply eventSource(StandInServer.Request request) {
+        if (sessions.get(token(request)) == null) {
+            return error(401, 401, "Sign in first: the request carries no valid token");
+        }
+        String id = request.path.substring("/live-channel/api/v1/on-events/".length()).replaceFirst("/source$", "");
+        JsonObject programme = programmeById(id);
+        if (programme == null) {
+            return notFound("event " + id);
+        }
+        if (!str(programme, "isLive").equals("1")) {
+            return error(400, 4030, "This event is not on now");
+        }
+        return source(find(channels, str(programme, "channelId")), programme, "http://" + request.header("Host"));
     }
 
     /** Adds or removes a reminder of a programme that has not started. */

@@ -83,9 +83,14 @@ public class Endpoints {
         return getApiDomain() + "/api/v1/getHomeCategory";
     }
 
-    /** Socket.io host; the client adds its own path. */
+    /**
+     * Socket.io host; the client adds its own path. The app config's websocket addresses
+     * (SessionManager.applyConfig saves them) come first, the premium one for a paid user.
+     */
     public static String getSocketUrl() {
-        return getModeDomain();
+        String premium = AppUtils.getPrefString("key_socket_premium_domain", "");
+        String socket = AppUtils.getPrefString("key_socket_domain", "");
+        return usePremium(premium) ? premium : socket.isEmpty() ? getModeDomain() : socket;
     }
 
     /** The key that signs requests (the last part of each MD5 digest): setting tvapp.app.key. */
