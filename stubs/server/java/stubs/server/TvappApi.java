@@ -59,6 +59,14 @@ public final class TvappApi implements StandInServer.Api {
     private final Map<String, JsonObject> otps = new HashMap<>();
     /** flId (the code shown on screen) to {flCode, device, expires, userId once accepted}. */
     private final Map<String, JsonObject> fastLogins = new HashMap<>();
+    /** Access token to the device that signed in with it {deviceId, deviceName}. */
+    private final Map<String, JsonObject> devices = new HashMap<>();
+    /** Notices read, by user: notice ids. */
+    private final Map<String, Set<String>> noticesRead = new HashMap<>();
+    /** Reports (analytics events, playback statistics, device checks) received, by kind. */
+    private final Map<String, List<String>> reports = new HashMap<>();
+    /** The parameters of the request being answered: a sign-in records its device from them. */
+    private Map<String, String> requestParams = Map.of();
 
     @Override
     public void register(StandInServer server) {
@@ -120,6 +128,7 @@ public final class TvappApi implements StandInServer.Api {
         String name = parts[0];
         String rest = parts.length > 1 ? parts[1] : "";
         Map<String, String> p = params(request);
+        requestParams = p;
         String base = "http://" + request.header("Host");
         switch (name) {
             case "guest-login":
@@ -180,7 +189,48 @@ public final class TvappApi implements StandInServer.Api {
             case "fl-id":
                 return acceptFastLogin(user, p.get("flId"));
             case "menu-home":
-                return ok(home.get("menus"));
+                return topUpChoices();
+            case "package-list":
+                return packages();
+            case "type-list":
+            case "account-summary":
+                return topUpLink(user, p, base);
+            case "prefetch-images":
+                return packageLink(user, p.get("itemId"), p.get("type"), base);
+            case "event-hub":
+            case "data":
+            case "debug-result":
+                reports.computeIfAbsent(name, k -> new ArrayList<>()).add(request.body.isEmpty() ? p.getOrDefault("data", "") : request.body);
+                return ok(obj("received", reports.get(name).size()));
+            case "sessions":
+                return ok(sessionsOf(user));
+            case "remove-session":
+                return removeSession(user, p.get("androidId"));
+            case "payment-histories":
+            case "transaction":
+                return ok(new com.google.gson.JsonPrimitive(history(user)));
+            case "unbind":
+                return error(400, 4040, "Tài khoản chưa đăng ký gói " + p.getOrDefault("planId", ""));
+            case "notification-list":
+                return ok(notices(user));
+            case "notification-detail":
+                return notice(user, p.getOrDefault("id", ""));
+            case "click-notify":
+                return notice(user, p.getOrDefault("id", ""));
+            case "online-status":
+                return ok(obj("url", base + "/api/pay/account/" + user));
+            case "info":
+                return marketplace(user, p.getOrDefault("id", ""), base);
+            case "category":
+                return ok(imageUrls(base));
+            case "recommended-category":
+                return ok(obj("items", recommended(user, base)));
+            case "link-account":
+                return linkAccount(user, p.get("accessToken"), base);
+            case "plan-detail":
+                return planDetail(rest, user);
+            case "full-episode":
+                return fullEpisodes(rest);
             case "channels-by-catalog":
                 return ok(filter(channels, c -> !p.containsKey("channelFilter") || str(c, "category").equals(p.get("channelFilter")), base));
             case "channel-program":
@@ -230,7 +280,7 @@ public final class TvappApi implements StandInServer.Api {
             case "payment-methods":
                 return paymentMethods(p.get("planId"), p.get("timePlanName"));
             case "create-payment":
-                return createPayment(user, p, base);
+                return p.containsKey("timePlanId") ? packageLink(user, p.get("planId"), p.get("timePlanId"), base) : createPayment(user, p, base);
             case "transaction-status":
                 return cancelTransaction(p.get("transId"));
             case "finish-payment":
@@ -271,6 +321,9 @@ public final class TvappApi implements StandInServer.Api {
     private JsonObject login(String userId, String base) {
         String access = newId("at-");
         sessions.put(access, userId);
+        if (requestParams.containsKey("androidId")) {
+            devices.put(access, obj("deviceId", requestParams.get("androidId"), "deviceName", requestParams.getOrDefault("deviceModel", "TV")));
+        }
         JsonObject data = obj("accessToken", access, "tokenExpire", TOKEN_SECONDS, "clientId", "tvapp-standin",
                 "userInfo", userInfo(userId), "config", obj("baseImageUrl", base + "/images/"));
         if (!userId.startsWith("guest-")) {
@@ -279,6 +332,38 @@ public final class TvappApi implements StandInServer.Api {
             data.addProperty("refreshToken", refresh);
         }
         return data;
+    }
+
+    /** The devices signed in to the account, one entry each. */
+    private JsonArray sessionsOf(String userId) {
+        JsonArray out = new JsonArray();
+        Set<String> seen = new LinkedHashSet<>();
+        for (Map.Entry<String, String> session : sessions.entrySet()) {
+            JsonObject device = devices.get(session.getKey());
+            if (session.getValue().equals(userId) && device != null && seen.add(str(device, "deviceId"))) {
+                out.add(device);
+            }
+        }
+        return out;
+    }
+
+    /** Signs the device out of the account: every session it holds ends. */
+    private StandInServer.Reply removeSession(String userId, String deviceId) {
+        boolean removed = sessions.entrySet().removeIf(session -> session.getValue().equals(userId)
+                && devices.containsKey(session.getKey()) && str(devices.get(session.getKey()), "deviceId").equals(deviceId));
+        return removed ? ok(sessionsOf(userId)) : notFound("device " + deviceId);
+    }
+
+    /** A temporary account joins the personal account whose token it hands over: the device carries on as that one. */
+    private StandInServer.Reply linkAccount(String userId, String personalToken, String base) {
+        String personal = personalToken == null ? null : sessions.get(personalToken);
+        if (personal == null || personal.startsWith("guest-") || personal.startsWith("temp-")) {
+            return error(400, 4012, "Tài khoản cá nhân chưa đăng nhập");
+        }
+        if (!userId.startsWith("temp-")) {
+            return error(400, 4013, "Tài khoản này không phải tài khoản tạm");
+        }
+        return ok(login(personal, base));
     }
 
     private JsonObject userInfo(String userId) {
@@ -896,13 +981,11 @@ public final class TvappApi implements StandInServer.Api {
         if (Float.parseFloat(p.getOrDefault("price", "-1")) != time.get("price").getAsFloat()) {
             return reply(200, obj("status", 5000, "message", "The price has changed"));
         }
-        String transId = newId("tx-");
-        JsonObject tx = obj("transId", transId, "userId", user, "planId", p.get("planId"), "timePlanName", p.get("timePlanName"),
-                "paymentMethodId", p.get("paymentMethodId"), "amount", time.get("price").getAsInt(),
-                "expires", Instant.now().getEpochSecond() + TRANSACTION_SECONDS, "isPaid", 0);
-        transactions.put(transId, tx);
+        String description = str(find(plans, p.get("planId")), "name") + ", " + p.get("timePlanName");
+        String transId = str(openTransaction(user, description, time.get("price").getAsInt(), p.get("planId"), p.get("timePlanName"),
+                p.get("paymentMethodId")), "transId");
         return ok(obj("transId", transId, "amount", time.get("price").getAsInt(), "expireTime", TRANSACTION_SECONDS,
-                "description", str(find(plans, p.get("planId")), "name") + ", " + p.get("timePlanName"),
+                "description", description,
                 "partner", p.get("paymentMethodId"), "webview", base + "/api/pay/" + transId, "isExternalWebview", 0));
     }
 
@@ -928,11 +1011,223 @@ public final class TvappApi implements StandInServer.Api {
         return reply(200, obj("status", 5002, "message", "The payment was not completed"));
     }
 
-    private StandInServer.Reply payPage(String transId) {
-        JsonObject tx = transactions.get(transId);
-        String body = tx == null ? "<p>No such transaction</p>"
-                : "<h1>" + tx.get("amount") + " đ</h1><p>Transaction " + transId + ": unpaid. This stand-in takes no payments.</p>";
-        return new StandInServer.Reply(tx == null ? 404 : 200, "text/html; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    /** The web pages the app opens: a transaction's payment page, an account's page (the QR of the online status), a plan's page. */
+    private StandInServer.Reply payPage(String rest) {
+        JsonObject tx = transactions.get(rest);
+        JsonObject plan = rest.startsWith("plan/") ? find(plans, rest.substring(5)) : null;
+        String body = null;
+        if (tx != null) {
+            body = "<h1>" + tx.get("amount") + " đ</h1><p>Transaction " + rest + ": unpaid. This stand-in takes no payments.</p>";
+        } else if (plan != null) {
+            StringBuilder times = new StringBuilder();
+            for (JsonElement t : plan.getAsJsonArray("timePlans")) {
+                times.append("<li>").append(str(t.getAsJsonObject(), "name")).append(": ").append(str(priced(t.getAsJsonObject()), "priceString")).append(" đ</li>");
+            }
+            body = "<h1>" + str(plan, "name") + "</h1><ul>" + times + "</ul>";
+        } else if (rest.startsWith("account/") && (find(users, rest.substring(8)) != null || sessions.containsValue(rest.substring(8)))) {
+            body = "<h1>" + rest.substring(8) + "</h1><p>Online</p>";
+        }
+        return new StandInServer.Reply(body == null ? 404 : 200, "text/html; charset=utf-8",
+                (body == null ? "<p>Not found: " + rest + "</p>" : body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The user's transactions, newest last, as the text the account screen shows: none is ever paid. */
+    private String history(String userId) {
+        StringBuilder text = new StringBuilder();
+        for (JsonObject tx : transactions.values()) {
+            if (str(tx, "userId").equals(userId)) {
+                text.append("<p>").append(str(tx, "transId")).append(": ").append(str(tx, "description"))
+                        .append(", ").append(String.format(Locale.ROOT, "%,d", tx.get("amount").getAsLong())).append(" đ, chưa thanh toán</p>");
+            }
+        }
+        return text.length() == 0 ? "<p>Chưa có giao dịch nào</p>" : text.toString();
+    }
+
+    /** The notices of the user: one for each of its transactions, new until opened. */
+    private JsonArray notices(String userId) {
+        JsonArray out = new JsonArray();
+        for (JsonObject tx : transactions.values()) {
+            if (str(tx, "userId").equals(userId)) {
+                out.add(obj("id", str(tx, "transId"), "name", "Giao dịch chưa thanh toán",
+                        "description", str(tx, "description") + ": " + String.format(Locale.ROOT, "%,d", tx.get("amount").getAsLong()) + " đ chưa được thanh toán.",
+                        "updatedAt", str(tx, "createdAt"),
+                        "isNew", noticesRead.getOrDefault(userId, Set.of()).contains(str(tx, "transId")) ? 0 : 1));
+            }
+        }
+        return out;
+    }
+
+    /** One notice, marked read; its name and description stand at the top of the reply. */
+    private StandInServer.Reply notice(String userId, String id) {
+        for (JsonElement n : notices(userId)) {
+            if (str(n.getAsJsonObject(), "id").equals(id)) {
+                noticesRead.computeIfAbsent(userId, k -> new LinkedHashSet<>()).add(id);
+                JsonObject body = obj("status", 0, "name", str(n.getAsJsonObject(), "name"), "description", str(n.getAsJsonObject(), "description"), "data", n);
+                return reply(200, body);
+            }
+        }
+        return notFound("notice " + id);
+    }
+
+    /** The marketplace page of a partner (an id of a plan): for signed-in accounts only. */
+    private StandInServer.Reply marketplace(String userId, String id, String base) {
+        if (userId.startsWith("guest-")) {
+            return error(401, 1002, "Đăng nhập để mở trang này");
+        }
+        JsonObject plan = find(plans, id);
+        return plan == null ? notFound("marketplace " + id) : ok(obj("webViewQRUrl", base + "/api/pay/plan/" + id));
+    }
+
+    /** Every image the lists show, for preloading. */
+    private JsonArray imageUrls(String base) {
+        Set<String> names = new LinkedHashSet<>();
+        for (JsonArray list : List.of(channels, vods)) {
+            for (JsonElement e : list) {
+                names.add(base + "/images/" + str(e.getAsJsonObject(), "image"));
+            }
+        }
+        JsonArray out = new JsonArray();
+        names.forEach(out::add);
+        return out;
+    }
+
+    /** Lists to recommend: what the user is watching (type 3), then titles by category (type 2). */
+    private JsonArray recommended(String userId, String base) {
+        JsonArray out = new JsonArray();
+        JsonArray watching = new JsonArray();
+        for (JsonElement v : vods) {
+            JsonObject state = progress.get(userId + "/" + str(v.getAsJsonObject(), "id"));
+            if (state != null) {
+                JsonObject item = card(v.getAsJsonObject(), 2, base);
+                item.add("recentEpisode", state.get("recentEpisode"));
+                item.add("totalEpisode", v.getAsJsonObject().get("episodes"));
+                item.add("recentDuration", state.get("recentDuration"));
+                item.addProperty("totalDuration", state.get("totalDuration").getAsInt());
+                watching.add(item);
+            }
+        }
+        if (watching.size() > 0) {
+            out.add(obj("title", "Đang xem", "type", 3, "items", watching));
+        }
+        Set<String> categories = new LinkedHashSet<>();
+        vods.forEach(v -> categories.add(str(v.getAsJsonObject(), "category")));
+        for (String category : categories) {
+            JsonArray items = filter(vods, v -> str(v, "category").equals(category), base);
+            for (JsonElement item : items) {
+                item.getAsJsonObject().addProperty("subtitle", category);
+            }
+            out.add(obj("title", category, "type", 2, "items", items));
+        }
+        return out;
+    }
+
+    /** A title's episodes, in pages of ten, each page a group with its items. */
+    private StandInServer.Reply fullEpisodes(String vodId) {
+        JsonObject vod = find(vods, vodId);
+        if (vod == null) {
+            return notFound("vod " + vodId);
+        }
+        int count = vod.get("episodes").getAsInt();
+        JsonArray groups = new JsonArray();
+        for (int first = 1; first <= count; first += 10) {
+            int last = Math.min(count, first + 9);
+            JsonArray items = new JsonArray();
+            for (int i = first; i <= last; i++) {
+                items.add(obj("id", vodId + "-" + i, "vodId", vodId, "title", str(vod, "title") + " " + i, "episodeNumber", i, "isVip", 0));
+            }
+            groups.add(obj("id", vodId + "-p" + (first / 10 + 1), "title", first + "-" + last, "items", items));
+        }
+        return ok(groups);
+    }
+
+    private StandInServer.Reply planDetail(String planId, String user) {
+        JsonObject plan = find(plans, planId);
+        return plan == null ? notFound("plan " + planId) : ok(planItem(plan));
+    }
+
+    /** The old payment screen's packages: each plan with its durations and the ways to pay it. */
+    private StandInServer.Reply packages() {
+        JsonArray data = new JsonArray();
+        for (JsonElement e : plans) {
+            JsonObject plan = e.getAsJsonObject();
+            JsonArray times = new JsonArray();
+            for (JsonElement t : plan.getAsJsonArray("timePlans")) {
+                JsonObject time = priced(t.getAsJsonObject());
+                times.add(obj("time", str(time, "name"), "month", time.get("duration").getAsInt(), "price", time.get("price").getAsInt(),
+                        "info", str(time, "priceString") + " đ"));
+            }
+            JsonObject first = times.get(0).getAsJsonObject();
+            data.add(obj("id", str(plan, "id"), "code", str(plan, "id"), "name", str(plan, "name"), "price", first.get("price"),
+                    "hot", plan.get("type").getAsInt() == 2 ? 1 : 0, "description", String.join(", ", strings(plan.getAsJsonArray("descriptions"))),
+                    "deviceNumber", 1, "requirements", new JsonArray(), "allowMethods", legacyMethodIds(), "times", times));
+        }
+        JsonObject body = obj("status", 0, "data", data, "paymentMethods", legacyMethods());
+        return reply(200, body);
+    }
+
+    /** The amounts an account can be topped up by, and the ways to pay them. */
+    private StandInServer.Reply topUpChoices() {
+        JsonArray moneys = new JsonArray();
+        for (int amount : new int[] {50000, 100000, 200000, 500000}) {
+            moneys.add(obj("amount", amount, "realAmount", amount, "hot", amount == 100000 ? 1 : 0));
+        }
+        JsonObject body = obj("status", 0, "message", "OK", "data", home.get("menus"), "moneys", moneys, "paymentMethods", legacyMethods());
+        return reply(200, body);
+    }
+
+    private JsonArray legacyMethods() {
+        JsonArray out = new JsonArray();
+        for (JsonElement m : methods) {
+            JsonObject method = m.getAsJsonObject();
+            out.add(obj("id", method.get("legacyId").getAsInt(), "name", str(method, "name"), "expire", TRANSACTION_SECONDS,
+                    "extra", obj("method", str(method, "id"))));
+        }
+        return out;
+    }
+
+    private JsonArray legacyMethodIds() {
+        JsonArray out = new JsonArray();
+        for (JsonElement m : methods) {
+            out.add(m.getAsJsonObject().get("legacyId"));
+        }
+        return out;
+    }
+
+    private static List<String> strings(JsonArray array) {
+        List<String> out = new ArrayList<>();
+        array.forEach(e -> out.add(e.getAsString()));
+        return out;
+    }
+
+    /** A web payment page for a plan's duration: the transaction it opens stays unpaid. */
+    private StandInServer.Reply packageLink(String user, String planId, String timePlanName, String base) {
+        JsonObject time = timePlan(planId, timePlanName);
+        if (time == null) {
+            return notFound("time plan " + timePlanName + " of plan " + planId);
+        }
+        return link(openTransaction(user, str(find(plans, planId), "name") + ", " + timePlanName, time.get("price").getAsInt(), planId, timePlanName, ""), base);
+    }
+
+    /** A web payment page for topping up the account (typeId: the amount). */
+    private StandInServer.Reply topUpLink(String user, Map<String, String> p, String base) {
+        int amount = Integer.parseInt(p.getOrDefault("typeId", "0"));
+        if (amount <= 0) {
+            return error(400, 5003, "Số tiền không hợp lệ");
+        }
+        return link(openTransaction(user, "Nạp tiền", amount, "", "", ""), base);
+    }
+
+    private JsonObject openTransaction(String user, String description, int amount, String planId, String timePlanName, String methodId) {
+        String transId = newId("tx-");
+        JsonObject tx = obj("transId", transId, "userId", user, "planId", planId, "timePlanName", timePlanName,
+                "paymentMethodId", methodId, "amount", amount, "description", description, "createdAt", ISO.format(Instant.now()),
+                "expires", Instant.now().getEpochSecond() + TRANSACTION_SECONDS, "isPaid", 0);
+        transactions.put(transId, tx);
+        return tx;
+    }
+
+    private static StandInServer.Reply link(JsonObject tx, String base) {
+        return reply(200, obj("status", 0, "transId", str(tx, "transId"), "link", base + "/api/pay/" + str(tx, "transId"), "expire", TRANSACTION_SECONDS));
     }
 
     private StandInServer.Reply requiredPlans(String ids, String user) {
@@ -940,17 +1235,22 @@ public final class TvappApi implements StandInServer.Api {
         for (String id : ids.split(",")) {
             JsonObject plan = find(plans, id.trim());
             if (plan != null) {
-                JsonObject first = plan.getAsJsonArray("timePlans").get(0).getAsJsonObject();
-                JsonObject out = priced(first);
-                for (String key : new String[] {"id", "name", "type", "contentIds", "descriptions"}) {
-                    out.add(key, plan.get(key));
-                }
-                out.addProperty("timeUnit", str(first, "durationType"));
-                out.addProperty("showPrice", true);
-                list.add(out);
+                list.add(planItem(plan));
             }
         }
         return ok(obj("plans", list), obj("guestMode", user.startsWith("guest-") ? 1 : 0));
+    }
+
+    /** A plan as the plan lists show it: priced by its first duration. */
+    private static JsonObject planItem(JsonObject plan) {
+        JsonObject first = plan.getAsJsonArray("timePlans").get(0).getAsJsonObject();
+        JsonObject out = priced(first);
+        for (String key : new String[] {"id", "name", "type", "contentIds", "descriptions"}) {
+            out.add(key, plan.get(key));
+        }
+        out.addProperty("timeUnit", str(first, "durationType"));
+        out.addProperty("showPrice", true);
+        return out;
     }
 
     // ---- helpers ----
