@@ -1,12 +1,13 @@
 package com.altevel.obsfucated.model;
 
-/** A search result card: its image, title and subtitle. */
+/** A search result card: its title, image and subtitle, and the item's JSON for opening it. */
 public class ResultItem {
     private final String imageUrl;
     private final String title;
     private final String subTitle;
+    private String jsonData;
 
-    public ResultItem(String imageUrl, String title, String subTitle) {
+    public ResultItem(String title, String imageUrl, String subTitle) {
         this.imageUrl = imageUrl;
         this.title = title;
         this.subTitle = subTitle;
@@ -22,5 +23,13 @@ public class ResultItem {
 
     public String getSubTitle() {
         return subTitle;
+    }
+
+    public String getJsonData() {
+        return jsonData;
+    }
+
+    public void setJsonData(String jsonData) {
+        this.jsonData = jsonData;
     }
 }

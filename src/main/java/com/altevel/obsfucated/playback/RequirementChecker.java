@@ -111,7 +111,7 @@ public abstract class RequirementChecker {
 
     private static void showCloseDialog(String message, Runnable onFailure) {
         MessageDialog popup = new MessageDialog(DeviceInfo2.sdkConfig, message);
-        popup.initView();
+        popup.addOkButton();
         popup.setOnClose(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -283,14 +283,14 @@ public abstract class AccountActivity extends QuickMenuActivity {
                                 } else {
                                     PlaybackUtils.showErrorResponse(jsonWrapper);
                                 }
-                                popupConfirm.closePopup();
+                                popupConfirm.hide();
                             }
                         });
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View view2) {
-                        popupConfirm.closePopup();
+                        popupConfirm.hide();
                     }
                 });
                 popupConfirm.showPopup();
@@ -300,7 +300,7 @@ public abstract class AccountActivity extends QuickMenuActivity {
                     return;
                 }
                 MessageDialog messageDialog = new MessageDialog(DeviceInfo2.sdkConfig, string);
-                messageDialog.setDefaultButton();
+                messageDialog.addOkButton();
                 messageDialog.showPopup();
             } else {
                 PlaybackUtils.showErrorMessage(getItem(i).getString("id"));

@@ -330,8 +330,8 @@ public abstract class ActivationActivity extends QuickMenuActivity {
                                     @Override
                                     public void run() {
                                        MessageDialog dialog = new MessageDialog(DeviceInfo2.sdkConfig,message);
-                                        dialog.prepare();
-                                        dialog.display();
+                                        dialog.addOkButton();
+                                        dialog.show3();
                                     }
                                 },1000);
                             }

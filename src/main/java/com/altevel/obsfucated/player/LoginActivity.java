@@ -449,7 +449,7 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 
 									@Override
 									public void onClick(View v) {
-										popup.dismissPopup();
+										popup.dismiss();
 										showEnterPhone();
 										// Set after showEnterPhone, which would otherwise reset
 										// the step to AC_LOGIN. onPhoneCheckResponse then requests

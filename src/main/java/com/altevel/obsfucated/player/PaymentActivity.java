@@ -540,9 +540,9 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 											.getLargeRedGradient(),
 											ShapeDrawables
 													.getLargeShadowGradient());
-									dialog.setSingleButton();
+									dialog.addOkButton();
 									dialog.setButtonText(getResources().getString(StringIds.dialogButton));
-									dialog.showDialog();
+									dialog.show3();
 								}
 							}
 						});
@@ -1003,9 +1003,9 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 								.getLargeRedGradient(),
 								ShapeDrawables
 										.getLargeShadowGradient());
-						dialog.setSingleButton();
+						dialog.addOkButton();
 						dialog.setButtonText(getResources().getString(StringIds.dialogButton));
-						dialog.showDialog();
+						dialog.show3();
 					}
 				}
 			});
@@ -1060,9 +1060,9 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 						});
 				dialog.setButtonBackgrounds(ShapeDrawables.getLargeRedGradient(),
 						ShapeDrawables.getLargeShadowGradient());
-				dialog.setSingleButton();
+				dialog.addOkButton();
 				dialog.setButtonText(getResources().getString(StringIds.dialogButton));
-				dialog.showDialog();
+				dialog.show3();
 			}
 		} else {
 			hideLoading();
@@ -1079,9 +1079,9 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 					});
 			dialog.setButtonBackgrounds(ShapeDrawables.getLargeRedGradient(),
 					ShapeDrawables.getLargeShadowGradient());
-			dialog.setSingleButton();
+			dialog.addOkButton();
 			dialog.setButtonText(getResources().getString(StringIds.dialogButton));
-			dialog.showDialog();
+			dialog.show3();
 		}
 
 	}
@@ -1499,9 +1499,9 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 										.getLargeRedGradient(),
 										ShapeDrawables
 												.getLargeShadowGradient());
-								dialog.setSingleButton();
+								dialog.addOkButton();
 								dialog.setButtonText(getResources().getString(StringIds.dialogButton));
-								dialog.showDialog();
+								dialog.show3();
 							}
 						}
 					});
@@ -1520,9 +1520,9 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 					});
 			dialog.setButtonBackgrounds(ShapeDrawables.getLargeRedGradient(),
 					ShapeDrawables.getLargeShadowGradient());
-			dialog.setSingleButton();
+			dialog.addOkButton();
 			dialog.setButtonText(getResources().getString(StringIds.dialogButton));
-			dialog.showDialog();
+			dialog.show3();
 		}
 	}
 
@@ -1660,9 +1660,9 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 							.getLargeRedGradient(),
 							ShapeDrawables
 									.getLargeShadowGradient());
-					dialog.setSingleButton();
+					dialog.addOkButton();
 					dialog.setButtonText(getResources().getString(StringIds.dialogButton));
-					dialog.showDialog();
+					dialog.show3();
 				}
 			}
 		}
@@ -1706,9 +1706,9 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 						});
 				dialog.setButtonBackgrounds(ShapeDrawables.getLargeRedGradient(),
 						ShapeDrawables.getLargeShadowGradient());
-				dialog.setSingleButton();
+				dialog.addOkButton();
 				dialog.setButtonText(getResources().getString(StringIds.dialogButton));
-				dialog.showDialog();
+				dialog.show3();
 			}
 		} else {
 			hideLoading();
@@ -1728,9 +1728,9 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 					.getLargeRedGradient(),
 					ShapeDrawables
 							.getLargeShadowGradient());
-			dialog.setSingleButton();
+			dialog.addOkButton();
 			dialog.setButtonText(getResources().getString(StringIds.dialogButton));
-			dialog.showDialog();
+			dialog.show3();
 		}
 
 	}

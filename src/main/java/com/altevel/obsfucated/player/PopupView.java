@@ -183,6 +183,14 @@ public abstract class PopupView extends BaseView {
     protected void onPopupHidden() {
     }
 
+    /**
+     * An activity event (code 2: recognised speech text) offered to the popup before the host
+     * handles it; true when the popup took it.
+     */
+    public boolean handleAction(int code, String content) {
+        return false;
+    }
+
     /** Takes the popup off its host if it is showing. */
     public void release() {
         if (activity != null) {

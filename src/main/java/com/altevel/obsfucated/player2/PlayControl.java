@@ -365,7 +365,7 @@ public class PlayControl extends MovieControl {
         skipOutroView.setVisibility(View.GONE);
         relatePanel.setVisibility(View.GONE);
         vodTitleText.setText(subtitle != null && subtitle.length() > 0 ? subtitle : this.vodName);
-        playButton.focusView();
+        playButton.takeFocus();
 
         Bundle bundle = new Bundle();
         bundle.putString("vod_id", this.vodId);
@@ -490,7 +490,7 @@ public class PlayControl extends MovieControl {
         // state is 11.
         if (isControllerShown()) {
             bottomOverlay.setVisibility(View.VISIBLE);
-            ((BaseView) rootView).clearViewFocus();
+            ((BaseView) rootView).unfocusAll();
             skipIntroView.setVisibility(View.VISIBLE);
             skipIntroView.setY(DeviceInfo2.scale(-350));
             // This is posted so the focus and the down link are applied after the panel becomes
@@ -499,7 +499,7 @@ public class PlayControl extends MovieControl {
                 @Override
                 public void run() {
                     skipIntroButton.linkDown(progressBar, true);
-                    skipIntroButton.focusView();
+                    skipIntroButton.takeFocus();
                 }
             });
             playState = 12;
@@ -519,7 +519,7 @@ public class PlayControl extends MovieControl {
             progressBar.setVisibility(View.GONE);
             skipIntroView.setVisibility(View.VISIBLE);
             skipOutroView.setVisibility(View.GONE);
-            ((BaseView) rootView).clearViewFocus();
+            ((BaseView) rootView).unfocusAll();
             // All four directions point at focusTrap, so any directional key moves focus there,
             // and its listener brings the full controller back.
             skipIntroButton.setDownFocus(focusTrap);
@@ -544,13 +544,13 @@ public class PlayControl extends MovieControl {
                         showTimeView();
                         progressBar.setVisibility(View.VISIBLE);
                         relateList.setVisibility(View.VISIBLE);
-                        focusTrap.clearViewFocus();
+                        focusTrap.unfocusAll();
                         focusTrap.setCanFocus(false);
                         PlaybackUtils.getHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 skipIntroButton.linkDown(progressBar, true);
-                                skipIntroButton.focusView();
+                                skipIntroButton.takeFocus();
                             }
                         });
                         playState = 12;
@@ -561,7 +561,7 @@ public class PlayControl extends MovieControl {
                 public void onUnFocus() {
                 }
             });
-            skipIntroButton.focusView();
+            skipIntroButton.takeFocus();
             showController(true);
         }
     }
@@ -578,7 +578,7 @@ public class PlayControl extends MovieControl {
         // so the prompt does not return until onHostPause re-arms it to 4.
         if (isControllerShown()) {
             playState = 0;
-            skipOutroButton.clearViewFocus();
+            skipOutroButton.unfocusAll();
             skipOutroView.setVisibility(View.GONE);
         } else {
             playState = 2;
@@ -626,7 +626,7 @@ public class PlayControl extends MovieControl {
             progressBar.setBackgroundView(ResourceIds.l2);
             skipIntroView.setVisibility(View.GONE);
             skipOutroView.setVisibility(View.VISIBLE);
-            ((BaseView) rootView).clearViewFocus();
+            ((BaseView) rootView).unfocusAll();
             // Every direction off the skip button lands on focusTrap. Its onFocus below cancels
             // the countdown and brings the controller back.
             skipOutroView.setDownFocus(focusTrap);
@@ -651,7 +651,7 @@ public class PlayControl extends MovieControl {
                     showTimeView();
                     progressBar.setVisibility(View.VISIBLE);
                     relateList.setVisibility(View.VISIBLE);
-                    focusTrap.clearViewFocus();
+                    focusTrap.unfocusAll();
                     focusTrap.setCanFocus(false);
                     // This is posted so the focus change follows the visibility changes above.
                     // Focus goes to Next when there is a next episode.
@@ -659,10 +659,10 @@ public class PlayControl extends MovieControl {
                         @Override
                         public void run() {
                             if (nextEpisode != null) {
-                                nextButton.focusView();
+                                nextButton.takeFocus();
                                 return;
                             }
-                            playButton.focusView();
+                            playButton.takeFocus();
                         }
                     });
                 }
@@ -671,7 +671,7 @@ public class PlayControl extends MovieControl {
                 public void onUnFocus() {
                 }
             });
-            skipOutroButton.focusView();
+            skipOutroButton.takeFocus();
             showController(true);
         }
     }
@@ -693,9 +693,9 @@ public class PlayControl extends MovieControl {
             // paused.
             if (skipIntroView.getY() == skipIntroHeight) {
                 skipIntroView.setVisibility(View.GONE);
-                if (skipIntroButton.hasViewFocus()) {
-                    skipIntroButton.clearViewFocus();
-                    playButton.focusView();
+                if (skipIntroButton.isFocusedInTree()) {
+                    skipIntroButton.unfocusAll();
+                    playButton.takeFocus();
                 }
             } else {
                 skipIntroView.setVisibility(View.GONE);
@@ -843,8 +843,8 @@ public class PlayControl extends MovieControl {
      * Re-renders the play/pause icon to match the play state and the button's focus.
      */
     final void updatePlayImage() {
-        PlaybackUtils.logDebug("updatePlayImage=>" + playButton.hasViewFocus() + "__" + ((Integer) playButton.getTag()).intValue());
-        boolean isFocused = playButton.hasViewFocus();
+        PlaybackUtils.logDebug("updatePlayImage=>" + playButton.isFocusedInTree() + "__" + ((Integer) playButton.getTag()).intValue());
+        boolean isFocused = playButton.isFocusedInTree();
         // The tag must be an Integer; both constructors set it to 0 right after bindViews. Tags 1,
         // 0 and 2 each have a focused and an unfocused image, and other tags leave the image
         // unchanged.
@@ -1092,7 +1092,7 @@ public class PlayControl extends MovieControl {
                 }
             });
 
-            scheduleButton.focusView();
+            scheduleButton.takeFocus();
         } else if (playType == 1001 || playType == 4) {
             // For programme types, tag 0 pauses, tag 1 resumes and tag 2 (ended) replays from the
             // start.
@@ -1214,7 +1214,7 @@ public class PlayControl extends MovieControl {
                     // hidden.
                     if (skipIntroView.getY() == skipIntroHeight) {
                         skipIntroView.setVisibility(View.GONE);
-                        playButton.focusView();
+                        playButton.takeFocus();
                     } else {
                         showPoster();
                         skipIntroView.setVisibility(View.GONE);
@@ -1294,14 +1294,14 @@ public class PlayControl extends MovieControl {
                         autoNextTimer.cancel();
                     }
 
-                    ((BaseView) rootView).clearViewFocus();
+                    ((BaseView) rootView).unfocusAll();
                     relatePanel.setVisibility(View.GONE);
                     relateList.setY(DeviceInfo2.scale(912));
                     PlaybackUtils.getHandler().post(new Runnable() {
 
                         @Override
                         public void run() {
-                            playButton.focusView();
+                            playButton.takeFocus();
                         }
                     });
 
@@ -1469,8 +1469,8 @@ public class PlayControl extends MovieControl {
             @Override
             public void run() {
                 sourceGrid.setCurrentFocus(currentSourceIndex);
-                sourceGrid.clearViewFocus();
-                sourceGrid.focusView();
+                sourceGrid.unfocusAll();
+                sourceGrid.takeFocus();
             }
         });
 
@@ -1489,7 +1489,7 @@ public class PlayControl extends MovieControl {
             }
         });
 
-        sourceGrid.clearViewFocus();
+        sourceGrid.unfocusAll();
     }
 
     /**
@@ -1555,17 +1555,17 @@ public class PlayControl extends MovieControl {
         if (playType == 1) {
             scheduleButton.linkRight(playerMenuButton, true);
             if (isLive) {
-                playButton.linkUp(progressBar, true);
-                playerMenuButton.linkUp(progressBar, false);
-                scheduleButton.linkUp(progressBar, false);
-                sourceButton.linkUp(progressBar, false);
+                playButton.linkTop(progressBar, true);
+                playerMenuButton.linkTop(progressBar, false);
+                scheduleButton.linkTop(progressBar, false);
+                sourceButton.linkTop(progressBar, false);
                 playerMenuButton.linkRight(playButton, true);
             }
         } else if (playType == 2) {
-            playButton.linkUp(progressBar, true);
-            nextButton.linkUp(progressBar, false);
+            playButton.linkTop(progressBar, true);
+            nextButton.linkTop(progressBar, false);
         } else {
-            playButton.linkUp(progressBar, true);
+            playButton.linkTop(progressBar, true);
         }
 
     }
@@ -1731,10 +1731,10 @@ public class PlayControl extends MovieControl {
                     updatePlayImage();
                     updateCloseController();
                     showController(true);
-                    if (playButton.hasViewFocus()) {
-                        playButton.focusView();
+                    if (playButton.isFocusedInTree()) {
+                        playButton.takeFocus();
                     } else {
-                        playButton.clearViewFocus();
+                        playButton.unfocusAll();
                     }
                 }
                 return;
@@ -1752,10 +1752,10 @@ public class PlayControl extends MovieControl {
                 // Programme types show the controller without auto-hide.
                 if (playType == 1001 || playType == 4) {
                     PlaybackUtils.logDebug("doShowEndVod3");
-                    if (playButton.hasViewFocus()) {
-                        playButton.focusView();
+                    if (playButton.isFocusedInTree()) {
+                        playButton.takeFocus();
                     } else {
-                        playButton.clearViewFocus();
+                        playButton.unfocusAll();
                     }
                     showController(false);
                 } else {
@@ -1775,10 +1775,10 @@ public class PlayControl extends MovieControl {
                             }
                             PlaybackUtils.logDebug("doShowEndVod7");
                             showController(false);
-                            if (playButton.hasViewFocus()) {
-                                playButton.focusView();
+                            if (playButton.isFocusedInTree()) {
+                                playButton.takeFocus();
                             } else {
-                                playButton.clearViewFocus();
+                                playButton.unfocusAll();
                             }
                         }
                     }
@@ -1790,7 +1790,7 @@ public class PlayControl extends MovieControl {
             // panel, preview or live mode applies.
             if (!isControllerShown() && !autoNextShown && !isPreview && !isLiveMode2) {
                 showController(false);
-                playButton.focusView();
+                playButton.takeFocus();
                 updatePlayImage();
             }
 
@@ -2093,18 +2093,18 @@ public class PlayControl extends MovieControl {
             if (autoNextData != null) {
                 playState = 3;
                 showController(false);
-                autoNextButton.linkUp(cancelAutoNextButton, true);
+                autoNextButton.linkTop(cancelAutoNextButton, true);
                 autoNextButton.linkDown(relateList, true);
                 countdownText.setVisibility(View.VISIBLE);
                 autoNextShown = true;
-                ((BaseView) rootView).clearViewFocus();
+                ((BaseView) rootView).unfocusAll();
                 relatePanel.setVisibility(View.VISIBLE);
                 relateList.setVisibility(View.VISIBLE);
                 PlaybackUtils.getHandler().post(new Runnable() {
 
                     @Override
                     public void run() {
-                        autoNextButton.focusView();
+                        autoNextButton.takeFocus();
                     }
                 });
 
@@ -2251,12 +2251,12 @@ public class PlayControl extends MovieControl {
                 skipOutroView.setVisibility(View.GONE);
                 sourceLayer.setVisibility(View.INVISIBLE);
                 rootView.findViewById(ViewIds.Ha).setVisibility(View.GONE);
-                ((BaseView) rootView).clearViewFocus();
+                ((BaseView) rootView).unfocusAll();
                 // Focus goes to Play when time shift is available, otherwise to Schedule.
                 if (isLive) {
-                    playButton.focusView();
+                    playButton.takeFocus();
                 } else {
-                    scheduleButton.focusView();
+                    scheduleButton.takeFocus();
                 }
 
                 vodTitleText.setText(vodName);
@@ -2280,22 +2280,22 @@ public class PlayControl extends MovieControl {
         PlaybackUtils.logDebug("showControllerVod ");
         if (!isControllerShown()) {
             if (playType != 1) {
-                ((BaseView) rootView).clearViewFocus();
+                ((BaseView) rootView).unfocusAll();
                 // Focus goes to Skip Intro when its panel is up away from skipIntroHeight, to the
                 // bar in preview, and to Play otherwise.
                 if (skipIntroView != null && skipIntroView.getVisibility() == View.VISIBLE) {
                     if (skipIntroView.getY() != skipIntroHeight) {
-                        skipIntroButton.focusView();
+                        skipIntroButton.takeFocus();
                     } else {
-                        playButton.focusView();
+                        playButton.takeFocus();
                     }
                 } else if (isPreview) {
-                    progressBar.focusView();
+                    progressBar.takeFocus();
                     if (nextEpisode != null && relateList != null) {
                         progressBar.linkDown(relateList, true);
                     }
                 } else {
-                    playButton.focusView();
+                    playButton.takeFocus();
                 }
 
                 showController(true);
@@ -2424,7 +2424,7 @@ public class PlayControl extends MovieControl {
                         progressBar.setVisibility(View.GONE);
                         skipIntroView.setVisibility(View.VISIBLE);
                         skipOutroView.setVisibility(View.GONE);
-                        ((BaseView) rootView).clearViewFocus();
+                        ((BaseView) rootView).unfocusAll();
                         skipIntroButton.setDownFocus(focusTrap);
                         skipIntroButton.setTopFocus(focusTrap);
                         skipIntroButton.setRightFocus(focusTrap);
@@ -2446,13 +2446,13 @@ public class PlayControl extends MovieControl {
                                     showTimeView();
                                     progressBar.setVisibility(View.VISIBLE);
                                     relateList.setVisibility(View.VISIBLE);
-                                    focusTrap.clearViewFocus();
+                                    focusTrap.unfocusAll();
                                     focusTrap.setCanFocus(false);
                                     PlaybackUtils.getHandler().post(new Runnable() {
                                         @Override
                                         public void run() {
                                             skipIntroButton.linkDown(progressBar, true);
-                                            skipIntroButton.focusView();
+                                            skipIntroButton.takeFocus();
                                         }
                                     });
                                     playState = 12;
@@ -2463,7 +2463,7 @@ public class PlayControl extends MovieControl {
                             public void onUnFocus() {
                             }
                         });
-                        skipIntroButton.focusView();
+                        skipIntroButton.takeFocus();
                         return true;
                     }
                 } else if (playState == 2) {
@@ -3009,7 +3009,7 @@ public class PlayControl extends MovieControl {
                     relateList.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (!relateList.hasViewFocus()) {
+                            if (!relateList.isFocusedInTree()) {
                                 return;
                             }
 
@@ -3040,7 +3040,7 @@ public class PlayControl extends MovieControl {
                     relateList.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (relateList.hasViewFocus()) {
+                            if (relateList.isFocusedInTree()) {
                                 return;
                             }
 
@@ -3134,7 +3134,7 @@ public class PlayControl extends MovieControl {
                     relateList.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (!relateList.hasViewFocus()) {
+                            if (!relateList.isFocusedInTree()) {
                                 return;
                             }
 
@@ -3164,7 +3164,7 @@ public class PlayControl extends MovieControl {
                     relateList.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (relateList.hasViewFocus()) {
+                            if (relateList.isFocusedInTree()) {
                                 return;
                             }
 

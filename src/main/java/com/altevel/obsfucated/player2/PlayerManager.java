@@ -24,7 +24,7 @@ import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.audio.AudioAttributes;
-import com.google.android.exoplayer2.util.EventLogger;
+import com.altevel.obsfucated.player.EventLogger;
 import com.altevel.obsfucated.player.PlayerActivity;
 import com.altevel.obsfucated.player.PlayerConfig;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;

@@ -218,8 +218,8 @@ public class BannerPopupView extends PopupView {
                 if (bannerData.has("buttonLabel")) {
                     ((BaseTextView) content.findViewById(ViewIds.actionLabelB)).setText(bannerData.getString("buttonLabel"));
                 }
-                ((TVBaseButton) content.findViewById(ViewIds.actionButtonA)).setFocus();
-                ((TVBaseButton) content.findViewById(ViewIds.closeButtonA)).removeFocus();
+                ((TVBaseButton) content.findViewById(ViewIds.actionButtonA)).takeFocus();
+                ((TVBaseButton) content.findViewById(ViewIds.closeButtonA)).unfocusAll();
             } else {
                 content.findViewById(ViewIds.imageLayout).setVisibility(View.GONE);
                 content.findViewById(ViewIds.textLayout).setVisibility(View.VISIBLE);
@@ -234,8 +234,8 @@ public class BannerPopupView extends PopupView {
                 if (bannerData.has("buttonLabel")) {
                     ((BaseTextView) content.findViewById(ViewIds.actionLabelA)).setText(bannerData.getString("buttonLabel"));
                 }
-                ((TVBaseButton) content.findViewById(ViewIds.actionButtonB)).setFocus();
-                ((TVBaseButton) content.findViewById(ViewIds.closeButtonB)).removeFocus();
+                ((TVBaseButton) content.findViewById(ViewIds.actionButtonB)).takeFocus();
+                ((TVBaseButton) content.findViewById(ViewIds.closeButtonB)).unfocusAll();
             }
             // targetClickAction is only assigned here. For a banner without "target" it is not set
             // and keeps its current value, which is null on first use.
@@ -281,8 +281,8 @@ public class BannerPopupView extends PopupView {
         if(BuildFlags.useDefaultBannerImage) {
             ((BaseImageView) findViewById(ViewIds.bannerPlaceholder)).setImageResource(ResourceIds.defaultBannerImage);
         }
-        ((TVBaseButton) content.findViewById(ViewIds.actionButtonA)).linkButton(((TVBaseButton) content.findViewById(ViewIds.closeButtonA)), true);
-        ((TVBaseButton) content.findViewById(ViewIds.actionButtonB)).linkButton(((TVBaseButton) content.findViewById(ViewIds.closeButtonB)), true);
+        ((TVBaseButton) content.findViewById(ViewIds.actionButtonA)).linkRight(((TVBaseButton) content.findViewById(ViewIds.closeButtonA)), true);
+        ((TVBaseButton) content.findViewById(ViewIds.actionButtonB)).linkRight(((TVBaseButton) content.findViewById(ViewIds.closeButtonB)), true);
         content.findViewById(ViewIds.actionButtonA).setBackground(ShapeDrawables.createCustomGradient(AppUtils.getStringRes(ColorIds.primaryColor), 24));
         content.findViewById(ViewIds.actionButtonB).setBackground(ShapeDrawables.createCustomGradient(AppUtils.getStringRes(ColorIds.primaryColor), 24));
         bindButtons();

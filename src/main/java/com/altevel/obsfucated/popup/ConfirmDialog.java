@@ -73,8 +73,8 @@ public class ConfirmDialog extends BaseDialog {
         TVBaseButton okButton = (TVBaseButton)findViewById(ViewIds.btnOk);
         TVBaseButton cancelButton = (TVBaseButton)findViewById(ViewIds.btnCancel);
         // Each button names the other as next focus, so focus moves only between OK and Cancel.
-        okButton.setNextFocus((com.altevel.obsfucated.focus.FocusLayout)findViewById(ViewIds.btnCancel), true);
-        cancelButton.setNextFocus((com.altevel.obsfucated.focus.FocusLayout)findViewById(ViewIds.btnOk), true);
+        okButton.linkRight((com.altevel.obsfucated.focus.FocusLayout)findViewById(ViewIds.btnCancel), true);
+        cancelButton.linkLeft((com.altevel.obsfucated.focus.FocusLayout)findViewById(ViewIds.btnOk), true);
 
         okButton.setTextSize(DeviceInfo2.scale(32));
         cancelButton.setTextSize(DeviceInfo2.scale(32));

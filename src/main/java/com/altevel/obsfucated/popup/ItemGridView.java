@@ -193,13 +193,13 @@ public class ItemGridView extends PopupView {
         // button.
         if (items.size() == 0) {
             findViewById(ViewIds.Y7).setVisibility(View.VISIBLE);
-            grid.disableFocus();
-            button.requestViewFocus();
+            grid.setCanFocus(false);
+            button.takeFocus();
         } else {
             findViewById(ViewIds.Y7).setVisibility(View.INVISIBLE);
-            grid.requestViewFocus();
+            grid.takeFocus();
             // Lets focus move from the grid to the close button.
-            grid.setNextFocus(button, true);
+            grid.linkDown(button, true);
         }
     }
 }

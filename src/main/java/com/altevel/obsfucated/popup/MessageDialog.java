@@ -37,6 +37,8 @@ public class MessageDialog extends PopupView {
 
 	private MessageCallback messageCallback = null;
 	private Vector buttons = new Vector();
+	private Drawable buttonFocusedBackground;
+	private Drawable buttonUnfocusedBackground;
 	
 
 	/**
@@ -66,16 +68,16 @@ public class MessageDialog extends PopupView {
 		// button takes focus. An empty row is left alone.
 		for (int i = 0; i < buttons.size(); i++) {
 			if (((Integer)((TVBaseButton)buttons.get(i)).getTag()).intValue() == 1) {
-				((TVBaseButton)buttons.get(i)).focus();
+				((TVBaseButton)buttons.get(i)).takeFocus();
 				foundFocus = true;
 			}
 			else {
-				((TVBaseButton)buttons.get(i)).unfocus();
+				((TVBaseButton)buttons.get(i)).unfocusAll();
 			}
 		}
 		
 		if (foundFocus == false && buttons.size() > 0) {
-			((TVBaseButton)buttons.get(0)).focus();
+			((TVBaseButton)buttons.get(0)).takeFocus();
 		}
 	}
 
@@ -147,6 +149,15 @@ public class MessageDialog extends PopupView {
 				}
 			});
 		}
+	}
+
+	/**
+	 * Like setFocusBackgrounds, and kept for the buttons that setButtons makes afterwards.
+	 */
+	public void setButtonBackgrounds(Drawable focusedBackground, Drawable unfocusedBackground) {
+		buttonFocusedBackground = focusedBackground;
+		buttonUnfocusedBackground = unfocusedBackground;
+		setFocusBackgrounds(focusedBackground, unfocusedBackground);
 	}
 
 	/**
@@ -253,6 +264,9 @@ public class MessageDialog extends PopupView {
 		for (int i = 0; i < buttons.size()-1; i++) {
 			((TVBaseButton)buttons.get(i)).linkRight(
 					(TVBaseButton)buttons.get(i+1), true);
+		}
+		if (buttonFocusedBackground != null) {
+			setFocusBackgrounds(buttonFocusedBackground, buttonUnfocusedBackground);
 		}
 	}
 

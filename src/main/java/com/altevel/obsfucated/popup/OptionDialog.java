@@ -122,7 +122,7 @@ public class OptionDialog extends PopupView {
     }
 
     @Override
-    public boolean requestDefaultFocus() {
+    public boolean restoreDefaultFocus() {
         // Focus starts on the close button. Returns true even when that button is missing.
         TVBaseButton tVBaseButton = this.closeButton;
         if (tVBaseButton == null) {

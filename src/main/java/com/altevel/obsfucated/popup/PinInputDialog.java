@@ -74,8 +74,8 @@ public class PinInputDialog extends PopupView {
 		}
 		// Once the code is full, focus jumps from the keypad to the submit button.
 		if (pinInput.length() == digitViews.size()) {
-			((TVTextInput) findViewById(ViewIds.pinKeypad)).unfocus();
-			((TVBaseButton) findViewById(ViewIds.pinSubmitButton)).focus();
+			((TVTextInput) findViewById(ViewIds.pinKeypad)).unfocusAll();
+			((TVBaseButton) findViewById(ViewIds.pinSubmitButton)).takeFocus();
 		}
 	}
 
@@ -125,8 +125,8 @@ public class PinInputDialog extends PopupView {
 		});
 		final TVBaseButton submitButton = (TVBaseButton) findViewById(ViewIds.pinSubmitButton);
 		final TVBaseButton cancelButton = (TVBaseButton) findViewById(ViewIds.pinCancelButton);
-		keypad.chainFocus(submitButton, true);
-		submitButton.linkFocus(cancelButton, true);
+		keypad.linkDown(submitButton, true);
+		submitButton.linkRight(cancelButton, true);
 		cancelButton.setOnClick(new OnClickListener() {
 			@Override
 			public void onClick(final View v) {

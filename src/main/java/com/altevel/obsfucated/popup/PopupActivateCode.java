@@ -168,10 +168,10 @@ public class PopupActivateCode extends PopupView {
         final TVBaseButton cancelButton = (TVBaseButton) findViewById(ViewIds.cancelButton);
         // Input goes down to submit. Submit goes right to cancel, and both go back up to the
         // input.
-        codeInput.setFocusDown(submitButton, true);
-        submitButton.setFocusRight(cancelButton, true);
-        cancelButton.setFocusUp(codeInput, true);
-        submitButton.setFocusUp(codeInput, true);
+        codeInput.linkDown(submitButton, true);
+        submitButton.linkRight(cancelButton, true);
+        cancelButton.linkTop(codeInput, true);
+        submitButton.linkTop(codeInput, true);
         submitButton.setFont(5);
         cancelButton.setFont(5);
         cancelButton.setOnClick(new View.OnClickListener() {

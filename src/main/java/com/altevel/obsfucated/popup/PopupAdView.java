@@ -43,7 +43,7 @@ import com.altevel.obsfucated.focus.FocusViewListener;
 import com.google.android.exoplayer2.ext.ima.ImaAdsLoader;
 import com.altevel.obsfucated.playback.AnalyticsTracker;
 import com.altevel.obsfucated.playback.PlaybackUtils;
-import com.google.android.exoplayer2.util.EventLogger;
+import com.altevel.obsfucated.player.EventLogger;
 import com.altevel.obsfucated.player.HomeActivity;
 import com.altevel.obsfucated.player.PopupView;
 import com.altevel.obsfucated.player2.ReportStats;
@@ -501,7 +501,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
                             if (PopupAdView.this.targetButton.getVisibility() != View.VISIBLE) {
                                 skipButton.setBackgroundResource(ResourceIds.bgButtonFocused);
                                 PlaybackUtils.logDebug("btNegative: focus 0");
-                                PopupAdView.this.resetFocus();
+                                PopupAdView.this.unfocusAll();
                                 skipButton.takeFocus();
                             } else {
                                 skipButton.setBackgroundResource(ResourceIds.bgButtonNormal);
@@ -528,8 +528,8 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
                     // The focus change is posted, so it runs after showBanner has returned.
                     PlaybackUtils.getHandler().post(new Runnable() {
                         public void run() {
-                            targetButton.resetFocus();
-                            skipButton.resetFocus();
+                            targetButton.unfocusAll();
+                            skipButton.unfocusAll();
                             if (PopupAdView.this.targetButton.getVisibility() != View.VISIBLE) {
                                 skipButton.takeFocus();
                                 PlaybackUtils.logDebug("btNegative: focus 1");
@@ -595,8 +595,8 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
      */
     private void focusDefaultButton() {
         if (this.skipButton != null && this.targetButton != null && this.targetButton.getVisibility() == View.VISIBLE && this.skippable) {
-            this.targetButton.setFocusNeighbor(this.skipButton, true);
-            this.targetButton.setFocusBackNeighbor(this.skipButton, true);
+            this.targetButton.linkRight(this.skipButton, true);
+            this.targetButton.linkLeft(this.skipButton, true);
         }
 
     }
@@ -877,8 +877,8 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
 
             this.skipButton.setVisibility(View.INVISIBLE);
             this.targetButton.setVisibility(View.INVISIBLE);
-            this.skipButton.resetFocus();
-            this.targetButton.resetFocus();
+            this.skipButton.unfocusAll();
+            this.targetButton.unfocusAll();
         } else {
 
             // The non-VAST path always builds an HLS source, whatever the URL's type.
@@ -1086,8 +1086,8 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
      * as its neighbour.
      */
     public void setLabelButton(String label) {
-        this.content.resetFocus();
-        ((TVBaseButton) this.content.findViewById(ViewIds.bannerPrimaryButton)).setFocusNeighbor((TVBaseButton) this.content.findViewById(ViewIds.bannerCloseButton), true);
+        this.content.unfocusAll();
+        ((TVBaseButton) this.content.findViewById(ViewIds.bannerPrimaryButton)).linkRight((TVBaseButton) this.content.findViewById(ViewIds.bannerCloseButton), true);
         ((BaseTextView) this.content.findViewById(ViewIds.bannerPrimaryLabel)).setText(label);
         ((BaseTextView) this.content.findViewById(ViewIds.bannerPrimaryLabel)).setFont(5);
         ((BaseTextView) this.content.findViewById(ViewIds.bannerCloseLabel)).setFont(5);
@@ -1118,7 +1118,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
                 ((BaseTextView) PopupAdView.this.content.findViewById(ViewIds.bannerCloseLabel)).setTextColor(PopupAdView.this.getResources().getColor(ColorIds.textNormal));
             }
         });
-        ((TVBaseButton) this.content.findViewById(ViewIds.bannerCloseButton)).resetFocus();
+        ((TVBaseButton) this.content.findViewById(ViewIds.bannerCloseButton)).unfocusAll();
         ((TVBaseButton) this.content.findViewById(ViewIds.bannerPrimaryButton)).takeFocus();
     }
 

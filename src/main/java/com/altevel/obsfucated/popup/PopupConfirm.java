@@ -51,8 +51,8 @@ public class PopupConfirm extends PopupView {
         final TVBaseButton okButton = (TVBaseButton) findViewById(ViewIds.okButton);
         final TVBaseButton cancelButton = (TVBaseButton) findViewById(ViewIds.cancelButton);
         // Each button is linked to the other in both directions.
-        okButton.linkFocus((TVBaseButton) findViewById(ViewIds.cancelButton), true);
-        cancelButton.linkFocus((TVBaseButton) findViewById(ViewIds.okButton), true);
+        okButton.linkRight((TVBaseButton) findViewById(ViewIds.cancelButton), true);
+        cancelButton.linkLeft((TVBaseButton) findViewById(ViewIds.okButton), true);
 
         okButton.setTextSize(DeviceInfo2.scale(32));
         cancelButton.setTextSize(DeviceInfo2.scale(32));
@@ -130,13 +130,13 @@ public class PopupConfirm extends PopupView {
     }
 
     public void focusOkButton() {
-        ((TVBaseButton) findViewById(ViewIds.okButton)).focus();
-        ((TVBaseButton) findViewById(ViewIds.cancelButton)).unfocus();
+        ((TVBaseButton) findViewById(ViewIds.okButton)).takeFocus();
+        ((TVBaseButton) findViewById(ViewIds.cancelButton)).unfocusAll();
     }
 
     public void focusCancelButton() {
-        ((TVBaseButton) findViewById(ViewIds.cancelButton)).focus();
-        ((TVBaseButton) findViewById(ViewIds.okButton)).unfocus();
+        ((TVBaseButton) findViewById(ViewIds.cancelButton)).takeFocus();
+        ((TVBaseButton) findViewById(ViewIds.okButton)).unfocusAll();
     }
 
     public void setClickListeners(OnClickListener okListener, OnClickListener cancelListener) {

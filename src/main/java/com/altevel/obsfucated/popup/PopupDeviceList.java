@@ -119,7 +119,7 @@ public class PopupDeviceList extends PopupView {
         // call.
         this.devices = deviceList;
         ((TVGridView) findViewById(ViewIds.deviceGrid)).setCenter(false);
-        ((TVGridView) findViewById(ViewIds.deviceGrid)).setGridAdapter(new TVGridView.TVGridAdapter() {
+        ((TVGridView) findViewById(ViewIds.deviceGrid)).bindAdapter(new TVGridView.TVGridAdapter() {
             @Override
             public int getCount() {
                 return devices.arrayLength();

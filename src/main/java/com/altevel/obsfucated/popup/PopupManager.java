@@ -37,7 +37,7 @@ public class PopupManager {
      * replace it with a new Vector, so a reference kept across those calls goes stale.
      */
     private static Vector             popupQueue = new Vector();
-    public  static Vector             schedules  = new Vector();
+    public  static Vector<JsonWrapper> schedules  = new Vector<>();
     private static PopupView          currentPopup = null;
 
     /**

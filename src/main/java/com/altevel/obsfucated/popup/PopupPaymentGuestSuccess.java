@@ -161,9 +161,9 @@ public class PopupPaymentGuestSuccess extends PopupView {
         confirmButton.setText(confirmButtonText);
         // Link and auto buttons are stacked vertically. Back sits left of submit in the link
         // panel.
-        linkButton.setFocusDown(autoButton, true);
-        autoButton.setFocusUp(linkButton, true);
-        backButton.setFocusRight(submitButton, true);
+        linkButton.linkDown(autoButton, true);
+        autoButton.linkTop(linkButton, true);
+        backButton.linkRight(submitButton, true);
         // The link panel shows the link button's text as its title and messageText as its body.
         final String finalLinkButtonText = buttonText;
         final String finalLinkNote = messageText;

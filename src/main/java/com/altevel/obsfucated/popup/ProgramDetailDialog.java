@@ -153,9 +153,9 @@ public class ProgramDetailDialog extends PopupView {
 				hide();
 			}
 		});
-		((TVBaseButton) content.findViewById(ViewIds.negativeButton)).pairFocus((FocusLayout) content.findViewById(ViewIds.positiveButton), true);
-		((TVBaseButton) content.findViewById(ViewIds.negativeButton)).unfocus();
-		((TVBaseButton) content.findViewById(ViewIds.positiveButton)).focus();
+		((TVBaseButton) content.findViewById(ViewIds.negativeButton)).linkLeft((FocusLayout) content.findViewById(ViewIds.positiveButton), true);
+		((TVBaseButton) content.findViewById(ViewIds.negativeButton)).unfocusAll();
+		((TVBaseButton) content.findViewById(ViewIds.positiveButton)).takeFocus();
 		// Shown last, after the texts, listeners and initial focus on the positive button are in
 		// place.
 		super.show3();

@@ -16,7 +16,7 @@ import com.altevel.obsfucated.drawing.DrawingUtils;
 import com.altevel.obsfucated.drawing.FocusableViewHolder;
 import com.altevel.obsfucated.focus.FocusLayout;
 import com.altevel.obsfucated.grid.MenuCoordinate;
-import com.altevel.obsfucated.grid.MenuSection;
+import com.altevel.obsfucated.model.MenuSection;
 import com.google.gson.Gson;
 import com.altevel.obsfucated.menu.MenuAdapter;
 import com.altevel.obsfucated.player.PopupView;
@@ -272,7 +272,7 @@ public class ProgramGuideView extends PopupView implements FocusableViewHolder.I
         // Program data arriving is what first shows the popup. hide() sets paused, so a response
         // that lands after hiding does not reopen it.
         if(!isShown() && !paused) {
-            super.onShow();
+            show3();
         }
     }
 
@@ -313,7 +313,7 @@ public class ProgramGuideView extends PopupView implements FocusableViewHolder.I
             }
         };
 
-        // Runs at once, then every five minutes until hide() cancels it. Each onShow starts a
+        // Runs at once, then every five minutes until hide() cancels it. Each onPopupShown starts a
         // fresh Timer.
         refreshTimer.schedule(task, 0, 300000);
     }
@@ -414,7 +414,7 @@ public class ProgramGuideView extends PopupView implements FocusableViewHolder.I
     }
 
     @Override
-    public void onShow() {
+    protected void onPopupShown() {
         paused = false;
 
         if(((items == null || items.isEmpty()) && !ChannelStore.getInstance().getGroups().isEmpty()) || isNamespaceChanged())
@@ -440,7 +440,7 @@ public class ProgramGuideView extends PopupView implements FocusableViewHolder.I
             if(item.getChannelId().equals(channelId)) {
                 setChannelAndProgram(item.getChannelId(), item.getId());
             } else {
-                PlaybackUtils.requestPlayback(item.getChannelId(), (isValid) ->
+                PlaybackUtils.playChannelWithCallback(item.getChannelId(), (isValid, statusCode, client, response) ->
                         onIconMenuSelected(item, (Boolean) isValid));
             }
         }

@@ -176,7 +176,7 @@ public class SearchScreen extends PopupView implements FocusableViewHolder.ItemC
     }
 
     @Override
-    public boolean handleInputResult(int result, String text) {
+    public boolean handleAction(int result, String text) {
         switch (result) {
             // Result code 2 sends the text as a code to fetchByCode. Other codes go to the parent.
             case 2: {
@@ -184,7 +184,7 @@ public class SearchScreen extends PopupView implements FocusableViewHolder.ItemC
                 return true;
             }
         }
-        return super.handleInputResult(result, text);
+        return super.handleAction(result, text);
     }
 
     /**

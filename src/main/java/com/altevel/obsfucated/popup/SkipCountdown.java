@@ -35,7 +35,7 @@ class SkipCountdown extends CountDownTimer {
             popupAdView.imaSdkFactory.createAdDisplayContainer().getAdContainer().clearFocus();
         }
         // Focus is cleared, then moved onto the skip button so Select reaches SkipKeyListener.
-        popupAdView.content.resetFocus();
+        popupAdView.content.unfocusAll();
         ((BaseView) this.popupAdView.content.findViewById(ViewIds.adSkipButton)).setCanFocus(true);
         ((BaseView) this.popupAdView.content.findViewById(ViewIds.adSkipButton)).takeFocus();
         this.popupAdView.content.findViewById(ViewIds.adSkipText).setBackgroundResource(ResourceIds.bgSkipReady);

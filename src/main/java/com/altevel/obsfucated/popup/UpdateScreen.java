@@ -127,19 +127,19 @@ public class UpdateScreen extends PopupView {
     }
     if (params.has("isForce") && params.getInt("isForce") == 0) {
       forceButton.setVisibility(View.VISIBLE);
-      updateButton.linkSideFocus(forceButton, true);
+      updateButton.linkRight(forceButton, true);
       forceButton.setTopFocus(appSlider);
     } else {
       forceButton.setVisibility(View.GONE);
     }
 
-    updateButton.linkTopFocus(appSlider, true);
+    updateButton.linkTop(appSlider, true);
 
     PlaybackUtils.getHandler().post(new Runnable() {
       @Override
       public void run() {
-        appSlider.focusView();
-        appSlider.unfocusView();
+        appSlider.takeFocus();
+        appSlider.unfocusAll();
       }
     });
     forceButton.setOnClick(
@@ -175,7 +175,7 @@ public class UpdateScreen extends PopupView {
           }
         });
     updateButton.setCanFocus(true);
-    updateButton.focusView();
+    updateButton.takeFocus();
   }
 
   private long getAvailableMb() {
@@ -334,8 +334,8 @@ public class UpdateScreen extends PopupView {
     findViewById(ViewIds.progressPanel).setVisibility(View.GONE);
     findViewById(ViewIds.buttonPanel).setVisibility(View.VISIBLE);
     findViewById(ViewIds.permissionPanel).setVisibility(View.GONE);
-    clearFocusState();
-    updateButton.focusView();
+    unfocusAll();
+    updateButton.takeFocus();
   }
 
   private void showProgress(String fileName, final int currentProgress) {
@@ -367,10 +367,10 @@ public class UpdateScreen extends PopupView {
 
     BaseTextView statusText = ((BaseTextView) findViewById(ViewIds.messageText));
     statusText.setText(AppUtils.getStringRes(StringIds.installPermissionHint));
-    ((TVBaseButton) findViewById(ViewIds.permissionButton)).unfocusView();
+    ((TVBaseButton) findViewById(ViewIds.permissionButton)).unfocusAll();
     findViewById(ViewIds.permissionPanel).setVisibility(View.GONE);
     findViewById(ViewIds.buttonPanel).setVisibility(View.VISIBLE);
-    updateButton.focusView();
+    updateButton.takeFocus();
   }
 
   @Override
@@ -608,11 +608,11 @@ public class UpdateScreen extends PopupView {
       if (canInstallPackages()) {
         downloadApk(url, fileName);
       } else {
-        clearFocusState();
+        unfocusAll();
         findViewById(ViewIds.progressPanel).setVisibility(View.GONE);
         findViewById(ViewIds.buttonPanel).setVisibility(View.GONE);
         findViewById(ViewIds.permissionPanel).setVisibility(View.VISIBLE);
-        ((TVBaseButton) findViewById(ViewIds.permissionButton)).focusView();
+        ((TVBaseButton) findViewById(ViewIds.permissionButton)).takeFocus();
         ((BaseTextView) findViewById(ViewIds.messageText)).setText(AppUtils.getStringRes(StringIds.installPermissionRequired));
         ((TVBaseButton) findViewById(ViewIds.permissionButton)).setFocusViewListener(
             new FocusViewListener() {
@@ -626,7 +626,7 @@ public class UpdateScreen extends PopupView {
                 ((TVBaseButton) findViewById(ViewIds.permissionButton)).setBackgroundResource(ResourceIds.buttonBackground);
               }
             });
-        ((TVBaseButton) findViewById(ViewIds.permissionButton)).focusView();
+        ((TVBaseButton) findViewById(ViewIds.permissionButton)).takeFocus();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
           ((BaseImageView) findViewById(ViewIds.permissionImage)).setImageResource(ResourceIds.unknownSourcesGuide);
           ((TVBaseButton) findViewById(ViewIds.permissionButton)).setOnClick(
