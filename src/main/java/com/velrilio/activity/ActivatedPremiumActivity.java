@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.velrilio.model.PremiumInfo;
 import com.velrilio.newbase.NewBaseActivity;
 import com.velrilio.viewmodel.ActivatedPremiumViewModel;
-import com.talribex.sctv.view.KeyHelper;
+import com.altevel.obsfucated.focus.FocusLayout;
 import com.altevel.obsfucated.common.AppUtils;
 import com.altevel.obsfucated.databinding.ActivityActivatedPremiumBinding;
 import com.altevel.obsfucated.res.Strings;
@@ -50,7 +50,7 @@ public class ActivatedPremiumActivity extends NewBaseActivity<ActivityActivatedP
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key is consumed on this screen
-        if (KeyHelper.isBackKey(keyCode)) {
+        if (FocusLayout.isBackKey(keyCode)) {
             return true;
         } else {
             return super.onKeyDown(keyCode, event);

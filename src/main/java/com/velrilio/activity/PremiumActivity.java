@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.velrilio.entity.PremiumActivationEntity;
 import com.velrilio.newbase.NewBaseActivity;
 import com.velrilio.viewmodel.PremiumViewModel;
-import com.talribex.sctv.view.KeyHelper;
+import com.altevel.obsfucated.focus.FocusLayout;
 import com.altevel.obsfucated.adapter.NoteAdapter;
 import com.altevel.obsfucated.common.AppUtils;
 import com.altevel.obsfucated.databinding.ActivityPremiumBinding;
@@ -92,10 +92,10 @@ public class PremiumActivity extends NewBaseActivity<ActivityPremiumBinding, Pre
         // From the email step, back returns to code entry. From the OTP step, it returns to the
         // email step with the email restored from emailText. On code entry, the base handling
         // applies.
-        if (KeyHelper.isBackKey(keyCode) && !enterActivationViewsShowing() && !otpShowing) {
+        if (FocusLayout.isBackKey(keyCode) && !enterActivationViewsShowing() && !otpShowing) {
             showEnterActivationViews();
             return true;
-        } else if (KeyHelper.isBackKey(keyCode) && otpShowing) {
+        } else if (FocusLayout.isBackKey(keyCode) && otpShowing) {
             showReActivationViews(binding.emailText.getText().toString(), false);
             return true;
         } else

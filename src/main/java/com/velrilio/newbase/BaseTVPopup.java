@@ -22,8 +22,8 @@ import com.altevel.obsfucated.request.DeviceInfo2;
  * instance or on every attach, as set by setAllowInitObserverCalledMultipleTimes.
  */
 public abstract class BaseTVPopup<B extends ViewDataBinding, VM extends LoadingViewModel> extends PopupView implements LifecycleOwner, LifecycleObserver {
-    protected ViewDataBinding binding;
-    protected LoadingViewModel viewModel;
+    protected B binding;
+    protected VM viewModel;
     protected static LayoutInflater layoutInflater;
 
     private boolean allowMultipleInitObserver = true;
@@ -38,10 +38,10 @@ public abstract class BaseTVPopup<B extends ViewDataBinding, VM extends LoadingV
     public BaseView createContent() {
         // Each call builds the view model from a new ViewModelStore, so it is not shared, and
         // another createContent yields a fresh instance.
-        binding = inflateBinding(layoutInflater, null);
+        binding = (B) inflateBinding(layoutInflater, null);
         if (getViewModelClass() != null) {
             ViewModelProvider.AndroidViewModelFactory factory = ViewModelProvider.AndroidViewModelFactory.getInstance(DeviceInfo2.sdkConfig.getApplication());
-            viewModel = (LoadingViewModel) (new ViewModelProvider(new ViewModelStore(), factory)).get(getViewModelClass());
+            viewModel = (new ViewModelProvider(new ViewModelStore(), factory)).get(getViewModelClass());
         }
         // The binding's root must be a BaseView, or this cast throws.
         return (BaseView) binding.getRoot();
@@ -91,7 +91,7 @@ public abstract class BaseTVPopup<B extends ViewDataBinding, VM extends LoadingV
     protected abstract void initContent2();
 
     public B getBinding() {
-        return (B) binding;
+        return binding;
     }
 
     @Override

@@ -22,8 +22,8 @@ import androidx.lifecycle.LifecycleOwner;
  */
 public abstract class NewView<B extends ViewDataBinding, VM extends LoadingViewModel> extends BaseView
         implements LifecycleOwner, LifecycleObserver {
-    protected ViewDataBinding binding;
-    protected LoadingViewModel viewModel;
+    protected B binding;
+    protected VM viewModel;
     private LifecycleRegistry lifecycleRegistry;
 
     private String tag = "NewView";
@@ -54,12 +54,12 @@ public abstract class NewView<B extends ViewDataBinding, VM extends LoadingViewM
     }
 
     protected void init(Context context, AttributeSet attrs) {
-        binding = inflateBinding(LayoutInflater.from(context), this);
+        binding = (B) inflateBinding(LayoutInflater.from(context), this);
         if (getViewModelClass() != null) {
             ViewModelProvider.AndroidViewModelFactory factory = ViewModelProvider.AndroidViewModelFactory.getInstance((Application) context.getApplicationContext());
             // The view model comes from a fresh ViewModelStore, so each view gets its own
             // instance.
-            viewModel = (LoadingViewModel) (new ViewModelProvider(new ViewModelStore(), factory)).get(getViewModelClass());
+            viewModel = (new ViewModelProvider(new ViewModelStore(), factory)).get(getViewModelClass());
         }
         lifecycleRegistry = new LifecycleRegistry(this);
         lifecycleRegistry.addObserver(this);

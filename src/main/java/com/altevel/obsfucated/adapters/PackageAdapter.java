@@ -44,7 +44,7 @@ public class PackageAdapter extends FocusableAdapter {
             // OR-ing the flag keeps the paint flags already set on the old price and its suffix
             // and only adds strike-through.
             binding.priceLayout.oldPriceText.setPaintFlags(binding.priceLayout.oldPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            binding.priceLayout.oldPriceSuffix.setPaintFlags(binding.priceLayout.oldPriceSuffix.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            binding.priceLayout.currencyText.setPaintFlags(binding.priceLayout.currencyText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         @Override
@@ -71,10 +71,10 @@ public class PackageAdapter extends FocusableAdapter {
             ((PlanItemBinding) binding).getRoot().setLayoutParams(layoutParams);
 
             ((PlanItemBinding) binding).setPlanItem(selectionPackage);
-            ((PlanItemBinding) binding).priceLayout.bindPrice(selectionPackage);
+            ((PlanItemBinding) binding).priceLayout.setPriceModel(selectionPackage);
 
-            ((PlanItemBinding) binding).priceLayout.price.setVisibility(selectionPackage.getPriceString() != null ? View.VISIBLE : View.INVISIBLE);
-            ((PlanItemBinding) binding).priceLayout.oldPrice.setVisibility(selectionPackage.getOldPriceString() != null ? View.VISIBLE : View.INVISIBLE);
+            ((PlanItemBinding) binding).priceLayout.priceRow.setVisibility(selectionPackage.getPriceString() != null ? View.VISIBLE : View.INVISIBLE);
+            ((PlanItemBinding) binding).priceLayout.oldPriceRow.setVisibility(selectionPackage.getOldPriceString() != null ? View.VISIBLE : View.INVISIBLE);
             // The feature list gets a fresh adapter over the package's description list on each
             // bind, with no click listener.
             SelectionAdapter adapter = new SelectionAdapter(selectionPackage.getDescriptionList(), null);

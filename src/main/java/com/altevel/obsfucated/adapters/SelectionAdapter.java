@@ -49,13 +49,13 @@ public class SelectionAdapter extends FocusableAdapter {
                 super.bind(item);
                 Context context = ((BooleanTextBinding)binding).getRoot().getContext();
                 // Full-width row. The height is the itemHeight pixel size from
-                // getDimensionPixelSize, passed again through DeviceInfo2.scale. setValueEmpty is
+                // getDimensionPixelSize, passed again through DeviceInfo2.scale. setIconVisible is
                 // true only for a null value, and an empty string counts as a value.
                 RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, DeviceInfo2.scale(context.getResources().getDimensionPixelSize(DimenIds.itemHeight)));
                 ((BooleanTextBinding)binding).getRoot().setLayoutParams(layoutParams);
                 ((BooleanTextBinding)binding).setTitle(item.getValue());
-                ((BooleanTextBinding)binding).setChecked(item.isChecked());
-                ((BooleanTextBinding)binding).setValueEmpty(item.getValue() == null);
+                ((BooleanTextBinding)binding).setSelected(item.isChecked());
+                ((BooleanTextBinding)binding).setIconVisible(item.getValue() == null);
             }
 
             @Override

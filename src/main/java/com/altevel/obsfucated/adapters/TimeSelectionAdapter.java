@@ -40,8 +40,8 @@ public class TimeSelectionAdapter extends FocusableAdapter {
 
             // Strike-through is set only in the constructor. Binding never clears it, so it holds
             // for every model this holder shows.
-            DrawingUtils.setStrikeThrough(itemBinding.timeSelectionInclude.timeText);
-            DrawingUtils.setStrikeThrough(itemBinding.timeSelectionInclude.labelText);
+            DrawingUtils.setStrikeThrough(itemBinding.timeSelectionInclude.symbolOld);
+            DrawingUtils.setStrikeThrough(itemBinding.timeSelectionInclude.symbol1);
         }
 
         @Override
@@ -59,7 +59,7 @@ public class TimeSelectionAdapter extends FocusableAdapter {
             // state-dependent drawables on the row follow it.
             super.bind(timeSelectionModel);
             ((TimeSelectionBinding2) binding).setModel(timeSelectionModel);
-            ((TimeSelectionBinding2) binding).timeSelectionInclude.bindModel(timeSelectionModel);
+            ((TimeSelectionBinding2) binding).timeSelectionInclude.setModel(timeSelectionModel);
             ((TimeSelectionBinding2) binding).getRoot().setActivated(timeSelectionModel.isActivated());
         }
 
@@ -72,10 +72,10 @@ public class TimeSelectionAdapter extends FocusableAdapter {
             ((TimeSelectionBinding2) binding).getRoot().setBackground(drawable);
             ((TimeSelectionBinding2) binding).timeText.setTextColor(context.getResources().getColor(ColorIds.focusedPrimaryText));
             ((TimeSelectionBinding2) binding).descriptionText.setTextColor(context.getResources().getColor(ColorIds.focusedSecondaryText));
-            ((TimeSelectionBinding2) binding).timeSelectionInclude.model.setTextColor(context.getResources().getColor(ColorIds.focusedPrimaryText));
-            ((TimeSelectionBinding2) binding).timeSelectionInclude.descriptionText.setTextColor(context.getResources().getColor(ColorIds.focusedPrimaryText));
-            ((TimeSelectionBinding2) binding).timeSelectionInclude.timeText.setTextColor(context.getResources().getColor(ColorIds.focusedSecondaryText));
-            ((TimeSelectionBinding2) binding).timeSelectionInclude.labelText.setTextColor(context.getResources().getColor(ColorIds.focusedTertiaryText));
+            ((TimeSelectionBinding2) binding).timeSelectionInclude.value.setTextColor(context.getResources().getColor(ColorIds.focusedPrimaryText));
+            ((TimeSelectionBinding2) binding).timeSelectionInclude.symbol.setTextColor(context.getResources().getColor(ColorIds.focusedPrimaryText));
+            ((TimeSelectionBinding2) binding).timeSelectionInclude.symbolOld.setTextColor(context.getResources().getColor(ColorIds.focusedSecondaryText));
+            ((TimeSelectionBinding2) binding).timeSelectionInclude.symbol1.setTextColor(context.getResources().getColor(ColorIds.focusedTertiaryText));
         }
 
         @Override
@@ -89,10 +89,10 @@ public class TimeSelectionAdapter extends FocusableAdapter {
             ((TimeSelectionBinding2) binding).timeText.setTextColor(context.getResources().getColor(ColorIds.textPrimary));
             ((TimeSelectionBinding2) binding).descriptionText.setTextColor(context.getResources().getColor(ColorIds.idleText));
 
-            ((TimeSelectionBinding2) binding).timeSelectionInclude.model.setTextColor(context.getResources().getColor(ColorIds.textPrimary));
-            ((TimeSelectionBinding2) binding).timeSelectionInclude.descriptionText.setTextColor(context.getResources().getColor(ColorIds.idleText));
-            ((TimeSelectionBinding2) binding).timeSelectionInclude.timeText.setTextColor(context.getResources().getColor(ColorIds.idleText));
-            ((TimeSelectionBinding2) binding).timeSelectionInclude.labelText.setTextColor(context.getResources().getColor(ColorIds.idleText));
+            ((TimeSelectionBinding2) binding).timeSelectionInclude.value.setTextColor(context.getResources().getColor(ColorIds.textPrimary));
+            ((TimeSelectionBinding2) binding).timeSelectionInclude.symbol.setTextColor(context.getResources().getColor(ColorIds.idleText));
+            ((TimeSelectionBinding2) binding).timeSelectionInclude.symbolOld.setTextColor(context.getResources().getColor(ColorIds.idleText));
+            ((TimeSelectionBinding2) binding).timeSelectionInclude.symbol1.setTextColor(context.getResources().getColor(ColorIds.idleText));
         }
     }
 
@@ -104,8 +104,8 @@ public class TimeSelectionAdapter extends FocusableAdapter {
 
         public SimpleTimeViewHolder(TimeSelectionBinding binding, ItemClickListener listener) {
             super(binding, listener);
-            DrawingUtils.setStrikeThrough(binding.priceSection.timeText);
-            DrawingUtils.setStrikeThrough(binding.priceSection.labelText);
+            DrawingUtils.setStrikeThrough(binding.priceSection.symbolOld);
+            DrawingUtils.setStrikeThrough(binding.priceSection.symbol1);
         }
 
         @Override
@@ -121,7 +121,7 @@ public class TimeSelectionAdapter extends FocusableAdapter {
         protected void bindModel(TimeSelectionModel timeSelectionModel) {
             super.bind(timeSelectionModel);
             ((TimeSelectionBinding) binding).setTimeSelection(timeSelectionModel);
-            ((TimeSelectionBinding) binding).priceSection.bindModel(timeSelectionModel);
+            ((TimeSelectionBinding) binding).priceSection.setModel(timeSelectionModel);
             ((TimeSelectionBinding) binding).getRoot().setActivated(timeSelectionModel.isActivated());
         }
 
@@ -131,10 +131,10 @@ public class TimeSelectionAdapter extends FocusableAdapter {
             GradientDrawable drawable = focusBackground(context);
             ((TimeSelectionBinding) binding).getRoot().setBackground(drawable);
             ((TimeSelectionBinding) binding).headerText.setTextColor(context.getResources().getColor(ColorIds.focusedPrimaryText));
-            ((TimeSelectionBinding) binding).priceSection.model.setTextColor(context.getResources().getColor(ColorIds.focusedPrimaryText));
-            ((TimeSelectionBinding) binding).priceSection.descriptionText.setTextColor(context.getResources().getColor(ColorIds.focusedPrimaryText));
-            ((TimeSelectionBinding) binding).priceSection.timeText.setTextColor(context.getResources().getColor(ColorIds.focusedSecondaryText));
-            ((TimeSelectionBinding) binding).priceSection.labelText.setTextColor(context.getResources().getColor(ColorIds.focusedTertiaryText));
+            ((TimeSelectionBinding) binding).priceSection.value.setTextColor(context.getResources().getColor(ColorIds.focusedPrimaryText));
+            ((TimeSelectionBinding) binding).priceSection.symbol.setTextColor(context.getResources().getColor(ColorIds.focusedPrimaryText));
+            ((TimeSelectionBinding) binding).priceSection.symbolOld.setTextColor(context.getResources().getColor(ColorIds.focusedSecondaryText));
+            ((TimeSelectionBinding) binding).priceSection.symbol1.setTextColor(context.getResources().getColor(ColorIds.focusedTertiaryText));
         }
 
         @Override
@@ -143,10 +143,10 @@ public class TimeSelectionAdapter extends FocusableAdapter {
             GradientDrawable drawable = (((TimeSelectionModel) model).isActivated() ? activeBackground(context) : idleBackground(context));
             ((TimeSelectionBinding) binding).getRoot().setBackground(drawable);
             ((TimeSelectionBinding) binding).headerText.setTextColor(context.getResources().getColor(ColorIds.textPrimary));
-            ((TimeSelectionBinding) binding).priceSection.model.setTextColor(context.getResources().getColor(ColorIds.textPrimary));
-            ((TimeSelectionBinding) binding).priceSection.descriptionText.setTextColor(context.getResources().getColor(ColorIds.idleText));
-            ((TimeSelectionBinding) binding).priceSection.timeText.setTextColor(context.getResources().getColor(ColorIds.idleText));
-            ((TimeSelectionBinding) binding).priceSection.labelText.setTextColor(context.getResources().getColor(ColorIds.idleText));
+            ((TimeSelectionBinding) binding).priceSection.value.setTextColor(context.getResources().getColor(ColorIds.textPrimary));
+            ((TimeSelectionBinding) binding).priceSection.symbol.setTextColor(context.getResources().getColor(ColorIds.idleText));
+            ((TimeSelectionBinding) binding).priceSection.symbolOld.setTextColor(context.getResources().getColor(ColorIds.idleText));
+            ((TimeSelectionBinding) binding).priceSection.symbol1.setTextColor(context.getResources().getColor(ColorIds.idleText));
         }
     }
 

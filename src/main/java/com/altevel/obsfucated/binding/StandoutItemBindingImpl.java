@@ -76,11 +76,11 @@ public class StandoutItemBindingImpl extends StandoutBinding  {
         this.rootLayout.setTag(null);
         this.cardView = (androidx.cardview.widget.CardView) bindings[2];
         this.cardView.setTag(null);
-        this.descriptionText.setTag(null);
-        this.extraInfoText.setTag(null);
+        this.primaryText.setTag(null);
+        this.secondaryText.setTag(null);
         this.titleText.setTag(null);
-        this.buttonText.setTag(null);
-        this.subtitleText.setTag(null);
+        this.footerText.setTag(null);
+        this.badgeText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -185,31 +185,31 @@ public class StandoutItemBindingImpl extends StandoutBinding  {
 
         if ((dirtyFlags & 0x5L) != 0) {
             // The corner radius is the raw dimension cast to int, while width and height go
-            // through Dimensions.scale first.
+            // through DeviceInfo2.scale first.
             com.altevel.obsfucated.drawing.DrawingUtils.loadImage(this.logoImage, standoutModelImageUrl, null,
                     (int)(this.logoImage.getResources().getDimension(com.altevel.obsfucated.resources.DimenIds.cornerRadius)), null,
                     com.altevel.obsfucated.drawing.DrawingUtils.ScaleType.CENTER_CROP,
-                    com.altevel.obsfucated.display.Dimensions.scale((int)(this.logoImage.getResources().getDimension(com.altevel.obsfucated.resources.DimenIds.standoutImageWidth))),
-                    com.altevel.obsfucated.display.Dimensions.scale((int)(this.logoImage.getResources().getDimension(com.altevel.obsfucated.resources.DimenIds.standoutImageHeight))));
+                    com.altevel.obsfucated.request.DeviceInfo2.scale((int)(this.logoImage.getResources().getDimension(com.altevel.obsfucated.resources.DimenIds.standoutImageWidth))),
+                    com.altevel.obsfucated.request.DeviceInfo2.scale((int)(this.logoImage.getResources().getDimension(com.altevel.obsfucated.resources.DimenIds.standoutImageHeight))));
             // A null iconButton arrives here as resource 0 through safeUnbox. Visibility is driven
             // by the null check, not by this value.
             com.altevel.obsfucated.drawing.DrawingUtils.setImageResource(this.iconImage, standoutModelIconButtonValue);
             com.altevel.obsfucated.drawing.DrawingUtils.setVisible(this.iconImage, standoutModelHasIconButton);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionText, standoutModelDescription);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.extraInfoText, standoutModelExtraInfo);
-            com.altevel.obsfucated.drawing.DrawingUtils.setVisible(this.extraInfoText, standoutModelHasExtraInfo);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.primaryText, standoutModelDescription);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondaryText, standoutModelExtraInfo);
+            com.altevel.obsfucated.drawing.DrawingUtils.setVisible(this.secondaryText, standoutModelHasExtraInfo);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, standoutModelTitle);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.buttonText, standoutModelTextButton);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.footerText, standoutModelTextButton);
         }
         // Only a full rebind sets 0x4, so the card radius is applied after invalidateAll and not
         // on model or subtitle changes.
         if ((dirtyFlags & 0x4L) != 0) {
-            this.cardView.setRadius(com.altevel.obsfucated.display.Dimensions.scale((int)(this.cardView.getResources().getDimension(com.altevel.obsfucated.resources.DimenIds.cornerRadius))));
+            this.cardView.setRadius(com.altevel.obsfucated.request.DeviceInfo2.scale((int)(this.cardView.getResources().getDimension(com.altevel.obsfucated.resources.DimenIds.cornerRadius))));
         }
         // 0x6 means the subtitle changed or a full rebind. The subtitle does not depend on the
         // model and is set even when the model is null.
         if ((dirtyFlags & 0x6L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, subtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.badgeText, subtitle);
         }
     }
     /**

@@ -182,8 +182,8 @@ public class StandoutListBindingImpl extends StandoutListBinding  {
             com.altevel.obsfucated.drawing.DrawingUtils.loadImage(this.imageView, modelImageUrl, null,
                     (int)(this.imageView.getResources().getDimension(com.altevel.obsfucated.resources.DimenIds.cornerRadius)), null,
                     com.altevel.obsfucated.drawing.DrawingUtils.ScaleType.CENTER_CROP,
-                    com.altevel.obsfucated.display.Dimensions.scale((int)(this.imageView.getResources().getDimension(com.altevel.obsfucated.resources.DimenIds.listImageWidth))),
-                    com.altevel.obsfucated.display.Dimensions.scale((int)(this.imageView.getResources().getDimension(com.altevel.obsfucated.resources.DimenIds.listImageHeight))));
+                    com.altevel.obsfucated.request.DeviceInfo2.scale((int)(this.imageView.getResources().getDimension(com.altevel.obsfucated.resources.DimenIds.listImageWidth))),
+                    com.altevel.obsfucated.request.DeviceInfo2.scale((int)(this.imageView.getResources().getDimension(com.altevel.obsfucated.resources.DimenIds.listImageHeight))));
             com.altevel.obsfucated.drawing.DrawingUtils.setVisible(this.subCardView, modelMoreItem);
             com.altevel.obsfucated.drawing.DrawingUtils.setVisible(this.moreText, moreItemShowingTitles);
             // subTitleLabel receives the model's subTitle, while subtitleView receives its title.
@@ -196,8 +196,8 @@ public class StandoutListBindingImpl extends StandoutListBinding  {
         }
         // Corner radii are applied only on a full rebind, not on model changes.
         if ((dirtyFlags & 0x2L) != 0) {
-            this.cardView.setRadius(com.altevel.obsfucated.display.Dimensions.scale((int)(this.cardView.getResources().getDimension(com.altevel.obsfucated.resources.DimenIds.cornerRadius))));
-            this.subCardView.setRadius(com.altevel.obsfucated.display.Dimensions.scale((int)(this.subCardView.getResources().getDimension(com.altevel.obsfucated.resources.DimenIds.cornerRadius))));
+            this.cardView.setRadius(com.altevel.obsfucated.request.DeviceInfo2.scale((int)(this.cardView.getResources().getDimension(com.altevel.obsfucated.resources.DimenIds.cornerRadius))));
+            this.subCardView.setRadius(com.altevel.obsfucated.request.DeviceInfo2.scale((int)(this.subCardView.getResources().getDimension(com.altevel.obsfucated.resources.DimenIds.cornerRadius))));
         }
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -59,9 +59,9 @@ public class PlanAdapter extends FocusableAdapter {
             // OR-ing keeps the view's existing paint flags and only adds strike-through.
             mCurrencyTextView.setPaintFlags(mCurrencyTextView.getPaintFlags() |
                     Paint.STRIKE_THRU_TEXT_FLAG);
-            TextView mPriceTextView = binding.child.priceText;
-            // 16 is the value of Paint.STRIKE_THRU_TEXT_FLAG, so the price is struck through the
-            // same way as the currency.
+            TextView mPriceTextView = binding.child.oldPriceText;
+            // 16 is the value of Paint.STRIKE_THRU_TEXT_FLAG, so the old price is struck through
+            // the same way as its currency.
             mPriceTextView.setPaintFlags(mPriceTextView.getPaintFlags() | 16);
         }
 
@@ -82,7 +82,7 @@ public class PlanAdapter extends FocusableAdapter {
             // call stays after super.bind, which receives the new item.
             onLoseFocus(itemView);
             ((ButtonListBinding) binding).setModel(item);
-            ((ButtonListBinding) binding).child.setModel(item);
+            ((ButtonListBinding) binding).child.setPriceModel(item);
 
             Context context = ((ButtonListBinding) binding).getRoot().getContext();
             Resources resources = ((ButtonListBinding) binding).getRoot().getResources();
@@ -170,7 +170,7 @@ public class PlanAdapter extends FocusableAdapter {
                             new CornerConfig(PlanAdapter.CORNER_RADIUS));
                     // The STANDARD title gets a solid colour whether focused or not. The other
                     // types paint a gradient instead.
-                    binding.child.titleText.setTextColor(context.getResources().getColor(ColorIds.focusedBackground));
+                    binding.child.priceText.setTextColor(context.getResources().getColor(ColorIds.focusedBackground));
                     break;
                 case PREMIUM:
                     if (!isFocus) {
@@ -196,7 +196,7 @@ public class PlanAdapter extends FocusableAdapter {
                     // The PREMIUM title gradient is the same in both focus states and starts at
                     // the focused background colour.
                     DrawingUtils.setTextGradient(
-                            binding.child.titleText,
+                            binding.child.priceText,
                             context.getResources().getColor(ColorIds.focusedBackground),
                             context.getResources().getColor(ColorIds.premiumTextCenter),
                             context.getResources().getColor(ColorIds.premiumTextEnd),
@@ -225,7 +225,7 @@ public class PlanAdapter extends FocusableAdapter {
                     }
                     DrawingUtils.applyGradientBorder(binding.getRoot(), 0, new GradientStyle(stops, gradientType, 270), new GradientStyle(stops2, gradientType, 270), borderWidth, new CornerConfig(PlanAdapter.CORNER_RADIUS));
                     DrawingUtils.setTextGradient(
-                            binding.child.titleText,
+                            binding.child.priceText,
                             context.getResources().getColor(ColorIds.highlightTextStart),
                             context.getResources().getColor(ColorIds.highlightTextCenter),
                             context.getResources().getColor(ColorIds.highlightTextEnd),

@@ -119,34 +119,34 @@ public class IconMenuAdapter extends FocusableAdapter {
                 this.applySelectedBackground();
             } else {
                 this.applyBorder(ColorIds.borderNormal);
-                ((ImageTextBinding) this.binding).focusFrame.setBackground(null);
+                ((ImageTextBinding) this.binding).subtitleView.setBackground(null);
                 this.applyNormalBackground();
             }
         }
 
         private void applySelectedBackground() {
-            String color = DrawingUtils.colorToHex(((ImageTextBinding) this.binding).iconContainer.getResources().getColor(ColorIds.iconActive));
-            ((ImageTextBinding) this.binding).iconContainer.setBackground(DrawingUtils.createRoundedRectangle(true, color, DeviceInfo2.scale(24), 0, "#000000"));
+            String color = DrawingUtils.colorToHex(((ImageTextBinding) this.binding).titleView.getResources().getColor(ColorIds.iconActive));
+            ((ImageTextBinding) this.binding).titleView.setBackground(DrawingUtils.createRoundedRectangle(true, color, DeviceInfo2.scale(24), 0, "#000000"));
         }
 
         private void applyFocusedBackground() {
-            String color = DrawingUtils.colorToHex(((ImageTextBinding) this.binding).focusFrame.getResources().getColor(ColorIds.focusFrame));
-            ((ImageTextBinding) this.binding).focusFrame.setBackground(DrawingUtils.createRoundedRectangle(false, null, DeviceInfo2.scale(27), DeviceInfo2.scale(6), color));
+            String color = DrawingUtils.colorToHex(((ImageTextBinding) this.binding).subtitleView.getResources().getColor(ColorIds.focusFrame));
+            ((ImageTextBinding) this.binding).subtitleView.setBackground(DrawingUtils.createRoundedRectangle(false, null, DeviceInfo2.scale(27), DeviceInfo2.scale(6), color));
         }
 
         private void applyUnfocusedBackground() {
-            String color = DrawingUtils.colorToHex(((ImageTextBinding) this.binding).focusFrame.getResources().getColor(ColorIds.activeFrame));
-            ((ImageTextBinding) this.binding).focusFrame.setBackground(DrawingUtils.createRoundedRectangle(false, null, DeviceInfo2.scale(27), DeviceInfo2.scale(6), color));
+            String color = DrawingUtils.colorToHex(((ImageTextBinding) this.binding).subtitleView.getResources().getColor(ColorIds.activeFrame));
+            ((ImageTextBinding) this.binding).subtitleView.setBackground(DrawingUtils.createRoundedRectangle(false, null, DeviceInfo2.scale(27), DeviceInfo2.scale(6), color));
         }
 
         private void applyNormalBackground() {
-            String color = DrawingUtils.colorToHex(((ImageTextBinding) this.binding).iconContainer.getResources().getColor(ColorIds.iconNormal));
-            ((ImageTextBinding) this.binding).iconContainer.setBackground(DrawingUtils.createRoundedRectangle(true, color, DeviceInfo2.scale(24), 0, "#000000"));
+            String color = DrawingUtils.colorToHex(((ImageTextBinding) this.binding).titleView.getResources().getColor(ColorIds.iconNormal));
+            ((ImageTextBinding) this.binding).titleView.setBackground(DrawingUtils.createRoundedRectangle(true, color, DeviceInfo2.scale(24), 0, "#000000"));
         }
 
         private void applyBorder(int type) {
-            String color = DrawingUtils.colorToHex(((ImageTextBinding) this.binding).border.getResources().getColor(type));
-            ((ImageTextBinding) this.binding).border.setBackground(DrawingUtils.createRoundedRectangle(false, null,  DeviceInfo2.scale(24), DeviceInfo2.scale(2), color));
+            String color = DrawingUtils.colorToHex(((ImageTextBinding) this.binding).getRoot().getResources().getColor(type));
+            ((ImageTextBinding) this.binding).getRoot().setBackground(DrawingUtils.createRoundedRectangle(false, null,  DeviceInfo2.scale(24), DeviceInfo2.scale(2), color));
         }
 
         protected void bindMenu(IconMenu menu) {
@@ -163,7 +163,7 @@ public class IconMenuAdapter extends FocusableAdapter {
             } else if (!menu.isFocused()){
                 ((BaseView) this.itemView).hideFocus();
             }
-            ((ImageTextBinding) this.binding).setUrl(menu.getUrl());
+            ((ImageTextBinding) this.binding).setText(menu.getUrl());
         }
 
         @Override

@@ -239,20 +239,20 @@ public class MenuAdapter extends FocusableAdapter {
             } else {
                 ((VodListBinding) this.binding).getRoot().setPadding(MenuAdapter.PADDING_LEFT, MenuAdapter.PADDING_TOP, 0, 0);
             }
-            ((VodListBinding) this.binding).title.setText(section.getTitle());
+            ((VodListBinding) this.binding).footerText.setText(section.getTitle());
             // The divider is hidden under the last section only.
-            DrawingUtils.setVisible(((VodListBinding) this.binding).divider, this.getBindingAdapterPosition() != MenuAdapter.this.getItemCount() - 1);
+            DrawingUtils.setVisible(((VodListBinding) this.binding).footerView, this.getBindingAdapterPosition() != MenuAdapter.this.getItemCount() - 1);
             GridLayoutManager layoutManager = new GridLayoutManager(((VodListBinding) this.binding).getRoot().getContext(), spanCount);
-            ((VodListBinding) this.binding).grid.setLayoutManager(layoutManager);
+            ((VodListBinding) this.binding).itemList.setLayoutManager(layoutManager);
             // Rows are recycled, so the decoration is added only on the first bind; adding it on
             // every bind would stack the offsets.
-            if (((VodListBinding) this.binding).grid.getItemDecorationCount() == 0)
-                ((VodListBinding) this.binding).grid.h(new MenuAdapter.GridSpacingDecoration(spanCount, DeviceInfo2.scale(spacing), false));
+            if (((VodListBinding) this.binding).itemList.getItemDecorationCount() == 0)
+                ((VodListBinding) this.binding).itemList.addItemDecoration(new MenuAdapter.GridSpacingDecoration(spanCount, DeviceInfo2.scale(spacing), false));
             // A new inner adapter is made on every bind and replaces the map entry for this
             // position, so later notifyItemChanged calls reach the grid on screen.
             IconMenuAdapter iconMenuAdapter = new IconMenuAdapter(section.getItems(this.getBindingAdapterPosition(), MenuAdapter.this.getItemCount()), itemListener);
             iconMenuAdapter.setOnItemFocusListener(itemFocusListener);
-            ((VodListBinding) this.binding).grid.setAdapter(iconMenuAdapter);
+            ((VodListBinding) this.binding).itemList.setAdapter(iconMenuAdapter);
             adaptersByPosition.put(this.getBindingAdapterPosition(), iconMenuAdapter);
         }
 

@@ -86,8 +86,8 @@ public class HeaderView extends BaseView {
   }
 
   public void setTitle(String title) {
-    binding.child.setTitleText(title);
-    binding.child.refresh();
+    binding.child.setText(title);
+    binding.child.executePendingBindings();
   }
 
   private void startClockTicker() {
@@ -184,23 +184,23 @@ public class HeaderView extends BaseView {
       setTitle(title);
     }
 
-    binding.child.titleText.setFont(5);
+    binding.child.body.setFont(5);
     binding.subtitleView.setFont(5);
     binding.titleView.setFont(5);
 
-    final ViewGroup.LayoutParams l = binding.child.backButton.getLayoutParams();
+    final ViewGroup.LayoutParams l = binding.child.image.getLayoutParams();
 
-    binding.child.backButton.setLayoutParams(l);
+    binding.child.image.setLayoutParams(l);
     final ViewGroup.LayoutParams iconParams = binding.child.icon.getLayoutParams();
 
     binding.child.icon.setLayoutParams(iconParams);
 
     // Setup click listeners
-    binding.child.backButton.setOnClickListener(v -> onBackClicked(v));
+    binding.child.image.setOnClickListener(v -> onBackClicked(v));
 
     // Setup back button visibility
     if (hideBack) {
-      binding.child.backButton.setVisibility(GONE);
+      binding.child.image.setVisibility(GONE);
     }
 
     // Setup header focus listener
@@ -241,10 +241,10 @@ public class HeaderView extends BaseView {
   public void applyPackageStyle(boolean isPakage) {
     if (isPakage) {
       binding.child.icon.setImageResource(ResourceIds.PACKAGE_ACTIVE_ICON);
-      binding.child.titleText.setTextColor(getResources().getColor(ColorIds.PACKAGE_ACTIVE_TEXT));
+      binding.child.body.setTextColor(getResources().getColor(ColorIds.PACKAGE_ACTIVE_TEXT));
     } else {
       binding.child.icon.setImageResource(ResourceIds.PACKAGE_INACTIVE_ICON);
-      binding.child.titleText.setTextColor(getResources().getColor(ColorIds.PACKAGE_INACTIVE_TEXT));
+      binding.child.body.setTextColor(getResources().getColor(ColorIds.PACKAGE_INACTIVE_TEXT));
     }
   }
 }

@@ -3,12 +3,14 @@ package com.talribex.sctv.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class HalfRoundedButton extends RoundedButton {
+import com.talribex.sctv.view.newviews.AbstractRoundedButton;
+
+public class HalfRoundedButton extends AbstractRoundedButton {
     /**
      * Starting radius based on the default height, used until the first size change reports the
      * real height.
      */
-    private float radius = ButtonDimens.getDefaultHeight() / 2.0f;
+    private float radius = ButtonSize.SMALL.getSize() / 2.0f;
 
     public HalfRoundedButton(Context context) {
         super(context);
@@ -28,6 +30,6 @@ public class HalfRoundedButton extends RoundedButton {
         // Half the height keeps the ends fully rounded
         radius = h / 2.0f;
         // Applied again on every size change so the corners follow the new height.
-        applyRadius();
+        applyNormalBackground();
     }
 }

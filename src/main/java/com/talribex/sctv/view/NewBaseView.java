@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.altevel.obsfucated.focus.FocusLayout;
+
 public class NewBaseView extends BaseView {
 
     private OnClickListener clickListener = null;
@@ -33,13 +35,13 @@ public class NewBaseView extends BaseView {
     private boolean handleKey(View v, int keyCode, KeyEvent keyEvent) {
         // Only key-down events are handled; every other action returns false.
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN){
-            // A confirm key clicks only when canClick is true and a listener is set; otherwise the
-            // key goes to handleKeyDown.
-            if (KeyHelper.isConfirmKey(keyCode) && canClick() && clickListener != null){
+            // A select key clicks only while focused and with a listener set; otherwise the key
+            // goes to handleKey.
+            if (FocusLayout.isSelectKey(keyCode) && isFocusedInTree() && clickListener != null){
                 clickListener.onClick(this);
                 return true;
             }
-            return handleKeyDown(keyCode);
+            return handleKey(keyCode);
         }
         else return false;
     }

@@ -3,7 +3,9 @@ package com.talribex.sctv.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class SmallRoundedButton extends RoundedButton {
+import com.talribex.sctv.view.newviews.AbstractRoundedButton;
+
+public class SmallRoundedButton extends AbstractRoundedButton {
     public SmallRoundedButton(Context context) {
         super(context);
     }
@@ -16,9 +18,9 @@ public class SmallRoundedButton extends RoundedButton {
      * Applies the fixed radius once the attributes are read, since this class never updates the
      * radius on a size change.
      */
-    @Override protected void initAttributes(AttributeSet attrs) {
-        super.initAttributes(attrs);
-        applyRadius();
+    @Override protected void initGesture(AttributeSet attrs) {
+        super.initGesture(attrs);
+        applyNormalBackground();
     }
 
     /**

@@ -119,8 +119,8 @@ public class SchedulePopup extends BaseTVPopup<DetailBinding, ScheduleViewModel>
     GradientStyle timelineStyle = new GradientStyle(timelineStops, GradientStyle.GradientType.LINEAR, 0);
     CornerConfig timelineCorners = new CornerConfig(ROW_WIDTH);
 
-    DrawingUtils.applyGradientBackground(binding.startGradient, 0, timelineStyle, timelineCorners);
-    DrawingUtils.applyGradientBackground(binding.endGradient, 0,
+    DrawingUtils.applyGradientBackground(binding.first, 0, timelineStyle, timelineCorners);
+    DrawingUtils.applyGradientBackground(binding.second, 0,
             new GradientStyle(new ColorStops(
                     getResources().getColor(ColorIds.TIMELINE_BACKGROUND),
                     getResources().getColor(ColorIds.TIMELINE_BACKGROUND),
@@ -136,12 +136,12 @@ public class SchedulePopup extends BaseTVPopup<DetailBinding, ScheduleViewModel>
         
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
           // Idle: hide the scroll indicator and the reloading view
-          DrawingUtils.setVisible(binding.scrollIndicator, false);
-          DrawingUtils.setVisible(binding.reloadingView, false);
+          DrawingUtils.setVisible(binding.third, false);
+          DrawingUtils.setVisible(binding.fourth, false);
         } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
           // Dragging: show the scroll indicator and the reloading view
-          DrawingUtils.setVisible(binding.scrollIndicator, true);
-          DrawingUtils.setVisible(binding.reloadingView, true);
+          DrawingUtils.setVisible(binding.third, true);
+          DrawingUtils.setVisible(binding.fourth, true);
         }
       }
     });
@@ -155,7 +155,7 @@ public class SchedulePopup extends BaseTVPopup<DetailBinding, ScheduleViewModel>
     adapter.setOnItemFocusListener(new ScheduleFocusListener(this));
     binding.recyclerView.setAdapter(adapter);
 
-    DrawingUtils.setVisible(binding.emptyView, plansData.isEmpty());
+    DrawingUtils.setVisible(binding.fifth, plansData.isEmpty());
     DrawingUtils.setVisible(binding.recyclerView, !plansData.isEmpty());
 
     if (!plansData.isEmpty()) {
@@ -185,12 +185,12 @@ public class SchedulePopup extends BaseTVPopup<DetailBinding, ScheduleViewModel>
     SimpleDateFormat format = new SimpleDateFormat("dd/MM", Locale.getDefault());
     String today = DrawingUtils.formatDate(new Date(), "dd/MM");
     if (format.format(selectedDate).equals(today)) {
-      binding.selectedDateText.setText(getResources().getString(StringIds.TODAY));
+      binding.header.setText(getResources().getString(StringIds.TODAY));
     } else {
-      binding.selectedDateText.setText(format.format(selectedDate));
+      binding.header.setText(format.format(selectedDate));
     }
-    binding.previousDateText.setText(format.format(previousDate));
-    binding.nextDateText.setText(format.format(nextDate));
+    binding.subtitle.setText(format.format(previousDate));
+    binding.description.setText(format.format(nextDate));
   }
 
   @Override

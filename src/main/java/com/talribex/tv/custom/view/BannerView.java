@@ -24,7 +24,7 @@ import java.util.List;
  * A horizontal list of banners in rows of style.getCount(), with D-pad focus tracking and a
  * quick-menu exit on the left edge.
  */
-public class BannerView extends NewView<ListBaseBinding, BannerViewModel> implements FocusableViewHolder.ItemClickListener {
+public class BannerView extends NewView<ListBaseBinding, BannerViewModel> implements FocusableViewHolder.ItemClickListener<Banner> {
 
     /**
      * Each row height is the scaled item size plus one margin; the style picks which one.

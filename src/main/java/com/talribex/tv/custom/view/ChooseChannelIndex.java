@@ -94,7 +94,8 @@ public class ChooseChannelIndex extends BaseView {
      * Only while entering: select commits at once and back cancels. Other keys go to
      * super.handleKey.
      */
-    public boolean handleKey2(int keyCode) {
+    @Override
+    public boolean handleKey(int keyCode) {
         if (isEntering) {
             if (FocusLayout.isSelectKey(keyCode)) {
                 scheduleCommit(0);

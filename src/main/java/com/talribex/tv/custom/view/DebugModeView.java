@@ -38,15 +38,15 @@ public class DebugModeView extends NewViewBinding<DebugModeBinding> {
         // All three gradient stops share one color, which gives a solid separator with rounded
         // corners.
         DrawingUtils.applyGradientBackground(binding.separator, 0, new GradientStyle(new ColorStops(ContextCompat.getColor(context, ColorIds.separatorColor), ContextCompat.getColor(context, ColorIds.separatorColor), ContextCompat.getColor(context, ColorIds.separatorColor)), GradientStyle.GradientType.LINEAR, 0), new CornerConfig(context.getResources().getDimensionPixelSize(DimenIds.separatorRadius)));
-        binding.firstRow.setLabel(getContext().getString(StringIds.usernameLabel));
-        binding.fifthRow.setLabel(getContext().getString(StringIds.deviceIdLabel));
-        binding.sixthRow.setLabel(getContext().getString(StringIds.deviceNameLabel));
-        binding.eighthRow.setLabel(getContext().getString(StringIds.ispLabel));
-        binding.seventhRow.setLabel(getContext().getString(StringIds.ipAddressLabel));
-        binding.fourthRow.setLabel(getContext().getString(StringIds.cityLabel));
-        binding.ninthRow.setLabel(getContext().getString(StringIds.versionCodeLabel));
-        binding.thirdRow.setLabel(getContext().getString(StringIds.baseUrlLabel));
-        binding.secondRow.setLabel(getContext().getString(StringIds.launcherUrlLabel));
+        binding.firstRow.setSecondText(getContext().getString(StringIds.usernameLabel));
+        binding.fifthRow.setSecondText(getContext().getString(StringIds.deviceIdLabel));
+        binding.sixthRow.setSecondText(getContext().getString(StringIds.deviceNameLabel));
+        binding.eighthRow.setSecondText(getContext().getString(StringIds.ispLabel));
+        binding.seventhRow.setSecondText(getContext().getString(StringIds.ipAddressLabel));
+        binding.fourthRow.setSecondText(getContext().getString(StringIds.cityLabel));
+        binding.ninthRow.setSecondText(getContext().getString(StringIds.versionCodeLabel));
+        binding.thirdRow.setSecondText(getContext().getString(StringIds.baseUrlLabel));
+        binding.secondRow.setSecondText(getContext().getString(StringIds.launcherUrlLabel));
     }
 
     @Override
@@ -72,17 +72,17 @@ public class DebugModeView extends NewViewBinding<DebugModeBinding> {
                 PlaybackUtils.log("DebugModeView:update data: " + userDeviceInfo.getUsername());
                 DebugMode debugMode = new DebugMode(str, str2);
                 binding.setDebugMode(debugMode);
-                binding.firstRow.setValue(userDeviceInfo.getUsername());
+                binding.firstRow.setFirstText(userDeviceInfo.getUsername());
                 // Device id and endpoint URLs are read when the runnable runs, not when
                 // updateDebugInfo is called.
-                binding.fifthRow.setValue(AppUtils.getAndroidId(getContext()));
-                binding.sixthRow.setValue(userDeviceInfo.getDeviceName());
-                binding.eighthRow.setValue(userDeviceInfo.getIsp());
-                binding.seventhRow.setValue(userDeviceInfo.getIpAddress());
-                binding.fourthRow.setValue(userDeviceInfo.getCity());
-                binding.ninthRow.setValue(userDeviceInfo.getVersionCode());
-                binding.thirdRow.setValue(Endpoints.getApiDomain());
-                binding.secondRow.setValue(Endpoints.getUrl("getLauncher"));
+                binding.fifthRow.setFirstText(AppUtils.getAndroidId(getContext()));
+                binding.sixthRow.setFirstText(userDeviceInfo.getDeviceName());
+                binding.eighthRow.setFirstText(userDeviceInfo.getIsp());
+                binding.seventhRow.setFirstText(userDeviceInfo.getIpAddress());
+                binding.fourthRow.setFirstText(userDeviceInfo.getCity());
+                binding.ninthRow.setFirstText(userDeviceInfo.getVersionCode());
+                binding.thirdRow.setFirstText(Endpoints.getApiDomain());
+                binding.secondRow.setFirstText(Endpoints.getUrl("getLauncher"));
             }
         };
         PlaybackUtils.getHandler().postDelayed(this.updateRunnable, 300L);

@@ -56,12 +56,13 @@ public class FloatInfoView extends BaseView {
         addView(textView, -2, -2);
 
         textView.setText(AppUtils.getPrefString("uid_tv", ""));
-        // Stays hidden until the first move places it.
+        // Stays hidden until the first move places it, initialDelay after creation.
         textView.setVisibility(INVISIBLE);
+        handler.postDelayed(moveRunnable, initialDelay);
     }
 
     public void stopMoving() {
-        handler.removeCallbacks((Runnable) null);
+        handler.removeCallbacks(moveRunnable);
     }
 
     public void setText(String text) {

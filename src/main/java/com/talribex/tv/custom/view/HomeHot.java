@@ -13,7 +13,7 @@ import android.widget.Scroller;
 import com.talribex.sctv.view.BaseImageView;
 import com.talribex.sctv.view.BaseTextView;
 import com.talribex.sctv.view.BaseView;
-import com.altevel.obsfucated.input.KeyUtils;
+import com.altevel.obsfucated.focus.FocusLayout;
 import com.altevel.obsfucated.player2.ReportStats;
 import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.request.AppUtils;
@@ -397,7 +397,7 @@ public class HomeHot extends BaseView {
 	public boolean handleKey(int keyCode) {
 		if (focused) {
 			if (items.size() > 1) {
-				if (KeyUtils.isRightKey(keyCode)) {
+				if (FocusLayout.isRightKey(keyCode)) {
 					if (itemCount > 1) {
 						// Any key action pushes the next automatic step back to 5 s.
 						autoHandler.removeCallbacks(autoRunnable);
@@ -406,7 +406,7 @@ public class HomeHot extends BaseView {
 						scrollNext();
 					}
 					return true;
-				} else if (KeyUtils.isLeftKey(keyCode)) {
+				} else if (FocusLayout.isLeftKey(keyCode)) {
 					if (itemCount > 1) {
 						autoHandler.removeCallbacks(autoRunnable);
 						autoHandler.postDelayed(autoRunnable, 5000);
@@ -418,7 +418,7 @@ public class HomeHot extends BaseView {
 			}
 
 			if (items.size() > 0) {
-				if (KeyUtils.isSelectKey(keyCode)) {
+				if (FocusLayout.isSelectKey(keyCode)) {
 					autoHandler.removeCallbacks(autoRunnable);
 					autoHandler.postDelayed(autoRunnable, 5000);
 					notifyCurrentItem();

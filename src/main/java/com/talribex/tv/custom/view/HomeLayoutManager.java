@@ -1,7 +1,6 @@
 package com.talribex.tv.custom.view;
 
-import androidx.leanback.widget.GridLayoutManager;
-
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.altevel.obsfucated.playback.PlaybackUtils;
@@ -12,7 +11,7 @@ public class HomeLayoutManager extends GridLayoutManager {
 	private int scrollOffset;
 
 	protected HomeLayoutManager() {
-		super(null);
+		super(null, 1);
 	}
 
 	@Override
@@ -22,14 +21,14 @@ public class HomeLayoutManager extends GridLayoutManager {
 	}
 
 	@Override
-	public void T3(int position, int scrollerType) {
+	public void scrollToPosition(int position) {
 		lastScrollState = position;
-		super.T3(position, scrollerType);
+		super.scrollToPosition(position);
 	}
 
 	@Override
-	public void V3(int state) {
-		// lastScrollState holds the previous value written here or by T3. Ending a drag, or
+	public void onScrollStateChanged(int state) {
+		// lastScrollState holds the previous value written here or by scrollToPosition. Ending a drag, or
 		// starting one from idle, stores 0. A drag that interrupts settling stores a scaled -636.
 		// Any other state stores -1.
 		if (state == RecyclerView.SCROLL_STATE_IDLE) {
@@ -48,17 +47,17 @@ public class HomeLayoutManager extends GridLayoutManager {
 		PlaybackUtils.logWarning("scrollToPosition: setSelectionSmooth " + state + " -- " + lastScrollState + " -- " + scrollOffset);
 		// Stored only after the comparisons above, so they always see the previous value.
 		lastScrollState = state;
-		super.V3(state);
+		super.onScrollStateChanged(state);
 	}
 
 	@Override
-	public void s3(int position, int offset, boolean smooth) {
+	public void scrollToPositionWithOffset(int position, int offset) {
 		PlaybackUtils.logDebug("scrollToPosition 2: " + position + " -- " + offset + " -- " + scrollOffset);
-		// a stored value other than -1 replaces the requested position
+		// a stored value other than -1 replaces the requested offset
 		if (scrollOffset != -1) {
-			super.s3(scrollOffset, offset, smooth);
+			super.scrollToPositionWithOffset(position, scrollOffset);
 		} else {
-			super.s3(position, offset, smooth);
+			super.scrollToPositionWithOffset(position, offset);
 		}
 	}
 }

@@ -78,7 +78,7 @@ public class HomeTitle extends LinearFocusLayout
 	 * half opacity over 300 ms.
 	 */
 	@Override
-	public void highlightSelected()
+	public void unfocusAll()
 	{
 		((TextView) titleViews.get(currentFocus)).setTextColor(getResources().getColor(ColorIds.tabTextSelected));
 		((View) selectorViews.get(currentFocus)).setBackgroundResource(ResourceIds.tabIndicatorSelected);
@@ -91,7 +91,7 @@ public class HomeTitle extends LinearFocusLayout
 			}
 		}
 
-		super.highlightSelected();
+		super.unfocusAll();
 	}
 
 	@Override
@@ -106,9 +106,9 @@ public class HomeTitle extends LinearFocusLayout
 	}
 
 	@Override
-	protected void notifyBlurred(int index)
+	protected void notifyUnfocused(int index)
 	{
-		super.notifyBlurred(index);
+		super.notifyUnfocused(index);
 		((View) selectorViews.get(index)).setBackgroundResource(ResourceIds.tabIndicatorNormal);
 		((View) subtitleViews.get(index)).setVisibility(8);
 		((TextView) titleViews.get(index)).setTextColor(getResources().getColor(ColorIds.tabTextNormal));
@@ -274,7 +274,7 @@ public class HomeTitle extends LinearFocusLayout
 			}
 		}
 
-		// Fades every title back in, undoing the dimming from highlightSelected.
+		// Fades every title back in, undoing the dimming from unfocusAll.
 		for (int i = 0; i < titleViews.size(); i++)
 		{
 			AppUtils.fadeIn((View) titleViews.get(i), 300);

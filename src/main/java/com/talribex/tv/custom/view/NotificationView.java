@@ -137,7 +137,7 @@ public class NotificationView extends BaseView {
 
 		if (notificationType == 2) {
 			AppUtils.loadImage(getContext(), iconImage, pendingData.getString("content"));
-			iconImage.setImageCallback(new BaseImageView.ImageSetListener() {
+			iconImage.setImageCallback(new BaseImageView.ImageCallback() {
 				@Override
 				public void onImageSet(BaseImageView imageView) {
 					// The view becomes visible only after the image is set, so a slow or failed
@@ -189,6 +189,7 @@ public class NotificationView extends BaseView {
 	 * capped at 600 wide, and ellipsized.
 	 */
 	private void initGesture(AttributeSet attrs) {
+		instance = this;
 		setClickEnable(true);
 		focusable = true;
 		addView(expandedView = (BaseView)AppUtils.inflateLayout(getContext(), LayoutIds.notificationLayoutId, null), 

@@ -100,7 +100,7 @@ public class NotificationViewNew extends BaseView {
 		fallbackImage.setVisibility(View.INVISIBLE);
 		AppUtils.loadImageWithCallback(getContext(), iconImage, currentData.getString("iconImage"), new Callback() {
 			@Override
-			public void onFailure() {
+			public void onError() {
 				iconImage.setVisibility(View.INVISIBLE);
 				fallbackImage.setVisibility(View.VISIBLE);
 			}
@@ -140,6 +140,7 @@ public class NotificationViewNew extends BaseView {
 	 * the fallback shows.
 	 */
 	private void initGesture(AttributeSet attrs) {
+		instance = this;
 		setClickEnable(true);
 		focusable = true;
 		addView(container = (BaseView)AppUtils.inflateLayout(getContext(), LayoutIds.newNotificationLayoutId, null));

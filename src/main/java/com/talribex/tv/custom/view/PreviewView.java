@@ -59,6 +59,7 @@ public class PreviewView extends BaseView {
 	 * playerHeight.
 	 */
 	private void applyPadding() {
+		instance = this;
 		switchWidth = DeviceInfo2.scale(1164);
 		switchHeight = DeviceInfo2.scale(655);
 		playerWidth = DeviceInfo2.scale(1164);

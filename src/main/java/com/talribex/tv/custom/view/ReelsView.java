@@ -79,7 +79,7 @@ public class ReelsView extends BaseView {
             if (playerView != null) {
                 playerView.setVisibility(INVISIBLE);
             }
-            applyPadding();
+            invalidate();
             scrolling = true;
             // A positive distance moves every page down by one page height over 500 ms.
             scroller.startScroll(0, 0, 0, DeviceInfo2.scale(1080), 500);
@@ -87,7 +87,7 @@ public class ReelsView extends BaseView {
             for (View v : childViews) {
                 v.setY(v.getY() + DeviceInfo2.scale(1080));
             }
-            applyPadding();
+            invalidate();
             recycleViews();
 
         }
@@ -132,7 +132,7 @@ public class ReelsView extends BaseView {
                     childViews[0].setY(DeviceInfo2.scale(-1080));
                     childViews[1].setY(DeviceInfo2.scale(0));
                     childViews[2].setY(DeviceInfo2.scale(1080));
-                    applyPadding();
+                    invalidate();
                 }
             }
         }
@@ -148,7 +148,7 @@ public class ReelsView extends BaseView {
             // binding in setScrollListener.
             childViews[i].setY(DeviceInfo2.scale(1080) * i);
         }
-        applyPadding();
+        invalidate();
     }
 
     /**
@@ -184,7 +184,7 @@ public class ReelsView extends BaseView {
                 PlaybackUtils.logDebug("checkY: " + view.getY());
             }
             recycleViews();
-            applyPadding();
+            invalidate();
         } else {
             if (scrollListener != null) {
                 scrollListener.onScrollStart();
@@ -196,7 +196,7 @@ public class ReelsView extends BaseView {
             scrolling = true;
             // A negative distance moves the pages up, showing the next page.
             scroller.startScroll(0, 0, 0, DeviceInfo2.scale(-1080), 500);
-            applyPadding();
+            invalidate();
         }
         return true;
     }
@@ -238,7 +238,7 @@ public class ReelsView extends BaseView {
                     }
 
                     lastScrollY = scrollY;
-                    applyPadding();
+                    invalidate();
                 }
             }
         }

@@ -34,7 +34,7 @@ import java.util.List;
  * One instance per position. Both take the same model list: TOP shows element 0 with its action
  * button, and BOTTOM lists elements 1 onward.
  */
-public class StandoutView extends NewView<StandoutBinding, StandoutListViewModel> implements FocusableViewHolder.ItemClickListener {
+public class StandoutView extends NewView<StandoutBinding, StandoutListViewModel> implements FocusableViewHolder.ItemClickListener<StandoutModel> {
     private final Activity activity;
 
     public static final int CORNER_RADIUS = DeviceInfo2.scale(18);
@@ -149,7 +149,7 @@ public class StandoutView extends NewView<StandoutBinding, StandoutListViewModel
         // This view is never attached. Only its gradient border drawable is borrowed for
         // topDivider in onShown.
         background = new View(context);
-        binding.shadowText.setShadowColor(Color.TRANSPARENT);
+        binding.shadowView.setShadowColor(Color.TRANSPARENT);
         DrawingUtils.applyGradientBorder(background, Color.TRANSPARENT, new GradientStyle(
                 new ColorStops(
                         ContextCompat.getColor(context, ColorIds.COLOR_GRADIENT),
@@ -216,7 +216,7 @@ public class StandoutView extends NewView<StandoutBinding, StandoutListViewModel
             case TOP:
                 binding.actionButton.setCanFocus(true);
                 binding.actionButton.requestFocusInTree();
-                binding.shadowText.setShadowColor(ContextCompat.getColor(getContext(), ColorIds.COLOR_SHADOW));
+                binding.shadowView.setShadowColor(ContextCompat.getColor(getContext(), ColorIds.COLOR_SHADOW));
                 binding.topDivider.setBackground(background.getBackground());
                 topFocused = true;
                 break;
@@ -242,7 +242,7 @@ public class StandoutView extends NewView<StandoutBinding, StandoutListViewModel
             case TOP:
                 binding.actionButton.unfocusAll();
                 binding.actionButton.setCanFocus(false);
-                binding.shadowText.setShadowColor(Color.TRANSPARENT);
+                binding.shadowView.setShadowColor(Color.TRANSPARENT);
                 binding.topDivider.setBackground(null);
                 break;
             case BOTTOM:

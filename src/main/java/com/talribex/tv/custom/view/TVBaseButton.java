@@ -116,12 +116,12 @@ public class TVBaseButton extends BaseView {
         }
 
         this.setClickable(true);
-        // The tap path through this listener runs onClicked before the external listener.
+        // The tap path through this listener takes focus before the external listener.
         // onSingleTapUp runs them in the reverse order.
         this.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClicked();
+                takeFocus();
                 if (onClickListener != null) {
                     onClickListener.onClick(TVBaseButton.this);
                 }
@@ -188,7 +188,7 @@ public class TVBaseButton extends BaseView {
     }
 
     /**
-     * The listener is called with this button as the source, then onClicked runs. Always consumes
+     * The listener is called with this button as the source, then the button takes focus. Always consumes
      * the tap.
      */
     @Override
@@ -197,7 +197,7 @@ public class TVBaseButton extends BaseView {
             this.onClickListener.onClick(this);
         }
 
-        onClicked();
+        takeFocus();
 
         return true;
     }
@@ -285,7 +285,7 @@ public class TVBaseButton extends BaseView {
     }
 
     /**
-     * The select key on a focused button calls the listener directly without calling onClicked.
+     * The select key on a focused button calls the listener directly without taking focus again.
      * The restore animation after 100 ms runs even when pressScale is off.
      */
     @Override

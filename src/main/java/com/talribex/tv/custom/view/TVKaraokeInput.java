@@ -119,7 +119,7 @@ public class TVKaraokeInput extends BaseView {
             public void onClick(View v) {
                 selectView(v, true);
                 pressKey(v, true);
-                TVKaraokeInput.this.notifyClick();
+                TVKaraokeInput.this.takeFocus();
 
             }
         });

@@ -119,7 +119,7 @@ public class TVNumberInput extends BaseView {
                 // follow touch as well as the D-pad.
                 focusView(v);
                 pressButton(v, true);
-                onChildClicked();
+                takeFocus();
             }
         });
     }
@@ -292,7 +292,7 @@ public class TVNumberInput extends BaseView {
                 public void onClick(View v) {
                     focusView(v);
                     pressButton(v, true);
-                    onChildClicked();
+                    takeFocus();
                 }
             });
 

@@ -2,7 +2,6 @@ package com.talribex.tv.custom.view;
 
 import android.content.Context;
 import androidx.leanback.widget.BaseGridView;
-import androidx.leanback.widget.GridLayoutManager;
 import androidx.leanback.widget.VerticalGridView;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -213,7 +212,7 @@ public class TVRecycleGridViewLb extends BaseView {
             // -1 if nothing was focused yet.
             focusListener.onItemUnFocus(currentFocus);
 
-            if (_isFocused) {
+            if (focused) {
                 PlaybackUtils.logDebug("checklogFocus _isFocused " + position);
                 focusListener.onItemFocus(position);
             }
@@ -248,7 +247,7 @@ public class TVRecycleGridViewLb extends BaseView {
         // set, the call below hits the same-index rule and sends nothing more.
         boolean b = super.requestFocusInTree();
         if (focusListener != null) {
-            if (_isFocused) {
+            if (focused) {
                 focusListener.onItemFocus(currentFocus);
             }
         }
@@ -293,7 +292,7 @@ public class TVRecycleGridViewLb extends BaseView {
         afterSetAdapter();
         // Already focused, so the first item is selected at once rather than on the next focus
         // request.
-        if (_isFocused) {
+        if (focused) {
             PlaybackUtils.logDebug("checklogFocus _isFocused");
             setCurrentPosition(0, false);
         }
@@ -319,7 +318,7 @@ public class TVRecycleGridViewLb extends BaseView {
     /**
      * set LayoutManager
      */
-    public void setLayoutManager(GridLayoutManager layoutManager) {
+    public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
         gridView.setLayoutManager(layoutManager);
         removeAllViews();
         // -1 is MATCH_PARENT for both width and height.

@@ -273,7 +273,7 @@ public class TVRecycleHGridViewLb extends BaseView {
             // Unfocus for the old index, possibly -1, always comes before focus for the new one.
             if (focusListener != null) {
                 focusListener.onItemUnFocus(currentFocus);
-                if (_isFocused) {
+                if (focused) {
                     focusListener.onItemFocus(newPos);
                 }
             }
@@ -289,7 +289,7 @@ public class TVRecycleHGridViewLb extends BaseView {
             }
             if (focusListener != null) {
                 focusListener.onItemUnFocus(currentFocus);
-                if (_isFocused) {
+                if (focused) {
                     focusListener.onItemFocus(position);
                 }
             }
@@ -321,7 +321,7 @@ public class TVRecycleHGridViewLb extends BaseView {
     public boolean requestFocusInTree() {
         boolean b = super.requestFocusInTree();
         if (focusListener != null) {
-            if (_isFocused) {
+            if (focused) {
                 focusListener.onItemFocus(currentFocus);
             }
         }
@@ -360,7 +360,7 @@ public class TVRecycleHGridViewLb extends BaseView {
             }
         });
         updateColumnCountLater();
-        if (_isFocused) {
+        if (focused) {
             setCurrentPosition(0, false);
         }
     }

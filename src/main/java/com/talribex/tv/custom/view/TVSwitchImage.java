@@ -125,8 +125,10 @@ public class TVSwitchImage extends BaseView {
     }
 
     public void setScaleType(ImageView.ScaleType scaleType) {
-        for (int i = 0; i < 2; i++)
-            imageHolders[i].setScaleType(scaleType);
+        // The switcher's factory made the two image views, its children.
+        ImageSwitcher switcher = (ImageSwitcher) getChildAt(0);
+        for (int i = 0; i < switcher.getChildCount(); i++)
+            ((ImageView) switcher.getChildAt(i)).setScaleType(scaleType);
     }
 
     abstract static class SwitchListener {

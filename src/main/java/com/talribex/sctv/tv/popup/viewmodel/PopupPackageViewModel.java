@@ -21,7 +21,7 @@ import java.util.Vector;
 public class PopupPackageViewModel extends LoadingViewModel {
 
     private final LoadingState packageLiveData = new LoadingState();
-    private final LoadingState packageLiveDataString = new LoadingState();
+    private final LoadingState<String> packageLiveDataString = new LoadingState<>();
     private final LoadingState plansData = new LoadingState();
 
     public PopupPackageViewModel(Application application) {
@@ -129,7 +129,7 @@ public class PopupPackageViewModel extends LoadingViewModel {
     }
 
 
-    public LiveData getPackageLiveDataString() {
+    public LiveData<String> getPackageLiveDataString() {
         return packageLiveDataString;
     }
 }
