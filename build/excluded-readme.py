@@ -12,6 +12,7 @@ AREAS = [  # (path prefix, reason, issue that brings the files in)
     ('com/altevel/obsfucated/', 'call the missing TVAPP core (request, playback, Endpoints…), its id-holders or libraries under obfuscated names', 3),
     ('com/altevel/', 'call the missing DRM natives and TVAPP core', 5),
     ('com/talribex/application/', 'the TVAPP Application: names every screen', 8),
+    ('com/talribex/tv/custom/view/VerticalRecyclerView.java', 'a D-pad grid that nothing uses, whose left and right keys end in decompiled `throw null` lines after a call to an AdapterChecker found nowhere: stays out for good', 6),
     ('com/talribex/', 'views and widgets: call the missing TVAPP core and id-holders', 6),
     ('com/norsato/onTV/', 'data-binding mappers: need the binding runtime stand-in', 6),
     ('com/norsato/', 'TVAPP start screens: extend the missing screens', 8),
