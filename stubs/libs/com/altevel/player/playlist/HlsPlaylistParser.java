@@ -80,7 +80,10 @@ public final class HlsPlaylistParser implements ParsingLoadable.Parser<HlsPlayli
 
     /** The program's part in parsing a playlist. */
     public interface ParserDelegate {
-        InputStream parseInputStream(Uri uri, InputStream inputStream);
+        /** The stream the playlist is read from; by default the one loaded, as it is. */
+        default InputStream parseInputStream(Uri uri, InputStream inputStream) {
+            return inputStream;
+        }
 
         void onBeginParse(String m3uContent, PlaylistInfo playlistInfo);
 

@@ -172,7 +172,7 @@ public abstract class AccountActivity extends QuickMenuActivity {
                     // A first click while the list is unfocused only brings focus to the list. A
                     // click on another item only moves focus. The action runs only when the item
                     // that already has focus is clicked.
-                    if (!AccountActivity.this.listPackageView.isListFocused()) {
+                    if (!AccountActivity.this.listPackageView.isFocusedInTree()) {
                         AccountActivity.this.listPackageView.takeFocus();
                         return;
                     }
@@ -283,14 +283,14 @@ public abstract class AccountActivity extends QuickMenuActivity {
                                 } else {
                                     PlaybackUtils.showErrorResponse(jsonWrapper);
                                 }
-                                popupConfirm.closePopup();
+                                popupConfirm.hide();
                             }
                         });
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View view2) {
-                        popupConfirm.closePopup();
+                        popupConfirm.hide();
                     }
                 });
                 popupConfirm.showPopup();
@@ -300,7 +300,7 @@ public abstract class AccountActivity extends QuickMenuActivity {
                     return;
                 }
                 MessageDialog messageDialog = new MessageDialog(DeviceInfo2.sdkConfig, string);
-                messageDialog.setDefaultButton();
+                messageDialog.addOkButton();
                 messageDialog.showPopup();
             } else {
                 PlaybackUtils.showErrorMessage(getItem(i).getString("id"));
@@ -421,7 +421,7 @@ public abstract class AccountActivity extends QuickMenuActivity {
      * Activation goes through the permission check, and the profile is refreshed 2 s later.
      */
     private void onRetryClick(View v) {
-        PlaybackUtils.openWithPermissionCheck(this, this::onDelayedRefresh);
+        PlaybackUtils.openWithPermissionCheck(this, () -> onDelayedRefresh(v));
     }
 
     /**
@@ -455,10 +455,10 @@ public abstract class AccountActivity extends QuickMenuActivity {
             if (showingBuyPackage() && z2) {
                 // With plans to show, focus starts in the list; otherwise it starts on the buy
                 // button.
-                tVBaseButton.prepareFocus();
+                tVBaseButton.unfocusAll();
                 this.listPackageView.takeFocus();
             } else {
-                tVBaseButton.requestFocusView();
+                tVBaseButton.takeFocus();
             }
         }
         // This is rebuilt last because the visibility changes above alter which buttons join the
@@ -820,7 +820,7 @@ public abstract class AccountActivity extends QuickMenuActivity {
         addServerButton();
         updateButtonFocus();
         // Focus starts on the first button in the list.
-        this.listButton.get(0).requestFocusView();
+        this.listButton.get(0).takeFocus();
         PlaybackUtils.logDebug("listButton: " + this.listButton.size());
         this.listPackageView.setRightFocus(this.listButton.get(0));
         tVBaseButton.setOnClick(new View.OnClickListener() {

@@ -163,10 +163,10 @@ public abstract class ActivationActivity extends QuickMenuActivity {
             showEnterPhone();
             findViewById(ViewIds.activationPanel).setVisibility(View.VISIBLE);
             findViewById(ViewIds.disconnectPanel).setVisibility(View.GONE);
-            ((BaseView) findViewById(ViewIds.activationPanel)).requestFocusView();
-            ((TVBaseButton) findViewById(ViewIds.activateButton)).requestFocusView();
-            ((TVBaseButton) findViewById(ViewIds.trialButton)).clearFocusView();
-            ((TVBaseButton) findViewById(ViewIds.activateButton)).setNextFocus((TVBaseButton)findViewById(ViewIds.trialButton),true);
+            ((BaseView) findViewById(ViewIds.activationPanel)).takeFocus();
+            ((TVBaseButton) findViewById(ViewIds.activateButton)).takeFocus();
+            ((TVBaseButton) findViewById(ViewIds.trialButton)).unfocusAll();
+            ((TVBaseButton) findViewById(ViewIds.activateButton)).linkRight((TVBaseButton)findViewById(ViewIds.trialButton),true);
            ((TextView) findViewById(ViewIds.infoText)).setText(response.getString("info"));
             // The banner is loaded only when the field is present and non-empty.
             if(response.has("banner") && response.getString("banner").length()>0)
@@ -174,7 +174,7 @@ public abstract class ActivationActivity extends QuickMenuActivity {
         } else if (status == ALLOW_GUEST) {
             finishFor(ActivationActivity.KEY_TRIAL);
         } else if (status == DISABLE) {
-            PlaybackUtils.showErrorDialog();
+            PlaybackUtils.showErrorDialog(response, null);
         }
     }
 
@@ -196,9 +196,9 @@ public abstract class ActivationActivity extends QuickMenuActivity {
         PlaybackUtils.showToast(AppUtils.getStringRes(StringIds.connectionError));
         findViewById(ViewIds.activationPanel).setVisibility(View.GONE);
         findViewById(ViewIds.disconnectPanel).setVisibility(View.VISIBLE);
-        ((FocusLayout)findViewById(ViewIds.wifiSettingButton)).requestFocusView();
-        ((FocusLayout)findViewById(ViewIds.retryButton)).clearFocusView();
-        ((FocusLayout)findViewById(ViewIds.wifiSettingButton)).setNextFocus(((FocusLayout)findViewById(ViewIds.retryButton)),true);
+        ((FocusLayout)findViewById(ViewIds.wifiSettingButton)).takeFocus();
+        ((FocusLayout)findViewById(ViewIds.retryButton)).unfocusAll();
+        ((FocusLayout)findViewById(ViewIds.wifiSettingButton)).linkRight(((FocusLayout)findViewById(ViewIds.retryButton)),true);
         ((TVBaseButton)findViewById(ViewIds.wifiSettingButton)).setOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -220,11 +220,11 @@ public abstract class ActivationActivity extends QuickMenuActivity {
     private void showEnterPhone() {
         findViewById(ViewIds.phoneLayout).setVisibility(View.VISIBLE);
         findViewById(ViewIds.otpLayout).setVisibility(View.GONE);
-        ((BaseView) findViewById(ViewIds.sendPhoneButton)).clearFocusView();
-        ((TVNumberInput) findViewById(ViewIds.numberInput)).requestFocusView();
+        ((BaseView) findViewById(ViewIds.sendPhoneButton)).unfocusAll();
+        ((TVNumberInput) findViewById(ViewIds.numberInput)).takeFocus();
         ((TVNumberInput) findViewById(ViewIds.numberInput)).setListener(null);
         ((TVNumberInput) findViewById(ViewIds.numberInput)).setTarget((TextView) findViewById(ViewIds.phoneText));
-        ((TVNumberInput) findViewById(ViewIds.numberInput)).setNextFocus((TVBaseButton)findViewById(ViewIds.sendPhoneButton),true);
+        ((TVNumberInput) findViewById(ViewIds.numberInput)).linkDown((TVBaseButton)findViewById(ViewIds.sendPhoneButton),true);
         ((TVBaseButton) findViewById(ViewIds.sendPhoneButton)).setOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -290,9 +290,9 @@ public abstract class ActivationActivity extends QuickMenuActivity {
     public void showEnterOtp() {
         PlaybackUtils.logDebug("showEnterOtp");
         _otp = "";
-        ((TVBaseButton) findViewById(ViewIds.sendPhoneButton)).clearFocusView();
-        ((TVBaseButton)findViewById(ViewIds.confirmOtpButton)).clearFocusView();
-        ((TVBaseButton)findViewById(ViewIds.changePhoneButton)).clearFocusView();
+        ((TVBaseButton) findViewById(ViewIds.sendPhoneButton)).unfocusAll();
+        ((TVBaseButton)findViewById(ViewIds.confirmOtpButton)).unfocusAll();
+        ((TVBaseButton)findViewById(ViewIds.changePhoneButton)).unfocusAll();
         ((TextView) findViewById(ViewIds.otpPhoneText)).setText(((TextView) findViewById(ViewIds.phoneText)).getText().toString());
         ((BaseEditText) findViewById(ViewIds.otpDigit1)).setText("");
         ((BaseEditText) findViewById(ViewIds.otpDigit2)).setText("");
@@ -330,8 +330,8 @@ public abstract class ActivationActivity extends QuickMenuActivity {
                                     @Override
                                     public void run() {
                                        MessageDialog dialog = new MessageDialog(DeviceInfo2.sdkConfig,message);
-                                        dialog.prepare();
-                                        dialog.display();
+                                        dialog.addOkButton();
+                                        dialog.show3();
                                     }
                                 },1000);
                             }
@@ -348,7 +348,7 @@ public abstract class ActivationActivity extends QuickMenuActivity {
                 showEnterPhone();
             }
         });
-        ((TVNumberInput) findViewById(ViewIds.numberInput)).requestFocusView();
+        ((TVNumberInput) findViewById(ViewIds.numberInput)).takeFocus();
         ((TVNumberInput) findViewById(ViewIds.numberInput)).setOnClear(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -378,8 +378,8 @@ public abstract class ActivationActivity extends QuickMenuActivity {
 
                 // At six digits, focus moves from the keypad to the confirm button.
                 if (_otp.length() >= 6) {
-                    ((TVNumberInput) findViewById(ViewIds.numberInput)).clearFocusView();
-                    ((TVBaseButton) findViewById(ViewIds.confirmOtpButton)).requestFocusView();
+                    ((TVNumberInput) findViewById(ViewIds.numberInput)).unfocusAll();
+                    ((TVBaseButton) findViewById(ViewIds.confirmOtpButton)).takeFocus();
                 }
 
                 // Only the first four digits are shown, one per box. Boxes past the end of the
@@ -410,8 +410,8 @@ public abstract class ActivationActivity extends QuickMenuActivity {
             }
         });
         ((TVNumberInput) findViewById(ViewIds.numberInput)).setTarget(null);
-        ((TVNumberInput) findViewById(ViewIds.numberInput)).setNextFocus((TVBaseButton) findViewById(ViewIds.confirmOtpButton),true);
-        ((TVBaseButton) findViewById(ViewIds.confirmOtpButton)).setNextFocus((TVBaseButton) findViewById(ViewIds.changePhoneButton),true);
+        ((TVNumberInput) findViewById(ViewIds.numberInput)).linkDown((TVBaseButton) findViewById(ViewIds.confirmOtpButton),true);
+        ((TVBaseButton) findViewById(ViewIds.confirmOtpButton)).linkRight((TVBaseButton) findViewById(ViewIds.changePhoneButton),true);
 
         ((TVBaseButton) findViewById(ViewIds.confirmOtpButton)).setFocusViewListener( new FocusViewListener() {
             // Focus swaps the confirm button between the gradient and the unfocused background

@@ -26,7 +26,7 @@ import java.util.Vector;
 /**
  * Two-row horizontal grid of the apps in AppListManager. Every list event rebinds the whole grid.
  */
-public abstract class AppGridActivity extends ScreenActivity implements AppLauncher.AppListener {
+public abstract class AppGridActivity extends ScreenActivity implements AppListManager.AppListener {
     public static class AppViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnFocusChangeListener {
         public AppViewHolder(View itemView) {
             // -1 marks a view not yet bound. bindView stores the adapter position here, and focus
@@ -77,7 +77,7 @@ public abstract class AppGridActivity extends ScreenActivity implements AppLaunc
         public AppInfo getApp(int pos) {
             // The modulo wraps the position into the list, e.g. 5 apps and position 7 give app 2.
             // It is not called on an empty list, since getItemCount is then 0.
-            return (AppInfo) AppListManager.getInstance().getApps().get(pos % AppListManager.getInstance().getApps().size());
+            return (AppInfo) AppLauncher.getInstance().getApps().get(pos % AppLauncher.getInstance().getApps().size());
         }
 
         public void bindView(AppViewHolder holder, final int position) {
@@ -100,8 +100,8 @@ public abstract class AppGridActivity extends ScreenActivity implements AppLaunc
                             // First click only focuses the grid. A click on another item moves the
                             // selection there. A click on the focused item launches it.
                             TVRecycleHGridViewLb grid = findViewById(ViewIds.app_grid);
-                            if (!grid.hasGridFocus()) {
-                                grid.requestGridFocus();
+                            if (!grid.isFocusedInTree()) {
+                                grid.takeFocus();
                             } else {
                                 if (position != focusedPosition) {
                                     grid.setCurrentPosition(position, true);
@@ -111,7 +111,7 @@ public abstract class AppGridActivity extends ScreenActivity implements AppLaunc
                             }
                         }
                     });
-            ((ImageView) holder.itemView.findViewById(ViewIds.app_icon)).setImageDrawable(AppLauncher.getIcon(getApp(position)));
+            ((ImageView) holder.itemView.findViewById(ViewIds.app_icon)).setImageDrawable(AppListManager.getIcon(getApp(position)));
             ((TextView) holder.itemView.findViewById(ViewIds.app_label)).setText(getApp(position).label);
             if (!itemViews.contains(holder.itemView)) {
                 itemViews.add(holder.itemView);
@@ -168,12 +168,12 @@ public abstract class AppGridActivity extends ScreenActivity implements AppLaunc
         }
 
         public int getRealCount() {
-            return AppListManager.getInstance().getApps().size();
+            return AppLauncher.getInstance().getApps().size();
         }
 
         @Override
         public void onItemClick(AdapterView parent, View view, int position, long id) {
-            AppListManager.getInstance().launchApp(getApp(position));
+            AppLauncher.getInstance().launchApp(getApp(position));
         }
     }
 
@@ -189,7 +189,7 @@ public abstract class AppGridActivity extends ScreenActivity implements AppLaunc
         TVRecycleHGridViewLb gridView = (TVRecycleHGridViewLb) findViewById(ViewIds.app_grid);
         gridView.setNumRow(2);
         // Removed again in onDestroy. The adapter is only built on the first app event.
-        AppListManager.getInstance().addListener(this);
+        AppLauncher.getInstance().addListener(this);
     }
 
     private void refreshApps() {
@@ -200,19 +200,19 @@ public abstract class AppGridActivity extends ScreenActivity implements AppLaunc
             grid.setOnItemFocus(_adapter);
             grid.setOnItemClick(_adapter);
             grid.setAdapter(_adapter);
-            grid.initGrid();
+            grid.initGridView();
         }
         _adapter.notifyDataSetChanged();
     }
 
     @Override
     protected void onDestroy() {
-        AppListManager.getInstance().removeListener(this);
+        AppLauncher.getInstance().removeListener(this);
         super.onDestroy();
     }
 
     @Override
-    public void onAppLoaded(List<AppInfo> apps) {
+    public void onAppLoaded(List apps) {
         refreshApps();
     }
 

@@ -581,7 +581,7 @@ public abstract class BrowseActivity extends QuickMenuActivity {
                                 mainImageView.setVisibility(View.VISIBLE);
                             }
                             @Override
-                            public void onFailure() {
+                            public void onError() {
                                 holder.itemView.findViewById(ViewIds.placeholderImage).setVisibility(View.VISIBLE);
                                 holder.itemView.findViewById(ViewIds.mainImage).setVisibility(View.INVISIBLE);
                                 ((BaseImageView) holder.itemView.findViewById(ViewIds.placeholderImage)).setImageResource(BuildFlags.isDark ? ResourceIds.placeholderDark : ResourceIds.placeholderLight);
@@ -653,7 +653,7 @@ public abstract class BrowseActivity extends QuickMenuActivity {
                 }
                 AppUtils.loadImageNullable(itemIcon, mediandata.getString("verticalImage"), new Callback() {
                     @Override
-                    public void onFailure() {
+                    public void onError() {
                         holder.itemView.findViewById(ViewIds.placeholderImage).setVisibility(View.VISIBLE);
                         holder.itemView.findViewById(ViewIds.mainImage).setVisibility(View.INVISIBLE);
                         ((BaseImageView) holder.itemView.findViewById(ViewIds.placeholderImage)).setImageResource(BuildFlags.isDark ? ResourceIds.placeholderVerticalDark : ResourceIds.placeholderVerticalLight);

@@ -43,7 +43,6 @@ import com.altevel.obsfucated.playback.ApiRequests;
 import com.altevel.obsfucated.playback.DashManifestParser;
 import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.playback.PlaylistDenialChecker;
-import com.altevel.obsfucated.playlist.PlaylistStreamParser;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
@@ -620,7 +619,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
 
                     @Override
                     public InputStream parseInputStream(Uri uri, InputStream inputStream) {
-                        return PlaylistStreamParser.parse(this, uri, inputStream);
+                        return HlsPlaylistParser.ParserDelegate.super.parseInputStream(uri, inputStream);
                     }
 
                     @Override
@@ -730,13 +729,13 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
             ++this.currentPosition;
             this.findViewById(ViewIds.resultsView).setVisibility(View.INVISIBLE);
             this.findViewById(ViewIds.actionButton).setVisibility(View.INVISIBLE);
-            ((BaseView) this.findViewById(ViewIds.actionButton)).reset();
+            ((BaseView) this.findViewById(ViewIds.actionButton)).unfocusAll();
             // Cleared so an error from the last scenario cannot reach the next one's pass record.
             this.dataError = null;
             this.loadScenario(this.checkObjectVector.get(this.currentPosition));
         } else {
             this.findViewById(ViewIds.resultsView).setVisibility(View.VISIBLE);
-            ((BaseView) this.findViewById(ViewIds.actionButton)).show();
+            ((BaseView) this.findViewById(ViewIds.actionButton)).takeFocus();
             this.findViewById(ViewIds.actionButton).setVisibility(View.VISIBLE);
             // Anything not passed counts as a failure: 5 scenarios with 3 passed show 3 and 2.
             int passedCount = 0;
@@ -957,16 +956,16 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
             // keeps its defaults.
             if (PlaybackUtils.isLegacyVersion()) {
                 DefaultTrackSelector.ParametersBuilder trackSelectorBuilder = new DefaultTrackSelector.ParametersBuilder();
-                trackSelectorBuilder.Y(null);
-                trackSelectorBuilder.b0(false);
-                trackSelectorBuilder.W(Integer.MAX_VALUE);
-                trackSelectorBuilder.V(Integer.MAX_VALUE);
-                trackSelectorBuilder.R(0);
-                trackSelectorBuilder.U(false);
-                trackSelectorBuilder.X(2000, 1200);
-                trackSelectorBuilder.S(true);
-                trackSelectorBuilder.T(true);
-                trackSelectorBuilder.O(Integer.MAX_VALUE, Integer.MAX_VALUE, true);
+                trackSelectorBuilder.setPreferredAudioLanguage(null);
+                trackSelectorBuilder.setSelectUndeterminedTextLanguage(false);
+                trackSelectorBuilder.setMaxVideoBitrate(Integer.MAX_VALUE);
+                trackSelectorBuilder.setMaxVideoFrameRate(Integer.MAX_VALUE);
+                trackSelectorBuilder.setMinVideoBitrate(0);
+                trackSelectorBuilder.setForceLowestBitrate(false);
+                trackSelectorBuilder.setMaxVideoSize(2000, 1200);
+                trackSelectorBuilder.setExceedVideoConstraintsIfNecessary(true);
+                trackSelectorBuilder.setExceedRendererCapabilitiesIfNecessary(true);
+                trackSelectorBuilder.setViewportSize(Integer.MAX_VALUE, Integer.MAX_VALUE, true);
                 this.trackSelector.setParameters(trackSelectorBuilder.build());
             }
             this.trackSelectionHelper = new PlayerConfig(this.trackSelector, trackSelectionConfig);

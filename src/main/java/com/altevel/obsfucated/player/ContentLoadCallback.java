@@ -25,7 +25,7 @@ class ContentLoadCallback implements ResponseListener {
     public void onResponse(boolean success, int code, ApiClient apiClient, JsonWrapper content) {
         scrollListener.loading = false;
         if (success) {
-            scrollListener.activity._cateAdapter.setData(scrollListener.activity.contentData.items);
+            scrollListener.activity._cateAdapter.updateData(scrollListener.activity.contentData.dataList);
             // Jumps back to the old last item, 300px from the top, only if focus has not moved
             // since the load began.
             if (scrollListener.activity.focusIndex == lastIndex) {

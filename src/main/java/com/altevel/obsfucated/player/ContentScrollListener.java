@@ -57,7 +57,7 @@ class ContentScrollListener extends RecyclerView.OnScrollListener {
         // Load the next page once the last item becomes visible
         if (!loading && manager != null && manager.findLastVisibleItemPosition() == activity._cateAdapter.getItemCount() -
                 1) {
-            activity.contentData.loadNextPage(new ContentLoadCallback(this, index2, manager));
+            activity.contentData.requestNextMenuPage(new ContentLoadCallback(this, index2, manager));
             loading = true;
         }
         super.onScrolled(recyclerView, dx, dy);

@@ -449,7 +449,7 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 
 									@Override
 									public void onClick(View v) {
-										popup.dismissPopup();
+										popup.hide();
 										showEnterPhone();
 										// Set after showEnterPhone, which would otherwise reset
 										// the step to AC_LOGIN. onPhoneCheckResponse then requests
@@ -1472,7 +1472,7 @@ if (isDisable == 1) {
 	 */
 	@Override
 	protected void onStop() {
-		((SplashLogo) findViewById(ViewIds.splashLogo)).stopAnimation();
+		((SplashLogo) findViewById(ViewIds.splashLogo)).cancelPendingHide();
 		if (_otpCountDown!=null){
 			_otpCountDown.cancel();
 		}
@@ -1487,7 +1487,7 @@ if (isDisable == 1) {
 
 	@Override
 	protected void onDestroy() {
-		((SplashLogo) findViewById(ViewIds.splashLogo)).stopAnimation();
+		((SplashLogo) findViewById(ViewIds.splashLogo)).cancelPendingHide();
 		// Stops QR confirmation packages from reaching a destroyed screen.
 		PushSocketManager.getInstance().removePackageListener(this);
 		if (remainCountDownQR != null) {

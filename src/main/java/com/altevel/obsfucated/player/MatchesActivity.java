@@ -1205,7 +1205,7 @@ public abstract class MatchesActivity extends QuickMenuActivity
                     // An empty league list binds nothing, and the title row stays empty.
                     if(_listLeague.size() > 0) {
                         bindLeague(_listLeague.get(chooseIndex));
-                        homeTitle.setSelectedIndex(chooseIndex, false);
+                        homeTitle.setFocus(chooseIndex, false);
                     }
                     homeTitle.setLinearFocusListener(new FocusListener() {
                         @Override

@@ -54,7 +54,7 @@ class MethodFocusListener extends FocusViewListener{
 	public void onFocus() {
 		if (adapter.payTab != null) {
 			view.bringToFront();
-			view.findViewById(ViewIds.itemFrame).setBackground(ShapeDrawables.focusedFrame());
+			view.findViewById(ViewIds.itemFrame).setBackground(ShapeDrawables.getTinyGradient());
 			adapter.payTab.getOuter().showDetail(adapter.methods.getJsonAt(position));
 			return;
 		}

@@ -226,14 +226,14 @@ public abstract class NoticeScheduleView extends QuickMenuActivity {
                 listMenu.setRightFocus(null);
             } else {
                 findViewById(ViewIds.tv_empty).setVisibility(View.GONE);
-                listMenu.linkRightFocus((BaseView) findViewById(ViewIds.layout_content), true);
+                listMenu.linkRight((BaseView) findViewById(ViewIds.layout_content), true);
             }
         } else {
             loadScheduleData();
             noticeAdapter = new NoticeAdapter(TYPE_SCHEDULE, vectorScheduleArray);
             if (vectorScheduleArray.size() > 0) {
                 findViewById(ViewIds.tv_empty).setVisibility(View.GONE);
-                listMenu.linkRightFocus((FocusLayout) findViewById(ViewIds.layout_content), true);
+                listMenu.linkRight((FocusLayout) findViewById(ViewIds.layout_content), true);
             } else {
                 ((BaseTextView)findViewById(ViewIds.tv_empty)).setText(AppUtils.getStringRes(StringIds.no_schedule));
                 findViewById(ViewIds.tv_empty).setVisibility(View.VISIBLE);
@@ -335,7 +335,7 @@ public abstract class NoticeScheduleView extends QuickMenuActivity {
             }
 
         });
-        listMenu.requestViewFocus();
+        listMenu.takeFocus();
 
         // When the whole menu loses focus, the current entry is repainted with the normal
         // background and white text. The null check covers a focus index with no created view.
@@ -363,8 +363,8 @@ public abstract class NoticeScheduleView extends QuickMenuActivity {
             @Override
             public void onItemClick(AdapterView arg0, View v, int id, long position) {
                 if (recycleGridViewLb != null && recycleGridViewLb.getApdater() != null && recycleGridViewLb.getApdater().getItemCount() > 0) {
-                    listMenu.clearViewFocus();
-                    ((FocusLayout) findViewById(ViewIds.layout_content)).requestViewFocus();
+                    listMenu.unfocusAll();
+                    ((FocusLayout) findViewById(ViewIds.layout_content)).takeFocus();
                 }
 
             }

@@ -536,13 +536,13 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 													finish();
 												}
 											});
-									dialog.setButtonBackgrounds(ShapeDrawables
+									dialog.addOkButton();
+									dialog.setFocusBackgrounds(ShapeDrawables
 											.getLargeRedGradient(),
 											ShapeDrawables
 													.getLargeShadowGradient());
-									dialog.setSingleButton();
 									dialog.setButtonText(getResources().getString(StringIds.dialogButton));
-									dialog.showDialog();
+									dialog.show3();
 								}
 							}
 						});
@@ -999,13 +999,13 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 										finish();
 									}
 								});
-						dialog.setButtonBackgrounds(ShapeDrawables
+						dialog.addOkButton();
+						dialog.setFocusBackgrounds(ShapeDrawables
 								.getLargeRedGradient(),
 								ShapeDrawables
 										.getLargeShadowGradient());
-						dialog.setSingleButton();
 						dialog.setButtonText(getResources().getString(StringIds.dialogButton));
-						dialog.showDialog();
+						dialog.show3();
 					}
 				}
 			});
@@ -1058,11 +1058,11 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 								finish();
 							}
 						});
-				dialog.setButtonBackgrounds(ShapeDrawables.getLargeRedGradient(),
+				dialog.addOkButton();
+				dialog.setFocusBackgrounds(ShapeDrawables.getLargeRedGradient(),
 						ShapeDrawables.getLargeShadowGradient());
-				dialog.setSingleButton();
 				dialog.setButtonText(getResources().getString(StringIds.dialogButton));
-				dialog.showDialog();
+				dialog.show3();
 			}
 		} else {
 			hideLoading();
@@ -1077,11 +1077,11 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 							finish();
 						}
 					});
-			dialog.setButtonBackgrounds(ShapeDrawables.getLargeRedGradient(),
+			dialog.addOkButton();
+			dialog.setFocusBackgrounds(ShapeDrawables.getLargeRedGradient(),
 					ShapeDrawables.getLargeShadowGradient());
-			dialog.setSingleButton();
 			dialog.setButtonText(getResources().getString(StringIds.dialogButton));
-			dialog.showDialog();
+			dialog.show3();
 		}
 
 	}
@@ -1495,13 +1495,13 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 												finish();
 											}
 										});
-								dialog.setButtonBackgrounds(ShapeDrawables
+								dialog.addOkButton();
+								dialog.setFocusBackgrounds(ShapeDrawables
 										.getLargeRedGradient(),
 										ShapeDrawables
 												.getLargeShadowGradient());
-								dialog.setSingleButton();
 								dialog.setButtonText(getResources().getString(StringIds.dialogButton));
-								dialog.showDialog();
+								dialog.show3();
 							}
 						}
 					});
@@ -1518,11 +1518,11 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 							finish();
 						}
 					});
-			dialog.setButtonBackgrounds(ShapeDrawables.getLargeRedGradient(),
+			dialog.addOkButton();
+			dialog.setFocusBackgrounds(ShapeDrawables.getLargeRedGradient(),
 					ShapeDrawables.getLargeShadowGradient());
-			dialog.setSingleButton();
 			dialog.setButtonText(getResources().getString(StringIds.dialogButton));
-			dialog.showDialog();
+			dialog.show3();
 		}
 	}
 
@@ -1656,13 +1656,13 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 									finish();
 								}
 							});
-					dialog.setButtonBackgrounds(ShapeDrawables
+					dialog.addOkButton();
+					dialog.setFocusBackgrounds(ShapeDrawables
 							.getLargeRedGradient(),
 							ShapeDrawables
 									.getLargeShadowGradient());
-					dialog.setSingleButton();
 					dialog.setButtonText(getResources().getString(StringIds.dialogButton));
-					dialog.showDialog();
+					dialog.show3();
 				}
 			}
 		}
@@ -1704,11 +1704,11 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 								finish();
 							}
 						});
-				dialog.setButtonBackgrounds(ShapeDrawables.getLargeRedGradient(),
+				dialog.addOkButton();
+				dialog.setFocusBackgrounds(ShapeDrawables.getLargeRedGradient(),
 						ShapeDrawables.getLargeShadowGradient());
-				dialog.setSingleButton();
 				dialog.setButtonText(getResources().getString(StringIds.dialogButton));
-				dialog.showDialog();
+				dialog.show3();
 			}
 		} else {
 			hideLoading();
@@ -1724,13 +1724,13 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 							finish();
 						}
 					});
-			dialog.setButtonBackgrounds(ShapeDrawables
+			dialog.addOkButton();
+			dialog.setFocusBackgrounds(ShapeDrawables
 					.getLargeRedGradient(),
 					ShapeDrawables
 							.getLargeShadowGradient());
-			dialog.setSingleButton();
 			dialog.setButtonText(getResources().getString(StringIds.dialogButton));
-			dialog.showDialog();
+			dialog.show3();
 		}
 
 	}

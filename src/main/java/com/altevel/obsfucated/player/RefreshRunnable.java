@@ -21,8 +21,8 @@ class RefreshRunnable implements Runnable {
             if(refreshListener.remover.adapter.items.size() > 0 && refreshListener.remover.adapter.items.size() > refreshListener.remover.position-1) {
                 refreshListener.remover.adapter.onItemFocus(refreshListener.remover.position-1);
             } else {
-                ((BaseView) refreshListener.remover.adapter.outer.findViewById(ViewIds.layout_content)).clearViewFocus();
-                refreshListener.remover.adapter.outer.listMenu.requestViewFocus();
+                ((BaseView) refreshListener.remover.adapter.outer.findViewById(ViewIds.layout_content)).unfocusAll();
+                refreshListener.remover.adapter.outer.listMenu.takeFocus();
             }
         }
     }

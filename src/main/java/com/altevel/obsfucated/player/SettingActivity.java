@@ -367,7 +367,7 @@ public abstract class SettingActivity extends QuickMenuActivity {
             }
         }, 1);
 
-        ((TVHorizonGridView) findViewById(ViewIds.tabGrid)).refreshItems();
+        ((TVHorizonGridView) findViewById(ViewIds.tabGrid)).invalidate();
         ((TVHorizonGridView) findViewById(ViewIds.tabGrid)).post(new Runnable() {
             // Posted rather than called directly, so the first tab gets focus after onCreated has
             // finished and the refreshed items are in place.

@@ -205,7 +205,7 @@ public abstract class TabsActivity extends QuickMenuActivity {
         if (FocusLayout.isBackKey(keyCode)) {
             if (findViewById(ViewIds.homeTitle).getVisibility() == View.VISIBLE) {
                 if(((BaseView)findViewById(ViewIds.focusLayout)).isFocusedInTree()) {
-                    ((BaseView)findViewById(ViewIds.focusLayout)).releaseFocus();
+                    ((BaseView)findViewById(ViewIds.focusLayout)).unfocusAll();
                     ((BaseView)findViewById(ViewIds.homeTitle)).requestFocusInTree();
 
                     return true;

@@ -90,7 +90,7 @@ public abstract class TermAndPrivacyActivity extends ScreenActivity {
         btnAccept.setBackground(null);
         ((BaseView) findViewById(ViewIds.html_view)).setVisibility(View.VISIBLE);
         // Accept starts focused. SELECT in onKeyDown acts on whichever button holds focus.
-        btnAccept.requestFocusView();
+        btnAccept.takeFocus();
         btnAccept.setOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -205,9 +205,9 @@ public abstract class TermAndPrivacyActivity extends ScreenActivity {
             BaseTextView title = (BaseTextView) findViewById(ViewIds.txt_term_header);
             title.setText(getString(StringIds.privacy_header));
             // Focus is cleared before Back is hidden, so it is not left on a view that is gone.
-            btnBack.clearFocusView();
+            btnBack.unfocusAll();
             containerBtnBack.setVisibility(View.GONE);
-            btnAccept.requestFocusView();
+            btnAccept.takeFocus();
 
         } else {
             htmlView.setHtml(PlaybackUtils.formatHtml(privacyPolicy));
@@ -215,7 +215,7 @@ public abstract class TermAndPrivacyActivity extends ScreenActivity {
             BaseTextView title = (BaseTextView) findViewById(ViewIds.txt_term_header);
             title.setText(getString(StringIds.privacy_policy_header));
             containerBtnBack.setVisibility(View.VISIBLE);
-            btnAccept.setNextFocusView(btnBack, true);
+            btnAccept.linkLeft(btnBack, true);
 
         }
     }
@@ -249,7 +249,7 @@ public abstract class TermAndPrivacyActivity extends ScreenActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode) {
-        PlaybackUtils.logDebug("TVTermAndPrivacyActivity: " + keyCode + "_" + btnAccept.hasFocusView());
+        PlaybackUtils.logDebug("TVTermAndPrivacyActivity: " + keyCode + "_" + btnAccept.isFocusedInTree());
         if (htmlView != null) {
             if (FocusLayout.isUpKey(keyCode)) {
                 if (htmlView.getWebview().canScrollVertically(-1)) {
@@ -271,7 +271,7 @@ public abstract class TermAndPrivacyActivity extends ScreenActivity {
                 // SELECT on Accept moves from step 1 to step 2. In step 2 it finishes only when a
                 // listener is set. Back works only in step 2. Any other case falls through to
                 // super.
-                if (btnAccept.hasFocusView()) {
+                if (btnAccept.isFocusedInTree()) {
                     if (step == STEP_PRIVACY) {
                         step = STEP_PRIVACY_POLICY;
                         updateStep();
@@ -282,7 +282,7 @@ public abstract class TermAndPrivacyActivity extends ScreenActivity {
                             return true;
                         }
                     }
-                } else if (btnBack.hasFocusView()) {
+                } else if (btnBack.isFocusedInTree()) {
                     if (step == STEP_PRIVACY_POLICY) {
                         step = STEP_PRIVACY;
                         updateStep();

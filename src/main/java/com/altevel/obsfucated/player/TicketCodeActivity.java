@@ -73,7 +73,7 @@ public abstract class TicketCodeActivity extends QuickMenuActivity implements Pu
             }
         });
         // Moving on from the OK button leads back to the keypad.
-        btnOk.setNextFocusView(tvNumberInput, true);
+        btnOk.linkTop(tvNumberInput, true);
         btnOk.setOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -198,8 +198,8 @@ public abstract class TicketCodeActivity extends QuickMenuActivity implements Pu
                 }
                 // A full code moves focus to OK so the next press submits it.
                 if (codeInput.length() >= 6) {
-                    tvNumberInput.unfocus();
-                    btnOk.focus();
+                    tvNumberInput.unfocusAll();
+                    btnOk.takeFocus();
                 }
                 // Each box shows one character and boxes past the current length are blanked, e.g.
                 // "123" fills boxes 1-3 and clears 4-6.
@@ -236,8 +236,8 @@ public abstract class TicketCodeActivity extends QuickMenuActivity implements Pu
             }
         });
         // The screen starts with focus on the keypad.
-        btnOk.unfocus();
-        tvNumberInput.focus();
+        btnOk.unfocusAll();
+        tvNumberInput.takeFocus();
     }
 
     /**
@@ -246,8 +246,8 @@ public abstract class TicketCodeActivity extends QuickMenuActivity implements Pu
     private void resetScreen() {
         ((BackgroundView) findViewById(ViewIds.backgroundView)).setDefaultBackground();
         showQrCode();
-        btnOk.unfocus();
-        tvNumberInput.focus();
+        btnOk.unfocusAll();
+        tvNumberInput.takeFocus();
     }
 
     private void showQrCode() {
@@ -451,8 +451,8 @@ public abstract class TicketCodeActivity extends QuickMenuActivity implements Pu
                     code6.setText("");
                 }
                 // Focus moves to OK as if the code had been typed in full.
-                tvNumberInput.unfocus();
-                btnOk.focus();
+                tvNumberInput.unfocusAll();
+                btnOk.takeFocus();
                 // Unlike the OK path, no loading indicator is shown here and "ec" -1 gets no
                 // special toast; only a server message is shown on error.
                 ApiRequests.fetchById(DeviceInfo2.sdkConfig, codeInput, new ResponseListener() {

@@ -199,7 +199,7 @@ public abstract class TrackingUtils extends QuickMenuActivity {
                                     @Override
                                     public void onFocus() {
                                         baseView.bringToFront();
-                                        baseView.findViewById(ViewIds.itemFrame).setBackground(ShapeDrawables.focusedFrame());
+                                        baseView.findViewById(ViewIds.itemFrame).setBackground(ShapeDrawables.getTinyGradient());
                                         getOuter().showDetail((JsonWrapper) packages.get(position));
                                     }
 
@@ -379,7 +379,7 @@ public abstract class TrackingUtils extends QuickMenuActivity {
 
                         @Override
                         public void onFocus() {
-                            baseView.findViewById(ViewIds.itemFrame).setBackground(ShapeDrawables.focusedFrame());
+                            baseView.findViewById(ViewIds.itemFrame).setBackground(ShapeDrawables.getTinyGradient());
                             getOuter().showDetail((JsonWrapper) times.get(position));
                         }
 
@@ -527,7 +527,7 @@ public abstract class TrackingUtils extends QuickMenuActivity {
                                     @Override
                                     public void onFocus() {
                                         baseView.bringToFront();
-                                        baseView.findViewById(ViewIds.itemFrame).setBackground(ShapeDrawables.focusedFrame());
+                                        baseView.findViewById(ViewIds.itemFrame).setBackground(ShapeDrawables.getTinyGradient());
                                         getOuter().showDetail((JsonWrapper) amounts.get(position));
                                     }
 

@@ -24,13 +24,13 @@ public abstract  class UrlLaunchActivity extends QuickMenuActivity {
         intent.addCategory("android.intent.category.DEFAULT");
         // Started from DeviceInfo2.sdkConfig rather than this activity.
         DeviceInfo2.sdkConfig.startActivity(intent);
-        finish();
+        super.finish();
     }
 
 
     /**
-     * The body is empty, so calling finish on this class, including from onCreated, does not close
-     * the activity.
+     * The body is empty, so other calls of finish on this class leave the activity open; onCreated
+     * closes it through the base finish once the URL is handed on.
      */
     @Override
     public void finish() {

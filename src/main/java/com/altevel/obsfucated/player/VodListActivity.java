@@ -678,7 +678,7 @@ public abstract class VodListActivity extends QuickMenuActivity {
     }
 
 
-    private class ContentData {
+    class ContentData {
         private final boolean autoLoad;
         private final Vector loadedItems = new Vector();
         final JsonWrapper dataList = new JsonWrapper("[]");
@@ -857,7 +857,7 @@ public abstract class VodListActivity extends QuickMenuActivity {
         }
     }
 
-    private class ListAdapter extends RecyclerViewTV.TvAdapter {
+    class ListAdapter extends RecyclerViewTV.TvAdapter {
         private final Vector views = new Vector();
         RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
         private JsonWrapper data;
@@ -1864,6 +1864,11 @@ public abstract class VodListActivity extends QuickMenuActivity {
             PlaybackUtils.logDebug("onKeyDownRecommend=>" + keyCode + "_" + FocusLayout.isLeftKey(event));
             // Returning false leaves every key to the grid.
             return false;
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            onBindViewHolder((TVRecycleGridViewLb.ItemViewHolder) holder, position);
         }
 
         public void onBindViewHolder(TVRecycleGridViewLb.ItemViewHolder holder, int position) {

@@ -52,7 +52,7 @@ public class TVRecycleHGridViewLb extends BaseView {
         initGridView();
     }
 
-    private void initGridView() {
+    public void initGridView() {
         if (gridView != null) {
             return;
         }
