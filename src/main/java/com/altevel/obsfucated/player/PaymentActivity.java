@@ -536,11 +536,11 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 													finish();
 												}
 											});
-									dialog.addOkButton();
-									dialog.setFocusBackgrounds(ShapeDrawables
+									dialog.setButtonBackgrounds(ShapeDrawables
 											.getLargeRedGradient(),
 											ShapeDrawables
 													.getLargeShadowGradient());
+									dialog.addOkButton();
 									dialog.setButtonText(getResources().getString(StringIds.dialogButton));
 									dialog.show3();
 								}
@@ -999,11 +999,11 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 										finish();
 									}
 								});
-						dialog.addOkButton();
-						dialog.setFocusBackgrounds(ShapeDrawables
+						dialog.setButtonBackgrounds(ShapeDrawables
 								.getLargeRedGradient(),
 								ShapeDrawables
 										.getLargeShadowGradient());
+						dialog.addOkButton();
 						dialog.setButtonText(getResources().getString(StringIds.dialogButton));
 						dialog.show3();
 					}
@@ -1058,9 +1058,9 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 								finish();
 							}
 						});
-				dialog.addOkButton();
-				dialog.setFocusBackgrounds(ShapeDrawables.getLargeRedGradient(),
+				dialog.setButtonBackgrounds(ShapeDrawables.getLargeRedGradient(),
 						ShapeDrawables.getLargeShadowGradient());
+				dialog.addOkButton();
 				dialog.setButtonText(getResources().getString(StringIds.dialogButton));
 				dialog.show3();
 			}
@@ -1077,9 +1077,9 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 							finish();
 						}
 					});
-			dialog.addOkButton();
-			dialog.setFocusBackgrounds(ShapeDrawables.getLargeRedGradient(),
+			dialog.setButtonBackgrounds(ShapeDrawables.getLargeRedGradient(),
 					ShapeDrawables.getLargeShadowGradient());
+			dialog.addOkButton();
 			dialog.setButtonText(getResources().getString(StringIds.dialogButton));
 			dialog.show3();
 		}
@@ -1495,11 +1495,11 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 												finish();
 											}
 										});
-								dialog.addOkButton();
-								dialog.setFocusBackgrounds(ShapeDrawables
+								dialog.setButtonBackgrounds(ShapeDrawables
 										.getLargeRedGradient(),
 										ShapeDrawables
 												.getLargeShadowGradient());
+								dialog.addOkButton();
 								dialog.setButtonText(getResources().getString(StringIds.dialogButton));
 								dialog.show3();
 							}
@@ -1518,9 +1518,9 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 							finish();
 						}
 					});
-			dialog.addOkButton();
-			dialog.setFocusBackgrounds(ShapeDrawables.getLargeRedGradient(),
+			dialog.setButtonBackgrounds(ShapeDrawables.getLargeRedGradient(),
 					ShapeDrawables.getLargeShadowGradient());
+			dialog.addOkButton();
 			dialog.setButtonText(getResources().getString(StringIds.dialogButton));
 			dialog.show3();
 		}
@@ -1656,11 +1656,11 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 									finish();
 								}
 							});
-					dialog.addOkButton();
-					dialog.setFocusBackgrounds(ShapeDrawables
+					dialog.setButtonBackgrounds(ShapeDrawables
 							.getLargeRedGradient(),
 							ShapeDrawables
 									.getLargeShadowGradient());
+					dialog.addOkButton();
 					dialog.setButtonText(getResources().getString(StringIds.dialogButton));
 					dialog.show3();
 				}
@@ -1704,9 +1704,9 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 								finish();
 							}
 						});
-				dialog.addOkButton();
-				dialog.setFocusBackgrounds(ShapeDrawables.getLargeRedGradient(),
+				dialog.setButtonBackgrounds(ShapeDrawables.getLargeRedGradient(),
 						ShapeDrawables.getLargeShadowGradient());
+				dialog.addOkButton();
 				dialog.setButtonText(getResources().getString(StringIds.dialogButton));
 				dialog.show3();
 			}
@@ -1724,11 +1724,11 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 							finish();
 						}
 					});
-			dialog.addOkButton();
-			dialog.setFocusBackgrounds(ShapeDrawables
+			dialog.setButtonBackgrounds(ShapeDrawables
 					.getLargeRedGradient(),
 					ShapeDrawables
 							.getLargeShadowGradient());
+			dialog.addOkButton();
 			dialog.setButtonText(getResources().getString(StringIds.dialogButton));
 			dialog.show3();
 		}
