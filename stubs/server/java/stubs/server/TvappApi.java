@@ -231,6 +231,17 @@ public final class TvappApi implements StandInServer.Api {
                 return planDetail(rest, user);
             case "full-episode":
                 return fullEpisodes(rest);
+            case "explore":
+                return explore(p.getOrDefault("vodId", ""), Integer.parseInt(p.getOrDefault("page", "1")), base);
+            case "debug-scenarios":
+                return scenarios(user, token(request), p, base);
+            case "node":
+                return ok(blocks(p.getOrDefault("nodeId", ""), base));
+            case "node-detail":
+                return "1".equals(p.get("includeChildren")) ? ok(blocks(p.getOrDefault("nodeId", ""), base))
+                        : nodeItems(p.getOrDefault("nodeId", ""), Integer.parseInt(p.getOrDefault("page", "1")), base);
+            case "display-block-query":
+                return reply(200, obj("status", 0, "data", blockPage(p.getOrDefault("id", ""), Integer.parseInt(p.getOrDefault("page", "1")), base)));
             case "channels-by-catalog":
                 return ok(filter(channels, c -> !p.containsKey("channelFilter") || str(c, "category").equals(p.get("channelFilter")), base));
             case "channel-program":
@@ -1138,6 +1149,80 @@ public final class TvappApi implements StandInServer.Api {
             groups.add(obj("id", vodId + "-p" + (first / 10 + 1), "title", first + "-" + last, "items", items));
         }
         return ok(groups);
+    }
+
+    /** Titles to explore after one: the others, ten a page. */
+    private StandInServer.Reply explore(String vodId, int page, String base) {
+        Map<String, String> paging = Map.of("page", String.valueOf(page), "pageSize", "10");
+        return ok(page(filter(vods, v -> !str(v, "id").equals(vodId), base), paging));
+    }
+
+    /** The device check: one scenario for each free stream the server has, and what it knows of this device. */
+    private StandInServer.Reply scenarios(String userId, String token, Map<String, String> p, String base) {
+        JsonArray list = new JsonArray();
+        for (JsonArray items : List.of(channels, vods)) {
+            for (JsonElement e : items) {
+                JsonObject item = e.getAsJsonObject();
+                if (item.has("free")) {
+                    JsonObject mode = obj("id", "auto", "name", "Auto", "sources", list(obj("url", base + "/streams/" + str(item, "id") + ".m3u8")),
+                            "drmInfo", obj("drmType", "none", "expire", TOKEN_SECONDS));
+                    list.add(obj("id", str(item, "id"), "title", item.has("name") ? str(item, "name") : str(item, "title"),
+                            "playTimeSecond", 15, "sourceModes", list(mode)));
+                }
+            }
+        }
+        JsonObject user = find(users, userId);
+        JsonObject device = devices.getOrDefault(token, new JsonObject());
+        JsonObject info = obj("username", user == null ? "" : str(user, "phone"), "city", user == null ? "" : str(user, "city"),
+                "isp", "Mạng nội bộ", "ipAddress", "127.0.0.1", "deviceName", device.has("deviceName") ? str(device, "deviceName") : p.getOrDefault("deviceModel", ""),
+                "versionCode", Integer.parseInt(p.getOrDefault("versionCode", "0").replaceAll("\\D", "").isEmpty() ? "0" : p.get("versionCode").replaceAll("\\D", "")));
+        return ok(obj("scenarios", list, "userDeviceInfo", info));
+    }
+
+    /** The items of a list node: a home row by its id, else the channels and titles of a category. */
+    private JsonArray nodeItems(String nodeId, String base) {
+        for (JsonElement r : home.getAsJsonArray("rows")) {
+            if (str(r.getAsJsonObject(), "id").equals(nodeId)) {
+                return items(r.getAsJsonObject().getAsJsonArray("items"), base);
+            }
+        }
+        JsonArray all = filter(channels, c -> str(c, "category").equals(nodeId), base);
+        all.addAll(filter(vods, v -> str(v, "category").equals(nodeId), base));
+        return all;
+    }
+
+    private String nodeTitle(String nodeId) {
+        for (JsonElement r : home.getAsJsonArray("rows")) {
+            if (str(r.getAsJsonObject(), "id").equals(nodeId)) {
+                return str(r.getAsJsonObject(), "title");
+            }
+        }
+        return nodeId;
+    }
+
+    /** The blocks of the asked nodes (ids joined by commas), each with its first page of items. */
+    private JsonArray blocks(String nodeIds, String base) {
+        JsonArray out = new JsonArray();
+        for (String id : nodeIds.split(",")) {
+            JsonArray all = nodeItems(id.trim(), base);
+            JsonObject page = blockPage(id.trim(), 1, base);
+            out.add(obj("item", obj("id", id.trim(), "type", "vod", "showType", "list-horizontal-image", "layoutType", "list-horizontal-image", "title", nodeTitle(id.trim())),
+                    "data", page.get("items"), "hasMore", page.get("hasMore"), "total", all.size()));
+        }
+        return out;
+    }
+
+    /** A page (from 1, ten items) of a node's items, with hasMore. */
+    private JsonObject blockPage(String nodeId, int page, String base) {
+        JsonArray all = nodeItems(nodeId, base);
+        JsonArray items = page(all, Map.of("page", String.valueOf(page), "pageSize", "10"));
+        return obj("items", items, "hasMore", page * 10 < all.size() ? 1 : 0);
+    }
+
+    /** A node's own items by page, with the offset paging the highlight lists read. */
+    private StandInServer.Reply nodeItems(String nodeId, int page, String base) {
+        JsonObject block = blockPage(nodeId, page, base);
+        return reply(200, obj("status", 0, "data", block.get("items"), "offset", (page - 1) * 10, "limit", 10, "hasMore", block.get("hasMore"), "recommId", ""));
     }
 
     private StandInServer.Reply planDetail(String planId, String user) {
