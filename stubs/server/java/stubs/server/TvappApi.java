@@ -44,7 +44,7 @@ public final class TvappApi implements StandInServer.Api {
     private final SecureRandom random = new SecureRandom();
     private Path images;
     private JsonArray users, channels, vods, plans, methods;
-    private JsonObject home, config;
+    private JsonObject home, config, football;
     private TvappPush push;
 
     /** Access token to user id; a guest's id starts with "guest-". */
@@ -80,6 +80,7 @@ public final class TvappApi implements StandInServer.Api {
             methods = read(dir, "payment-methods.json").getAsJsonArray();
             home = read(dir, "home.json").getAsJsonObject();
             config = read(dir, "config.json").getAsJsonObject();
+            football = read(dir, "football.json").getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException("TVAPP data set unreadable: " + e.getMessage(), e);
         }
@@ -231,6 +232,12 @@ public final class TvappApi implements StandInServer.Api {
                 return planDetail(rest, user);
             case "full-episode":
                 return fullEpisodes(rest);
+            case "general-settings":
+                return leagues(base);
+            case "matches":
+                return matches(p.getOrDefault("idCompetition", ""), base);
+            case "league-standing":
+                return standings(p.getOrDefault("idCompetition", ""), base);
             case "explore":
                 return explore(p.getOrDefault("vodId", ""), Integer.parseInt(p.getOrDefault("page", "1")), base);
             case "debug-scenarios":
@@ -1149,6 +1156,123 @@ public final class TvappApi implements StandInServer.Api {
             groups.add(obj("id", vodId + "-p" + (first / 10 + 1), "title", first + "-" + last, "items", items));
         }
         return ok(groups);
+    }
+
+    // ---- football ----
+
+    private static final long MATCH_MINUTES = 120;
+
+    private StandInServer.Reply leagues(String base) {
+        JsonArray out = new JsonArray();
+        for (JsonElement l : football.getAsJsonArray("leagues")) {
+            JsonObject league = l.getAsJsonObject();
+            out.add(obj("id", str(league, "id"), "name", str(league, "name"), "logo", base + "/images/channel.png",
+                    "background", "", "nodeId", str(league, "nodeId")));
+        }
+        return ok(out);
+    }
+
+    private JsonObject team(JsonObject league, String teamId, String base) {
+        List<JsonElement> all = new ArrayList<>();
+        if (league.has("teams")) {
+            league.getAsJsonArray("teams").forEach(all::add);
+        } else {
+            league.getAsJsonArray("groups").forEach(g -> g.getAsJsonObject().getAsJsonArray("teams").forEach(all::add));
+        }
+        for (JsonElement t : all) {
+            if (str(t.getAsJsonObject(), "id").equals(teamId)) {
+                return obj("id", teamId, "name", str(t.getAsJsonObject(), "name"), "logo", base + "/images/channel.png");
+            }
+        }
+        return obj("id", teamId, "name", teamId, "logo", "");
+    }
+
+    private static Instant kickOff(JsonObject match) {
+        return LocalDate.now(ZoneOffset.UTC).plusDays(match.get("day").getAsInt())
+                .atTime(LocalTime.parse(str(match, "time"))).toInstant(ZoneOffset.UTC);
+    }
+
+    /** 1 not started, 3 on now (two hours from kick-off), 2 over. */
+    private static int matchStatus(JsonObject match) {
+        Instant start = kickOff(match);
+        Instant now = Instant.now();
+        return now.isBefore(start) ? 1 : now.isBefore(start.plus(MATCH_MINUTES, ChronoUnit.MINUTES)) ? 3 : 2;
+    }
+
+    /** A league's matches, by kick-off, with their state and the channel that shows them. */
+    private StandInServer.Reply matches(String leagueId, String base) {
+        JsonObject league = find(football.getAsJsonArray("leagues"), leagueId);
+        if (league == null) {
+            return notFound("league " + leagueId);
+        }
+        JsonArray data = new JsonArray();
+        for (JsonElement m : football.getAsJsonArray("matches")) {
+            JsonObject match = m.getAsJsonObject();
+            if (!str(match, "league").equals(leagueId)) {
+                continue;
+            }
+            int status = matchStatus(match);
+            JsonArray score = match.has("score") ? match.getAsJsonArray("score") : list(0, 0);
+            JsonObject channel = find(channels, str(match, "channel"));
+            data.add(obj("id", str(match, "id"), "dateToTimestamp", kickOff(match).toEpochMilli(),
+                    "home", team(league, str(match, "home"), base), "away", team(league, str(match, "away"), base),
+                    "statusType", status, "type", status, "score", status == 1 ? "" : score.get(0).getAsInt() + " - " + score.get(1).getAsInt(),
+                    "playbackData", obj("type", "channel", "id", str(channel, "id"), "title", str(channel, "name"), "logo", base + "/images/" + str(channel, "image"))));
+        }
+        return reply(200, obj("status", 0, "currentTimeToTimestamp", Instant.now().toEpochMilli(), "data", data));
+    }
+
+    /** A league's table from its finished matches: 3 points a win, 1 a draw; by points, then goal difference. */
+    private StandInServer.Reply standings(String leagueId, String base) {
+        JsonObject league = find(football.getAsJsonArray("leagues"), leagueId);
+        if (league == null) {
+            return notFound("league " + leagueId);
+        }
+        JsonObject body = obj("status", 0, "type", league.get("type").getAsInt());
+        if (league.has("teams")) {
+            body.add("teams", table(league, league.getAsJsonArray("teams"), base));
+        } else {
+            JsonArray groups = new JsonArray();
+            for (JsonElement g : league.getAsJsonArray("groups")) {
+                groups.add(obj("groupName", str(g.getAsJsonObject(), "groupName"), "teams", table(league, g.getAsJsonObject().getAsJsonArray("teams"), base)));
+            }
+            body.add("groups", groups);
+        }
+        return reply(200, body);
+    }
+
+    private JsonArray table(JsonObject league, JsonArray teams, String base) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement t : teams) {
+            String id = str(t.getAsJsonObject(), "id");
+            int played = 0, points = 0, diff = 0;
+            for (JsonElement m : football.getAsJsonArray("matches")) {
+                JsonObject match = m.getAsJsonObject();
+                boolean home = str(match, "home").equals(id);
+                if (!str(match, "league").equals(str(league, "id")) || !(home || str(match, "away").equals(id))
+                        || !match.has("score") || matchStatus(match) != 2) {
+                    continue;
+                }
+                int mine = match.getAsJsonArray("score").get(home ? 0 : 1).getAsInt();
+                int theirs = match.getAsJsonArray("score").get(home ? 1 : 0).getAsInt();
+                played++;
+                diff += mine - theirs;
+                points += mine > theirs ? 3 : mine == theirs ? 1 : 0;
+            }
+            JsonObject row = team(league, id, base);
+            row.addProperty("matches", played);
+            row.addProperty("points", points);
+            row.addProperty("goal_diff", diff);
+            rows.add(row);
+        }
+        rows.sort((a, b) -> a.get("points").getAsInt() != b.get("points").getAsInt() ? b.get("points").getAsInt() - a.get("points").getAsInt()
+                : b.get("goal_diff").getAsInt() - a.get("goal_diff").getAsInt());
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < rows.size(); i++) {
+            rows.get(i).addProperty("rank", i + 1);
+            out.add(rows.get(i));
+        }
+        return out;
     }
 
     /** Titles to explore after one: the others, ten a page. */
