@@ -156,7 +156,7 @@ public final class TvappApi implements StandInServer.Api {
         }
         String user = sessions.get(token(request));
         if (user == null) {
-            return error(401, 401, "Sign in first: the request carries no valid token");
+            return error(401, 401, "Vui lòng đăng nhập: yêu cầu không có mã truy cập hợp lệ");
         }
         switch (name) {
             case "v1":
@@ -310,7 +310,7 @@ public final class TvappApi implements StandInServer.Api {
                 temporary.addProperty("isTemporary", 1);
                 return ok(temporary);
             case "mac-check":
-                return reply(200, obj("status", 1, "info", "Activate this device with your phone number", "banner", ""));
+                return reply(200, obj("status", 1, "info", "Kích hoạt thiết bị bằng số điện thoại của bạn", "banner", ""));
             case "account-check":
                 return activationCode(p.get("phone"));
             case "activation":
@@ -318,7 +318,7 @@ public final class TvappApi implements StandInServer.Api {
             case "buy-package":
             case "top-up":
             case "verify-active":
-                return error(400, 3002, "This code is not valid");
+                return error(400, 3002, "Mã không hợp lệ");
             default:
         }
         return notFound(name);
@@ -395,7 +395,7 @@ public final class TvappApi implements StandInServer.Api {
 
     private StandInServer.Reply refresh(String refreshToken, String base) {
         String user = refreshToken == null ? null : refreshTokens.get(refreshToken);
-        return user == null ? error(401, 401, "The refresh token is not known") : ok(login(user, base));
+        return user == null ? error(401, 401, "Phiên đăng nhập không còn hiệu lực") : ok(login(user, base));
     }
 
     private JsonObject userByPhone(String phone) {
@@ -416,19 +416,19 @@ public final class TvappApi implements StandInServer.Api {
     private StandInServer.Reply passwordLogin(Map<String, String> p, String base) {
         JsonObject user = userByPhone(p.get("phone"));
         if (user == null) {
-            return error(400, 4004, "No account for this phone number");
+            return error(400, 4004, "Số điện thoại chưa có tài khoản");
         }
         JsonObject otp = otps.get(p.getOrDefault("verifyCode", ""));
         boolean otpOk = otp != null && otp.get("verified").getAsBoolean() && str(otp, "phone").equals(str(user, "phone"));
         if (!otpOk && !str(user, "password").equals(p.get("password"))) {
-            return error(400, 4001, "Wrong password");
+            return error(400, 4001, "Sai mật khẩu");
         }
         return ok(login(str(user, "id"), base));
     }
 
     private StandInServer.Reply sendOtp(String phone, String sendMode) {
         JsonObject data = sendOtpData(phone, sendMode);
-        return data == null ? error(400, 4002, "A phone number is needed") : ok(data);
+        return data == null ? error(400, 4002, "Vui lòng nhập số điện thoại") : ok(data);
     }
 
     private JsonObject sendOtpData(String phone, String sendMode) {
@@ -452,17 +452,17 @@ public final class TvappApi implements StandInServer.Api {
     /** Device activation sends a code like a sign-in, but, as with a licence server, no code ever activates. */
     private StandInServer.Reply activationCode(String phone) {
         JsonObject otp = sendOtpData(phone, "sms");
-        return otp == null ? error(400, 4002, "A phone number is needed")
+        return otp == null ? error(400, 4002, "Vui lòng nhập số điện thoại")
                 : reply(200, obj("status", 0, "action", 1, "otpSession", str(otp, "otpId"), "session", str(otp, "otpId"), "expire", OTP_SECONDS));
     }
 
     private StandInServer.Reply verifyOtp(String otpId, String code) {
         JsonObject otp = otpId == null ? null : otps.get(otpId);
         if (otp == null || otp.get("expires").getAsLong() < Instant.now().getEpochSecond()) {
-            return error(400, 4005, "The code has expired");
+            return error(400, 4005, "Mã xác thực đã hết hạn");
         }
         if (!str(otp, "code").equals(code)) {
-            return error(400, 4003, "Wrong code");
+            return error(400, 4003, "Sai mã xác thực");
         }
         otp.addProperty("verified", true);
         return ok(obj("otpId", otpId));
@@ -475,10 +475,10 @@ public final class TvappApi implements StandInServer.Api {
 
     private StandInServer.Reply register(Map<String, String> p, String base) {
         if (verifiedOtp(p) == null) {
-            return error(400, 4003, "Verify the phone number first");
+            return error(400, 4003, "Vui lòng xác thực số điện thoại trước");
         }
         if (userByPhone(p.get("phone")) != null) {
-            return error(400, 4009, "This phone number has an account");
+            return error(400, 4009, "Số điện thoại đã có tài khoản");
         }
         String id = newId("u");
         users.add(obj("id", id, "phone", p.get("phone"), "password", p.get("password"), "displayName", p.get("phone"), "city", ""));
@@ -489,7 +489,7 @@ public final class TvappApi implements StandInServer.Api {
     private StandInServer.Reply resetPassword(Map<String, String> p, String base) {
         JsonObject user = userByPhone(p.get("phone"));
         if (user == null || verifiedOtp(p) == null) {
-            return error(400, 4003, "Verify the phone number first");
+            return error(400, 4003, "Vui lòng xác thực số điện thoại trước");
         }
         user.addProperty("password", p.get("authCode"));
         return ok(login(str(user, "id"), base));
@@ -505,7 +505,7 @@ public final class TvappApi implements StandInServer.Api {
         boolean allowed = user != null && (authCode.isEmpty() ? str(user, "id").equals(userId)
                 : !p.getOrDefault("verifyCode", "").isEmpty() ? verifiedOtp(p) != null : str(user, "password").equals(p.get("extraCode")));
         if (!allowed) {
-            return error(400, 4001, "The password can't be changed: wrong password or code");
+            return error(400, 4001, "Không đổi được mật khẩu: sai mật khẩu hoặc mã xác thực");
         }
         user.addProperty("password", authCode.isEmpty() ? p.get("extraCode") : authCode);
         return ok(login(str(user, "id"), base));
@@ -527,14 +527,14 @@ public final class TvappApi implements StandInServer.Api {
 
     private StandInServer.Reply fastLoginInfo(String flId) {
         JsonObject fl = liveFastLogin(flId);
-        return fl == null ? error(400, 4010, "This code is not valid") : ok(obj("guestInfo", str(fl, "device")));
+        return fl == null ? error(400, 4010, "Mã không hợp lệ") : ok(obj("guestInfo", str(fl, "device")));
     }
 
     /** A signed-in user accepts the code another device shows. */
     private StandInServer.Reply acceptFastLogin(String user, String flId) {
         JsonObject fl = liveFastLogin(flId);
         if (fl == null || user.startsWith("guest-")) {
-            return error(400, 4010, fl == null ? "This code is not valid" : "Sign in to accept the code");
+            return error(400, 4010, fl == null ? "Mã không hợp lệ" : "Đăng nhập để xác nhận mã");
         }
         fl.addProperty("userId", user);
         // Push command 5 tells the device that shows the code to sign in with it.
@@ -545,10 +545,10 @@ public final class TvappApi implements StandInServer.Api {
     private StandInServer.Reply fastLogin(String flId, String flCode, String base) {
         JsonObject fl = liveFastLogin(flId);
         if (fl == null || !str(fl, "flCode").equals(flCode)) {
-            return error(400, 4010, "This code is not valid");
+            return error(400, 4010, "Mã không hợp lệ");
         }
         if (!fl.has("userId")) {
-            return error(400, 4011, "The code has not been accepted yet");
+            return error(400, 4011, "Mã chưa được xác nhận");
         }
         fastLogins.remove(flId);
         return ok(login(str(fl, "userId"), base));
@@ -714,7 +714,7 @@ public final class TvappApi implements StandInServer.Api {
             return notFound("programme " + rest);
         }
         if (str(programme, "isLive").equals("0") && str(programme, "isPlayable").equals("0")) {
-            return error(400, 4030, "This programme can't be watched now");
+            return error(400, 4030, "Chương trình hiện không xem được");
         }
         return source(find(channels, parts[0]), programme, base);
     }
@@ -735,7 +735,7 @@ public final class TvappApi implements StandInServer.Api {
                     needed.add(str(plan.getAsJsonObject(), "id"));
                 }
             }
-            return reply(402, obj("status", 402, "message", "Buy a plan to watch this", "data", obj("planIds", needed)));
+            return reply(402, obj("status", 402, "message", "Hãy mua gói để xem nội dung này", "data", obj("planIds", needed)));
         }
         JsonObject mode = obj("id", "auto", "name", "Auto", "sources", list(obj("url", base + "/streams/" + id + ".m3u8")),
                 "drmInfo", obj("drmType", "none", "expire", TOKEN_SECONDS));
@@ -776,7 +776,7 @@ public final class TvappApi implements StandInServer.Api {
     /** The source of an event: its channel's stream while the event is on. */
     private synchronized StandInServer.Reply eventSource(StandInServer.Request request) {
         if (sessions.get(token(request)) == null) {
-            return error(401, 401, "Sign in first: the request carries no valid token");
+            return error(401, 401, "Vui lòng đăng nhập: yêu cầu không có mã truy cập hợp lệ");
         }
         String id = request.path.substring("/live-channel/api/v1/on-events/".length()).replaceFirst("/source$", "");
         JsonObject programme = programmeById(id);
@@ -784,7 +784,7 @@ public final class TvappApi implements StandInServer.Api {
             return notFound("event " + id);
         }
         if (!str(programme, "isLive").equals("1")) {
-            return error(400, 4030, "This event is not on now");
+            return error(400, 4030, "Sự kiện hiện không phát");
         }
         return source(find(channels, str(programme, "channelId")), programme, "http://" + request.header("Host"));
     }
@@ -797,10 +797,10 @@ public final class TvappApi implements StandInServer.Api {
         }
         Set<String> mine = reminders.computeIfAbsent(user, k -> new LinkedHashSet<>());
         if (add && str(programme, "isAllowRemind").equals("0")) {
-            return error(400, 4020, "This programme has already started");
+            return error(400, 4020, "Chương trình đã bắt đầu");
         }
         if (add ? !mine.add(programmeId) : !mine.remove(programmeId)) {
-            return error(400, 4021, add ? "A reminder is already set" : "No reminder is set");
+            return error(400, 4021, add ? "Đã đặt nhắc lịch" : "Chưa đặt nhắc lịch");
         }
         return ok(programme);
     }
@@ -908,7 +908,7 @@ public final class TvappApi implements StandInServer.Api {
         List<String> categories = List.of((categoryIds == null || categoryIds.isEmpty() ? str(vod, "category") : categoryIds).split(","));
         JsonArray same = filter(vods, v -> !str(v, "id").equals(vodId) && categories.contains(str(v, "category")), base);
         JsonArray other = filter(vods, v -> !str(v, "id").equals(vodId) && !categories.contains(str(v, "category")), base);
-        return ok(list(obj("title", "Similar", "type", 2, "data", same), obj("title", "More to watch", "type", 2, "data", other)));
+        return ok(list(obj("title", "Tương tự", "type", 2, "data", same), obj("title", "Xem thêm", "type", 2, "data", other)));
     }
 
     private JsonObject vodState(String user, String vodId) {
@@ -997,7 +997,7 @@ public final class TvappApi implements StandInServer.Api {
             return notFound("plan, time plan or payment method");
         }
         if (Float.parseFloat(p.getOrDefault("price", "-1")) != time.get("price").getAsFloat()) {
-            return reply(200, obj("status", 5000, "message", "The price has changed"));
+            return reply(200, obj("status", 5000, "message", "Giá gói đã thay đổi"));
         }
         String description = str(find(plans, p.get("planId")), "name") + ", " + p.get("timePlanName");
         String transId = str(openTransaction(user, description, time.get("price").getAsInt(), p.get("planId"), p.get("timePlanName"),
@@ -1024,9 +1024,9 @@ public final class TvappApi implements StandInServer.Api {
             return notFound("transaction " + transId);
         }
         if (tx.get("expires").getAsLong() < Instant.now().getEpochSecond()) {
-            return reply(200, obj("status", 5001, "message", "The transaction has expired or was cancelled"));
+            return reply(200, obj("status", 5001, "message", "Giao dịch đã hết hạn hoặc đã bị hủy"));
         }
-        return reply(200, obj("status", 5002, "message", "The payment was not completed"));
+        return reply(200, obj("status", 5002, "message", "Giao dịch chưa được thanh toán"));
     }
 
     /** The web pages the app opens: a transaction's payment page, an account's page (the QR of the online status), a plan's page. */
@@ -1563,6 +1563,6 @@ public final class TvappApi implements StandInServer.Api {
     }
 
     private static StandInServer.Reply notFound(String what) {
-        return error(404, 404, "Not found: " + what);
+        return error(404, 404, "Không tìm thấy: " + what);
     }
 }
