@@ -32,7 +32,8 @@ import java.util.function.Predicate;
  * tokens, one-time codes, fast logins, favourites, reminders, watch progress and transactions.
  * Payments stay unpaid; activation, gift and premium codes are always refused; the ads server never
  * has an ad. Images are the placeholder files under data/tvapp/images, served at {@code /images/};
- * streams are empty HLS playlists at {@code /streams/}.
+ * streams are empty HLS playlists at {@code /streams/}. The push socket that the app config names is
+ * {@link TvappPush}.
  */
 public final class TvappApi implements StandInServer.Api {
     private static final int TOKEN_SECONDS = 24 * 3600;
@@ -314,6 +315,7 @@ public final class TvappApi implements StandInServer.Api {
             case "account-check":
                 return activationCode(p.get("phone"));
             case "activation":
+            case "premium":
             case "enter-gift-code":
             case "buy-package":
             case "top-up":
