@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import com.velrilio.model.PremiumInfo;
 import com.velrilio.newbase.NewBaseActivity;
 import com.velrilio.viewmodel.ActivatedPremiumViewModel;
-import com.talribex.sctv.view.KeyHelper;
-import com.altevel.obsfucated.common.AppUtils;
 import com.altevel.obsfucated.databinding.ActivityActivatedPremiumBinding;
+import com.altevel.obsfucated.focus.FocusLayout;
+import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.res.Strings;
 
 /**
@@ -30,6 +30,7 @@ public class ActivatedPremiumActivity extends NewBaseActivity<ActivityActivatedP
     protected void initData() {
         // The data is handed to the view model before the observer is attached, so the binding
         // gets filled from what was just set.
+        viewModel.init(this::getString);
         viewModel.setPremiumData(getPremiumActivationData());
 
         viewModel.getPremiumInfoMutableLiveData().observe(this, premiumInfo -> binding.setPremiumInfo((PremiumInfo) premiumInfo));
@@ -40,17 +41,17 @@ public class ActivatedPremiumActivity extends NewBaseActivity<ActivityActivatedP
         // The toast appears only when the launching intent carries EXTRA_ACTIVATED as true. An
         // absent extra reads as false.
         if (getIntent().hasExtra(EXTRA_ACTIVATED) && getIntent().getBooleanExtra(EXTRA_ACTIVATED, false)) {
-            AppUtils.showToast(getString(Strings.premium_activated));
+            PlaybackUtils.showToast(getString(Strings.premium_activated));
         }
         binding.premiumButton.setOnClick(view -> showPremiumScreen(false, false));
 
-        binding.actionButton.setOnClick(view -> AppUtils.performAction(""));
+        binding.actionButton.setOnClick(view -> PlaybackUtils.gotoHome(""));
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key is consumed on this screen
-        if (KeyHelper.isBackKey(keyCode)) {
+        if (FocusLayout.isBackKey(keyCode)) {
             return true;
         } else {
             return super.onKeyDown(keyCode, event);

@@ -19,7 +19,7 @@ public class CategoryModel extends LoadingViewModel {
     }
 
     public void setCategories(List<CategoryItem> categoryItemList) {
-        categories.n(categoryItemList);
+        categories.setState(categoryItemList);
     }
 
     /**

@@ -126,13 +126,13 @@ public class PaymentPlansActivity extends NewBaseActivity<BaseLayoutBinding, Sha
     private void changeTitleTab(Tab tab, String title) {
         switch (tab) {
             case FIRST:
-                binding.firstTab.setTitle(title);
+                binding.firstTab.setValue(title);
                 break;
             case SECOND:
-                binding.secondTab.setTitle(title);
+                binding.secondTab.setValue(title);
                 break;
             case THIRD:
-                binding.thirdTab.setTitle(title);
+                binding.thirdTab.setValue(title);
                 break;
         }
     }
@@ -140,13 +140,13 @@ public class PaymentPlansActivity extends NewBaseActivity<BaseLayoutBinding, Sha
     private void activateTab(Tab tab) {
         switch (tab) {
             case FIRST:
-                setActivatedTabBackground(binding.firstTab.tvIndex, binding.firstTab.tvTitle);
+                setActivatedTabBackground(binding.firstTab.titleText, binding.firstTab.bodyText);
                 break;
             case SECOND:
-                setActivatedTabBackground(binding.secondTab.tvIndex, binding.secondTab.tvTitle);
+                setActivatedTabBackground(binding.secondTab.titleText, binding.secondTab.bodyText);
                 break;
             case THIRD:
-                setActivatedTabBackground(binding.thirdTab.tvIndex, binding.thirdTab.tvTitle);
+                setActivatedTabBackground(binding.thirdTab.titleText, binding.thirdTab.bodyText);
                 break;
         }
     }
@@ -182,13 +182,13 @@ public class PaymentPlansActivity extends NewBaseActivity<BaseLayoutBinding, Sha
     private void setTextTab() {
         switch (currentSelectedTab) {
             case FIRST:
-                binding.firstTab.setIndex(getTabNumber(Tab.FIRST));
+                binding.firstTab.setLabel(getTabNumber(Tab.FIRST));
                 break;
             case SECOND:
-                binding.secondTab.setIndex(getTabNumber(Tab.SECOND));
+                binding.secondTab.setLabel(getTabNumber(Tab.SECOND));
                 break;
             case THIRD:
-                binding.thirdTab.setIndex(getTabNumber(Tab.THIRD));
+                binding.thirdTab.setLabel(getTabNumber(Tab.THIRD));
                 break;
         }
     }
@@ -238,15 +238,15 @@ public class PaymentPlansActivity extends NewBaseActivity<BaseLayoutBinding, Sha
     }
 
     private void initTabs() {
-        setNormalTabStyle(binding.firstTab.tvIndex, binding.firstTab.tvTitle);
-        setNormalTabStyle(binding.secondTab.tvIndex, binding.secondTab.tvTitle);
-        setNormalTabStyle(binding.thirdTab.tvIndex, binding.thirdTab.tvTitle);
-        binding.firstTab.setIndex(getTabNumber(Tab.FIRST));
-        binding.secondTab.setIndex(getTabNumber(Tab.SECOND));
-        binding.thirdTab.setIndex(getTabNumber(Tab.THIRD));
-        binding.firstTab.setTitle(getString(StringIds.packageTabTitle));
-        binding.secondTab.setTitle(getString(StringIds.timeTabTitle));
-        binding.thirdTab.setTitle(getString(StringIds.paymentTabTitle));
+        setNormalTabStyle(binding.firstTab.titleText, binding.firstTab.bodyText);
+        setNormalTabStyle(binding.secondTab.titleText, binding.secondTab.bodyText);
+        setNormalTabStyle(binding.thirdTab.titleText, binding.thirdTab.bodyText);
+        binding.firstTab.setLabel(getTabNumber(Tab.FIRST));
+        binding.secondTab.setLabel(getTabNumber(Tab.SECOND));
+        binding.thirdTab.setLabel(getTabNumber(Tab.THIRD));
+        binding.firstTab.setValue(getString(StringIds.packageTabTitle));
+        binding.secondTab.setValue(getString(StringIds.timeTabTitle));
+        binding.thirdTab.setValue(getString(StringIds.paymentTabTitle));
     }
 
     /**
@@ -349,7 +349,7 @@ public class PaymentPlansActivity extends NewBaseActivity<BaseLayoutBinding, Sha
                     viewModel.getTimeSelectionAutoChoice().setValue(finalModel);
                     if (currentFragment instanceof PaymentAndTimeSelectionFragment){
                         PaymentAndTimeSelectionFragment fragment = (PaymentAndTimeSelectionFragment) currentFragment;
-                        fragment.getTimeSelectionFragment().getAdapter().setSelectedPosition(finalIndexFound);
+                        fragment.getTimeSelectionFragment().getAdapter().updateFocus(finalIndexFound);
                     }
                 }, 300);
             }
@@ -401,7 +401,7 @@ public class PaymentPlansActivity extends NewBaseActivity<BaseLayoutBinding, Sha
                     viewModel.setPaymentMethod(finalModel);
                     if (currentFragment instanceof PaymentAndTimeSelectionFragment) {
                         PaymentAndTimeSelectionFragment fragment = (PaymentAndTimeSelectionFragment) currentFragment;
-                        fragment.getPaymentSelectionFragment().getAdapter().setSelectedIndex(finalIndexFound);
+                        fragment.getPaymentSelectionFragment().getAdapter().updateFocus(finalIndexFound);
                     }
                     PlaybackUtils.getHandler().post(()-> {
                         hideLoading();
@@ -447,13 +447,13 @@ public class PaymentPlansActivity extends NewBaseActivity<BaseLayoutBinding, Sha
 
     @Override
     protected void initView() {
-        binding.toolbar.setTitleText(getString(StringIds.paymentPlansTitle));
+        binding.toolbar.setText(getString(StringIds.paymentPlansTitle));
         if (hasPackage()){
-            binding.toolbar.ivIcon.setImageResource(ResourceIds.toolbarIconPackage);
-            binding.toolbar.tvTitle.setTextColor(getResources().getColor(ColorIds.toolbarPackageText));
+            binding.toolbar.icon.setImageResource(ResourceIds.toolbarIconPackage);
+            binding.toolbar.body.setTextColor(getResources().getColor(ColorIds.toolbarPackageText));
         } else {
-            binding.toolbar.ivIcon.setImageResource(ResourceIds.toolbarIconNoPackage);
-            binding.toolbar.tvTitle.setTextColor(getResources().getColor(ColorIds.accent));
+            binding.toolbar.icon.setImageResource(ResourceIds.toolbarIconNoPackage);
+            binding.toolbar.body.setTextColor(getResources().getColor(ColorIds.accent));
         }
     }
 
@@ -552,16 +552,16 @@ public class PaymentPlansActivity extends NewBaseActivity<BaseLayoutBinding, Sha
             case FIRST:
                 setTabMode(TabMode.THREE_TAB);
                 changeTitleTab(Tab.SECOND, getString(StringIds.timeTabTitle));
-                setNormalTabStyle(binding.secondTab.tvIndex, binding.secondTab.tvTitle);
-                setNormalTabStyle(binding.thirdTab.tvIndex, binding.thirdTab.tvTitle);
-                setSelectedTabStyle(binding.firstTab.tvIndex, binding.firstTab.tvTitle);
+                setNormalTabStyle(binding.secondTab.titleText, binding.secondTab.bodyText);
+                setNormalTabStyle(binding.thirdTab.titleText, binding.thirdTab.bodyText);
+                setSelectedTabStyle(binding.firstTab.titleText, binding.firstTab.bodyText);
                 openPackageSelectionFragment();
                 break;
             case SECOND:
                 setTabMode(!isExternalPayment ? TabMode.THREE_TAB : TabMode.TWO_TAB);
                 changeTitleTab(Tab.SECOND, getString(!isExternalPayment ? StringIds.timeTabTitle : StringIds.paymentTabTitle));
-                setNormalTabStyle(binding.thirdTab.tvIndex, binding.thirdTab.tvTitle);
-                setSelectedTabStyle(binding.secondTab.tvIndex, binding.secondTab.tvTitle);
+                setNormalTabStyle(binding.thirdTab.titleText, binding.thirdTab.bodyText);
+                setSelectedTabStyle(binding.secondTab.titleText, binding.secondTab.bodyText);
                 activateTab(Tab.FIRST);
                 if (!isExternalPayment) {
                     openTimeSelectionFragment();
@@ -570,7 +570,7 @@ public class PaymentPlansActivity extends NewBaseActivity<BaseLayoutBinding, Sha
                 }
                 break;
             case THIRD:
-                setSelectedTabStyle(binding.thirdTab.tvIndex, binding.thirdTab.tvTitle);
+                setSelectedTabStyle(binding.thirdTab.titleText, binding.thirdTab.bodyText);
                 activateTab(Tab.FIRST);
                 activateTab(Tab.SECOND);
                 openPaymentFragment();

@@ -9,10 +9,11 @@ import android.view.ViewGroup;
 import com.velrilio.entity.PremiumActivationEntity;
 import com.velrilio.newbase.NewBaseActivity;
 import com.velrilio.viewmodel.PremiumViewModel;
-import com.talribex.sctv.view.KeyHelper;
 import com.altevel.obsfucated.adapter.NoteAdapter;
-import com.altevel.obsfucated.common.AppUtils;
 import com.altevel.obsfucated.databinding.ActivityPremiumBinding;
+import com.altevel.obsfucated.drawing.DrawingUtils;
+import com.altevel.obsfucated.focus.FocusLayout;
+import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.google.gson.Gson;
 import com.altevel.obsfucated.res.Colors;
 import com.altevel.obsfucated.res.Strings;
@@ -45,7 +46,8 @@ public class PremiumActivity extends NewBaseActivity<ActivityPremiumBinding, Pre
 
     @Override
     protected void initData() {
-        viewModel.getMessageLiveData().observe(this, s -> AppUtils.showToast((String) s));
+        viewModel.init(this::getString);
+        viewModel.getMessageLiveData().observe(this, s -> PlaybackUtils.showToast((String) s));
 
         viewModel.getActivatedStatus().observe(this, premiumActivation -> {
             // Non-null data means success. The raw response JSON is saved before the premium
@@ -58,7 +60,7 @@ public class PremiumActivity extends NewBaseActivity<ActivityPremiumBinding, Pre
                 // On failure the screen falls back to the email step with an empty field, and the
                 // server message is shown.
                 showReActivationViews("", false);
-                AppUtils.showToast(((PremiumActivationEntity.PremiumActivation) premiumActivation).getMessage());
+                PlaybackUtils.showToast(((PremiumActivationEntity.PremiumActivation) premiumActivation).getMessage());
             }
 
         });
@@ -68,7 +70,7 @@ public class PremiumActivity extends NewBaseActivity<ActivityPremiumBinding, Pre
                 // inputText still holds the typed email here. Passing it in lets the OTP view show
                 // it in emailText, because inputText is cleared for the OTP.
                 showReActivationViews(binding.inputText.getText().toString(), true);
-                AppUtils.showToast((String) otp);
+                PlaybackUtils.showToast((String) otp);
             }
         });
     }
@@ -92,10 +94,10 @@ public class PremiumActivity extends NewBaseActivity<ActivityPremiumBinding, Pre
         // From the email step, back returns to code entry. From the OTP step, it returns to the
         // email step with the email restored from emailText. On code entry, the base handling
         // applies.
-        if (KeyHelper.isBackKey(keyCode) && !enterActivationViewsShowing() && !otpShowing) {
+        if (FocusLayout.isBackKey(keyCode) && !enterActivationViewsShowing() && !otpShowing) {
             showEnterActivationViews();
             return true;
-        } else if (KeyHelper.isBackKey(keyCode) && otpShowing) {
+        } else if (FocusLayout.isBackKey(keyCode) && otpShowing) {
             showReActivationViews(binding.emailText.getText().toString(), false);
             return true;
         } else
@@ -105,11 +107,11 @@ public class PremiumActivity extends NewBaseActivity<ActivityPremiumBinding, Pre
     private void showEnterActivationViews() {
         otpShowing = false;
         setEnableQuickMenu(true);
-        UiUtils.setVisible(binding.reactivationNote, false);
-        UiUtils.setVisible(binding.submitButton, false);
-        UiUtils.setVisible(binding.backButton, false);
-        UiUtils.setVisible(binding.activateButton, true);
-        UiUtils.setVisible(binding.activationInfo, true);
+        DrawingUtils.setVisible(binding.reactivationNote, false);
+        DrawingUtils.setVisible(binding.submitButton, false);
+        DrawingUtils.setVisible(binding.backButton, false);
+        DrawingUtils.setVisible(binding.activateButton, true);
+        DrawingUtils.setVisible(binding.activationInfo, true);
 
         binding.titleText.setText(Strings.activation_title);
 
@@ -125,7 +127,7 @@ public class PremiumActivity extends NewBaseActivity<ActivityPremiumBinding, Pre
             if (!TextUtils.isEmpty(binding.inputText.getText()) && binding.inputText.length() >= ACTIVATION_CODE_LENGTH) {
                 viewModel.activate(binding.inputText.getText().toString());
             } else {
-                AppUtils.showToast(getString(Strings.invalid_activation_code));
+                PlaybackUtils.showToast(getString(Strings.invalid_activation_code));
             }
         });
         binding.activateButton.attachKeyboard(binding.keyboard, true);
@@ -145,10 +147,10 @@ public class PremiumActivity extends NewBaseActivity<ActivityPremiumBinding, Pre
      */
     private void showReActivationViews(String content, boolean otpShow) {
         otpShowing = otpShow;
-        UiUtils.setVisible(binding.activationInfo, false);
-        UiUtils.setVisible(binding.activateButton, false);
-        UiUtils.setVisible(binding.reactivationNote, true);
-        UiUtils.setVisible(binding.submitButton, true);
+        DrawingUtils.setVisible(binding.activationInfo, false);
+        DrawingUtils.setVisible(binding.activateButton, false);
+        DrawingUtils.setVisible(binding.reactivationNote, true);
+        DrawingUtils.setVisible(binding.submitButton, true);
 
         binding.titleText.setText(Strings.reactivation_title);
 
@@ -158,8 +160,8 @@ public class PremiumActivity extends NewBaseActivity<ActivityPremiumBinding, Pre
         });
         if (!otpShow) {
             setEnableQuickMenu(false);
-            UiUtils.setVisible(binding.emailText, false);
-            UiUtils.setVisible(binding.backButton, true);
+            DrawingUtils.setVisible(binding.emailText, false);
+            DrawingUtils.setVisible(binding.backButton, true);
             binding.keyboard.setLowercaseAll(true);
             binding.inputText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(EMAIL_LENGTH)});
             binding.inputText.setAllCaps(false);
@@ -169,8 +171,8 @@ public class PremiumActivity extends NewBaseActivity<ActivityPremiumBinding, Pre
             binding.reactivationNote.setText(Strings.reactivation_email_note);
         } else {
             setEnableQuickMenu(true);
-            UiUtils.setVisible(binding.emailText, true);
-            UiUtils.setVisible(binding.backButton, false);
+            DrawingUtils.setVisible(binding.emailText, true);
+            DrawingUtils.setVisible(binding.backButton, false);
             binding.keyboard.setLowercaseAll(false);
             binding.inputText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(OTP_CODE_LENGTH)});
             binding.inputText.setAllCaps(true);
@@ -186,7 +188,7 @@ public class PremiumActivity extends NewBaseActivity<ActivityPremiumBinding, Pre
         binding.submitButton.setOnClick(v -> {
             if (!otpShow) {
                 if (!UiUtils.isValidEmail(binding.inputText.getText().toString())) {
-                    AppUtils.showToast(getString(Strings.invalid_email));
+                    PlaybackUtils.showToast(getString(Strings.invalid_email));
                 } else {
                     viewModel.reActivate(binding.inputText.getText().toString());
                 }
@@ -195,12 +197,12 @@ public class PremiumActivity extends NewBaseActivity<ActivityPremiumBinding, Pre
                 // format is then checked separately.
                 if (!TextUtils.isEmpty(binding.inputText.getText()) && binding.inputText.length() >= OTP_CODE_LENGTH) {
                     if (!UiUtils.isValidOtp(binding.inputText.getText().toString())) {
-                        AppUtils.showToast(getString(Strings.invalid_otp));
+                        PlaybackUtils.showToast(getString(Strings.invalid_otp));
                     } else {
                         viewModel.verifyReActivation(binding.inputText.getText().toString());
                     }
                 } else {
-                    AppUtils.showToast(getString(Strings.otp_required));
+                    PlaybackUtils.showToast(getString(Strings.otp_required));
                 }
             }
 

@@ -12,26 +12,18 @@ public abstract class ProgramEntity {
 
     /**
      * data maps a string key to a ProgramInfo. The map may be null or lack a key, so check both.
-     * message is separate from the inherited status.
+     * message and status are inherited.
      */
     public static class Program extends ResponseEntity {
         @Expose
         @SerializedName("data")
         private Map<String, ProgramInfo> data;
 
-        @Expose
-        @SerializedName("message")
-        private String message;
-
         public Program() {
         }
 
         public Map<String, ProgramInfo> getData() {
             return data;
-        }
-
-        public String getMessage() {
-            return message;
         }
     }
 

@@ -388,19 +388,11 @@ public abstract class VODDetailsEntity {
         private Data data;
 
         @Expose
-        @SerializedName("message")
-        private String message;
-
-        @Expose
         @SerializedName("sourceVersion")
         private String sourceVersion;
 
         public Data getData() {
             return data;
-        }
-
-        public String getMessage() {
-            return message;
         }
 
         public String getSourceVersion() {
@@ -409,10 +401,6 @@ public abstract class VODDetailsEntity {
 
         public void setData(Data data) {
             this.data = data;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
         }
 
         public void setSourceVersion(String sourceVersion) {

@@ -57,7 +57,7 @@ public class VODDetailsModel {
         private String title;
         private int episode;
         private boolean vip;
-        private int continuedSecond;
+        private Integer continuedSecond;
 
         public Episode() {
         }
@@ -76,8 +76,8 @@ public class VODDetailsModel {
         public int getEpisode() { return episode; }
         public void setEpisode(int episode) { this.episode = episode; }
         public boolean isVip() { return vip; }
-        public int getContinuedSecond() { return continuedSecond; }
-        public void setContinuedSecond(int continuedSecond) { this.continuedSecond = continuedSecond; }
+        public Integer getContinuedSecond() { return continuedSecond; }
+        public void setContinuedSecond(Integer continuedSecond) { this.continuedSecond = continuedSecond; }
     }
 
     /** A page of episodes, from startIndex to endIndex; the activated one is shown. */

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData;
 import com.velrilio.entity.BannerEntity;
 import com.velrilio.entity.ItemCategoryEntity;
 import com.velrilio.model.Banner;
-import com.altevel.obsfucated.drawing.g;
+import com.altevel.obsfucated.drawing.LoadingViewModel;
 import androidx.lifecycle.MutableLiveData;
 import com.google.gson.Gson;
 import com.altevel.obsfucated.request.JsonWrapper;
@@ -15,7 +15,7 @@ import com.altevel.obsfucated.request.JsonWrapper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BannerViewModel extends g {
+public class BannerViewModel extends LoadingViewModel {
 
     private final MutableLiveData<List<Banner>> bannersLiveData = new MutableLiveData<>();
 

@@ -9,7 +9,7 @@ import com.velrilio.entity.MenuEntity;
 import com.velrilio.model.IconMenu;
 import com.velrilio.model.IconTitleMenu;
 import com.velrilio.model.MenuModel;
-import com.altevel.obsfucated.drawing.g;
+import com.altevel.obsfucated.drawing.LoadingViewModel;
 import androidx.lifecycle.MutableLiveData;
 import com.google.gson.Gson;
 import com.altevel.obsfucated.playback.PlaybackUtils;
@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HorizontalMenuViewModel extends g {
+public class HorizontalMenuViewModel extends LoadingViewModel {
 
     private MutableLiveData<List<MenuModel>> menuModelLiveData = new MutableLiveData<>();
 

@@ -1,15 +1,21 @@
 package com.velrilio.viewmodel;
 
-import com.altevel.obsfucated.lifecycle.UpdatableLiveData;
+import android.app.Application;
+
+import com.altevel.obsfucated.lifecycle.LoadingState;
 import com.altevel.obsfucated.viewmodel.BaseViewModel;
 import com.altevel.obsfucated.viewmodel.StringProvider;
 
 public class MyViewModel extends BaseViewModel {
-    public UpdatableLiveData<String> liveData = new UpdatableLiveData();
+    public LoadingState<String> liveData = new LoadingState<>();
+
+    public MyViewModel(Application application) {
+        super(application);
+    }
 
     @Override
     public void init(StringProvider stringProvider) {
         // Observers receive this fixed string as soon as init runs.
-        liveData.update("liveData works");
+        liveData.setState("liveData works");
     }
 }

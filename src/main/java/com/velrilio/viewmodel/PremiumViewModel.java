@@ -1,22 +1,23 @@
 package com.velrilio.viewmodel;
 
+import android.app.Application;
+
 import androidx.lifecycle.LiveData;
 
 import com.velrilio.entity.PremiumActivationEntity;
 import com.velrilio.entity.ResponseEntity;
-import com.altevel.obsfucated.common.AppGlobals;
 import com.altevel.obsfucated.core.ApiClient;
-import com.altevel.obsfucated.core.UiHelper;
 import com.google.gson.Gson;
-import com.altevel.obsfucated.lifecycle.UpdatableLiveData;
+import com.altevel.obsfucated.lifecycle.LoadingState;
+import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.res.StringRes;
 import com.altevel.obsfucated.viewmodel.BaseViewModel;
 import com.altevel.obsfucated.viewmodel.StringProvider;
 
 public class PremiumViewModel extends BaseViewModel {
-    private final UpdatableLiveData<String> messageLiveData = new UpdatableLiveData<>();
-    private final UpdatableLiveData<ResponseEntity> activatedStatus = new UpdatableLiveData<>();
-    private final UpdatableLiveData<String> showOTP = new UpdatableLiveData<>();
+    private final LoadingState<String> messageLiveData = new LoadingState<>();
+    private final LoadingState<ResponseEntity> activatedStatus = new LoadingState<>();
+    private final LoadingState<String> showOTP = new LoadingState<>();
     private StringProvider stringProvider;
     /**
      * Saved by activate so reActivate and verifyReActivation can send it again; both do nothing
@@ -36,27 +37,31 @@ public class PremiumViewModel extends BaseViewModel {
     public static class Response extends ResponseEntity {
     }
 
+    public PremiumViewModel(Application application) {
+        super(application);
+    }
+
     public void activate(String activationCode) {
         this.activationCode = activationCode;
-        UiHelper.showLoading();
+        PlaybackUtils.showLoadingScreen();
 
-        ApiClient.activatePremium(AppGlobals.context, activationCode, (isSuccessful, statusCode, message,content) -> {
+        ApiClient.activatePremium(getApplication(), activationCode, (isSuccessful, statusCode, message,content) -> {
 
             // Loading is hidden first, so it clears on every outcome of the call.
-            UiHelper.hideLoading();
+            PlaybackUtils.hideLoadingIndicator();
 
             ResponseEntity activationResponse = new Gson().fromJson(content.toString(), Response.class);
 
             // A reply without a status goes to messageLiveData and is never treated as a success.
             if(activationResponse.getStatus()==null){
-                messageLiveData.update(activationResponse.getMessage());
+                messageLiveData.setState(activationResponse.getMessage());
             } else {
                 switch (activationResponse.getStatus()) {
                     // Status 0 is the only activate outcome that passes full activation data to
                     // activatedStatus.
                     case 0:
                         PremiumActivationEntity.PremiumActivation premiumActivationEntity = new Gson().fromJson(content.toString(), PremiumActivationEntity.PremiumActivation.class);
-                        activatedStatus.update(premiumActivationEntity);
+                        activatedStatus.setState(premiumActivationEntity);
                         break;
                     // 3001 also lands in activatedStatus, so observers there must tell it apart
                     // from status 0 by its empty activation data.
@@ -64,11 +69,11 @@ public class PremiumViewModel extends BaseViewModel {
                         // Only the message is passed on, the activation data stays empty
                         ResponseEntity responseEntity = new PremiumActivationEntity.PremiumActivation();
                         responseEntity.setMessage(activationResponse.getMessage());
-                        activatedStatus.update(responseEntity);
+                        activatedStatus.setState(responseEntity);
                         break;
                     // Every other status, 3000 included, is shown only as a message.
                     default:
-                        messageLiveData.update(activationResponse.getMessage());
+                        messageLiveData.setState(activationResponse.getMessage());
                         break;
                 }
             }
@@ -81,7 +86,7 @@ public class PremiumViewModel extends BaseViewModel {
      * Receives both the status 0 result and the message-only 3001 result from activate, plus the
      * result of verifyReActivation.
      */
-    public UpdatableLiveData<ResponseEntity> getActivatedStatus() {
+    public LoadingState<ResponseEntity> getActivatedStatus() {
         return activatedStatus;
     }
 
@@ -104,20 +109,20 @@ public class PremiumViewModel extends BaseViewModel {
      */
     public void reActivate(String otp) {
         if(activationCode != null && !activationCode.isEmpty()) {
-            UiHelper.showLoading();
-            ApiClient.reActivatePremium(AppGlobals.context,
+            PlaybackUtils.showLoadingScreen();
+            ApiClient.reActivatePremium(getApplication(),
                     activationCode, otp, (isSuccessful, statusCode, message, content) -> {
-                        UiHelper.hideLoading();
+                        PlaybackUtils.hideLoadingIndicator();
                         ResponseEntity reActivationResponse = new Gson().fromJson(content.toString(), Response.class);
 
                         if (reActivationResponse.getStatus() == null) {
-                            messageLiveData.update(reActivationResponse.getMessage());
+                            messageLiveData.setState(reActivationResponse.getMessage());
                         } else {
 
                             if (reActivationResponse.getStatus() != REACTIVATION_ERROR_CODE && isSuccessful)
-                                showOTP.update(stringProvider.getStr(StringRes.premium_otp_prompt));
+                                showOTP.setState(stringProvider.getStr(StringRes.premium_otp_prompt));
                             else
-                                messageLiveData.update(reActivationResponse.getMessage());
+                                messageLiveData.setState(reActivationResponse.getMessage());
                         }
                     });
 
@@ -130,21 +135,21 @@ public class PremiumViewModel extends BaseViewModel {
      */
     public void verifyReActivation(String otp) {
         if(activationCode != null && !activationCode.isEmpty()) {
-            UiHelper.showLoading();
+            PlaybackUtils.showLoadingScreen();
 
-            ApiClient.verifyPremiumReActivation(AppGlobals.context,
+            ApiClient.verifyPremiumReActivation(getApplication(),
                     activationCode,
                     otp, (isSuccessful, statusCode, message, content) -> {
-                        UiHelper.hideLoading();
+                        PlaybackUtils.hideLoadingIndicator();
                         ResponseEntity reActivationResponse = new Gson().fromJson(content.toString(), Response.class);
                         if (reActivationResponse.getStatus() == null) {
-                            messageLiveData.update(reActivationResponse.getMessage());
+                            messageLiveData.setState(reActivationResponse.getMessage());
                         } else {
                             if (reActivationResponse.getStatus() != REACTIVATION_ERROR_CODE && isSuccessful) {
                                 PremiumActivationEntity.PremiumActivation premiumActivationEntity = new Gson().fromJson(content.toString(), PremiumActivationEntity.PremiumActivation.class);
-                                activatedStatus.update(premiumActivationEntity);
+                                activatedStatus.setState(premiumActivationEntity);
                             } else
-                                messageLiveData.update(reActivationResponse.getMessage());
+                                messageLiveData.setState(reActivationResponse.getMessage());
                         }
                     });
 

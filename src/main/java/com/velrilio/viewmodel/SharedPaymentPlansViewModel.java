@@ -32,16 +32,16 @@ import java.util.List;
 
 public class SharedPaymentPlansViewModel extends LoadingViewModel {
 
-    private final LoadingState packageLiveData = new LoadingState();
-    private final LoadingState extraDescriptionLiveData = new LoadingState();
-    private final LoadingState descriptionsLiveData = new LoadingState();
-    private final LoadingState timeSelectionLiveData = new LoadingState();
+    private final LoadingState<List<SelectionPackage>> packageLiveData = new LoadingState<>();
+    private final LoadingState<String> extraDescriptionLiveData = new LoadingState<>();
+    private final LoadingState<List<SelectionPackage.Description>> descriptionsLiveData = new LoadingState<>();
+    private final LoadingState<List<TimeSelectionModel>> timeSelectionLiveData = new LoadingState<>();
     private final LoadingState timeSelectionAutoChoice = new LoadingState();
-    private final LoadingState timeSelectionModelLiveData = new LoadingState();
-    private final LoadingState paymentMethodMutableLiveData = new LoadingState();
-    private final LoadingState paymentMethodsMutableLiveData = new LoadingState();
-    private final LoadingState webViewUrl = new LoadingState();
-    private final LoadingState trackingLinkMutableLiveData = new LoadingState();
+    private final LoadingState<TimeSelectionModel> timeSelectionModelLiveData = new LoadingState<>();
+    private final LoadingState<PaymentMethod> paymentMethodMutableLiveData = new LoadingState<>();
+    private final LoadingState<List<PaymentMethod>> paymentMethodsMutableLiveData = new LoadingState<>();
+    private final LoadingState<String> webViewUrl = new LoadingState<>();
+    private final LoadingState<TrackingLink> trackingLinkMutableLiveData = new LoadingState<>();
 
     private Boolean useTemporaryUser = false;
     private PlanItem selectedPackage;
@@ -90,7 +90,7 @@ public class SharedPaymentPlansViewModel extends LoadingViewModel {
                         });
             } else {
                 if (useTemporaryUser) {
-                    ApiRequests.submitPlanType(
+                    ApiRequests.fetchPlanByType(
                             getApplication(),
                             id,
                             externalId,
@@ -136,7 +136,7 @@ public class SharedPaymentPlansViewModel extends LoadingViewModel {
             // Loading is shown only on the logged-in path. processTrackingLinkData clears it on
             // every path, including the temporary-user one.
             showLoadingLiveData.setValue(true);
-            ApiRequests.submitPlanType(
+            ApiRequests.fetchPlanByType(
                     getApplication(),
                     id,
                     externalId,
@@ -499,35 +499,35 @@ public class SharedPaymentPlansViewModel extends LoadingViewModel {
         paymentMethodMutableLiveData.setValue(method);
     }
 
-    public LiveData getDescriptionsLiveData() {
+    public LiveData<List<SelectionPackage.Description>> getDescriptionsLiveData() {
         return descriptionsLiveData;
     }
 
-    public LiveData getPaymentMethodsMutableLiveData() {
+    public LiveData<List<PaymentMethod>> getPaymentMethodsMutableLiveData() {
         return paymentMethodsMutableLiveData;
     }
 
-    public LiveData getPaymentMethodMutableLiveData() {
+    public LiveData<PaymentMethod> getPaymentMethodMutableLiveData() {
         return paymentMethodMutableLiveData;
     }
 
-    public LiveData getExtraDescriptionLiveData() {
+    public LiveData<String> getExtraDescriptionLiveData() {
         return extraDescriptionLiveData;
     }
 
-    public LiveData getPackageLiveData() {
+    public LiveData<List<SelectionPackage>> getPackageLiveData() {
         return packageLiveData;
     }
 
-    public LiveData getTimeSelectionModelLiveData() {
+    public LiveData<TimeSelectionModel> getTimeSelectionModelLiveData() {
         return timeSelectionModelLiveData;
     }
 
-    public LiveData getTimeSelectionLiveData() {
+    public LiveData<List<TimeSelectionModel>> getTimeSelectionLiveData() {
         return timeSelectionLiveData;
     }
 
-    public LiveData getWebViewUrl() {
+    public LiveData<String> getWebViewUrl() {
         return webViewUrl;
     }
 
@@ -556,7 +556,7 @@ public class SharedPaymentPlansViewModel extends LoadingViewModel {
         this.paymentMethodSelectionCalled = paymentMethodSelectionCalled;
     }
 
-    public LiveData getTrackingLinkMutableLiveData() {
+    public LiveData<TrackingLink> getTrackingLinkMutableLiveData() {
         return trackingLinkMutableLiveData;
     }
 

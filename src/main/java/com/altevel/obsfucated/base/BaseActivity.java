@@ -157,8 +157,10 @@ public abstract class BaseActivity extends Activity implements ComponentCallback
         // views in it.
         this.setContentView(LayoutIds2.activityBase);
         this.initViews();
-        // The subclass layout is inflated into the content layer.
-        AppUtils.inflateLayout(this, layoutId(), (BaseView) findViewById(LayoutIds.content));
+        // The subclass layout is inflated into the content layer. A subclass with layoutId -1
+        // (NewBaseActivity) has none: it inflates its binding there in onCreated.
+        if (layoutId() != -1)
+            AppUtils.inflateLayout(this, layoutId(), (BaseView) findViewById(LayoutIds.content));
         this._contentView = findViewById(LayoutIds.content);
         this._popupView = findViewById(LayoutIds.popup);
         this._popupViewOnTop = findViewById(LayoutIds.popupOnTop);

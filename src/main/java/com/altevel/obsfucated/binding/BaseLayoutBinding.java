@@ -17,26 +17,26 @@ import com.altevel.obsfucated.resources.LayoutIds;
  */
 public abstract class BaseLayoutBinding extends ViewDataBinding {
    public final BaseView headerView;
-   public final ImageBodyBinding headerInclude;
-   public final PriceTextBinding leftPanel;
-   public final LinearLayout contentLayout;
-   public final PriceTextBinding planTabOne;
-   public final PriceTextBinding planTabTwo;
-   public final BaseView planView;
+   public final ImageBodyBinding toolbar;
+   public final PriceTextBinding firstTab;
+   public final LinearLayout fragmentContainer;
+   public final PriceTextBinding secondTab;
+   public final PriceTextBinding thirdTab;
+   public final BaseView loadingOverlay;
    public final BaseView planViewTwo;
    public final BaseView planViewThree;
 
-   protected BaseLayoutBinding(Object bindingComponent, View root, int localFieldCount, BaseView headerView, PriceTextBinding leftPanel, LinearLayout contentLayout, PriceTextBinding planTabOne, PriceTextBinding planTabTwo, BaseView planView, BaseView planViewTwo, BaseView planViewThree, ImageBodyBinding headerInclude) {
+   protected BaseLayoutBinding(Object bindingComponent, View root, int localFieldCount, BaseView headerView, PriceTextBinding firstTab, LinearLayout fragmentContainer, PriceTextBinding secondTab, PriceTextBinding thirdTab, BaseView loadingOverlay, BaseView planViewTwo, BaseView planViewThree, ImageBodyBinding toolbar) {
       super(bindingComponent, root, localFieldCount);
       this.headerView = headerView;
-      this.leftPanel = leftPanel;
-      this.contentLayout = contentLayout;
-      this.planTabOne = planTabOne;
-      this.planTabTwo = planTabTwo;
-      this.planView = planView;
+      this.firstTab = firstTab;
+      this.fragmentContainer = fragmentContainer;
+      this.secondTab = secondTab;
+      this.thirdTab = thirdTab;
+      this.loadingOverlay = loadingOverlay;
       this.planViewTwo = planViewTwo;
       this.planViewThree = planViewThree;
-      this.headerInclude = headerInclude;
+      this.toolbar = toolbar;
    }
 
    public static BaseLayoutBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

@@ -30,20 +30,20 @@ public class PaymentPlansBinding extends BaseLayoutBinding {
    }
 
    private PaymentPlansBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-      // planView is index 10 and planViewThree is index 8, the reverse of their order in the id
+      // loadingOverlay is index 10 and planViewThree is index 8, the reverse of their order in the id
       // map.
       super(bindingComponent, root, 4, (BaseView)bindings[2], (PriceTextBinding)bindings[4], (LinearLayout)bindings[7], (PriceTextBinding)bindings[5], (PriceTextBinding)bindings[6], (BaseView)bindings[10], (BaseView)bindings[9], (BaseView)bindings[8], (ImageBodyBinding)bindings[3]);
       this.dirtyFlags = -1L;
       // Only tagged views are cleared. Views 7 to 10 were found by id and carry no binding tag.
       this.headerView.setTag(null);
-      this.setContainedBinding(this.leftPanel);
-      this.setContainedBinding(this.planTabOne);
-      this.setContainedBinding(this.planTabTwo);
+      this.setContainedBinding(this.firstTab);
+      this.setContainedBinding(this.secondTab);
+      this.setContainedBinding(this.thirdTab);
       this.startView = (BaseView)bindings[0];
       this.startView.setTag(null);
       this.endView = (BaseView)bindings[1];
       this.endView.setTag(null);
-      this.setContainedBinding(this.headerInclude);
+      this.setContainedBinding(this.toolbar);
       this.setRootTag(root);
       this.invalidateAll();
    }
@@ -55,10 +55,10 @@ public class PaymentPlansBinding extends BaseLayoutBinding {
          this.dirtyFlags = 0L;
       }
 
-      ViewDataBinding.executeBindingsOn(this.headerInclude);
-      ViewDataBinding.executeBindingsOn(this.leftPanel);
-      ViewDataBinding.executeBindingsOn(this.planTabOne);
-      ViewDataBinding.executeBindingsOn(this.planTabTwo);
+      ViewDataBinding.executeBindingsOn(this.toolbar);
+      ViewDataBinding.executeBindingsOn(this.firstTab);
+      ViewDataBinding.executeBindingsOn(this.secondTab);
+      ViewDataBinding.executeBindingsOn(this.thirdTab);
    }
 
    @Override
@@ -70,19 +70,19 @@ public class PaymentPlansBinding extends BaseLayoutBinding {
       }
 
       // Checks its own flags first, then each include in the same order they are bound.
-      if (this.headerInclude.hasPendingBindings()) {
+      if (this.toolbar.hasPendingBindings()) {
          return true;
       }
 
-      if (this.leftPanel.hasPendingBindings()) {
+      if (this.firstTab.hasPendingBindings()) {
          return true;
       }
 
-      if (this.planTabOne.hasPendingBindings()) {
+      if (this.secondTab.hasPendingBindings()) {
          return true;
       }
 
-      if (this.planTabTwo.hasPendingBindings()) {
+      if (this.thirdTab.hasPendingBindings()) {
          return true;
       }
 
@@ -96,10 +96,10 @@ public class PaymentPlansBinding extends BaseLayoutBinding {
          this.dirtyFlags = 16L;
       }
 
-      this.headerInclude.invalidateAll();
-      this.leftPanel.invalidateAll();
-      this.planTabOne.invalidateAll();
-      this.planTabTwo.invalidateAll();
+      this.toolbar.invalidateAll();
+      this.firstTab.invalidateAll();
+      this.secondTab.invalidateAll();
+      this.thirdTab.invalidateAll();
       this.requestRebind();
    }
 

@@ -130,8 +130,8 @@ public abstract class FocusableViewHolder extends RecyclerView.ViewHolder {
         this.layoutManager = layoutManager;
     }
 
-    public interface ItemClickListener {
-        void onItemClick(View view, Object item, boolean isLongClick);
+    public interface ItemClickListener<T> {
+        void onItemClick(View view, T item, boolean isLongClick);
     }
 
     private ItemFocusListener onItemFocusListener;
@@ -140,10 +140,10 @@ public abstract class FocusableViewHolder extends RecyclerView.ViewHolder {
         this.onItemFocusListener = onItemFocusListener;
     }
 
-    public interface ItemFocusListener {
-        void onFocus(View v, Object data, int position);
+    public interface ItemFocusListener<T> {
+        void onFocus(View v, T data, int position);
 
-        void onLoseFocus(View v, Object data, int position);
+        void onLoseFocus(View v, T data, int position);
     }
 
     protected abstract boolean canFocusMoveToAnotherRow();

@@ -12,15 +12,15 @@ import com.altevel.obsfucated.lifecycle.LoadingState;
  * getter.
  */
 public abstract class LoadingViewModel extends BaseViewModel {
-    protected final LoadingState showLoadingLiveData;
+    protected final LoadingState<Boolean> showLoadingLiveData;
 
     public LoadingViewModel(Application application) {
         super(application);
 
-        showLoadingLiveData = new LoadingState();
+        showLoadingLiveData = new LoadingState<>();
     }
 
-    public LiveData getShowLoadingLiveData() {
+    public LiveData<Boolean> getShowLoadingLiveData() {
         return showLoadingLiveData;
     }
 }
