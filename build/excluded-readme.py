@@ -9,6 +9,8 @@ AREAS = [  # (path prefix, reason, issue that brings the files in)
     ('com/altevel/obsfucated/binding/', 'data-binding classes: need the binding runtime stand-in, BR and the layouts', 6),
     *[(f'com/altevel/obsfucated/{d}/', 'views, adapters and drawing helpers: call the missing TVAPP core, id-holders and binding runtime', 6)
       for d in ('adapters', 'drawing', 'drawable', 'menu', 'labels', 'plan', 'focus', 'widget')],
+    ('com/altevel/obsfucated/coroutine/', 'a copy of the Kotlin coroutine intrinsics that nothing calls; it extends a stdlib class that is not public (IntrinsicsKt__IntrinsicsJvmKt): stays out for good', 3),
+    ('com/altevel/obsfucated/identity/', 'an interface that nothing implements or calls, over an Identifier type found nowhere: stays out for good', 3),
     ('com/altevel/obsfucated/', 'call the missing TVAPP core (request, playback, Endpoints…), its id-holders or libraries under obfuscated names', 3),
     ('com/altevel/', 'call the missing DRM natives and TVAPP core', 5),
     ('com/talribex/application/', 'the TVAPP Application: names every screen', 8),

@@ -1,6 +1,6 @@
 package com.altevel.obsfucated.crypto;
 
-import com.altevel.obsfucated.log.DebugLog;
+import com.altevel.obsfucated.playback.PlaybackUtils;
 
 import java.io.FilterInputStream;
 import java.io.IOException;
@@ -108,18 +108,18 @@ public class DecryptingInputStream extends FilterInputStream {
 
     @Override
     public void close() throws IOException {
-        DebugLog.d("DRM", String.format("1: %d -- %d", bytes_read, chunk_count));
+        PlaybackUtils.logDebug("DRM " + String.format("1: %d -- %d", bytes_read, chunk_count));
         // Closes the source, then finishes the cipher and drops its final output and any padding
         // error; buffered bytes are discarded.
         this.source.close();
 
         try {
-            DebugLog.d("DRM", String.format("2: %d -- %d", bytes_read, chunk_count));
+            PlaybackUtils.logDebug("DRM " + String.format("2: %d -- %d", bytes_read, chunk_count));
             this.cipher.doFinal();
         } catch (BadPaddingException e) {
-            DebugLog.d("DRM", String.format("3: %d -- %d", bytes_read, chunk_count));
+            PlaybackUtils.logDebug("DRM " + String.format("3: %d -- %d", bytes_read, chunk_count));
         } catch (IllegalBlockSizeException e) {
-            DebugLog.d("DRM", String.format("4: %d -- %d", bytes_read, chunk_count));
+            PlaybackUtils.logDebug("DRM " + String.format("4: %d -- %d", bytes_read, chunk_count));
         }
 
         this.returned = 0;
@@ -145,7 +145,7 @@ public class DecryptingInputStream extends FilterInputStream {
             }
 
             if (fillResult == -1) {
-                DebugLog.d("DRM", String.format("Read All: %d -- %d -- %d", bytes_read, chunk_count, crypto_time));
+                PlaybackUtils.logDebug("DRM " + String.format("Read All: %d -- %d -- %d", bytes_read, chunk_count, crypto_time));
                 return -1;
             }
         }
