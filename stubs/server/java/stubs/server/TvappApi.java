@@ -168,6 +168,10 @@ public final class TvappApi implements StandInServer.Api {
                 sessions.remove(token(request));
                 return ok(new JsonObject());
             case "phone-check":
+                // Signed with the app key: MD5 of phone, androidId and deviceModel, joined by "&&".
+                if (!signature(p.get("phone"), p.get("androidId"), p.get("deviceModel")).equals(p.get("signature"))) {
+                    return error(400, 4090, "Chữ ký yêu cầu không hợp lệ");
+                }
                 return ok(obj("isExist", userByPhone(p.get("phone")) == null ? 0 : 1));
             case "otp-send":
                 return sendOtp(p.get("phone"), p.getOrDefault("extraParam", "sms"));
@@ -327,6 +331,21 @@ public final class TvappApi implements StandInServer.Api {
     }
 
     // ---- sessions and sign-in ----
+
+    /** The MD5 (hex) of the parts and the app key that the app and this server share (setting tvapp.app.key), joined by "&&". */
+    private static String signature(String... parts) {
+        StringBuilder joined = new StringBuilder();
+        for (String part : parts) {
+            joined.append(part).append("&&");
+        }
+        joined.append(System.getProperty("tvapp.app.key", "tvapp-local-key"));
+        try {
+            byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest(joined.toString().getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new java.math.BigInteger(1, md5));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private static String token(StandInServer.Request request) {
         String value = request.header("Authorization");
