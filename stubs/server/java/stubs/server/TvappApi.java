@@ -32,7 +32,8 @@ import java.util.function.Predicate;
  * tokens, one-time codes, fast logins, favourites, reminders, watch progress and transactions.
  * Payments stay unpaid; activation, gift and premium codes are always refused; the ads server never
  * has an ad. Images are the placeholder files under data/tvapp/images, served at {@code /images/};
- * streams are empty HLS playlists at {@code /streams/}.
+ * streams are empty HLS playlists at {@code /streams/}. The push socket that the app config names is
+ * {@link TvappPush}.
  */
 public final class TvappApi implements StandInServer.Api {
     private static final int TOKEN_SECONDS = 24 * 3600;
@@ -44,7 +45,7 @@ public final class TvappApi implements StandInServer.Api {
     private final SecureRandom random = new SecureRandom();
     private Path images;
     private JsonArray users, channels, vods, plans, methods;
-    private JsonObject home, config;
+    private JsonObject home, config, football;
     private TvappPush push;
 
     /** Access token to user id; a guest's id starts with "guest-". */
@@ -80,6 +81,7 @@ public final class TvappApi implements StandInServer.Api {
             methods = read(dir, "payment-methods.json").getAsJsonArray();
             home = read(dir, "home.json").getAsJsonObject();
             config = read(dir, "config.json").getAsJsonObject();
+            football = read(dir, "football.json").getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException("TVAPP data set unreadable: " + e.getMessage(), e);
         }
@@ -155,7 +157,7 @@ public final class TvappApi implements StandInServer.Api {
         }
         String user = sessions.get(token(request));
         if (user == null) {
-            return error(401, 401, "Sign in first: the request carries no valid token");
+            return error(401, 401, "Vui lòng đăng nhập: yêu cầu không có mã truy cập hợp lệ");
         }
         switch (name) {
             case "v1":
@@ -231,6 +233,23 @@ public final class TvappApi implements StandInServer.Api {
                 return planDetail(rest, user);
             case "full-episode":
                 return fullEpisodes(rest);
+            case "general-settings":
+                return leagues(base);
+            case "matches":
+                return matches(p.getOrDefault("idCompetition", ""), base);
+            case "league-standing":
+                return standings(p.getOrDefault("idCompetition", ""), base);
+            case "explore":
+                return explore(p.getOrDefault("vodId", ""), Integer.parseInt(p.getOrDefault("page", "1")), base);
+            case "debug-scenarios":
+                return scenarios(user, token(request), p, base);
+            case "node":
+                return ok(blocks(p.getOrDefault("nodeId", ""), base));
+            case "node-detail":
+                return "1".equals(p.get("includeChildren")) ? ok(blocks(p.getOrDefault("nodeId", ""), base))
+                        : nodeItems(p.getOrDefault("nodeId", ""), Integer.parseInt(p.getOrDefault("page", "1")), base);
+            case "display-block-query":
+                return reply(200, obj("status", 0, "data", blockPage(p.getOrDefault("id", ""), Integer.parseInt(p.getOrDefault("page", "1")), base)));
             case "channels-by-catalog":
                 return ok(filter(channels, c -> !p.containsKey("channelFilter") || str(c, "category").equals(p.get("channelFilter")), base));
             case "channel-program":
@@ -292,15 +311,16 @@ public final class TvappApi implements StandInServer.Api {
                 temporary.addProperty("isTemporary", 1);
                 return ok(temporary);
             case "mac-check":
-                return reply(200, obj("status", 1, "info", "Activate this device with your phone number", "banner", ""));
+                return reply(200, obj("status", 1, "info", "Kích hoạt thiết bị bằng số điện thoại của bạn", "banner", ""));
             case "account-check":
                 return activationCode(p.get("phone"));
             case "activation":
+            case "premium":
             case "enter-gift-code":
             case "buy-package":
             case "top-up":
             case "verify-active":
-                return error(400, 3002, "This code is not valid");
+                return error(400, 3002, "Mã không hợp lệ");
             default:
         }
         return notFound(name);
@@ -377,7 +397,7 @@ public final class TvappApi implements StandInServer.Api {
 
     private StandInServer.Reply refresh(String refreshToken, String base) {
         String user = refreshToken == null ? null : refreshTokens.get(refreshToken);
-        return user == null ? error(401, 401, "The refresh token is not known") : ok(login(user, base));
+        return user == null ? error(401, 401, "Phiên đăng nhập không còn hiệu lực") : ok(login(user, base));
     }
 
     private JsonObject userByPhone(String phone) {
@@ -398,19 +418,19 @@ public final class TvappApi implements StandInServer.Api {
     private StandInServer.Reply passwordLogin(Map<String, String> p, String base) {
         JsonObject user = userByPhone(p.get("phone"));
         if (user == null) {
-            return error(400, 4004, "No account for this phone number");
+            return error(400, 4004, "Số điện thoại chưa có tài khoản");
         }
         JsonObject otp = otps.get(p.getOrDefault("verifyCode", ""));
         boolean otpOk = otp != null && otp.get("verified").getAsBoolean() && str(otp, "phone").equals(str(user, "phone"));
         if (!otpOk && !str(user, "password").equals(p.get("password"))) {
-            return error(400, 4001, "Wrong password");
+            return error(400, 4001, "Sai mật khẩu");
         }
         return ok(login(str(user, "id"), base));
     }
 
     private StandInServer.Reply sendOtp(String phone, String sendMode) {
         JsonObject data = sendOtpData(phone, sendMode);
-        return data == null ? error(400, 4002, "A phone number is needed") : ok(data);
+        return data == null ? error(400, 4002, "Vui lòng nhập số điện thoại") : ok(data);
     }
 
     private JsonObject sendOtpData(String phone, String sendMode) {
@@ -434,17 +454,17 @@ public final class TvappApi implements StandInServer.Api {
     /** Device activation sends a code like a sign-in, but, as with a licence server, no code ever activates. */
     private StandInServer.Reply activationCode(String phone) {
         JsonObject otp = sendOtpData(phone, "sms");
-        return otp == null ? error(400, 4002, "A phone number is needed")
+        return otp == null ? error(400, 4002, "Vui lòng nhập số điện thoại")
                 : reply(200, obj("status", 0, "action", 1, "otpSession", str(otp, "otpId"), "session", str(otp, "otpId"), "expire", OTP_SECONDS));
     }
 
     private StandInServer.Reply verifyOtp(String otpId, String code) {
         JsonObject otp = otpId == null ? null : otps.get(otpId);
         if (otp == null || otp.get("expires").getAsLong() < Instant.now().getEpochSecond()) {
-            return error(400, 4005, "The code has expired");
+            return error(400, 4005, "Mã xác thực đã hết hạn");
         }
         if (!str(otp, "code").equals(code)) {
-            return error(400, 4003, "Wrong code");
+            return error(400, 4003, "Sai mã xác thực");
         }
         otp.addProperty("verified", true);
         return ok(obj("otpId", otpId));
@@ -457,10 +477,10 @@ public final class TvappApi implements StandInServer.Api {
 
     private StandInServer.Reply register(Map<String, String> p, String base) {
         if (verifiedOtp(p) == null) {
-            return error(400, 4003, "Verify the phone number first");
+            return error(400, 4003, "Vui lòng xác thực số điện thoại trước");
         }
         if (userByPhone(p.get("phone")) != null) {
-            return error(400, 4009, "This phone number has an account");
+            return error(400, 4009, "Số điện thoại đã có tài khoản");
         }
         String id = newId("u");
         users.add(obj("id", id, "phone", p.get("phone"), "password", p.get("password"), "displayName", p.get("phone"), "city", ""));
@@ -471,7 +491,7 @@ public final class TvappApi implements StandInServer.Api {
     private StandInServer.Reply resetPassword(Map<String, String> p, String base) {
         JsonObject user = userByPhone(p.get("phone"));
         if (user == null || verifiedOtp(p) == null) {
-            return error(400, 4003, "Verify the phone number first");
+            return error(400, 4003, "Vui lòng xác thực số điện thoại trước");
         }
         user.addProperty("password", p.get("authCode"));
         return ok(login(str(user, "id"), base));
@@ -487,7 +507,7 @@ public final class TvappApi implements StandInServer.Api {
         boolean allowed = user != null && (authCode.isEmpty() ? str(user, "id").equals(userId)
                 : !p.getOrDefault("verifyCode", "").isEmpty() ? verifiedOtp(p) != null : str(user, "password").equals(p.get("extraCode")));
         if (!allowed) {
-            return error(400, 4001, "The password can't be changed: wrong password or code");
+            return error(400, 4001, "Không đổi được mật khẩu: sai mật khẩu hoặc mã xác thực");
         }
         user.addProperty("password", authCode.isEmpty() ? p.get("extraCode") : authCode);
         return ok(login(str(user, "id"), base));
@@ -509,14 +529,14 @@ public final class TvappApi implements StandInServer.Api {
 
     private StandInServer.Reply fastLoginInfo(String flId) {
         JsonObject fl = liveFastLogin(flId);
-        return fl == null ? error(400, 4010, "This code is not valid") : ok(obj("guestInfo", str(fl, "device")));
+        return fl == null ? error(400, 4010, "Mã không hợp lệ") : ok(obj("guestInfo", str(fl, "device")));
     }
 
     /** A signed-in user accepts the code another device shows. */
     private StandInServer.Reply acceptFastLogin(String user, String flId) {
         JsonObject fl = liveFastLogin(flId);
         if (fl == null || user.startsWith("guest-")) {
-            return error(400, 4010, fl == null ? "This code is not valid" : "Sign in to accept the code");
+            return error(400, 4010, fl == null ? "Mã không hợp lệ" : "Đăng nhập để xác nhận mã");
         }
         fl.addProperty("userId", user);
         // Push command 5 tells the device that shows the code to sign in with it.
@@ -527,10 +547,10 @@ public final class TvappApi implements StandInServer.Api {
     private StandInServer.Reply fastLogin(String flId, String flCode, String base) {
         JsonObject fl = liveFastLogin(flId);
         if (fl == null || !str(fl, "flCode").equals(flCode)) {
-            return error(400, 4010, "This code is not valid");
+            return error(400, 4010, "Mã không hợp lệ");
         }
         if (!fl.has("userId")) {
-            return error(400, 4011, "The code has not been accepted yet");
+            return error(400, 4011, "Mã chưa được xác nhận");
         }
         fastLogins.remove(flId);
         return ok(login(str(fl, "userId"), base));
@@ -696,7 +716,7 @@ public final class TvappApi implements StandInServer.Api {
             return notFound("programme " + rest);
         }
         if (str(programme, "isLive").equals("0") && str(programme, "isPlayable").equals("0")) {
-            return error(400, 4030, "This programme can't be watched now");
+            return error(400, 4030, "Chương trình hiện không xem được");
         }
         return source(find(channels, parts[0]), programme, base);
     }
@@ -717,7 +737,7 @@ public final class TvappApi implements StandInServer.Api {
                     needed.add(str(plan.getAsJsonObject(), "id"));
                 }
             }
-            return reply(402, obj("status", 402, "message", "Buy a plan to watch this", "data", obj("planIds", needed)));
+            return reply(402, obj("status", 402, "message", "Hãy mua gói để xem nội dung này", "data", obj("planIds", needed)));
         }
         JsonObject mode = obj("id", "auto", "name", "Auto", "sources", list(obj("url", base + "/streams/" + id + ".m3u8")),
                 "drmInfo", obj("drmType", "none", "expire", TOKEN_SECONDS));
@@ -758,7 +778,7 @@ public final class TvappApi implements StandInServer.Api {
     /** The source of an event: its channel's stream while the event is on. */
     private synchronized StandInServer.Reply eventSource(StandInServer.Request request) {
         if (sessions.get(token(request)) == null) {
-            return error(401, 401, "Sign in first: the request carries no valid token");
+            return error(401, 401, "Vui lòng đăng nhập: yêu cầu không có mã truy cập hợp lệ");
         }
         String id = request.path.substring("/live-channel/api/v1/on-events/".length()).replaceFirst("/source$", "");
         JsonObject programme = programmeById(id);
@@ -766,7 +786,7 @@ public final class TvappApi implements StandInServer.Api {
             return notFound("event " + id);
         }
         if (!str(programme, "isLive").equals("1")) {
-            return error(400, 4030, "This event is not on now");
+            return error(400, 4030, "Sự kiện hiện không phát");
         }
         return source(find(channels, str(programme, "channelId")), programme, "http://" + request.header("Host"));
     }
@@ -779,10 +799,10 @@ public final class TvappApi implements StandInServer.Api {
         }
         Set<String> mine = reminders.computeIfAbsent(user, k -> new LinkedHashSet<>());
         if (add && str(programme, "isAllowRemind").equals("0")) {
-            return error(400, 4020, "This programme has already started");
+            return error(400, 4020, "Chương trình đã bắt đầu");
         }
         if (add ? !mine.add(programmeId) : !mine.remove(programmeId)) {
-            return error(400, 4021, add ? "A reminder is already set" : "No reminder is set");
+            return error(400, 4021, add ? "Đã đặt nhắc lịch" : "Chưa đặt nhắc lịch");
         }
         return ok(programme);
     }
@@ -890,7 +910,7 @@ public final class TvappApi implements StandInServer.Api {
         List<String> categories = List.of((categoryIds == null || categoryIds.isEmpty() ? str(vod, "category") : categoryIds).split(","));
         JsonArray same = filter(vods, v -> !str(v, "id").equals(vodId) && categories.contains(str(v, "category")), base);
         JsonArray other = filter(vods, v -> !str(v, "id").equals(vodId) && !categories.contains(str(v, "category")), base);
-        return ok(list(obj("title", "Similar", "type", 2, "data", same), obj("title", "More to watch", "type", 2, "data", other)));
+        return ok(list(obj("title", "Tương tự", "type", 2, "data", same), obj("title", "Xem thêm", "type", 2, "data", other)));
     }
 
     private JsonObject vodState(String user, String vodId) {
@@ -979,7 +999,7 @@ public final class TvappApi implements StandInServer.Api {
             return notFound("plan, time plan or payment method");
         }
         if (Float.parseFloat(p.getOrDefault("price", "-1")) != time.get("price").getAsFloat()) {
-            return reply(200, obj("status", 5000, "message", "The price has changed"));
+            return reply(200, obj("status", 5000, "message", "Giá gói đã thay đổi"));
         }
         String description = str(find(plans, p.get("planId")), "name") + ", " + p.get("timePlanName");
         String transId = str(openTransaction(user, description, time.get("price").getAsInt(), p.get("planId"), p.get("timePlanName"),
@@ -1006,9 +1026,9 @@ public final class TvappApi implements StandInServer.Api {
             return notFound("transaction " + transId);
         }
         if (tx.get("expires").getAsLong() < Instant.now().getEpochSecond()) {
-            return reply(200, obj("status", 5001, "message", "The transaction has expired or was cancelled"));
+            return reply(200, obj("status", 5001, "message", "Giao dịch đã hết hạn hoặc đã bị hủy"));
         }
-        return reply(200, obj("status", 5002, "message", "The payment was not completed"));
+        return reply(200, obj("status", 5002, "message", "Giao dịch chưa được thanh toán"));
     }
 
     /** The web pages the app opens: a transaction's payment page, an account's page (the QR of the online status), a plan's page. */
@@ -1138,6 +1158,197 @@ public final class TvappApi implements StandInServer.Api {
             groups.add(obj("id", vodId + "-p" + (first / 10 + 1), "title", first + "-" + last, "items", items));
         }
         return ok(groups);
+    }
+
+    // ---- football ----
+
+    private static final long MATCH_MINUTES = 120;
+
+    private StandInServer.Reply leagues(String base) {
+        JsonArray out = new JsonArray();
+        for (JsonElement l : football.getAsJsonArray("leagues")) {
+            JsonObject league = l.getAsJsonObject();
+            out.add(obj("id", str(league, "id"), "name", str(league, "name"), "logo", base + "/images/channel.png",
+                    "background", "", "nodeId", str(league, "nodeId")));
+        }
+        return ok(out);
+    }
+
+    private JsonObject team(JsonObject league, String teamId, String base) {
+        List<JsonElement> all = new ArrayList<>();
+        if (league.has("teams")) {
+            league.getAsJsonArray("teams").forEach(all::add);
+        } else {
+            league.getAsJsonArray("groups").forEach(g -> g.getAsJsonObject().getAsJsonArray("teams").forEach(all::add));
+        }
+        for (JsonElement t : all) {
+            if (str(t.getAsJsonObject(), "id").equals(teamId)) {
+                return obj("id", teamId, "name", str(t.getAsJsonObject(), "name"), "logo", base + "/images/channel.png");
+            }
+        }
+        return obj("id", teamId, "name", teamId, "logo", "");
+    }
+
+    private static Instant kickOff(JsonObject match) {
+        return LocalDate.now(ZoneOffset.UTC).plusDays(match.get("day").getAsInt())
+                .atTime(LocalTime.parse(str(match, "time"))).toInstant(ZoneOffset.UTC);
+    }
+
+    /** 1 not started, 3 on now (two hours from kick-off), 2 over. */
+    private static int matchStatus(JsonObject match) {
+        Instant start = kickOff(match);
+        Instant now = Instant.now();
+        return now.isBefore(start) ? 1 : now.isBefore(start.plus(MATCH_MINUTES, ChronoUnit.MINUTES)) ? 3 : 2;
+    }
+
+    /** A league's matches, by kick-off, with their state and the channel that shows them. */
+    private StandInServer.Reply matches(String leagueId, String base) {
+        JsonObject league = find(football.getAsJsonArray("leagues"), leagueId);
+        if (league == null) {
+            return notFound("league " + leagueId);
+        }
+        JsonArray data = new JsonArray();
+        for (JsonElement m : football.getAsJsonArray("matches")) {
+            JsonObject match = m.getAsJsonObject();
+            if (!str(match, "league").equals(leagueId)) {
+                continue;
+            }
+            int status = matchStatus(match);
+            JsonArray score = match.has("score") ? match.getAsJsonArray("score") : list(0, 0);
+            JsonObject channel = find(channels, str(match, "channel"));
+            data.add(obj("id", str(match, "id"), "dateToTimestamp", kickOff(match).toEpochMilli(),
+                    "home", team(league, str(match, "home"), base), "away", team(league, str(match, "away"), base),
+                    "statusType", status, "type", status, "score", status == 1 ? "" : score.get(0).getAsInt() + " - " + score.get(1).getAsInt(),
+                    "playbackData", obj("type", "channel", "id", str(channel, "id"), "title", str(channel, "name"), "logo", base + "/images/" + str(channel, "image"))));
+        }
+        return reply(200, obj("status", 0, "currentTimeToTimestamp", Instant.now().toEpochMilli(), "data", data));
+    }
+
+    /** A league's table from its finished matches: 3 points a win, 1 a draw; by points, then goal difference. */
+    private StandInServer.Reply standings(String leagueId, String base) {
+        JsonObject league = find(football.getAsJsonArray("leagues"), leagueId);
+        if (league == null) {
+            return notFound("league " + leagueId);
+        }
+        JsonObject body = obj("status", 0, "type", league.get("type").getAsInt());
+        if (league.has("teams")) {
+            body.add("teams", table(league, league.getAsJsonArray("teams"), base));
+        } else {
+            JsonArray groups = new JsonArray();
+            for (JsonElement g : league.getAsJsonArray("groups")) {
+                groups.add(obj("groupName", str(g.getAsJsonObject(), "groupName"), "teams", table(league, g.getAsJsonObject().getAsJsonArray("teams"), base)));
+            }
+            body.add("groups", groups);
+        }
+        return reply(200, body);
+    }
+
+    private JsonArray table(JsonObject league, JsonArray teams, String base) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement t : teams) {
+            String id = str(t.getAsJsonObject(), "id");
+            int played = 0, points = 0, diff = 0;
+            for (JsonElement m : football.getAsJsonArray("matches")) {
+                JsonObject match = m.getAsJsonObject();
+                boolean home = str(match, "home").equals(id);
+                if (!str(match, "league").equals(str(league, "id")) || !(home || str(match, "away").equals(id))
+                        || !match.has("score") || matchStatus(match) != 2) {
+                    continue;
+                }
+                int mine = match.getAsJsonArray("score").get(home ? 0 : 1).getAsInt();
+                int theirs = match.getAsJsonArray("score").get(home ? 1 : 0).getAsInt();
+                played++;
+                diff += mine - theirs;
+                points += mine > theirs ? 3 : mine == theirs ? 1 : 0;
+            }
+            JsonObject row = team(league, id, base);
+            row.addProperty("matches", played);
+            row.addProperty("points", points);
+            row.addProperty("goal_diff", diff);
+            rows.add(row);
+        }
+        rows.sort((a, b) -> a.get("points").getAsInt() != b.get("points").getAsInt() ? b.get("points").getAsInt() - a.get("points").getAsInt()
+                : b.get("goal_diff").getAsInt() - a.get("goal_diff").getAsInt());
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < rows.size(); i++) {
+            rows.get(i).addProperty("rank", i + 1);
+            out.add(rows.get(i));
+        }
+        return out;
+    }
+
+    /** Titles to explore after one: the others, ten a page. */
+    private StandInServer.Reply explore(String vodId, int page, String base) {
+        Map<String, String> paging = Map.of("page", String.valueOf(page), "pageSize", "10");
+        return ok(page(filter(vods, v -> !str(v, "id").equals(vodId), base), paging));
+    }
+
+    /** The device check: one scenario for each free stream the server has, and what it knows of this device. */
+    private StandInServer.Reply scenarios(String userId, String token, Map<String, String> p, String base) {
+        JsonArray list = new JsonArray();
+        for (JsonArray items : List.of(channels, vods)) {
+            for (JsonElement e : items) {
+                JsonObject item = e.getAsJsonObject();
+                if (item.has("free")) {
+                    JsonObject mode = obj("id", "auto", "name", "Auto", "sources", list(obj("url", base + "/streams/" + str(item, "id") + ".m3u8")),
+                            "drmInfo", obj("drmType", "none", "expire", TOKEN_SECONDS));
+                    list.add(obj("id", str(item, "id"), "title", item.has("name") ? str(item, "name") : str(item, "title"),
+                            "playTimeSecond", 15, "sourceModes", list(mode)));
+                }
+            }
+        }
+        JsonObject user = find(users, userId);
+        JsonObject device = devices.getOrDefault(token, new JsonObject());
+        JsonObject info = obj("username", user == null ? "" : str(user, "phone"), "city", user == null ? "" : str(user, "city"),
+                "isp", "Mạng nội bộ", "ipAddress", "127.0.0.1", "deviceName", device.has("deviceName") ? str(device, "deviceName") : p.getOrDefault("deviceModel", ""),
+                "versionCode", Integer.parseInt(p.getOrDefault("versionCode", "0").replaceAll("\\D", "").isEmpty() ? "0" : p.get("versionCode").replaceAll("\\D", "")));
+        return ok(obj("scenarios", list, "userDeviceInfo", info));
+    }
+
+    /** The items of a list node: a home row by its id, else the channels and titles of a category. */
+    private JsonArray nodeItems(String nodeId, String base) {
+        for (JsonElement r : home.getAsJsonArray("rows")) {
+            if (str(r.getAsJsonObject(), "id").equals(nodeId)) {
+                return items(r.getAsJsonObject().getAsJsonArray("items"), base);
+            }
+        }
+        JsonArray all = filter(channels, c -> str(c, "category").equals(nodeId), base);
+        all.addAll(filter(vods, v -> str(v, "category").equals(nodeId), base));
+        return all;
+    }
+
+    private String nodeTitle(String nodeId) {
+        for (JsonElement r : home.getAsJsonArray("rows")) {
+            if (str(r.getAsJsonObject(), "id").equals(nodeId)) {
+                return str(r.getAsJsonObject(), "title");
+            }
+        }
+        return nodeId;
+    }
+
+    /** The blocks of the asked nodes (ids joined by commas), each with its first page of items. */
+    private JsonArray blocks(String nodeIds, String base) {
+        JsonArray out = new JsonArray();
+        for (String id : nodeIds.split(",")) {
+            JsonArray all = nodeItems(id.trim(), base);
+            JsonObject page = blockPage(id.trim(), 1, base);
+            out.add(obj("item", obj("id", id.trim(), "type", "vod", "showType", "list-horizontal-image", "layoutType", "list-horizontal-image", "title", nodeTitle(id.trim())),
+                    "data", page.get("items"), "hasMore", page.get("hasMore"), "total", all.size()));
+        }
+        return out;
+    }
+
+    /** A page (from 1, ten items) of a node's items, with hasMore. */
+    private JsonObject blockPage(String nodeId, int page, String base) {
+        JsonArray all = nodeItems(nodeId, base);
+        JsonArray items = page(all, Map.of("page", String.valueOf(page), "pageSize", "10"));
+        return obj("items", items, "hasMore", page * 10 < all.size() ? 1 : 0);
+    }
+
+    /** A node's own items by page, with the offset paging the highlight lists read. */
+    private StandInServer.Reply nodeItems(String nodeId, int page, String base) {
+        JsonObject block = blockPage(nodeId, page, base);
+        return reply(200, obj("status", 0, "data", block.get("items"), "offset", (page - 1) * 10, "limit", 10, "hasMore", block.get("hasMore"), "recommId", ""));
     }
 
     private StandInServer.Reply planDetail(String planId, String user) {
@@ -1354,6 +1565,6 @@ public final class TvappApi implements StandInServer.Api {
     }
 
     private static StandInServer.Reply notFound(String what) {
-        return error(404, 404, "Not found: " + what);
+        return error(404, 404, "Không tìm thấy: " + what);
     }
 }
