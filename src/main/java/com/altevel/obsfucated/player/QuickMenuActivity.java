@@ -15,9 +15,11 @@ import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velrilio.activity.ActivatedPremiumActivity;
 import com.velrilio.activity.GridCategoryActivity;
 import com.velrilio.activity.MPlayActivity;
 import com.velrilio.activity.PaymentPlansActivity;
+import com.velrilio.activity.PremiumActivity;
 import com.velrilio.activity.ProgramOverViewActivity;
 import com.velrilio.entity.UserDeviceInfo;
 import com.velrilio.newbase.NewBaseActivity;
@@ -680,7 +682,7 @@ public abstract class QuickMenuActivity extends BaseActivity {
         if (DeviceInfo2.sdkConfig instanceof HomeActivity)
             return new ScreenAction.LoginAction(ScreenAction.ActionType.HOME);
 
-        else if (DeviceInfo2.sdkConfig instanceof PaymentActivity2 || DeviceInfo2.sdkConfig instanceof PaymentPlansActivity)
+        else if (DeviceInfo2.sdkConfig instanceof TrackingUtils || DeviceInfo2.sdkConfig instanceof PaymentPlansActivity)
             return new ScreenAction.LoginAction(ScreenAction.ActionType.PACKAGE);
 
         else if (DeviceInfo2.sdkConfig instanceof PlayerActivity)
@@ -1377,4 +1379,25 @@ public abstract class QuickMenuActivity extends BaseActivity {
         return false;
     }
 
+
+    /**
+     * Opens the premium screens: the activated one (with its just-activated toast when asked) or,
+     * for a new code, the activation screen.
+     */
+    public void showPremiumScreen(boolean activated, boolean justActivated) {
+        Intent intent = new Intent(this, activated ? ActivatedPremiumActivity.class : PremiumActivity.class);
+        if (activated) {
+            intent.putExtra(ActivatedPremiumActivity.EXTRA_ACTIVATED, justActivated);
+        }
+        startActivity(intent);
+    }
+
+    /** Keeps the premium activation answer (JSON) for the activated screen. */
+    public void savePremiumActivationData(String data) {
+        AppUtils.putPrefString("key_premium_activation", data);
+    }
+
+    public String getPremiumActivationData() {
+        return AppUtils.getPrefString("key_premium_activation", "");
+    }
 }

@@ -212,4 +212,11 @@ public final class LayoutIds {
     public static final int vod_title = com.norsato.onTV.R.layout.item_package_selection_description;
     public static final int volumeLayout = com.norsato.onTV.R.layout.volume_layout;
     public static final int w1 = com.norsato.onTV.R.layout.popup_password;
+    public static final int activityHome = com.norsato.onTV.R.layout.activity_home;
+    public static final int itemHomeCard = com.norsato.onTV.R.layout.item_home_card;
+    public static final int activityPlayer = com.norsato.onTV.R.layout.activity_player;
+    public static final int activityReels = com.norsato.onTV.R.layout.activity_reels;
+    public static final int activityStop = com.norsato.onTV.R.layout.activity_stop;
+    public static final int activityPlatformWeb = com.norsato.onTV.R.layout.activity_platform_web;
+    public static final int activityRecommend = com.norsato.onTV.R.layout.activity_recommend;
 }

@@ -280,4 +280,6 @@ public final class StringIds {
     public static final int x0 = com.norsato.onTV.R.string.x0;
     public static final int year_prefix = com.norsato.onTV.R.string.year_prefix;
     public static final int z0 = com.norsato.onTV.R.string.z0;
+    public static final int playbackError = com.norsato.onTV.R.string.playbackError;
+    public static final int serviceStopped = com.norsato.onTV.R.string.serviceStopped;
 }

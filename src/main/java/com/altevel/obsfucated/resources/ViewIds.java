@@ -812,4 +812,15 @@ public final class ViewIds {
     public static final int z1 = com.norsato.onTV.R.id.z1;
     public static final int z9 = com.norsato.onTV.R.id.z9;
     public static final int zaloOtpLabel = com.norsato.onTV.R.id.zaloOtpLabel;
+    public static final int homeMenuGrid = com.norsato.onTV.R.id.homeMenuGrid;
+    public static final int homeBannerGrid = com.norsato.onTV.R.id.homeBannerGrid;
+    public static final int homeRows = com.norsato.onTV.R.id.homeRows;
+    public static final int homeCardTitle = com.norsato.onTV.R.id.homeCardTitle;
+    public static final int homeCardImage = com.norsato.onTV.R.id.homeCardImage;
+    public static final int playerControl = com.norsato.onTV.R.id.playerControl;
+    public static final int reelTitle = com.norsato.onTV.R.id.reelTitle;
+    public static final int reelDescription = com.norsato.onTV.R.id.reelDescription;
+    public static final int stopMessage = com.norsato.onTV.R.id.stopMessage;
+    public static final int platformWebView = com.norsato.onTV.R.id.platformWebView;
+    public static final int recommendGrid = com.norsato.onTV.R.id.recommendGrid;
 }
