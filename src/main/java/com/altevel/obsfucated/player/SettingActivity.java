@@ -367,7 +367,7 @@ public abstract class SettingActivity extends QuickMenuActivity {
             }
         }, 1);
 
-        ((TVHorizonGridView) findViewById(ViewIds.tabGrid)).refreshItems();
+        ((TVHorizonGridView) findViewById(ViewIds.tabGrid)).invalidate();
         ((TVHorizonGridView) findViewById(ViewIds.tabGrid)).post(new Runnable() {
             // Posted rather than called directly, so the first tab gets focus after onCreated has
             // finished and the refreshed items are in place.
@@ -419,7 +419,7 @@ public abstract class SettingActivity extends QuickMenuActivity {
                     // The loading screen is hidden first in the callback, whatever the status, so
                     // it never stays up after a response.
                     PlaybackUtils.showLoadingScreen();
-                    ApiRequests.fetchConfig(SettingActivity.this, new ResponseListener() {
+                    ApiRequests.fetchSubscriptionList(SettingActivity.this, new ResponseListener() {
                         @Override public void onResponse(final boolean cache, final int statusCode, final ApiClient call, final JsonWrapper response) {
                             PlaybackUtils.logDebug("fgetAbout: " + response);
                             PlaybackUtils.hideLoadingIndicator();
