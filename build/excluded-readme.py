@@ -5,7 +5,7 @@ base = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 AREAS = [  # (path prefix, reason, issue that brings the files in)
     ('com/altevel/obsfucated/popup/', 'popups: call the missing popup bases, player controller and TVAPP core', 7),
     ('com/altevel/obsfucated/player2/', 'player controller: calls the missing MovieControl, Endpoints and TVAPP core', 7),
-    ('com/altevel/obsfucated/player/', 'screens: extend the missing HomeActivity, PlayerActivity, ScreenActivity…', 8),
+    ('com/altevel/obsfucated/player/', 'screens: on QuickMenuActivity, which builds only with the popups, player controller and TVAPP core of its cycle', 8),
     ('com/altevel/obsfucated/binding/', 'data-binding classes: need the binding runtime stand-in, BR and the layouts', 6),
     *[(f'com/altevel/obsfucated/{d}/', 'views, adapters and drawing helpers: call the missing TVAPP core, id-holders and binding runtime', 6)
       for d in ('adapters', 'drawing', 'drawable', 'menu', 'labels', 'plan', 'focus', 'widget')],
