@@ -157,7 +157,8 @@ public abstract class HomeActivity extends QuickMenuActivity {
         if (code == 200) {
             showHome(body.getJson("data"));
         } else {
-            PlaybackUtils.showErrorResponse(body);
+            // As the login screen does, a failed home is asked for again in 5 s.
+            PlaybackUtils.logDebug("home: " + code + " " + body);
             PlaybackUtils.getHandler().postDelayed(refreshTask, 5000);
         }
     }
