@@ -186,8 +186,9 @@ public final class TvappApi implements StandInServer.Api {
             case "check-password":
                 return ok(obj("isValid", user.equals(idOfPassword(user, p.get("passwordCheck"))) ? 1 : 0));
             case "user-me":
+                return ok(profile(user, token(request)));
             case "user-profile":
-                return ok(userInfo(user));
+                return planList(user);
             case "fast-login-create":
                 return createFastLogin(p, token(request), base);
             case "item":
@@ -360,9 +361,8 @@ public final class TvappApi implements StandInServer.Api {
     private JsonObject login(String userId, String base) {
         String access = newId("at-");
         sessions.put(access, userId);
-        if (requestParams.containsKey("androidId")) {
-            devices.put(access, obj("deviceId", requestParams.get("androidId"), "deviceName", requestParams.getOrDefault("deviceModel", "TV")));
-        }
+        devices.put(access, obj("deviceId", requestParams.getOrDefault("androidId", ""), "deviceName", requestParams.getOrDefault("deviceModel", "TV"),
+                "authType", requestParams.containsKey("flId") ? "fast-login" : "password"));
         JsonObject data = obj("accessToken", access, "tokenExpire", TOKEN_SECONDS, "clientId", "tvapp-standin",
                 "userInfo", userInfo(userId), "config", obj("baseImageUrl", base + "/images/"));
         if (!userId.startsWith("guest-")) {
@@ -373,14 +373,39 @@ public final class TvappApi implements StandInServer.Api {
         return data;
     }
 
+    private static final int MAX_DEVICES = 3;
+
+    /** The account screen's profile: the user, its devices, and its plans (none: no payment is ever taken). */
+    private JsonObject profile(String userId, String token) {
+        JsonObject device = devices.getOrDefault(token, new JsonObject());
+        return obj("userInfo", userInfo(userId), "devices", sessionsOf(userId), "maxDeviceLogin", MAX_DEVICES,
+                "plans", new JsonArray(), "verifyExit", 0, "authType", device.has("authType") ? str(device, "authType") : "password");
+    }
+
+    /** The plans a user can buy, as the plan screens read them. */
+    private StandInServer.Reply planList(String userId) {
+        JsonArray list = new JsonArray();
+        JsonArray descriptions = new JsonArray();
+        for (JsonElement plan : plans) {
+            list.add(planItem(plan.getAsJsonObject()));
+            plan.getAsJsonObject().getAsJsonArray("descriptions").forEach(d -> {
+                if (!descriptions.contains(d)) {
+                    descriptions.add(d);
+                }
+            });
+        }
+        return ok(obj("plans", list, "descriptions", descriptions, "extraDescription", "Thanh toán chưa được nhận ở máy chủ thay thế này."),
+                obj("guestMode", userId.startsWith("guest-") ? 1 : 0));
+    }
+
     /** The devices signed in to the account, one entry each. */
     private JsonArray sessionsOf(String userId) {
         JsonArray out = new JsonArray();
         Set<String> seen = new LinkedHashSet<>();
         for (Map.Entry<String, String> session : sessions.entrySet()) {
             JsonObject device = devices.get(session.getKey());
-            if (session.getValue().equals(userId) && device != null && seen.add(str(device, "deviceId"))) {
-                out.add(device);
+            if (session.getValue().equals(userId) && device != null && !str(device, "deviceId").isEmpty() && seen.add(str(device, "deviceId"))) {
+                out.add(obj("deviceId", str(device, "deviceId"), "deviceName", str(device, "deviceName")));
             }
         }
         return out;

@@ -830,17 +830,17 @@ public class PlaybackUtils {
         DeviceInfo2.sdkConfig.startActivity(intent);
     }
 
-    /** The account screen with the user's profile. */
+    /** The account screen with the user's profile: the whole reply of the request its refresh makes (fetchMenu). */
     public static void openProfileOnStart() {
         showLoadingScreen();
-        ApiRequests.fetchUserProfile(DeviceInfo2.sdkConfig, (success, statusCode, client, body) -> {
+        ApiRequests.fetchMenu(DeviceInfo2.sdkConfig, (success, statusCode, client, body) -> {
             hideLoadingIndicator();
             if (statusCode != 200) {
                 showErrorResponse(body);
                 return;
             }
             Intent intent = new Intent(DeviceInfo2.sdkConfig, getActivityClass2(1));
-            intent.putExtra("data", String.valueOf(body.getJson("data")));
+            intent.putExtra("data", String.valueOf(body));
             DeviceInfo2.sdkConfig.startActivity(intent);
         });
     }
