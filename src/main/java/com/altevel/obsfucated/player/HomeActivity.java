@@ -42,6 +42,8 @@ public abstract class HomeActivity extends QuickMenuActivity {
     private static final int CARD_HEIGHT = 220;
     private static final int ROW_HEIGHT = 290;
 
+    /** The home screen alive now (the launcher's or the code map's class), or null. */
+    private static HomeActivity shown;
     /** Told of the config's forceUpdate entry (set by the concrete home screen). */
     protected ForceUpdateListener forceUpdateListener;
 
@@ -70,14 +72,23 @@ public abstract class HomeActivity extends QuickMenuActivity {
 
     /**
      * Opens a menu on the home screen: the parent menu when one is given, else the menu itself.
-     * An item that is itself content (a channel, a VOD, a block...) is opened instead.
+     * An item that is itself content (a channel, a VOD, a block...) is opened instead. A home
+     * screen that is alive is brought back with the menu; else a new one opens on it.
      */
     public static void openMenuNew(JsonWrapper menu, JsonWrapper parent) {
         if (parent == null && PlaybackUtils.isSupportedType(menu)) {
             PlaybackUtils.openMedia(menu);
             return;
         }
-        PlaybackUtils.gotoHome((parent != null ? parent : menu).getString("id"));
+        String menuId = (parent != null ? parent : menu).getString("id");
+        if (shown == null) {
+            PlaybackUtils.gotoHome(menuId);
+            return;
+        }
+        Intent intent = new Intent(shown, shown.getClass());
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.putExtra("menuId", menuId);
+        DeviceInfo2.sdkConfig.startActivity(intent);
     }
 
     @Override
@@ -87,6 +98,7 @@ public abstract class HomeActivity extends QuickMenuActivity {
 
     @Override
     protected void onCreated() {
+        shown = this;
         menuGrid = findViewById(ViewIds.homeMenuGrid);
         bannerGrid = findViewById(ViewIds.homeBannerGrid);
         rowsView = findViewById(ViewIds.homeRows);
@@ -113,6 +125,9 @@ public abstract class HomeActivity extends QuickMenuActivity {
     @Override
     protected void onDestroy() {
         PlaybackUtils.getHandler().removeCallbacks(refreshTask);
+        if (shown == this) {
+            shown = null;
+        }
         super.onDestroy();
     }
 
