@@ -59,6 +59,11 @@ public abstract class FocusableAdapter extends RecyclerView.Adapter {
         this.onItemClickListener = onItemClickListener;
     }
 
+    /** Binds every item again, so the rows show their models' current state. */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     public void setOffsetPosition(int offsetPosition) {
         this.offsetPosition = offsetPosition;
     }

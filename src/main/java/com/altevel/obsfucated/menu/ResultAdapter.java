@@ -27,10 +27,6 @@ public class ResultAdapter extends PagingAdapter {
         this.list = items;
     }
 
-    public void refresh() {
-        notifyDataSetChanged();
-    }
-
     public void addItems(List items) {
         int start = getItemCount();
         list.addAll(items);
