@@ -88,6 +88,8 @@ public final class StandInServer {
     private final Path data;
     /** Path prefixes, longest first at lookup. */
     private final Map<String, Handler> routes = new LinkedHashMap<>();
+    /** What the programs' endpoints close when the server stops (their own sockets). */
+    private final List<Runnable> stopHooks = new ArrayList<>();
 
     public StandInServer(int port, Path data) throws IOException {
         this.data = data;
@@ -125,6 +127,12 @@ public final class StandInServer {
 
     public void stop() {
         http.stop(0);
+        stopHooks.forEach(Runnable::run);
+    }
+
+    /** Runs the hook when the server stops. */
+    public void onStop(Runnable hook) {
+        stopHooks.add(hook);
     }
 
     private void dispatch(HttpExchange exchange) throws IOException {

@@ -87,6 +87,7 @@ public final class TvappApi implements StandInServer.Api {
         }
         try {
             push = new TvappPush(Integer.getInteger("standin.socket.port", 0), this::signedIn);
+            server.onStop(push::close);
         } catch (IOException e) {
             throw new IllegalStateException("TVAPP push socket: " + e.getMessage(), e);
         }
