@@ -44,6 +44,9 @@ public class EndpointsTest {
         Endpoints.stagingMode = true;
         assertEquals("http://staging.test/api/vod/m1", Endpoints.getVodUrl("m1"));
         assertEquals("http://staging.test", Endpoints.getSocketUrl());
+        // The app config's websocket address (SessionManager.applyConfig saves it) comes first.
+        AppUtils.putPrefString("key_socket_domain", "http://socket.test");
+        assertEquals("http://socket.test", Endpoints.getSocketUrl());
     }
 
     @Test
@@ -55,13 +58,16 @@ public class EndpointsTest {
         AppUtils.putPrefInt(DeviceInfo2.sdkConfig, "key_is_paid", 1);
         assertEquals("http://premium.test/api/login", Endpoints.getLoginUrl());
         assertEquals("http://premium-config.test/api/v1/getConfig", Endpoints.getConfigUrl());
-        // The socket stays on the mode's domain.
+        // The socket stays on the mode's domain until the config names a premium socket.
         assertEquals("http://prod.test", Endpoints.getSocketUrl());
+        AppUtils.putPrefString("key_socket_premium_domain", "http://premium-socket.test");
+        assertEquals("http://premium-socket.test", Endpoints.getSocketUrl());
 
         // After a premium failure (FailOverHandler, SessionManager.resolveRetryUrl) every request
         // goes to the normal domain again.
         Endpoints.premiumDisabled = true;
         assertEquals("http://prod.test/api/login", Endpoints.getLoginUrl());
         assertEquals("http://prod.test/api/v1/getConfig", Endpoints.getConfigUrl());
+        assertEquals("http://prod.test", Endpoints.getSocketUrl());
     }
 }
