@@ -35,7 +35,7 @@ public class DeviceInfoActivity extends NewBaseViewActivity<DeviceInfoBinding> {
     protected void initView() {
         // The button is not focusable. Its click just finishes the activity.
         binding.button.setFocusable(false);
-        binding.button.setup();
+        binding.button.refresh();
         binding.button.setOnClick(v -> finish());
         binding.button.setTextStyle(5);
 

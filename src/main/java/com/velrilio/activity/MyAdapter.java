@@ -28,7 +28,7 @@ public class MyAdapter extends FocusableAdapter {
         return new MyViewHolder(MyTextBinding.inflate(inflater), itemClickListener);
     }
 
-    class MyViewHolder extends FocusableViewHolder<MyText, MyTextBinding> {
+    class MyViewHolder extends FocusableViewHolder {
 
         public MyViewHolder(MyTextBinding binding, ItemClickListener itemClickListener) {
             super(binding, itemClickListener);
@@ -50,9 +50,9 @@ public class MyAdapter extends FocusableAdapter {
         }
 
         @Override
-        protected void bind(MyText item) {
+        protected void bind(Object item) {
             super.bind(item);
-            binding.setText(item);
+            ((MyTextBinding) binding).setText((MyText) item);
             // The cast assumes the list uses a GridLayoutManager; any other layout manager throws
             // ClassCastException here.
             GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) itemView.getLayoutParams();

@@ -130,11 +130,11 @@ public class PremiumActivity extends NewBaseActivity<ActivityPremiumBinding, Pre
                 PlaybackUtils.showToast(getString(Strings.invalid_activation_code));
             }
         });
-        binding.activateButton.attachKeyboard(binding.keyboard, true);
+        binding.activateButton.linkTop(binding.keyboard, true);
         binding.keyboard.setLowercaseAll(false);
         binding.keyboard.updateKeys();
         binding.keyboard.setCurrentFocus(0);
-        binding.keyboard.applyFocus();
+        binding.keyboard.takeFocus();
 
         binding.activateButton.setFocusable(false);
         binding.activateButton.refresh();
@@ -208,10 +208,10 @@ public class PremiumActivity extends NewBaseActivity<ActivityPremiumBinding, Pre
 
         });
 
-        binding.submitButton.attachKeyboard(binding.keyboard, true);
+        binding.submitButton.linkTop(binding.keyboard, true);
         binding.keyboard.updateKeys();
         binding.keyboard.setCurrentFocus(0);
-        binding.keyboard.applyFocus();
+        binding.keyboard.takeFocus();
 
         binding.submitButton.setFocusable(false);
         binding.submitButton.refresh();

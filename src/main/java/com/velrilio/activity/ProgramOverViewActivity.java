@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talribex.sctv.view.BaseTextView;
 import com.talribex.sctv.view.BaseView;
@@ -1034,6 +1035,10 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
         }
 
         @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            onBindViewHolder((TVRecycleGridViewLb.ItemViewHolder) holder, position);
+        }
+
         public void onBindViewHolder(@NonNull TVRecycleGridViewLb.ItemViewHolder holder, int position) {
             // The row position is stored as an Integer tag and looked up by the cache loops. The
             // unboxing throws if the inflated view carries no tag.
@@ -1121,7 +1126,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
         }
 
         @Override
-        public void onViewRecycled(@NonNull TVRecycleGridViewLb.ItemViewHolder holder) {
+        public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
             super.onViewRecycled(holder);
         }
     }
@@ -1443,6 +1448,10 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
         }
 
         @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            onBindViewHolder((TVRecycleGridViewLb.ItemViewHolder) holder, position);
+        }
+
         public void onBindViewHolder(@NonNull TVRecycleGridViewLb.ItemViewHolder holder, int position) {
             int tag = (Integer) holder.itemView.getTag();
             if (tag != position) {

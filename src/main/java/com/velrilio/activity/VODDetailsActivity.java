@@ -206,8 +206,8 @@ public class VODDetailsActivity<M> extends NewBaseActivity<VodDetailsBinding, VO
     private void initFocus() {
         // Fixed links among the top controls: ratingView down to secondaryButton, secondaryButton
         // right to primaryButton, primaryButton up to ratingView.
-        binding.ratingView.linkDownFocus(binding.secondaryButton, true);
-        binding.secondaryButton.linkRightFocus(binding.primaryButton, true);
+        binding.ratingView.linkDown(binding.secondaryButton, true);
+        binding.secondaryButton.linkRight(binding.primaryButton, true);
         binding.primaryButton.setTopFocus(binding.ratingView);
 
         clearCurrentFocus();
@@ -363,10 +363,10 @@ public class VODDetailsActivity<M> extends NewBaseActivity<VodDetailsBinding, VO
         if (binding.castList.getLayoutManager() != null) {
             currentFocusedChapter = (BaseView) binding.castList.getLayoutManager().findViewByPosition(position);
             if (currentFocusedChapter != null) {
-                binding.secondaryButton.linkDownFocus(currentFocusedChapter, true);
+                binding.secondaryButton.linkDown(currentFocusedChapter, true);
                 binding.primaryButton.setDownFocus(currentFocusedChapter);
                 if (currentFocusedGroupChapter != null)
-                    currentFocusedChapter.linkDownFocus(currentFocusedGroupChapter, true);
+                    currentFocusedChapter.linkDown(currentFocusedGroupChapter, true);
             }
         }
     }
@@ -379,9 +379,9 @@ public class VODDetailsActivity<M> extends NewBaseActivity<VodDetailsBinding, VO
         if (binding.similarList.getLayoutManager() != null) {
             currentFocusedGroupChapter = (BaseView) binding.similarList.getLayoutManager().findViewByPosition(position);
             if (currentFocusedGroupChapter != null) {
-                currentFocusedGroupChapter.linkUpFocus(currentFocusedChapter, true);
+                currentFocusedGroupChapter.linkTop(currentFocusedChapter, true);
                 if (currentFocusedVODRelate != null)
-                    currentFocusedGroupChapter.linkDownFocus(currentFocusedVODRelate, true);
+                    currentFocusedGroupChapter.linkDown(currentFocusedVODRelate, true);
             }
         }
     }
@@ -393,7 +393,7 @@ public class VODDetailsActivity<M> extends NewBaseActivity<VodDetailsBinding, VO
         if (binding.reviewList.getLayoutManager() != null) {
             currentFocusedVODRelate = (BaseView) vodRelateAdapter.getViewAt(rowPosition, itemPosition);
             if (currentFocusedVODRelate != null)
-                currentFocusedVODRelate.linkUpFocus(currentFocusedGroupChapter, true);
+                currentFocusedVODRelate.linkTop(currentFocusedGroupChapter, true);
         }
     }
 }

@@ -28,21 +28,21 @@ public class ExternalPaymentFragment extends BaseFragment<ContainerBinding, Shar
         // The web view is added to the child back stack, so one pop removes it from the container.
         getChildFragmentManager().beginTransaction().replace(binding.container.getId(),
                 new PaymentWebViewFragment()).addToBackStack(null).commit();
-        binding.include.bind(viewModel.getSelectedPackage());
-        binding.include.header.bind(viewModel.getSelectedPackage());
+        binding.include.setProductList(viewModel.getSelectedPackage());
+        binding.include.adapter.setPriceModel(viewModel.getSelectedPackage());
         final TagAdapter tagAdapter = new TagAdapter(viewModel.getSelectedPackage().getDescription());
-        binding.include.descriptionList.setAdapter(tagAdapter);
+        binding.include.recyclerView.setAdapter(tagAdapter);
         // Both colours must be strings Color.parseColor accepts, such as "#RRGGBB". A null colour
         // skips that styling.
         if (viewModel.getSelectedPackage().getLabelBackgroundColor() != null) {
             // One colour is used for all three stops, giving a flat fill, so the 270 angle has no
             // visible effect. The corner value is 16 * 60 = 960.
-            DrawingUtils.applyGradientBackground(binding.include.labelView,
+            DrawingUtils.applyGradientBackground(binding.include.title,
                     0, new GradientStyle(new ColorStops(Color.parseColor(viewModel.getSelectedPackage().getLabelBackgroundColor())
                             , Color.parseColor(viewModel.getSelectedPackage().getLabelBackgroundColor()), Color.parseColor(viewModel.getSelectedPackage().getLabelBackgroundColor())), GradientStyle.GradientType.LINEAR, 270), new CornerConfig(16 * 60f));
         }
         if (viewModel.getSelectedPackage().getLabelTextColor() != null) {
-            binding.include.labelView.setTextColor(Color.parseColor(viewModel.getSelectedPackage().getLabelTextColor()));
+            binding.include.title.setTextColor(Color.parseColor(viewModel.getSelectedPackage().getLabelTextColor()));
         }
     }
 

@@ -48,8 +48,8 @@ public class PaymentAndTimeSelectionFragment extends BaseFragment<PaymentContain
      * Drops focus from both selector buttons and hands it to the current step.
      */
     private void focusCurrentFragment() {
-        binding.paymentButton.selector.resetFocus();
-        binding.paymentContainer.selector.resetFocus();
+        binding.paymentButton.continueButton.unfocusAll();
+        binding.paymentContainer.actionButton.unfocusAll();
         currentFragment.setFocused(true);
         currentFragment.onFocus();
     }
@@ -60,28 +60,28 @@ public class PaymentAndTimeSelectionFragment extends BaseFragment<PaymentContain
         // Logged-in users see the policy text, others the temporary text. Both are parsed as HTML.
         String description = PlaybackUtils.isLoggedIn2() ? SessionManager.getPolicyText() : SessionManager.getTempText();
         Spanned spanned = getHtml(description);
-        binding.paymentContainer.descriptionText.setText(spanned);
-        binding.paymentButton.selector.setFocusable(false);
-        binding.paymentButton.selector.setTextStyle(Typeface.BOLD);
-        binding.paymentContainer.selector.setFocusable(false);
-        binding.paymentContainer.selector.setTextStyle(Typeface.BOLD);
+        binding.paymentContainer.valueText.setText(spanned);
+        binding.paymentButton.continueButton.setFocusable(false);
+        binding.paymentButton.continueButton.setTextStyle(Typeface.BOLD);
+        binding.paymentContainer.actionButton.setFocusable(false);
+        binding.paymentContainer.actionButton.setTextStyle(Typeface.BOLD);
         // The time step's button loads payment methods; the payment step's button creates the
         // payment.
-        binding.paymentButton.selector.setOnClick(v -> {
+        binding.paymentButton.continueButton.setOnClick(v -> {
             viewModel.loadPaymentMethods();
             loadPaymentMethodsCalled = true;
         });
-        binding.paymentContainer.selector.setOnClick(v -> {
+        binding.paymentContainer.actionButton.setOnClick(v -> {
             viewModel.createPayment();
             createPaymentCalled = true;
         });
-        updateLayoutPaymentTitle(binding.paymentButton.detail);
-        updateLayoutPaymentTitle(binding.paymentContainer.detail);
-        binding.paymentContainer.methodRow.setTitle(getString(StringIds.paymentMethodTitle));
-        binding.paymentContainer.detail.infoRow.valueView.setMaxWidth(DeviceInfo2.scale(500));
-        binding.paymentButton.detail.infoRow.valueView.setMaxWidth(DeviceInfo2.scale(500));
-        binding.paymentContainer.detail.priceRow.valueView.setMaxWidth(DeviceInfo2.scale(500));
-        binding.paymentButton.detail.priceRow.valueView.setMaxWidth(DeviceInfo2.scale(500));
+        updateLayoutPaymentTitle(binding.paymentButton.paymentInfo);
+        updateLayoutPaymentTitle(binding.paymentContainer.paymentInfo);
+        binding.paymentContainer.titleAndValue.setFirstText(getString(StringIds.paymentMethodTitle));
+        binding.paymentContainer.paymentInfo.infoRow.secondView.setMaxWidth(DeviceInfo2.scale(500));
+        binding.paymentButton.paymentInfo.infoRow.secondView.setMaxWidth(DeviceInfo2.scale(500));
+        binding.paymentContainer.paymentInfo.priceRow.secondView.setMaxWidth(DeviceInfo2.scale(500));
+        binding.paymentButton.paymentInfo.priceRow.secondView.setMaxWidth(DeviceInfo2.scale(500));
         openTimeSelectionFragment();
     }
 
@@ -92,8 +92,8 @@ public class PaymentAndTimeSelectionFragment extends BaseFragment<PaymentContain
         viewModel.setPaymentMethodSelectionCalled(false);
         viewModel.getTimeSelectionModelLiveData().observe(this, timeSelectionModel -> {
             if (!viewModel.isSelectTimeCalled()) return;
-            updateLayoutPaymentInfo(binding.paymentButton.detail, timeSelectionModel);
-            updateLayoutPaymentInfo(binding.paymentContainer.detail, timeSelectionModel);
+            updateLayoutPaymentInfo(binding.paymentButton.paymentInfo, timeSelectionModel);
+            updateLayoutPaymentInfo(binding.paymentContainer.paymentInfo, timeSelectionModel);
             needToExecutePendingBindings = true;
             // A model not marked focused goes straight on to loading payment methods. A focused
             // one only refreshes the summary.
@@ -151,19 +151,19 @@ public class PaymentAndTimeSelectionFragment extends BaseFragment<PaymentContain
     private void updateLayoutPaymentInfo(DetailBinding2 detailBinding, TimeSelectionModel timeSelectionModel) {
         // Price and info rows are filled only while empty, so the first values stay. A temporary
         // user sees the user info id instead of the display name.
-        if (detailBinding.priceRow.getText() == null || detailBinding.priceRow.getText().isEmpty()) {
-            detailBinding.priceRow.setText(viewModel.getUseTemporaryUser() ? AppUtils.getUserInfoId() : AppUtils.getPrefString("displayUsername", ""));
+        if (detailBinding.priceRow.getSecondText() == null || detailBinding.priceRow.getSecondText().isEmpty()) {
+            detailBinding.priceRow.setSecondText(viewModel.getUseTemporaryUser() ? AppUtils.getUserInfoId() : AppUtils.getPrefString("displayUsername", ""));
         }
         DrawingUtils.setVisible(detailBinding.infoRow.getRoot(), viewModel.getSelectedPackage() != null);
-        if (viewModel.getSelectedPackage() != null && (detailBinding.infoRow.getText() == null || detailBinding.infoRow.getText().isEmpty())) {
-            detailBinding.infoRow.setText(viewModel.getSelectedPackage().getName());
+        if (viewModel.getSelectedPackage() != null && (detailBinding.infoRow.getSecondText() == null || detailBinding.infoRow.getSecondText().isEmpty())) {
+            detailBinding.infoRow.setSecondText(viewModel.getSelectedPackage().getName());
         }
-        detailBinding.bottomRow.setText(timeSelectionModel.getTime());
-        detailBinding.extraRow.setText(timeSelectionModel.getPriceValue());
-        detailBinding.nameRow.setText(timeSelectionModel.getDiscount());
+        detailBinding.bottomRow.setSecondText(timeSelectionModel.getTime());
+        detailBinding.extraRow.setSecondText(timeSelectionModel.getPriceValue());
+        detailBinding.nameRow.setSecondText(timeSelectionModel.getDiscount());
         DrawingUtils.setVisible(detailBinding.timeRow.getRoot(), timeSelectionModel.getLabel() != null && !timeSelectionModel.getLabel().isEmpty());
-        detailBinding.timeRow.setText(timeSelectionModel.getLabel());
-        detailBinding.logoRow.setValue(timeSelectionModel.getMoney());
+        detailBinding.timeRow.setSecondText(timeSelectionModel.getLabel());
+        detailBinding.logoRow.setSubtitle(timeSelectionModel.getMoney());
         // The flag is set after both calls in the observer. The first model waits for the normal
         // binding pass; later ones are applied at once.
         if (needToExecutePendingBindings) {
@@ -172,18 +172,18 @@ public class PaymentAndTimeSelectionFragment extends BaseFragment<PaymentContain
     }
 
     private void updateLayoutPaymentTitle(DetailBinding2 detailBinding) {
-        detailBinding.priceRow.setTitle(getString(StringIds.priceLabel));
+        detailBinding.priceRow.setFirstText(getString(StringIds.priceLabel));
         DrawingUtils.setVisible(detailBinding.infoRow.getRoot(), viewModel.getSelectedPackage() != null);
-        detailBinding.infoRow.setTitle(getString(StringIds.infoLabel));
-        detailBinding.bottomRow.setTitle(getString(StringIds.timeLabel));
-        detailBinding.extraRow.setTitle(getString(StringIds.extraLabel));
-        detailBinding.nameRow.setTitle(getString(StringIds.discountLabel));
+        detailBinding.infoRow.setFirstText(getString(StringIds.infoLabel));
+        detailBinding.bottomRow.setFirstText(getString(StringIds.timeLabel));
+        detailBinding.extraRow.setFirstText(getString(StringIds.extraLabel));
+        detailBinding.nameRow.setFirstText(getString(StringIds.discountLabel));
         detailBinding.logoRow.setTitle(getString(StringIds.moneyLabel));
     }
 
     private void updatePaymentMethodInfo(PaymentMethod paymentMethod) {
-        binding.paymentContainer.methodRow.setText(paymentMethod.getName());
-        binding.paymentContainer.autoRenewIcon.setVisibility(paymentMethod.isAutoRenew() ? View.VISIBLE : View.INVISIBLE);
+        binding.paymentContainer.titleAndValue.setSecondText(paymentMethod.getName());
+        binding.paymentContainer.labelText.setVisibility(paymentMethod.isAutoRenew() ? View.VISIBLE : View.INVISIBLE);
         binding.paymentContainer.executePendingBindings();
     }
 
@@ -230,7 +230,7 @@ public class PaymentAndTimeSelectionFragment extends BaseFragment<PaymentContain
 
     public void openPaymentFragment() {
         DrawingUtils.setVisible(binding.paymentContainer.getRoot(), true);
-        DrawingUtils.setVisible(binding.paymentContainer.selector, false);
+        DrawingUtils.setVisible(binding.paymentContainer.actionButton, false);
         DrawingUtils.setVisible(binding.paymentButton.getRoot(), false);
         // The first visit creates and pushes the step. Later visits pop one back-stack entry to
         // uncover the step pushed beneath the top.
@@ -251,7 +251,7 @@ public class PaymentAndTimeSelectionFragment extends BaseFragment<PaymentContain
     public void openTimeSelectionFragment() {
         DrawingUtils.setVisible(binding.paymentButton.getRoot(), true);
         DrawingUtils.setVisible(binding.paymentContainer.getRoot(), false);
-        DrawingUtils.setVisible(binding.paymentButton.selector, false);
+        DrawingUtils.setVisible(binding.paymentButton.continueButton, false);
         if (timeSelectionFragment == null) {
             timeSelectionFragment = new TimeSelectionFragment();
             currentFragment = timeSelectionFragment;
@@ -271,7 +271,7 @@ public class PaymentAndTimeSelectionFragment extends BaseFragment<PaymentContain
      * Each call pushes a new web view over the current step and gives it focus.
      */
     public void openWebView() {
-        DrawingUtils.setVisible(binding.paymentContainer.selector, false);
+        DrawingUtils.setVisible(binding.paymentContainer.actionButton, false);
         currentFragment = new PaymentWebViewFragment();
         openCurrentFragment();
         focusCurrentFragment();

@@ -46,7 +46,7 @@ public class PaymentSelectionFragment
             }
             // Re-attached on every emission, so a re-created view gets the existing adapter back.
             binding.recyclerView.setAdapter(adapter);
-            adapter.refresh();
+            adapter.refreshFocus();
         });
     }
 
@@ -100,7 +100,7 @@ public class PaymentSelectionFragment
     @Override
     public void onItemClick(View itemView, PaymentMethod data, boolean state) {
         if (adapter != null) {
-            adapter.refresh();
+            adapter.refreshFocus();
         }
         // Clears the item's focus flag before storing it as the selection.
         data.setFocused(false);
@@ -112,7 +112,7 @@ public class PaymentSelectionFragment
         viewModel.setPaymentMethod(data);
         // Posted so the refresh runs after this focus callback returns, not inside it.
         binding.recyclerView.post(() -> {
-            PaymentSelectionFragment.this.adapter.refresh();
+            PaymentSelectionFragment.this.adapter.refreshFocus();
         });
     }
 

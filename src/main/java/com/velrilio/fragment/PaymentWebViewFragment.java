@@ -56,10 +56,10 @@ public class PaymentWebViewFragment extends BaseFragment<WebViewBinding, SharedP
                 0,
                 new GradientStyle(
                         new ColorStops(ContextCompat.getColor(context, ColorIds.backgroundColor), ContextCompat.getColor(context, ColorIds.backgroundColor), ContextCompat.getColor(context, ColorIds.backgroundColor)),
-                        GradientStyle.Type.LINEAR, 0),
+                        GradientStyle.GradientType.LINEAR, 0),
                 new GradientStyle(
                         new ColorStops(ContextCompat.getColor(context, ColorIds.borderColor), ContextCompat.getColor(context, ColorIds.borderColor), ContextCompat.getColor(context, ColorIds.borderColor)),
-                        GradientStyle.Type.LINEAR, 0),
+                        GradientStyle.GradientType.LINEAR, 0),
                 3,
                 new CornerConfig(40.0f));
 

@@ -42,7 +42,7 @@ public class TimeSelectionFragment
                 adapter.setOnItemFocusListener(TimeSelectionFragment.this);
             }
             binding.list.setAdapter(adapter);
-            adapter.refresh();
+            adapter.refreshFocus();
         }
     }
 
@@ -106,7 +106,7 @@ public class TimeSelectionFragment
         viewModel.selectTime(data);
         // Posted so the refresh runs after this focus callback returns, not inside it.
         binding.list.post(() -> {
-            TimeSelectionFragment.this.adapter.refresh();
+            TimeSelectionFragment.this.adapter.refreshFocus();
         });
     }
 

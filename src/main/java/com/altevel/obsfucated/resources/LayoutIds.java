@@ -212,4 +212,6 @@ public final class LayoutIds {
     public static final int vod_title = com.norsato.onTV.R.layout.item_package_selection_description;
     public static final int volumeLayout = com.norsato.onTV.R.layout.volume_layout;
     public static final int w1 = com.norsato.onTV.R.layout.popup_password;
+    public static final int activity_premium = com.norsato.onTV.R.layout.activity_premium;
+    public static final int activity_activated_premium = com.norsato.onTV.R.layout.activity_activated_premium;
 }

@@ -812,4 +812,19 @@ public final class ViewIds {
     public static final int z1 = com.norsato.onTV.R.id.z1;
     public static final int z9 = com.norsato.onTV.R.id.z9;
     public static final int zaloOtpLabel = com.norsato.onTV.R.id.zaloOtpLabel;
+    public static final int premium_title = com.norsato.onTV.R.id.premium_title;
+    public static final int premium_activation_info = com.norsato.onTV.R.id.premium_activation_info;
+    public static final int premium_input = com.norsato.onTV.R.id.premium_input;
+    public static final int premium_email = com.norsato.onTV.R.id.premium_email;
+    public static final int premium_reactivation_note = com.norsato.onTV.R.id.premium_reactivation_note;
+    public static final int premium_notes = com.norsato.onTV.R.id.premium_notes;
+    public static final int premium_keyboard = com.norsato.onTV.R.id.premium_keyboard;
+    public static final int premium_activate = com.norsato.onTV.R.id.premium_activate;
+    public static final int premium_submit = com.norsato.onTV.R.id.premium_submit;
+    public static final int premium_back = com.norsato.onTV.R.id.premium_back;
+    public static final int premium_again = com.norsato.onTV.R.id.premium_again;
+    public static final int premium_home = com.norsato.onTV.R.id.premium_home;
+    public static final int premium_package_text = com.norsato.onTV.R.id.premium_package_text;
+    public static final int premium_activation_date_text = com.norsato.onTV.R.id.premium_activation_date_text;
+    public static final int premium_due_date_text = com.norsato.onTV.R.id.premium_due_date_text;
 }

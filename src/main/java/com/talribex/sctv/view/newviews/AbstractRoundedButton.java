@@ -400,5 +400,8 @@ public abstract class AbstractRoundedButton extends BaseView {
         return super.handleKey(code);
     }
 
-
+    /** Draws the background and text colour of the button's present state (focused, activated or normal). */
+    public void refresh() {
+        updateBackground(isFocusedInTree());
+    }
 }

@@ -533,4 +533,14 @@ public class TVTextInput extends BaseView {
         super(context);
         initGesture(null);
     }
+
+    /** Shows the letter keys in the case that a press types (setLowercaseAll). */
+    public void updateKeys() {
+        for (Object key : this.keys) {
+            String value = getKeyTag((View) key);
+            if (key instanceof BaseTextView && value.length() == 1) {
+                ((BaseTextView) key).setText(this.lowercaseAll ? value.toLowerCase() : value);
+            }
+        }
+    }
 }
