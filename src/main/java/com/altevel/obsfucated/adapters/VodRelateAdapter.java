@@ -1,25 +1,28 @@
 package com.altevel.obsfucated.adapters;
 
-import android.graphics.Color;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velrilio.model.VODRelateModel;
 import com.altevel.obsfucated.binding.HeaderListBinding;
 import com.altevel.obsfucated.binding.VodRelatedItemBinding;
+import com.altevel.obsfucated.drawing.DrawingUtils;
 import com.altevel.obsfucated.drawing.FocusableAdapter;
 import com.altevel.obsfucated.drawing.FocusableViewHolder;
+import com.altevel.obsfucated.request.DeviceInfo2;
+import com.altevel.obsfucated.resources.ColorIds;
+import com.velrilio.model.VODRelateModel;
 
 import java.util.List;
 
 /**
- * The related VODs: one row per group, its title over a horizontal list of cards. A card's focus is
- * reported with its row and column, a click goes to the click listener.
+ * The related-content rows of the VOD details screen: one titled row (item_vod_relate) per
+ * VODRelate, each a horizontal list of related cards (item_recommend). Clicks on a card go to the
+ * given listener; focus on a card is reported with its row and column.
  */
 public class VodRelateAdapter extends RecyclerView.Adapter<VodRelateAdapter.RowHolder> {
 
@@ -31,8 +34,8 @@ public class VodRelateAdapter extends RecyclerView.Adapter<VodRelateAdapter.RowH
 
     private final List<VODRelateModel.VODRelate> rows;
     private final FocusableViewHolder.ItemClickListener clickListener;
-    private final SparseArray<RecyclerView> rowLists = new SparseArray<>();
     private FocusListener focusListener;
+    private RecyclerView recyclerView;
 
     public VodRelateAdapter(List<VODRelateModel.VODRelate> rows, FocusableViewHolder.ItemClickListener clickListener) {
         this.rows = rows;
@@ -43,46 +46,52 @@ public class VodRelateAdapter extends RecyclerView.Adapter<VodRelateAdapter.RowH
         this.focusListener = focusListener;
     }
 
-    /** The card at that row and column while it is laid out, else null. */
+    /** The card at column of the row at rowPosition, or null while either is not laid out. */
     public View getViewAt(int rowPosition, int columnPosition) {
-        RecyclerView list = rowLists.get(rowPosition);
-        if (list == null || list.getLayoutManager() == null) return null;
-        return list.getLayoutManager().findViewByPosition(columnPosition);
+        RecyclerView.ViewHolder row = recyclerView == null ? null : recyclerView.findViewHolderForAdapterPosition(rowPosition);
+        if (row == null) return null;
+        RecyclerView.LayoutManager items = ((RowHolder) row).binding.listView.getLayoutManager();
+        return items == null ? null : items.findViewByPosition(columnPosition);
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        this.recyclerView = recyclerView;
+    }
+
+    @NonNull
+    @Override
+    public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new RowHolder(HeaderListBinding.inflate(LayoutInflater.from(parent.getContext())));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RowHolder holder, int position) {
+        VODRelateModel.VODRelate row = rows.get(position);
+        holder.binding.headerView.setText(row.getTitle());
+        holder.binding.listView.setLayoutManager(new LinearLayoutManager(holder.itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
+        ItemAdapter items = new ItemAdapter(row.getData(), clickListener);
+        items.setOnItemFocusListener(new FocusableViewHolder.ItemFocusListener<VODRelateModel.Data>() {
+            @Override
+            public void onFocus(View v, VODRelateModel.Data data, int column) {
+                if (focusListener != null) focusListener.onFocus(v, data, holder.getBindingAdapterPosition(), column);
+            }
+
+            @Override
+            public void onLoseFocus(View v, VODRelateModel.Data data, int column) {
+                if (focusListener != null) focusListener.onLoseFocus(v, data, holder.getBindingAdapterPosition(), column);
+            }
+        });
+        holder.binding.listView.setAdapter(items);
     }
 
     @Override
     public int getItemCount() {
-        return rows != null ? rows.size() : 0;
+        return rows == null ? 0 : rows.size();
     }
 
-    @Override
-    public RowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        HeaderListBinding binding = HeaderListBinding.inflate(LayoutInflater.from(parent.getContext()));
-        binding.listView.setLayoutManager(new LinearLayoutManager(parent.getContext(), LinearLayoutManager.HORIZONTAL, false));
-        return new RowHolder(binding);
-    }
-
-    @Override
-    public void onBindViewHolder(RowHolder holder, int position) {
-        VODRelateModel.VODRelate row = rows.get(position);
-        holder.binding.headerView.setText(row.getTitle());
-        CardAdapter cards = new CardAdapter(row.getData(), clickListener);
-        cards.setOnItemFocusListener(new FocusableViewHolder.ItemFocusListener() {
-            @Override
-            public void onFocus(View v, Object data, int column) {
-                if (focusListener != null) focusListener.onFocus(v, (VODRelateModel.Data) data, position, column);
-            }
-
-            @Override
-            public void onLoseFocus(View v, Object data, int column) {
-                if (focusListener != null) focusListener.onLoseFocus(v, (VODRelateModel.Data) data, position, column);
-            }
-        });
-        holder.binding.listView.setAdapter(cards);
-        rowLists.put(position, holder.binding.listView);
-    }
-
-    static class RowHolder extends RecyclerView.ViewHolder {
+    public static class RowHolder extends RecyclerView.ViewHolder {
         final HeaderListBinding binding;
 
         RowHolder(HeaderListBinding binding) {
@@ -91,21 +100,20 @@ public class VodRelateAdapter extends RecyclerView.Adapter<VodRelateAdapter.RowH
         }
     }
 
-    /** One row's cards (item_recommend): the focused card shows dark text on white. */
-    static class CardAdapter extends FocusableAdapter {
-        CardAdapter(List<VODRelateModel.Data> cards, FocusableViewHolder.ItemClickListener clickListener) {
-            super(cards, clickListener);
+    private static class ItemAdapter extends FocusableAdapter {
+        ItemAdapter(List<VODRelateModel.Data> items, FocusableViewHolder.ItemClickListener clickListener) {
+            super(items, clickListener);
         }
 
         @Override
         protected FocusableViewHolder createViewHolder(LayoutInflater inflater, FocusableViewHolder.ItemClickListener listener) {
-            return new CardHolder(VodRelatedItemBinding.inflate(inflater), listener);
+            return new ItemHolder(VodRelatedItemBinding.inflate(inflater), listener);
         }
     }
 
-    static class CardHolder extends FocusableViewHolder {
-        CardHolder(VodRelatedItemBinding binding, ItemClickListener clickListener) {
-            super(binding, clickListener);
+    private static class ItemHolder extends FocusableViewHolder {
+        ItemHolder(VodRelatedItemBinding binding, ItemClickListener listener) {
+            super(binding, listener);
         }
 
         @Override
@@ -119,18 +127,16 @@ public class VodRelateAdapter extends RecyclerView.Adapter<VodRelateAdapter.RowH
             return false;
         }
 
+        /** The focused card gets a frame in the focus colour. */
         @Override
         protected void onFocus(View view) {
-            view.setBackgroundColor(Color.WHITE);
-            ((VodRelatedItemBinding) binding).label.setTextColor(Color.BLACK);
-            ((VodRelatedItemBinding) binding).body.setTextColor(Color.BLACK);
+            String color = DrawingUtils.colorToHex(view.getResources().getColor(ColorIds.focusFrame));
+            view.setBackground(DrawingUtils.createRoundedRectangle(false, null, DeviceInfo2.scale(16), DeviceInfo2.scale(4), color));
         }
 
         @Override
         protected void onLoseFocus(View view) {
-            view.setBackgroundColor(Color.TRANSPARENT);
-            ((VodRelatedItemBinding) binding).label.setTextColor(Color.WHITE);
-            ((VodRelatedItemBinding) binding).body.setTextColor(Color.WHITE);
+            view.setBackground(null);
         }
     }
 }

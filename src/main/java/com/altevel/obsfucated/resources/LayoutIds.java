@@ -214,4 +214,11 @@ public final class LayoutIds {
     public static final int w1 = com.norsato.onTV.R.layout.popup_password;
     public static final int activity_premium = com.norsato.onTV.R.layout.activity_premium;
     public static final int activity_activated_premium = com.norsato.onTV.R.layout.activity_activated_premium;
+    public static final int activityHome = com.norsato.onTV.R.layout.activity_home;
+    public static final int itemHomeCard = com.norsato.onTV.R.layout.item_home_card;
+    public static final int activityPlayer = com.norsato.onTV.R.layout.activity_player;
+    public static final int activityReels = com.norsato.onTV.R.layout.activity_reels;
+    public static final int activityStop = com.norsato.onTV.R.layout.activity_stop;
+    public static final int activityPlatformWeb = com.norsato.onTV.R.layout.activity_platform_web;
+    public static final int activityRecommend = com.norsato.onTV.R.layout.activity_recommend;
 }
