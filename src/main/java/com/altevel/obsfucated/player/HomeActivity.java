@@ -171,6 +171,16 @@ public abstract class HomeActivity extends QuickMenuActivity {
         hideLoading();
         if (code == 200) {
             showHome(body.getJson("data"));
+        } else if (code == 401) {
+            // No session yet (a first start goes from the terms straight here): a guest session
+            // is opened, then home is asked for again.
+            SessionManager.ensureGuestSession(this, (guestOk, guestCode, guestClient, guestBody) -> {
+                if (guestCode == 200) {
+                    doRequestHome();
+                } else {
+                    PlaybackUtils.getHandler().postDelayed(refreshTask, 5000);
+                }
+            });
         } else {
             // As the login screen does, a failed home is asked for again in 5 s.
             PlaybackUtils.logDebug("home: " + code + " " + body);

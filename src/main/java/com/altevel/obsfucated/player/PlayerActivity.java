@@ -117,7 +117,8 @@ public abstract class PlayerActivity extends QuickMenuActivity {
     protected void onCreated() {
         current = this;
         mediaType = getIntent().getIntExtra("type", 2);
-        playingId = extra("id");
+        // Channel launches name the channel under "channelId", the others under "id".
+        playingId = getIntent().hasExtra("id") ? extra("id") : extra("channelId");
         parentId = extra("parentId");
         nodeId = getIntent().hasExtra("nodeRefs") ? extra("nodeRefs") : extra("nodeRef");
         haveInteractive = getIntent().hasExtra("interactiveData");

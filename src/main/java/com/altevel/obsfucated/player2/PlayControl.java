@@ -193,10 +193,11 @@ public class PlayControl extends MovieControl {
         @Override
         public void run() {
             // This sends the seconds since playStartTime and reposts itself every 60 s. Live
-            // channels and ads end the chain.
-            if (playType != 1 && !player.isPlayingAd()) {
+            // channels and ads end the chain, and so does the final event that destroy posts
+            // (the player is gone by then).
+            if (playType != 1 && (player == null || !player.isPlayingAd())) {
                 int duration = (int) ((System.currentTimeMillis() - playStartTime) / 1000L);
-                PlaybackUtils.logDebug("trackingVod: " + duration + "_" + player.getContentDuration());
+                PlaybackUtils.logDebug("trackingVod: " + duration + "_" + (player == null ? 0 : player.getContentDuration()));
                 Bundle bundle = new Bundle();
                 bundle.putString("vod_id", vodId);
                 bundle.putString("vod_name", vodName);
@@ -204,7 +205,9 @@ public class PlayControl extends MovieControl {
                 bundle.putInt("duration", duration);
                 bundle.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.sdkConfig));
                 AnalyticsTracker.getInstance().logEvent("watch_vod_duration", bundle);
-                scheduleVodTracking(60000);
+                if (player != null) {
+                    scheduleVodTracking(60000);
+                }
             }
         }
     };
