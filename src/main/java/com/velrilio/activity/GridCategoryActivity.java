@@ -201,13 +201,13 @@ public class GridCategoryActivity extends NewBaseActivity<CategoryBinding, Categ
                             this.currentFocusedPosition = this.currentFocusedPosition - 5;
                         }
                     } else if (isDown) {
-                        // totalRows is rounded down, so a partial last row is never left by down.
-                        // With 10 items, down from 7 clamps to 9. With 12 items, pressing down
-                        // from 10 does nothing.
-                        int totalRows = this.myAdapter.getItemCount() / 5;
+                        // Down leaves every row but the last; into a partial last row it clamps to
+                        // its last item. With 12 items, down from 7 goes to 11; with 10 items,
+                        // down from 7 does nothing.
+                        int totalRows = (this.myAdapter.getItemCount() + 4) / 5;
                         int currentRow = this.currentFocusedPosition / 5;
 
-                        if (currentRow < totalRows) {
+                        if (currentRow < totalRows - 1) {
                             int nextPosition = Math.min(this.myAdapter.getItemCount() - 1,
                                     this.currentFocusedPosition + 5);
                             this.myAdapter.focusItem(nextPosition, null);

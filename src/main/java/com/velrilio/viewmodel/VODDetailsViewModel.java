@@ -305,8 +305,9 @@ public class VODDetailsViewModel extends LoadingViewModel
                 if (dataChild.getId().equals(vodId))
                 {
                     String vodData = new Gson().toJson(dataChild);
+                    // The first match is opened once, even when the VOD stands in several rows.
                     PlaybackUtils.openMedia(new JsonWrapper(vodData));
-                    break;
+                    return;
                 }
             }
         }
