@@ -51,6 +51,8 @@ public final class TvappApi implements StandInServer.Api {
     /** Access token to user id; a guest's id starts with "guest-". */
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, String> refreshTokens = new HashMap<>();
+    /** Refresh token to the device (androidId) it was given to. */
+    private final Map<String, String> refreshDevices = new HashMap<>();
     private final Map<String, Set<String>> favourites = new HashMap<>();
     private final Map<String, Set<String>> reminders = new HashMap<>();
     /** User id + "/" + vod id to {recentEpisode, recentDuration, totalDuration}. */
@@ -369,6 +371,7 @@ public final class TvappApi implements StandInServer.Api {
         if (!userId.startsWith("guest-")) {
             String refresh = newId("rt-");
             refreshTokens.put(refresh, userId);
+            refreshDevices.put(refresh, requestParams.getOrDefault("androidId", ""));
             data.addProperty("refreshToken", refresh);
         }
         return data;
@@ -412,11 +415,20 @@ public final class TvappApi implements StandInServer.Api {
         return out;
     }
 
-    /** Signs the device out of the account: every session it holds ends. */
+    /** Signs the device out of the account: every session it holds ends, and its push socket hears command 1 (renew the session). */
     private StandInServer.Reply removeSession(String userId, String deviceId) {
-        boolean removed = sessions.entrySet().removeIf(session -> session.getValue().equals(userId)
-                && devices.containsKey(session.getKey()) && str(devices.get(session.getKey()), "deviceId").equals(deviceId));
-        return removed ? ok(sessionsOf(userId)) : notFound("device " + deviceId);
+        List<String> ended = new ArrayList<>();
+        sessions.forEach((token, owner) -> {
+            if (owner.equals(userId) && devices.containsKey(token) && str(devices.get(token), "deviceId").equals(deviceId)) {
+                ended.add(token);
+            }
+        });
+        refreshTokens.entrySet().removeIf(e -> e.getValue().equals(userId) && deviceId.equals(refreshDevices.get(e.getKey())));
+        ended.forEach(token -> {
+            sessions.remove(token);
+            push.push(token, 1, new JsonObject());
+        });
+        return ended.isEmpty() ? notFound("device " + deviceId) : ok(sessionsOf(userId));
     }
 
     /** A temporary account joins the personal account whose token it hands over: the device carries on as that one. */
