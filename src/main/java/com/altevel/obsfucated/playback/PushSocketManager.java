@@ -227,9 +227,10 @@ public class PushSocketManager {
                     final io.socket.client.IO.Options options = new io.socket.client.IO.Options();
                     options.timeout = 5000L;
                     options.auth = new HashMap<>();
-                    // An empty token falls back to AppUtils.getAccessToken(). This is the case for
-                    // connect() and for the guest-session path of refreshData().
-                    options.auth.put("accessToken", token.isEmpty() ? AppUtils.getAccessToken() : token);
+                    // An empty token falls back to the session's token, a guest's included, as every
+                    // request carries it. This is the case for connect() and for the guest-session
+                    // path of refreshData().
+                    options.auth.put("accessToken", token.isEmpty() ? AppUtils.getAnyToken() : token);
                     options.auth.put("debugMode", "0");
                     options.path = "/notification-connector/socket.io";
                     options.transports = new String[] { "websocket" };
