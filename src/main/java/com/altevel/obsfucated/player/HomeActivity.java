@@ -131,7 +131,7 @@ public abstract class HomeActivity extends QuickMenuActivity {
         super.onDestroy();
     }
 
-    /** Fetches the config, then (on a 200) the home data; a failed config is asked again in 5 s. */
+    /** Fetches the config, renews the session, then (on a 200) the home data; a failed config is asked again in 5 s. */
     public void doRequestHome() {
         PlaybackUtils.getHandler().removeCallbacks(refreshTask);
         showLoading(false);
@@ -139,11 +139,12 @@ public abstract class HomeActivity extends QuickMenuActivity {
         ApiRequests.fetchConfig(this, (ok, code, client, body) -> {
             if (code == 200) {
                 applyConfig(body.getJson("data"));
+                // the session is renewed (signed re-login, else a guest login) before the home
+                SessionManager.ensureGuestSession(this, checked);
             } else {
                 hideLoading();
                 PlaybackUtils.getHandler().postDelayed(refreshTask, 5000);
             }
-            checked.onResponse(ok, code, client, body);
         });
     }
 

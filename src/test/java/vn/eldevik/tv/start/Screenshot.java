@@ -22,11 +22,11 @@ import javax.imageio.ImageIO;
  * x86-only), so each shown view is painted from its bounds, its solid background or image colour and
  * its text.
  */
-final class Screenshot {
+public final class Screenshot {
     private Screenshot() {
     }
 
-    static void write(View root, Path file) throws IOException {
+    public static void write(View root, Path file) throws IOException {
         BufferedImage image = new BufferedImage(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = image.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);

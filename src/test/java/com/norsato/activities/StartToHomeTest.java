@@ -1,0 +1,126 @@
+package com.norsato.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+import com.altevel.obsfucated.resources.ViewIds;
+import com.talribex.tv.custom.view.TVWebView;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import stubs.server.StandInServer;
+import stubs.server.TvappApi;
+import vn.eldevik.tv.start.Screenshot;
+
+/**
+ * The launcher's start against the stand-in server (in process): NewSplashActivity, the terms accepted in
+ * their two steps, then home with its menu, banners and rows. Prints what each screen shows and writes
+ * target/tvapp-home.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class StartToHomeTest {
+    private StandInServer server;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("tvapp.api.url");
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void startsThroughTheTermsToHome() throws Exception {
+        server = new StandInServer(0, Paths.get("stubs/server/data"));
+        new TvappApi().register(server);
+        server.start();
+        System.setProperty("tvapp.api.url", server.baseUrl());
+        // an installed package carries its signing certificate, whose hash the requests carry
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature(new byte[] {1, 2, 3, 4})};
+
+        NewSplashActivity splash = Robolectric.buildActivity(NewSplashActivity.class).setup().get();
+        Intent toTerms = shadowOf(splash).getNextStartedActivity();
+        assertEquals(STermAndPrivacy.class.getName(), toTerms.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        STermAndPrivacy terms = Robolectric.buildActivity(STermAndPrivacy.class, toTerms).setup().get();
+        waitUntil(() -> terms.findViewById(ViewIds.term_content).getVisibility() == View.VISIBLE);
+        // the page of the terms has loaded (Robolectric's web view loads nothing): the loading view goes
+        WebView page = ((TVWebView) terms.findViewById(ViewIds.html_view)).getWebview();
+        shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank");
+        Thread.sleep(600); // keys are ignored for 500 ms after a screen opens
+        System.out.println("tvapp terms: " + text(terms));
+        pressSelect(terms);
+        assertTrue(text(terms), text(terms).startsWith("Chính sách quyền riêng tư"));
+        pressSelect(terms);
+        Intent toHome = shadowOf(terms).getNextStartedActivity();
+        assertEquals(SHomeActivity.class.getName(), toHome.getComponent().getClassName());
+
+        SHomeActivity home = Robolectric.buildActivity(SHomeActivity.class, toHome).setup().get();
+        waitUntil(() -> text(home).contains("Live TV"));
+        String screen = text(home);
+        System.out.println("tvapp home: " + screen);
+        assertTrue(screen, screen.startsWith("Home | Live TV | Movies"));
+        assertTrue(screen, screen.contains("On now | One News | Two Sports | Three Kids"));
+        Screenshot.write(home.getWindow().getDecorView(), Paths.get("target/tvapp-home.png"));
+        System.out.println("tvapp screenshot: target/tvapp-home.png");
+    }
+
+    private static void pressSelect(android.app.Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main thread (and its clock) until the condition holds, at most 20 s. */
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the screen did not get there in 20 s");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    static String text(android.app.Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
