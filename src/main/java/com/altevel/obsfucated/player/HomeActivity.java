@@ -131,7 +131,10 @@ public abstract class HomeActivity extends QuickMenuActivity {
         super.onDestroy();
     }
 
-    /** Fetches the config, renews the session, then (on a 200) the home data; a failed config is asked again in 5 s. */
+    /**
+     * Fetches the config, renews the session, then (on a 200) the home data; a failed config or
+     * session is asked again in 5 s.
+     */
     public void doRequestHome() {
         PlaybackUtils.getHandler().removeCallbacks(refreshTask);
         showLoading(false);
@@ -140,7 +143,13 @@ public abstract class HomeActivity extends QuickMenuActivity {
             if (code == 200) {
                 applyConfig(body.getJson("data"));
                 // the session is renewed (signed re-login, else a guest login) before the home
-                SessionManager.ensureGuestSession(this, checked);
+                SessionManager.ensureGuestSession(this, (sessionOk, sessionCode, sessionClient, sessionBody) -> {
+                    if (sessionCode != 200) {
+                        hideLoading();
+                        PlaybackUtils.getHandler().postDelayed(refreshTask, 5000);
+                    }
+                    checked.onResponse(sessionOk, sessionCode, sessionClient, sessionBody);
+                });
             } else {
                 hideLoading();
                 PlaybackUtils.getHandler().postDelayed(refreshTask, 5000);
@@ -172,16 +181,6 @@ public abstract class HomeActivity extends QuickMenuActivity {
         hideLoading();
         if (code == 200) {
             showHome(body.getJson("data"));
-        } else if (code == 401) {
-            // No session yet (a first start goes from the terms straight here): a guest session
-            // is opened, then home is asked for again.
-            SessionManager.ensureGuestSession(this, (guestOk, guestCode, guestClient, guestBody) -> {
-                if (guestCode == 200) {
-                    doRequestHome();
-                } else {
-                    PlaybackUtils.getHandler().postDelayed(refreshTask, 5000);
-                }
-            });
         } else {
             // As the login screen does, a failed home is asked for again in 5 s.
             PlaybackUtils.logDebug("home: " + code + " " + body);
