@@ -77,11 +77,11 @@ public class StartToHomeTest {
         assertEquals(SHomeActivity.class.getName(), toHome.getComponent().getClassName());
 
         SHomeActivity home = Robolectric.buildActivity(SHomeActivity.class, toHome).setup().get();
-        waitUntil(() -> text(home).contains("Live TV"));
+        waitUntil(() -> text(home).contains("Truyền hình"));
         String screen = text(home);
         System.out.println("tvapp home: " + screen);
-        assertTrue(screen, screen.startsWith("Home | Live TV | Movies"));
-        assertTrue(screen, screen.contains("On now | One News | Two Sports | Three Kids"));
+        assertTrue(screen, screen.startsWith("Trang chủ | Truyền hình | Phim"));
+        assertTrue(screen, screen.contains("Đang phát | One News | Two Sports | Three Kids"));
         Screenshot.write(home.getWindow().getDecorView(), Paths.get("target/tvapp-home.png"));
         System.out.println("tvapp screenshot: target/tvapp-home.png");
     }
