@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -11,6 +12,7 @@ import com.talribex.sctv.view.BaseTextView;
 import com.talribex.sctv.view.BaseView;
 import com.talribex.tv.custom.view.TVGridView;
 import com.talribex.tv.custom.view.TVHorizonGridView;
+import com.altevel.obsfucated.focus.FocusViewListener;
 import com.altevel.obsfucated.playback.ApiRequests;
 import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.playback.SessionManager;
@@ -199,6 +201,10 @@ public abstract class HomeActivity extends QuickMenuActivity {
     }
 
     private void showHome(JsonWrapper data) {
+        // A refresh while the viewer is in the banners or rows brings focus back to the banners;
+        // the first home, and one asked for by a popup, puts it on the menu.
+        boolean focusMenu = openHomeFromEvent || !rowsView.isFocusedInTree() && !bannerGrid.isFocusedInTree();
+        openHomeFromEvent = false;
         homeData = data != null ? data : new JsonWrapper("{}");
         final JsonWrapper menus = listOf(homeData, "menus");
         menuGrid.setAdapter(new CardAdapter(menus, false));
@@ -210,10 +216,10 @@ public abstract class HomeActivity extends QuickMenuActivity {
         if (!selectMenu(selectedMenuId) && menus.arrayLength() > 0) {
             selectMenu(menus.getJsonAt(0).getString("id"));
         }
-        if (openHomeFromEvent || !rowsView.isFocusedInTree() && !bannerGrid.isFocusedInTree()) {
-            openHomeFromEvent = false;
-            menuGrid.takeFocus();
-        }
+        // The grids mark their first card as they fill: only the one that takes focus keeps it.
+        menuGrid.unfocusAll();
+        bannerGrid.unfocusAll();
+        (focusMenu || bannerGrid.getVisibility() != View.VISIBLE ? menuGrid : bannerGrid).takeFocus();
     }
 
     /** Shows the rows of a menu; false when the home data has no menu of that id. */
@@ -244,6 +250,8 @@ public abstract class HomeActivity extends QuickMenuActivity {
             }
             BaseTextView title = new BaseTextView(this);
             title.setText(row.getString("title"));
+            title.setTextColor(0xFFFFFFFF);
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo2.scale(30));
             BaseView.BaseLayoutParams titleParams = new BaseView.BaseLayoutParams(-2, -2);
             titleParams.topMargin = DeviceInfo2.scale(top);
             rowsView.addView(title, titleParams);
@@ -254,6 +262,7 @@ public abstract class HomeActivity extends QuickMenuActivity {
             rowsView.addView(grid, gridParams);
             grid.setAdapter(new CardAdapter(items, true));
             grid.setItemClick((parent, view, position, id) -> openItem(items.getJsonAt(position)));
+            grid.unfocusAll();
             linkRows(rowGrids.isEmpty() ? null : rowGrids.get(rowGrids.size() - 1), grid);
             rowGrids.add(grid);
             top += ROW_HEIGHT;
@@ -362,7 +371,19 @@ public abstract class HomeActivity extends QuickMenuActivity {
         @Override
         public View createView(int position) {
             JsonWrapper item = items.getJsonAt(position);
-            View card = AppUtils.inflateLayout(HomeActivity.this, LayoutIds.itemHomeCard, null);
+            final View card = AppUtils.inflateLayout(HomeActivity.this, LayoutIds.itemHomeCard, null);
+            // The focused card stands out on a blue ground.
+            ((BaseView) card).setFocusViewListener(new FocusViewListener() {
+                @Override
+                public void onFocus() {
+                    card.setBackgroundColor(0xFF2F6FD0);
+                }
+
+                @Override
+                public void onUnFocus() {
+                    card.setBackgroundColor(0);
+                }
+            });
             ((BaseTextView) card.findViewById(ViewIds.homeCardTitle)).setText(item.getString("title", item.getString("name")));
             ImageView image = card.findViewById(ViewIds.homeCardImage);
             if (withImage && !item.getString("image").isEmpty()) {
