@@ -104,7 +104,7 @@ public class StartToHomeTest {
         }
     }
 
-    static String text(android.app.Activity activity) {
+    public static String text(android.app.Activity activity) {
         StringBuilder out = new StringBuilder();
         collect(activity.getWindow().getDecorView(), out);
         return out.toString();

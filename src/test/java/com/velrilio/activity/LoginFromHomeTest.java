@@ -1,0 +1,144 @@
+package com.velrilio.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import com.altevel.obsfucated.playback.PlaybackUtils;
+import com.altevel.obsfucated.request.AppUtils;
+import com.altevel.obsfucated.resources.ViewIds;
+import com.norsato.activities.SHomeActivity;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import stubs.server.StandInServer;
+import stubs.server.TvappApi;
+
+/**
+ * Login from home as the user does it, by keys against the stand-in server (in process): Back opens the quick
+ * menu, its login button opens the login screen (MSplashActivity), which shows the QR code beside the button
+ * to log in by phone; the phone number and then the password are typed on its on-screen keyboards. A wrong
+ * password is refused with the server's message; cancelled and typed again, the right one logs the user in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class LoginFromHomeTest {
+    private StandInServer server;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("tvapp.api.url");
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void logsInByPhoneAndPasswordFromHomeAfterAWrongPasswordIsRefused() throws Exception {
+        server = new StandInServer(0, Paths.get("stubs/server/data"));
+        new TvappApi().register(server);
+        server.start();
+        System.setProperty("tvapp.api.url", server.baseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature(new byte[] {1, 2, 3, 4})};
+
+        SHomeActivity home = Robolectric.buildActivity(SHomeActivity.class).setup().get();
+        waitUntil(() -> com.norsato.activities.StartToHomeTest.text(home).contains("Live TV"));
+        Thread.sleep(600); // keys are ignored for 500 ms after a screen opens
+        press(home, KeyEvent.KEYCODE_BACK); // the quick menu, its login button focused
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent toLogin = shadowOf(home).getNextStartedActivity();
+        assertEquals(MSplashActivity.class.getName(), toLogin.getComponent().getClassName());
+
+        MSplashActivity login = Robolectric.buildActivity(MSplashActivity.class, toLogin).setup().get();
+        waitUntil(() -> text(login).contains("Mã QR hết hạn sau"));
+        System.out.println("tvapp login: " + text(login));
+        Thread.sleep(600);
+        press(login, KeyEvent.KEYCODE_DPAD_CENTER); // "log in by phone"
+        type(login, "0900000001");
+        enterPassword(login, "secret2", true);
+        waitUntil(() -> "Sai mật khẩu".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(PlaybackUtils.isLoggedIn2());
+        assertTrue(visible(login, ViewIds.passwordPanel));
+
+        press(login, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(login, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(login, KeyEvent.KEYCODE_DPAD_CENTER); // "cancel": back to the phone, which stays typed
+        assertTrue(visible(login, ViewIds.phonePanel));
+        enterPassword(login, "secret1", false); // the keyboard stays in lower case
+        waitUntil(login::isFinishing);
+        System.out.println("tvapp login: " + ShadowToast.getTextOfLatestToast());
+        assertTrue(PlaybackUtils.isLoggedIn2());
+        assertEquals("0900000001", AppUtils.getPrefString("username_tv", ""));
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode()); // back to home, as a quick login
+    }
+
+    /** From the phone keyboard: down to "continue", then the password typed in lower case, then "log in". */
+    private static void enterPassword(Activity login, String password, boolean toLowerCase) throws InterruptedException {
+        for (int i = 0; i < 4; i++) {
+            press(login, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        press(login, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitUntil(() -> visible(login, ViewIds.passwordPanel));
+        if (toLowerCase) {
+            press(login, KeyEvent.KEYCODE_DPAD_DOWN);
+            press(login, KeyEvent.KEYCODE_DPAD_DOWN);
+            press(login, KeyEvent.KEYCODE_DPAD_LEFT); // round to the case key at the row's end
+            press(login, KeyEvent.KEYCODE_DPAD_CENTER);
+        }
+        type(login, password);
+        for (int i = 0; i < 4; i++) {
+            press(login, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        press(login, KeyEvent.KEYCODE_DPAD_CENTER);
+    }
+
+    private static boolean visible(Activity activity, int id) {
+        return activity.findViewById(id).isShown();
+    }
+
+    private static String text(Activity activity) {
+        return com.norsato.activities.StartToHomeTest.text(activity);
+    }
+
+    private static void type(Activity activity, String text) {
+        for (char c : text.toCharArray()) {
+            press(activity, Character.isDigit(c) ? KeyEvent.KEYCODE_0 + c - '0' : KeyEvent.KEYCODE_A + c - 'a');
+        }
+    }
+
+    private static void press(Activity activity, int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main thread (and its clock) until the condition holds, at most 20 s. */
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the screen did not get there in 20 s");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}
