@@ -60,7 +60,7 @@ public class LoginFromHomeTest {
                 new Signature[] {new Signature(new byte[] {1, 2, 3, 4})};
 
         SHomeActivity home = Robolectric.buildActivity(SHomeActivity.class).setup().get();
-        waitUntil(() -> com.norsato.activities.StartToHomeTest.text(home).contains("Live TV"));
+        waitUntil(() -> com.norsato.activities.StartToHomeTest.text(home).contains("Truyền hình"));
         Thread.sleep(600); // keys are ignored for 500 ms after a screen opens
         press(home, KeyEvent.KEYCODE_BACK); // the quick menu, its login button focused
         press(home, KeyEvent.KEYCODE_DPAD_CENTER);
