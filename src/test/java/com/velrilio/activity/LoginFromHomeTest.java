@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import stubs.server.StandInServer;
@@ -40,9 +41,19 @@ import stubs.server.TvappApi;
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class LoginFromHomeTest {
     private StandInServer server;
+    private ActivityController<SHomeActivity> home;
+    private ActivityController<MSplashActivity> login;
 
+    /** The screens close (the login screen stops hearing the push socket) and the session's tokens go. */
     @After
     public void tearDown() {
+        if (login != null) {
+            login.destroy();
+        }
+        if (home != null) {
+            home.destroy();
+        }
+        AppUtils.clearTokens();
         System.clearProperty("tvapp.api.url");
         if (server != null) {
             server.stop();
@@ -59,7 +70,8 @@ public class LoginFromHomeTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature(new byte[] {1, 2, 3, 4})};
 
-        SHomeActivity home = Robolectric.buildActivity(SHomeActivity.class).setup().get();
+        home = Robolectric.buildActivity(SHomeActivity.class).setup();
+        SHomeActivity home = this.home.get();
         waitUntil(() -> com.norsato.activities.StartToHomeTest.text(home).contains("Truyền hình"));
         Thread.sleep(600); // keys are ignored for 500 ms after a screen opens
         press(home, KeyEvent.KEYCODE_BACK); // the quick menu, its login button focused
@@ -67,7 +79,8 @@ public class LoginFromHomeTest {
         Intent toLogin = shadowOf(home).getNextStartedActivity();
         assertEquals(MSplashActivity.class.getName(), toLogin.getComponent().getClassName());
 
-        MSplashActivity login = Robolectric.buildActivity(MSplashActivity.class, toLogin).setup().get();
+        login = Robolectric.buildActivity(MSplashActivity.class, toLogin).setup();
+        MSplashActivity login = this.login.get();
         waitUntil(() -> text(login).contains("Mã QR hết hạn sau"));
         System.out.println("tvapp login: " + text(login));
         Thread.sleep(600);
