@@ -157,6 +157,7 @@ public abstract class PlayerActivity extends QuickMenuActivity {
         playControl.setOutroOffset(getIntent().getIntExtra("outro", 0) * 1000);
         if (mediaType == 1) {
             playControl.setLiveUrl(extra("url"));
+            startTimeShift();
         } else {
             playControl.setVodUrl(extra("url"));
         }
@@ -174,6 +175,26 @@ public abstract class PlayerActivity extends QuickMenuActivity {
         return new PlayControl(player, root, playingId, extra("categoryId"), extra("episodeName"), extra("name"),
                 extra("contextString"), getIntent().getIntExtra("episodeNumber", 0), mediaType, false,
                 nodes.isEmpty() ? null : new JsonWrapper("{\"nodeIds\":" + nodes + "}"));
+    }
+
+    /**
+     * A channel whose source has a start-over block (queryKeyName, startDuration, minSeconds and
+     * maxDuration, put by ChannelPlayRunnable) can be watched behind live: the controller reloads
+     * the URL with ?queryKeyName=seconds, or goes back to live for a shift of minSeconds or less.
+     */
+    private void startTimeShift() {
+        String key = extra("queryKeyName");
+        int start = getIntent().getIntExtra("startDuration", -1);
+        if (key.isEmpty() || start <= 0) {
+            return;
+        }
+        int max = getIntent().getIntExtra("maxDuration", -1);
+        // The shifted stream is the channel's URL with the parameter; no launcher sends a DVR
+        // type, so the shift goes as seconds (type 0).
+        playControl.setVodUrl(extra("url"));
+        playControl.setLiveInfo(key, start, extra("startOverDrmInfo"), getIntent().getIntExtra("minSeconds", 40),
+                max > 0 ? max : start, 0);
+        playControl.setTimeShift(true);
     }
 
     /** Plays a URL from the given position (ms; 0 for the start or the live edge). */

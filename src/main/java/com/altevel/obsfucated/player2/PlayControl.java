@@ -2866,10 +2866,11 @@ public class PlayControl extends MovieControl {
         this.shiftParam = shiftParam;
         // liveShiftSeconds and maxShiftSeconds become milliseconds. maxShift stays in seconds as
         // the threshold seekToShift compares against.
-        int shiftMs = liveShiftMs = liveShiftSeconds * 1000;
+        liveShiftMs = liveShiftSeconds * 1000;
         maxShiftMs = maxShiftSeconds * 1000;
         this.liveInfo = liveInfo;
-        baseShift = shiftMs;
+        // baseShift is in seconds, as seekToShift, gotoLive and refreshProgress count it.
+        baseShift = liveShiftSeconds;
         this.maxShift = maxShift;
         this.dvrType = dvrType;
 
