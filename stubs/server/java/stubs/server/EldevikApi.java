@@ -1,5 +1,6 @@
 package stubs.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -52,6 +53,32 @@ public final class EldevikApi implements StandInServer.Api {
             reply.addProperty("code", 200);
             reply.add("data", config(server).get("failover"));
             return ok(reply);
+        });
+        // the home feed: one list of feeds for each page (from 1); a page past the last is empty
+        server.route("GET /eldevik/media/home", request -> {
+            JsonArray pages = home(server).getAsJsonArray("pages");
+            int page = Integer.parseInt(request.query.getOrDefault("page", "1"));
+            return ok(page >= 1 && page <= pages.size() ? pages.get(page - 1) : new JsonArray());
+        });
+        // one media of the feed, with the stream it plays when the data names one
+        server.route("GET /eldevik/media/info", request -> {
+            JsonObject home = home(server);
+            String id = request.query.get("id");
+            for (JsonElement page : home.getAsJsonArray("pages")) {
+                for (JsonElement feed : page.getAsJsonArray()) {
+                    for (JsonElement media : feed.getAsJsonObject().getAsJsonArray("medias")) {
+                        if (media.getAsJsonObject().get("id").getAsString().equals(id)) {
+                            JsonObject reply = media.getAsJsonObject().deepCopy();
+                            JsonElement stream = home.getAsJsonObject("streams").get(id);
+                            if (stream != null) {
+                                reply.add("src", stream);
+                            }
+                            return ok(reply);
+                        }
+                    }
+                }
+            }
+            return error(404, "no media " + id);
         });
         server.route("GET /eldevik/user/info", request -> {
             JsonObject known = user(server, request.header("Authorization"));
@@ -134,6 +161,10 @@ public final class EldevikApi implements StandInServer.Api {
             }
         }
         return null;
+    }
+
+    private static JsonObject home(StandInServer server) throws IOException {
+        return JsonParser.parseString(server.readData("eldevik/home.json")).getAsJsonObject();
     }
 
     private static JsonObject config(StandInServer server) throws IOException {

@@ -37,7 +37,13 @@ import vn.eldevik.tv.domain.premium.usecase.status.PremiumStatusUseCase
 import vn.eldevik.tv.presentation.HostViewModel
 import vn.eldevik.tv.presentation.MenuStateMachine
 import vn.eldevik.tv.presentation.features.login.viewmodel.LoginViewModel
+import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.initializer
+import common.VtvGoRecommendManager
+import vn.eldevik.tv.domain.media.usecase.FetchHomeFeedUseCase
+import vn.eldevik.tv.domain.media.usecase.FetchMediaByChannelIdUseCase
+import vn.eldevik.tv.domain.media.usecase.FetchMediaInfoUseCase
+import vn.eldevik.tv.presentation.features.home.viewmodel.HomeViewModel
 import androidx.lifecycle.viewmodel.viewModelFactory
 
 /**
@@ -74,6 +80,8 @@ class AppContainer(private val application: Application) {
         VTVTracker(ServiceClient.okHttpClient, ServiceClient.baseUrl + "track", moshi, ServiceClient.version)
     }
 
+    private val recommendManager by lazy { VtvGoRecommendManager(application) }
+
     private val configRepositoryProvider = Provider { configRepository }
     private val exceptionHandlerProvider = Provider { exceptionHandler }
 
@@ -94,6 +102,19 @@ class AppContainer(private val application: Application) {
             )
         }
         initializer { SplashViewModel() }
+        initializer {
+            HomeViewModel(
+                application,
+                createSavedStateHandle(),
+                dispatchers,
+                FetchMediaByChannelIdUseCase(mediaRepository, exceptionHandler),
+                FetchHomeFeedUseCase(mediaRepository, exceptionHandler),
+                FetchMediaInfoUseCase(mediaRepository, exceptionHandler),
+                recommendManager,
+                PremiumStatusUseCase(premiumRepository),
+                VTVTrackUseCase(vtvTracker, dispatchers)
+            )
+        }
         initializer {
             LoginViewModel(
                 FetchUserInfoUseCase(mediaRepository, exceptionHandler),

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavOptions;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import base.BaseFragment;
@@ -20,6 +21,10 @@ import common.AppNavigator;
 import event.EventObserver;
 import failover.FailOverState;
 import java.util.ArrayList;
+import navargs.ScreenArgs;
+import vn.eldevik.tv.domain.config.model.MenuType;
+import vn.eldevik.tv.domain.media.model.MediaPermission;
+import vn.eldevik.tv.domain.media.usecase.FetchHomeFeedUseCase;
 import java.util.List;
 import kotlin.Unit;
 import vn.eldevik.tv.R;
@@ -50,6 +55,15 @@ public class HostActivity extends AppCompatActivity implements AppNavigator {
         binding.listMenu.setAdapter(menuAdapter);
         binding.listSubMenu.setAdapter(subMenuAdapter);
         observeViewModel();
+        // when the focus leaves the menu for a screen, the menu's selected entry keeps its highlight
+        binding.getRoot().getViewTreeObserver().addOnGlobalFocusChangeListener((oldFocus, newFocus) -> {
+            if (newFocus != null && !isInMenu(newFocus)) {
+                RecyclerView.ViewHolder selected = binding.listMenu.findViewHolderForAdapterPosition(menuAdapter.selected);
+                if (selected != null && selected.itemView instanceof FocusableMenuItem) {
+                    ((FocusableMenuItem) selected.itemView).setState(FocusableMenuItem.FocusState.HIGHLIGHT);
+                }
+            }
+        });
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
@@ -118,11 +132,15 @@ public class HostActivity extends AppCompatActivity implements AppNavigator {
             setLoginVisible(true);
         } else if (toState == MenuStateMachine.State.Home.INSTANCE && binding.listMenu.getVisibility() != View.VISIBLE) {
             viewModel.setLoading(false);
-            NavHostFragment.findNavController(navHost()).popBackStack(R.id.splashFragment, true);
-            binding.listMenu.setVisibility(View.VISIBLE);
-            binding.layoutContainer.setFullScreen(false);
             List<MenuItem> menu = viewModel.getHostMenuLiveData().getValue();
             int home = viewModel.findHomeMenuIndex();
+            // the home feed takes the splash's place
+            ScreenArgs homeArgs = new ScreenArgs(FetchHomeFeedUseCase.HOME_FEED_FAKE_CAT_ID, MenuType.HOME,
+                    menu != null && home >= 0 ? menu.get(home).getTitle() : "");
+            NavHostFragment.findNavController(navHost()).navigate(R.id.homeFragment, homeArgs.toBundle(),
+                    new NavOptions.Builder().setPopUpTo(R.id.splashFragment, true).build());
+            binding.listMenu.setVisibility(View.VISIBLE);
+            binding.layoutContainer.setFullScreen(false);
             if (menu != null && home >= 0) {
                 viewModel.selectMenuItem(menu.get(home));
             }
@@ -151,6 +169,30 @@ public class HostActivity extends AppCompatActivity implements AppNavigator {
         binding.layoutLogin.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    /** A screen beside the menu is shown: the content leaves room for the menu, or takes the whole screen. */
+    public void initialize(boolean besideMenu) {
+        binding.layoutContainer.setFullScreen(!besideMenu);
+    }
+
+    /** Leaves the screen's content for the side menu. */
+    public void goBack() {
+        focusMenu();
+    }
+
+    /** A screen's media needs a login or premium that the user lacks. */
+    public void applyMediaPermission(MediaPermission permission) {
+        viewModel.onMediaPermissionResult(permission);
+    }
+
+    public boolean isLoadingPage() {
+        return binding.layoutLoading.getVisibility() == View.VISIBLE;
+    }
+
+    /** A message (no network, no service) stands where the content would be. */
+    public boolean isEmptyState() {
+        return binding.textMessage.getVisibility() == View.VISIBLE;
+    }
+
     public void focusMenu() {
         binding.listMenu.requestFocus();
     }
@@ -167,6 +209,15 @@ public class HostActivity extends AppCompatActivity implements AppNavigator {
             screen.onKeyDown(keyCode);
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    private boolean isInMenu(View view) {
+        for (Object parent = view; parent instanceof View; parent = ((View) parent).getParent()) {
+            if (parent == binding.listMenu) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private Fragment navHost() {

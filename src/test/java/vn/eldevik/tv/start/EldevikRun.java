@@ -82,8 +82,13 @@ final class EldevikRun {
     }
 
     String screenText() {
+        return textOf(controller.get().getWindow().getDecorView());
+    }
+
+    /** The texts that the view and the views in it show, in their order. */
+    static String textOf(View view) {
         StringBuilder out = new StringBuilder();
-        collect(controller.get().getWindow().getDecorView(), out);
+        collect(view, out);
         return out.toString().trim();
     }
 

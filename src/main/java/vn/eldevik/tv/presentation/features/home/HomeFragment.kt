@@ -19,14 +19,14 @@ import javax.inject.Inject
 import vn.eldevik.tv.R
 import vn.eldevik.tv.domain.media.model.MediaPermission
 import base.BaseFragment
-import vn.eldevik.tv.presentation.features.SharedViewModel
+import navargs.ScreenArgs
+import baseapp.BaseApplication
 import vn.eldevik.tv.databinding.HomeFragmentBinding
-import vn.eldevik.tv.presentation.common.EventObserver
-import vn.eldevik.tv.presentation.common.FocusChangeListener
-import vn.eldevik.tv.presentation.common.EndlessScrollListener
-import vn.eldevik.tv.presentation.common.AppCoroutineDispatcher
-import vn.eldevik.tv.presentation.common.autoCleared
-import vn.eldevik.tv.presentation.common.autoClearedBinding
+import event.EventObserver
+import focus.FocusChangeListener
+import scroll.EndlessScrollListener
+import dispatcher.AppCoroutineDispatcher
+import delegate.autoCleared
 import vn.eldevik.tv.presentation.features.home.adapter.HomeAdapter
 import vn.eldevik.tv.presentation.features.home.viewmodel.HomeViewModel
 
@@ -36,8 +36,8 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>() {
      * ClearAdapterAction is handed to the delegate so the grid drops its adapter together with the
      * binding.
      */
-    private var binding: HomeFragmentBinding by autoClearedBinding(ClearAdapterAction)
-    private val sharedViewModel by navArgs<SharedViewModel>()
+    private var binding: HomeFragmentBinding by autoCleared(ClearAdapterAction)
+    private val args by navArgs<ScreenArgs>()
     private val viewModel: HomeViewModel by viewModels()
     private var glideRequests: RequestManager by autoCleared()
     private var homeAdapter: HomeAdapter by autoCleared()
@@ -70,8 +70,9 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        appCoroutineDispatcher = (requireActivity().application as BaseApplication).appContainer.dispatchers
         // Runs once per fragment instance, not on every view recreation.
-        viewModel.bindSharedViewModel(sharedViewModel)
+        viewModel.initialize(args)
     }
 
     override fun onDestroyView() {
@@ -82,7 +83,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>() {
     override fun setupViews() {
         glideRequests = Glide.with(this)
         val context = requireContext()
-        homeAdapter = HomeAdapter(context, viewModel, glideRequests, appCoroutineDispatcher.dispatcher)
+        homeAdapter = HomeAdapter(context, viewModel, glideRequests, appCoroutineDispatcher.io)
         setupGrid()
         hostActivity().initialize(true)
     }
@@ -94,19 +95,23 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>() {
         binding.rcvHome.doOnPreDraw {
             // Runs after layout, so the row view holders exist; called earlier, videoGrid would be
             // null and the video position would be lost.
-            binding.rcvHome.selectedPosition = viewModel.getTrendingPosition()
-            videoGrid?.selectedPosition = viewModel.getVideoPosition()
+            binding.rcvHome.selectedPosition = viewModel.getLastSelectedCategoryPosition()
+            videoGrid?.selectedPosition = viewModel.getLastSelectedVideoItemPosition()
         }
 
-        binding.rcvHome.N(object : OnChildViewHolderSelectedListener() {
-            override fun a(parent: RecyclerView?, child: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
+        binding.rcvHome.addOnChildViewHolderSelectedListener(object : OnChildViewHolderSelectedListener() {
+            override fun onChildViewHolderSelected(parent: RecyclerView?, child: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
                 // Selections reported while the grid is computing layout, such as the restore
                 // above, are not saved.
                 if (parent?.isComputingLayout == false) {
-                    viewModel.saveSelectedPosition(position)
+                    viewModel.setLastSelectedCategoryPosition(position)
                 }
             }
         })
+
+        viewModel.categories.observe(viewLifecycleOwner) { categories ->
+            homeAdapter.submitList(categories)
+        }
 
         binding.rcvHome.layoutManager?.let { layoutManager ->
             binding.rcvHome.addOnScrollListener(PagingScrollListener(layoutManager, this))
@@ -115,19 +120,19 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>() {
         // Runs before the global focus listener is added, so the restored focus is not reported as
         // a new focus event.
         restoreFocus()
-        focusEvent.observe(viewLifecycleOwner, EventObserver { (_, new) ->
+        focusEvent.observe(viewLifecycleOwner) { (_, new) ->
             new?.parent?.let { parent ->
                 if (parent is ViewGroup && parent.id == R.id.rcv_home) {
-                    viewModel.saveFocusedId(parent.id)
+                    viewModel.setLastFocusedId(parent.id)
                 }
             }
-        })
+        }
         // Removed again in onDestroyView and on the back event.
         view.viewTreeObserver.addOnGlobalFocusChangeListener(focusChangeListener)
-        viewModel.backEvent.observe(viewLifecycleOwner, EventObserver {
+        viewModel.getActionEvents().observe(viewLifecycleOwner, EventObserver {
             removeFocusListener()
         })
-        viewModel.mediaPermission.observe(viewLifecycleOwner, EventObserver { it: MediaPermission ->
+        viewModel.getPermissionEvents().observe(viewLifecycleOwner, EventObserver { it: MediaPermission ->
             hostActivity().applyMediaPermission(it)
         })
     }
@@ -162,7 +167,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>() {
     }
 
     private fun restoreFocus() {
-        val focusedId = viewModel.getFocusedId()
+        val focusedId = viewModel.getLastFocusedId()
         if (focusedId == null) {
             // With no saved id, the grid takes focus only when the page is neither loading nor
             // empty.
@@ -180,16 +185,16 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>() {
         layoutManager: RecyclerView.LayoutManager,
         private val fragment: HomeFragment
     ) : EndlessScrollListener(layoutManager) {
-        override fun hasMore(): Boolean {
-            return fragment.viewModel.hasMoreItems()
+        override fun isLoading(): Boolean {
+            return fragment.viewModel.isLoadingMore()
         }
 
-        override fun loadNext() {
-            fragment.viewModel.loadNextPage()
+        override fun onLoadNext() {
+            fragment.viewModel.loadMoreCategory()
         }
 
-        override fun refresh() {
-            fragment.viewModel.refreshData()
+        override fun onLoadPrevious() {
+            fragment.viewModel.loadEmptyCategories()
         }
     }
 

@@ -132,7 +132,7 @@ class HomeViewModel(
       fetchMediaInfoUseCase(item.id, item.mediaType).let { result ->
         when (result) {
           is ApiResult.Success -> {
-            val updatedItem = TrendingMapper.toTrendingItem(result.value)
+            val updatedItem = TrendingMapper.toTrendingItem(result.data)
             // The list is read again after the suspending call because it may have changed
             // meanwhile. The index check below covers a list that has since shrunk.
             val tCat = findTrendingCategory() ?: return@launch
@@ -146,7 +146,7 @@ class HomeViewModel(
           }
 
           is ApiResult.Error -> {
-            Logger.e(result.error, "fetchMediaInfo")
+            Logger.logError(result.exception, "fetchMediaInfo")
             loadingJobs[itemId]?.cancel()
           }
         }
@@ -169,18 +169,18 @@ class HomeViewModel(
             // another load-more request is refused for about one second after a failure.
             delay(1000)
             loadMoreJob?.cancel()
-            Logger.d("no more data")
+            Logger.debug("no more data")
             loadEmptyCategories()
           }
 
           is ApiResult.Success -> {
-            val list = HomeFeedMapper.toHomeCategories(result.value)
+            val list = HomeFeedMapper.toHomeCategories(result.data)
             // Setting this value appends the new categories through the source registered in init.
             loadMoreItem.value = list
             // The page advances only on success, so after a failure the next call asks for the
             // same page again.
             loadedPage += 1
-            Logger.d("loadMoreCategory: ${list.size}")
+            Logger.debug("loadMoreCategory: ${list.size}")
             loadEmptyCategories()
           }
         }
@@ -201,19 +201,19 @@ class HomeViewModel(
       fetchMediaByChannelIdUseCase(catId, args.menuType, page).let { result ->
         when (result) {
           is ApiResult.Error -> {
-            Logger.e(result.error, "loadMoreMedia: ")
+            Logger.logError(result.exception, "loadMoreMedia: ")
             loadingJobs[catId]?.cancel()
           }
 
           is ApiResult.Success -> {
-            val newItems = MediaMapper.toVideoItems(result.value, catId)
+            val newItems = MediaMapper.toVideoItems(result.data, catId)
             // toMutableList copies only the list, so this category object is the one already
             // published and its items are changed in place. Assigning the new list instance below
             // makes observers see the change.
             category.items.addAll(newItems)
             this@HomeViewModel.categories.value = categories
             categoryPages[catId] = page + 1
-            Logger.d("loadMoreMediasByCatId $catId $page ${category.items.size}")
+            Logger.debug("loadMoreMediasByCatId $catId $page ${category.items.size}")
           }
         }
       }
@@ -237,9 +237,9 @@ class HomeViewModel(
       // A categoryId of -1 marks the home screen; any other value is a video-detail screen.
       val isHome = args.categoryId == -1
       trackEvent {
-        clear()
-        addPage(
-          TrackEvent.Page(
+        screenView()
+        params(
+          TrackEvent.TrackData(
             if (isHome) "home" else "video_detail",
             if (isHome) "Home" else args.title
           )
@@ -285,7 +285,7 @@ class HomeViewModel(
           )
 
           is ApiResult.Success -> {
-            val medias = result.value
+            val medias = result.data
             if (medias.isEmpty()) {
               if (removeCategory(category)) fetchCategoryItems(ids, emptyCatsVideos)
               return@launch
@@ -391,16 +391,16 @@ class HomeViewModel(
         when (result) {
           is ApiResult.Error -> {
             loadingState.value = false
-            Logger.e(result.error, "fetchTrending")
+            Logger.logError(result.exception, "fetchTrending")
           }
 
           is ApiResult.Success -> { loadingState.value = false
-            val list = HomeFeedMapper.toHomeCategories(result.value)
+            val list = HomeFeedMapper.toHomeCategories(result.data)
             categoryInput.value = list
             loadedPage += 1
             // Recommendations are pushed on the io dispatcher, off the main thread.
             withContext(appCoroutineDispatchers.io) {
-              recommendFromNewsFeed(result.value)
+              recommendFromNewsFeed(result.data)
             }
           }
         }
