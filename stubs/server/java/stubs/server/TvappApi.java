@@ -494,7 +494,8 @@ public final class TvappApi implements StandInServer.Api {
         if (phone == null || phone.isEmpty()) {
             return null;
         }
-        String code = String.format("%06d", random.nextInt(1000000));
+        // four digits: the screens' code inputs take four
+        String code = String.format("%04d", random.nextInt(10000));
         String otpId = newId("otp-");
         otps.put(otpId, obj("phone", phone, "code", code, "expires", Instant.now().getEpochSecond() + OTP_SECONDS, "verified", false));
         // The stand-in sends no SMS: the code goes to the server's output.
