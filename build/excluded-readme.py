@@ -23,7 +23,9 @@ AREAS = [  # (path prefix, reason, issue that brings the files in)
     ('com/bumptech/', 'a copy of a Glide class: nothing calls it', 5),
     ('vn/eldevik/', 'eldevik: call its missing host activity, helpers under several names, data layer and R', 10),
     ('vn/galvalix/vtvgotv/ima/model/', 'the second copy of model/, whose callers now use model/: stays out for good', 11),
-    ('vn/galvalix/', 'galvalix: call the missing App, unnamed.* bases, R and models', 11),
+    ('vn/galvalix/vtvgotv/model/', 'models that nothing calls, each holding a same-package class found nowhere (NewsRow, OnlineChannelRow, CategoryVod, Vod, Chanel, Item, PlaylistItem, LiveItem, ChannelActor and the other v3detailschannel parts, TabActive, Ads, CalVote, Effect, FirebaseVod, Deeplink) whose fields no caller shows, or a list row over one of them: stays out for good', 11),
+    ('vn/galvalix/vtvgotv/ui/', 'widgets that no layout or code uses; they need the CustomView attribute set (ResourceIds.Styleable), FontLoader, the ActionHost/ActionListener/ActionFactory trio and RoundedDrawable, found nowhere: stays out for good', 11),
+    ('vn/galvalix/', 'galvalix screens: call the missing detail, player and calendar fragments (DetailsActivity, PlaybackOverlayActivity, Calendar), the screensaver base AerialDreamActivity, ErrorScreen, the launcher-channel model and AppLinkAction, or open DetailsActivity (SearchFragment, SearchableActivity)', 11),
 ]
 files = [l.strip() for l in open(os.path.join(base, 'build/excluded-sources.txt')) if l.strip()]
 groups = collections.OrderedDict((a, collections.defaultdict(list)) for a in AREAS)

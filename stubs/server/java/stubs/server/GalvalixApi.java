@@ -18,6 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class GalvalixApi implements StandInServer.Api {
     private static final int EPG_PAGE_SIZE = 10;
+    private static final int SEARCH_PAGE_SIZE = 10;
     private final AtomicInteger issuedCodes = new AtomicInteger();
 
     @Override
@@ -50,6 +51,23 @@ public final class GalvalixApi implements StandInServer.Api {
                 }
             }
             return ok(programmes);
+        });
+        // VideoContentProvider (SearchClient): the vods whose title holds the keyword, a page at a time
+        server.route("POST /api/app/v2Search", request -> {
+            String keyword = text(request, "keyword").toLowerCase(java.util.Locale.ROOT);
+            int page = Math.max(1, field(request, "page"));
+            JsonArray found = new JsonArray();
+            int index = 0;
+            for (JsonElement vod : load(server, "vods.json").getAsJsonArray()) {
+                JsonObject v = vod.getAsJsonObject();
+                if (!keyword.isEmpty() && v.get("vod_title").getAsString().toLowerCase(java.util.Locale.ROOT).contains(keyword)
+                        && index++ / SEARCH_PAGE_SIZE == page - 1) {
+                    JsonObject result = v.deepCopy();
+                    result.addProperty("rlt_type", "vod");
+                    found.add(result);
+                }
+            }
+            return ok(found);
         });
         // MainActivity (DeviceIdProvider): a new device key on every call
         server.route("POST /api/app/v2GenCode", request ->
@@ -129,6 +147,13 @@ public final class GalvalixApi implements StandInServer.Api {
         JsonElement body = request.body.isEmpty() ? new JsonObject() : JsonParser.parseString(request.body);
         JsonElement value = body.isJsonObject() ? body.getAsJsonObject().get(name) : null;
         return value == null || value.isJsonNull() ? 0 : value.getAsInt();
+    }
+
+    /** A text field of the request JSON, "" when absent. */
+    private static String text(StandInServer.Request request, String name) {
+        JsonElement body = request.body.isEmpty() ? new JsonObject() : JsonParser.parseString(request.body);
+        JsonElement value = body.isJsonObject() ? body.getAsJsonObject().get(name) : null;
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     private static String base(StandInServer.Request request) {

@@ -67,8 +67,8 @@ public class HorizonListView extends HorizontalGridView{
 
     private void performItemClick(View view) {
         if (itemClickListener != null) {
-            final int position = g(view);
-            final long id = i(view);
+            final int position = getChildAdapterPosition(view);
+            final long id = getChildItemId(view);
             itemClickListener.onItemClick(this, view, position, id);
         }
     }
@@ -79,14 +79,14 @@ public class HorizonListView extends HorizontalGridView{
      */
     private void fireItemFocused(View view) {
         if (this.itemSelectedListener != null) {
-            int position = g(view);
-            long id = i(view);
+            int position = getChildAdapterPosition(view);
+            long id = getChildItemId(view);
             this.itemSelectedListener.onItemSelected(this, view, position, id);
             if (this.getLayoutManager() instanceof CusGridLayoutManager) {
                 CusGridLayoutManager mLm = (CusGridLayoutManager) this.getLayoutManager();
 
-                int distance = Math.abs(mLm.h()
-                        - mLm.i());
+                int distance = Math.abs(mLm.findFirstVisibleItemPosition()
+                        - mLm.findLastVisibleItemPosition());
 
                 Log.e("fireOnItemFocusedEvent", distance + "");
                 // Distances of 0 or 1 give 0 here, so only the position is recorded.
@@ -94,19 +94,19 @@ public class HorizonListView extends HorizontalGridView{
                     lastFocusedPosition = position;
                 } else {
                     // The offset follows the direction of travel. Example: with distance 5, moving
-                    // from 3 to 4 calls c(6), and moving back to 2 calls c(0). lastFocusedPosition
+                    // from 3 to 4 scrolls to 6, and moving back to 2 scrolls to 0. lastFocusedPosition
                     // starts at 0, so the first focus past item 0 counts as forward. An equal
                     // position takes the backward branch.
                     if (lastFocusedPosition < position) {
-                        // Any exception from c is swallowed, so focus handling goes on.
+                        // Any exception from the scroll is swallowed, so focus handling goes on.
                         try {
-                            c(distance / 2 + position);
+                            smoothScrollToPosition(distance / 2 + position);
                         } catch (Exception ex) {
                             //Do no thing.
                         }
                     } else {
                         try {
-                            c(position - distance / 2);
+                            smoothScrollToPosition(position - distance / 2);
                         } catch (Exception ex) {
                             //Do no thing.
                         }

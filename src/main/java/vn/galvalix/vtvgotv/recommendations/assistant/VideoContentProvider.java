@@ -151,22 +151,22 @@ public class VideoContentProvider extends ContentProvider {
                 List<SearchResultLog> searchResults = new ArrayList<>();
                 for (Result result : res) {
                     cursor.addRow(convertMovieIntoRow(result));
-                    // The number of log entries is capped at 4 and is one less than the result
-                    // count. For example, 10 results log indices 0 to 3, and a single result logs
-                    // none.
-                    final int range = Math.min(4, res.size() - 1);
-                    for (int index1 = 0; index1 < range; index1++) {
-                        Result curr = res.get(index1);
-                        SearchResultLog searchResult = new SearchResultLog();
-                        searchResult.setVodId(String.valueOf(curr.getVodId()));
-                        searchResult.setPosition(String.valueOf(index1));
-                        searchResult.setKeyword(query);
-                        searchResults.add(searchResult);
-                    }
-                    // The search is logged only when the results list is not empty.
-                    Analytics.Tracker2.from((App) getContext().getApplicationContext())
-                            .trackSearch(searchResults, "Google assistant");
                 }
+                // The number of log entries is capped at 4 and is one less than the result
+                // count. For example, 10 results log indices 0 to 3, and a single result logs
+                // none.
+                final int range = Math.min(4, res.size() - 1);
+                for (int index1 = 0; index1 < range; index1++) {
+                    Result curr = res.get(index1);
+                    SearchResultLog searchResult = new SearchResultLog();
+                    searchResult.setVodId(String.valueOf(curr.getVodId()));
+                    searchResult.setPosition(String.valueOf(index1));
+                    searchResult.setKeyword(query);
+                    searchResults.add(searchResult);
+                }
+                // The search is logged once, only when the results list is not empty.
+                Analytics.Tracker2.from((App) getContext().getApplicationContext())
+                        .trackSearch(searchResults, "Google assistant");
             }
 
             return cursor;

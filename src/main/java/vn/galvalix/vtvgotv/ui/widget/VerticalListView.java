@@ -61,7 +61,7 @@ public class VerticalListView extends VerticalGridView {
 
 	private void performItemClick(View view) {
 		if (clickListener != null) {
-			int position = g(view);
+			int position = getChildAdapterPosition(view);
 			long id = getChildItemId(view);
 			clickListener.onItemClick(VerticalListView.this, view, position, id);
 		}
@@ -69,7 +69,7 @@ public class VerticalListView extends VerticalGridView {
 
 	private void notifyItemSelected(View child) {
 		if (selectedListener != null) {
-			int position = g(child);
+			int position = getChildAdapterPosition(child);
 			long id = getChildItemId(child);
 			selectedListener.onItemSelected(VerticalListView.this, child, position, id);
 		}
