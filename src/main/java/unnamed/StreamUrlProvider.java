@@ -23,6 +23,11 @@ public class StreamUrlProvider extends BaseService {
         return instance;
     }
 
+    /** POST api/app/v2GetUrlStream for the content that param names: its stream URL. */
+    public String fetchStreamUrl(UrlStreamParamModel param) throws Exception {
+        return this.<String>post("api/app/v2GetUrlStream", param, String.class).getResult();
+    }
+
     /** POST api/app/v2GetUrlStream: the stream URL is the reply's result. */
     public ApiResponse<String> fetchStreamUrl() throws Exception {
         return post("api/app/v2GetUrlStream", new UrlStreamParamModel(), String.class);

@@ -39,6 +39,8 @@ public class VideoPlayer {
     private final CopyOnWriteArrayList<PlayerListener> listeners = new CopyOnWriteArrayList<>();
     private boolean preparing;
 
+    private final Controls controls = new Controls();
+
     public VideoPlayer(MediaSource source) {
         this.source = source;
         player = new com.google.android.exoplayer2.ExoPlayer.Builder(source.context).build();
@@ -132,6 +134,17 @@ public class VideoPlayer {
         int state = getPlaybackState();
         for (PlayerListener listener : listeners) {
             listener.onStateChanged(player.getPlayWhenReady(), state);
+        }
+    }
+
+    public Controls getControls() {
+        return controls;
+    }
+
+    /** The play/pause control of this player. */
+    public class Controls {
+        public void togglePlayPause() {
+            setPlayWhenReady(!getPlayWhenReady());
         }
     }
 }

@@ -28,11 +28,11 @@ import unnamed.ApiManager;
 import unnamed.CardPresenter;
 import unnamed.RequestHandle;
 
-import vn.galvalix.vtvgotv.ima.model.search.param.SearchParamModel;
-import vn.galvalix.vtvgotv.ima.model.search.services.Result;
-import vn.galvalix.vtvgotv.ima.model.search.services.SearchResultModelService;
+import vn.galvalix.vtvgotv.model.search.param.SearchParamModel;
+import vn.galvalix.vtvgotv.model.search.services.Result;
+import vn.galvalix.vtvgotv.model.search.services.SearchResultModelService;
 import vn.galvalix.vtvgotv.model.News;
-import vn.galvalix.vtvgotv.utils.LoadingDialog;
+import vn.galvalix.vtvgotv.utils.Analytics;
 import vn.galvalix.vtvgotv.utils.Logger;
 import vn.galvalix.vtvgotv.utils.NumberUtils;
 
@@ -51,7 +51,7 @@ public class SearchFragment extends BaseSearchFragment implements BaseSearchFrag
     private List<Result> results;
 
     private RequestHandle searchTask;
-    private LoadingDialog tracker;
+    private Analytics.Tracker2 tracker;
     /**
      * Only one kind of message is posted, so removeMessages with this value drops every pending
      * search.
@@ -84,8 +84,7 @@ public class SearchFragment extends BaseSearchFragment implements BaseSearchFrag
         super.onAttach(activity);
         // The tracker lives from attach to destroy. Click events are sent only while it is
         // non-null.
-        tracker = new LoadingDialog(activity,
-                getString(R.string.vivid_loadingtext));
+        tracker = Analytics.Tracker2.from((App) activity.getApplication());
         tracker.start();
     }
 
@@ -95,9 +94,9 @@ public class SearchFragment extends BaseSearchFragment implements BaseSearchFrag
         super.onCreate(savedInstanceState);
 
         ListRowPresenter presenter = new ListRowPresenter(0, false);
-        presenter.a(false);
-        presenter.c(false);
-        presenter.b(false);
+        presenter.setShadowEnabled(false);
+        presenter.setKeepChildForeground(false);
+        presenter.setSelectEffectEnabled(false);
         // getResultsAdapter returns rowsAdapter, so it is created before this fragment is
         // registered as the result provider.
         rowsAdapter = new ArrayObjectAdapter(presenter);

@@ -26,6 +26,30 @@ public final class Analytics {
             return new Tracker2(app.getTracker());
         }
 
+        /** Opens a session: the screen that holds this tracker is shown. */
+        public void start() {
+            tracker.send(new HitBuilders.EventBuilder().setCategory("Session").setAction("start").build());
+        }
+
+        /** One event: its category, and what it was about as the action. */
+        public void sendEvent(String category, String action) {
+            tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).build());
+        }
+
+        /** A content opened: its type, id and position as the label, where it was opened from as the action. */
+        public void trackView(long contentId, int position, String type, String source) {
+            tracker.send(new HitBuilders.EventBuilder()
+                    .setCategory("View")
+                    .setAction(source)
+                    .setLabel(type + "|" + contentId + "|" + position)
+                    .build());
+        }
+
+        /** Closes the session that start opened. */
+        public void stop() {
+            tracker.send(new HitBuilders.EventBuilder().setCategory("Session").setAction("end").build());
+        }
+
         /**
          * One "Search" event per logged result: where the search came from as the action, and the
          * keyword, the result's position and its vod id as the label.

@@ -20,8 +20,9 @@ public class SearchableActivity extends Activity {
         result.setVodId(vodId);
         bundle.putParcelable("Movie", result);
         bundle.putBoolean("typeVideo", true);
-        intent.putExtra("Movie", bundle);
+        // typeVideo as an extra of its own; "Movie" then holds the bundle that DetailsActivity reads
         intent.putExtras(bundle);
+        intent.putExtra("Movie", bundle);
         startActivity(intent);
 
         Analytics.Tracker2.from((App) getApplication())

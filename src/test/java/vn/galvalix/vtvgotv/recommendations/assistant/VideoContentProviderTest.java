@@ -1,8 +1,11 @@
 package vn.galvalix.vtvgotv.recommendations.assistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.BaseColumns;
@@ -16,13 +19,17 @@ import java.nio.file.Paths;
 
 import network.ApiConfig;
 import stubs.server.StandInServer;
+import vn.galvalix.vtvgotv.DetailsActivity;
+import vn.galvalix.vtvgotv.SearchTest;
+import vn.galvalix.vtvgotv.model.search.services.Result;
 
-/** The assistant's search suggestions: the server's results for the query, one row each. */
+/** The assistant's search: its suggestions are the server's results, one row each; a chosen one opens its details. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoContentProviderTest {
 
     @Test
     public void aSuggestQueryGivesTheMatchingVods() throws Exception {
+        SearchTest.forgetServer();
         StandInServer server = StandInServer.create(0, Paths.get("stubs/server/data")).start();
         try {
             System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
@@ -42,6 +49,17 @@ public class VideoContentProviderTest {
             }
         } finally {
             server.stop();
+            SearchTest.forgetServer();
         }
+    }
+
+    @Test
+    public void aChosenSuggestionOpensItsDetails() {
+        Intent chosen = new Intent("GLOBALSEARCH", Uri.parse("content://vn.galvalix.vtvgotv/vod/102"));
+        SearchableActivity activity = Robolectric.buildActivity(SearchableActivity.class, chosen).setup().get();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(102, ((Result) details.getBundleExtra("Movie").getParcelable("Movie")).getVodId());
+        assertTrue(activity.isFinishing());
     }
 }

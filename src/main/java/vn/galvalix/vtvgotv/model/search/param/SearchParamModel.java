@@ -42,6 +42,15 @@ public class SearchParamModel {
     }
 
     /**
+     * No type; stopSearch is left false.
+     */
+    public SearchParamModel(String key, int idContent, int page) {
+        this.key = key;
+        this.idContent = idContent;
+        this.page = page;
+    }
+
+    /**
      * stopSearch is left false.
      */
     public SearchParamModel(String type, String key, int idContent, int page) {

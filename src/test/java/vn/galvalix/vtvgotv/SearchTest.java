@@ -1,0 +1,86 @@
+package vn.galvalix.vtvgotv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import androidx.leanback.app.RowsFragment;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ObjectAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Paths;
+
+import network.ApiConfig;
+import stubs.server.StandInServer;
+import unnamed.PlayerManager;
+import unnamed.StreamUrlProvider;
+import vn.galvalix.vtvgotv.api.SearchClient;
+import vn.galvalix.vtvgotv.model.News;
+import vn.galvalix.vtvgotv.model.search.services.Result;
+
+/**
+ * The search screen: a query brings the server's results in one row; a result opens its details,
+ * which play its stream and take play/pause from the remote.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @Test
+    public void aResultOpensItsDetailsAndPlays() throws Exception {
+        forgetServer();
+        StandInServer server = StandInServer.create(0, Paths.get("stubs/server/data")).start();
+        try {
+            System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
+            SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+            SearchFragment fragment = (SearchFragment) search.getFragmentManager().findFragmentById(R.id.search_fragment);
+
+            fragment.onQueryTextSubmit("report");
+            StartTest.waitFor(() -> fragment.getResultsAdapter().size() == 1);
+            ListRow row = (ListRow) fragment.getResultsAdapter().get(0);
+            ObjectAdapter results = row.getAdapter();
+            assertEquals(1, results.size());
+            Result found = (Result) results.get(0);
+            assertEquals(101, found.getVodId());
+
+            RowsFragment rows = (RowsFragment) fragment.getChildFragmentManager().findFragmentById(androidx.leanback.R.id.lb_results_frame);
+            rows.getOnItemViewClickedListener().onItemClicked(null, found, null, row);
+            Intent details = shadowOf(search).getNextStartedActivity();
+            assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
+            assertTrue(details.getBooleanExtra("typeVideo", false));
+            assertEquals(101, ((News) details.getBundleExtra("Movie").getParcelable("Movie")).getVodId());
+
+            DetailsActivity screen = Robolectric.buildActivity(DetailsActivity.class, details).setup().get();
+            assertEquals("Morning Report", ((TextView) screen.findViewById(R.id.details_title)).getText().toString());
+            StartTest.waitFor(() -> PlayerManager.getInstance().getCurrentSession() != null);
+            boolean playing = PlayerManager.getInstance().getCurrentSession().getVideoPlayer().getPlayWhenReady();
+            screen.onKeyUp(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+            assertNotEquals(playing, PlayerManager.getInstance().getCurrentSession().getVideoPlayer().getPlayWhenReady());
+        } finally {
+            server.stop();
+            forgetServer();
+        }
+    }
+
+    /**
+     * The API clients are kept for the process and hold the address they were made with; a test
+     * class with a server of its own drops them before and after, so that they follow its server.
+     */
+    public static void forgetServer() throws ReflectiveOperationException {
+        java.lang.reflect.Field service = SearchClient.class.getDeclaredField("service");
+        service.setAccessible(true);
+        service.set(SearchClient.instance, null);
+        java.lang.reflect.Field streams = StreamUrlProvider.class.getDeclaredField("instance");
+        streams.setAccessible(true);
+        streams.set(null, null);
+    }
+}
