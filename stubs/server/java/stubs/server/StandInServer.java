@@ -199,19 +199,12 @@ public final class StandInServer {
         return buf.toString("UTF-8");
     }
 
-    /** The server with every program's endpoints that are on the class path. */
+    /** The server with every program's endpoints. */
     public static StandInServer create(int port, Path data) throws IOException {
         StandInServer server = new StandInServer(port, data);
-        List<String> apis = new ArrayList<>(List.of("stubs.server.TvappApi", "stubs.server.EldevikApi", "stubs.server.GalvalixApi"));
-        for (String name : apis) {
-            try {
-                ((Api) Class.forName(name).getDeclaredConstructor().newInstance()).register(server);
-            } catch (ClassNotFoundException absent) {
-                // that program's endpoints are not written yet
-            } catch (ReflectiveOperationException e) {
-                throw new IOException(e);
-            }
-        }
+        new TvappApi().register(server);
+        new EldevikApi().register(server);
+        new GalvalixApi().register(server);
         return server;
     }
 

@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import stubs.server.StandInServer;
-import stubs.server.TvappApi;
 import vn.eldevik.tv.start.Screenshot;
 
 /**
@@ -49,9 +48,7 @@ public class StartToHomeTest {
 
     @Test
     public void startsThroughTheTermsToHome() throws Exception {
-        server = new StandInServer(0, Paths.get("stubs/server/data"));
-        new TvappApi().register(server);
-        server.start();
+        server = StandInServer.create(0, Paths.get("stubs/server/data")).start();
         System.setProperty("tvapp.api.url", server.baseUrl());
         // an installed package carries its signing certificate, whose hash the requests carry
         Application app = RuntimeEnvironment.getApplication();

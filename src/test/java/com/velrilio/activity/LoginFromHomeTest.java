@@ -29,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import stubs.server.StandInServer;
-import stubs.server.TvappApi;
 
 /**
  * Login from home as the user does it, by keys against the stand-in server (in process): Back opens the quick
@@ -62,9 +61,7 @@ public class LoginFromHomeTest {
 
     @Test
     public void logsInByPhoneAndPasswordFromHomeAfterAWrongPasswordIsRefused() throws Exception {
-        server = new StandInServer(0, Paths.get("stubs/server/data"));
-        new TvappApi().register(server);
-        server.start();
+        server = StandInServer.create(0, Paths.get("stubs/server/data")).start();
         System.setProperty("tvapp.api.url", server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
