@@ -646,9 +646,30 @@ public final class TvappApi implements StandInServer.Api {
         JsonArray out = new JsonArray();
         for (JsonElement id : ids) {
             JsonObject item = find(channels, id.getAsString());
-            out.add(item != null ? card(item, 1, base) : card(find(vods, id.getAsString()), 2, base));
+            JsonObject container = home.has("containers") ? find(home.getAsJsonArray("containers"), id.getAsString()) : null;
+            out.add(item != null ? card(item, 1, base) : container != null ? container(container, base) : card(find(vods, id.getAsString()), 2, base));
         }
         return out;
+    }
+
+    /**
+     * A block container (its child blocks, which the block page loads by id) or a content container
+     * (its grid's first page, all its items) as home lists them.
+     */
+    private JsonObject container(JsonObject container, String base) {
+        JsonObject card = obj("id", str(container, "id"), "type", str(container, "type"), "title", str(container, "title"),
+                "showType", str(container, "showType"), "image", base + "/images/vod.png");
+        if (container.has("children")) {
+            JsonArray children = new JsonArray();
+            for (JsonElement child : container.getAsJsonArray("children")) {
+                children.add(obj("id", child.getAsString(), "type", "vod", "showType", "list-horizontal-image", "title", nodeTitle(child.getAsString())));
+            }
+            card.add("childrenIds", container.get("children"));
+            card.add("data", children);
+        } else {
+            card.add("data", obj("id", str(container, "id"), "items", items(container.getAsJsonArray("items"), base), "hasMore", 0));
+        }
+        return card;
     }
 
     /** A channel (type 1) or VOD (type 2) as the lists show it. */
@@ -904,7 +925,10 @@ public final class TvappApi implements StandInServer.Api {
     private StandInServer.Reply searchPage(Map<String, String> p, String base) {
         Map<String, String> paging = new HashMap<>(p);
         paging.putIfAbsent("pageSize", p.getOrDefault("limit", "20"));
-        return ok(page(search(p.getOrDefault("textSearch", ""), base), paging));
+        JsonObject body = obj("status", 0, "data", named(page(search(p.getOrDefault("textSearch", ""), base), paging)));
+        // the query echoed: the search screen shows a reply only while it matches what is typed
+        body.add("queryParams", obj("textSearch", p.getOrDefault("textSearch", "")));
+        return reply(200, body);
     }
 
     /** A tab of a category's channels and titles, by offset ("page") and limit ("pageSize"). */
@@ -929,9 +953,17 @@ public final class TvappApi implements StandInServer.Api {
             JsonObject item = found.get(0).getAsJsonObject();
             target = obj("screen", item.get("type").getAsInt() == 1 ? "CHANNEL_DETAIL" : "MOVIE_DETAIL", "id", str(item, "id"));
         } else {
-            target = obj("screen", found.size() == 0 ? "UNKNOWN" : "SEARCH", "id", "", "data", found);
+            target = obj("screen", found.size() == 0 ? "UNKNOWN" : "SEARCH", "id", "", "data", named(found));
         }
         return reply(200, obj("status", 0, "query", code, "target", target));
+    }
+
+    /** Search results as the search screen opens them: each type by its name (channel, vod). */
+    private static JsonArray named(JsonArray cards) {
+        for (JsonElement card : cards) {
+            card.getAsJsonObject().addProperty("type", card.getAsJsonObject().get("type").getAsInt() == 1 ? "channel" : "vod");
+        }
+        return cards;
     }
 
     // ---- VOD ----

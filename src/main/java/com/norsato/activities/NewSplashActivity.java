@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.altevel.obsfucated.playback.PlaybackUtils;
+import com.altevel.obsfucated.request.ActivityHelper;
 
 @SuppressLint("CustomSplashScreen")
 public class NewSplashActivity extends Activity {
@@ -18,8 +19,12 @@ public class NewSplashActivity extends Activity {
         // after starting the terms screen.
         PlaybackUtils.autoPlayEnabled = true;
         PlaybackUtils.paused = false;
+        // the launch settings (spid, dtid, low) that the launcher opened the program with
+        ActivityHelper.registerActivity(this);
 
         Intent intent = new Intent(com.norsato.activities.NewSplashActivity.this, STermAndPrivacy.class);
+        // a link that opened the program (a home-screen programme, a search suggestion) goes on to home
+        intent.putExtra("uri", getIntent().getData());
         startActivity(intent);
         finish();
     }

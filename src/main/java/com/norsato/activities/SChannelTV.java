@@ -284,7 +284,8 @@ public class SChannelTV {
     }
 
     /**
-     * Accepts only two-segment paths: "playProgram/<encoded item>" or "search_result/<query>".
+     * Accepts only two-segment paths: "playProgram/<encoded item>", "search_result/<query>" or
+     * "playchannel/<type>.<id>" (a search suggestion).
      * Everything else is ignored. A decode failure is printed and dropped.
      */
     public static void processProgram(Uri intentData) {
@@ -300,6 +301,15 @@ public class SChannelTV {
             }
             else if (pathSegment.get(0).equals(PLAY_SEARCH_ACTION_PATH)) {
                 PlaybackUtils.openSearchTarget(pathSegment.get(1));
+            }
+            else if (pathSegment.get(0).equals(PLAY_CHANNEL_ACTION_PATH)) {
+                // a global-search suggestion, "<type>.<id>" (SSearchProvider): 1 a channel, else a title
+                String[] item = pathSegment.get(1).split("\\.", 2);
+                if (item[0].equals("1")) {
+                    PlaybackUtils.playChannel(item[1]);
+                } else {
+                    PlaybackUtils.playMovie(item[1], "", 0);
+                }
             }
         }
     }

@@ -17,6 +17,7 @@ public class STermAndPrivacy extends com.velrilio.activity.MTermAndPrivacyActivi
             @Override
             public void gotoHome() {
                 Intent intent = new Intent(self, SHomeActivity.class);
+                intent.putExtra("uri", (android.net.Uri) getIntent().getParcelableExtra("uri"));
                 startActivity(intent);
                 self.finish();
             }

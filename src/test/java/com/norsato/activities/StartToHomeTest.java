@@ -50,12 +50,26 @@ public class StartToHomeTest {
     public void startsThroughTheTermsToHome() throws Exception {
         server = StandInServer.create(0, Paths.get("stubs/server/data")).start();
         System.setProperty("tvapp.api.url", server.baseUrl());
+        SHomeActivity home = startToHome(new Intent());
+        String screen = text(home);
+        System.out.println("tvapp home: " + screen);
+        assertTrue(screen, screen.startsWith("Trang chủ | Truyền hình | Phim"));
+        assertTrue(screen, screen.contains("Đang phát | One News | Two Sports | Three Kids"));
+        Screenshot.write(home.getWindow().getDecorView(), Paths.get("target/tvapp-home.png"));
+        System.out.println("tvapp screenshot: target/tvapp-home.png");
+    }
+
+    /**
+     * From the launcher, opened with the given intent (launch settings, a link), through the terms
+     * (accepted in their two steps) to home, once its rows show.
+     */
+    public static SHomeActivity startToHome(Intent launch) throws Exception {
         // an installed package carries its signing certificate, whose hash the requests carry
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature(new byte[] {1, 2, 3, 4})};
 
-        NewSplashActivity splash = Robolectric.buildActivity(NewSplashActivity.class).setup().get();
+        NewSplashActivity splash = Robolectric.buildActivity(NewSplashActivity.class, launch).setup().get();
         Intent toTerms = shadowOf(splash).getNextStartedActivity();
         assertEquals(STermAndPrivacy.class.getName(), toTerms.getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -75,22 +89,22 @@ public class StartToHomeTest {
 
         SHomeActivity home = Robolectric.buildActivity(SHomeActivity.class, toHome).setup().get();
         waitUntil(() -> text(home).contains("Truyền hình"));
-        String screen = text(home);
-        System.out.println("tvapp home: " + screen);
-        assertTrue(screen, screen.startsWith("Trang chủ | Truyền hình | Phim"));
-        assertTrue(screen, screen.contains("Đang phát | One News | Two Sports | Three Kids"));
-        Screenshot.write(home.getWindow().getDecorView(), Paths.get("target/tvapp-home.png"));
-        System.out.println("tvapp screenshot: target/tvapp-home.png");
+        return home;
     }
 
     private static void pressSelect(android.app.Activity activity) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+    }
+
+    /** One key pressed and let go, then the main thread runs what it set going. */
+    public static void press(android.app.Activity activity, int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main thread (and its clock) until the condition holds, at most 20 s. */
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -102,8 +116,13 @@ public class StartToHomeTest {
     }
 
     public static String text(android.app.Activity activity) {
+        return text(activity.getWindow().getDecorView());
+    }
+
+    /** The texts that a view and what it holds show, in order, each followed by " | ". */
+    public static String text(View view) {
         StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(view, out);
         return out.toString();
     }
 

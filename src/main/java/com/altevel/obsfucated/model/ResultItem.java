@@ -1,7 +1,10 @@
 package com.altevel.obsfucated.model;
 
-/** A search result card: its title, image and subtitle, and the item's JSON for opening it. */
-public class ResultItem {
+/**
+ * A search result card: its title, image and subtitle, and the item's JSON for opening it; the
+ * result list marks the focused one.
+ */
+public class ResultItem extends com.velrilio.model.FocusableItem {
     private final String imageUrl;
     private final String title;
     private final String subTitle;

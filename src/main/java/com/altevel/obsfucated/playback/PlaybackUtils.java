@@ -908,16 +908,16 @@ public class PlaybackUtils {
     public static void openSearchTarget(String query) {
         ApiRequests.search(DeviceInfo2.sdkConfig, query, 1, (success, statusCode, client, body) -> {
             if (statusCode == 200) {
-                new com.altevel.obsfucated.popup.SearchScreen(DeviceInfo2.sdkConfig).showSearchResults(query, body.toString());
+                new com.altevel.obsfucated.popup.SearchScreen(DeviceInfo2.sdkConfig).showSearchResults(query, body.getJson("data").toString());
             } else {
                 showErrorResponse(body);
             }
         });
     }
 
-    /** Voice search, from a remote's search keys. */
+    /** Voice search, from a remote's search keys: the popup that listens and sends the words on. */
     public static void showPopup() {
-        DeviceInfo2.sdkConfig.promptSpeechInput("");
+        new com.altevel.obsfucated.popup.VoiceSearchDialog(DeviceInfo2.sdkConfig).show3();
     }
 
     public static void showDeviceInfo() {

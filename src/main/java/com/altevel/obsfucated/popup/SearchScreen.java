@@ -383,6 +383,8 @@ public class SearchScreen extends PopupView implements FocusableViewHolder.ItemC
     public void show3() {
         ((BaseView) findViewById(ViewIds.searchPanel)).setVisibility(View.VISIBLE);
         super.show3();
+        // the keyboard takes the keys typed, as the popup opens
+        searchInput.takeFocus();
     }
 
     /**
