@@ -692,6 +692,10 @@ public final class TvappApi implements StandInServer.Api {
             JsonObject card = card(c.getAsJsonObject(), 1, base);
             JsonObject now = programmeAt(c.getAsJsonObject(), Instant.now());
             card.addProperty("description", str(now, "title"));
+            // as the home-screen programme keeps it (its provider id), and its link's target: play the channel
+            card.addProperty("_id", str(card, "id"));
+            card.addProperty("target", 1);
+            card.addProperty("channelId", str(card, "id"));
             data.add(card);
         }
         return reply(200, obj("title", str(home.getAsJsonArray("menus").get(0).getAsJsonObject(), "title"), "data", data));

@@ -75,15 +75,19 @@ public class StartToHomeTest {
         assertTrue(splash.isFinishing());
 
         STermAndPrivacy terms = Robolectric.buildActivity(STermAndPrivacy.class, toTerms).setup().get();
-        waitUntil(() -> terms.findViewById(ViewIds.term_content).getVisibility() == View.VISIBLE);
-        // the page of the terms has loaded (Robolectric's web view loads nothing): the loading view goes
-        WebView page = ((TVWebView) terms.findViewById(ViewIds.html_view)).getWebview();
-        shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank");
-        Thread.sleep(600); // keys are ignored for 500 ms after a screen opens
-        System.out.println("tvapp terms: " + text(terms));
-        pressSelect(terms);
-        assertTrue(text(terms), text(terms).startsWith("Chính sách quyền riêng tư"));
-        pressSelect(terms);
+        // terms accepted on an earlier start are not asked again
+        waitUntil(() -> terms.findViewById(ViewIds.term_content).getVisibility() == View.VISIBLE
+                || shadowOf(terms).peekNextStartedActivity() != null);
+        if (shadowOf(terms).peekNextStartedActivity() == null) {
+            // the page of the terms has loaded (Robolectric's web view loads nothing): the loading view goes
+            WebView page = ((TVWebView) terms.findViewById(ViewIds.html_view)).getWebview();
+            shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank");
+            Thread.sleep(600); // keys are ignored for 500 ms after a screen opens
+            System.out.println("tvapp terms: " + text(terms));
+            pressSelect(terms);
+            assertTrue(text(terms), text(terms).startsWith("Chính sách quyền riêng tư"));
+            pressSelect(terms);
+        }
         Intent toHome = shadowOf(terms).getNextStartedActivity();
         assertEquals(SHomeActivity.class.getName(), toHome.getComponent().getClassName());
 
