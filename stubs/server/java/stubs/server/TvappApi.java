@@ -44,7 +44,7 @@ public final class TvappApi implements StandInServer.Api {
 
     private final SecureRandom random = new SecureRandom();
     private Path images;
-    private JsonArray users, channels, vods, plans, methods;
+    private JsonArray users, channels, vods, plans, methods, inapps;
     private JsonObject home, config, football;
     private TvappPush push;
 
@@ -84,6 +84,7 @@ public final class TvappApi implements StandInServer.Api {
             home = read(dir, "home.json").getAsJsonObject();
             config = read(dir, "config.json").getAsJsonObject();
             football = read(dir, "football.json").getAsJsonObject();
+            inapps = read(dir, "inapps.json").getAsJsonArray();
         } catch (IOException e) {
             throw new IllegalStateException("TVAPP data set unreadable: " + e.getMessage(), e);
         }
@@ -281,7 +282,7 @@ public final class TvappApi implements StandInServer.Api {
             case "cancel-schedule":
                 return remind(user, rest, false);
             case "notification":
-                return notifications(user);
+                return notifications(user, base);
             case "search":
                 return searchPage(p, base);
             case "page-by-id":
@@ -905,8 +906,8 @@ public final class TvappApi implements StandInServer.Api {
         return null;
     }
 
-    /** The in-app notices (none are kept) and the user's reminders still to come. */
-    private StandInServer.Reply notifications(String user) {
+    /** The in-app popups (inapps.json, one for each position) and the user's reminders still to come. */
+    private StandInServer.Reply notifications(String user, String base) {
         JsonArray schedules = new JsonArray();
         for (String id : reminders.getOrDefault(user, Set.of())) {
             JsonObject programme = programmeById(id);
@@ -914,7 +915,9 @@ public final class TvappApi implements StandInServer.Api {
                 schedules.add(programme);
             }
         }
-        return ok(obj("inApps", new JsonArray(), "schedules", schedules));
+        JsonArray inApps = inapps.deepCopy();
+        inApps.forEach(item -> item.getAsJsonObject().addProperty("image", base + "/images/" + str(item.getAsJsonObject(), "image")));
+        return ok(obj("inApps", inApps, "schedules", schedules));
     }
 
     // ---- search ----

@@ -183,7 +183,7 @@ public class PlaybackUtils {
         }
     }
 
-    /** The config's isInReview: while the program is in review, popups stay away. */
+    /** The config's isInReview: PopupManager shows the in-app popups only while it is set. */
     public static void setReloadPending(boolean inReview) {
         SessionManager.isInReview = inReview;
     }

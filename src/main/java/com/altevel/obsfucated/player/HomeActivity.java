@@ -17,6 +17,7 @@ import com.altevel.obsfucated.playback.ApiRequests;
 import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.playback.SessionManager;
 import com.altevel.obsfucated.popup.ClickRouter;
+import com.altevel.obsfucated.popup.PopupManager;
 import com.altevel.obsfucated.request.ApiClient;
 import com.altevel.obsfucated.request.AppUtils;
 import com.altevel.obsfucated.request.DeviceInfo2;
@@ -194,6 +195,8 @@ public abstract class HomeActivity extends QuickMenuActivity {
     private void onHomeShown() {
         openRequestedContent();
         ClickRouter.checkShowNotify();
+        // the in-app popups: fetched now, then again every waitNextNotificationTime seconds
+        PopupManager.getInstance().triggerFetchNow();
         int refreshSeconds = Integer.parseInt(AppUtils.getPrefString("KEY_REFRESH_TIME", "-1"));
         if (refreshSeconds > 0) {
             PlaybackUtils.getHandler().postDelayed(refreshTask, refreshSeconds * 1000L);
