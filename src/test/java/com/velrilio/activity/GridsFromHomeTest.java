@@ -1,0 +1,74 @@
+package com.velrilio.activity;
+
+import static com.norsato.activities.StartToHomeTest.press;
+import static com.norsato.activities.StartToHomeTest.startToHome;
+import static com.norsato.activities.StartToHomeTest.text;
+import static com.norsato.activities.StartToHomeTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import com.norsato.activities.SHomeActivity;
+import java.nio.file.Paths;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import stubs.server.StandInServer;
+
+/**
+ * The content grids that home's items open, against the stand-in: a block container opens the block
+ * page (its blocks, each a row of titles), a content container the grid of its titles, whose items open.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class GridsFromHomeTest {
+    private StandInServer server;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("tvapp.api.url");
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void homesContainersOpenTheirGrids() throws Exception {
+        server = StandInServer.create(0, Paths.get("stubs/server/data")).start();
+        System.setProperty("tvapp.api.url", server.baseUrl());
+        SHomeActivity home = startToHome(new Intent());
+        Thread.sleep(600);
+        for (int i = 0; i < 5; i++) {
+            press(home, KeyEvent.KEYCODE_DPAD_DOWN); // menu, banners, then down the rows to "Tuyển tập"
+        }
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent blockPage = shadowOf(home).getNextStartedActivity();
+        assertEquals(MVODListActivity.class.getName(), blockPage.getComponent().getClassName());
+        Activity blocks = Robolectric.buildActivity(MVODListActivity.class, blockPage).setup().get();
+        waitUntil(() -> text(blocks).contains("Mountain Road"));
+        System.out.println("tvapp block page: " + text(blocks));
+        assertTrue(text(blocks), text(blocks).startsWith("Phim theo thể loại"));
+        assertTrue(text(blocks), text(blocks).contains("River Town | Mountain Road"));
+
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent gridPage = shadowOf(home).getNextStartedActivity();
+        assertEquals(MTVShowMoreVodGrid.class.getName(), gridPage.getComponent().getClassName());
+        Activity grid = Robolectric.buildActivity(MTVShowMoreVodGrid.class, gridPage).setup().get();
+        waitUntil(() -> text(grid).contains("Little Robots"));
+        System.out.println("tvapp grid: " + text(grid));
+        Thread.sleep(600);
+        press(grid, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(grid, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitUntil(() -> shadowOf(grid).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(grid).getNextStartedActivity();
+        assertEquals(MMovieActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("m2", opened.getStringExtra("id"));
+    }
+}
