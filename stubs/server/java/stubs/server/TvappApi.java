@@ -43,7 +43,7 @@ public final class TvappApi implements StandInServer.Api {
     private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
 
     private final SecureRandom random = new SecureRandom();
-    private Path images;
+    private Path images, packages;
     private JsonArray users, channels, vods, plans, methods, inapps;
     private JsonObject home, config, football;
     private TvappPush push;
@@ -76,6 +76,7 @@ public final class TvappApi implements StandInServer.Api {
         try {
             Path dir = server.data().resolve("tvapp");
             images = dir.resolve("images");
+            packages = dir.resolve("packages");
             users = read(dir, "users.json").getAsJsonArray();
             channels = read(dir, "channels.json").getAsJsonArray();
             vods = read(dir, "vods.json").getAsJsonArray();
@@ -96,6 +97,11 @@ public final class TvappApi implements StandInServer.Api {
         }
         server.route("/api/", this::api);
         server.route("GET /images/", this::image);
+        server.route("GET /packages/", request -> {
+            Path file = packages.resolve(request.path.substring("/packages/".length()));
+            return Files.isRegularFile(file) ? new StandInServer.Reply(200, "application/vnd.android.package-archive", Files.readAllBytes(file))
+                    : notFound("package " + request.path);
+        });
         server.route("/live-channel/api/v1/on-events/", this::eventSource);
         server.route("GET /streams/", this::stream);
         // The ads server is not rebuilt: it never has an ad to show.
@@ -626,6 +632,15 @@ public final class TvappApi implements StandInServer.Api {
             free = free == null && c.getAsJsonObject().has("free") ? c.getAsJsonObject() : free;
         }
         out.add("failOverSource", obj("url", base + "/streams/" + str(free, "id") + ".m3u8"));
+        // setting standin.tvapp.update (off by default): a newer version to download, the program's update
+        if (Boolean.getBoolean("standin.tvapp.update")) {
+            try {
+                out.add("forceUpdate", obj("versionCode", 1000000, "url", base + "/packages/tvapp-update.apk",
+                        "size", Files.size(packages.resolve("tvapp-update.apk"))));
+            } catch (IOException e) {
+                throw new IllegalStateException("TVAPP update package unreadable: " + e.getMessage(), e);
+            }
+        }
         return out;
     }
 
