@@ -49,6 +49,21 @@ public class StartToHomeTest {
     @Test
     public void startsThroughTheTermsToHome() throws Exception {
         server = StandInServer.create(0, Paths.get("stubs/server/data")).start();
+        SHomeActivity home = startToHome(server);
+        String screen = text(home);
+        System.out.println("tvapp home: " + screen);
+        assertTrue(screen, screen.startsWith("Trang chủ | Truyền hình | Phim"));
+        assertTrue(screen, screen.contains("Đang phát | One News | Two Sports | Three Kids"));
+        Screenshot.write(home.getWindow().getDecorView(), Paths.get("target/tvapp-home.png"));
+        System.out.println("tvapp screenshot: target/tvapp-home.png");
+    }
+
+    /**
+     * From the launcher to home against the given server, as the user goes: the splash, the terms
+     * accepted in their two steps, then home once its menus have come.
+     */
+    public static SHomeActivity startToHome(StandInServer server) throws Exception {
+        com.altevel.obsfucated.base.TestScreen.forgetPreferences(); // as on a new install: no terms accepted yet
         System.setProperty("tvapp.api.url", server.baseUrl());
         // an installed package carries its signing certificate, whose hash the requests carry
         Application app = RuntimeEnvironment.getApplication();
@@ -75,12 +90,21 @@ public class StartToHomeTest {
 
         SHomeActivity home = Robolectric.buildActivity(SHomeActivity.class, toHome).setup().get();
         waitUntil(() -> text(home).contains("Truyền hình"));
-        String screen = text(home);
-        System.out.println("tvapp home: " + screen);
-        assertTrue(screen, screen.startsWith("Trang chủ | Truyền hình | Phim"));
-        assertTrue(screen, screen.contains("Đang phát | One News | Two Sports | Three Kids"));
-        Screenshot.write(home.getWindow().getDecorView(), Paths.get("target/tvapp-home.png"));
-        System.out.println("tvapp screenshot: target/tvapp-home.png");
+        return home;
+    }
+
+    /**
+     * A key as the system hands it on: through the screen's window (which has the focus), so that a
+     * direction key the screen leaves moves the focus between views.
+     */
+    public static void press(android.app.Activity activity, int keyCode) {
+        android.view.ViewRootImpl window = activity.getWindow().getDecorView().getViewRootImpl();
+        if (!activity.getWindow().getDecorView().hasWindowFocus()) {
+            window.windowFocusChanged(true);
+        }
+        window.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        window.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void pressSelect(android.app.Activity activity) {
@@ -90,7 +114,7 @@ public class StartToHomeTest {
     }
 
     /** Runs the main thread (and its clock) until the condition holds, at most 20 s. */
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

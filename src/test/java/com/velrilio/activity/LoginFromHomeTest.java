@@ -32,9 +32,10 @@ import stubs.server.StandInServer;
 
 /**
  * Login from home as the user does it, by keys against the stand-in server (in process): Back opens the quick
- * menu, its login button opens the login screen (MSplashActivity), which shows the QR code beside the button
- * to log in by phone; the phone number and then the password are typed on its on-screen keyboards. A wrong
- * password is refused with the server's message; cancelled and typed again, the right one logs the user in.
+ * menu, Up reaches its login button, which opens the login screen (MSplashActivity), which shows the QR code
+ * beside the button to log in by phone; the phone number and then the password are typed on its on-screen
+ * keyboards. A wrong password is refused with the server's message; cancelled and typed again, the right one
+ * logs the user in. The same button then opens the account screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
@@ -71,7 +72,8 @@ public class LoginFromHomeTest {
         SHomeActivity home = this.home.get();
         waitUntil(() -> com.norsato.activities.StartToHomeTest.text(home).contains("Truyền hình"));
         Thread.sleep(600); // keys are ignored for 500 ms after a screen opens
-        press(home, KeyEvent.KEYCODE_BACK); // the quick menu, its login button focused
+        press(home, KeyEvent.KEYCODE_BACK); // the quick menu, on home's entry
+        com.norsato.activities.StartToHomeTest.press(home, KeyEvent.KEYCODE_DPAD_UP); // its login button
         press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent toLogin = shadowOf(home).getNextStartedActivity();
         assertEquals(MSplashActivity.class.getName(), toLogin.getComponent().getClassName());
@@ -98,6 +100,14 @@ public class LoginFromHomeTest {
         assertTrue(PlaybackUtils.isLoggedIn2());
         assertEquals("0900000001", AppUtils.getPrefString("username_tv", ""));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode()); // back to home, as a quick login
+
+        this.home.pause().resume(); // the same button now opens the account screen in home's place
+        press(home, KeyEvent.KEYCODE_BACK);
+        com.norsato.activities.StartToHomeTest.press(home, KeyEvent.KEYCODE_DPAD_UP);
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(MAccountActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.isFinishing());
     }
 
     /** From the phone keyboard: down to "continue", then the password typed in lower case, then "log in". */

@@ -105,6 +105,11 @@ public abstract class BaseActivity extends Activity implements ComponentCallback
             }
         });
 
+        attachMenu();
+    }
+
+    /** The quick menu is this screen's drawer and list (again when the screen comes back to the front). */
+    private void attachMenu() {
         RecyclerView rv = findViewById(LayoutIds.menuList);
 
         NavigationManager.getInstance().setDrawerLayout(drawerLayout);
@@ -319,6 +324,7 @@ public abstract class BaseActivity extends Activity implements ComponentCallback
     protected void onResume() {
         super.onResume();
         DeviceInfo2.init(this);
+        attachMenu();
     }
 
     @Override

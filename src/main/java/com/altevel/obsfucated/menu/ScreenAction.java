@@ -4,7 +4,7 @@ package com.altevel.obsfucated.menu;
 public class ScreenAction {
     public enum ActionType { HOME, PACKAGE, TV, SCHEDULE, CATEGORY, NOTIFICATION, BLOCK, SEARCH, LOGIN }
 
-    /** A screen of the program, with the id of the block page it shows (BLOCK only). */
+    /** A screen of the program, with the id of the block page or of the home menu that it shows. */
     public static class LoginAction {
         private final ActionType type;
         private String id;

@@ -119,11 +119,14 @@ public class PlaybackUtils {
         dialog.show3();
     }
 
-    /** A screen-wide message that only closes (for an account that may not go on). */
+    /**
+     * The server refused this device (a 403): the black screen (code 13) with its message, which
+     * stays up (ErrorActivity's finish does nothing).
+     */
     public static void openMessageScreen(String message) {
-        MessageDialog dialog = new MessageDialog(DeviceInfo2.sdkConfig, message);
-        dialog.addOkButton();
-        dialog.show3();
+        Intent intent = new Intent(DeviceInfo2.sdkConfig, getActivityClass2(13));
+        intent.putExtra("msg", message);
+        DeviceInfo2.sdkConfig.startActivity(intent);
     }
 
     public static void showLoadingScreen() {
@@ -278,6 +281,8 @@ public class PlaybackUtils {
 
     private static void answerOrRetry(ResponseListener listener, boolean success, int statusCode, ApiClient client,
                                       JsonWrapper response, Runnable retry) {
+        // the loading that the source request showed goes with its answer (else it blocks the keys)
+        hideLoadingIndicator();
         if (statusCode == 200) {
             if (listener != null) {
                 listener.onResponse(success, statusCode, client, response);

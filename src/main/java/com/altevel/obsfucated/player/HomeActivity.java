@@ -21,6 +21,7 @@ import com.altevel.obsfucated.request.ApiClient;
 import com.altevel.obsfucated.request.AppUtils;
 import com.altevel.obsfucated.request.DeviceInfo2;
 import com.altevel.obsfucated.request.JsonWrapper;
+import com.altevel.obsfucated.request.NavigationManager;
 import com.altevel.obsfucated.request.ResponseListener;
 import com.altevel.obsfucated.resources.LayoutIds;
 import com.altevel.obsfucated.resources.ViewIds;
@@ -207,6 +208,7 @@ public abstract class HomeActivity extends QuickMenuActivity {
         openHomeFromEvent = false;
         homeData = data != null ? data : new JsonWrapper("{}");
         final JsonWrapper menus = listOf(homeData, "menus");
+        NavigationManager.getInstance().setHomeMenus(menus);
         menuGrid.setAdapter(new CardAdapter(menus, false));
         menuGrid.setItemClick((parent, view, position, id) -> selectMenu(menus.getJsonAt(position).getString("id")));
         final JsonWrapper banners = listOf(homeData, "banners");

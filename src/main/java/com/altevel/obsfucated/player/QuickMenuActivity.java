@@ -31,6 +31,7 @@ import com.altevel.obsfucated.focus.FocusLayout;
 import com.google.gson.Gson;
 import com.altevel.obsfucated.menu.ScreenAction;
 import com.altevel.obsfucated.playback.ApiRequests;
+import com.altevel.obsfucated.playback.ChannelStore;
 import com.altevel.obsfucated.playback.FailOverHandler;
 import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.playback.SessionManager;
@@ -1390,6 +1391,66 @@ public abstract class QuickMenuActivity extends BaseActivity {
             intent.putExtra(ActivatedPremiumActivity.EXTRA_ACTIVATED, justActivated);
         }
         startActivity(intent);
+    }
+
+    /**
+     * Opens a quick-menu entry's screen; the entry of this screen only closes the menu. A screen
+     * that shows the quick menu replaces the others (BaseActivity.startActivity with
+     * targetScreenFromQuickMenu); the player and the guide open above this one, and home's own
+     * menus open on this home.
+     */
+    public void openTargetScreen(NavigationManager.Entry entry) {
+        ScreenAction.LoginAction target = entry.action;
+        ScreenAction.LoginAction screen = getCurrentScreen();
+        NavigationManager.getInstance().hideAll();
+        if (screen != null && screen.getType() == target.getType() && Objects.equals(screen.getId(), target.getId())) {
+            return;
+        }
+        setTargetScreenFromQuickMenu(targetScreenSupportQuickMenu(target)
+                && !(this instanceof HomeActivity && target.getType() == ScreenAction.ActionType.HOME));
+        switch (target.getType()) {
+            case HOME:
+            case BLOCK:
+                if (entry.menu == null) {
+                    PlaybackUtils.gotoHome("");
+                } else {
+                    HomeActivity.openMenuNew(entry.menu, null);
+                }
+                break;
+            case TV:
+                // the channel watched last, else the first of the list
+                PlayerActivity.setFrom("menu");
+                ChannelStore.getInstance().requestChannels(this, (success, statusCode, client, body) -> {
+                    String channelId = AppUtils.getPrefString("channelLast", "");
+                    Vector<ChannelStore.ChannelGroup> groups = ChannelStore.getInstance().getGroups();
+                    if (channelId.isEmpty() && !groups.isEmpty() && groups.get(0).getChannelCount() > 0) {
+                        channelId = groups.get(0).getChannel(0).getString("id");
+                    }
+                    if (!channelId.isEmpty()) {
+                        PlaybackUtils.playChannel(channelId);
+                    }
+                });
+                break;
+            case SCHEDULE:
+                PlaybackUtils.openProgramOverview(0, -1, -1, "");
+                break;
+            case CATEGORY:
+                startActivity(new Intent(this, PlaybackUtils.getActivityClass2(27))
+                        .putExtra("data", NavigationManager.getInstance().getHomeMenus().toString()));
+                break;
+            case PACKAGE:
+                TrackingUtils.setFrom(TrackingUtils.FROM_MENU);
+                PlaybackUtils.showErrorMessage("");
+                break;
+            case NOTIFICATION:
+                startActivity(new Intent(this, PlaybackUtils.getActivityClass2(22)));
+                break;
+            case SEARCH:
+                new SearchScreen(this).show3();
+                break;
+            default:
+                break;
+        }
     }
 
     /** Keeps the premium activation answer (JSON) for the activated screen. */

@@ -22,5 +22,6 @@ public final class LayoutIds {
     public static final int popupOnTop = com.norsato.onTV.R.id.popupOnTop;
     public static final int popupView = com.norsato.onTV.R.id.popup;
     public static final int popupViewOnTop = com.norsato.onTV.R.id.popupOnTop;
-    public static final int recyclerView = com.norsato.onTV.R.id.recyclerView;
+    /** The quick menu's list (QuickMenuActivity attaches it under this name). */
+    public static final int recyclerView = com.norsato.onTV.R.id.menuList;
 }

@@ -195,6 +195,10 @@ public final class StringIds {
     public static final int qrLoginPopupTitle = com.norsato.onTV.R.string.qrLoginPopupTitle;
     public static final int qrRemainingLabel = com.norsato.onTV.R.string.qrRemainingLabel;
     public static final int qrUnavailable = com.norsato.onTV.R.string.qrUnavailable;
+    public static final int quickMenuHome = com.norsato.onTV.R.string.quickMenuHome;
+    public static final int quickMenuSchedule = com.norsato.onTV.R.string.quickMenuSchedule;
+    public static final int quickMenuSearch = com.norsato.onTV.R.string.quickMenuSearch;
+    public static final int quickMenuTv = com.norsato.onTV.R.string.quickMenuTv;
     public static final int rechargeTitle = com.norsato.onTV.R.string.rechargeTitle;
     public static final int recommendedTitle = com.norsato.onTV.R.string.recommendedTitle;
     public static final int registerTimeout = com.norsato.onTV.R.string.registerTimeout;

@@ -22,6 +22,14 @@ public class TestScreen extends BaseActivity {
      * in static fields, which outlive a test: they are dropped first.
      */
     public static TestScreen start() throws ReflectiveOperationException {
+        forgetPreferences();
+        TestScreen screen = Robolectric.buildActivity(TestScreen.class).setup().get();
+        DeviceInfo2.sdkConfig = screen;
+        return screen;
+    }
+
+    /** Drops the preferences that AppUtils keeps in static fields (a new install's start). */
+    public static void forgetPreferences() throws ReflectiveOperationException {
         for (String name : new String[]{"prefs", "prefsEditor"}) {
             Field field = AppUtils.class.getDeclaredField(name);
             field.setAccessible(true);
@@ -30,8 +38,5 @@ public class TestScreen extends BaseActivity {
         Field cache = AppUtils.class.getDeclaredField("valueCache");
         cache.setAccessible(true);
         cache.set(null, new HashMap<>());
-        TestScreen screen = Robolectric.buildActivity(TestScreen.class).setup().get();
-        DeviceInfo2.sdkConfig = screen;
-        return screen;
     }
 }
