@@ -25,7 +25,6 @@ AREAS = [  # (path prefix, reason, issue that brings the files in)
     ('vn/galvalix/vtvgotv/ima/model/', 'the second copy of model/, whose callers now use model/: stays out for good', 11),
     ('vn/galvalix/vtvgotv/model/', 'models that nothing calls, each holding a same-package class found nowhere (NewsRow, OnlineChannelRow, CategoryVod, Vod, Chanel, Item, PlaylistItem, LiveItem, ChannelActor and the other v3detailschannel parts, TabActive, Ads, CalVote, Effect, FirebaseVod, Deeplink) whose fields no caller shows, or a list row over one of them: stays out for good', 11),
     ('vn/galvalix/vtvgotv/ui/', 'widgets that no layout or code uses; they need the CustomView attribute set (ResourceIds.Styleable), FontLoader, the ActionHost/ActionListener/ActionFactory trio and RoundedDrawable, found nowhere: stays out for good', 11),
-    ('vn/galvalix/', 'galvalix screens still out (the system starts AppLinkActivity and ScreensaverActivity, nothing starts the others): they call the missing PlaybackOverlayFragment, VideoItem and Glide-style image targets (PlaybackOverlayActivity), CalendarFragment (Calendar), the screensaver base AerialDreamActivity (ScreensaverActivity), ErrorScreen (BrowseErrorActivity), or the launcher-channel model, ContentRepository and AppLinkAction (AppLinkActivity, MockVideoService)', 11),
 ]
 files = [l.strip() for l in open(os.path.join(base, 'build/excluded-sources.txt')) if l.strip()]
 groups = collections.OrderedDict((a, collections.defaultdict(list)) for a in AREAS)

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -9,13 +10,14 @@ import java.util.List;
 import network.BaseService;
 import vn.galvalix.vtvgotv.model.channel.param.ChannelParamModel;
 import vn.galvalix.vtvgotv.model.channel.service.Channel;
+import vn.galvalix.vtvgotv.model.v3screensaver.param.ScreensaverParamModel;
 import vn.galvalix.vtvgotv.model.vod.param.VodChannelParamModel;
 import vn.galvalix.vtvgotv.model.version.param.VersionParamModel;
 import vn.galvalix.vtvgotv.model.version.services.Result;
 
 /**
- * The app API client: the version check (which also brings the menus), the channel list and a
- * channel's programme guide.
+ * The app API client: the version check (which also brings the menus), the channel list, a
+ * channel's programme guide and the screensaver's videos.
  */
 public class ApiClient extends BaseService {
     private static ApiClient instance;
@@ -46,5 +48,10 @@ public class ApiClient extends BaseService {
     public List<vn.galvalix.vtvgotv.model.vod.services.Result> getEpg(VodChannelParamModel param) throws Exception {
         return this.<List<vn.galvalix.vtvgotv.model.vod.services.Result>>post("api/app/v2GetEpg", param,
                 new TypeToken<List<vn.galvalix.vtvgotv.model.vod.services.Result>>() { }.getType()).getResult();
+    }
+
+    /** POST api/app/v2GetScreensaver: the screensaver's videos, each with its video_url. */
+    public JsonArray getScreensaver(ScreensaverParamModel param) throws Exception {
+        return this.<JsonArray>post("api/app/v2GetScreensaver", param, JsonArray.class).getResult();
     }
 }

@@ -9,6 +9,8 @@ import com.google.gson.JsonPrimitive;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -19,6 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class GalvalixApi implements StandInServer.Api {
     private static final int EPG_PAGE_SIZE = 10;
     private static final int SEARCH_PAGE_SIZE = 10;
+    private static final int NEWS_PAGE_SIZE = 10;
     private final AtomicInteger issuedCodes = new AtomicInteger();
 
     @Override
@@ -82,6 +85,44 @@ public final class GalvalixApi implements StandInServer.Api {
                 }
             }
             return ok(new JsonPrimitive(base(request) + "/media/promo.m3u8"));
+        });
+        // the screensaver (AerialDreamActivity): its videos, each at its address on this server
+        server.route("POST /api/app/v2GetScreensaver", request -> {
+            JsonArray videos = new JsonArray();
+            for (JsonElement element : load(server, "screensaver.json").getAsJsonArray()) {
+                JsonObject video = element.getAsJsonObject().deepCopy();
+                video.addProperty("video_url", base(request) + "/media/" + video.remove("video").getAsString());
+                videos.add(video);
+            }
+            return ok(videos);
+        });
+        // the launcher's channel (ContentRepository): a page of the news, the latest first for type "new"
+        server.route("POST /api/app/v2GetListNews", request -> {
+            List<JsonObject> news = new ArrayList<>();
+            for (JsonElement item : load(server, "news.json").getAsJsonArray()) {
+                JsonObject n = item.getAsJsonObject().deepCopy();
+                if (n.has("vod_image")) {
+                    n.addProperty("vod_image", base(request) + "/images/" + n.get("vod_image").getAsString());
+                }
+                news.add(n);
+            }
+            if ("new".equals(text(request, "type"))) {
+                news.sort((a, b) -> Long.compare(b.get("vod_update").getAsLong(), a.get("vod_update").getAsLong()));
+            }
+            int page = Math.max(1, field(request, "page"));
+            JsonArray found = new JsonArray();
+            for (int i = (page - 1) * NEWS_PAGE_SIZE; i < Math.min(news.size(), page * NEWS_PAGE_SIZE); i++) {
+                found.add(news.get(i));
+            }
+            return ok(found);
+        });
+        // the news' pictures
+        server.route("GET /images/", request -> {
+            String name = request.path.substring("/images/".length());
+            if (name.contains("/") || !Files.exists(server.data().resolve("galvalix/images/" + name))) {
+                return StandInServer.Reply.json(404, "{\"code\":404,\"message\":\"no image " + name + "\"}");
+            }
+            return new StandInServer.Reply(200, "image/png", Files.readAllBytes(server.data().resolve("galvalix/images/" + name)));
         });
         // the streams' playlists
         server.route("GET /media/", request -> {

@@ -23,6 +23,10 @@ public class BrowseErrorActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
+        timeoutHandler = new ErrorScreen();
+        progressFragment = new ProgressFragment();
+        getFragmentManager().beginTransaction().add(R.id.main_browse_fragment, timeoutHandler)
+                .add(R.id.main_browse_fragment, progressFragment).commit();
 
         scheduleFinish();
     }

@@ -22,9 +22,12 @@ import java.nio.file.Paths;
 
 import network.ApiConfig;
 import stubs.server.StandInServer;
+import unnamed.ApiClient;
 import unnamed.PlayerManager;
 import unnamed.StreamUrlProvider;
 import vn.galvalix.vtvgotv.api.SearchClient;
+import vn.galvalix.vtvgotv.data.ContentRepository;
+import vn.galvalix.vtvgotv.http.HomeFeedService;
 import vn.galvalix.vtvgotv.model.News;
 import vn.galvalix.vtvgotv.model.search.services.Result;
 
@@ -79,8 +82,10 @@ public class SearchTest {
         java.lang.reflect.Field service = SearchClient.class.getDeclaredField("service");
         service.setAccessible(true);
         service.set(SearchClient.instance, null);
-        java.lang.reflect.Field streams = StreamUrlProvider.class.getDeclaredField("instance");
-        streams.setAccessible(true);
-        streams.set(null, null);
+        for (Class<?> client : new Class<?>[] {StreamUrlProvider.class, ApiClient.class, HomeFeedService.class, ContentRepository.class}) {
+            java.lang.reflect.Field instance = client.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 }

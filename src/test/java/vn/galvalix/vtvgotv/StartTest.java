@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -12,8 +13,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.leanback.widget.ListRow;
@@ -43,6 +46,7 @@ import network.ApiConfig;
 import stubs.server.StandInServer;
 import vn.galvalix.vtvgotv.model.room.AppDatabase;
 import vn.galvalix.vtvgotv.model.vod.CacheVideo;
+import vn.galvalix.vtvgotv.view.activity.Calendar;
 import vn.galvalix.vtvgotv.view.activity.Splash;
 import vn.galvalix.vtvgotv.view.fragment.AccountFragment;
 import vn.galvalix.vtvgotv.view.fragment.ChannelFragment;
@@ -146,6 +150,53 @@ public class StartTest {
         print("account tab", main.getWindow().getDecorView());
     }
 
+    @Test
+    public void aDatePickedOnTheCalendarChangesTheGuide() {
+        MainActivity main = startFromLauncher();
+        focusMenuEntry(main, 2);
+        waitFor(() -> section(main) instanceof GuideFragment);
+        View guide = section(main).getView();
+        VerticalGridView programmes = guide.findViewById(R.id.grid);
+        waitFor(() -> programmes.getAdapter().getItemCount() == 3);
+
+        Button date = guide.findViewById(R.id.guide_date);
+        assertTrue(date.performClick());
+        Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
+        Calendar calendar = Robolectric.buildActivity(Calendar.class, opened).setup().get();
+        // opened on the guide's day (the first programme's, 16 December 2025), which takes the focus
+        // when the window does (as on a device); one day further is picked
+        assertTrue(calendar.findViewById(R.id.calendar_grid).requestFocus());
+        assertEquals("16", ((TextView) calendar.getWindow().getDecorView().findFocus()).getText().toString());
+        press(calendar, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(calendar, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(calendar.isFinishing());
+        shadowOf(main).receiveResult(opened, Activity.RESULT_OK, shadowOf(calendar).getResultIntent());
+
+        waitFor(() -> programmes.getAdapter().getItemCount() == 1);
+        print("guide on the picked day", guide);
+        assertTrue(((TextView) programmes.getLayoutManager().findViewByPosition(0)).getText().toString().endsWith("Midday News"));
+    }
+
+    /**
+     * A key as the remote sends it; an arrow that no view takes moves the focus to the next view that
+     * way, as the platform does.
+     */
+    static void press(Activity activity, int keyCode) {
+        boolean handled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        int direction = keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
+                : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+                : keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
+                : keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
+        if (!handled && direction != 0) {
+            View next = activity.getWindow().getDecorView().findFocus().focusSearch(direction);
+            if (next != null) {
+                next.requestFocus(direction);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Moves the focus to a side-menu entry, as the remote's arrows do. */
     private static void focusMenuEntry(MainActivity main, int position) {
         VerticalGridView menu = main.findViewById(R.id.rows_grid);
@@ -166,7 +217,7 @@ public class StartTest {
     }
 
     /** Runs the main looper (and lets background work finish) until the condition holds. */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

@@ -45,6 +45,11 @@ public final class Channel {
             return this;
         }
 
+        public Builder setDescription(String description) {
+            values.put(TvContract.Channels.COLUMN_DESCRIPTION, description);
+            return this;
+        }
+
         public Builder setType(String type) {
             values.put(TvContract.Channels.COLUMN_TYPE, type);
             return this;

@@ -92,9 +92,10 @@ public class AppLinkActivity extends Activity {
         result.setContentCode(video.getContentCode());
         bundle.putParcelable("Movie", result);
         bundle.putBoolean("typeVideo", true);
+        // typeVideo as an extra of its own; "Movie" then holds the bundle that DetailsActivity reads
+        intent.putExtras(bundle);
         intent.putExtra("Movie", bundle);
         intent.putExtra("VOD_TYPE", "news");
-        intent.putExtras(bundle);
         startActivity(intent);
 
         // The position is cast to int, so -1 stays -1, but values above Integer.MAX_VALUE wrap

@@ -224,6 +224,9 @@ public class Splash extends BaseActivity {
                                 app.menuNames[i] = menu.getMenuName();
                             }
                             app.activeTabId = result.getTabActive().getTabId();
+                            app.dreamName = result.getScreensaverName();
+                            app.dreamCode = result.getScreensaverCode();
+                            app.dreamAccount = result.getScreensaverAccount();
 
                             // save data vod menu
                             List<Menu> vodMenuList = result.getVodMenu();

@@ -1,8 +1,11 @@
 package vn.galvalix.vtvgotv.view.fragment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.leanback.widget.ArrayObjectAdapter;
@@ -11,8 +14,10 @@ import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.VerticalGridView;
 
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -29,12 +34,17 @@ import vn.galvalix.vtvgotv.model.vod.services.Result;
 import vn.galvalix.vtvgotv.utils.Logger;
 
 /**
- * The guide tab: the programmes of the first channel, one line each with its start time.
+ * The guide tab: the programmes of the first channel on one day, one line each with its start time.
+ * The day is the one picked on the calendar (its date button opens it), until then the day of the
+ * first programme.
  */
 public class GuideFragment extends BaseFragment {
+    private static final int PICK_DATE = 1;
     private BrowseFrameLayout browseFrame;
     private TextView title;
+    private Button dateButton;
     private ArrayObjectAdapter programmes;
+    private long date;
 
     /** The tab's frame, or null before its view exists; MainActivity lets focus into it. */
     public BrowseFrameLayout getBrowseFrameLayout() {
@@ -53,6 +63,24 @@ public class GuideFragment extends BaseFragment {
         title.setText(R.string.guide);
         programmes = new ArrayObjectAdapter(new ProgrammePresenter());
         ((VerticalGridView) rootView.findViewById(R.id.grid)).setAdapter(new ItemBridgeAdapter(programmes));
+        dateButton = (Button) rootView.findViewById(R.id.guide_date);
+        dateButton.setVisibility(View.VISIBLE);
+        dateButton.setOnClickListener(v -> {
+            Intent calendar = new Intent(context, vn.galvalix.vtvgotv.view.activity.Calendar.class);
+            if (date != 0) {
+                calendar.putExtra("focus", date);
+            }
+            startActivityForResult(calendar, PICK_DATE);
+        });
+    }
+
+    /** The calendar's answer: its "focus" date becomes the guide's day. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == PICK_DATE && resultCode == Activity.RESULT_OK && data != null) {
+            date = data.getLongExtra("focus", date);
+            loadContent();
+        }
     }
 
     @Override
@@ -81,7 +109,7 @@ public class GuideFragment extends BaseFragment {
                     for (Result programme : api.getEpg(new VodChannelParamModel(1, channels.get(0).getChannelId()))) {
                         epg.add(programme.toEpgModel());
                     }
-                    return epg;
+                    return onDay(epg);
                 } catch (Exception e) {
                     Logger.log("guide failed: " + e);
                     return null;
@@ -92,10 +120,38 @@ public class GuideFragment extends BaseFragment {
             protected void onPostExecute(List<EpgModel> epg) {
                 if (epg != null) {
                     title.setText(getString(R.string.guide) + ": " + channelName);
+                    if (date != 0) {
+                        dateButton.setText(DateFormat.getDateInstance().format(new Date(date)));
+                    }
+                    programmes.clear();
                     programmes.addAll(0, epg);
                 }
             }
         }.execute();
+    }
+
+    /** The programmes that start on the guide's day; the day of the first programme when none is picked yet. */
+    private List<EpgModel> onDay(List<EpgModel> epg) {
+        if (date == 0 && !epg.isEmpty() && epg.get(0).getStartTime() != null) {
+            Calendar first = Calendar.getInstance();
+            first.setTimeInMillis(epg.get(0).getStartTime());
+            first.set(Calendar.HOUR_OF_DAY, 0);
+            first.set(Calendar.MINUTE, 0);
+            first.set(Calendar.SECOND, 0);
+            first.set(Calendar.MILLISECOND, 0);
+            date = first.getTimeInMillis();
+        }
+        Calendar end = Calendar.getInstance();
+        end.setTimeInMillis(date);
+        end.add(Calendar.DAY_OF_MONTH, 1);
+        List<EpgModel> onDay = new ArrayList<>();
+        for (EpgModel programme : epg) {
+            Long start = programme.getStartTime();
+            if (start != null && start >= date && start < end.getTimeInMillis()) {
+                onDay.add(programme);
+            }
+        }
+        return onDay;
     }
 
     /** One programme: its start time (HH:mm) and title. */

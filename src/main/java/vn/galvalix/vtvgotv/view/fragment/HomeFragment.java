@@ -1,6 +1,7 @@
 package vn.galvalix.vtvgotv.view.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
@@ -13,6 +14,7 @@ import androidx.leanback.widget.ListRowPresenter;
 import java.util.List;
 
 import unnamed.CardPresenter;
+import vn.galvalix.vtvgotv.BrowseErrorActivity;
 import vn.galvalix.vtvgotv.R;
 import vn.galvalix.vtvgotv.http.HomeFeedService;
 import vn.galvalix.vtvgotv.model.home.DigitalChannel;
@@ -85,6 +87,10 @@ public class HomeFragment extends RowsFragment {
 
         @Override
         protected void onPostExecute(HomeApp home) {
+            // a feed that could not be loaded opens the browse error screen
+            if (home == null && getActivity() != null) {
+                startActivity(new Intent(getActivity(), BrowseErrorActivity.class));
+            }
             showHome(home);
         }
     }

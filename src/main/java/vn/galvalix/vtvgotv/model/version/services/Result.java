@@ -29,6 +29,18 @@ public class Result {
     @SerializedName("version")
     @Expose
     private long version;
+    /**
+     * The screensaver's name, code and account, which App keeps for it (ScreensaverActivity).
+     */
+    @SerializedName("screensaver_name")
+    @Expose
+    private String screensaverName;
+    @SerializedName("screensaver_code")
+    @Expose
+    private String screensaverCode;
+    @SerializedName("screensaver_account")
+    @Expose
+    private String screensaverAccount;
 
     public List<Menu> getMenu() {
         return menu;
@@ -80,4 +92,15 @@ public class Result {
         return this;
     }
 
+    public String getScreensaverName() {
+        return screensaverName;
+    }
+
+    public String getScreensaverCode() {
+        return screensaverCode;
+    }
+
+    public String getScreensaverAccount() {
+        return screensaverAccount;
+    }
 }
