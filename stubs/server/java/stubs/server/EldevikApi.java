@@ -8,7 +8,9 @@ import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -18,7 +20,8 @@ import java.util.Map;
  * has none (404). The user comes from the Authorization token; no known token is the guest.
  * Tracked events are kept in memory and counted in each reply. A TV's login code (auth/code) holds for
  * the data's loginCodeSeconds; a signed-in phone confirms it with its user's token (POST auth/confirm),
- * and the TV then reads that token (auth/token).
+ * and the TV then reads that token (auth/token). Menus' content pages, search and its suggestions
+ * come from content.json, home.json and search.json; premium codes are always refused.
  */
 public final class EldevikApi implements StandInServer.Api {
     private static final String CODE_LETTERS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
@@ -133,6 +136,55 @@ public final class EldevikApi implements StandInServer.Api {
             }
             return ok(state);
         });
+        // a menu's content, by its category: one list of media for each page (from 1; page 0, the
+        // screens' quick first look, is the first page); a page past the last, or an unknown category, is empty
+        server.route("GET /eldevik/media/category", request -> {
+            JsonArray pages = content(server).getAsJsonObject("categories").getAsJsonArray(request.query.get("catId"));
+            int page = Math.max(1, Integer.parseInt(request.query.getOrDefault("page", "1")));
+            return medias(pages != null && page <= pages.size() ? pages.get(page - 1).getAsJsonArray() : new JsonArray());
+        });
+        // every media of the home feed and the categories whose title holds the key (any case), from start, size of them
+        server.route("GET /eldevik/media/search", request -> {
+            String key = request.query.getOrDefault("key", "").toLowerCase(Locale.ROOT);
+            if (key.isBlank()) {
+                return error(400, "a search needs a key");
+            }
+            Map<String, JsonElement> found = new LinkedHashMap<>();
+            List<JsonElement> lists = new ArrayList<>();
+            home(server).getAsJsonArray("pages").forEach(page -> page.getAsJsonArray().forEach(feed -> lists.add(feed.getAsJsonObject().get("medias"))));
+            content(server).getAsJsonObject("categories").entrySet().forEach(category -> category.getValue().getAsJsonArray().forEach(lists::add));
+            for (JsonElement list : lists) {
+                for (JsonElement media : list.getAsJsonArray()) {
+                    if (media.getAsJsonObject().get("title").getAsString().toLowerCase(Locale.ROOT).contains(key)) {
+                        found.putIfAbsent(media.getAsJsonObject().get("id").getAsString(), media);
+                    }
+                }
+            }
+            JsonArray page = new JsonArray();
+            int start = Integer.parseInt(request.query.getOrDefault("start", "0"));
+            int size = Integer.parseInt(request.query.getOrDefault("size", "20"));
+            found.values().stream().skip(start).limit(size).forEach(page::add);
+            return medias(page);
+        });
+        // the keywords people search for, those that hold the key (any case); an empty key gives them all
+        server.route("GET /eldevik/media/suggestion", request -> {
+            String key = request.query.getOrDefault("key", "").toLowerCase(Locale.ROOT);
+            JsonArray keywords = new JsonArray();
+            JsonParser.parseString(server.readData("eldevik/search.json")).getAsJsonObject().getAsJsonArray("keywords").forEach(keyword -> {
+                if (keyword.getAsString().toLowerCase(Locale.ROOT).contains(key)) {
+                    keywords.add(keyword);
+                }
+            });
+            return ok(keywords);
+        });
+        // no premium code is sold here: each one is refused, in the reply's code and message
+        server.route("POST /eldevik/premium/activate", request -> {
+            String code = JsonParser.parseString(request.body).getAsJsonObject().get("PremiumCode").getAsString();
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", 400);
+            reply.addProperty("msg", "Mã Premium " + code + " không hợp lệ hoặc đã hết hạn");
+            return ok(reply);
+        });
         server.route("POST /eldevik/track", request -> {
             JsonObject event = JsonParser.parseString(request.body).getAsJsonObject();
             if (!event.has("ec") || !event.has("ea")) {
@@ -165,6 +217,16 @@ public final class EldevikApi implements StandInServer.Api {
 
     private static JsonObject home(StandInServer server) throws IOException {
         return JsonParser.parseString(server.readData("eldevik/home.json")).getAsJsonObject();
+    }
+
+    private static JsonObject content(StandInServer server) throws IOException {
+        return JsonParser.parseString(server.readData("eldevik/content.json")).getAsJsonObject();
+    }
+
+    private static StandInServer.Reply medias(JsonArray medias) {
+        JsonObject reply = new JsonObject();
+        reply.add("medias", medias);
+        return ok(reply);
     }
 
     private static JsonObject config(StandInServer server) throws IOException {

@@ -11,7 +11,7 @@ import vn.eldevik.tv.databinding.PremiumKeywordItemBinding;
 import vn.eldevik.tv.databinding.ProfileBitrateItemBinding;
 import vn.eldevik.tv.databinding.SafeModePlayerControlViewBinding;
 import vn.eldevik.tv.databinding.SafeModePlayerFragmentBinding;
-import vn.eldevik.tv.databinding.SearchFragmentBinding2;
+import vn.eldevik.tv.databinding.SearchFragmentBinding;
 import vn.eldevik.tv.databinding.SearchKeywordItemBinding;
 import vn.eldevik.tv.databinding.AdsSplashPlayerControlViewBinding;
 import vn.eldevik.tv.databinding.SearchMediaResultItemBinding;
@@ -242,7 +242,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_HOSTACTIVITY: {
           if("layout/host_activity_0".equals(tag)) {
             // Binding class names do not always follow the layout name. host_activity maps to
-            // HostActivityBinding2, and search_fragment maps to SearchFragmentBinding2.
+            // HostActivityBinding2,.
             return new HostActivityBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for host_activity is invalid. Received: " + tag);
@@ -327,7 +327,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_SEARCHFRAGMENT: {
           if("layout/search_fragment_0".equals(tag)) {
-            return new SearchFragmentBinding2(component, view);
+            return new SearchFragmentBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for search_fragment is invalid. Received: " + tag);
         }

@@ -45,6 +45,15 @@ import vn.eldevik.tv.domain.media.usecase.FetchMediaByChannelIdUseCase
 import vn.eldevik.tv.domain.media.usecase.FetchMediaInfoUseCase
 import vn.eldevik.tv.presentation.features.home.viewmodel.HomeViewModel
 import androidx.lifecycle.viewmodel.viewModelFactory
+import viewmodel.WatchedMediaViewModel
+import vn.eldevik.tv.domain.media.usecase.FetchMediaByCatIdUseCase
+import vn.eldevik.tv.domain.media.usecase.FetchSearchSuggestionUseCase
+import vn.eldevik.tv.domain.media.usecase.FetchWatchedMediaUseCase
+import vn.eldevik.tv.domain.media.usecase.SearchMediaUseCase
+import vn.eldevik.tv.domain.premium.usecase.activate.ActivateCodeUseCase
+import vn.eldevik.tv.presentation.features.content.viewmodel.ContentViewModel
+import vn.eldevik.tv.presentation.features.premium.viewmodel.PremiumViewModel
+import vn.eldevik.tv.presentation.features.search.viewmodel.SearchViewModel
 
 /**
  * The program's dependency wiring, made once by the Application: the service client's HTTP stack,
@@ -114,6 +123,39 @@ class AppContainer(private val application: Application) {
                 PremiumStatusUseCase(premiumRepository),
                 VTVTrackUseCase(vtvTracker, dispatchers)
             )
+        }
+        initializer {
+            ContentViewModel(
+                application,
+                createSavedStateHandle(),
+                FetchMediaByCatIdUseCase(mediaRepository, exceptionHandler),
+                VTVTrackUseCase(vtvTracker, dispatchers),
+                PremiumStatusUseCase(premiumRepository)
+            )
+        }
+        initializer {
+            SearchViewModel(
+                application,
+                createSavedStateHandle(),
+                SearchMediaUseCase(mediaRepository, exceptionHandler),
+                FetchSearchSuggestionUseCase(mediaRepository, exceptionHandler),
+                VTVTrackUseCase(vtvTracker, dispatchers),
+                PremiumStatusUseCase(premiumRepository),
+                dispatchers
+            )
+        }
+        initializer {
+            PremiumViewModel(
+                application,
+                FetchUserInfoUseCase(mediaRepository, exceptionHandler),
+                ActivateCodeUseCase(premiumRepository, exceptionHandler),
+                PremiumStatusUseCase(premiumRepository),
+                VTVTrackUseCase(vtvTracker, dispatchers),
+                dispatchers
+            )
+        }
+        initializer {
+            WatchedMediaViewModel(createSavedStateHandle(), FetchWatchedMediaUseCase(mediaRepository, exceptionHandler), dispatchers)
         }
         initializer {
             LoginViewModel(

@@ -91,9 +91,12 @@ public class HostActivity extends AppCompatActivity implements AppNavigator {
         }));
         viewModel.getTransitionLiveData().observe(this, this::onTransition);
         viewModel.getMenuItemLiveData().observe(this, new EventObserver<>(item -> {
-            if (item instanceof MenuItem.UserMenuItem && !viewModel.isUserInfoLoaded()) {
-                viewModel.checkLoginAndOpen();
-            }
+            openMenuScreen(item);
+            return Unit.INSTANCE;
+        }));
+        // a media that needs premium, chosen without it: the premium screen asks for a code
+        viewModel.getPremiumClickLiveData().observe(this, new EventObserver<>(required -> {
+            viewModel.navigateToPremium();
             return Unit.INSTANCE;
         }));
         viewModel.getConfigLoadedLiveData().observe(this, new EventObserver<>(loaded -> {
@@ -135,17 +138,63 @@ public class HostActivity extends AppCompatActivity implements AppNavigator {
             List<MenuItem> menu = viewModel.getHostMenuLiveData().getValue();
             int home = viewModel.findHomeMenuIndex();
             // the home feed takes the splash's place
-            ScreenArgs homeArgs = new ScreenArgs(FetchHomeFeedUseCase.HOME_FEED_FAKE_CAT_ID, MenuType.HOME,
-                    menu != null && home >= 0 ? menu.get(home).getTitle() : "");
-            NavHostFragment.findNavController(navHost()).navigate(R.id.homeFragment, homeArgs.toBundle(),
-                    new NavOptions.Builder().setPopUpTo(R.id.splashFragment, true).build());
+            openHome(menu != null && home >= 0 ? menu.get(home).getTitle() : "");
             binding.listMenu.setVisibility(View.VISIBLE);
             binding.layoutContainer.setFullScreen(false);
             if (menu != null && home >= 0) {
                 viewModel.selectMenuItem(menu.get(home));
             }
             binding.listMenu.requestFocus();
+        } else if (toState == MenuStateMachine.State.Search.INSTANCE) {
+            // search opens over the screen it was called from, which it goes back to
+            NavHostFragment.findNavController(navHost()).navigate(R.id.searchFragment);
+        } else if (toState == MenuStateMachine.State.Premium.INSTANCE) {
+            openScreen(R.id.premiumFragment, null);
         }
+    }
+
+    /**
+     * The screen of a chosen menu entry: the user's watched history (or, for a guest, the login), the
+     * home feed, the content of a tab or sub menu, or the search (the one tab without a menu type).
+     */
+    private void openMenuScreen(MenuItem item) {
+        if (item instanceof MenuItem.UserMenuItem) {
+            if (viewModel.isUserInfoLoaded()) {
+                openScreen(R.id.watchedMediaFragment, null);
+            } else {
+                viewModel.checkLoginAndOpen();
+            }
+        } else if (item.isHome()) {
+            viewModel.navigateToHome();
+            openHome(item.getTitle());
+        } else if (item instanceof ExpandableMenuItem && ((ExpandableMenuItem) item).getMenuType() != MenuType.NONE) {
+            openScreen(R.id.contentFragment, new ScreenArgs(item.getId(), ((ExpandableMenuItem) item).getMenuType(), item.getTitle()).toBundle());
+        } else if (item instanceof MenuItem.SubMenuItem) {
+            openScreen(R.id.contentFragment, new ScreenArgs(item.getId(), ((MenuItem.SubMenuItem) item).menuType(), item.getTitle()).toBundle());
+        } else {
+            viewModel.navigateToSearch();
+        }
+    }
+
+    private void openHome(String title) {
+        openScreen(R.id.homeFragment, new ScreenArgs(FetchHomeFeedUseCase.HOME_FEED_FAKE_CAT_ID, MenuType.HOME, title).toBundle());
+    }
+
+    /** A menu's screen takes the place of every screen shown before it. */
+    private void openScreen(int destination, Bundle args) {
+        NavHostFragment.findNavController(navHost()).navigate(destination, args,
+                new NavOptions.Builder().setPopUpTo(R.id.nav_host, false).build());
+    }
+
+    /** Leaves the search for the screen it was opened over; the menu takes the focus. */
+    public void restoreActiveFragmentFromSearch() {
+        NavHostFragment.findNavController(navHost()).popBackStack();
+        viewModel.navigateToHome();
+        focusMenu();
+    }
+
+    public boolean isMenuFocused() {
+        return binding.listMenu.hasFocus() || binding.listSubMenu.hasFocus();
     }
 
     /** The splash is over: check the network and the service, and read who the user is. */

@@ -294,9 +294,10 @@ class HostViewModel(
         }
     }
 
+    /** Leaves the premium screen when another menu entry is chosen. */
     fun navigateToLogin() {
         if (isPremium()) {
-            menuStateMachine.dispatch(MenuStateMachine.Event.Login)
+            menuStateMachine.dispatch(MenuStateMachine.Event.Home)
         }
     }
 
@@ -320,8 +321,9 @@ class HostViewModel(
 
     /**
      * A premium-locked expandable item publishes its title and sub menus but routes to premium
-     * instead of emitting the item. Otherwise the toast text and sub menus are cleared before the
-     * item is emitted. Both paths are tracked.
+     * instead of emitting the item. Otherwise the toast text is cleared and the item's own sub menus
+     * (none for an item that is not expandable) are shown before the item is emitted. Both paths are
+     * tracked.
      */
     fun onMenuItemSelected(position: Int) {
         val menuItem = hostMenuItems.getOrNull(position) ?: return
@@ -333,7 +335,7 @@ class HostViewModel(
         } else {
             navigateToLogin()
             toastMessageLiveData.value = null
-            selectedSubMenus.value = emptyList()
+            selectedSubMenus.value = (menuItem as? ExpandableMenuItem)?.subMenus.orEmpty()
             menuItemLiveData.value = Event(menuItem)
         }
         trackMenuSelection(menuItem)

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -78,6 +82,27 @@ final class EldevikRun {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
+        }
+    }
+
+    /** A key of the remote, pressed and let go on the shown screen. */
+    void press(int keyCode) {
+        HostActivity activity = controller.get();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A phone signed in as the user of [token] confirms the TV's login code. */
+    void confirmOnPhone(CharSequence code, String token) throws IOException {
+        HttpURLConnection phone = (HttpURLConnection) new URL(server.baseUrl() + "/eldevik/auth/confirm").openConnection();
+        phone.setRequestMethod("POST");
+        phone.setDoOutput(true);
+        try (OutputStream out = phone.getOutputStream()) {
+            out.write(("{\"code\":\"" + code + "\",\"token\":\"" + token + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        if (phone.getResponseCode() != 200) {
+            throw new AssertionError("the phone's confirmation was refused: " + phone.getResponseCode());
         }
     }
 

@@ -1,14 +1,9 @@
 package vn.eldevik.tv.start;
 
-import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.TextView;
 import androidx.leanback.widget.VerticalGridView;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,13 +38,7 @@ public class QrLoginTest {
         run.waitUntil(() -> code != null && code.isShown() && code.getText().length() == 6);
         System.out.println("eldevik login: " + run.screenText());
 
-        HttpURLConnection phone = (HttpURLConnection) new URL(run.server.baseUrl() + "/eldevik/auth/confirm").openConnection();
-        phone.setRequestMethod("POST");
-        phone.setDoOutput(true);
-        try (OutputStream out = phone.getOutputStream()) {
-            out.write(("{\"code\":\"" + code.getText() + "\",\"token\":\"token-lan\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, phone.getResponseCode());
+        run.confirmOnPhone(code.getText(), "token-lan");
 
         TextView message = activity.findViewById(R.id.text_message);
         run.waitUntil(() -> activity.findViewById(R.id.layout_login).getVisibility() == View.GONE

@@ -9,45 +9,43 @@ import android.view.ViewGroup
 import androidx.core.view.doOnPreDraw
 import androidx.fragment.app.viewModels
 import androidx.leanback.widget.OnChildViewHolderSelectedListener
-import androidx.lifecycle.I_2
+import androidx.lifecycle.MutableLiveData
 import androidx.navigation.fragment.findNavController
+import baseapp.BaseApplication
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseFragment
-import base.ContentArgs
+import navargs.ScreenArgs
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
-import dagger.hilt.android.AndroidEntryPoint
 import vn.eldevik.tv.databinding.ContentFragmentBinding
-import decoration.ContentItemDecoration
+import decoration.MediaItemDecoration
 import delegate.autoCleared
-import delegate.viewBinding
 import dispatcher.AppCoroutineDispatcher
 import focus.FocusChangeListener
 import javax.inject.Inject
 import event.EventObserver
-import pagination.PaginationScrollListener
+import scroll.EndlessScrollListener
 import vn.eldevik.tv.R
-import viewmodel.ContentViewModel
+import vn.eldevik.tv.presentation.features.content.viewmodel.ContentViewModel
 import vn.eldevik.tv.domain.media.model.MediaPermission
 
-@AndroidEntryPoint
 class ContentFragment : BaseFragment<ContentFragmentBinding>() {
 
     private val viewModel by viewModels<ContentViewModel>()
-    private val navArgs: ContentArgs by navArgs()
+    private val navArgs: ScreenArgs by navArgs()
 
     @Inject
     lateinit var appCoroutineDispatcher: AppCoroutineDispatcher
 
-    private var binding: ContentFragmentBinding by viewBinding({
+    private var binding: ContentFragmentBinding by autoCleared({
         // The adapter is detached from the grid here; a null binding is skipped.
         it?.rcvContent?.adapter = null
     })
     private var contentAdapter: ContentAdapter by autoCleared()
     private var glideRequests: RequestManager by autoCleared()
 
-    private val viewLifecycleLiveData = I_2<Pair<View?, View?>>()
+    private val viewLifecycleLiveData = MutableLiveData<Pair<View?, View?>>()
 
     private val focusChangeListener = FocusChangeListener(viewLifecycleLiveData)
 
@@ -77,7 +75,7 @@ class ContentFragment : BaseFragment<ContentFragmentBinding>() {
             setItemSpacing(resources.getDimensionPixelSize(R.dimen.media_item_spacing))
 
             // Add item decoration
-            addItemDecoration(ContentItemDecoration(context))
+            addItemDecoration(MediaItemDecoration(context))
         }
     }
     // endregion
@@ -85,6 +83,7 @@ class ContentFragment : BaseFragment<ContentFragmentBinding>() {
     // region Lifecycle Methods
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        appCoroutineDispatcher = (requireActivity().application as BaseApplication).appContainer.dispatchers
         // Args are set in onCreate, once per fragment instance, not once per view.
         viewModel.setArgs(navArgs)
     }
@@ -96,11 +95,11 @@ class ContentFragment : BaseFragment<ContentFragmentBinding>() {
         binding.rcvContent.doOnPreDraw {
             // doOnPreDraw runs once, just before the grid's next draw, so the saved position is
             // applied once the grid is ready to draw rather than straight away in onViewCreated.
-            binding.rcvContent.setSelectedPosition(viewModel.selectedPosition)
+            binding.rcvContent.setSelectedPosition(viewModel.getLastSelectedMediaPosition())
         }
 
-        binding.rcvContent.N(object : OnChildViewHolderSelectedListener() {
-            override fun a(
+        binding.rcvContent.addOnChildViewHolderSelectedListener(object : OnChildViewHolderSelectedListener() {
+            override fun onChildViewHolderSelected(
                 recyclerView: RecyclerView?,
                 view: RecyclerView.ViewHolder?,
                 position: Int,
@@ -109,7 +108,7 @@ class ContentFragment : BaseFragment<ContentFragmentBinding>() {
                 // Positions reported while the grid is still computing a layout are not saved. A
                 // null recyclerView also skips saving, because null == false is false.
                 if (recyclerView?.isComputingLayout == false) {
-                    viewModel.saveSelectedPosition(position)
+                    viewModel.setLastSelectedMediaPosition(position)
                 }
             }
         })
@@ -117,14 +116,13 @@ class ContentFragment : BaseFragment<ContentFragmentBinding>() {
         binding.rcvContent.let { grid ->
             grid.layoutManager?.let { layoutManager ->
                 grid.addOnScrollListener(
-                    object : PaginationScrollListener(layoutManager) {
-                        override val isLastPage: Boolean
-                            get() = viewModel.isLastPage
+                    object : EndlessScrollListener(layoutManager) {
+                        override fun isLoading() = viewModel.isLoadingMore()
 
-                        override fun onIdle() = Unit
+                        override fun onLoadPrevious() = Unit
 
-                        override fun loadMoreItems() {
-                            viewModel.loadMore()
+                        override fun onLoadNext() {
+                            viewModel.loadMoreMedia()
                         }
                     }
                 )
@@ -135,27 +133,25 @@ class ContentFragment : BaseFragment<ContentFragmentBinding>() {
         restoreFocus()
 
         viewLifecycleLiveData.observe(
-            viewLifecycleOwner, EventObserver(
-                ::onFocusChanged
-            )
+            viewLifecycleOwner, ::onFocusChanged
         )
         // The listener sees every focus change in this view's tree.
         view.viewTreeObserver.addOnGlobalFocusChangeListener(focusChangeListener)
 
-        viewModel.refreshEvent.observe(
+        viewModel.getRefreshEvent().observe(
             viewLifecycleOwner, EventObserver(
                 ::onRefresh
             )
         )
 
-        viewModel.mediaPermission.observe(
+        viewModel.getPermissionEvent().observe(
             viewLifecycleOwner, EventObserver(
                 ::onPermissionChanged
             )
         )
 
         // Submit list
-        viewModel.items.observe(
+        viewModel.getContents().observe(
             viewLifecycleOwner
         ) { songs ->
             contentAdapter.submitList(
@@ -164,7 +160,7 @@ class ContentFragment : BaseFragment<ContentFragmentBinding>() {
         }
     }
 
-    private fun onPermissionChanged(permission: MediaPermission) = mainModel.handleMediaPermission(permission)
+    private fun onPermissionChanged(permission: MediaPermission) = hostActivity().applyMediaPermission(permission)
 
     private fun onRefresh(unit: Unit?) {
         // A refresh detaches the global focus listener. It is not added again until onViewCreated
@@ -186,11 +182,11 @@ class ContentFragment : BaseFragment<ContentFragmentBinding>() {
     }
 
     private fun restoreFocus() {
-        val oldFocus = viewModel.focusedViewId
+        val oldFocus = viewModel.getLastFocusedId()
         // With no saved id, the grid takes focus only when neither the menu nor an overlay has it,
         // so returning here does not pull focus away from them. A saved id that is not found in
         // this layout is ignored.
-        if (oldFocus == null && !mainModel.isMenuFocused() && !mainModel.isOverlayShowing()) {
+        if (oldFocus == null && !hostActivity().isMenuFocused && !hostActivity().isLoadingPage) {
             binding.rcvContent.requestFocus()
         } else if (oldFocus != null) {
             binding.root
@@ -208,19 +204,19 @@ class ContentFragment : BaseFragment<ContentFragmentBinding>() {
         val viewGroup = oldFocus?.parent as? ViewGroup
         // Only focus leaving a direct child of the grid is recorded. The id stored is the grid's
         // own, so restoreFocus later refocuses the grid.
-        if (viewGroup?.id == R.id.rcv_content) {
-            viewModel.saveFocusedViewId(viewGroup.id)
+        if (viewGroup != null && viewGroup.id == R.id.rcv_content) {
+            viewModel.setLastFocusedId(viewGroup.id)
         }
     }
     // endregion
 
     // region Back Navigation
     override fun onBackPressed() {
-        if (mainModel.canGoBack()) {
-            findNavController().S()
+        if (findNavController().previousBackStackEntry != null) {
+            findNavController().popBackStack()
         } else {
             // When there is nowhere to go back to, focus moves to the menu instead.
-            mainModel.focusMenu()
+            hostActivity().focusMenu()
         }
     }
     // endregion
@@ -256,7 +252,7 @@ class ContentFragment : BaseFragment<ContentFragmentBinding>() {
                     // as empty.
                     val isEmpty = grid.layoutManager?.itemCount == 0
                     if (isAtLeftmost || isEmpty) {
-                        mainModel.focusMenu()
+                        hostActivity().focusMenu()
                     } else {
                         // Move left within the grid
                         grid.setSelectedPositionSmooth(currentPosition - 1)

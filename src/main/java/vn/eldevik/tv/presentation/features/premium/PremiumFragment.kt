@@ -15,15 +15,16 @@ import base.BaseFragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import delegate.autoCleared
-import delegate.autoClearedWithCleanup
 import dispatcher.AppCoroutineDispatcher
 import event.EventObserver
 import java.text.SimpleDateFormat
 import java.util.Date
 import javax.inject.Inject
-import resources.DrawableId
-import resources.StringRes
-import viewmodel.PremiumViewModel
+import baseapp.BaseApplication
+import searchmodel.KeywordItem
+import vn.eldevik.tv.R.drawable as DrawableId
+import vn.eldevik.tv.R.string as StringRes
+import vn.eldevik.tv.presentation.features.premium.viewmodel.PremiumViewModel
 import vn.eldevik.tv.databinding.LoginPremiumFragmentBinding
 import vn.eldevik.tv.presentation.features.premium.adapter.PremiumKeyboardAdapter
 
@@ -40,7 +41,7 @@ class PremiumFragment : BaseFragment<LoginPremiumFragmentBinding>() {
     private var glideRequests: RequestManager by autoCleared()
 
     override fun setupViews() {
-
+        appCoroutineDispatcher = (requireActivity().application as BaseApplication).appContainer.dispatchers
         glideRequests = Glide.with(this)
 
         setupKeyboardList()
@@ -52,7 +53,7 @@ class PremiumFragment : BaseFragment<LoginPremiumFragmentBinding>() {
                 when {
                     binding.buttonActive.isFocused || binding.buttonDelete.isFocused -> {
                         // Up from the buttons goes back to the key that last held focus.
-                        binding.listKeys.focusItemAt(binding.listKeys.focusedPosition)
+                        binding.listKeys.focusItemAt(binding.listKeys.getFocusedPosition())
                     }
                     else -> {
                         binding.listKeys.handleDirectionKey(keyCode)
@@ -93,7 +94,7 @@ class PremiumFragment : BaseFragment<LoginPremiumFragmentBinding>() {
                     }
 
                     binding.buttonReactive.isFocused -> {
-                        navigator.goBack()
+                        hostActivity().goBack()
                     }
 
                     else -> {
@@ -102,7 +103,7 @@ class PremiumFragment : BaseFragment<LoginPremiumFragmentBinding>() {
                         if (binding.buttonActive.isFocused ||
                             !binding.listKeys.handleDirectionKey(keyCode, true)
                         ) {
-                            navigator.goBack()
+                            hostActivity().goBack()
                         }
                     }
                 }
@@ -126,9 +127,9 @@ class PremiumFragment : BaseFragment<LoginPremiumFragmentBinding>() {
                         // If the list cannot move right, focus goes to backspace through the
                         // focused holder; otherwise the current key is focused again.
                         if (!binding.listKeys.handleDirectionKey(keyCode)) {
-                            binding.listKeys.focusedHolder?.focusView(binding.buttonBackspace)
+                            binding.listKeys.getFocusedHolder()?.focusView(binding.buttonBackspace)
                         } else {
-                            binding.listKeys.focusItemAt(binding.listKeys.focusedPosition)
+                            binding.listKeys.focusItemAt(binding.listKeys.getFocusedPosition())
                         }
                     }
                 }
@@ -148,7 +149,7 @@ class PremiumFragment : BaseFragment<LoginPremiumFragmentBinding>() {
     }
 
     private var binding: LoginPremiumFragmentBinding
-        by autoClearedWithCleanup<LoginPremiumFragmentBinding> {
+        by autoCleared<LoginPremiumFragmentBinding> {
             // Detaches the adapter from the list when the binding is cleared.
             it?.listKeys?.adapter = null
         }
@@ -170,13 +171,13 @@ class PremiumFragment : BaseFragment<LoginPremiumFragmentBinding>() {
 
     }
     private var searchKeyboardAdapter: PremiumKeyboardAdapter
-        by autoClearedWithCleanup<PremiumKeyboardAdapter> {
+        by autoCleared<PremiumKeyboardAdapter> {
             it?.unregisterAdapterDataObserver(itemCountObserver)
         }
 
     private fun setupKeyboardList() {
         searchKeyboardAdapter =
-            PremiumKeyboardAdapter(requireContext(), viewModel, appCoroutineDispatcher.imageConfig)
+            PremiumKeyboardAdapter(requireContext(), viewModel, appCoroutineDispatcher.io)
         binding.listKeys.run {
             itemAnimator = DefaultItemAnimator()
             adapter = searchKeyboardAdapter
@@ -202,7 +203,7 @@ class PremiumFragment : BaseFragment<LoginPremiumFragmentBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Observe the premium data
-        viewModel.premiumData.observe(viewLifecycleOwner) { data ->
+        viewModel.premiumDataLiveDataGetter().observe(viewLifecycleOwner) { data ->
             if (data != null && data.expiredTime > (System.currentTimeMillis() / 1000).toInt()) {
                 binding.layoutIntro.visibility = View.GONE
                 binding.layoutPremiumInfo.visibility = View.VISIBLE
@@ -242,7 +243,7 @@ class PremiumFragment : BaseFragment<LoginPremiumFragmentBinding>() {
                 binding.listKeys.suppressLayout(true)
             }
         })
-        viewModel.keys.observe(viewLifecycleOwner) { keys -> submitKeys(keys) }
+        viewModel.keywordListLiveData().observe(viewLifecycleOwner) { keys -> submitKeys(keys) }
         viewModel.activeState.observe(viewLifecycleOwner) { onActiveState() }
         viewModel.reactiveState.observe(viewLifecycleOwner) { onReactiveState() }
         viewModel.reactiveVerifyState.observe(viewLifecycleOwner) { onReactiveVerifyState() }
@@ -257,12 +258,12 @@ class PremiumFragment : BaseFragment<LoginPremiumFragmentBinding>() {
                 binding.textError.visibility = View.GONE
             }
         }
-        viewModel.refresh()
+        viewModel.fetchInitialSuggestion()
     }
 
     private fun onActiveState() {
         viewModel.setStep(PremiumViewModel.Step.ACTIVE)
-        navigator.onActive()
+        hostActivity().goBack()
     }
 
     private fun onReactiveState() {
@@ -281,7 +282,7 @@ class PremiumFragment : BaseFragment<LoginPremiumFragmentBinding>() {
         binding.layoutReactiveInput.isVisible = false
     }
 
-    private fun submitKeys(keys: List<PremiumKeyboardAdapter.Key>) {
+    private fun submitKeys(keys: List<KeywordItem>) {
         // Layout must be re-enabled before the new keys are set, or updates from a reset would
         // stay frozen.
         binding.listKeys.suppressLayout(false)
@@ -289,7 +290,6 @@ class PremiumFragment : BaseFragment<LoginPremiumFragmentBinding>() {
     }
 
     override fun onBackPressed() {
-        navigator.isEnabled = false
-        navigator.goBack()
+        hostActivity().goBack()
     }
 }

@@ -20,15 +20,15 @@ import base.BaseFragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import vn.eldevik.tv.databinding.SearchFragmentBinding
-import decoration.MediaResultDecoration
+import baseapp.BaseApplication
+import decoration.MediaItemDecoration
 import decoration.SearchSuggestionDecoration
 import delegate.autoCleared
-import delegate.viewBinding
 import dispatcher.AppCoroutineDispatcher
 import event.EventObserver
 import javax.inject.Inject
 import logging.Logger
-import viewmodel.SearchViewModel
+import vn.eldevik.tv.presentation.features.search.viewmodel.SearchViewModel
 import adapter.SearchKeyboardAdapter
 import adapter.SearchMediaResultAdapter
 import adapter.SearchSuggestionAdapter
@@ -39,7 +39,7 @@ class SearchFragment : BaseFragment<SearchFragmentBinding>() {
      * Adapters are detached when the view is destroyed so the RecyclerViews do not hold them past
      * the view's lifetime.
      */
-    private var binding: SearchFragmentBinding by viewBinding(onDestroyView = {
+    private var binding: SearchFragmentBinding by autoCleared({
         it?.listSuggestions?.adapter = null
         it?.listResults?.adapter = null
         it?.listKeys?.adapter = null
@@ -48,7 +48,7 @@ class SearchFragment : BaseFragment<SearchFragmentBinding>() {
      * Unregistered here because onViewCreated registers the observer again for every new view;
      * skipping this would stack up duplicate observers.
      */
-    private var searchKeyboardAdapter: SearchKeyboardAdapter by viewBinding(onDestroyView = {
+    private var searchKeyboardAdapter: SearchKeyboardAdapter by autoCleared({
         it?.unregisterAdapterDataObserver(mediaResultObserver)
     })
     private var searchMediaResultAdapter: SearchMediaResultAdapter by autoCleared()
@@ -56,7 +56,7 @@ class SearchFragment : BaseFragment<SearchFragmentBinding>() {
      * Same pairing as the keyboard adapter: each registration made in onViewCreated is undone when
      * the view is destroyed.
      */
-    private var searchSuggestionAdapter: SearchSuggestionAdapter by viewBinding(onDestroyView = {
+    private var searchSuggestionAdapter: SearchSuggestionAdapter by autoCleared({
         it?.unregisterAdapterDataObserver(suggestionObserver)
     })
     private var searchSuggestionDecoration: SearchSuggestionDecoration by autoCleared()
@@ -80,7 +80,7 @@ class SearchFragment : BaseFragment<SearchFragmentBinding>() {
 
     private fun setupKeyboard() {
         searchKeyboardAdapter = SearchKeyboardAdapter(
-            requireContext(), viewModel, appCoroutineDispatcher.respectPrivacy()
+            requireContext(), viewModel, appCoroutineDispatcher.io
         )
         binding.listKeys.apply {
             itemAnimator = DefaultItemAnimator()
@@ -93,26 +93,26 @@ class SearchFragment : BaseFragment<SearchFragmentBinding>() {
             requireContext(),
             glideRequests,
             viewModel,
-            appCoroutineDispatcher.respectPrivacy()
+            appCoroutineDispatcher.io
         )
         binding.listResults.apply {
-            numRows = 1
+            setNumRows(1)
             itemAnimator = null
             setHasFixedSize(true)
-            addItemDecoration(MediaResultDecoration(requireContext()))
+            addItemDecoration(MediaItemDecoration(requireContext()))
             adapter = searchMediaResultAdapter
         }
     }
 
     private fun setupSuggestions() {
         searchSuggestionAdapter = SearchSuggestionAdapter(
-            requireContext(), viewModel, appCoroutineDispatcher.respectPrivacy()
+            requireContext(), viewModel, appCoroutineDispatcher.io
         )
         searchSuggestionDecoration = SearchSuggestionDecoration(requireContext())
         binding.listSuggestions.apply {
             itemAnimator = null
             setHasFixedSize(true)
-            numColumns = 1
+            setNumColumns(1)
             addItemDecoration(searchSuggestionDecoration)
             adapter = searchSuggestionAdapter
         }
@@ -123,6 +123,7 @@ class SearchFragment : BaseFragment<SearchFragmentBinding>() {
      * adapter.
      */
     override fun setupViews() {
+        appCoroutineDispatcher = (requireActivity().application as BaseApplication).appContainer.dispatchers
         glideRequests = Glide.with(this)
         setupKeyboard()
         setupSuggestions()
@@ -137,7 +138,7 @@ class SearchFragment : BaseFragment<SearchFragmentBinding>() {
     private val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
             if (isGranted) {
-                viewModel.startRecognizeSpeech()
+                viewModel.onMicClick()
             }
         }
 
@@ -145,9 +146,9 @@ class SearchFragment : BaseFragment<SearchFragmentBinding>() {
         super.onViewCreated(view, savedInstanceState)
         // When speech recognition is stopped, the saved result position is restored and focused
         // once the list has laid out.
-        if (viewModel.isRecognizeSpeechStopped()) {
+        if (viewModel.consumePendingFlag()) {
             binding.listResults.doOnPreDraw {
-                binding.listResults.setSelectedPosition(viewModel.getLastMediaResultPosition())
+                binding.listResults.setSelectedPosition(viewModel.getLastPositionLiveData())
                 it.requestFocus()
             }
         }
@@ -182,7 +183,7 @@ class SearchFragment : BaseFragment<SearchFragmentBinding>() {
         }
         // The first paging emission reveals the results panel, shifts the suggestion decoration
         // and sets focus area 7. Later emissions skip this block.
-        viewModel.pagingData.observe(viewLifecycleOwner) { mediaResults ->
+        viewModel.getEpgListPagedListLiveData().observe(viewLifecycleOwner) { mediaResults ->
             if (!binding.layoutMediaResults.isVisible) {
                 binding.layoutMediaResults.isVisible = true
                 searchSuggestionDecoration.setNeedOffset(true)
@@ -197,7 +198,7 @@ class SearchFragment : BaseFragment<SearchFragmentBinding>() {
                 it.requestFocus()
             }
         }
-        viewModel.getSuggestions().observe(viewLifecycleOwner) { suggestions ->
+        viewModel.getSearchSuggestionLiveData().observe(viewLifecycleOwner) { suggestions ->
             binding.listSuggestions.recycledViewPool.clear()
             searchSuggestionAdapter.notifyDataSetChanged()
             // Layout must be re-enabled before submitList, or the new suggestions could not be
@@ -205,7 +206,7 @@ class SearchFragment : BaseFragment<SearchFragmentBinding>() {
             binding.listSuggestions.suppressLayout(false)
             searchSuggestionAdapter.submitList(suggestions)
         }
-        viewModel.getKeyboardKeys().observe(viewLifecycleOwner) { keys ->
+        viewModel.getKeywordItems().observe(viewLifecycleOwner) { keys ->
             binding.listKeys.suppressLayout(false)
             searchKeyboardAdapter.submitList(keys)
         }
@@ -224,7 +225,7 @@ class SearchFragment : BaseFragment<SearchFragmentBinding>() {
                     // After a refresh completes, the saved selection is reapplied on the next draw
                     // so the restored position survives the reload.
                     binding.listResults.doOnPreDraw {
-                        binding.listResults.setSelectedPosition(viewModel.getLastMediaResultPosition())
+                        binding.listResults.setSelectedPosition(viewModel.getLastPositionLiveData())
                     }
                 }
             }
@@ -236,10 +237,10 @@ class SearchFragment : BaseFragment<SearchFragmentBinding>() {
                 ?: it.source.prepend as? LoadState.Error
                 ?: it.append as? LoadState.Error
                 ?: it.prepend as? LoadState.Error
-            Logger.e("addLoadStateListener:Error $errorState")
+            Logger.log("addLoadStateListener:Error $errorState")
         }
 
-        binding.listResults.onChildViewHolderSelectedListener =
+        binding.listResults.setOnChildViewHolderSelectedListener(
             object : OnChildViewHolderSelectedListener() {
                 override fun onChildViewHolderSelected(
                     parent: RecyclerView?,
@@ -251,16 +252,16 @@ class SearchFragment : BaseFragment<SearchFragmentBinding>() {
                         // Selections reported while layout is being computed are ignored, so only
                         // selections made outside a layout pass overwrite the saved position.
                         if (!it.isComputingLayout)
-                            viewModel.saveLastMediaResultPosition(position)
+                            viewModel.saveLastSelectedPosition(position)
                     }
                 }
-            }
+            })
 
         viewModel.shouldRequestRecordPermission.observe(viewLifecycleOwner, EventObserver {
             permissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
         })
-        viewModel.getMediaPermission().observe(viewLifecycleOwner, EventObserver {
-            hostActivity().startWatchMediaWithPermission(it)
+        viewModel.getNavigateToDetail().observe(viewLifecycleOwner, EventObserver {
+            hostActivity().applyMediaPermission(it)
         })
 
         viewModel.loadKeys()
@@ -321,7 +322,7 @@ class SearchFragment : BaseFragment<SearchFragmentBinding>() {
                     !binding.listResults.hasFocus() -> {
                         // navigate returns false when the grid cannot move down, and focus then
                         // drops to the centre bottom button.
-                        if (!binding.listKeys.navigate(keyCode)) {
+                        if (!binding.listKeys.moveFocus(keyCode)) {
                             binding.buttonBottomCenter.requestFocus()
                         }
                     }
@@ -336,12 +337,12 @@ class SearchFragment : BaseFragment<SearchFragmentBinding>() {
                         binding.buttonBackspace.requestFocus()
                     }
                     binding.buttonBottomStart.isFocused || binding.buttonBottomCenter.isFocused || binding.buttonBottomEnd.isFocused -> {
-                        binding.listKeys.focus(binding.listKeys.focusedPosition)
+                        binding.listKeys.setFocusedPosition(binding.listKeys.getFocusedPosition())
                     }
                     binding.listSuggestions.hasFocus() -> {
                         binding.listSuggestions.setSelectedPositionSmooth(binding.listSuggestions.selectedPosition - 1)
                     }
-                    else -> binding.listKeys.navigate(keyCode)
+                    else -> binding.listKeys.moveFocus(keyCode)
                 }
             }
             KeyEvent.KEYCODE_DPAD_LEFT -> {
@@ -363,13 +364,13 @@ class SearchFragment : BaseFragment<SearchFragmentBinding>() {
                     binding.listSuggestions.hasFocus() || binding.listSuggestions.isEmpty() && binding.layoutCenter.hasFocus() -> hostActivity().restoreActiveFragmentFromSearch()
                     // Backspace and the switch-keyboard text return focus to fixed positions 6 and
                     // 13 in the key grid.
-                    binding.buttonBackspace.isFocused -> binding.listKeys.focus(6)
-                    binding.textSwitchKeyboard.isFocused -> binding.listKeys.focus(13)
+                    binding.buttonBackspace.isFocused -> binding.listKeys.setFocusedPosition(6)
+                    binding.textSwitchKeyboard.isFocused -> binding.listKeys.setFocusedPosition(13)
                     binding.buttonBottomCenter.isFocused -> binding.buttonBottomStart.requestFocus()
                     binding.buttonBottomEnd.isFocused -> binding.buttonBottomCenter.requestFocus()
                     // If the grid cannot move left, focus moves to layoutCenter.
                     !binding.buttonBottomStart.isFocused -> {
-                        val handled = binding.listKeys.navigateLeft(keyCode, onSuggestions)
+                        val handled = binding.listKeys.moveFocus(keyCode, onSuggestions)
                         if (!handled) {
                             binding.layoutCenter.requestFocus()
                         }
@@ -385,15 +386,15 @@ class SearchFragment : BaseFragment<SearchFragmentBinding>() {
                         )
                     }
                     binding.listSuggestions.hasFocus() -> binding.layoutCenter.requestFocus()
-                    binding.layoutCenter.hasFocus() -> binding.listKeys.focus(
-                        binding.listKeys.focusedPosition
+                    binding.layoutCenter.hasFocus() -> binding.listKeys.setFocusedPosition(
+                        binding.listKeys.getFocusedPosition()
                     )
                     binding.buttonBottomCenter.isFocused -> binding.buttonBottomEnd.requestFocus()
                     binding.buttonBottomStart.isFocused -> binding.buttonBottomCenter.requestFocus()
                     // When the grid cannot move right, the focused key holder hands focus to
                     // backspace or the switch-keyboard text. This does nothing if no key holder is
                     // focused.
-                    !binding.listKeys.navigate(keyCode) -> binding.listKeys.findFocusedKeyHolder()?.focusSpecial(
+                    !binding.listKeys.moveFocus(keyCode) -> binding.listKeys.getFocusedHolder()?.focusSpecial(
                         binding.buttonBackspace,
                         binding.textSwitchKeyboard
                     )

@@ -15,8 +15,8 @@ import base.BaseFragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import decoration.MediaItemDecoration
-import delegate.clearable
-import delegate.viewBinding
+import baseapp.BaseApplication
+import delegate.autoCleared
 import dispatcher.AppCoroutineDispatcher
 import focus.FocusChangeListener
 import javax.inject.Inject
@@ -36,27 +36,28 @@ class WatchedMediaFragment : BaseFragment<WatchedMediaFragmentBinding>() {
 
     private val viewModel by viewModels<WatchedMediaViewModel>()
 
-    private var binding by viewBinding<WatchedMediaFragmentBinding> {
+    private var binding by autoCleared<WatchedMediaFragmentBinding> {
         // When the binding is cleared, the grid drops its adapter so it does not keep the adapter
         // after the view is gone.
         it?.rcvContent?.adapter = null
     }
 
-    private var viewedMediaAdapter by clearable<WatchedMediaAdapter>()
+    private var viewedMediaAdapter by autoCleared<WatchedMediaAdapter>()
 
-    private var glideRequests by clearable<RequestManager>()
+    private var glideRequests by autoCleared<RequestManager>()
 
     private val focusLiveData = MutableLiveData<Pair<View?, View?>>()
     private val focusChangeListener = FocusChangeListener(focusLiveData)
 
     override fun setupViews() {
+        appCoroutineDispatcher = (requireActivity().application as BaseApplication).appContainer.dispatchers
         // Glide requests follow this fragment's lifecycle.
         glideRequests = Glide.with(this)
         viewedMediaAdapter = WatchedMediaAdapter(
             requireContext(),
             viewModel,
             glideRequests,
-            appCoroutineDispatcher.imageConfig()
+            appCoroutineDispatcher.io
         )
 
         setupRecyclerView()
@@ -71,7 +72,7 @@ class WatchedMediaFragment : BaseFragment<WatchedMediaFragmentBinding>() {
                     // Column is position modulo 3, so Left from the first column (0, 3, 6…) or on
                     // an empty grid opens the menu instead of moving.
                     if (pos % 3 == 0 || s.rcvContent.layoutManager?.itemCount == 0) {
-                        mainViewModel().openMenu()
+                        hostActivity().goBack()
                     } else {
                         pos--
                         s.rcvContent.setSelectedPositionSmooth(pos)
@@ -181,7 +182,7 @@ class WatchedMediaFragment : BaseFragment<WatchedMediaFragmentBinding>() {
     }
 
     override fun onBackPressed() {
-        mainViewModel().openMenu()
+        hostActivity().goBack()
     }
 
     private fun setupRecyclerView() {
@@ -212,7 +213,7 @@ class WatchedMediaFragment : BaseFragment<WatchedMediaFragmentBinding>() {
         val focus = viewModel.savedFocusId()
 
         // No saved focus - focus the grid
-        if (focus == null && !mainViewModel().isLoading() && !mainViewModel().hasError()) {
+        if (focus == null && !hostActivity().isLoadingPage && !hostActivity().isEmptyState) {
             binding.rcvContent.requestFocus()
         } else if (focus != null) {
             // Always restore focus for existing ID

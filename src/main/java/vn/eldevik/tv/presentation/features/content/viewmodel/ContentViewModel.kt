@@ -8,17 +8,16 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import content.ContentArgs
-import content.ContentRoutes
 import event.Event
-import items.ContentItem
-import items.ContentMapper
+import homeitems.HomeMediaItem
+import homeitems.MediaMapper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger
-import navigation.NavigationUtils
-import navigator.NavigationHelper
+import androidx.navigation.Navigation
+import common.AppNavigator
+import navargs.ScreenArgs
 import result.ApiResult
 import tracking.TrackEvent
 import vn.galvalix.vtvgotv.R
@@ -37,7 +36,7 @@ class ContentViewModel(
 ) : ViewModel() {
     private val application = context
 
-    private lateinit var args: ContentArgs
+    private lateinit var args: ScreenArgs
 
     private var loadJob: Job? = null
 
@@ -49,11 +48,11 @@ class ContentViewModel(
 
     private val loadingFlag = MutableLiveData(false)
 
-    private val contents = MediatorLiveData<List<ContentItem>>()
+    private val contents = MediatorLiveData<List<HomeMediaItem>>()
 
-    private val newContents = MutableLiveData<List<ContentItem>>()
+    private val newContents = MutableLiveData<List<HomeMediaItem>>()
 
-    private val accumulatedContents = ContentItem.Accumulated()
+    private val accumulatedContents = MutableLiveData<List<HomeMediaItem>>()
 
     private var page: Int = 1
 
@@ -75,10 +74,10 @@ class ContentViewModel(
         if (!isLoadingMore()) {
             loadJob = viewModelScope.launch {
                 val result =
-                    fetchMediaByCatIdUseCase(args.id, menuType = args.menuType, page = page)
+                    fetchMediaByCatIdUseCase(args.categoryId, catType = args.menuType, pageIndex = page)
                 when (result) {
                     is ApiResult.Success -> {
-                        val list = ContentMapper.toContentItems(result.data)
+                        val list = MediaMapper.toVideoItems(result.data, args.categoryId)
                         accumulatedContents.value = list
                         page++
                         Logger.debug("loadMoreMedia: ${list.size}")
@@ -90,14 +89,14 @@ class ContentViewModel(
                         // next call retries the same page.
                         delay(1000)
                         loadJob?.cancel()
-                        Logger.error(result.exception, "loadMoreMedia: ")
+                        Logger.logError(result.exception, "loadMoreMedia: ")
                     }
                 }
             }
         }
     }
 
-    fun onContentClick(view: View, contentItem: ContentItem) {
+    fun onContentClick(view: View, contentItem: HomeMediaItem) {
         // Nếu yêu cầu check premium mà hiện tại premium không còn thì bỏ qua đường đi
         val isPreventNavigate = when (contentItem.permission) {
             // LOGIN and PREMIUM items are blocked when premium content is not allowed; the
@@ -119,10 +118,7 @@ class ContentViewModel(
         notifyRefresh()
 
         // Navigate --> Detail
-        NavigationHelper.navigate(
-            NavigationUtils.findNavController(view),
-            ContentRoutes.detailRoute(contentItem.id, contentItem.title, contentItem.type)
-        )
+        contentItem.directions?.let { AppNavigator.navigate(Navigation.findNavController(view), it) }
         // Track
         val screenName = when (args.menuType) {
             MenuType.DIGITAL_CHANNEL -> "digital_detail"
@@ -133,8 +129,8 @@ class ContentViewModel(
         // before the event is added.
         screenName?.let {
             track {
-                clear()
-                add(TrackEvent.Screen(it, args.title))
+                screenView()
+                params(TrackEvent.TrackData(it, args.title))
             }
         }
     }
@@ -143,7 +139,7 @@ class ContentViewModel(
      * Must run before loadMoreMedia or onContentClick, which read the lateinit args. page is not
      * reset here, so a repeated call continues from the current page.
      */
-    fun setArgs(args: ContentArgs) {
+    fun setArgs(args: ScreenArgs) {
         this.args = args
         title.value = this.args.title
         when (args.menuType) {
@@ -181,17 +177,17 @@ class ContentViewModel(
             delay(application.resources.getInteger(R.integer.host_menu_transition_duration).toLong())
             loadingFlag.value = true
             val result =
-                fetchMediaByCatIdUseCase(args.id, menuType = args.menuType, page = page)
+                fetchMediaByCatIdUseCase(args.categoryId, catType = args.menuType, pageIndex = page)
             when (result) {
                 is ApiResult.Success -> {
-                    val list = ContentMapper.toContentItems(result.data)
+                    val list = MediaMapper.toVideoItems(result.data, args.categoryId)
                     newContents.value = list
                     page++
                     Logger.debug("fetchContentsByCatId: $list")
                 }
 
                 is ApiResult.Error -> {
-                    Logger.error(result.exception, "fetchContentsByCatId")
+                    Logger.logError(result.exception, "fetchContentsByCatId")
                 }
             }
             // Cleared after both success and failure so the indicator never stays on.
@@ -207,31 +203,31 @@ class ContentViewModel(
             // the current page then replaces that list. With page starting at 1, this loads 0 then
             // 1, and the next loadMoreMedia asks for 2.
             val result =
-                fetchMediaByCatIdUseCase(args.id, menuType = args.menuType, page = 0)
+                fetchMediaByCatIdUseCase(args.categoryId, catType = args.menuType, pageIndex = 0)
             when (result) {
                 is ApiResult.Success -> {
-                    val list = ContentMapper.toContentItems(result.data)
+                    val list = MediaMapper.toVideoItems(result.data, args.categoryId)
                     newContents.value = list
                     loadingFlag.value = false
                     Logger.debug("fetchContentsByCatId: $list")
                 }
 
                 is ApiResult.Error -> {
-                    Logger.error(result.exception, "fetchContentsByCatId")
+                    Logger.logError(result.exception, "fetchContentsByCatId")
                     loadingFlag.value = false
                 }
             }
             val historyResult =
-                fetchMediaByCatIdUseCase(args.id, menuType = args.menuType, page = page)
+                fetchMediaByCatIdUseCase(args.categoryId, catType = args.menuType, pageIndex = page)
             when (historyResult) {
                 is ApiResult.Success -> {
-                    val list = ContentMapper.toContentItems(historyResult.data)
+                    val list = MediaMapper.toVideoItems(historyResult.data, args.categoryId)
                     newContents.value = list
                     page++
                 }
 
                 is ApiResult.Error -> {
-                    Logger.error(historyResult.exception, "fetchContentsByCatId")
+                    Logger.logError(historyResult.exception, "fetchContentsByCatId")
                 }
             }
         }
@@ -241,7 +237,7 @@ class ContentViewModel(
         return title
     }
 
-    fun getContents(): MediatorLiveData<List<ContentItem>> {
+    fun getContents(): MediatorLiveData<List<HomeMediaItem>> {
         return contents
     }
 

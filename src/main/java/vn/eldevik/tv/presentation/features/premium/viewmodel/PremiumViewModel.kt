@@ -9,10 +9,9 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.launch
 import dispatcher.AppCoroutineDispatcher
 import result.ApiResult
-import p5.Toaster
-import rd.Keyword
-import rd.KeywordListLiveData
-import rd.PremiumDataLiveData
+import es.dmoral.toasty.Toasty
+import searchmodel.KeywordItem as Keyword
+import searchmodel.KeywordKeyboard
 import event.Event
 import vn.galvalix.vtvgotv.R
 import vn.galvalix.vtvgotv.model.premium.model.PremiumData
@@ -21,7 +20,7 @@ import vn.eldevik.tv.domain.media.usecase.FetchUserInfoUseCase
 import vn.eldevik.tv.domain.media.usecase.VTVTrackUseCase
 import vn.eldevik.tv.domain.premium.usecase.activate.ActivateCodeUseCase
 import vn.eldevik.tv.domain.premium.usecase.status.PremiumStatusUseCase
-import tracking.TrackData
+import tracking.TrackEvent
 
 class PremiumViewModel(
     private val context: Application,
@@ -77,8 +76,8 @@ class PremiumViewModel(
         Keyword("8"),
         Keyword("9")
     )
-    private val keywordListLiveData = KeywordListLiveData()
-    private val premiumDataLiveData = PremiumDataLiveData()
+    private val keywordListLiveData = KeywordKeyboard()
+    private val premiumDataLiveData = MutableLiveData<PremiumData>()
 
     private val keywordStringBuilder = StringBuilder()
 
@@ -88,14 +87,16 @@ class PremiumViewModel(
             // response's msg.
             if (it.code == null || it.code != 200) {
                 trackEvent("active_premium_failed")
-                Toaster.error(context, it.msg).show()
+                Toasty.error(context, it.msg).show()
+                errorMessageLiveData.value = Event(it.msg)
             } else {
-                Toaster.success(context, it.msg).show()
+                Toasty.success(context, it.msg).show()
                 premiumDataLiveData.value = it.data
                 premiumStatusUseCase.saveLocalData(it.data)
                 // The field now shows the masked code instead of what was typed.
                 maskPremiumCode(it.data.premiumCode)
                 trackEvent("active_premium_success")
+                activeStateLiveData.value = Unit
             }
         }
     }
@@ -144,7 +145,8 @@ class PremiumViewModel(
     fun activatePremium() {
         /* The premium token has 8 characters, so a shorter input is rejected */
         if (keywordStringBuilder.length < 8) {
-            Toaster.error(context, context.getString(R.string.premium_token_key_invalid)).show()
+            Toasty.error(context, context.getString(R.string.premium_token_key_invalid)).show()
+            errorMessageLiveData.value = Event(context.getString(R.string.premium_token_key_invalid))
 
             return
         }
@@ -158,8 +160,9 @@ class PremiumViewModel(
                 is ApiResult.Error -> {
                     // A failed call is recorded to Crashlytics and shown as a toast; a non-200
                     // response arrives as Success and goes to handleActivateResponse.
-                    FirebaseCrashlytics.getInstance().recordException(result.error)
-                    Toaster.error(context, result.error.message.toString()).show()
+                    FirebaseCrashlytics.getInstance().recordException(result.exception)
+                    Toasty.error(context, result.exception.message.toString()).show()
+                    errorMessageLiveData.value = Event(result.exception.message.toString())
                 }
             }
         }
@@ -168,17 +171,17 @@ class PremiumViewModel(
     private fun trackEvent(action: String) {
         // Each event is sent in its own coroutine and is cancelled along with the ViewModel.
         viewModelScope.launch {
-            vtvTrackUseCase.invoke(TrackData.Event(action, "screen", "premium"))
+            vtvTrackUseCase.invoke(TrackEvent("screen", action, false, TrackEvent.TrackData(name = "premium")))
         }
     }
 
     fun addKeyword(keyword: Keyword) {
-        appendKeyword(keyword.text)
+        appendKeyword(keyword.label)
     }
 
     fun fetchInitialSuggestion() {
         viewModelScope.launch {
-            val savedData = premiumStatusUseCase.getLocalData()
+            val savedData = premiumStatusUseCase.localData
             premiumDataLiveData.value = savedData
 
             when {
@@ -227,6 +230,38 @@ class PremiumViewModel(
     fun premiumDataLiveDataGetter(): LiveData<PremiumData> {
         return premiumDataLiveData
     }
+
+    /** The steps of the screen: a code to activate; re-activating a code with a one-time code (which nothing asks for yet). */
+    enum class Step { ACTIVE, REACTIVE, REACTIVE_VERIFY }
+
+    private var step = Step.ACTIVE
+    private val resetEventLiveData = MutableLiveData<Event<Unit>>()
+    private val activeStateLiveData = MutableLiveData<Unit>()
+    private val reactiveStateLiveData = MutableLiveData<Unit>()
+    private val reactiveVerifyStateLiveData = MutableLiveData<Unit>()
+    private val errorMessageLiveData = MutableLiveData<Event<String>>()
+
+    /** The keypad's keys changed: the screen settles their layout. */
+    val resetEvent: LiveData<Event<Unit>> get() = resetEventLiveData
+
+    /** A code was activated. */
+    val activeState: LiveData<Unit> get() = activeStateLiveData
+    val reactiveState: LiveData<Unit> get() = reactiveStateLiveData
+    val reactiveVerifyState: LiveData<Unit> get() = reactiveVerifyStateLiveData
+
+    /** Why the last code was refused, shown once. */
+    val errorMessage: LiveData<Event<String>> get() = errorMessageLiveData
+
+    fun refreshState() {
+        resetEventLiveData.value = Event(Unit)
+    }
+
+    fun setStep(step: Step) {
+        this.step = step
+    }
+
+    /** The re-activation button takes the focus only while a code is re-activated. */
+    fun isReactiveEnabled() = step != Step.ACTIVE
 
     fun showDialog() {
         // Each call wraps a new Event, so repeated calls emit distinct values.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import keyboard.KeyboardAdapter.Focusable
+import adapter.KeyboardHolder
 
 /**
  * Custom RecyclerView để xử lý D-Pad cho màn hình Keyboard.
@@ -61,7 +61,7 @@ class KeyboardRecyclerView @JvmOverloads constructor(
             KEYCODE_DPAD_LEFT -> {
                 // Kiểm tra xem phần tử đang focus có thể di chuyển sang trái không
                 val currentHolder = getFocusedHolder()
-                // A null holder or one that is not Focusable skips this check, and the move is
+                // A null holder or one that is not a KeyboardHolder skips this check, and the move is
                 // still tried.
                 if (currentHolder != null && !currentHolder.canMoveLeft(isSuggestionEmpty)) return false
 
@@ -93,8 +93,8 @@ class KeyboardRecyclerView @JvmOverloads constructor(
         return true
     }
 
-    fun getFocusedHolder(): Focusable? {
-        return findViewHolderForAdapterPosition(focusedPosition) as? Focusable
+    fun getFocusedHolder(): KeyboardHolder? {
+        return findViewHolderForAdapterPosition(focusedPosition) as? KeyboardHolder
     }
 
     fun getFocusedPosition(): Int {

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
@@ -22,11 +22,9 @@ import speech.SpeechRecognizer
 
 import searchmodel.KeywordItem
 import searchmodel.KeywordKeyboard
-import searchmodel.MediaItem
+import homeitems.HomeMediaItem
 import searchmodel.SearchSuggestion
 import searchmodel.SuggestionMapper
-
-import vn.eldevik.tv.presentation.features.search.viewmodel.SearchPagingSource
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -40,16 +38,18 @@ import kotlinx.coroutines.launch
 import dispatcher.AppCoroutineDispatcher
 import result.ApiResult
 
-import toast.ToastHelper
+import es.dmoral.toasty.Toasty
 
 import extension.exhaustive
 
-import util.ErrorToast
-import util.NavigationExtension
+import android.Manifest
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
+import common.AppNavigator
 
 import logging.Logger
 
-import tracking.TrackData
+import tracking.TrackEvent
 
 import event.Event
 
@@ -60,7 +60,6 @@ import vn.eldevik.tv.domain.media.usecase.SearchMediaUseCase
 import vn.eldevik.tv.domain.media.usecase.VTVTrackUseCase
 import vn.eldevik.tv.domain.premium.usecase.status.PremiumStatusUseCase
 
-import directions.SearchDirections
 
 class SearchViewModel(
     private val applicationContext: Application,
@@ -127,7 +126,7 @@ class SearchViewModel(
 
     private val suggestionLiveData = MediatorLiveData<List<SearchSuggestion>>()
 
-    private var epgListPagedList: Flow<PagingData<MediaItem>>? = null
+    private var epgListPagedList: Flow<PagingData<HomeMediaItem>>? = null
 
     /**
      * -1 means the suggestion list is not capped.
@@ -141,7 +140,7 @@ class SearchViewModel(
      */
     private var recentKeywords: List<String>? = null
 
-    private val epgListPagedListLiveData: MutableLiveData<PagingData<MediaItem>> =
+    private val epgListPagedListLiveData: MutableLiveData<PagingData<HomeMediaItem>> =
         MutableLiveData()
     private val aboutFocusSearchViewResultLiveData: MutableLiveData<Boolean> = MutableLiveData(true)
     private val searchLoadingLiveData = MutableLiveData(false)
@@ -151,6 +150,23 @@ class SearchViewModel(
     private val bubbleActivatorLiveData = MutableLiveData<Event<Unit>>()
 
     private var pendingFlag = false
+
+    private val keyboardKeysLoadedLiveData = MutableLiveData<Event<Unit>>()
+    private val suggestionsLoadedLiveData = MutableLiveData<Event<Unit>>()
+    private val resultsLoadingLiveData = MutableLiveData(false)
+    private val recordPermissionLiveData = MutableLiveData<Event<Unit>>()
+
+    /** The keyboard's keys were handed to the screen. */
+    val keyboardKeysLoaded: LiveData<Event<Unit>> get() = keyboardKeysLoadedLiveData
+
+    /** A new list of suggestions was handed to the screen. */
+    val suggestionsLoaded: LiveData<Event<Unit>> get() = suggestionsLoadedLiveData
+
+    /** Whether the results of a search are loading. */
+    val resultsMedia: LiveData<Boolean> get() = resultsLoadingLiveData
+
+    /** Voice search needs the microphone, which the user has not allowed yet. */
+    val shouldRequestRecordPermission: LiveData<Event<Unit>> get() = recordPermissionLiveData
 
     private var cacheKeyword: String? = null
 
@@ -162,7 +178,7 @@ class SearchViewModel(
     /**
      * Dữ liệu suggestions
      */
-    private val rawSuggestion = Transformations.map(keywordLiveData) {
+    private val rawSuggestion = keywordLiveData.map {
         // LiveData holds the same StringBuilder on every update, so toString() snapshots the text
         // here. Typing "ab" quickly emits only "ab" after 300 ms, and the same text twice in a row
         // is dropped.
@@ -191,13 +207,13 @@ class SearchViewModel(
                             // later filtering.
                             setRecentKeyword(res.data)
                             emit(SuggestionMapper.toSuggestions(res.data))
-                            Logger.d("result = ${res.data.size}")
+                            Logger.debug("result = ${res.data.size}")
                         }
                         is ApiResult.Error -> {
                             // A failure emits nothing, so the last shown suggestions stay on
                             // screen.
-                            Logger.e(res.error)
-                            ErrorToast.showNetworkError(applicationContext)
+                            Logger.logThrowable(res.exception)
+                            Toasty.error(applicationContext, applicationContext.getString(R.string.host_message_no_internet)).show()
                         }
                     }
                 }.exhaustive
@@ -219,6 +235,7 @@ class SearchViewModel(
             } else {
                 suggestions
             }
+            suggestionsLoadedLiveData.value = Event(Unit)
         }
         // This only trims the list already shown. Raising the value cannot bring back items that
         // were cut, and nothing happens while the list is still null.
@@ -231,7 +248,7 @@ class SearchViewModel(
 
         // track
         viewModelScope.launch {
-            vtvTrackUseCase(TrackData.Event("view", "screen", "search"))
+            vtvTrackUseCase(TrackEvent("screen", "view", false, TrackEvent.TrackData(name = "search")))
         }
     }
 
@@ -246,7 +263,7 @@ class SearchViewModel(
 
     fun getKeywordLiveData(): LiveData<CharSequence> = keywordLiveData
 
-    fun getEpgListPagedListLiveData(): LiveData<PagingData<MediaItem>> = epgListPagedListLiveData
+    fun getEpgListPagedListLiveData(): LiveData<PagingData<HomeMediaItem>> = epgListPagedListLiveData
 
     fun getNavigateToMedia(): LiveData<Event<Unit>> = navigateToMedia
 
@@ -274,7 +291,7 @@ class SearchViewModel(
         keywordLiveData.value = keyword
     }
 
-    private fun getEpgPagedList(keyword: String): Flow<PagingData<MediaItem>> {
+    private fun getEpgPagedList(keyword: String): Flow<PagingData<HomeMediaItem>> {
         // The same keyword returns the cached flow, so searching again keeps the already loaded
         // pages instead of starting a new Pager.
         if (keyword == cacheKeyword && epgListPagedList != null) return epgListPagedList!!
@@ -329,7 +346,7 @@ class SearchViewModel(
         keywordLiveData.value = keyword
     }
 
-    fun onMediaClick(view: View, mediaItem: MediaItem) {
+    fun onMediaClick(view: View, mediaItem: HomeMediaItem) {
         // Xử lý điều kiện đăng nhập/đăng ký gói cước
         if (mediaItem.permission == MediaPermission.LOGIN
             || mediaItem.permission == MediaPermission.PREMIUM
@@ -342,10 +359,7 @@ class SearchViewModel(
             }
         }
 
-        NavigationExtension.safeNavigate(
-            Navigation.findNavController(view),
-            SearchDirections.toMedia(mediaItem.id, mediaItem.type, mediaItem.title)
-        )
+        mediaItem.directions?.let { AppNavigator.navigate(Navigation.findNavController(view), it) }
     }
 
     fun onSearch() {
@@ -381,6 +395,30 @@ class SearchViewModel(
 
     fun setSearchLoading(value: Boolean) {
         searchLoadingLiveData.value = value
+    }
+
+    fun loadingResultsMedia(loading: Boolean) {
+        resultsLoadingLiveData.value = loading
+    }
+
+    /** The screen shows the keyboard's keys, then the first suggestions once the menu has moved aside. */
+    fun loadKeys() {
+        keywordItems.value = keywordItems.value
+        keyboardKeysLoadedLiveData.value = Event(Unit)
+        fetchSuggestionAtInitial()
+    }
+
+    /** The typed keyword, the loaded suggestions and the focused area go into the screen's saved state. */
+    fun saveKeys() {
+        savedStateHandle[KEYWORD] = keyword.toString()
+    }
+
+    fun saveSuggestions() {
+        savedStateHandle[SUGGESTIONS] = recentKeywords?.let { ArrayList(it) }
+    }
+
+    fun setFocusArea(area: Int) {
+        savedStateHandle[FOCUS_AREA] = area
     }
 
     fun setRecentKeyword(data: List<String>) {
@@ -453,6 +491,10 @@ class SearchViewModel(
      * Khi click icon speech search
      */
     fun onMicClick() {
+        if (ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            recordPermissionLiveData.value = Event(Unit)
+            return
+        }
         if (speechRecognizer.isListening()) {
             speechRecognizer.stop()
             setSearchSpeechLiveData.value = false
@@ -462,7 +504,7 @@ class SearchViewModel(
             try {
                 speechRecognizer.start()
             } catch (e: Exception) {
-                ToastHelper.show(applicationContext, R.string.search_not_support)
+                Toasty.normal(applicationContext, applicationContext.getString(R.string.search_not_support)).show()
                 return
             }
             setSearchSpeechLiveData.value = true
@@ -496,6 +538,9 @@ class SearchViewModel(
          * Thời gian delay lấy dữ liệu gợi ý khi nhập từ khóa (300ms)
          */
         private const val SUGGESTION_DELAY = 300L
+        private const val KEYWORD = "KEYWORD"
+        private const val SUGGESTIONS = "SUGGESTIONS"
+        private const val FOCUS_AREA = "FOCUS_AREA"
         private val TAG: String = SearchViewModel::class.java.simpleName
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.KeyEvent
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import keyboard.SearchKeyboardAdapter.KeyboardHolder
+import adapter.KeyboardHolder
 
 class KeyboardRecyclerView @JvmOverloads constructor(
   context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = NO_VALUE

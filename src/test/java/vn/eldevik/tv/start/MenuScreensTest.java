@@ -1,0 +1,164 @@
+package vn.eldevik.tv.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.leanback.widget.VerticalGridView;
+import baseapp.BaseApplication;
+import java.util.List;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import vn.eldevik.tv.R;
+import vn.eldevik.tv.domain.media.model.Media;
+import vn.eldevik.tv.domain.media.model.MediaPermission;
+import vn.eldevik.tv.domain.media.model.MediaType;
+import vn.eldevik.tv.domain.media.repository.MediaRepository;
+import vn.eldevik.tv.presentation.HostActivity;
+
+/**
+ * The side menu's screens, from the start against the stand-in: each content entry and sub menu with
+ * its items and next pages, the search on its keyboard, the premium code on its keypad, and the
+ * signed-in user's watched history.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class MenuScreensTest {
+    private EldevikRun run;
+    private HostActivity activity;
+    private VerticalGridView menu;
+
+    @Before
+    public void startToTheMenu() throws Exception {
+        run = new EldevikRun(config -> { });
+        activity = run.start();
+        menu = activity.findViewById(R.id.list_menu);
+        run.waitUntil(() -> menu.getVisibility() == View.VISIBLE && menu.getChildCount() == 7);
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    private String shown(int id) {
+        View view = activity.findViewById(id);
+        return view == null || !view.isShown() ? "" : EldevikRun.textOf(view);
+    }
+
+    /** Opens a menu entry as OK on it does, and waits until its screen shows [start] first. */
+    private void open(ViewGroup list, int entry, int screen, String start) throws InterruptedException {
+        list.getChildAt(entry).performClick();
+        run.waitUntil(() -> shown(screen).startsWith(start));
+        System.out.println("eldevik " + EldevikRun.textOf(list.getChildAt(entry)) + " " + shown(screen));
+    }
+
+    private void pressKey(int list, String label) {
+        ViewGroup keys = activity.findViewById(list);
+        for (int i = 0; i < keys.getChildCount(); i++) {
+            if (label.contentEquals(((TextView) keys.getChildAt(i)).getText())) {
+                keys.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no key " + label);
+    }
+
+    @Test
+    public void eachContentEntryShowsItsItemsAndPagesOn() throws Exception {
+        VerticalGridView subMenu = activity.findViewById(R.id.list_sub_menu);
+        open(menu, 3, R.id.rcv_content, "Kênh 1 | Kênh 2 | Kênh 3 |");
+        run.waitUntil(() -> subMenu.isShown() && subMenu.getChildCount() == 2);
+        assertEquals("VTV1 | VTV3 |", EldevikRun.textOf(subMenu));
+        // the grid takes the focus and moves down its rows until the next page is there
+        VerticalGridView grid = activity.findViewById(R.id.rcv_content);
+        run.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(grid.hasFocus());
+        for (int i = 0; i < 8 && grid.getAdapter().getItemCount() < 14; i++) {
+            run.press(KeyEvent.KEYCODE_DPAD_DOWN);
+            run.waitUntil(() -> !grid.isAnimating());
+        }
+        run.waitUntil(() -> grid.getAdapter().getItemCount() == 14);
+        run.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        run.waitUntil(() -> shown(R.id.rcv_content).contains("Kênh 13 | Kênh 14 |"));
+
+        open(subMenu, 0, R.id.rcv_content, "Thời sự VTV1 | Chuyển động 24h |");
+        open(menu, 4, R.id.rcv_content, "Ca nhạc cuối tuần | Gameshow tối |");
+        open(menu, 5, R.id.rcv_content, "Phim tập 1 | Phim điện ảnh | Bóng đá quốc tế |");
+        open(menu, 6, R.id.rcv_content, "VTV5 Tây Nguyên | VTV5 Tây Nam Bộ |");
+        open(menu, 2, R.id.rcv_home, "Thời sự 19h | ");
+    }
+
+    @Test
+    public void aSearchTypedOnItsKeyboardShowsSuggestionsAndResults() throws Exception {
+        open(menu, 1, R.id.list_keys, "A | B | C |");
+        // with nothing typed yet, every keyword is suggested
+        run.waitUntil(() -> shown(R.id.list_suggestions).equals("Phim | Bản tin | Bóng đá | Ca nhạc | Thời sự |"));
+        pressKey(R.id.list_keys, "P");
+        pressKey(R.id.list_keys, "H");
+        run.waitUntil(() -> shown(R.id.text_keyword).equals("PH |") && shown(R.id.list_suggestions).equals("Phim |"));
+        ((ViewGroup) activity.findViewById(R.id.list_suggestions)).getChildAt(0).performClick();
+        run.waitUntil(() -> shown(R.id.list_results).equals("Phim tập 1 | Phim tập 2 | Phim điện ảnh |"));
+        assertEquals("Phim |", shown(R.id.text_keyword));
+
+        // an empty keyword finds nothing
+        activity.findViewById(R.id.button_bottom_center).performClick();
+        activity.findViewById(R.id.button_bottom_end).performClick();
+        run.waitUntil(() -> shown(R.id.list_results).isEmpty());
+        assertTrue(activity.findViewById(R.id.layout_media_results).isShown());
+        assertEquals("", shown(R.id.text_keyword));
+    }
+
+    @Test
+    public void aPremiumCodeTypedOnItsKeypadIsRefusedWithTheServersMessage() throws Exception {
+        open(menu, 5, R.id.rcv_content, "Phim tập 1 | Phim điện ảnh |");
+        // a guest's premium film asks for a premium code
+        ((ViewGroup) activity.findViewById(R.id.rcv_content)).getChildAt(1).performClick();
+        run.waitUntil(() -> shown(R.id.list_keys).startsWith("A | B | C |"));
+
+        for (String key : List.of("A", "B", "C")) {
+            pressKey(R.id.list_keys, key);
+        }
+        activity.findViewById(R.id.button_active).performClick();
+        run.waitUntil(() -> shown(R.id.text_error).equals("Mã Premium phải có 8 ký tự |"));
+
+        for (String key : List.of("D", "1", "2", "3", "4", "5")) {
+            pressKey(R.id.list_keys, key);
+        }
+        assertEquals("ABCD1234 |", shown(R.id.text_code));
+        activity.findViewById(R.id.button_active).performClick();
+        run.waitUntil(() -> shown(R.id.text_error).equals("Mã Premium ABCD1234 không hợp lệ hoặc đã hết hạn |"));
+        assertEquals("Mã Premium ABCD1234 không hợp lệ hoặc đã hết hạn", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSignedInUsersEntryShowsWhatWasWatched() throws Exception {
+        menu.getChildAt(0).performClick();
+        TextView code = activity.findViewById(R.id.text_login_code);
+        run.waitUntil(() -> code != null && code.isShown() && code.getText().length() == 6);
+        run.confirmOnPhone(code.getText(), "token-lan");
+        run.waitUntil(() -> EldevikRun.textOf(menu.getChildAt(0)).startsWith("Lan Nguyen"));
+
+        // what the player keeps of each media it played
+        MediaRepository media = ((BaseApplication) activity.getApplication()).getAppContainer().getMediaRepository();
+        List<Media> watched = List.of(
+                new Media(1001, "Thời sự 19h", null, null, null, null, null, MediaType.LIVE, null, null, 0, null, null, null, MediaPermission.BASIC),
+                new Media(3001, "Phim tập 1", null, null, null, null, null, MediaType.VOD_2, null, null, 0, null, null, null, MediaPermission.BASIC));
+        BuildersKt.runBlocking(Dispatchers.getIO(), (scope, continuation) -> media.saveMedia(watched, continuation));
+
+        open(menu, 0, R.id.rcv_content, "");
+        run.waitUntil(() -> shown(R.id.rcv_content).split(" \\| ").length == 2);
+        String history = shown(R.id.rcv_content);
+        assertTrue(history, history.contains("Thời sự 19h") && history.contains("Phim tập 1"));
+    }
+}
