@@ -154,25 +154,26 @@ public class HostActivity extends AppCompatActivity implements AppNavigator {
     }
 
     /**
-     * The screen of a chosen menu entry: the user's watched history (or, for a guest, the login), the
-     * home feed, the content of a tab or sub menu, or the search (the one tab without a menu type).
+     * The screen of a chosen menu entry: the search (the one tab without a menu type), or, once the
+     * search is left, the user's watched history (for a guest, the login), the home feed, or the
+     * content of a tab or sub menu.
      */
     private void openMenuScreen(MenuItem item) {
-        if (item instanceof MenuItem.UserMenuItem) {
-            if (viewModel.isUserInfoLoaded()) {
-                openScreen(R.id.watchedMediaFragment, null);
-            } else {
-                viewModel.checkLoginAndOpen();
-            }
-        } else if (item.isHome()) {
-            viewModel.navigateToHome();
-            openHome(item.getTitle());
-        } else if (item instanceof ExpandableMenuItem && ((ExpandableMenuItem) item).getMenuType() != MenuType.NONE) {
-            openScreen(R.id.contentFragment, new ScreenArgs(item.getId(), ((ExpandableMenuItem) item).getMenuType(), item.getTitle()).toBundle());
-        } else if (item instanceof MenuItem.SubMenuItem) {
-            openScreen(R.id.contentFragment, new ScreenArgs(item.getId(), ((MenuItem.SubMenuItem) item).menuType(), item.getTitle()).toBundle());
-        } else {
+        if (item instanceof MenuItem.UserMenuItem && !viewModel.isUserInfoLoaded()) {
+            viewModel.checkLoginAndOpen();
+        } else if (item instanceof MenuItem.TabMenuItem && ((MenuItem.TabMenuItem) item).getMenuType() == MenuType.NONE) {
             viewModel.navigateToSearch();
+        } else {
+            viewModel.navigateToHome();
+            if (item instanceof MenuItem.UserMenuItem) {
+                openScreen(R.id.watchedMediaFragment, null);
+            } else if (item.isHome()) {
+                openHome(item.getTitle());
+            } else if (item instanceof MenuItem.SubMenuItem) {
+                openScreen(R.id.contentFragment, new ScreenArgs(item.getId(), ((MenuItem.SubMenuItem) item).menuType(), item.getTitle()).toBundle());
+            } else {
+                openScreen(R.id.contentFragment, new ScreenArgs(item.getId(), ((ExpandableMenuItem) item).getMenuType(), item.getTitle()).toBundle());
+            }
         }
     }
 

@@ -117,6 +117,10 @@ public class MenuScreensTest {
         run.waitUntil(() -> shown(R.id.list_results).isEmpty());
         assertTrue(activity.findViewById(R.id.layout_media_results).isShown());
         assertEquals("", shown(R.id.text_keyword));
+
+        // another entry's screen takes the search's place, and the search opens again after it
+        open(menu, 5, R.id.rcv_content, "Phim tập 1 |");
+        open(menu, 1, R.id.list_keys, "A | B | C |");
     }
 
     @Test
