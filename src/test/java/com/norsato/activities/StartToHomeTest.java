@@ -49,8 +49,7 @@ public class StartToHomeTest {
     @Test
     public void startsThroughTheTermsToHome() throws Exception {
         server = StandInServer.create(0, Paths.get("stubs/server/data")).start();
-        System.setProperty("tvapp.api.url", server.baseUrl());
-        SHomeActivity home = startToHome(new Intent());
+        SHomeActivity home = startToHome(server);
         String screen = text(home);
         System.out.println("tvapp home: " + screen);
         assertTrue(screen, screen.startsWith("Trang chủ | Truyền hình | Phim"));
@@ -60,8 +59,33 @@ public class StartToHomeTest {
     }
 
     /**
+     * From the launcher to home against the given server, as the user goes: the splash, the terms
+     * accepted in their two steps, then home once its menus have come.
+     */
+    public static SHomeActivity startToHome(StandInServer server) throws Exception {
+        com.altevel.obsfucated.base.TestScreen.forgetPreferences(); // as on a new install: no terms accepted yet
+        System.setProperty("tvapp.api.url", server.baseUrl());
+        return startToHome(new Intent());
+    }
+
+    /**
+     * A key as the system hands it on: through the screen's window (which has the focus), so that a
+     * direction key the screen leaves moves the focus between views.
+     */
+    public static void press(android.app.Activity activity, int keyCode) {
+        android.view.ViewRootImpl window = activity.getWindow().getDecorView().getViewRootImpl();
+        if (!activity.getWindow().getDecorView().hasWindowFocus()) {
+            window.windowFocusChanged(true);
+        }
+        window.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        window.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
      * From the launcher, opened with the given intent (launch settings, a link), through the terms
-     * (accepted in their two steps) to home, once its rows show.
+     * (accepted in their two steps, unless an earlier start accepted them) to home, once its rows show;
+     * the program keeps what earlier starts stored.
      */
     public static SHomeActivity startToHome(Intent launch) throws Exception {
         // an installed package carries its signing certificate, whose hash the requests carry
@@ -98,13 +122,6 @@ public class StartToHomeTest {
 
     private static void pressSelect(android.app.Activity activity) {
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-    }
-
-    /** One key pressed and let go, then the main thread runs what it set going. */
-    public static void press(android.app.Activity activity, int keyCode) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main thread (and its clock) until the condition holds, at most 20 s. */
