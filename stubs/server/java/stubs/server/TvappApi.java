@@ -632,6 +632,10 @@ public final class TvappApi implements StandInServer.Api {
             free = free == null && c.getAsJsonObject().has("free") ? c.getAsJsonObject() : free;
         }
         out.add("failOverSource", obj("url", base + "/streams/" + str(free, "id") + ".m3u8"));
+        // setting standin.tvapp.popups (off by default): isInReview, the gate of the in-app popups
+        if (Boolean.getBoolean("standin.tvapp.popups")) {
+            out.addProperty("isInReview", 1);
+        }
         // setting standin.tvapp.update (off by default): a newer version to download, the program's update
         if (Boolean.getBoolean("standin.tvapp.update")) {
             try {
@@ -921,7 +925,7 @@ public final class TvappApi implements StandInServer.Api {
         return null;
     }
 
-    /** The in-app popups (inapps.json, one for each position) and the user's reminders still to come. */
+    /** The in-app popups (inapps.json, one for each position; setting standin.tvapp.popups) and the user's reminders still to come. */
     private StandInServer.Reply notifications(String user, String base) {
         JsonArray schedules = new JsonArray();
         for (String id : reminders.getOrDefault(user, Set.of())) {
@@ -930,7 +934,8 @@ public final class TvappApi implements StandInServer.Api {
                 schedules.add(programme);
             }
         }
-        JsonArray inApps = inapps.deepCopy();
+        // the in-app popups only with the setting standin.tvapp.popups (off by default)
+        JsonArray inApps = Boolean.getBoolean("standin.tvapp.popups") ? inapps.deepCopy() : new JsonArray();
         inApps.forEach(item -> item.getAsJsonObject().addProperty("image", base + "/images/" + str(item.getAsJsonObject(), "image")));
         return ok(obj("inApps", inApps, "schedules", schedules));
     }

@@ -32,6 +32,7 @@ public class InAppPopupsTest {
     @After
     public void tearDown() {
         System.clearProperty("tvapp.api.url");
+        System.clearProperty("standin.tvapp.popups");
         if (server != null) {
             server.stop();
         }
@@ -39,6 +40,7 @@ public class InAppPopupsTest {
 
     @Test
     public void theBannerAndThePopupShowAndOpenTheirTarget() throws Exception {
+        System.setProperty("standin.tvapp.popups", "true");
         server = StandInServer.create(0, Paths.get("stubs/server/data")).start();
         System.setProperty("tvapp.api.url", server.baseUrl());
         SHomeActivity home = startToHome(new Intent());

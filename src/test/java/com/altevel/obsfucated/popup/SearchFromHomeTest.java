@@ -1,6 +1,5 @@
 package com.altevel.obsfucated.popup;
 
-import static com.norsato.activities.StartToHomeTest.press;
 import static com.norsato.activities.StartToHomeTest.startToHome;
 import static com.norsato.activities.StartToHomeTest.text;
 import static com.norsato.activities.StartToHomeTest.waitUntil;
@@ -109,6 +108,13 @@ public class SearchFromHomeTest {
         opened = shadowOf(home).getNextStartedActivity();
         assertEquals(MPlayActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("ch1", opened.getStringExtra("channelId"));
+    }
+
+    /** A key handed to the screen itself (the popup's keyboard takes it there). */
+    private static void press(Activity activity, int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static String textOf(Activity activity, int id) {
