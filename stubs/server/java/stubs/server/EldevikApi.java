@@ -18,9 +18,11 @@ import java.util.Map;
  * has none (404). The user comes from the Authorization token; no known token is the guest.
  * Tracked events are kept in memory and counted in each reply. A TV's login code (auth/code) holds for
  * the data's loginCodeSeconds; a signed-in phone confirms it with its user's token (POST auth/confirm),
- * and the TV then reads that token (auth/token).
+ * and the TV then reads that token (auth/token). The live streams that the data names by their path
+ * (safe mode, fail-over, a media's src) are handed out as addresses on this server and served by {@link Streams}.
  */
 public final class EldevikApi implements StandInServer.Api {
+    private static final String LIVE = "/eldevik/live/";
     private static final String CODE_LETTERS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
     private final List<JsonObject> events = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
@@ -29,8 +31,17 @@ public final class EldevikApi implements StandInServer.Api {
 
     @Override
     public void register(StandInServer server) {
+        // the live streams that the data names (safe mode, fail-over, a media's src)
+        Streams.serve(server, "GET " + LIVE, name -> {
+            try {
+                String path = "\"" + LIVE + name + ".m3u8\"";
+                return server.readData("eldevik/config.json").contains(path) || server.readData("eldevik/home.json").contains(path) ? 0 : null;
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        });
         server.route("GET /eldevik/config/app-version", request -> {
-            JsonObject config = config(server);
+            JsonObject config = config(server, request);
             JsonElement required = config.getAsJsonObject("requiredVersion").get(String.valueOf(request.query.get("platform")));
             if (required == null) {
                 return error(404, "no version for platform " + request.query.get("platform"));
@@ -40,29 +51,29 @@ public final class EldevikApi implements StandInServer.Api {
             reply.add("safeMode", config.get("safeMode"));
             return ok(reply);
         });
-        server.route("GET /eldevik/config/safe-mode", request -> ok(config(server).get("safeMode")));
-        server.route("GET /eldevik/config/native-ads-splash", request -> ok(config(server).get("nativeAdsSplash")));
-        server.route("GET /eldevik/config/ads-splash", request -> ok(config(server).get("adsSplash")));
+        server.route("GET /eldevik/config/safe-mode", request -> ok(config(server, request).get("safeMode")));
+        server.route("GET /eldevik/config/native-ads-splash", request -> ok(config(server, request).get("nativeAdsSplash")));
+        server.route("GET /eldevik/config/ads-splash", request -> ok(config(server, request).get("adsSplash")));
         server.route("GET /eldevik/config/remote", request -> {
             JsonObject reply = new JsonObject();
-            reply.add("subMenus", config(server).get("subMenus"));
+            reply.add("subMenus", config(server, request).get("subMenus"));
             return ok(reply);
         });
         server.route("GET /eldevik/media/failover", request -> {
             JsonObject reply = new JsonObject();
             reply.addProperty("code", 200);
-            reply.add("data", config(server).get("failover"));
+            reply.add("data", config(server, request).get("failover"));
             return ok(reply);
         });
         // the home feed: one list of feeds for each page (from 1); a page past the last is empty
         server.route("GET /eldevik/media/home", request -> {
-            JsonArray pages = home(server).getAsJsonArray("pages");
+            JsonArray pages = home(server, request).getAsJsonArray("pages");
             int page = Integer.parseInt(request.query.getOrDefault("page", "1"));
             return ok(page >= 1 && page <= pages.size() ? pages.get(page - 1) : new JsonArray());
         });
         // one media of the feed, with the stream it plays when the data names one
         server.route("GET /eldevik/media/info", request -> {
-            JsonObject home = home(server);
+            JsonObject home = home(server, request);
             String id = request.query.get("id");
             for (JsonElement page : home.getAsJsonArray("pages")) {
                 for (JsonElement feed : page.getAsJsonArray()) {
@@ -94,7 +105,7 @@ public final class EldevikApi implements StandInServer.Api {
             return ok(guest);
         });
         server.route("GET /eldevik/auth/code", request -> {
-            long seconds = config(server).get("loginCodeSeconds").getAsLong();
+            long seconds = config(server, request).get("loginCodeSeconds").getAsLong();
             StringBuilder code = new StringBuilder();
             for (int i = 0; i < 6; i++) {
                 code.append(CODE_LETTERS.charAt(random.nextInt(CODE_LETTERS.length())));
@@ -163,12 +174,18 @@ public final class EldevikApi implements StandInServer.Api {
         return null;
     }
 
-    private static JsonObject home(StandInServer server) throws IOException {
-        return JsonParser.parseString(server.readData("eldevik/home.json")).getAsJsonObject();
+    private static JsonObject home(StandInServer server, StandInServer.Request request) throws IOException {
+        return read(server, "eldevik/home.json", request);
     }
 
-    private static JsonObject config(StandInServer server) throws IOException {
-        return JsonParser.parseString(server.readData("eldevik/config.json")).getAsJsonObject();
+    private static JsonObject config(StandInServer server, StandInServer.Request request) throws IOException {
+        return read(server, "eldevik/config.json", request);
+    }
+
+    /** A data file whose live stream paths become addresses on this server, as the request reached it. */
+    private static JsonObject read(StandInServer server, String name, StandInServer.Request request) throws IOException {
+        String text = server.readData(name).replace("\"" + LIVE, "\"http://" + request.header("Host") + LIVE);
+        return JsonParser.parseString(text).getAsJsonObject();
     }
 
     private static StandInServer.Reply ok(JsonElement body) {

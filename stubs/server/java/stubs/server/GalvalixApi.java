@@ -7,8 +7,8 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.io.UncheckedIOException;
+import java.time.LocalTime;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -72,25 +72,38 @@ public final class GalvalixApi implements StandInServer.Api {
         // MainActivity (DeviceIdProvider): a new device key on every call
         server.route("POST /api/app/v2GenCode", request ->
                 ok(new JsonPrimitive(String.format("TV%06d", issuedCodes.incrementAndGet()))));
-        // AccountFragment (StreamUrlProvider): the stream of the content asked for, else the promo loop
+        // AccountFragment, the details screens (StreamUrlProvider): the stream of the channel or title asked
+        // for, else the promo loop
         server.route("POST /api/app/v2GetUrlStream", request -> {
             int contentId = field(request, "contentid");
+            String name = "promo";
             for (JsonElement channel : load(server, "channels.json").getAsJsonArray()) {
                 JsonObject c = channel.getAsJsonObject();
-                if (c.get("channel_id").getAsInt() == contentId) {
-                    return ok(new JsonPrimitive(base(request) + "/media/" + c.get("content_code").getAsString() + ".m3u8"));
-                }
+                name = c.get("channel_id").getAsInt() == contentId ? c.get("content_code").getAsString() : name;
             }
-            return ok(new JsonPrimitive(base(request) + "/media/promo.m3u8"));
+            for (JsonElement vod : load(server, "vods.json").getAsJsonArray()) {
+                name = vod.getAsJsonObject().get("vod_id").getAsInt() == contentId ? "vod" + contentId : name;
+            }
+            return ok(new JsonPrimitive(base(request) + "/media/" + name + ".m3u8"));
         });
-        // the streams' playlists
-        server.route("GET /media/", request -> {
-            String name = request.path.substring("/media/".length());
-            if (name.contains("/") || !Files.exists(server.data().resolve("galvalix/media/" + name))) {
-                return StandInServer.Reply.json(404, "{\"code\":404,\"message\":\"no stream " + name + "\"}");
+        // the streams: the promo loop and the channels live, a title as VOD of its length
+        Streams.serve(server, "GET /media/", name -> {
+            try {
+                for (JsonElement channel : load(server, "channels.json").getAsJsonArray()) {
+                    if (channel.getAsJsonObject().get("content_code").getAsString().equals(name)) {
+                        return 0;
+                    }
+                }
+                for (JsonElement vod : load(server, "vods.json").getAsJsonArray()) {
+                    JsonObject v = vod.getAsJsonObject();
+                    if (name.equals("vod" + v.get("vod_id").getAsInt())) {
+                        return LocalTime.parse(v.get("vod_duration").getAsString()).toSecondOfDay();
+                    }
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
-            return new StandInServer.Reply(200, "application/vnd.apple.mpegurl",
-                    server.readData("galvalix/media/" + name).getBytes(StandardCharsets.UTF_8));
+            return name.equals("promo") ? 0 : null;
         });
     }
 

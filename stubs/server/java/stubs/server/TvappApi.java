@@ -32,7 +32,7 @@ import java.util.function.Predicate;
  * tokens, one-time codes, fast logins, favourites, reminders, watch progress and transactions.
  * Payments stay unpaid; activation, gift and premium codes are always refused; the ads server never
  * has an ad. Images are the placeholder files under data/tvapp/images, served at {@code /images/};
- * streams are empty HLS playlists at {@code /streams/}. The push socket that the app config names is
+ * streams are served at {@code /streams/} by {@link Streams}: channels live, titles as VOD. The push socket that the app config names is
  * {@link TvappPush}.
  */
 public final class TvappApi implements StandInServer.Api {
@@ -96,7 +96,7 @@ public final class TvappApi implements StandInServer.Api {
         server.route("/api/", this::api);
         server.route("GET /images/", this::image);
         server.route("/live-channel/api/v1/on-events/", this::eventSource);
-        server.route("GET /streams/", this::stream);
+        Streams.serve(server, "GET /streams/", this::streamLength);
         // The ads server is not rebuilt: it never has an ad to show.
         server.route("/ads-client/api/v1/advertisement", request -> ok(obj("adTagUrl", "", "skipTime", 0)));
     }
@@ -118,14 +118,13 @@ public final class TvappApi implements StandInServer.Api {
         return new StandInServer.Reply(200, "image/png", Files.readAllBytes(file));
     }
 
-    /** An empty HLS playlist: the stand-in has no media, only the addresses the players ask for. */
-    private StandInServer.Reply stream(StandInServer.Request request) {
-        String id = request.path.substring("/streams/".length()).replace(".m3u8", "");
-        if (find(channels, id) == null && find(vods, id) == null) {
-            return notFound("stream " + id);
+    /** A stream's length in seconds: 0 for a channel (live), a title's duration, null for neither. */
+    private Integer streamLength(String id) {
+        if (find(channels, id) != null) {
+            return 0;
         }
-        String playlist = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n#EXT-X-ENDLIST\n";
-        return new StandInServer.Reply(200, "application/vnd.apple.mpegurl", playlist.getBytes(StandardCharsets.UTF_8));
+        JsonObject vod = find(vods, id);
+        return vod == null ? null : vod.get("duration").getAsInt();
     }
 
     private synchronized StandInServer.Reply api(StandInServer.Request request) {
@@ -798,7 +797,7 @@ public final class TvappApi implements StandInServer.Api {
             return reply(402, obj("status", 402, "message", "Hãy mua gói để xem nội dung này", "data", obj("planIds", needed)));
         }
         JsonObject mode = obj("id", "auto", "name", "Auto", "sources", list(obj("url", base + "/streams/" + id + ".m3u8")),
-                "drmInfo", obj("drmType", "none", "expire", TOKEN_SECONDS));
+                "drmInfo", obj("drmType", "", "expire", TOKEN_SECONDS));
         JsonObject data = obj("id", programme == null ? id : str(programme, "id"), "channelId", item.has("name") ? id : "",
                 "assetId", id, "sourceModes", list(mode));
         JsonObject body = obj("status", 0, "message", "OK", "sourceVersion", "v2", "data", data);
@@ -1349,7 +1348,7 @@ public final class TvappApi implements StandInServer.Api {
                 JsonObject item = e.getAsJsonObject();
                 if (item.has("free")) {
                     JsonObject mode = obj("id", "auto", "name", "Auto", "sources", list(obj("url", base + "/streams/" + str(item, "id") + ".m3u8")),
-                            "drmInfo", obj("drmType", "none", "expire", TOKEN_SECONDS));
+                            "drmInfo", obj("drmType", "", "expire", TOKEN_SECONDS));
                     list.add(obj("id", str(item, "id"), "title", item.has("name") ? str(item, "name") : str(item, "title"),
                             "playTimeSecond", 15, "sourceModes", list(mode)));
                 }
@@ -1359,7 +1358,7 @@ public final class TvappApi implements StandInServer.Api {
         JsonObject device = devices.getOrDefault(token, new JsonObject());
         JsonObject info = obj("username", user == null ? "" : str(user, "phone"), "city", user == null ? "" : str(user, "city"),
                 "isp", "Mạng nội bộ", "ipAddress", "127.0.0.1", "deviceName", device.has("deviceName") ? str(device, "deviceName") : p.getOrDefault("deviceModel", ""),
-                "versionCode", Integer.parseInt(p.getOrDefault("versionCode", "0").replaceAll("\\D", "").isEmpty() ? "0" : p.get("versionCode").replaceAll("\\D", "")));
+                "versionCode", Integer.parseInt("0" + p.getOrDefault("versionCode", "").replaceAll("\\D", "")));
         return ok(obj("scenarios", list, "userDeviceInfo", info));
     }
 

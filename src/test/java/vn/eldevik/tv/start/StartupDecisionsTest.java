@@ -49,13 +49,14 @@ public class StartupDecisionsTest {
     @Test
     public void safeModePlaysItsStreamsUnlessAnUpdateIsRequired() throws Exception {
         String message = startAndReadMessage(config -> config.getAsJsonObject("safeMode").addProperty("isStatus", true));
-        assertEquals("Chế độ an toàn: http://127.0.0.1/eldevik/live/vtv1.m3u8", message);
+        assertEquals("Chế độ an toàn: " + run.server.baseUrl() + "/eldevik/live/vtv1.m3u8", message);
     }
 
     @Test
     public void noVersionAnswerFallsOverToTheFailOverStreams() throws Exception {
         String message = startAndReadMessage(config -> config.getAsJsonObject("requiredVersion").remove("androidtv"));
-        assertEquals("Kênh dự phòng: http://127.0.0.1/eldevik/live/failover-1.m3u8, http://127.0.0.1/eldevik/live/failover-2.m3u8", message);
+        String live = run.server.baseUrl() + "/eldevik/live/";
+        assertEquals("Kênh dự phòng: " + live + "failover-1.m3u8, " + live + "failover-2.m3u8", message);
     }
 
     @Test
