@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import com.altevel.obsfucated.request.AppUtils;
 import com.altevel.obsfucated.resources.ViewIds;
 import com.talribex.tv.custom.view.TVWebView;
 import java.nio.file.Paths;
@@ -49,11 +50,24 @@ public class StartToHomeTest {
     @Test
     public void startsThroughTheTermsToHome() throws Exception {
         server = StandInServer.create(0, Paths.get("stubs/server/data")).start();
+        SHomeActivity home = startToHome(server);
+        String screen = text(home);
+        System.out.println("tvapp home: " + screen);
+        assertTrue(screen, screen.startsWith("Trang chủ | Truyền hình | Phim"));
+        assertTrue(screen, screen.contains("Đang phát | One News | Two Sports | Three Kids"));
+        Screenshot.write(home.getWindow().getDecorView(), Paths.get("target/tvapp-home.png"));
+        System.out.println("tvapp screenshot: target/tvapp-home.png");
+    }
+
+    /** From the launcher against the server: the splash, the terms accepted in their two steps, then home with its menu. */
+    public static SHomeActivity startToHome(StandInServer server) throws Exception {
         System.setProperty("tvapp.api.url", server.baseUrl());
         // an installed package carries its signing certificate, whose hash the requests carry
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature(new byte[] {1, 2, 3, 4})};
+        // a first start: the app keeps its settings for the process, which earlier tests ran in
+        AppUtils.putPref(app, "ACCEPTED_TERM", "");
 
         NewSplashActivity splash = Robolectric.buildActivity(NewSplashActivity.class).setup().get();
         Intent toTerms = shadowOf(splash).getNextStartedActivity();
@@ -67,30 +81,25 @@ public class StartToHomeTest {
         shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank");
         Thread.sleep(600); // keys are ignored for 500 ms after a screen opens
         System.out.println("tvapp terms: " + text(terms));
-        pressSelect(terms);
+        press(terms, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(text(terms), text(terms).startsWith("Chính sách quyền riêng tư"));
-        pressSelect(terms);
+        press(terms, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent toHome = shadowOf(terms).getNextStartedActivity();
         assertEquals(SHomeActivity.class.getName(), toHome.getComponent().getClassName());
 
         SHomeActivity home = Robolectric.buildActivity(SHomeActivity.class, toHome).setup().get();
         waitUntil(() -> text(home).contains("Truyền hình"));
-        String screen = text(home);
-        System.out.println("tvapp home: " + screen);
-        assertTrue(screen, screen.startsWith("Trang chủ | Truyền hình | Phim"));
-        assertTrue(screen, screen.contains("Đang phát | One News | Two Sports | Three Kids"));
-        Screenshot.write(home.getWindow().getDecorView(), Paths.get("target/tvapp-home.png"));
-        System.out.println("tvapp screenshot: target/tvapp-home.png");
+        return home;
     }
 
-    private static void pressSelect(android.app.Activity activity) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+    public static void press(android.app.Activity activity, int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main thread (and its clock) until the condition holds, at most 20 s. */
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

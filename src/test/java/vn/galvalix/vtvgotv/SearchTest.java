@@ -10,6 +10,9 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import androidx.leanback.app.RowsFragment;
+
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlayer;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ObjectAdapter;
 
@@ -24,13 +27,16 @@ import network.ApiConfig;
 import stubs.server.StandInServer;
 import unnamed.PlayerManager;
 import unnamed.StreamUrlProvider;
+import unnamed.VideoPlayer;
+import vn.eldevik.tv.start.AacDecoder;
 import vn.galvalix.vtvgotv.api.SearchClient;
 import vn.galvalix.vtvgotv.model.News;
 import vn.galvalix.vtvgotv.model.search.services.Result;
 
 /**
  * The search screen: a query brings the server's results in one row; a result opens its details,
- * which play its stream and take play/pause from the remote.
+ * which play its stream (READY, its audio decoded by the AAC decoder that the test registers, the
+ * position moving on) and take play/pause from the remote.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -38,6 +44,7 @@ public class SearchTest {
     @Test
     public void aResultOpensItsDetailsAndPlays() throws Exception {
         forgetServer();
+        AacDecoder.register();
         StandInServer server = StandInServer.create(0, Paths.get("stubs/server/data")).start();
         try {
             System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
@@ -62,9 +69,19 @@ public class SearchTest {
             DetailsActivity screen = Robolectric.buildActivity(DetailsActivity.class, details).setup().get();
             assertEquals("Morning Report", ((TextView) screen.findViewById(R.id.details_title)).getText().toString());
             StartTest.waitFor(() -> PlayerManager.getInstance().getCurrentSession() != null);
-            boolean playing = PlayerManager.getInstance().getCurrentSession().getVideoPlayer().getPlayWhenReady();
+            // the title's own stream gets READY with its audio decoded and played out, and moves on
+            VideoPlayer video = PlayerManager.getInstance().getCurrentSession().getVideoPlayer();
+            StartTest.waitFor(() -> video.getPlaybackState() == com.google.android.exoplayer.ExoPlayer.STATE_READY);
+            java.lang.reflect.Field inner = VideoPlayer.class.getDeclaredField("player");
+            inner.setAccessible(true);
+            ExoPlayer player = (ExoPlayer) inner.get(video);
+            assertEquals(server.baseUrl() + "/media/vod101.m3u8", player.getCurrentMediaItem().localConfiguration.uri.toString());
+            assertTrue(player.getCurrentTracks().isTypeSelected(C.TRACK_TYPE_AUDIO));
+            long start = video.getCurrentPosition();
+            StartTest.waitFor(() -> video.getCurrentPosition() > start + 500);
+            boolean playing = video.getPlayWhenReady();
             screen.onKeyUp(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
-            assertNotEquals(playing, PlayerManager.getInstance().getCurrentSession().getVideoPlayer().getPlayWhenReady());
+            assertNotEquals(playing, video.getPlayWhenReady());
         } finally {
             server.stop();
             forgetServer();

@@ -295,12 +295,14 @@ public class PlaybackUtils {
     public static void handleResponseDetailed(ResponseListener listener, boolean success, int statusCode, boolean refresh,
                                               boolean fromMenu, boolean silent, ApiClient client, JsonWrapper response,
                                               Runnable retry) {
+        hideLoadingIndicator(); // a channel's source has answered: its loading view goes
         answerOrRetry(listener, success, statusCode, client, response, retry);
     }
 
     public static void handleResponseLive(ResponseListener listener, boolean success, int statusCode, boolean fromMenu,
                                           boolean silent, ApiClient client, JsonWrapper response, Runnable retry,
                                           Callback callback) {
+        hideLoadingIndicator();
         answerOrRetry(listener, success, statusCode, client, response, retry);
         if (statusCode == 200 && callback != null) {
             callback.run();
