@@ -47,7 +47,7 @@ public class PlaybackOverlayTest {
 
             ShadowVideoView video = shadowOf((VideoView) overlay.findViewById(R.id.videoView));
             StartTest.waitFor(() -> video.getVideoPath() != null);
-            assertEquals(server.baseUrl() + "/media/promo.m3u8", video.getVideoPath());
+            assertEquals(server.baseUrl() + "/media/vod101.m3u8", video.getVideoPath());
             video.getOnPreparedListener().onPrepared(null);
             assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 

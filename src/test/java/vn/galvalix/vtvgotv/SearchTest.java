@@ -69,9 +69,10 @@ public class SearchTest {
             assertTrue(details.getBooleanExtra("typeVideo", false));
             assertEquals(101, ((News) details.getBundleExtra("Movie").getParcelable("Movie")).getVodId());
 
+            PlayerManager.Session earlier = PlayerManager.getInstance().getCurrentSession(); // a screen that an earlier test left open
             DetailsActivity screen = Robolectric.buildActivity(DetailsActivity.class, details).setup().get();
             assertEquals("Morning Report", ((TextView) screen.findViewById(R.id.details_title)).getText().toString());
-            StartTest.waitFor(() -> PlayerManager.getInstance().getCurrentSession() != null);
+            StartTest.waitFor(() -> PlayerManager.getInstance().getCurrentSession() != earlier);
             // the title's own stream gets READY with its audio decoded and played out, and moves on
             VideoPlayer video = PlayerManager.getInstance().getCurrentSession().getVideoPlayer();
             StartTest.waitFor(() -> video.getPlaybackState() == com.google.android.exoplayer.ExoPlayer.STATE_READY);

@@ -3,6 +3,7 @@ package vn.eldevik.tv.start;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.view.Surface;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import java.nio.ByteBuffer;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
@@ -44,5 +45,7 @@ public final class AacDecoder {
                 }
             }
         }));
+        // the player keeps the decoders it found for the process, which earlier tests ran in: it looks again
+        MediaCodecUtil.clearDecoderInfoCache();
     }
 }
