@@ -25,6 +25,8 @@ public final class AacDecoder {
         aac.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_AAC);
         MediaCodecInfo.CodecProfileLevel lc = new MediaCodecInfo.CodecProfileLevel();
         lc.profile = MediaCodecInfo.CodecProfileLevel.AACObjectLC;
+        // the device's codec list as read anew (a player that an earlier test left running may have read it)
+        ShadowMediaCodecList.reset();
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(NAME)
                 .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
                         .setMediaFormat(aac).setProfileLevels(new MediaCodecInfo.CodecProfileLevel[] {lc}).build())
