@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
-import com.altevel.obsfucated.request.AppUtils;
 import com.altevel.obsfucated.resources.ViewIds;
 import com.talribex.tv.custom.view.TVWebView;
 import java.nio.file.Paths;
@@ -59,15 +58,17 @@ public class StartToHomeTest {
         System.out.println("tvapp screenshot: target/tvapp-home.png");
     }
 
-    /** From the launcher against the server: the splash, the terms accepted in their two steps, then home with its menu. */
+    /**
+     * From the launcher to home against the given server, as the user goes: the splash, the terms
+     * accepted in their two steps, then home once its menus have come.
+     */
     public static SHomeActivity startToHome(StandInServer server) throws Exception {
+        com.altevel.obsfucated.base.TestScreen.forgetPreferences(); // as on a new install: no terms accepted yet
         System.setProperty("tvapp.api.url", server.baseUrl());
         // an installed package carries its signing certificate, whose hash the requests carry
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature(new byte[] {1, 2, 3, 4})};
-        // a first start: the app keeps its settings for the process, which earlier tests ran in
-        AppUtils.putPref(app, "ACCEPTED_TERM", "");
 
         NewSplashActivity splash = Robolectric.buildActivity(NewSplashActivity.class).setup().get();
         Intent toTerms = shadowOf(splash).getNextStartedActivity();
@@ -81,9 +82,9 @@ public class StartToHomeTest {
         shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank");
         Thread.sleep(600); // keys are ignored for 500 ms after a screen opens
         System.out.println("tvapp terms: " + text(terms));
-        press(terms, KeyEvent.KEYCODE_DPAD_CENTER);
+        pressSelect(terms);
         assertTrue(text(terms), text(terms).startsWith("Chính sách quyền riêng tư"));
-        press(terms, KeyEvent.KEYCODE_DPAD_CENTER);
+        pressSelect(terms);
         Intent toHome = shadowOf(terms).getNextStartedActivity();
         assertEquals(SHomeActivity.class.getName(), toHome.getComponent().getClassName());
 
@@ -92,9 +93,23 @@ public class StartToHomeTest {
         return home;
     }
 
+    /**
+     * A key as the system hands it on: through the screen's window (which has the focus), so that a
+     * direction key the screen leaves moves the focus between views.
+     */
     public static void press(android.app.Activity activity, int keyCode) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        android.view.ViewRootImpl window = activity.getWindow().getDecorView().getViewRootImpl();
+        if (!activity.getWindow().getDecorView().hasWindowFocus()) {
+            window.windowFocusChanged(true);
+        }
+        window.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        window.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pressSelect(android.app.Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
