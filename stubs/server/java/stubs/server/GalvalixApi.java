@@ -107,7 +107,7 @@ public final class GalvalixApi implements StandInServer.Api {
             for (JsonElement item : load(server, "news.json").getAsJsonArray()) {
                 JsonObject n = item.getAsJsonObject().deepCopy();
                 if (n.has("vod_image")) {
-                    n.addProperty("vod_image", base(request) + "/images/" + n.get("vod_image").getAsString());
+                    n.addProperty("vod_image", base(request) + "/galvalix/images/" + n.get("vod_image").getAsString());
                 }
                 news.add(n);
             }
@@ -122,8 +122,8 @@ public final class GalvalixApi implements StandInServer.Api {
             return ok(found);
         });
         // the news' pictures
-        server.route("GET /images/", request -> {
-            String name = request.path.substring("/images/".length());
+        server.route("GET /galvalix/images/", request -> {
+            String name = request.path.substring("/galvalix/images/".length());
             if (name.contains("/") || !Files.exists(server.data().resolve("galvalix/images/" + name))) {
                 return StandInServer.Reply.json(404, "{\"code\":404,\"message\":\"no image " + name + "\"}");
             }

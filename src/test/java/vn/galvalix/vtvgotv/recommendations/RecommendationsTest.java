@@ -67,7 +67,7 @@ public class RecommendationsTest {
             titles.add(program.getAsString(TvContract.PreviewPrograms.COLUMN_TITLE));
         }
         assertEquals(List.of("New Metro Line Opens", "Flood Warning in the North", "Harvest Festival"), titles);
-        assertEquals(server.baseUrl() + "/images/news.png", programs.get(0).getAsString(TvContract.PreviewPrograms.COLUMN_POSTER_ART_URI));
+        assertEquals(server.baseUrl() + "/galvalix/images/news.png", programs.get(0).getAsString(TvContract.PreviewPrograms.COLUMN_POSTER_ART_URI));
     }
 
     @Test
