@@ -7,8 +7,9 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -22,6 +23,7 @@ public final class GalvalixApi implements StandInServer.Api {
     private static final int EPG_PAGE_SIZE = 10;
     private static final int SEARCH_PAGE_SIZE = 10;
     private static final int NEWS_PAGE_SIZE = 10;
+    private static final int CLIP_SECONDS = 30;
     private final AtomicInteger issuedCodes = new AtomicInteger();
 
     @Override
@@ -75,16 +77,19 @@ public final class GalvalixApi implements StandInServer.Api {
         // MainActivity (DeviceIdProvider): a new device key on every call
         server.route("POST /api/app/v2GenCode", request ->
                 ok(new JsonPrimitive(String.format("TV%06d", issuedCodes.incrementAndGet()))));
-        // AccountFragment (StreamUrlProvider): the stream of the content asked for, else the promo loop
+        // AccountFragment, the details screens (StreamUrlProvider): the stream of the channel or title asked
+        // for, else the promo loop
         server.route("POST /api/app/v2GetUrlStream", request -> {
             int contentId = field(request, "contentid");
+            String name = "promo";
             for (JsonElement channel : load(server, "channels.json").getAsJsonArray()) {
                 JsonObject c = channel.getAsJsonObject();
-                if (c.get("channel_id").getAsInt() == contentId) {
-                    return ok(new JsonPrimitive(base(request) + "/media/" + c.get("content_code").getAsString() + ".m3u8"));
-                }
+                name = c.get("channel_id").getAsInt() == contentId ? c.get("content_code").getAsString() : name;
             }
-            return ok(new JsonPrimitive(base(request) + "/media/promo.m3u8"));
+            for (JsonElement vod : load(server, "vods.json").getAsJsonArray()) {
+                name = vod.getAsJsonObject().get("vod_id").getAsInt() == contentId ? "vod" + contentId : name;
+            }
+            return ok(new JsonPrimitive(base(request) + "/media/" + name + ".m3u8"));
         });
         // the screensaver (AerialDreamActivity): its videos, each at its address on this server
         server.route("POST /api/app/v2GetScreensaver", request -> {
@@ -102,7 +107,7 @@ public final class GalvalixApi implements StandInServer.Api {
             for (JsonElement item : load(server, "news.json").getAsJsonArray()) {
                 JsonObject n = item.getAsJsonObject().deepCopy();
                 if (n.has("vod_image")) {
-                    n.addProperty("vod_image", base(request) + "/images/" + n.get("vod_image").getAsString());
+                    n.addProperty("vod_image", base(request) + "/galvalix/images/" + n.get("vod_image").getAsString());
                 }
                 news.add(n);
             }
@@ -117,21 +122,35 @@ public final class GalvalixApi implements StandInServer.Api {
             return ok(found);
         });
         // the news' pictures
-        server.route("GET /images/", request -> {
-            String name = request.path.substring("/images/".length());
+        server.route("GET /galvalix/images/", request -> {
+            String name = request.path.substring("/galvalix/images/".length());
             if (name.contains("/") || !Files.exists(server.data().resolve("galvalix/images/" + name))) {
                 return StandInServer.Reply.json(404, "{\"code\":404,\"message\":\"no image " + name + "\"}");
             }
             return new StandInServer.Reply(200, "image/png", Files.readAllBytes(server.data().resolve("galvalix/images/" + name)));
         });
-        // the streams' playlists
-        server.route("GET /media/", request -> {
-            String name = request.path.substring("/media/".length());
-            if (name.contains("/") || !Files.exists(server.data().resolve("galvalix/media/" + name))) {
-                return StandInServer.Reply.json(404, "{\"code\":404,\"message\":\"no stream " + name + "\"}");
+        // the streams: the channels live, a title as VOD of its length, the promo (which the account tab
+        // loops) and the screensaver's videos as clips
+        Streams.serve(server, "GET /media/", name -> {
+            try {
+                if (name.equals("promo") || load(server, "screensaver.json").toString().contains("\"" + name + ".m3u8\"")) {
+                    return CLIP_SECONDS;
+                }
+                for (JsonElement channel : load(server, "channels.json").getAsJsonArray()) {
+                    if (channel.getAsJsonObject().get("content_code").getAsString().equals(name)) {
+                        return 0;
+                    }
+                }
+                for (JsonElement vod : load(server, "vods.json").getAsJsonArray()) {
+                    JsonObject v = vod.getAsJsonObject();
+                    if (name.equals("vod" + v.get("vod_id").getAsInt())) {
+                        return LocalTime.parse(v.get("vod_duration").getAsString()).toSecondOfDay();
+                    }
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
-            return new StandInServer.Reply(200, "application/vnd.apple.mpegurl",
-                    server.readData("galvalix/media/" + name).getBytes(StandardCharsets.UTF_8));
+            return null;
         });
     }
 
