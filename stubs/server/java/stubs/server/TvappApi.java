@@ -631,9 +631,11 @@ public final class TvappApi implements StandInServer.Api {
             free = free == null && c.getAsJsonObject().has("free") ? c.getAsJsonObject() : free;
         }
         out.add("failOverSource", obj("url", base + "/streams/" + str(free, "id") + ".m3u8"));
-        // setting standin.tvapp.popups (off by default): isInReview, the gate of the in-app popups
-        if (Boolean.getBoolean("standin.tvapp.popups")) {
-            out.addProperty("isInReview", 1);
+        // isInReview, the gate of the in-app popups; setting standin.tvapp.popupGap: seconds between two popups
+        // (none: the program's own 10 minutes)
+        out.addProperty("isInReview", 1);
+        if (Integer.getInteger("standin.tvapp.popupGap") != null) {
+            out.getAsJsonObject("common").addProperty("waitNextNotificationShowDelay", Integer.getInteger("standin.tvapp.popupGap"));
         }
         // setting standin.tvapp.update (off by default): a newer version to download, the program's update
         if (Boolean.getBoolean("standin.tvapp.update")) {
@@ -924,7 +926,7 @@ public final class TvappApi implements StandInServer.Api {
         return null;
     }
 
-    /** The in-app popups (inapps.json, one for each position; setting standin.tvapp.popups) and the user's reminders still to come. */
+    /** The in-app popups (inapps.json, one for each position) and the user's reminders still to come. */
     private StandInServer.Reply notifications(String user, String base) {
         JsonArray schedules = new JsonArray();
         for (String id : reminders.getOrDefault(user, Set.of())) {
@@ -933,8 +935,7 @@ public final class TvappApi implements StandInServer.Api {
                 schedules.add(programme);
             }
         }
-        // the in-app popups only with the setting standin.tvapp.popups (off by default)
-        JsonArray inApps = Boolean.getBoolean("standin.tvapp.popups") ? inapps.deepCopy() : new JsonArray();
+        JsonArray inApps = inapps.deepCopy();
         inApps.forEach(item -> item.getAsJsonObject().addProperty("image", base + "/images/" + str(item.getAsJsonObject(), "image")));
         return ok(obj("inApps", inApps, "schedules", schedules));
     }

@@ -8,15 +8,23 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import com.altevel.obsfucated.popup.BannerPopupView;
+import com.altevel.obsfucated.popup.ClickRouter;
+import com.altevel.obsfucated.popup.PopupAdView;
+import com.altevel.obsfucated.popup.PopupManager;
 import com.altevel.obsfucated.resources.ViewIds;
+import com.altevel.obsfucated.base.BaseActivity;
+import com.talribex.sctv.view.BaseView;
 import com.talribex.tv.custom.view.TVWebView;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
@@ -63,9 +71,59 @@ public class StartToHomeTest {
      * accepted in their two steps, then home once its menus have come.
      */
     public static SHomeActivity startToHome(StandInServer server) throws Exception {
-        com.altevel.obsfucated.base.TestScreen.forgetPreferences(); // as on a new install: no terms accepted yet
+        newInstall();
         System.setProperty("tvapp.api.url", server.baseUrl());
         return startToHome(new Intent());
+    }
+
+    /**
+     * As on a new install, in a new process: no terms accepted yet, and no in-app popup or notice
+     * kept from an earlier start (the popup queues are static).
+     */
+    public static void newInstall() throws ReflectiveOperationException {
+        com.altevel.obsfucated.base.TestScreen.forgetPreferences();
+        setStatic(PopupManager.class, "popupQueue", new Vector<>());
+        setStatic(PopupManager.class, "instance", null);
+        PopupManager.pinFirst = true;
+        PopupManager.showDelay = PopupManager.defaultShowDelay;
+        for (String queue : new String[] {"pendingNotifies", "shownPopups"}) {
+            setStatic(ClickRouter.class, queue, new Vector<>());
+        }
+        setStatic(ClickRouter.class, "lastShowTime", 0L);
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /**
+     * From the launcher to home (see reachHome), then the popups that the start brings there (the
+     * in-app banner and popups that home fetches, a pushed notice) closed with Back as a user does.
+     */
+    public static SHomeActivity startToHome(Intent launch) throws Exception {
+        SHomeActivity home = reachHome(launch);
+        closeStartPopups(home);
+        return home;
+    }
+
+    /** The start's popups on home closed with Back, until home has gone 15 s without one. */
+    public static void closeStartPopups(BaseActivity home) throws InterruptedException {
+        long quietSince = SystemClock.uptimeMillis();
+        while (SystemClock.uptimeMillis() - quietSince < 15_000) {
+            for (BaseView popup : home.getListPopup()) {
+                if (popup instanceof BannerPopupView || popup instanceof PopupAdView || popup instanceof ClickRouter) {
+                    System.out.println("tvapp start's popup closed: " + text(popup));
+                    Thread.sleep(600); // keys are ignored for 500 ms after a popup shows
+                    press(home, KeyEvent.KEYCODE_BACK);
+                    quietSince = SystemClock.uptimeMillis();
+                    break;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
     }
 
     /**
@@ -87,7 +145,7 @@ public class StartToHomeTest {
      * (accepted in their two steps, unless an earlier start accepted them) to home, once its rows show;
      * the program keeps what earlier starts stored.
      */
-    public static SHomeActivity startToHome(Intent launch) throws Exception {
+    public static SHomeActivity reachHome(Intent launch) throws Exception {
         // an installed package carries its signing certificate, whose hash the requests carry
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =

@@ -41,8 +41,7 @@ public class GridsFromHomeTest {
     @Test
     public void homesContainersOpenTheirGrids() throws Exception {
         server = StandInServer.create(0, Paths.get("stubs/server/data")).start();
-        System.setProperty("tvapp.api.url", server.baseUrl());
-        SHomeActivity home = startToHome(new Intent());
+        SHomeActivity home = startToHome(server);
         Thread.sleep(600);
         for (int i = 0; i < 5; i++) {
             press(home, KeyEvent.KEYCODE_DPAD_DOWN); // menu, banners, then down the rows to "Tuyển tập"

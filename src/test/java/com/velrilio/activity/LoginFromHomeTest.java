@@ -71,6 +71,7 @@ public class LoginFromHomeTest {
         home = Robolectric.buildActivity(SHomeActivity.class).setup();
         SHomeActivity home = this.home.get();
         waitUntil(() -> com.norsato.activities.StartToHomeTest.text(home).contains("Truyền hình"));
+        com.norsato.activities.StartToHomeTest.closeStartPopups(home);
         Thread.sleep(600); // keys are ignored for 500 ms after a screen opens
         press(home, KeyEvent.KEYCODE_BACK); // the quick menu, on home's entry
         com.norsato.activities.StartToHomeTest.press(home, KeyEvent.KEYCODE_DPAD_UP); // its login button

@@ -1,7 +1,8 @@
 package com.altevel.obsfucated.popup;
 
 import static com.norsato.activities.StartToHomeTest.press;
-import static com.norsato.activities.StartToHomeTest.startToHome;
+import static com.norsato.activities.StartToHomeTest.newInstall;
+import static com.norsato.activities.StartToHomeTest.reachHome;
 import static com.norsato.activities.StartToHomeTest.text;
 import static com.norsato.activities.StartToHomeTest.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -32,7 +33,7 @@ public class InAppPopupsTest {
     @After
     public void tearDown() {
         System.clearProperty("tvapp.api.url");
-        System.clearProperty("standin.tvapp.popups");
+        System.clearProperty("standin.tvapp.popupGap");
         if (server != null) {
             server.stop();
         }
@@ -40,10 +41,11 @@ public class InAppPopupsTest {
 
     @Test
     public void theBannerAndThePopupShowAndOpenTheirTarget() throws Exception {
-        System.setProperty("standin.tvapp.popups", "true");
+        System.setProperty("standin.tvapp.popupGap", "5"); // the server's gap between two popups: 5 s
         server = StandInServer.create(0, Paths.get("stubs/server/data")).start();
         System.setProperty("tvapp.api.url", server.baseUrl());
-        SHomeActivity home = startToHome(new Intent());
+        newInstall();
+        SHomeActivity home = reachHome(new Intent());
 
         waitUntil(() -> text(home).contains("Bản tin tối nay"));
         System.out.println("tvapp banner: " + text(home));

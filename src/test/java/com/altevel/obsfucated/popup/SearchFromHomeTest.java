@@ -1,5 +1,6 @@
 package com.altevel.obsfucated.popup;
 
+import static com.norsato.activities.StartToHomeTest.newInstall;
 import static com.norsato.activities.StartToHomeTest.startToHome;
 import static com.norsato.activities.StartToHomeTest.text;
 import static com.norsato.activities.StartToHomeTest.waitUntil;
@@ -61,6 +62,7 @@ public class SearchFromHomeTest {
         shadowOf(app.getPackageManager()).addIntentFilterForService(recogniser, new IntentFilter("android.speech.RecognitionService"));
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
 
+        newInstall();
         SHomeActivity home = startToHome(new Intent().putExtra("dtid", "4"));
         Thread.sleep(600); // keys are ignored for 500 ms after a screen opens
         press(home, KeyEvent.KEYCODE_SEARCH);

@@ -41,8 +41,7 @@ public class UpdateTest {
     public void theUpdateDownloadsAndGoesToTheInstaller() throws Exception {
         System.setProperty("standin.tvapp.update", "true");
         server = StandInServer.create(0, Paths.get("stubs/server/data")).start();
-        System.setProperty("tvapp.api.url", server.baseUrl());
-        SHomeActivity home = startToHome(new Intent());
+        SHomeActivity home = startToHome(server);
         waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent install = shadowOf(home).getNextStartedActivity();
         System.out.println("tvapp update: " + install);
