@@ -45,7 +45,7 @@ public final class TvappApi implements StandInServer.Api {
     private final SecureRandom random = new SecureRandom();
     private Path images, packages;
     private JsonArray users, channels, vods, plans, methods, inapps;
-    private JsonObject home, config, football;
+    private JsonObject home, config, football, notice;
     private TvappPush push;
 
     /** Access token to user id; a guest's id starts with "guest-". */
@@ -86,11 +86,14 @@ public final class TvappApi implements StandInServer.Api {
             config = read(dir, "config.json").getAsJsonObject();
             football = read(dir, "football.json").getAsJsonObject();
             inapps = read(dir, "inapps.json").getAsJsonArray();
+            notice = read(dir, "notify.json").getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException("TVAPP data set unreadable: " + e.getMessage(), e);
         }
         try {
-            push = new TvappPush(Integer.getInteger("standin.socket.port", 0), this::signedIn);
+            // each device that opens its socket hears the server's notice (notify.json; its picture on this server)
+            notice.addProperty("image", server.baseUrl() + "/images/" + str(notice, "image"));
+            push = new TvappPush(Integer.getInteger("standin.socket.port", 0), this::signedIn, notice);
             server.onStop(push::close);
         } catch (IOException e) {
             throw new IllegalStateException("TVAPP push socket: " + e.getMessage(), e);
@@ -170,7 +173,9 @@ public final class TvappApi implements StandInServer.Api {
         }
         switch (name) {
             case "v1":
-                return rest.equals("getHome") ? ok(home(base)) : notFound(name + "/" + rest);
+                // a signed-in device's home opens its push socket (x-socket 2)
+                return !rest.equals("getHome") ? notFound(name + "/" + rest)
+                        : user.startsWith("guest-") ? ok(home(base)) : ok(home(base)).header("x-socket", "2");
             case "login":
                 return p.containsKey("flId") ? fastLogin(p.get("flId"), p.get("flCode"), base) : passwordLogin(p, base);
             case "logout":
@@ -651,7 +656,10 @@ public final class TvappApi implements StandInServer.Api {
 
     private JsonObject home(String base) {
         JsonObject out = new JsonObject();
-        out.add("menus", home.get("menus"));
+        JsonArray menus = home.getAsJsonArray("menus").deepCopy();
+        // a content menu (a block container) shows its picture in the category grid
+        menus.forEach(m -> m.getAsJsonObject().addProperty("image", m.getAsJsonObject().has("image") ? base + "/images/" + str(m.getAsJsonObject(), "image") : ""));
+        out.add("menus", menus);
         out.add("banners", items(home.getAsJsonArray("banners"), base));
         JsonArray rows = new JsonArray();
         for (JsonElement r : home.getAsJsonArray("rows")) {

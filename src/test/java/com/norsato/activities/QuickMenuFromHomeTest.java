@@ -55,7 +55,7 @@ public class QuickMenuFromHomeTest {
         press(home, KeyEvent.KEYCODE_BACK);
         String menu = StartToHomeTest.text(home);
         System.out.println("tvapp quick menu: " + menu);
-        assertTrue(menu, menu.contains("Đăng nhập | Trang chủ | Truyền hình | Phim | Xem truyền hình | Lịch phát sóng"));
+        assertTrue(menu, menu.contains("Đăng nhập | Trang chủ | Truyền hình | Phim | Tuyển tập | Xem truyền hình | Lịch phát sóng"));
         assertEquals("Trang chủ", focused(home));
         press(home, KeyEvent.KEYCODE_DPAD_RIGHT); // closes it
         assertFalse(NavigationManager.getInstance().isOpen());
@@ -63,17 +63,17 @@ public class QuickMenuFromHomeTest {
         Intent intent = choose(home, 2); // Phim: home's menu, on this home
         assertEquals(SHomeActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("movies", intent.getStringExtra("menuId"));
-        choose(home, 3); // Xem truyền hình: the first channel plays above home
+        choose(home, 4); // Xem truyền hình: the first channel plays above home
         waitUntil(() -> started(home, MPlayActivity.class));
         shadowOf(home).getNextStartedActivity();
-        assertEquals(ProgramOverViewActivity.class.getName(), choose(home, 4).getComponent().getClassName());
-        choose(home, 8);
+        assertEquals(ProgramOverViewActivity.class.getName(), choose(home, 5).getComponent().getClassName());
+        choose(home, 9);
         assertTrue(home.getListPopup().get(0) instanceof SearchScreen);
         Thread.sleep(600); // a popup too ignores keys for 500 ms
         press(home, KeyEvent.KEYCODE_BACK); // the search closes
         assertFalse(home.isFinishing());
 
-        intent = choose(home, 7); // Thông báo replaces home
+        intent = choose(home, 8); // Thông báo replaces home
         assertEquals(MNotificationActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(home.isFinishing());
         Activity notices = Robolectric.buildActivity(MNotificationActivity.class, intent).setup().get();

@@ -100,7 +100,7 @@ public class StartToHomeTest {
 
     /**
      * From the launcher to home (see reachHome), then the popups that the start brings there (the
-     * in-app banner and popups that home fetches, a pushed notice) closed with Back as a user does.
+     * in-app banner and popups that home fetches) closed with Back as a user does.
      */
     public static SHomeActivity startToHome(Intent launch) throws Exception {
         SHomeActivity home = reachHome(launch);
@@ -113,7 +113,7 @@ public class StartToHomeTest {
         long quietSince = SystemClock.uptimeMillis();
         while (SystemClock.uptimeMillis() - quietSince < 15_000) {
             for (BaseView popup : home.getListPopup()) {
-                if (popup instanceof BannerPopupView || popup instanceof PopupAdView || popup instanceof ClickRouter) {
+                if (popup instanceof BannerPopupView || popup instanceof PopupAdView) {
                     System.out.println("tvapp start's popup closed: " + text(popup));
                     Thread.sleep(600); // keys are ignored for 500 ms after a popup shows
                     press(home, KeyEvent.KEYCODE_BACK);

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import androidx.recyclerview.widget.RecyclerView;
 import com.norsato.activities.SHomeActivity;
 import java.nio.file.Paths;
 import org.junit.After;
@@ -23,7 +24,8 @@ import stubs.server.StandInServer;
 
 /**
  * The content grids that home's items open, against the stand-in: a block container opens the block
- * page (its blocks, each a row of titles), a content container the grid of its titles, whose items open.
+ * page (its blocks, each a row of titles), a content container the grid of its titles, whose items open;
+ * the category grid lists home's content menus.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
@@ -69,5 +71,28 @@ public class GridsFromHomeTest {
         Intent opened = shadowOf(grid).getNextStartedActivity();
         assertEquals(MMovieActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("m2", opened.getStringExtra("id"));
+    }
+
+    @Test
+    public void theCategoryGridListsHomesContentMenusWhichOpen() throws Exception {
+        server = StandInServer.create(0, Paths.get("stubs/server/data")).start();
+        SHomeActivity home = startToHome(server);
+        Thread.sleep(600);
+        press(home, KeyEvent.KEYCODE_BACK); // the quick menu, on home's entry
+        for (int i = 0; i < 6; i++) {
+            press(home, KeyEvent.KEYCODE_DPAD_DOWN); // past home's menus and the screens to "Danh mục"
+        }
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent toGrid = shadowOf(home).getNextStartedActivity();
+        assertEquals(GridCategoryActivity.class.getName(), toGrid.getComponent().getClassName());
+        Activity grid = Robolectric.buildActivity(GridCategoryActivity.class, toGrid).setup().get();
+        // home's menus that are content (the block container "Tuyển tập"), each by its picture
+        RecyclerView menus = grid.findViewById(com.norsato.onTV.R.id.categoryList);
+        waitUntil(() -> menus.getAdapter() != null && menus.getAdapter().getItemCount() == 1);
+        Thread.sleep(600);
+        press(grid, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent opened = shadowOf(grid).getNextStartedActivity();
+        assertEquals(SHomeActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("b1", opened.getStringExtra("menuId"));
     }
 }

@@ -15,6 +15,7 @@ import com.talribex.tv.custom.view.TVHorizonGridView;
 import com.altevel.obsfucated.focus.FocusViewListener;
 import com.altevel.obsfucated.playback.ApiRequests;
 import com.altevel.obsfucated.playback.PlaybackUtils;
+import com.altevel.obsfucated.playback.PushSocketManager;
 import com.altevel.obsfucated.playback.SessionManager;
 import com.altevel.obsfucated.popup.ClickRouter;
 import com.altevel.obsfucated.popup.PopupManager;
@@ -35,9 +36,12 @@ import java.util.List;
  * forceUpdate entry handed to forceUpdateListener), then the home data (menus, banners, rows), and
  * shows them; a menu with a category keeps the rows of that kind of item (channel or VOD). Once
  * home is shown it opens what the launching intent names (content, a deep call, a voice query) and
- * the pending notices, and it asks again for the home data every KEY_REFRESH_TIME seconds.
+ * the pending notices (pushed on the socket's notify command), and it asks again for the home
+ * data every KEY_REFRESH_TIME seconds.
  */
-public abstract class HomeActivity extends QuickMenuActivity {
+public abstract class HomeActivity extends QuickMenuActivity implements PushSocketManager.PackageListener {
+    /** The push socket's command that carries a notice, shown on home as ClickRouter's popup. */
+    public static final int COMMAND_NOTIFY = 6;
     /** The screenType of the "for you" block page (the recommendations' code). */
     public static final int TARGET_FOR_U = 19;
     /** Set when a popup's home target asked for home again: the next home puts focus on the menu. */
@@ -103,6 +107,7 @@ public abstract class HomeActivity extends QuickMenuActivity {
     @Override
     protected void onCreated() {
         shown = this;
+        PushSocketManager.getInstance().addPackageListener(this);
         menuGrid = findViewById(ViewIds.homeMenuGrid);
         bannerGrid = findViewById(ViewIds.homeBannerGrid);
         rowsView = findViewById(ViewIds.homeRows);
@@ -129,10 +134,21 @@ public abstract class HomeActivity extends QuickMenuActivity {
     @Override
     protected void onDestroy() {
         PlaybackUtils.getHandler().removeCallbacks(refreshTask);
+        PushSocketManager.getInstance().removePackageListener(this);
         if (shown == this) {
             shown = null;
         }
         super.onDestroy();
+    }
+
+    /** A notice pushed on the socket goes to the notices that home shows. */
+    @Override
+    public boolean onSocketPackage(int command, JsonWrapper data) {
+        if (command != COMMAND_NOTIFY) {
+            return false;
+        }
+        ClickRouter.addNotify(data);
+        return true;
     }
 
     /**

@@ -197,6 +197,16 @@ public class ClickRouter extends PopupView {
     }
 
     /**
+     * A notice pushed to the device: stamped with the time it came (its expire counts from then),
+     * queued, and checked for showing at once.
+     */
+    public static void addNotify(JsonWrapper notify) {
+        notify.putLong("pushTime", System.currentTimeMillis());
+        pendingNotifies.add(notify);
+        PlaybackUtils.getHandler().post(checkNotifyTask);
+    }
+
+    /**
      * Empties the queue only. shownPopups is kept.
      */
     public static void clearNotifies() {

@@ -9,11 +9,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import com.altevel.obsfucated.playback.ApiRequests;
+import com.altevel.obsfucated.playback.SessionManager;
+import com.altevel.obsfucated.request.JsonWrapper;
 import com.norsato.activities.SHomeActivity;
 import com.velrilio.activity.MMovieActivity;
 import com.velrilio.activity.MPlayActivity;
 import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +28,8 @@ import stubs.server.StandInServer;
 
 /**
  * The in-app popups that home fetches from the stand-in as it starts: the banner (position 1) and the
- * popup card (position 2) show, and their buttons open what they name.
+ * popup card (position 2) show, and their buttons open what they name; a notice that the server pushes
+ * on the socket shows on home too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
@@ -64,5 +70,32 @@ public class InAppPopupsTest {
         opened = shadowOf(home).getNextStartedActivity();
         assertEquals(MMovieActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("m1", opened.getStringExtra("id"));
+    }
+
+    @Test
+    public void aNoticePushedToASignedInDeviceShowsOnHomeAndOpensItsTarget() throws Exception {
+        server = StandInServer.create(0, Paths.get("stubs/server/data")).start();
+        System.setProperty("tvapp.api.url", server.baseUrl());
+        newInstall();
+        SHomeActivity guest = reachHome(new Intent());
+        // signed in by phone and password, as the login screen does it
+        AtomicReference<JsonWrapper> login = new AtomicReference<>();
+        ApiRequests.submitOrderSignature(guest, "0900000001", "secret1", null, (ok, code, client, body) -> login.set(body));
+        waitUntil(() -> login.get() != null);
+        SessionManager.applyUserData(login.get());
+
+        // the next start renews the signed-in session, whose answer opens the push socket: the server's notice comes
+        SHomeActivity home = reachHome(new Intent());
+        waitUntil(() -> text(home).contains("Chào mừng trở lại"));
+        // the start-up ad of the in-app popups comes over it within seconds, and goes
+        long settled = SystemClock.uptimeMillis() + 5000;
+        waitUntil(() -> SystemClock.uptimeMillis() > settled && home.getListPopup().size() == 1);
+        System.out.println("tvapp pushed notice: " + text(home));
+        Thread.sleep(600);
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER); // its first button, "Xem ngay", has the focus
+        waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(MPlayActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("ch1", opened.getStringExtra("channelId"));
     }
 }
