@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import androidx.recyclerview.widget.RecyclerView;
 import com.norsato.activities.SHomeActivity;
 import java.nio.file.Paths;
+import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +57,15 @@ public class GridsFromHomeTest {
         waitUntil(() -> text(blocks).contains("Mountain Road"));
         System.out.println("tvapp block page: " + text(blocks));
         assertTrue(text(blocks), text(blocks).startsWith("Phim theo thể loại"));
-        assertTrue(text(blocks), text(blocks).contains("River Town | Mountain Road"));
+        assertTrue(text(blocks), text(blocks).contains("River Town | Mountain Road | Harbour Lights | Little Robots"));
+        Thread.sleep(600);
+        press(blocks, KeyEvent.KEYCODE_DPAD_DOWN); // the second block's row, on Harbour Lights
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the page takes one key per 300 ms
+        press(blocks, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitUntil(() -> shadowOf(blocks).peekNextStartedActivity() != null);
+        Intent film = shadowOf(blocks).getNextStartedActivity();
+        assertEquals(MMovieActivity.class.getName(), film.getComponent().getClassName());
+        assertEquals("s1", film.getStringExtra("id"));
 
         press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
         press(home, KeyEvent.KEYCODE_DPAD_CENTER);
