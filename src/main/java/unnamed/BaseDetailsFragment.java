@@ -15,18 +15,22 @@ import android.widget.TextView;
 import vn.galvalix.vtvgotv.R;
 import vn.galvalix.vtvgotv.ima.mediaframework.layeredvideo.ControlLayer;
 import vn.galvalix.vtvgotv.model.News;
-import vn.galvalix.vtvgotv.model.search.services.Result;
+import vn.galvalix.vtvgotv.model.room.AppDatabase;
 import vn.galvalix.vtvgotv.model.url.stream.param.UrlStreamParamModel;
+import vn.galvalix.vtvgotv.model.vod.CacheVideo;
+import vn.galvalix.vtvgotv.model.vod.DaoVideo;
+import vn.galvalix.vtvgotv.model.vod.services.Result;
 import vn.galvalix.vtvgotv.utils.Logger;
 
 /**
  * Base of the details screens: the title of the content given under "Movie" in the arguments, and
  * its stream playing beside it; selecting the video fills the screen with it, and the host's Back
- * ({@link #exitFullscreen()}) returns.
+ * ({@link #exitFullscreen()}) returns. A title plays on from where it was left, which is kept
+ * (CacheVideo) when the screen goes; a channel (content type LIVE) plays live.
  */
 public abstract class BaseDetailsFragment extends Fragment {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private News content;
+    private Result content;
     private SurfaceView videoView;
     private View infoView;
     private ViewGroup.LayoutParams normalParams;
@@ -34,7 +38,7 @@ public abstract class BaseDetailsFragment extends Fragment {
     private PlayerManager.Session session;
     private boolean fullscreen;
 
-    /** The kind of content that this screen asks the stream for. */
+    /** The kind of content that this screen asks the stream for, when the content does not say. */
     protected abstract UrlStreamParamModel.CONTENT_TYPE getContentType();
 
     @Override
@@ -42,14 +46,19 @@ public abstract class BaseDetailsFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_details, container, false);
         infoView = root.findViewById(R.id.details_info);
         videoView = (SurfaceView) root.findViewById(R.id.details_video);
-        // The search screen hands a News, the assistant a search Result, which carries only the id.
+        // Home's cards hand a video (a channel as one of type LIVE), the search screen a News, the
+        // assistant and the launcher's channel a search Result.
         Parcelable movie = getArguments() == null ? null : getArguments().getParcelable("Movie");
-        if (movie instanceof News) {
-            content = (News) movie;
-        } else if (movie instanceof Result) {
-            content = new News();
-            content.setVodId(((Result) movie).getVodId());
-            content.setVodTitle(((Result) movie).getVodTitle());
+        if (movie instanceof Result) {
+            content = (Result) movie;
+        } else if (movie instanceof News) {
+            content = video(((News) movie).getVodId(), ((News) movie).getVodTitle(), ((News) movie).getVodImage());
+        } else if (movie instanceof vn.galvalix.vtvgotv.model.search.services.Result) {
+            vn.galvalix.vtvgotv.model.search.services.Result found = (vn.galvalix.vtvgotv.model.search.services.Result) movie;
+            content = video(found.getVodId(), found.getVodTitle(), found.getVodImage());
+        }
+        if (content != null && content.getContentType() == null) {
+            content.setContentType(getContentType().getValue());
         }
         ((TextView) root.findViewById(R.id.details_title)).setText(content == null ? "" : content.getVodTitle());
         videoView.setOnClickListener(v -> enterFullscreen());
@@ -62,15 +71,29 @@ public abstract class BaseDetailsFragment extends Fragment {
         if (content == null) {
             return;
         }
-        final UrlStreamParamModel param = new UrlStreamParamModel(content.getVodId(), getContentType(), 0, null, 0);
+        final UrlStreamParamModel param = isLive()
+                ? new UrlStreamParamModel(content.getChannelId(), content.getContentType(), 0, content.getContentCode(), content.getChannelId())
+                : new UrlStreamParamModel(content.getVodId(), content.getContentType(), 0, content.getContentCode(), 0);
         new Thread(() -> {
             try {
                 String url = StreamUrlProvider.getInstance(getActivity()).fetchStreamUrl(param);
                 mainHandler.post(() -> startPlayback(url));
             } catch (Exception e) {
-                Logger.log("stream of " + content.getVodId() + " failed: " + e);
+                Logger.log("stream of " + param.getContentId() + " failed: " + e);
             }
         }).start();
+    }
+
+    private static Result video(long id, String title, String image) {
+        Result video = new Result();
+        video.setVodId(id);
+        video.setVodTitle(title);
+        video.setVodImage(image);
+        return video;
+    }
+
+    private boolean isLive() {
+        return content.getContentType() == UrlStreamParamModel.CONTENT_TYPE.LIVE.getValue();
     }
 
     private void startPlayback(String url) {
@@ -80,6 +103,10 @@ public abstract class BaseDetailsFragment extends Fragment {
         player = new VideoPlayer(MediaSourceFactory.create(getActivity(),
                 new StreamSpec(url, StreamSpec.StreamType.HLS)));
         player.prepare();
+        CacheVideo watched = isLive() ? null : watchedVideos().findById(content.getVodId());
+        if (watched != null) {
+            player.seekTo(watched.getCurrentPosition());
+        }
         player.setSurface(videoView.getHolder().getSurface());
         player.setPlayWhenReady(true);
         session = PlayerManager.getInstance().startSession(player);
@@ -89,11 +116,32 @@ public abstract class BaseDetailsFragment extends Fragment {
     public void onPause() {
         super.onPause();
         if (player != null) {
+            if (!isLive()) {
+                keepPosition();
+            }
             PlayerManager.getInstance().endSession(session);
             player.release();
             player = null;
             session = null;
         }
+    }
+
+    /** Where the title stopped, as the home feed's "continue" row lists it (a table that takes no null text). */
+    private void keepPosition() {
+        CacheVideo watched = content.toCacheVideo(Math.max(0, player.getDuration()), player.getCurrentPosition(),
+                System.currentTimeMillis());
+        watched.setTitle(watched.getTitle() == null ? "" : watched.getTitle());
+        watched.setImage(watched.getImage() == null ? "" : watched.getImage());
+        watched.setDurationText(watched.getDurationText() == null ? "" : watched.getDurationText());
+        if (watchedVideos().findById(watched.getId()) == null) {
+            watchedVideos().insertAll(watched);
+        } else {
+            watchedVideos().update(watched);
+        }
+    }
+
+    private DaoVideo watchedVideos() {
+        return AppDatabase.getAppDatabase(getActivity()).daoVideo();
     }
 
     public boolean isFullscreen() {

@@ -110,6 +110,11 @@ public class VideoPlayer {
         return player.getCurrentPosition();
     }
 
+    /** The length in milliseconds, or C.TIME_UNSET while unknown. */
+    public long getDuration() {
+        return player.getDuration();
+    }
+
     public void release() {
         listeners.clear();
         player.release();

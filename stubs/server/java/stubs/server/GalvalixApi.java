@@ -9,7 +9,10 @@ import com.google.gson.JsonPrimitive;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -43,15 +46,19 @@ public final class GalvalixApi implements StandInServer.Api {
             }
             return ok(channels);
         });
-        // GuideFragment: one page of a channel's programmes
+        // GuideFragment: one page of a channel's programmes, each starting at its time of day on its day
+        // counted from the server's today
         server.route("POST /api/app/v2GetEpg", request -> {
             int channelId = field(request, "vod_channel_id");
             int page = Math.max(1, field(request, "page"));
             JsonArray programmes = new JsonArray();
             int index = 0;
-            for (JsonElement programme : load(server, "epg.json").getAsJsonArray()) {
-                if (programme.getAsJsonObject().get("vod_channelid").getAsInt() == channelId
-                        && index++ / EPG_PAGE_SIZE == page - 1) {
+            for (JsonElement element : load(server, "epg.json").getAsJsonArray()) {
+                JsonObject programme = element.getAsJsonObject();
+                if (programme.get("vod_channelid").getAsInt() == channelId && index++ / EPG_PAGE_SIZE == page - 1) {
+                    LocalDateTime start = LocalDate.now().plusDays(programme.remove("day").getAsInt())
+                            .atTime(LocalTime.parse(programme.remove("start").getAsString()));
+                    programme.addProperty("start_time_mili", start.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
                     programmes.add(programme);
                 }
             }
@@ -77,17 +84,18 @@ public final class GalvalixApi implements StandInServer.Api {
         // MainActivity (DeviceIdProvider): a new device key on every call
         server.route("POST /api/app/v2GenCode", request ->
                 ok(new JsonPrimitive(String.format("TV%06d", issuedCodes.incrementAndGet()))));
-        // AccountFragment, the details screens (StreamUrlProvider): the stream of the channel or title asked
-        // for, else the promo loop
+        // AccountFragment, the details screens (StreamUrlProvider): the stream of the channel (content type 1,
+        // live) or title asked for, else the promo loop
         server.route("POST /api/app/v2GetUrlStream", request -> {
             int contentId = field(request, "contentid");
+            boolean live = field(request, "contenttype") == 1;
             String name = "promo";
             for (JsonElement channel : load(server, "channels.json").getAsJsonArray()) {
                 JsonObject c = channel.getAsJsonObject();
-                name = c.get("channel_id").getAsInt() == contentId ? c.get("content_code").getAsString() : name;
+                name = live && c.get("channel_id").getAsInt() == contentId ? c.get("content_code").getAsString() : name;
             }
             for (JsonElement vod : load(server, "vods.json").getAsJsonArray()) {
-                name = vod.getAsJsonObject().get("vod_id").getAsInt() == contentId ? "vod" + contentId : name;
+                name = !live && vod.getAsJsonObject().get("vod_id").getAsInt() == contentId ? "vod" + contentId : name;
             }
             return ok(new JsonPrimitive(base(request) + "/media/" + name + ".m3u8"));
         });

@@ -1,11 +1,12 @@
 package vn.galvalix.vtvgotv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -20,8 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import network.ApiConfig;
 import stubs.server.StandInServer;
@@ -39,7 +42,7 @@ import vn.galvalix.vtvgotv.model.search.services.Result;
 /**
  * The search screen: a query brings the server's results in one row; a result opens its details,
  * which play its stream (READY, its audio decoded by the AAC decoder that the test registers, the
- * position moving on) and take play/pause from the remote.
+ * position moving on) and take play/pause from the remote (the position stops, and moves on again).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -70,26 +73,46 @@ public class SearchTest {
             assertEquals(101, ((News) details.getBundleExtra("Movie").getParcelable("Movie")).getVodId());
 
             PlayerManager.Session earlier = PlayerManager.getInstance().getCurrentSession(); // a screen that an earlier test left open
-            DetailsActivity screen = Robolectric.buildActivity(DetailsActivity.class, details).setup().get();
+            ActivityController<DetailsActivity> opened = Robolectric.buildActivity(DetailsActivity.class, details).setup();
+            DetailsActivity screen = opened.get();
             assertEquals("Morning Report", ((TextView) screen.findViewById(R.id.details_title)).getText().toString());
-            StartTest.waitFor(() -> PlayerManager.getInstance().getCurrentSession() != earlier);
-            // the title's own stream gets READY with its audio decoded and played out, and moves on
-            VideoPlayer video = PlayerManager.getInstance().getCurrentSession().getVideoPlayer();
-            StartTest.waitFor(() -> video.getPlaybackState() == com.google.android.exoplayer.ExoPlayer.STATE_READY);
-            java.lang.reflect.Field inner = VideoPlayer.class.getDeclaredField("player");
-            inner.setAccessible(true);
-            ExoPlayer player = (ExoPlayer) inner.get(video);
-            assertEquals(server.baseUrl() + "/media/vod101.m3u8", player.getCurrentMediaItem().localConfiguration.uri.toString());
-            assertTrue(player.getCurrentTracks().isTypeSelected(C.TRACK_TYPE_AUDIO));
-            long start = video.getCurrentPosition();
-            StartTest.waitFor(() -> video.getCurrentPosition() > start + 500);
-            boolean playing = video.getPlayWhenReady();
-            screen.onKeyUp(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
-            assertNotEquals(playing, video.getPlayWhenReady());
+            VideoPlayer video = playing(earlier, server.baseUrl() + "/media/vod101.m3u8");
+            // play/pause stops the position, and again it moves on
+            StartTest.press(screen, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+            assertFalse(video.getPlayWhenReady());
+            long paused = video.getCurrentPosition();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(paused, video.getCurrentPosition());
+            StartTest.press(screen, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+            advances(video);
+            opened.pause().stop().destroy();
         } finally {
             server.stop();
             forgetServer();
         }
+    }
+
+    /**
+     * The player of the details screen opened after earlier (the session then current): its stream (url)
+     * gets READY with its audio decoded and played out, and its position moves on.
+     */
+    public static VideoPlayer playing(PlayerManager.Session earlier, String url) throws ReflectiveOperationException {
+        StartTest.waitFor(() -> PlayerManager.getInstance().getCurrentSession() != null
+                && PlayerManager.getInstance().getCurrentSession() != earlier);
+        VideoPlayer video = PlayerManager.getInstance().getCurrentSession().getVideoPlayer();
+        StartTest.waitFor(() -> video.getPlaybackState() == com.google.android.exoplayer.ExoPlayer.STATE_READY);
+        java.lang.reflect.Field inner = VideoPlayer.class.getDeclaredField("player");
+        inner.setAccessible(true);
+        ExoPlayer player = (ExoPlayer) inner.get(video);
+        assertEquals(url, player.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertTrue(player.getCurrentTracks().isTypeSelected(C.TRACK_TYPE_AUDIO));
+        advances(video);
+        return video;
+    }
+
+    static void advances(VideoPlayer video) {
+        long start = video.getCurrentPosition();
+        StartTest.waitFor(() -> video.getCurrentPosition() > start + 500);
     }
 
     /**

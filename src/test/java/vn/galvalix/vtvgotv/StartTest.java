@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.leanback.widget.ListRow;
@@ -33,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,6 +45,9 @@ import java.util.function.BooleanSupplier;
 
 import network.ApiConfig;
 import stubs.server.StandInServer;
+import unnamed.PlayerManager;
+import unnamed.VideoPlayer;
+import vn.eldevik.tv.start.AacDecoder;
 import vn.galvalix.vtvgotv.model.room.AppDatabase;
 import vn.galvalix.vtvgotv.model.vod.CacheVideo;
 import vn.galvalix.vtvgotv.view.activity.Calendar;
@@ -56,13 +60,16 @@ import vn.galvalix.vtvgotv.view.fragment.HomeFragment;
 /**
  * The galvalix start: Splash checks the version against the stand-in server, then MainActivity shows
  * the home feed; the menu opens the other tabs. Prints the screen and writes
- * target/galvalix-home.png.
+ * target/galvalix-home.png. From there by the remote's keys: a card opens its details, which play;
+ * what was played is in the continue row on the next start; the guide changes channel and day.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television")
 public class StartTest {
     private static StandInServer server;
+    /** The details screens that a test opened, closed after it as the system would. */
+    private static final List<ActivityController<DetailsActivity>> opened = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -76,9 +83,14 @@ public class StartTest {
     }
 
     @After
-    public void closeDatabase() {
+    public void closeDatabase() throws ReflectiveOperationException {
+        for (ActivityController<DetailsActivity> details : opened) {
+            details.pause().stop().destroy();
+        }
+        opened.clear();
         AppDatabase.getAppDatabase(RuntimeEnvironment.getApplication()).close();
         AppDatabase.destroyInstance();
+        SearchTest.forgetServer(); // the clients keep the test's application, whose database this was
     }
 
     /** Splash to MainActivity as a TV with the permissions granted, from the launcher or a link. */
@@ -92,6 +104,7 @@ public class StartTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.WAKE_LOCK);
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false); // a TV has no touch mode
         Splash splash = Robolectric.buildActivity(Splash.class, launch).setup().get();
         print("splash", splash.getWindow().getDecorView());
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
@@ -120,28 +133,6 @@ public class StartTest {
     }
 
     @Test
-    public void focusingTheChannelMenuEntryOpensTheChannelTab() {
-        MainActivity main = startFromLauncher();
-        focusMenuEntry(main, 1);
-        waitFor(() -> section(main) instanceof ChannelFragment);
-        VerticalGridView channels = section(main).getView().findViewById(R.id.grid);
-        waitFor(() -> channels.getAdapter().getItemCount() == 5);
-        print("channel tab", main.getWindow().getDecorView());
-    }
-
-    @Test
-    public void theGuideTabListsTheFirstChannelsProgrammes() {
-        MainActivity main = startFromLauncher();
-        focusMenuEntry(main, 2);
-        waitFor(() -> section(main) instanceof GuideFragment);
-        View guide = section(main).getView();
-        VerticalGridView programmes = guide.findViewById(R.id.grid);
-        waitFor(() -> programmes.getAdapter().getItemCount() > 0);
-        assertEquals("Guide: News One", ((TextView) guide.findViewById(R.id.grid_title)).getText().toString());
-        assertEquals(3, programmes.getAdapter().getItemCount());
-    }
-
-    @Test
     public void theAccountLinkOpensTheAccountTab() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("vtvgotv://open/3"));
         link.setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -151,57 +142,135 @@ public class StartTest {
     }
 
     @Test
-    public void aDatePickedOnTheCalendarChangesTheGuide() {
+    public void aHomeCardOpensItsDetailsAndPlays() throws Exception {
+        AacDecoder.register();
         MainActivity main = startFromLauncher();
-        focusMenuEntry(main, 2);
+        waitFor(() -> ((HomeFragment) section(main)).getAdapter().size() == 4);
+        // from the menu into the first row (the live channels), its first card
+        press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        PlayerManager.Session earlier = PlayerManager.getInstance().getCurrentSession();
+        DetailsActivity details = open(main).get();
+        assertEquals("News One", ((TextView) details.findViewById(R.id.details_title)).getText().toString());
+        SearchTest.playing(earlier, server.baseUrl() + "/media/news1.m3u8");
+    }
+
+    @Test
+    public void aChannelCardOpensItsDetailsAndPlays() throws Exception {
+        AacDecoder.register();
+        MainActivity main = startFromLauncher();
+        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        waitFor(() -> section(main) instanceof ChannelFragment);
+        VerticalGridView channels = section(main).getView().findViewById(R.id.grid);
+        waitFor(() -> channels.getAdapter().getItemCount() == 5);
+        print("channel tab", main.getWindow().getDecorView());
+        // into the grid, its third channel
+        press(main, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        PlayerManager.Session earlier = PlayerManager.getInstance().getCurrentSession();
+        DetailsActivity details = open(main).get();
+        assertEquals("Music Hits", ((TextView) details.findViewById(R.id.details_title)).getText().toString());
+        SearchTest.playing(earlier, server.baseUrl() + "/media/music.m3u8");
+    }
+
+    @Test
+    public void whatWasWatchedIsInTheContinueRowOnTheNextStart() throws Exception {
+        AacDecoder.register();
+        MainActivity main = startFromLauncher();
+        waitFor(() -> ((HomeFragment) section(main)).getAdapter().size() == 4);
+        press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (int row = 0; row < 3; row++) {
+            press(main, KeyEvent.KEYCODE_DPAD_DOWN); // to the latest videos
+        }
+        PlayerManager.Session earlier = PlayerManager.getInstance().getCurrentSession();
+        ActivityController<DetailsActivity> watching = open(main);
+        VideoPlayer video = SearchTest.playing(earlier, server.baseUrl() + "/media/vod101.m3u8");
+        SearchTest.advances(video);
+        SearchTest.advances(video);
+        press(watching.get(), KeyEvent.KEYCODE_BACK);
+        assertTrue(watching.get().isFinishing());
+        watching.pause().stop().destroy();
+        opened.remove(watching);
+        long kept = AppDatabase.getAppDatabase(main).daoVideo().findById(101).getCurrentPosition();
+        assertTrue(kept >= 1500);
+
+        MainActivity next = startFromLauncher();
+        HomeFragment home = (HomeFragment) section(next);
+        waitFor(() -> home.getAdapter().size() == 5);
+        ListRow watched = (ListRow) home.getAdapter().get(0);
+        assertEquals("Continue watching", watched.getHeaderItem().getName());
+        assertEquals("Morning Report", ((CacheVideo) watched.getAdapter().get(0)).getTitle());
+        // its card plays on from where it stopped
+        press(next, KeyEvent.KEYCODE_DPAD_RIGHT);
+        open(next);
+        assertTrue(SearchTest.playing(null, server.baseUrl() + "/media/vod101.m3u8").getCurrentPosition() > kept);
+    }
+
+    @Test
+    public void theGuideChangesChannelAndDay() {
+        MainActivity main = startFromLauncher();
+        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
         waitFor(() -> section(main) instanceof GuideFragment);
         View guide = section(main).getView();
         VerticalGridView programmes = guide.findViewById(R.id.grid);
+        // today's programmes of the first channel, the last of them on the guide's second page
         waitFor(() -> programmes.getAdapter().getItemCount() == 3);
+        assertEquals("Guide: News One", ((TextView) guide.findViewById(R.id.grid_title)).getText().toString());
+        // into the programmes, up to the channels, the next one chosen
+        press(main, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(main, KeyEvent.KEYCODE_DPAD_UP);
+        press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(main, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitFor(() -> programmes.getAdapter().getItemCount() == 1);
+        assertEquals("Guide: Sport Live", ((TextView) guide.findViewById(R.id.grid_title)).getText().toString());
 
-        Button date = guide.findViewById(R.id.guide_date);
-        assertTrue(date.performClick());
+        // the next day on the calendar (the day before at a month's end), for the channel chosen
+        press(main, KeyEvent.KEYCODE_DPAD_UP);
+        press(main, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
         Calendar calendar = Robolectric.buildActivity(Calendar.class, opened).setup().get();
-        // opened on the guide's day (the first programme's, 16 December 2025), which takes the focus
-        // when the window does (as on a device); one day further is picked
         assertTrue(calendar.findViewById(R.id.calendar_grid).requestFocus());
-        assertEquals("16", ((TextView) calendar.getWindow().getDecorView().findFocus()).getText().toString());
-        press(calendar, KeyEvent.KEYCODE_DPAD_RIGHT);
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        boolean monthEnd = today.get(java.util.Calendar.DAY_OF_MONTH) == today.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
+        assertEquals(String.valueOf(today.get(java.util.Calendar.DAY_OF_MONTH)),
+                ((TextView) calendar.getWindow().getDecorView().findFocus()).getText().toString());
+        press(calendar, monthEnd ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT);
         press(calendar, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(calendar.isFinishing());
         shadowOf(main).receiveResult(opened, Activity.RESULT_OK, shadowOf(calendar).getResultIntent());
 
-        waitFor(() -> programmes.getAdapter().getItemCount() == 1);
-        print("guide on the picked day", guide);
-        assertTrue(((TextView) programmes.getLayoutManager().findViewByPosition(0)).getText().toString().endsWith("Midday News"));
+        waitFor(() -> ((TextView) programmes.getLayoutManager().findViewByPosition(0)).getText().toString()
+                .endsWith(monthEnd ? "Cup Preview" : "Cup Replay"));
+        assertEquals(1, programmes.getAdapter().getItemCount());
+        assertEquals("Guide: Sport Live", ((TextView) guide.findViewById(R.id.grid_title)).getText().toString());
+        print("guide on the channel and day chosen", guide);
+    }
+
+    /** The focused card's details, opened by the centre key, as the system starts them. */
+    private static ActivityController<DetailsActivity> open(MainActivity main) {
+        press(main, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
+        ActivityController<DetailsActivity> screen = Robolectric.buildActivity(DetailsActivity.class, details).setup();
+        opened.add(screen);
+        return screen;
     }
 
     /**
-     * A key as the remote sends it; an arrow that no view takes moves the focus to the next view that
-     * way, as the platform does.
+     * A key as the remote sends it, through the screen's window, which has the focus as on a device:
+     * an arrow that no view takes moves the focus to the next view that way.
      */
     static void press(Activity activity, int keyCode) {
-        boolean handled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        int direction = keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
-                : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
-                : keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
-                : keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
-        if (!handled && direction != 0) {
-            View next = activity.getWindow().getDecorView().findFocus().focusSearch(direction);
-            if (next != null) {
-                next.requestFocus(direction);
-            }
+        android.view.ViewRootImpl window = activity.getWindow().getDecorView().getViewRootImpl();
+        if (!activity.getWindow().getDecorView().hasWindowFocus()) {
+            window.windowFocusChanged(true);
         }
+        window.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        window.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Moves the focus to a side-menu entry, as the remote's arrows do. */
-    private static void focusMenuEntry(MainActivity main, int position) {
-        VerticalGridView menu = main.findViewById(R.id.rows_grid);
-        waitFor(() -> menu.findViewHolderForAdapterPosition(position) != null);
-        assertTrue(menu.findViewHolderForAdapterPosition(position).itemView.requestFocus());
     }
 
     private static Fragment section(MainActivity main) {

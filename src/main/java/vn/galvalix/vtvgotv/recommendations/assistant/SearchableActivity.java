@@ -1,6 +1,7 @@
 package vn.galvalix.vtvgotv.recommendations.assistant;
 
 import android.app.Activity;
+import android.app.SearchManager;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -11,13 +12,15 @@ import vn.galvalix.vtvgotv.utils.Analytics;
 
 public class SearchableActivity extends Activity {
     /**
-     * Only the VOD id is set on the Result. Title and content code stay unset.
+     * The Result carries the VOD id and the title, which the suggestion hands as its extra data;
+     * the content code stays unset.
      */
     private void openVodDetails(long vodId) {
         Intent intent = new Intent(this, DetailsActivity.class);
         Bundle bundle = new Bundle();
         Result result = new Result();
         result.setVodId(vodId);
+        result.setVodTitle(getIntent().getStringExtra(SearchManager.EXTRA_DATA_KEY));
         bundle.putParcelable("Movie", result);
         bundle.putBoolean("typeVideo", true);
         // typeVideo as an extra of its own; "Movie" then holds the bundle that DetailsActivity reads

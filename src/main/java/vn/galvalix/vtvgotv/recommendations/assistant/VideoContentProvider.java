@@ -87,6 +87,7 @@ public class VideoContentProvider extends ContentProvider {
             KEY_COLUMN_DURATION,
             KEY_ACTION,
             SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID,
+            SearchManager.SUGGEST_COLUMN_INTENT_EXTRA_DATA,
     };
 
     /**
@@ -115,8 +116,9 @@ public class VideoContentProvider extends ContentProvider {
     }
 
     /**
-     * Each value lines up with the column at the same index in queryProjection. The first and last
-     * values both carry the VOD id, as _ID and as the intent data id.
+     * Each value lines up with the column at the same index in queryProjection. The first value and
+     * the intent data id both carry the VOD id; the intent's extra data carries the title, which the
+     * details screen shows.
      */
     private Object[] convertMovieIntoRow(Result result) {
         return new Object[]{
@@ -136,7 +138,8 @@ public class VideoContentProvider extends ContentProvider {
                 2006,
                 (int) (TimeUnit.MINUTES.toMillis(10) + TimeUnit.SECONDS.toMillis(53)),
                 "GLOBALSEARCH",
-                result.getVodId()
+                result.getVodId(),
+                result.getVodTitle()
         };
     }
 

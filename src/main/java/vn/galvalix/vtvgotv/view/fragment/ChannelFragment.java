@@ -21,7 +21,7 @@ import vn.galvalix.vtvgotv.model.channel.service.Channel;
 import vn.galvalix.vtvgotv.utils.Logger;
 
 /**
- * The channel tab: a grid of every live channel.
+ * The channel tab: a grid of every live channel; a channel opens its details, which play it.
  */
 public class ChannelFragment extends BaseFragment {
     private BrowseFrameLayout browseFrame;
@@ -54,6 +54,12 @@ public class ChannelFragment extends BaseFragment {
 
     @Override
     public void setupListeners() {
+        ((ItemBridgeAdapter) grid.getAdapter()).setAdapterListener(new ItemBridgeAdapter.AdapterListener() {
+            @Override
+            public void onCreate(ItemBridgeAdapter.ViewHolder holder) {
+                holder.itemView.setOnClickListener(v -> HomeFragment.openDetails(getActivity(), holder.getItem()));
+            }
+        });
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.BrowseFrameLayout;
+import androidx.leanback.widget.HorizontalGridView;
 import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.VerticalGridView;
@@ -34,9 +35,9 @@ import vn.galvalix.vtvgotv.model.vod.services.Result;
 import vn.galvalix.vtvgotv.utils.Logger;
 
 /**
- * The guide tab: the programmes of the first channel on one day, one line each with its start time.
- * The day is the one picked on the calendar (its date button opens it), until then the day of the
- * first programme.
+ * The guide tab: the programmes of one channel on one day, one line each with its start time. The
+ * channel is the one chosen in the row of channels, until then the first; the day is the one picked
+ * on the calendar (its date button opens it), until then today. Each choice keeps the other.
  */
 public class GuideFragment extends BaseFragment {
     private static final int PICK_DATE = 1;
@@ -44,6 +45,8 @@ public class GuideFragment extends BaseFragment {
     private TextView title;
     private Button dateButton;
     private ArrayObjectAdapter programmes;
+    private ArrayObjectAdapter channels;
+    private Channel channel;
     private long date;
 
     /** The tab's frame, or null before its view exists; MainActivity lets focus into it. */
@@ -63,6 +66,20 @@ public class GuideFragment extends BaseFragment {
         title.setText(R.string.guide);
         programmes = new ArrayObjectAdapter(new ProgrammePresenter());
         ((VerticalGridView) rootView.findViewById(R.id.grid)).setAdapter(new ItemBridgeAdapter(programmes));
+        channels = new ArrayObjectAdapter(new ProgrammePresenter());
+        ItemBridgeAdapter channelRow = new ItemBridgeAdapter(channels);
+        channelRow.setAdapterListener(new ItemBridgeAdapter.AdapterListener() {
+            @Override
+            public void onCreate(ItemBridgeAdapter.ViewHolder holder) {
+                holder.itemView.setOnClickListener(v -> {
+                    channel = (Channel) holder.getItem();
+                    loadContent();
+                });
+            }
+        });
+        HorizontalGridView channelList = (HorizontalGridView) rootView.findViewById(R.id.guide_channels);
+        channelList.setVisibility(View.VISIBLE);
+        channelList.setAdapter(channelRow);
         dateButton = (Button) rootView.findViewById(R.id.guide_date);
         dateButton.setVisibility(View.VISIBLE);
         dateButton.setOnClickListener(v -> {
@@ -94,20 +111,27 @@ public class GuideFragment extends BaseFragment {
     @Override
     public void loadContent() {
         new AsyncTask<Void, Void, List<EpgModel>>() {
-            private String channelName;
+            private List<Channel> all;
+            private Channel shown = channel;
 
             @Override
             protected List<EpgModel> doInBackground(Void... voids) {
                 try {
                     ApiClient api = ApiClient.getInstance(context);
-                    List<Channel> channels = api.getChannels(new ChannelParamModel(1));
-                    if (channels == null || channels.isEmpty()) {
-                        return null;
+                    if (shown == null) {
+                        all = api.getChannels(new ChannelParamModel(1));
+                        if (all == null || all.isEmpty()) {
+                            return null;
+                        }
+                        shown = all.get(0);
                     }
-                    channelName = channels.get(0).getDisplayName();
+                    // every page of the channel's programmes, up to the first empty one
                     List<EpgModel> epg = new ArrayList<>();
-                    for (Result programme : api.getEpg(new VodChannelParamModel(1, channels.get(0).getChannelId()))) {
-                        epg.add(programme.toEpgModel());
+                    List<Result> page;
+                    for (int number = 1; !(page = api.getEpg(new VodChannelParamModel(number, shown.getChannelId()))).isEmpty(); number++) {
+                        for (Result programme : page) {
+                            epg.add(programme.toEpgModel());
+                        }
                     }
                     return onDay(epg);
                 } catch (Exception e) {
@@ -119,10 +143,12 @@ public class GuideFragment extends BaseFragment {
             @Override
             protected void onPostExecute(List<EpgModel> epg) {
                 if (epg != null) {
-                    title.setText(getString(R.string.guide) + ": " + channelName);
-                    if (date != 0) {
-                        dateButton.setText(DateFormat.getDateInstance().format(new Date(date)));
+                    if (all != null) {
+                        channel = shown;
+                        channels.addAll(0, all);
                     }
+                    title.setText(getString(R.string.guide) + ": " + shown.getDisplayName());
+                    dateButton.setText(DateFormat.getDateInstance().format(new Date(date)));
                     programmes.clear();
                     programmes.addAll(0, epg);
                 }
@@ -130,16 +156,15 @@ public class GuideFragment extends BaseFragment {
         }.execute();
     }
 
-    /** The programmes that start on the guide's day; the day of the first programme when none is picked yet. */
+    /** The programmes that start on the guide's day; today when none is picked yet. */
     private List<EpgModel> onDay(List<EpgModel> epg) {
-        if (date == 0 && !epg.isEmpty() && epg.get(0).getStartTime() != null) {
-            Calendar first = Calendar.getInstance();
-            first.setTimeInMillis(epg.get(0).getStartTime());
-            first.set(Calendar.HOUR_OF_DAY, 0);
-            first.set(Calendar.MINUTE, 0);
-            first.set(Calendar.SECOND, 0);
-            first.set(Calendar.MILLISECOND, 0);
-            date = first.getTimeInMillis();
+        if (date == 0) {
+            Calendar today = Calendar.getInstance();
+            today.set(Calendar.HOUR_OF_DAY, 0);
+            today.set(Calendar.MINUTE, 0);
+            today.set(Calendar.SECOND, 0);
+            today.set(Calendar.MILLISECOND, 0);
+            date = today.getTimeInMillis();
         }
         Calendar end = Calendar.getInstance();
         end.setTimeInMillis(date);
@@ -154,7 +179,7 @@ public class GuideFragment extends BaseFragment {
         return onDay;
     }
 
-    /** One programme: its start time (HH:mm) and title. */
+    /** One programme: its start time (HH:mm) and title; or one channel: its name. */
     private static class ProgrammePresenter extends Presenter {
         private final SimpleDateFormat time = new SimpleDateFormat("HH:mm", Locale.US);
 
@@ -164,11 +189,16 @@ public class GuideFragment extends BaseFragment {
             view.setFocusable(true);
             view.setTextSize(20);
             view.setPadding(16, 8, 16, 8);
+            view.setBackgroundResource(R.drawable.menu_item_background);
             return new ViewHolder(view);
         }
 
         @Override
         public void onBindViewHolder(ViewHolder viewHolder, Object item) {
+            if (item instanceof Channel) {
+                ((TextView) viewHolder.view).setText(((Channel) item).getDisplayName());
+                return;
+            }
             EpgModel programme = (EpgModel) item;
             String start = programme.getStartTime() == null ? "--:--" : time.format(new Date(programme.getStartTime()));
             ((TextView) viewHolder.view).setText(start + "  " + programme.getTitle());
