@@ -18,6 +18,7 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -48,8 +49,8 @@ public final class TvappApi implements StandInServer.Api {
     private JsonObject home, config, football;
     private TvappPush push;
 
-    /** Access token to user id; a guest's id starts with "guest-". */
-    private final Map<String, String> sessions = new HashMap<>();
+    /** Access token to user id, in sign-in order; a guest's id starts with "guest-". */
+    private final Map<String, String> sessions = new LinkedHashMap<>();
     private final Map<String, String> refreshTokens = new HashMap<>();
     /** Refresh token to the device (androidId) it was given to. */
     private final Map<String, String> refreshDevices = new HashMap<>();
@@ -169,7 +170,7 @@ public final class TvappApi implements StandInServer.Api {
                 return p.containsKey("flId") ? fastLogin(p.get("flId"), p.get("flCode"), base) : passwordLogin(p, base);
             case "logout":
                 sessions.remove(token(request));
-                return ok(new JsonObject());
+                return reply(200, obj("status", 0, "message", "Đã đăng xuất", "data", new JsonObject()));
             case "phone-check":
                 // Signed with the app key: MD5 of phone, androidId and deviceModel, joined by "&&".
                 if (!signature(p.get("phone"), p.get("androidId"), p.get("deviceModel")).equals(p.get("signature"))) {
@@ -428,7 +429,8 @@ public final class TvappApi implements StandInServer.Api {
             sessions.remove(token);
             push.push(token, 1, new JsonObject());
         });
-        return ended.isEmpty() ? notFound("device " + deviceId) : ok(sessionsOf(userId));
+        return ended.isEmpty() ? notFound("device " + deviceId)
+                : reply(200, obj("status", 0, "message", "Đã đăng xuất thiết bị", "data", sessionsOf(userId)));
     }
 
     /** A temporary account joins the personal account whose token it hands over: the device carries on as that one. */

@@ -101,7 +101,7 @@ public class LoginFromHomeTest {
     }
 
     /** From the phone keyboard: down to "continue", then the password typed in lower case, then "log in". */
-    private static void enterPassword(Activity login, String password, boolean toLowerCase) throws InterruptedException {
+    static void enterPassword(Activity login, String password, boolean toLowerCase) throws InterruptedException {
         for (int i = 0; i < 4; i++) {
             press(login, KeyEvent.KEYCODE_DPAD_DOWN);
         }
@@ -128,20 +128,20 @@ public class LoginFromHomeTest {
         return com.norsato.activities.StartToHomeTest.text(activity);
     }
 
-    private static void type(Activity activity, String text) {
+    static void type(Activity activity, String text) {
         for (char c : text.toCharArray()) {
             press(activity, Character.isDigit(c) ? KeyEvent.KEYCODE_0 + c - '0' : KeyEvent.KEYCODE_A + c - 'a');
         }
     }
 
-    private static void press(Activity activity, int keyCode) {
+    static void press(Activity activity, int keyCode) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main thread (and its clock) until the condition holds, at most 20 s. */
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

@@ -197,12 +197,23 @@ public class PlaybackUtils {
         currentChannelId = maxDeviceMessage;
     }
 
-    /** Forgets any launch that waits for the ads, after the session failed. */
+    /**
+     * The signed-in session has ended (logged out, this device signed out of the account, a
+     * renewal refused): any launch that waits for the ads is forgotten and, for a signed-in user,
+     * the account's tokens go and a guest session is made, once the renewal that failed has
+     * answered its callers; then home.
+     */
     public static void resetPlayback2() {
         pendingAction = null;
         adsFinished = true;
         adTagUrl = "";
         skipTime = 0;
+        if (AppUtils.getPrefString("refreshtoken_tv", "").isEmpty()) {
+            return;
+        }
+        AppUtils.setAccessToken("");
+        AppUtils.putPrefString("refreshtoken_tv", "");
+        HANDLER.post(() -> SessionManager.ensureGuestSession(DeviceInfo2.sdkConfig, (ok, code, client, body) -> gotoHome("")));
     }
 
     // --- Analytics lists (config eventHubConfig: "events" go to the hub, "gaEvents" to Firebase) ---

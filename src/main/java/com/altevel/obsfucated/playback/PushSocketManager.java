@@ -301,6 +301,9 @@ public class PushSocketManager {
         final boolean isConnected = this.isSocketOpen();
         if (this.socket != null) {
             this.socket.disconnect();
+            // dropped at once: disconnect() closes it later, on the socket's thread, and connect()
+            // would still find it open and keep it (with its old token)
+            this.socket = null;
         }
         if (isConnected) {
             this.connect(null);

@@ -673,6 +673,8 @@ public abstract class AccountActivity extends QuickMenuActivity {
         }
         // Devices is always added, so listButton is never empty when get(0) is used below.
         this.listButton.add(tVBaseButton4);
+        // The share-login button (its click is set below) joins the column, or no key reaches it.
+        this.listButton.add(tVBaseButton3);
         if (PlaybackUtils.isPlaybackAllowed() || AppUtils.debugMode) {
             tVBaseButton5.setVisibility(8);
         } else {

@@ -193,6 +193,8 @@ public class PopupDeviceList extends PopupView {
                 return DeviceInfo2.scale(1400);
             }
         }, 1);
+        // The list takes the remote's keys; the screen below keeps its focus for when it closes.
+        ((TVGridView) findViewById(ViewIds.deviceGrid)).requestFocusInTree();
         ((TVGridView) findViewById(ViewIds.deviceGrid)).setItemClick(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long itemId) {
