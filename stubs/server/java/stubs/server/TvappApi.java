@@ -390,17 +390,26 @@ public final class TvappApi implements StandInServer.Api {
     /** The plans a user can buy, as the plan screens read them. */
     private StandInServer.Reply planList(String userId) {
         JsonArray list = new JsonArray();
-        JsonArray descriptions = new JsonArray();
         for (JsonElement plan : plans) {
             list.add(planItem(plan.getAsJsonObject()));
-            plan.getAsJsonObject().getAsJsonArray("descriptions").forEach(d -> {
-                if (!descriptions.contains(d)) {
-                    descriptions.add(d);
-                }
-            });
         }
-        return ok(obj("plans", list, "descriptions", descriptions, "extraDescription", "Thanh toán chưa được nhận ở máy chủ thay thế này."),
+        return ok(obj("plans", list, "descriptions", descriptions(), "extraDescription", "Thanh toán chưa được nhận ở máy chủ thay thế này."),
                 obj("guestMode", userId.startsWith("guest-") ? 1 : 0));
+    }
+
+    /** The rows that compare the plans: each feature that some plan has, which a plan has or not (its descriptionMapping). */
+    private JsonArray descriptions() {
+        JsonArray out = new JsonArray();
+        for (String feature : features()) {
+            out.add(obj("id", feature, "title", feature, "type", "feature", "valueType", "boolean"));
+        }
+        return out;
+    }
+
+    private Set<String> features() {
+        Set<String> out = new LinkedHashSet<>();
+        plans.forEach(plan -> out.addAll(strings(plan.getAsJsonObject().getAsJsonArray("descriptions"))));
+        return out;
     }
 
     /** The devices signed in to the account, one entry each. */
@@ -1034,7 +1043,12 @@ public final class TvappApi implements StandInServer.Api {
         }
         JsonArray data = new JsonArray();
         for (JsonElement t : plan.getAsJsonArray("timePlans")) {
-            data.add(priced(t.getAsJsonObject()));
+            // a duration without a discount has its price as the old price, which the time choice reads
+            JsonObject time = t.getAsJsonObject().deepCopy();
+            if (!time.has("oldPrice")) {
+                time.add("oldPrice", time.get("price"));
+            }
+            data.add(priced(time));
         }
         return ok(data);
     }
@@ -1509,11 +1523,11 @@ public final class TvappApi implements StandInServer.Api {
                 list.add(planItem(plan));
             }
         }
-        return ok(obj("plans", list), obj("guestMode", user.startsWith("guest-") ? 1 : 0));
+        return ok(obj("plans", list, "descriptions", descriptions()), obj("guestMode", user.startsWith("guest-") ? 1 : 0));
     }
 
-    /** A plan as the plan lists show it: priced by its first duration. */
-    private static JsonObject planItem(JsonObject plan) {
+    /** A plan as the plan lists show it: priced by its first duration, with the features it has. */
+    private JsonObject planItem(JsonObject plan) {
         JsonObject first = plan.getAsJsonArray("timePlans").get(0).getAsJsonObject();
         JsonObject out = priced(first);
         for (String key : new String[] {"id", "name", "type", "contentIds", "descriptions"}) {
@@ -1521,6 +1535,10 @@ public final class TvappApi implements StandInServer.Api {
         }
         out.addProperty("timeUnit", str(first, "durationType"));
         out.addProperty("showPrice", true);
+        List<String> has = strings(plan.getAsJsonArray("descriptions"));
+        JsonObject mapping = new JsonObject();
+        features().forEach(feature -> mapping.add(feature, obj("value", has.contains(feature) ? "1" : "0")));
+        out.add("descriptionMapping", mapping);
         return out;
     }
 

@@ -54,9 +54,15 @@ public class BaseView extends FocusLayout {
     public void setOnDetachFromWindow(DetachListener detachListener) {
     }
 
-    /** Shows this view as the focused item: the first focusable view in its tree takes focus. */
+    /**
+     * Shows this view as the focused item: the first focusable view in its tree takes focus. An
+     * item already shown focused stays as it is, so a list that redraws its rows on each focus
+     * event does not hear it again.
+     */
     public void showFocus() {
-        requestFocusInTree();
+        if (!isFocusedInTree()) {
+            requestFocusInTree();
+        }
     }
 
     /** Shows this view and its tree unfocused. */
