@@ -460,7 +460,8 @@ public final class TvappApi implements StandInServer.Api {
             return obj("id", userId, "showName", "Guest", "hasPackage", 0, "isPaid", 0);
         }
         return obj("id", userId, "username", str(user, "phone"), "displayName", str(user, "displayName"),
-                "phone", str(user, "phone"), "city", str(user, "city"), "hasPackage", 0, "isPaid", 0);
+                "phone", str(user, "phone"), "city", str(user, "city"), "hasPackage", 0, "isPaid", 0,
+                "allowActive", user.has("allowActive") ? user.get("allowActive").getAsInt() : 0);
     }
 
     private StandInServer.Reply refresh(String refreshToken, String base) {
@@ -492,6 +493,10 @@ public final class TvappApi implements StandInServer.Api {
         boolean otpOk = otp != null && otp.get("verified").getAsBoolean() && str(otp, "phone").equals(str(user, "phone"));
         if (!otpOk && !str(user, "password").equals(p.get("password"))) {
             return error(400, 4001, "Sai mật khẩu");
+        }
+        if (!otpOk && user.has("otpLogin")) {
+            // this number signs in with a one-time code after its password
+            return reply(200, obj("status", 4006, "message", "Nhập mã xác thực gửi tới số điện thoại", "data", obj("phone", str(user, "phone"))));
         }
         return ok(login(str(user, "id"), base));
     }

@@ -46,9 +46,7 @@ public class AccountFromHomeTest {
     public void showsTheUserSignsOutAnotherDeviceAndLogsOut() throws Exception {
         SHomeActivity home = run.signedInHome("0900000001", "secret1");
         String phone = run.otherDevice("0900000001", "secret1", "Phone of the kitchen");
-        press(home, KeyEvent.KEYCODE_BACK); // the quick menu, its account button focused
-        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
-        MAccountActivity account = run.next(home, MAccountActivity.class);
+        MAccountActivity account = account(home);
         waitUntil(() -> text(account).contains("First Viewer"));
         System.out.println("tvapp account: " + text(account));
         assertTrue(text(account), text(account).contains("Tài khoản | First Viewer | u1001 | Mua gói | Quản lý thiết bị"));
@@ -80,6 +78,44 @@ public class AccountFromHomeTest {
         assertEquals("Đã đăng xuất", ShadowToast.getTextOfLatestToast());
         assertFalse(PlaybackUtils.isLoggedIn2());
         assertEquals("Guest", run.shownName(AppUtils.getAnyToken()));
+    }
+
+    @Test
+    public void aDeviceAllowedToActivateHasItsCodeRefusedWithTheServersMessage() throws Exception {
+        MAccountActivity account = account(run.signedInHome("0900000002", "secret2"));
+        waitUntil(() -> text(account).contains("Kích hoạt thiết bị"));
+        for (int i = 0; i < 5; i++) {
+            press(account, KeyEvent.KEYCODE_DPAD_DOWN); // buy, devices, share login, privacy, password, activate
+        }
+        press(account, KeyEvent.KEYCODE_DPAD_CENTER);
+        MActivateActivity activation = run.next(account, MActivateActivity.class);
+        waitUntil(() -> text(activation).contains("Kích hoạt thiết bị bằng số điện thoại của bạn"));
+        press(activation, KeyEvent.KEYCODE_DPAD_CENTER); // activate rather than try
+        LoginFromHomeTest.type(activation, "0900000002");
+        press(activation, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(activation, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(activation, KeyEvent.KEYCODE_DPAD_CENTER); // the number: a code is sent to it
+        waitUntil(() -> text(activation).contains("để nhập lại OTP"));
+        System.out.println("tvapp activation: " + text(activation));
+        pause();
+        press(activation, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(activation, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(activation, KeyEvent.KEYCODE_DPAD_CENTER); // no code typed
+        assertEquals("Mã OTP không đúng", ShadowToast.getTextOfLatestToast());
+        press(activation, KeyEvent.KEYCODE_DPAD_UP);
+        LoginFromHomeTest.type(activation, "1234");
+        press(activation, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(activation, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(activation, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitUntil(() -> "Mã không hợp lệ".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activation.isFinishing());
+    }
+
+    /** The account screen, from home's quick menu (its account button once signed in). */
+    private MAccountActivity account(SHomeActivity home) throws Exception {
+        press(home, KeyEvent.KEYCODE_BACK);
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        return run.next(home, MAccountActivity.class);
     }
 
     @Test
