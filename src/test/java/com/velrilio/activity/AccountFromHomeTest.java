@@ -10,6 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.playback.PushSocketManager;
 import com.altevel.obsfucated.request.AppUtils;
@@ -20,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The account screen and what lies behind it, by keys from home against the stand-in server (in
- * process): the user signs in on the login screen (as LoginFromHomeTest does), starts the program
- * again, and home's quick menu then holds the account button.
+ * The account screen and what lies behind it, and buying a package, by keys from home against the
+ * stand-in server (in process): the user signs in on the login screen (as LoginFromHomeTest does)
+ * and starts the program again; home's quick menu then holds the account button, and a paid film's
+ * play button opens the plans.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
@@ -111,6 +116,26 @@ public class AccountFromHomeTest {
         assertFalse(activation.isFinishing());
     }
 
+    @Test
+    public void aShareLoginCodeIsRefusedWithTheServersMessage() throws Exception {
+        MAccountActivity account = account(run.signedInHome("0900000001", "secret1"));
+        press(account, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(account, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(account, KeyEvent.KEYCODE_DPAD_CENTER); // share login
+        MShareLoginActivity share = run.next(account, MShareLoginActivity.class);
+        waitUntil(() -> text(share).contains("Còn lại"));
+        System.out.println("tvapp share login: " + text(share));
+        press(share, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(share, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(share, KeyEvent.KEYCODE_DPAD_CENTER); // OK with no code
+        assertEquals("Vui lòng nhập mã kích hoạt", ShadowToast.getTextOfLatestToast());
+        press(share, KeyEvent.KEYCODE_DPAD_UP);
+        LoginFromHomeTest.type(share, "123456"); // six digits take the focus to OK
+        press(share, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitUntil(() -> "Mã không hợp lệ".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(share.isFinishing());
+    }
+
     /** The account screen, from home's quick menu (its account button once signed in). */
     private MAccountActivity account(SHomeActivity home) throws Exception {
         press(home, KeyEvent.KEYCODE_BACK);
@@ -132,5 +157,58 @@ public class AccountFromHomeTest {
         pause();
         press(home, KeyEvent.KEYCODE_DPAD_CENTER); // the message closes
         assertFalse(text(home).contains("Phiên đăng nhập không còn hiệu lực"));
+    }
+
+    @Test
+    public void aPaidFilmOpensThePlansWhoseChoicesLeadToAPaymentPageThatStaysUnpaid() throws Exception {
+        SHomeActivity home = run.signedInHome("0900000001", "secret1");
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER); // the first banner: River Town, a paid film
+        MMovieActivity film = run.next(home, MMovieActivity.class);
+        waitUntil(() -> text(film).contains("Xem ngay"));
+        pause();
+        press(film, KeyEvent.KEYCODE_DPAD_CENTER);
+        PaymentPlansActivity plans = run.next(film, PaymentPlansActivity.class);
+        waitUntil(() -> text(plans).contains("BASIC") && text(plans).contains("PREMIUM"));
+        System.out.println("tvapp plans: " + text(plans));
+
+        pause();
+        press(plans, KeyEvent.KEYCODE_DPAD_CENTER); // the plan
+        waitUntil(() -> text(plans).contains("6 month"));
+        pause();
+        press(plans, KeyEvent.KEYCODE_DPAD_CENTER); // its first duration
+        waitUntil(() -> text(plans).contains("Bank transfer"));
+        System.out.println("tvapp plans: " + text(plans));
+        pause();
+        press(plans, KeyEvent.KEYCODE_DPAD_CENTER); // the first way to pay
+        waitUntil(() -> page(plans) != null && shadowOf(page(plans)).getLastLoadedUrl() != null);
+        String url = shadowOf(page(plans)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(run.server.baseUrl() + "/api/pay/tx-"));
+
+        pause();
+        press(plans, KeyEvent.KEYCODE_BACK); // leaving the page checks the transaction
+        waitUntil(() -> ShadowLog.getLogsForTag("TVAPP").stream().anyMatch(log -> log.msg.startsWith("PaymentPlansActivity: ")));
+        String check = ShadowLog.getLogsForTag("TVAPP").stream().filter(log -> log.msg.startsWith("PaymentPlansActivity: ")).findFirst().get().msg;
+        assertTrue(check, check.contains("\"isPaid\":0"));
+        assertFalse(PlaybackUtils.isPlaybackAllowed());
+        assertFalse(plans.isFinishing());
+    }
+
+    /** The payment page's web view, once shown. */
+    private static WebView page(PaymentPlansActivity plans) {
+        return find(plans.getWindow().getDecorView(), WebView.class);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -43,7 +43,7 @@ public class LoginFromHomeTest {
     private ActivityController<SHomeActivity> home;
     private ActivityController<MSplashActivity> login;
 
-    /** The screens close (the login screen stops hearing the push socket) and the session's tokens go. */
+    /** The screens close (the login screen stops hearing the push socket) and the session ends. */
     @After
     public void tearDown() {
         if (login != null) {
@@ -52,6 +52,7 @@ public class LoginFromHomeTest {
         if (home != null) {
             home.destroy();
         }
+        AppUtils.putPrefString("refreshtoken_tv", "");
         AppUtils.clearTokens();
         System.clearProperty("tvapp.api.url");
         if (server != null) {

@@ -48,8 +48,9 @@ final class TvappRun {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "tv-living-room");
     }
 
-    /** The screens close, the session's tokens go and the server stops. */
+    /** The screens close, the session ends (the program's settings outlive a test) and the server stops. */
     void stop() {
+        AppUtils.putPrefString("refreshtoken_tv", "");
         for (int i = screens.size() - 1; i >= 0; i--) {
             screens.get(i).destroy();
         }
