@@ -8,7 +8,9 @@ import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -18,9 +20,13 @@ import java.util.Map;
  * has none (404). The user comes from the Authorization token; no known token is the guest.
  * Tracked events are kept in memory and counted in each reply. A TV's login code (auth/code) holds for
  * the data's loginCodeSeconds; a signed-in phone confirms it with its user's token (POST auth/confirm),
- * and the TV then reads that token (auth/token).
+ * and the TV then reads that token (auth/token). Menus' content pages, search and its suggestions
+ * come from content.json, home.json and search.json; premium codes are always refused. The live streams
+ * that the data names by their path (safe mode, fail-over, a media's src) are handed out as addresses on
+ * this server and served by {@link Streams}.
  */
 public final class EldevikApi implements StandInServer.Api {
+    private static final String LIVE = "/eldevik/live/";
     private static final String CODE_LETTERS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
     private final List<JsonObject> events = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
@@ -29,8 +35,17 @@ public final class EldevikApi implements StandInServer.Api {
 
     @Override
     public void register(StandInServer server) {
+        // the live streams that the data names (safe mode, fail-over, a media's src)
+        Streams.serve(server, "GET " + LIVE, name -> {
+            try {
+                String path = "\"" + LIVE + name + ".m3u8\"";
+                return server.readData("eldevik/config.json").contains(path) || server.readData("eldevik/home.json").contains(path) ? 0 : null;
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        });
         server.route("GET /eldevik/config/app-version", request -> {
-            JsonObject config = config(server);
+            JsonObject config = config(server, request);
             JsonElement required = config.getAsJsonObject("requiredVersion").get(String.valueOf(request.query.get("platform")));
             if (required == null) {
                 return error(404, "no version for platform " + request.query.get("platform"));
@@ -40,29 +55,29 @@ public final class EldevikApi implements StandInServer.Api {
             reply.add("safeMode", config.get("safeMode"));
             return ok(reply);
         });
-        server.route("GET /eldevik/config/safe-mode", request -> ok(config(server).get("safeMode")));
-        server.route("GET /eldevik/config/native-ads-splash", request -> ok(config(server).get("nativeAdsSplash")));
-        server.route("GET /eldevik/config/ads-splash", request -> ok(config(server).get("adsSplash")));
+        server.route("GET /eldevik/config/safe-mode", request -> ok(config(server, request).get("safeMode")));
+        server.route("GET /eldevik/config/native-ads-splash", request -> ok(config(server, request).get("nativeAdsSplash")));
+        server.route("GET /eldevik/config/ads-splash", request -> ok(config(server, request).get("adsSplash")));
         server.route("GET /eldevik/config/remote", request -> {
             JsonObject reply = new JsonObject();
-            reply.add("subMenus", config(server).get("subMenus"));
+            reply.add("subMenus", config(server, request).get("subMenus"));
             return ok(reply);
         });
         server.route("GET /eldevik/media/failover", request -> {
             JsonObject reply = new JsonObject();
             reply.addProperty("code", 200);
-            reply.add("data", config(server).get("failover"));
+            reply.add("data", config(server, request).get("failover"));
             return ok(reply);
         });
         // the home feed: one list of feeds for each page (from 1); a page past the last is empty
         server.route("GET /eldevik/media/home", request -> {
-            JsonArray pages = home(server).getAsJsonArray("pages");
+            JsonArray pages = home(server, request).getAsJsonArray("pages");
             int page = Integer.parseInt(request.query.getOrDefault("page", "1"));
             return ok(page >= 1 && page <= pages.size() ? pages.get(page - 1) : new JsonArray());
         });
         // one media of the feed, with the stream it plays when the data names one
         server.route("GET /eldevik/media/info", request -> {
-            JsonObject home = home(server);
+            JsonObject home = home(server, request);
             String id = request.query.get("id");
             for (JsonElement page : home.getAsJsonArray("pages")) {
                 for (JsonElement feed : page.getAsJsonArray()) {
@@ -94,7 +109,7 @@ public final class EldevikApi implements StandInServer.Api {
             return ok(guest);
         });
         server.route("GET /eldevik/auth/code", request -> {
-            long seconds = config(server).get("loginCodeSeconds").getAsLong();
+            long seconds = config(server, request).get("loginCodeSeconds").getAsLong();
             StringBuilder code = new StringBuilder();
             for (int i = 0; i < 6; i++) {
                 code.append(CODE_LETTERS.charAt(random.nextInt(CODE_LETTERS.length())));
@@ -133,6 +148,55 @@ public final class EldevikApi implements StandInServer.Api {
             }
             return ok(state);
         });
+        // a menu's content, by its category: one list of media for each page (from 1; page 0, the
+        // screens' quick first look, is the first page); a page past the last, or an unknown category, is empty
+        server.route("GET /eldevik/media/category", request -> {
+            JsonArray pages = content(server).getAsJsonObject("categories").getAsJsonArray(request.query.get("catId"));
+            int page = Math.max(1, Integer.parseInt(request.query.getOrDefault("page", "1")));
+            return medias(pages != null && page <= pages.size() ? pages.get(page - 1).getAsJsonArray() : new JsonArray());
+        });
+        // every media of the home feed and the categories whose title holds the key (any case), from start, size of them
+        server.route("GET /eldevik/media/search", request -> {
+            String key = request.query.getOrDefault("key", "").toLowerCase(Locale.ROOT);
+            if (key.isBlank()) {
+                return error(400, "a search needs a key");
+            }
+            Map<String, JsonElement> found = new LinkedHashMap<>();
+            List<JsonElement> lists = new ArrayList<>();
+            home(server, request).getAsJsonArray("pages").forEach(page -> page.getAsJsonArray().forEach(feed -> lists.add(feed.getAsJsonObject().get("medias"))));
+            content(server).getAsJsonObject("categories").entrySet().forEach(category -> category.getValue().getAsJsonArray().forEach(lists::add));
+            for (JsonElement list : lists) {
+                for (JsonElement media : list.getAsJsonArray()) {
+                    if (media.getAsJsonObject().get("title").getAsString().toLowerCase(Locale.ROOT).contains(key)) {
+                        found.putIfAbsent(media.getAsJsonObject().get("id").getAsString(), media);
+                    }
+                }
+            }
+            JsonArray page = new JsonArray();
+            int start = Integer.parseInt(request.query.getOrDefault("start", "0"));
+            int size = Integer.parseInt(request.query.getOrDefault("size", "20"));
+            found.values().stream().skip(start).limit(size).forEach(page::add);
+            return medias(page);
+        });
+        // the keywords people search for, those that hold the key (any case); an empty key gives them all
+        server.route("GET /eldevik/media/suggestion", request -> {
+            String key = request.query.getOrDefault("key", "").toLowerCase(Locale.ROOT);
+            JsonArray keywords = new JsonArray();
+            JsonParser.parseString(server.readData("eldevik/search.json")).getAsJsonObject().getAsJsonArray("keywords").forEach(keyword -> {
+                if (keyword.getAsString().toLowerCase(Locale.ROOT).contains(key)) {
+                    keywords.add(keyword);
+                }
+            });
+            return ok(keywords);
+        });
+        // no premium code is sold here: each one is refused, in the reply's code and message
+        server.route("POST /eldevik/premium/activate", request -> {
+            String code = JsonParser.parseString(request.body).getAsJsonObject().get("PremiumCode").getAsString();
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", 400);
+            reply.addProperty("msg", "Mã Premium " + code + " không hợp lệ hoặc đã hết hạn");
+            return ok(reply);
+        });
         server.route("POST /eldevik/track", request -> {
             JsonObject event = JsonParser.parseString(request.body).getAsJsonObject();
             if (!event.has("ec") || !event.has("ea")) {
@@ -163,12 +227,28 @@ public final class EldevikApi implements StandInServer.Api {
         return null;
     }
 
-    private static JsonObject home(StandInServer server) throws IOException {
-        return JsonParser.parseString(server.readData("eldevik/home.json")).getAsJsonObject();
+    private static JsonObject home(StandInServer server, StandInServer.Request request) throws IOException {
+        return read(server, "eldevik/home.json", request);
     }
 
-    private static JsonObject config(StandInServer server) throws IOException {
-        return JsonParser.parseString(server.readData("eldevik/config.json")).getAsJsonObject();
+    private static JsonObject config(StandInServer server, StandInServer.Request request) throws IOException {
+        return read(server, "eldevik/config.json", request);
+    }
+
+    /** A data file whose live stream paths become addresses on this server, as the request reached it. */
+    private static JsonObject read(StandInServer server, String name, StandInServer.Request request) throws IOException {
+        String text = server.readData(name).replace("\"" + LIVE, "\"http://" + request.header("Host") + LIVE);
+        return JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    private static JsonObject content(StandInServer server) throws IOException {
+        return JsonParser.parseString(server.readData("eldevik/content.json")).getAsJsonObject();
+    }
+
+    private static StandInServer.Reply medias(JsonArray medias) {
+        JsonObject reply = new JsonObject();
+        reply.add("medias", medias);
+        return ok(reply);
     }
 
     private static StandInServer.Reply ok(JsonElement body) {

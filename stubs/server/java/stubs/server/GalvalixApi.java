@@ -7,8 +7,14 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -19,6 +25,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class GalvalixApi implements StandInServer.Api {
     private static final int EPG_PAGE_SIZE = 10;
     private static final int SEARCH_PAGE_SIZE = 10;
+    private static final int NEWS_PAGE_SIZE = 10;
+    private static final int CLIP_SECONDS = 30;
     private final AtomicInteger issuedCodes = new AtomicInteger();
 
     @Override
@@ -38,15 +46,19 @@ public final class GalvalixApi implements StandInServer.Api {
             }
             return ok(channels);
         });
-        // GuideFragment: one page of a channel's programmes
+        // GuideFragment: one page of a channel's programmes, each starting at its time of day on its day
+        // counted from the server's today
         server.route("POST /api/app/v2GetEpg", request -> {
             int channelId = field(request, "vod_channel_id");
             int page = Math.max(1, field(request, "page"));
             JsonArray programmes = new JsonArray();
             int index = 0;
-            for (JsonElement programme : load(server, "epg.json").getAsJsonArray()) {
-                if (programme.getAsJsonObject().get("vod_channelid").getAsInt() == channelId
-                        && index++ / EPG_PAGE_SIZE == page - 1) {
+            for (JsonElement element : load(server, "epg.json").getAsJsonArray()) {
+                JsonObject programme = element.getAsJsonObject();
+                if (programme.get("vod_channelid").getAsInt() == channelId && index++ / EPG_PAGE_SIZE == page - 1) {
+                    LocalDateTime start = LocalDate.now().plusDays(programme.remove("day").getAsInt())
+                            .atTime(LocalTime.parse(programme.remove("start").getAsString()));
+                    programme.addProperty("start_time_mili", start.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
                     programmes.add(programme);
                 }
             }
@@ -72,25 +84,81 @@ public final class GalvalixApi implements StandInServer.Api {
         // MainActivity (DeviceIdProvider): a new device key on every call
         server.route("POST /api/app/v2GenCode", request ->
                 ok(new JsonPrimitive(String.format("TV%06d", issuedCodes.incrementAndGet()))));
-        // AccountFragment (StreamUrlProvider): the stream of the content asked for, else the promo loop
+        // AccountFragment, the details screens (StreamUrlProvider): the stream of the channel (content type 1,
+        // live) or title asked for, else the promo loop
         server.route("POST /api/app/v2GetUrlStream", request -> {
             int contentId = field(request, "contentid");
+            boolean live = field(request, "contenttype") == 1;
+            String name = "promo";
             for (JsonElement channel : load(server, "channels.json").getAsJsonArray()) {
                 JsonObject c = channel.getAsJsonObject();
-                if (c.get("channel_id").getAsInt() == contentId) {
-                    return ok(new JsonPrimitive(base(request) + "/media/" + c.get("content_code").getAsString() + ".m3u8"));
-                }
+                name = live && c.get("channel_id").getAsInt() == contentId ? c.get("content_code").getAsString() : name;
             }
-            return ok(new JsonPrimitive(base(request) + "/media/promo.m3u8"));
+            for (JsonElement vod : load(server, "vods.json").getAsJsonArray()) {
+                name = !live && vod.getAsJsonObject().get("vod_id").getAsInt() == contentId ? "vod" + contentId : name;
+            }
+            return ok(new JsonPrimitive(base(request) + "/media/" + name + ".m3u8"));
         });
-        // the streams' playlists
-        server.route("GET /media/", request -> {
-            String name = request.path.substring("/media/".length());
-            if (name.contains("/") || !Files.exists(server.data().resolve("galvalix/media/" + name))) {
-                return StandInServer.Reply.json(404, "{\"code\":404,\"message\":\"no stream " + name + "\"}");
+        // the screensaver (AerialDreamActivity): its videos, each at its address on this server
+        server.route("POST /api/app/v2GetScreensaver", request -> {
+            JsonArray videos = new JsonArray();
+            for (JsonElement element : load(server, "screensaver.json").getAsJsonArray()) {
+                JsonObject video = element.getAsJsonObject().deepCopy();
+                video.addProperty("video_url", base(request) + "/media/" + video.remove("video").getAsString());
+                videos.add(video);
             }
-            return new StandInServer.Reply(200, "application/vnd.apple.mpegurl",
-                    server.readData("galvalix/media/" + name).getBytes(StandardCharsets.UTF_8));
+            return ok(videos);
+        });
+        // the launcher's channel (ContentRepository): a page of the news, the latest first for type "new"
+        server.route("POST /api/app/v2GetListNews", request -> {
+            List<JsonObject> news = new ArrayList<>();
+            for (JsonElement item : load(server, "news.json").getAsJsonArray()) {
+                JsonObject n = item.getAsJsonObject().deepCopy();
+                if (n.has("vod_image")) {
+                    n.addProperty("vod_image", base(request) + "/galvalix/images/" + n.get("vod_image").getAsString());
+                }
+                news.add(n);
+            }
+            if ("new".equals(text(request, "type"))) {
+                news.sort((a, b) -> Long.compare(b.get("vod_update").getAsLong(), a.get("vod_update").getAsLong()));
+            }
+            int page = Math.max(1, field(request, "page"));
+            JsonArray found = new JsonArray();
+            for (int i = (page - 1) * NEWS_PAGE_SIZE; i < Math.min(news.size(), page * NEWS_PAGE_SIZE); i++) {
+                found.add(news.get(i));
+            }
+            return ok(found);
+        });
+        // the news' pictures
+        server.route("GET /galvalix/images/", request -> {
+            String name = request.path.substring("/galvalix/images/".length());
+            if (name.contains("/") || !Files.exists(server.data().resolve("galvalix/images/" + name))) {
+                return StandInServer.Reply.json(404, "{\"code\":404,\"message\":\"no image " + name + "\"}");
+            }
+            return new StandInServer.Reply(200, "image/png", Files.readAllBytes(server.data().resolve("galvalix/images/" + name)));
+        });
+        // the streams: the channels live, a title as VOD of its length, the promo (which the account tab
+        // loops) and the screensaver's videos as clips
+        Streams.serve(server, "GET /media/", name -> {
+            try {
+                if (name.equals("promo") || load(server, "screensaver.json").toString().contains("\"" + name + ".m3u8\"")) {
+                    return CLIP_SECONDS;
+                }
+                for (JsonElement channel : load(server, "channels.json").getAsJsonArray()) {
+                    if (channel.getAsJsonObject().get("content_code").getAsString().equals(name)) {
+                        return 0;
+                    }
+                }
+                for (JsonElement vod : load(server, "vods.json").getAsJsonArray()) {
+                    JsonObject v = vod.getAsJsonObject();
+                    if (name.equals("vod" + v.get("vod_id").getAsInt())) {
+                        return LocalTime.parse(v.get("vod_duration").getAsString()).toSecondOfDay();
+                    }
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            return null;
         });
     }
 
