@@ -136,10 +136,28 @@ public class AccountFromHomeTest {
         assertFalse(share.isFinishing());
     }
 
+    @Test
+    public void aPremiumCodeIsRefusedWithTheServersMessage() throws Exception {
+        SHomeActivity home = run.home(); // a guest session
+        home.showPremiumScreen(false, false); // the program's way to it, which no screen of the start calls yet
+        PremiumActivity premium = run.next(home, PremiumActivity.class);
+        for (int i = 0; i < 3; i++) {
+            press(premium, KeyEvent.KEYCODE_DPAD_DOWN); // through the keyboard's rows to "activate"
+        }
+        press(premium, KeyEvent.KEYCODE_DPAD_CENTER); // no code typed
+        assertEquals("Mã kích hoạt không hợp lệ", ShadowToast.getTextOfLatestToast());
+        press(premium, KeyEvent.KEYCODE_DPAD_UP);
+        LoginFromHomeTest.type(premium, "abcd1234");
+        press(premium, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(premium, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitUntil(() -> "Mã không hợp lệ".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("ABCD1234", premium.getBinding().inputText.getText().toString().toUpperCase());
+        assertFalse(premium.isFinishing());
+    }
+
     /** The account screen, from home's quick menu (its account button once signed in). */
     private MAccountActivity account(SHomeActivity home) throws Exception {
-        press(home, KeyEvent.KEYCODE_BACK);
-        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        TvappRun.loginButton(home);
         return run.next(home, MAccountActivity.class);
     }
 

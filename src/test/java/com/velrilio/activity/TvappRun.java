@@ -62,8 +62,7 @@ final class TvappRun {
     /** Home after a sign-in by phone and password on the login screen (from home's quick menu), and a new start of the program. */
     SHomeActivity signedInHome(String phone, String password) throws Exception {
         SHomeActivity first = home();
-        press(first, KeyEvent.KEYCODE_BACK);
-        press(first, KeyEvent.KEYCODE_DPAD_CENTER);
+        loginButton(first);
         MSplashActivity login = next(first, MSplashActivity.class);
         waitUntil(() -> text(login).contains("Mã QR hết hạn sau"));
         press(login, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -71,6 +70,13 @@ final class TvappRun {
         LoginFromHomeTest.enterPassword(login, password, true);
         waitUntil(login::isFinishing);
         return home();
+    }
+
+    /** Home's quick menu (Back), then its login button (Up; the account once signed in), chosen. */
+    static void loginButton(SHomeActivity home) {
+        press(home, KeyEvent.KEYCODE_BACK);
+        com.norsato.activities.StartToHomeTest.press(home, KeyEvent.KEYCODE_DPAD_UP);
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
     SHomeActivity home() throws Exception {
