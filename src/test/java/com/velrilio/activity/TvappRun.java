@@ -38,6 +38,7 @@ import stubs.server.StandInServer;
 final class TvappRun {
     final StandInServer server;
     private final List<ActivityController<?>> screens = new ArrayList<>();
+    private boolean started;
 
     TvappRun() throws Exception {
         server = StandInServer.create(0, Paths.get("stubs/server/data")).start();
@@ -79,8 +80,10 @@ final class TvappRun {
         press(home, KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
+    /** Home: the first time from the launcher through the terms (StartToHomeTest.startToHome), as on a new install; then as a new start. */
     SHomeActivity home() throws Exception {
-        SHomeActivity home = start(SHomeActivity.class, null);
+        SHomeActivity home = started ? start(SHomeActivity.class, null) : StartToHomeTest.startToHome(server);
+        started = true;
         waitUntil(() -> text(home).contains("Truyền hình"));
         pause();
         return home;
