@@ -111,6 +111,41 @@ public class LoginFromHomeTest {
         assertTrue(home.isFinishing());
     }
 
+    @Test
+    public void aNumberAskedForAOneTimeCodeAfterItsPasswordLogsInWithTheCodeSentToIt() throws Exception {
+        TvappRun run = new TvappRun();
+        java.io.PrintStream console = System.out;
+        StringBuffer said = new StringBuffer(); // the server's output, where its one-time codes go
+        System.setOut(new java.io.PrintStream(console, true) {
+            @Override
+            public void println(String line) {
+                said.append(line).append('\n');
+                super.println(line);
+            }
+        });
+        try {
+            SHomeActivity home = run.home();
+            TvappRun.loginButton(home);
+            MSplashActivity login = run.next(home, MSplashActivity.class);
+            waitUntil(() -> text(login).contains("Mã QR hết hạn sau"));
+            press(login, KeyEvent.KEYCODE_DPAD_CENTER);
+            type(login, "0900000003");
+            enterPassword(login, "secret3", true);
+            waitUntil(() -> said.indexOf("one-time code for 0900000003 is ") >= 0);
+            TvappRun.pause();
+            assertTrue(text(login), text(login).contains("Xác nhận OTP"));
+            String code = said.substring(said.indexOf("one-time code for 0900000003 is ") + 32).substring(0, 4);
+            type(login, code); // four digits take the focus to "confirm"
+            press(login, KeyEvent.KEYCODE_DPAD_CENTER);
+            waitUntil(login::isFinishing);
+            assertTrue(PlaybackUtils.isLoggedIn2());
+            assertEquals("0900000003", AppUtils.getPrefString("username_tv", ""));
+        } finally {
+            System.setOut(console);
+            run.stop();
+        }
+    }
+
     /** From the phone keyboard: down to "continue", then the password typed in lower case, then "log in". */
     static void enterPassword(Activity login, String password, boolean toLowerCase) throws InterruptedException {
         for (int i = 0; i < 4; i++) {
