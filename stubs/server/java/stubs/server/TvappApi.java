@@ -18,6 +18,7 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -48,8 +49,8 @@ public final class TvappApi implements StandInServer.Api {
     private JsonObject home, config, football, notice;
     private TvappPush push;
 
-    /** Access token to user id; a guest's id starts with "guest-". */
-    private final Map<String, String> sessions = new HashMap<>();
+    /** Access token to user id, in sign-in order; a guest's id starts with "guest-". */
+    private final Map<String, String> sessions = new LinkedHashMap<>();
     private final Map<String, String> refreshTokens = new HashMap<>();
     /** Refresh token to the device (androidId) it was given to. */
     private final Map<String, String> refreshDevices = new HashMap<>();
@@ -180,7 +181,7 @@ public final class TvappApi implements StandInServer.Api {
                 return p.containsKey("flId") ? fastLogin(p.get("flId"), p.get("flCode"), base) : passwordLogin(p, base);
             case "logout":
                 sessions.remove(token(request));
-                return ok(new JsonObject());
+                return reply(200, obj("status", 0, "message", "Đã đăng xuất", "data", new JsonObject()));
             case "phone-check":
                 // Signed with the app key: MD5 of phone, androidId and deviceModel, joined by "&&".
                 if (!signature(p.get("phone"), p.get("androidId"), p.get("deviceModel")).equals(p.get("signature"))) {
@@ -400,17 +401,26 @@ public final class TvappApi implements StandInServer.Api {
     /** The plans a user can buy, as the plan screens read them. */
     private StandInServer.Reply planList(String userId) {
         JsonArray list = new JsonArray();
-        JsonArray descriptions = new JsonArray();
         for (JsonElement plan : plans) {
             list.add(planItem(plan.getAsJsonObject()));
-            plan.getAsJsonObject().getAsJsonArray("descriptions").forEach(d -> {
-                if (!descriptions.contains(d)) {
-                    descriptions.add(d);
-                }
-            });
         }
-        return ok(obj("plans", list, "descriptions", descriptions, "extraDescription", "Thanh toán chưa được nhận ở máy chủ thay thế này."),
+        return ok(obj("plans", list, "descriptions", descriptions(), "extraDescription", "Thanh toán chưa được nhận ở máy chủ thay thế này."),
                 obj("guestMode", userId.startsWith("guest-") ? 1 : 0));
+    }
+
+    /** The rows that compare the plans: each feature that some plan has, which a plan has or not (its descriptionMapping). */
+    private JsonArray descriptions() {
+        JsonArray out = new JsonArray();
+        for (String feature : features()) {
+            out.add(obj("id", feature, "title", feature, "type", "feature", "valueType", "boolean"));
+        }
+        return out;
+    }
+
+    private Set<String> features() {
+        Set<String> out = new LinkedHashSet<>();
+        plans.forEach(plan -> out.addAll(strings(plan.getAsJsonObject().getAsJsonArray("descriptions"))));
+        return out;
     }
 
     /** The devices signed in to the account, one entry each. */
@@ -439,7 +449,8 @@ public final class TvappApi implements StandInServer.Api {
             sessions.remove(token);
             push.push(token, 1, new JsonObject());
         });
-        return ended.isEmpty() ? notFound("device " + deviceId) : ok(sessionsOf(userId));
+        return ended.isEmpty() ? notFound("device " + deviceId)
+                : reply(200, obj("status", 0, "message", "Đã đăng xuất thiết bị", "data", sessionsOf(userId)));
     }
 
     /** A temporary account joins the personal account whose token it hands over: the device carries on as that one. */
@@ -460,7 +471,8 @@ public final class TvappApi implements StandInServer.Api {
             return obj("id", userId, "showName", "Guest", "hasPackage", 0, "isPaid", 0);
         }
         return obj("id", userId, "username", str(user, "phone"), "displayName", str(user, "displayName"),
-                "phone", str(user, "phone"), "city", str(user, "city"), "hasPackage", 0, "isPaid", 0);
+                "phone", str(user, "phone"), "city", str(user, "city"), "hasPackage", 0, "isPaid", 0,
+                "allowActive", user.has("allowActive") ? user.get("allowActive").getAsInt() : 0);
     }
 
     private StandInServer.Reply refresh(String refreshToken, String base) {
@@ -492,6 +504,10 @@ public final class TvappApi implements StandInServer.Api {
         boolean otpOk = otp != null && otp.get("verified").getAsBoolean() && str(otp, "phone").equals(str(user, "phone"));
         if (!otpOk && !str(user, "password").equals(p.get("password"))) {
             return error(400, 4001, "Sai mật khẩu");
+        }
+        if (!otpOk && user.has("otpLogin")) {
+            // this number signs in with a one-time code after its password
+            return reply(200, obj("status", 4006, "message", "Nhập mã xác thực gửi tới số điện thoại", "data", obj("phone", str(user, "phone"))));
         }
         return ok(login(str(user, "id"), base));
     }
@@ -1099,7 +1115,12 @@ public final class TvappApi implements StandInServer.Api {
         }
         JsonArray data = new JsonArray();
         for (JsonElement t : plan.getAsJsonArray("timePlans")) {
-            data.add(priced(t.getAsJsonObject()));
+            // a duration without a discount has its price as the old price, which the time choice reads
+            JsonObject time = t.getAsJsonObject().deepCopy();
+            if (!time.has("oldPrice")) {
+                time.add("oldPrice", time.get("price"));
+            }
+            data.add(priced(time));
         }
         return ok(data);
     }
@@ -1574,11 +1595,11 @@ public final class TvappApi implements StandInServer.Api {
                 list.add(planItem(plan));
             }
         }
-        return ok(obj("plans", list), obj("guestMode", user.startsWith("guest-") ? 1 : 0));
+        return ok(obj("plans", list, "descriptions", descriptions()), obj("guestMode", user.startsWith("guest-") ? 1 : 0));
     }
 
-    /** A plan as the plan lists show it: priced by its first duration. */
-    private static JsonObject planItem(JsonObject plan) {
+    /** A plan as the plan lists show it: priced by its first duration, with the features it has. */
+    private JsonObject planItem(JsonObject plan) {
         JsonObject first = plan.getAsJsonArray("timePlans").get(0).getAsJsonObject();
         JsonObject out = priced(first);
         for (String key : new String[] {"id", "name", "type", "contentIds", "descriptions"}) {
@@ -1586,6 +1607,10 @@ public final class TvappApi implements StandInServer.Api {
         }
         out.addProperty("timeUnit", str(first, "durationType"));
         out.addProperty("showPrice", true);
+        List<String> has = strings(plan.getAsJsonArray("descriptions"));
+        JsonObject mapping = new JsonObject();
+        features().forEach(feature -> mapping.add(feature, obj("value", has.contains(feature) ? "1" : "0")));
+        out.add("descriptionMapping", mapping);
         return out;
     }
 

@@ -44,7 +44,7 @@ public class LoginFromHomeTest {
     private ActivityController<SHomeActivity> home;
     private ActivityController<MSplashActivity> login;
 
-    /** The screens close (the login screen stops hearing the push socket) and the session's tokens go. */
+    /** The screens close (the login screen stops hearing the push socket) and the session ends. */
     @After
     public void tearDown() {
         if (login != null) {
@@ -53,6 +53,7 @@ public class LoginFromHomeTest {
         if (home != null) {
             home.destroy();
         }
+        AppUtils.putPrefString("refreshtoken_tv", "");
         AppUtils.clearTokens();
         System.clearProperty("tvapp.api.url");
         if (server != null) {
@@ -111,8 +112,43 @@ public class LoginFromHomeTest {
         assertTrue(home.isFinishing());
     }
 
+    @Test
+    public void aNumberAskedForAOneTimeCodeAfterItsPasswordLogsInWithTheCodeSentToIt() throws Exception {
+        TvappRun run = new TvappRun();
+        java.io.PrintStream console = System.out;
+        StringBuffer said = new StringBuffer(); // the server's output, where its one-time codes go
+        System.setOut(new java.io.PrintStream(console, true) {
+            @Override
+            public void println(String line) {
+                said.append(line).append('\n');
+                super.println(line);
+            }
+        });
+        try {
+            SHomeActivity home = run.home();
+            TvappRun.loginButton(home);
+            MSplashActivity login = run.next(home, MSplashActivity.class);
+            waitUntil(() -> text(login).contains("Mã QR hết hạn sau"));
+            press(login, KeyEvent.KEYCODE_DPAD_CENTER);
+            type(login, "0900000003");
+            enterPassword(login, "secret3", true);
+            waitUntil(() -> said.indexOf("one-time code for 0900000003 is ") >= 0);
+            TvappRun.pause();
+            assertTrue(text(login), text(login).contains("Xác nhận OTP"));
+            String code = said.substring(said.indexOf("one-time code for 0900000003 is ") + 32).substring(0, 4);
+            type(login, code); // four digits take the focus to "confirm"
+            press(login, KeyEvent.KEYCODE_DPAD_CENTER);
+            waitUntil(login::isFinishing);
+            assertTrue(PlaybackUtils.isLoggedIn2());
+            assertEquals("0900000003", AppUtils.getPrefString("username_tv", ""));
+        } finally {
+            System.setOut(console);
+            run.stop();
+        }
+    }
+
     /** From the phone keyboard: down to "continue", then the password typed in lower case, then "log in". */
-    private static void enterPassword(Activity login, String password, boolean toLowerCase) throws InterruptedException {
+    static void enterPassword(Activity login, String password, boolean toLowerCase) throws InterruptedException {
         for (int i = 0; i < 4; i++) {
             press(login, KeyEvent.KEYCODE_DPAD_DOWN);
         }
@@ -139,20 +175,20 @@ public class LoginFromHomeTest {
         return com.norsato.activities.StartToHomeTest.text(activity);
     }
 
-    private static void type(Activity activity, String text) {
+    static void type(Activity activity, String text) {
         for (char c : text.toCharArray()) {
             press(activity, Character.isDigit(c) ? KeyEvent.KEYCODE_0 + c - '0' : KeyEvent.KEYCODE_A + c - 'a');
         }
     }
 
-    private static void press(Activity activity, int keyCode) {
+    static void press(Activity activity, int keyCode) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main thread (and its clock) until the condition holds, at most 20 s. */
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
