@@ -92,9 +92,11 @@ public final class TvappApi implements StandInServer.Api {
             throw new IllegalStateException("TVAPP data set unreadable: " + e.getMessage(), e);
         }
         try {
-            // each device that opens its socket hears the server's notice (notify.json; its picture on this server)
+            // setting standin.tvapp.notice (off by default): each device that opens its socket hears the server's
+            // notice (notify.json; its picture on this server)
             notice.addProperty("image", server.baseUrl() + "/images/" + str(notice, "image"));
-            push = new TvappPush(Integer.getInteger("standin.socket.port", 0), this::signedIn, notice);
+            push = new TvappPush(Integer.getInteger("standin.socket.port", 0), this::signedIn,
+                    Boolean.getBoolean("standin.tvapp.notice") ? notice : null);
             server.onStop(push::close);
         } catch (IOException e) {
             throw new IllegalStateException("TVAPP push socket: " + e.getMessage(), e);

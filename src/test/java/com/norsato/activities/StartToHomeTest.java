@@ -77,8 +77,8 @@ public class StartToHomeTest {
     }
 
     /**
-     * As on a new install, in a new process: no terms accepted yet, and no in-app popup or notice
-     * kept from an earlier start (the popup queues are static).
+     * As on a new install, in a new process: no terms accepted yet, no in-app popup or notice kept
+     * from an earlier start (the popup queues are static), and no push socket of an earlier run.
      */
     public static void newInstall() throws ReflectiveOperationException {
         com.altevel.obsfucated.base.TestScreen.forgetPreferences();
@@ -90,6 +90,7 @@ public class StartToHomeTest {
             setStatic(ClickRouter.class, queue, new Vector<>());
         }
         setStatic(ClickRouter.class, "lastShowTime", 0L);
+        setStatic(com.altevel.obsfucated.playback.PushSocketManager.class, "instance", null);
     }
 
     private static void setStatic(Class<?> owner, String name, Object value) throws ReflectiveOperationException {

@@ -40,6 +40,7 @@ public class InAppPopupsTest {
     public void tearDown() {
         System.clearProperty("tvapp.api.url");
         System.clearProperty("standin.tvapp.popupGap");
+        System.clearProperty("standin.tvapp.notice");
         if (server != null) {
             server.stop();
         }
@@ -74,6 +75,7 @@ public class InAppPopupsTest {
 
     @Test
     public void aNoticePushedToASignedInDeviceShowsOnHomeAndOpensItsTarget() throws Exception {
+        System.setProperty("standin.tvapp.notice", "true"); // the server has a notice to push
         server = StandInServer.create(0, Paths.get("stubs/server/data")).start();
         System.setProperty("tvapp.api.url", server.baseUrl());
         newInstall();
