@@ -829,8 +829,8 @@ public class PlaybackUtils {
 
     /** The top-up screen. */
     public static void openMovieWithMoney(int amount) {
-        Intent intent = new Intent(DeviceInfo2.sdkConfig, com.velrilio.activity.MNewPaymentActivity.class);
-        intent.putExtra("amount", amount);
+        Intent intent = new Intent(DeviceInfo2.sdkConfig, getActivityClass2(7));
+        intent.putExtra("money", amount);
         DeviceInfo2.sdkConfig.startActivity(intent);
     }
 
