@@ -9,6 +9,10 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -23,10 +27,18 @@ import java.util.Map;
  * and the TV then reads that token (auth/token). Menus' content pages, search and its suggestions
  * come from content.json, home.json and search.json; premium codes are always refused. The live streams
  * that the data names by their path (safe mode, fail-over, a media's src) are handed out as addresses on
- * this server and served by {@link Streams}.
+ * this server and served by {@link Streams}. The player asks a media's stream (media/stream): a channel's
+ * live stream (a programme of its guide: as far behind as the programme began), or a title's of its
+ * length, each as a multivariant playlist of home.json's bitrates ({@code /eldevik/hls/}); a channel's
+ * guide (media/epg) is its day's schedule in home.json, and a media's related ones (media/related) are the
+ * other media of the home feed.
  */
 public final class EldevikApi implements StandInServer.Api {
     private static final String LIVE = "/eldevik/live/";
+    private static final String HLS = "/eldevik/hls/";
+    /** A programme's id: its channel times this, plus its start (s). */
+    private static final long EPG_ID_CHANNEL = 10_000_000_000L;
+    private static final int RELATED_PAGE_SIZE = 20;
     private static final String CODE_LETTERS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
     private final List<JsonObject> events = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
@@ -43,6 +55,74 @@ public final class EldevikApi implements StandInServer.Api {
             } catch (IOException e) {
                 throw new java.io.UncheckedIOException(e);
             }
+        });
+        // the titles, as long as the data says
+        Streams.serve(server, "GET /eldevik/vod/", name -> {
+            try {
+                JsonObject media = media(server, name);
+                return media != null && media.has("duration") ? media.get("duration").getAsInt() : null;
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        });
+        // a stream in each of the data's bitrates (all of them the same silence): the player's profiles
+        server.route("GET " + HLS, request -> {
+            StringBuilder playlist = new StringBuilder("#EXTM3U\n");
+            String shift = request.query.containsKey("t") ? "t=" + request.query.get("t") + "&" : "";
+            for (JsonElement kbps : rawHome(server).getAsJsonArray("bitrates")) {
+                playlist.append("#EXT-X-STREAM-INF:BANDWIDTH=").append(kbps.getAsInt() * 1000).append(",CODECS=\"mp4a.40.2\"\n")
+                        .append("/eldevik/").append(request.path.substring(HLS.length())).append('?').append(shift)
+                        .append("b=").append(kbps.getAsInt()).append('\n');
+            }
+            return new StandInServer.Reply(200, "application/vnd.apple.mpegurl", playlist.toString().getBytes(StandardCharsets.UTF_8));
+        });
+        // a media's stream: a channel's (id: the channel; a programme of its guide, type 2, from when it began), or a title's
+        server.route("GET /eldevik/media/stream", request -> {
+            String id = request.query.get("id");
+            String type = request.query.getOrDefault("type", "");
+            String stream;
+            if (type.equals("1") || type.equals("2")) {
+                JsonObject channel = rawHome(server).getAsJsonObject("channels").getAsJsonObject(id);
+                if (channel == null) {
+                    return error(404, "no channel " + id);
+                }
+                String path = channel.get("stream").getAsString();
+                stream = "live/" + path.substring(LIVE.length());
+                if (type.equals("2")) {
+                    long behind = System.currentTimeMillis() / 1000 - Long.parseLong(request.query.getOrDefault("startTime", "0"));
+                    stream += "?t=" + Math.max(0, behind);
+                }
+            } else {
+                JsonObject media = media(server, id);
+                if (media == null || !media.has("duration")) {
+                    return error(404, "no stream for media " + id);
+                }
+                stream = "vod/" + id + ".m3u8";
+            }
+            JsonObject reply = new JsonObject();
+            JsonArray urls = new JsonArray();
+            urls.add("http://" + request.header("Host") + HLS + stream);
+            reply.add("streamUrl", urls);
+            reply.add("adsTag", new JsonArray());
+            reply.addProperty("adsTimeout", 0);
+            reply.addProperty("logo", "");
+            return ok(reply);
+        });
+        server.route("GET /eldevik/media/epg", request -> {
+            JsonObject channel = rawHome(server).getAsJsonObject("channels").getAsJsonObject(request.query.get("channelId"));
+            if (channel == null) {
+                return error(404, "no channel " + request.query.get("channelId"));
+            }
+            return ok(guide(channel, Long.parseLong(request.query.get("channelId")), LocalDate.parse(request.query.get("date"))));
+        });
+        // the other media of the home feed, a page (from 1) at a time
+        server.route("GET /eldevik/media/related", request -> {
+            String id = request.query.get("id");
+            int page = Math.max(1, Integer.parseInt(request.query.getOrDefault("page", "1")));
+            JsonArray related = new JsonArray();
+            homeMedias(rawHome(server)).stream().filter(media -> !media.get("id").getAsString().equals(id))
+                    .skip((long) (page - 1) * RELATED_PAGE_SIZE).limit(RELATED_PAGE_SIZE).forEach(related::add);
+            return medias(related);
         });
         server.route("GET /eldevik/config/app-version", request -> {
             JsonObject config = config(server, request);
@@ -75,25 +155,36 @@ public final class EldevikApi implements StandInServer.Api {
             int page = Integer.parseInt(request.query.getOrDefault("page", "1"));
             return ok(page >= 1 && page <= pages.size() ? pages.get(page - 1) : new JsonArray());
         });
-        // one media of the feed, with the stream it plays when the data names one
+        // one media of the feed or the menus, with the stream it plays when the data names one; or (type 2) a
+        // programme of a channel's guide
         server.route("GET /eldevik/media/info", request -> {
             JsonObject home = home(server, request);
             String id = request.query.get("id");
-            for (JsonElement page : home.getAsJsonArray("pages")) {
-                for (JsonElement feed : page.getAsJsonArray()) {
-                    for (JsonElement media : feed.getAsJsonObject().getAsJsonArray("medias")) {
-                        if (media.getAsJsonObject().get("id").getAsString().equals(id)) {
-                            JsonObject reply = media.getAsJsonObject().deepCopy();
-                            JsonElement stream = home.getAsJsonObject("streams").get(id);
-                            if (stream != null) {
-                                reply.add("src", stream);
-                            }
-                            return ok(reply);
-                        }
+            if ("2".equals(request.query.get("type"))) {
+                long channelId = Long.parseLong(id) / EPG_ID_CHANNEL;
+                long start = Long.parseLong(id) % EPG_ID_CHANNEL;
+                JsonObject channel = home.getAsJsonObject("channels").getAsJsonObject(String.valueOf(channelId));
+                LocalDate day = java.time.Instant.ofEpochSecond(start).atZone(ZoneId.systemDefault()).toLocalDate();
+                for (JsonElement programme : channel == null ? new JsonArray() : guide(channel, channelId, day)) {
+                    if (programme.getAsJsonObject().get("id").getAsString().equals(id)) {
+                        JsonObject reply = programme.getAsJsonObject().deepCopy();
+                        reply.addProperty("type", 2);
+                        reply.addProperty("channelId", channelId);
+                        return ok(reply);
                     }
                 }
+                return error(404, "no programme " + id);
             }
-            return error(404, "no media " + id);
+            JsonObject media = media(server, id);
+            if (media == null) {
+                return error(404, "no media " + id);
+            }
+            JsonObject reply = media.deepCopy();
+            JsonElement stream = home.getAsJsonObject("streams").get(id);
+            if (stream != null) {
+                reply.add("src", stream);
+            }
+            return ok(reply);
         });
         server.route("GET /eldevik/user/info", request -> {
             JsonObject known = user(server, request.header("Authorization"));
@@ -225,6 +316,45 @@ public final class EldevikApi implements StandInServer.Api {
             }
         }
         return null;
+    }
+
+    /** A channel's programmes on [day] from its schedule: each from its time to the next one's (the last to midnight). */
+    private static JsonArray guide(JsonObject channel, long channelId, LocalDate day) {
+        JsonArray schedule = channel.getAsJsonArray("epg");
+        JsonArray guide = new JsonArray();
+        for (int i = 0; i < schedule.size(); i++) {
+            long start = day.atTime(LocalTime.parse(schedule.get(i).getAsJsonArray().get(0).getAsString()))
+                    .atZone(ZoneId.systemDefault()).toEpochSecond();
+            long end = i + 1 < schedule.size()
+                    ? day.atTime(LocalTime.parse(schedule.get(i + 1).getAsJsonArray().get(0).getAsString())).atZone(ZoneId.systemDefault()).toEpochSecond()
+                    : day.plusDays(1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+            JsonObject programme = new JsonObject();
+            programme.addProperty("id", channelId * EPG_ID_CHANNEL + start);
+            programme.addProperty("title", schedule.get(i).getAsJsonArray().get(1).getAsString());
+            programme.addProperty("startTime", start);
+            programme.addProperty("endTime", end);
+            guide.add(programme);
+        }
+        return guide;
+    }
+
+    private static List<JsonObject> homeMedias(JsonObject home) {
+        List<JsonObject> medias = new ArrayList<>();
+        home.getAsJsonArray("pages").forEach(page -> page.getAsJsonArray().forEach(feed ->
+                feed.getAsJsonObject().getAsJsonArray("medias").forEach(media -> medias.add(media.getAsJsonObject()))));
+        return medias;
+    }
+
+    /** A media of the home feed or of a menu's content, by its id; null when there is none. */
+    private static JsonObject media(StandInServer server, String id) throws IOException {
+        List<JsonObject> medias = homeMedias(rawHome(server));
+        content(server).getAsJsonObject("categories").entrySet().forEach(category -> category.getValue().getAsJsonArray()
+                .forEach(page -> page.getAsJsonArray().forEach(media -> medias.add(media.getAsJsonObject()))));
+        return medias.stream().filter(media -> media.get("id").getAsString().equals(id)).findFirst().orElse(null);
+    }
+
+    private static JsonObject rawHome(StandInServer server) throws IOException {
+        return JsonParser.parseString(server.readData("eldevik/home.json")).getAsJsonObject();
     }
 
     private static JsonObject home(StandInServer server, StandInServer.Request request) throws IOException {

@@ -54,6 +54,16 @@ import vn.eldevik.tv.domain.premium.usecase.activate.ActivateCodeUseCase
 import vn.eldevik.tv.presentation.features.content.viewmodel.ContentViewModel
 import vn.eldevik.tv.presentation.features.premium.viewmodel.PremiumViewModel
 import vn.eldevik.tv.presentation.features.search.viewmodel.SearchViewModel
+import okhttp3.OkHttpClient
+import vn.eldevik.tv.domain.config.usecase.FetchSafeModeUseCase_Factory
+import vn.eldevik.tv.domain.config.usecase.IsShowSpotlightUseCase
+import vn.eldevik.tv.domain.config.usecase.SaveUsedSpotlightUseCase
+import vn.eldevik.tv.domain.media.usecase.FetchEpgUseCase
+import vn.eldevik.tv.domain.media.usecase.FetchMediaStreamUrlUseCase
+import vn.eldevik.tv.domain.media.usecase.FetchRelatedMediaUseCase
+import vn.eldevik.tv.domain.media.usecase.SaveMediaUseCase
+import vn.eldevik.tv.presentation.features.player.viewmodel.PlayerViewModel
+import vn.eldevik.tv.presentation.features.safemode.viewmodel.SafeModePlayerViewModel
 
 /**
  * The program's dependency wiring, made once by the Application: the service client's HTTP stack,
@@ -88,6 +98,9 @@ class AppContainer(private val application: Application) {
     private val vtvTracker by lazy {
         VTVTracker(ServiceClient.okHttpClient, ServiceClient.baseUrl + "track", moshi, ServiceClient.version)
     }
+
+    /** The players' own client for their streams. */
+    val playerHttpClient: OkHttpClient by lazy { OkHttpClient() }
 
     private val recommendManager by lazy { VtvGoRecommendManager(application) }
 
@@ -156,6 +169,36 @@ class AppContainer(private val application: Application) {
         }
         initializer {
             WatchedMediaViewModel(createSavedStateHandle(), FetchWatchedMediaUseCase(mediaRepository, exceptionHandler), dispatchers)
+        }
+        initializer {
+            PlayerViewModel(
+                application,
+                createSavedStateHandle(),
+                FetchEpgUseCase(mediaRepository, exceptionHandler),
+                FetchRelatedMediaUseCase(mediaRepository, exceptionHandler),
+                FetchMediaInfoUseCase(mediaRepository, exceptionHandler),
+                FetchMediaStreamUrlUseCase(mediaRepository, exceptionHandler),
+                SaveMediaUseCase(mediaRepository, exceptionHandler),
+                IsShowSpotlightUseCase(configRepository),
+                SaveUsedSpotlightUseCase(configRepository),
+                PremiumStatusUseCase(premiumRepository),
+                VTVTrackUseCase(vtvTracker, dispatchers),
+                dispatchers
+            )
+        }
+        initializer {
+            SafeModePlayerViewModel(
+                application,
+                createSavedStateHandle(),
+                FetchMediaInfoUseCase(mediaRepository, exceptionHandler),
+                IsShowSpotlightUseCase(configRepository),
+                SaveUsedSpotlightUseCase(configRepository),
+                FetchSafeModeUseCase_Factory.create(configRepositoryProvider, exceptionHandlerProvider).get(),
+                PremiumStatusUseCase(premiumRepository),
+                FetchStreamFailOverUseCase(mediaRepository, exceptionHandler),
+                VTVTrackUseCase(vtvTracker, dispatchers),
+                dispatchers
+            )
         }
         initializer {
             LoginViewModel(

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import base.BaseFragment;
 import baseapp.BaseApplication;
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.tinder.StateMachine;
 import common.AppNavigator;
 import event.EventObserver;
@@ -33,6 +35,7 @@ import vn.eldevik.tv.databinding.HostMenuAccountItemBinding;
 import vn.eldevik.tv.databinding.HostMenuMenuItemBinding;
 import vn.eldevik.tv.databinding.HostMenuSubMenuItemBinding;
 import vn.eldevik.tv.presentation.features.login.LoginFragment;
+import vn.eldevik.tv.presentation.features.safemode.SafeModePlayerFragment;
 
 /**
  * The program's one activity: its screens run in the navigation host (the splash first), beside the
@@ -103,8 +106,12 @@ public class HostActivity extends AppCompatActivity implements AppNavigator {
             viewModel.setHostMenu();
             return Unit.INSTANCE;
         }));
-        // No ad library loads the splash ad here, so the start goes on as after the ad.
-        viewModel.getNativeAdIdsLiveData().observe(this, adIds -> viewModel.fetchRemoteConfig());
+        // the splash ad is loaded, then played by its own screen, which goes on with the start when it is left
+        viewModel.getNativeAdIdsLiveData().observe(this, adIds -> new AdLoader.Builder(this, adIds.getAdUnitId())
+                .forCustomFormatAd(adIds.getAdId(), viewModel::setNativeAd, null)
+                .build().loadAd(new AdManagerAdRequest.Builder().build()));
+        viewModel.getNativeAdLiveData().observe(this, ad ->
+                NavHostFragment.findNavController(navHost()).navigate(R.id.nativeAdsSplashPlayerFragment));
         viewModel.getShowToastLiveData().observe(this, new EventObserver<>(code -> {
             int message;
             switch (code) {
@@ -120,9 +127,12 @@ public class HostActivity extends AppCompatActivity implements AppNavigator {
             showMessage(getString(R.string.host_message_update));
             return Unit.INSTANCE;
         }));
+        // safe mode, or the fail-over streams, play in the safe-mode player instead of the menus
         viewModel.getFailOverLiveData().observe(this, state -> {
-            int reason = state instanceof FailOverState.SafeModeState ? R.string.host_message_safe_mode : R.string.host_message_fail_over;
-            showMessage(getString(reason, String.join(", ", state.getStreamUrls())));
+            viewModel.setLoading(false);
+            Bundle args = new Bundle();
+            args.putBoolean(SafeModePlayerFragment.FAIL_OVER, state instanceof FailOverState.StreamFailOverState);
+            openScreen(R.id.safeModePlayerFragment, args);
         });
     }
 
@@ -222,6 +232,9 @@ public class HostActivity extends AppCompatActivity implements AppNavigator {
     /** A screen beside the menu is shown: the content leaves room for the menu, or takes the whole screen. */
     public void initialize(boolean besideMenu) {
         binding.layoutContainer.setFullScreen(!besideMenu);
+        // a screen of the whole screen (the player) hides the menu, which comes back beside the next screen
+        binding.listMenu.setVisibility(besideMenu ? View.VISIBLE : View.GONE);
+        binding.listSubMenu.setVisibility(besideMenu && subMenuAdapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
     }
 
     /** Leaves the screen's content for the side menu. */

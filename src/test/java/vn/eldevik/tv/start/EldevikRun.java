@@ -13,6 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
+import androidx.fragment.app.Fragment;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
+import vn.eldevik.tv.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.IOException;
@@ -104,6 +111,36 @@ final class EldevikRun {
         if (phone.getResponseCode() != 200) {
             throw new AssertionError("the phone's confirmation was refused: " + phone.getResponseCode());
         }
+    }
+
+    /** The screen that the navigation host shows. */
+    Fragment screen() {
+        return controller.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The player of the screen shown, once it has one. */
+    ExoPlayer player() throws InterruptedException {
+        waitUntil(() -> controller.get().findViewById(R.id.player_view) != null);
+        return (ExoPlayer) ((StyledPlayerView) controller.get().findViewById(R.id.player_view)).getPlayer();
+    }
+
+    /** The stream whose address ends with [url] plays: READY with its audio decoded, and its position moves on. */
+    void plays(ExoPlayer player, String url) throws InterruptedException {
+        waitUntil(() -> player.getCurrentMediaItem() != null
+                && player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith(url)
+                && player.getPlaybackState() == Player.STATE_READY);
+        if (!player.getCurrentTracks().isTypeSelected(C.TRACK_TYPE_AUDIO)) {
+            throw new AssertionError("no audio track plays");
+        }
+        long start = played(player);
+        waitUntil(() -> played(player) > start + 500 && player.getPlaybackState() == Player.STATE_READY);
+    }
+
+    /** Where playback is in the stream (ms): a live window slides on, so its start is added back. */
+    private static long played(ExoPlayer player) {
+        Timeline.Period period = player.getCurrentTimeline().getPeriod(player.getCurrentPeriodIndex(), new Timeline.Period());
+        return player.getCurrentPosition() - period.getPositionInWindowMs();
     }
 
     String screenText() {

@@ -22,31 +22,27 @@ import androidx.transition.AutoTransition
 import androidx.transition.Slide
 import androidx.transition.TransitionManager
 import delegate.autoCleared
-import delegate.autoClearedWithCleanup
 import base.BaseFragment
-import base.PlayerFragmentArgs
+import baseapp.BaseApplication
+import hd.PlayerArgs
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
-import control.ControlViewListener
-import control.PlayerControlManager
-import control.PlayerType
+import player.ControlViewListener
+import player.PlayerControlManager
+import player.PlayerType
 import dispatcher.AppCoroutineDispatcher
-import dagger.hilt.android.AndroidEntryPoint
-import decoration.EpgItemDecoration
-import event.Event
+import decoration.MediaItemDecoration
 import event.EventObserver
 import extension.setLoading
-import focus.FocusChangeEventListener
+import focus.FocusChangeListener
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import logging.AppLog
-import media.MediaDecoration
-import model.EpgMapper
-import model.PlaylistItem
+import logging.Logger
+import ld.EpgMapper
+import ld.MediaItem
 import okhttp3.OkHttpClient
 import scroll.EndlessScrollListener
 import spotlight.SpotlightOverlay
-import viewmodel.PlayerViewModel
 import viewmodel.UiEvent
 import vn.eldevik.tv.R
 import vn.eldevik.tv.databinding.PlayerFragmentBinding
@@ -54,8 +50,8 @@ import vn.eldevik.tv.domain.media.model.MediaType
 import vn.eldevik.tv.presentation.features.player.adapter.EpgAdapter
 import vn.eldevik.tv.presentation.features.player.adapter.PlayerRelatedMediaAdapter
 import vn.eldevik.tv.presentation.features.player.adapter.ProfileBitrateAdapter
+import vn.eldevik.tv.presentation.features.player.viewmodel.PlayerViewModel
 
-@AndroidEntryPoint
 class PlayerFragment : BaseFragment<PlayerFragmentBinding>(), ControlViewListener {
 
     @Inject
@@ -78,7 +74,7 @@ class PlayerFragment : BaseFragment<PlayerFragmentBinding>(), ControlViewListene
      * On teardown this cancels any pending auto-hide and detaches the player and the three
      * adapters from the views being released.
      */
-    private var binding: PlayerFragmentBinding by autoClearedWithCleanup {
+    private var binding: PlayerFragmentBinding by autoCleared {
         dismissAutoHide()
         it?.playerView?.player = null
         it?.rcvMedia?.adapter = null
@@ -86,19 +82,23 @@ class PlayerFragment : BaseFragment<PlayerFragmentBinding>(), ControlViewListene
         it?.listProfileBitrate?.adapter = null
     }
 
-    private val args: PlayerFragmentArgs by navArgs()
+    private val args: PlayerArgs by navArgs()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Pairs with mainViewModel.exitPlayer() in onBackPressed.
-        mainViewModel.enterPlayer()
+        // The player takes the whole screen; pairs with initialize(true) in onBackPressed.
+        hostActivity().initialize(false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        (requireActivity().application as BaseApplication).appContainer.let {
+            okHttpPlayerClient = it.playerHttpClient
+            appCoroutineDispatcher = it.dispatchers
+        }
         // Runs in onCreate rather than onViewCreated, so the view model gets the navigation
         // arguments once per fragment instance and not again each time the view is rebuilt.
-        playerViewModel.init(args)
+        playerViewModel.start(args)
     }
 
     override fun onCreateViewBinding(inflater: LayoutInflater, container: ViewGroup?): PlayerFragmentBinding {
@@ -124,7 +124,7 @@ class PlayerFragment : BaseFragment<PlayerFragmentBinding>(), ControlViewListene
     override fun onPause() {
         super.onPause()
         // Resets the chosen bitrate profile to 0 whenever the fragment leaves the foreground.
-        playerViewModel.setProfileBitrateId(0)
+        playerViewModel.saveBitrate(0)
         // The manager is a lateinit that is only assigned in setupPlayerControls, so the lifecycle
         // callbacks check it before use. Pause then stop here mirrors start then resume in
         // onResume.
@@ -150,43 +150,43 @@ class PlayerFragment : BaseFragment<PlayerFragmentBinding>(), ControlViewListene
 
         // Deferred to the first pre-draw so the list is laid out before the saved position is
         // selected.
-        binding.listEpg.doOnPreDraw { binding.listEpg.setSelectedPosition(playerViewModel.currentPosition) }
-        binding.listEpg.N(object : OnChildViewHolderSelectedListener() {
-            override fun a(recyclerView: RecyclerView?, child: RecyclerView.ViewHolder?, p: Int, subposition: Int) {
+        binding.listEpg.doOnPreDraw { binding.listEpg.setSelectedPosition(playerViewModel.lastSelectedEpgPosition()) }
+        binding.listEpg.addOnChildViewHolderSelectedListener(object : OnChildViewHolderSelectedListener() {
+            override fun onChildViewHolderSelected(recyclerView: RecyclerView?, child: RecyclerView.ViewHolder?, p: Int, subposition: Int) {
                 // Selection callbacks fired during a layout pass are ignored. Only selections made
                 // outside layout reach the view model, which keeps adapter updates out of layout,
                 // where RecyclerView throws.
-                if (recyclerView?.isComputingLayout == false) playerViewModel.onEpgSelected(p)
+                if (recyclerView?.isComputingLayout == false) playerViewModel.saveLastSelectedEpgPosition(p)
             }
         })
-        binding.listProfileBitrate.N(object : OnChildViewHolderSelectedListener() {
-            override fun a(recyclerView: RecyclerView?, child: RecyclerView.ViewHolder?, p: Int, subposition: Int) {}
+        binding.listProfileBitrate.addOnChildViewHolderSelectedListener(object : OnChildViewHolderSelectedListener() {
+            override fun onChildViewHolderSelected(recyclerView: RecyclerView?, child: RecyclerView.ViewHolder?, p: Int, subposition: Int) {}
         })
 
         binding.rcvMedia.layoutManager?.let {
             // Registered only if the list already has a layout manager. Otherwise paging of
             // related media never starts.
             binding.rcvMedia.addOnScrollListener(object : EndlessScrollListener(it) {
-                override fun isLoading(): Boolean = playerViewModel.isLoadingMedia()
+                override fun isLoading(): Boolean = playerViewModel.isRelatedMediaLoading()
 
                 override fun onLoadPrevious() {}
 
                 override fun onLoadNext() {
-                    playerViewModel.loadMoreMedia()
+                    playerViewModel.loadMoreRelatedMedia()
                 }
             })
         }
 
-        binding.rcvMedia.N(object : OnChildViewHolderSelectedListener() {
-            override fun a(recyclerView: RecyclerView?, child: RecyclerView.ViewHolder?, p: Int, subposition: Int) {
-                if (recyclerView?.isComputingLayout == false) playerViewModel.onMediaSelected(p)
+        binding.rcvMedia.addOnChildViewHolderSelectedListener(object : OnChildViewHolderSelectedListener() {
+            override fun onChildViewHolderSelected(recyclerView: RecyclerView?, child: RecyclerView.ViewHolder?, p: Int, subposition: Int) {
+                if (recyclerView?.isComputingLayout == false) playerViewModel.saveLastSelectedMediaPosition(p)
             }
         })
 
         // Restores the selected media once the list has laid out its items.
-        binding.rcvMedia.doOnPreDraw { binding.rcvMedia.setSelectedPosition(playerViewModel.mediaIndex()) }
+        binding.rcvMedia.doOnPreDraw { binding.rcvMedia.setSelectedPosition(playerViewModel.lastSelectedMediaPosition()) }
 
-        playerViewModel.showControlsEvent.observe(viewLifecycleOwner, EventObserver {
+        playerViewModel.channelInfoSourceLive.observe(viewLifecycleOwner, EventObserver {
             showControlsIfHidden()
         })
 
@@ -194,15 +194,15 @@ class PlayerFragment : BaseFragment<PlayerFragmentBinding>(), ControlViewListene
 
         // Each spotlight type is shown at most once, as tracked by the view model. It is not shown
         // while controls are locked or while the controller is INVISIBLE.
-        focusChangeLiveData.observe(viewLifecycleOwner, EventObserver<Pair<View?, View?>> { (_, new) ->
+        focusChangeLiveData.observe(viewLifecycleOwner) { (_, new) ->
             new?.run {
                 val parentGroup = parent as? ViewGroup
                 if (parentGroup != null && parentGroup.id == R.id.rcv_media) {
-                    playerViewModel.onMediaFocused(parentGroup.id)
+                    playerViewModel.saveLastFocusedId(parentGroup.id)
                 }
                 spotlightOverlay?.let { overlay ->
                     val type = overlay.spotlightTypeFor(id)
-                    if (type != null && !playerViewModel.isSpotlightShown(type) &&
+                    if (type != null && playerViewModel.isShowSpotlight(type) &&
                         !playerControlManager.isLocked() &&
                         binding.layoutController.visibility != View.INVISIBLE
                     ) {
@@ -213,14 +213,14 @@ class PlayerFragment : BaseFragment<PlayerFragmentBinding>(), ControlViewListene
                             val target = binding.root.findViewById<View>(id)
                             spotlightOverlay?.show(target!!, type)
                         }
-                        playerViewModel.markSpotlightShown(type)
+                        playerViewModel.selectSpotlight(type)
                         // Cancels the pending hide so the controls stay up under the spotlight.
                         // scheduleAutoHide also refuses to post while the overlay is showing.
                         dismissAutoHide()
                     }
                 }
             }
-        })
+        }
 
         // Feeds focusChangeLiveData. It is removed again when the view model requests a hide.
         view.viewTreeObserver.addOnGlobalFocusChangeListener(focusChangeListener)
@@ -231,21 +231,21 @@ class PlayerFragment : BaseFragment<PlayerFragmentBinding>(), ControlViewListene
         observeViewModel()
 
         playerViewModel.controlsVisible.observe(viewLifecycleOwner, EventObserver { dismissAutoHide() })
-        playerViewModel.permission.observe(viewLifecycleOwner, EventObserver {
-            mainViewModel.handleMediaPermission(it)
+        playerViewModel.premiumStatusEventLive.observe(viewLifecycleOwner, EventObserver {
+            hostActivity().applyMediaPermission(it)
         })
     }
 
     override fun setupViews() {
         spotlightOverlay = SpotlightOverlay(requireActivity())
-        epgAdapter = EpgAdapter(requireContext(), playerViewModel, appCoroutineDispatcher.dispatcher)
+        epgAdapter = EpgAdapter(requireContext(), playerViewModel, appCoroutineDispatcher.io)
         profileBitrateAdapter =
-            ProfileBitrateAdapter(requireContext(), playerViewModel, appCoroutineDispatcher.dispatcher)
+            ProfileBitrateAdapter(requireContext(), playerViewModel, appCoroutineDispatcher.io)
         playerRelatedMediaAdapter = PlayerRelatedMediaAdapter(
             requireContext(),
             playerViewModel,
             glideRequests,
-            appCoroutineDispatcher.dispatcher
+            appCoroutineDispatcher.io
         )
         setupEpgList()
         setupProfileBitrateList()
@@ -259,8 +259,8 @@ class PlayerFragment : BaseFragment<PlayerFragmentBinding>(), ControlViewListene
         // consume it, and only after that does the player exit and pop.
         if (spotlightOverlay?.dismiss() == true) return
         if (playerViewModel.onBack()) return
-        mainViewModel.exitPlayer()
-        findNavController().S()
+        hostActivity().initialize(true)
+        findNavController().popBackStack()
     }
 
     private val autoHideTask = Runnable {
@@ -290,7 +290,7 @@ class PlayerFragment : BaseFragment<PlayerFragmentBinding>(), ControlViewListene
     }
 
     private fun requestInitialFocus() {
-        val focusedId = playerViewModel.getFocusedId()
+        val focusedId = playerViewModel.lastFocusedId()
         // A null id means nothing was remembered, so focus goes to the control view.
         if (focusedId == null) {
             binding.playerControlView.requestFocus()
@@ -306,7 +306,7 @@ class PlayerFragment : BaseFragment<PlayerFragmentBinding>(), ControlViewListene
     // Records the pressed directions to detect the hidden key sequences
     private var keyBuffer: String = ""
 
-    override fun onKeyEvent(keyCode: Int) {
+    override fun onKeyDown(keyCode: Int) {
         // While locked, every key only returns focus to the player view. It is not recorded in
         // keyBuffer.
         if (playerControlManager.isLocked()) {
@@ -356,13 +356,13 @@ class PlayerFragment : BaseFragment<PlayerFragmentBinding>(), ControlViewListene
                     binding.layoutDatePicker.hasFocus() -> {
                         if (binding.datePicker.hasFocus()) {
                             (
-                                binding.datePicker.findViewById<LinearLayout>(androidx.leanback.R.id.picker).getChildAt(
+                                binding.datePicker.requireViewById<LinearLayout>(androidx.leanback.R.id.picker).getChildAt(
                                     selectedColumn * 2
                                 ) as VerticalGridView
                             )
                                 .setSelectedPositionSmooth(
                                     (
-                                        binding.datePicker.findViewById<LinearLayout>(androidx.leanback.R.id.picker).getChildAt(
+                                        binding.datePicker.requireViewById<LinearLayout>(androidx.leanback.R.id.picker).getChildAt(
                                             selectedColumn * 2
                                         ) as VerticalGridView
                                     ).selectedPosition - 1
@@ -402,13 +402,13 @@ class PlayerFragment : BaseFragment<PlayerFragmentBinding>(), ControlViewListene
                     binding.layoutDatePicker.hasFocus() -> {
                         if (binding.datePicker.hasFocus()) {
                             (
-                                binding.datePicker.findViewById<LinearLayout>(androidx.leanback.R.id.picker).getChildAt(
+                                binding.datePicker.requireViewById<LinearLayout>(androidx.leanback.R.id.picker).getChildAt(
                                     selectedColumn * 2
                                 ) as VerticalGridView
                             )
                                 .setSelectedPositionSmooth(
                                     (
-                                        binding.datePicker.findViewById<LinearLayout>(androidx.leanback.R.id.picker).getChildAt(
+                                        binding.datePicker.requireViewById<LinearLayout>(androidx.leanback.R.id.picker).getChildAt(
                                             selectedColumn * 2
                                         ) as VerticalGridView
                                     ).selectedPosition + 1
@@ -467,7 +467,7 @@ class PlayerFragment : BaseFragment<PlayerFragmentBinding>(), ControlViewListene
                         } else {
                             // When the date picker layout has focus but the picker itself does
                             // not, Right moves focus to the EPG list.
-                            playerViewModel.setMediaFocus(false).also {
+                            playerViewModel.selectEpg(false).also {
                                 binding.listEpg.requestFocus()
                             }
                         }
@@ -483,10 +483,10 @@ class PlayerFragment : BaseFragment<PlayerFragmentBinding>(), ControlViewListene
         // every comparison.
         if (keyBuffer.length > 10) {
             if (keyBuffer == "24240303000") {
-                context?.run { binding.viewModel?.openDebug(this) }
+                context?.run { binding.viewModel?.showDebugInfo(this) }
             }
             if (keyBuffer == "030303030303030303") {
-                context?.run { binding.viewModel?.showMessage(R.string.app_name) }
+                context?.run { binding.viewModel?.showToast(R.string.app_name) }
             }
             keyBuffer = ""
         }
@@ -509,7 +509,7 @@ class PlayerFragment : BaseFragment<PlayerFragmentBinding>(), ControlViewListene
             // Toasts are shown only while the fragment is visible. Otherwise the string id is only
             // logged.
             isVisible -> playerViewModel.showToast(stringRes)
-            else -> AppLog.d("playerViewModel.toastError showToast: $stringRes")
+            else -> Logger.debug("playerViewModel.toastError showToast: $stringRes")
         }
     }
 
@@ -524,6 +524,14 @@ class PlayerFragment : BaseFragment<PlayerFragmentBinding>(), ControlViewListene
 
     override fun onEpgRequested() {
         playerViewModel.onEpgLeft()
+    }
+
+    override fun onCalendar() {
+        playerViewModel.onCalendar()
+    }
+
+    override fun onProfileAbr() {
+        playerViewModel.showProfileBitrate()
     }
 
     override fun onAdsStateChanged(isAdsShow: Boolean) {
@@ -554,8 +562,8 @@ class PlayerFragment : BaseFragment<PlayerFragmentBinding>(), ControlViewListene
             okHttpPlayerClient
         )
         playerControlManager = manager
-        binding.playerControlView.setPlayerControlManager(manager)
-        binding.playerControlView.setControlViewListener(this)
+        binding.playerControlView.playerControlManager = manager
+        binding.playerControlView.controlViewListener = this
         // Each view is paired with its ad tracking label.
         manager.setAdsTrackingViews(
             listOf(
@@ -604,7 +612,7 @@ class PlayerFragment : BaseFragment<PlayerFragmentBinding>(), ControlViewListene
                     UiEvent.ShowMedia -> {
                         // The media row is animated and focused only for live playback. For VOD,
                         // ShowMedia does nothing here.
-                        if (playerViewModel.playerType.value == PlayerType.LIVE) {
+                        if (playerViewModel.playbackTypeLive.value == PlayerType.LIVE) {
                             TransitionManager.beginDelayedTransition(
                                 binding.layoutMedia,
                                 AutoTransition().apply { duration = 150 }
@@ -614,7 +622,7 @@ class PlayerFragment : BaseFragment<PlayerFragmentBinding>(), ControlViewListene
                     }
                     UiEvent.FocusPlayer -> binding.playerControlView.requestFocus()
                     UiEvent.HideControls -> with(binding) {
-                        TransitionManager.a(layoutController)
+                        TransitionManager.beginDelayedTransition(layoutController)
                         // Focus returns to the player after the next layout. An active date picker
                         // is switched off.
                         layoutPlayer.doOnPreDraw { view ->
@@ -625,25 +633,25 @@ class PlayerFragment : BaseFragment<PlayerFragmentBinding>(), ControlViewListene
                     else -> {}
                 }
             }
-            playbackSource.observe(
+            streamInfoLive.observe(
                 viewLifecycleOwner
             ) { playbackSource ->
                 playerControlManager.setPlaybackSource(
                     playbackSource
                 )
             }
-            vodPlaylist.observe(viewLifecycleOwner) { items ->
-                if (playerType.value == PlayerType.LIVE) return@observe
+            relatedMediaList.observe(viewLifecycleOwner) { items ->
+                if (playbackTypeLive.value == PlayerType.LIVE) return@observe
                 val list = items.toMutableList()
-                val epgItem = PlaylistItem.EpgItem(
+                val epgItem = MediaItem.EpgItem(
                     args.id,
-                    args.name,
+                    args.title,
                     args.url,
                     "",
                     "",
-                    args.mediaType,
+                    args.type,
                     0L,
-                    args.flag
+                    args.permission
                 )
                 // A playlist item built from the navigation arguments is put at index 0, ahead of
                 // the loaded items.
@@ -654,8 +662,8 @@ class PlayerFragment : BaseFragment<PlayerFragmentBinding>(), ControlViewListene
                 )
             }
 
-            livePlaylist.observe(viewLifecycleOwner) { items ->
-                if (playerType.value == PlayerType.VOD) return@observe
+            epgItemsLive.observe(viewLifecycleOwner) { items ->
+                if (playbackTypeLive.value == PlayerType.VOD) return@observe
                 val epgItems = EpgMapper.map(items)
                 playerControlManager.setPlaylist(
                     epgItems,
@@ -663,17 +671,17 @@ class PlayerFragment : BaseFragment<PlayerFragmentBinding>(), ControlViewListene
                 )
                 // After the playlist is replaced, the selection is restored from position. If the
                 // id is not in the new list (-1), the selection is left as it is.
-                val selectedId = position.value ?: return@observe
+                val selectedId = startTimeLive.value ?: return@observe
                 val index = playerControlManager.indexOf(selectedId)
                 if (index == -1) return@observe
                 playerControlManager.setSelectedIndex(index)
             }
 
-            profileBitrates.observe(viewLifecycleOwner) { _ ->
+            bitrateListLive.observe(viewLifecycleOwner) { _ ->
                 binding.listProfileBitrate.doOnPreDraw {
-                    binding.listProfileBitrate.setSelectedPosition(playerViewModel.profileIndex())
+                    binding.listProfileBitrate.setSelectedPosition(playerViewModel.getSelectedBitratePosition())
                 }
-                val profileBitrate = profileBitrates.value?.get(playerViewModel.profileIndex())
+                val profileBitrate = bitrateListLive.value?.get(playerViewModel.getSelectedBitratePosition())
                 if (profileBitrate != null) {
                     playerControlManager.setBitrate(
                         profileBitrate.title.toIntOrNull()
@@ -681,29 +689,29 @@ class PlayerFragment : BaseFragment<PlayerFragmentBinding>(), ControlViewListene
                 }
             }
 
-            positionLiveData.observe(viewLifecycleOwner, EventObserver { mediaId ->
+            vtvTrackEventLive.observe(viewLifecycleOwner, EventObserver { mediaId ->
                 binding.rcvMedia.requestFocus()
                 binding.rcvMedia.smoothScrollToPosition(playerRelatedMediaAdapter.positionOf(mediaId))
             })
 
             vodSeekLiveData.observe(viewLifecycleOwner, EventObserver { startTime ->
-                if (playerType.value == PlayerType.LIVE) return@EventObserver
+                if (playbackTypeLive.value == PlayerType.LIVE) return@EventObserver
                 playerControlManager.seekTo(startTime)
             })
 
-            seekLiveData.observe(viewLifecycleOwner, EventObserver { startTime ->
+            saveSpotlightEventLive.observe(viewLifecycleOwner, EventObserver { startTime ->
                 playerControlManager.seekTo(startTime)
             })
 
-            bitrateClick.observe(viewLifecycleOwner, EventObserver { item ->
-                AppLog.d("onClickProfileBitrateLiveData: ${item.title}")
+            bitrateEventLive.observe(viewLifecycleOwner, EventObserver { item ->
+                Logger.debug("onClickProfileBitrateLiveData: ${item.title}")
                 // A non-premium profile above 800 is refused with a toast, and a non-numeric title
                 // counts as 0. For example, a non-premium "1080" is refused while "720" is
                 // applied. Premium profiles are always applied.
-                if (!item.isPremium && (item.title.toIntOrNull()
+                if (!item.isFullHD && (item.title.toIntOrNull()
                         ?: 0) > 800
                 ) return@EventObserver playerViewModel.showToast(R.string.premium_profile_require_active)
-                setProfileBitrateId(item.id.toInt())
+                saveBitrate(item.id)
                 playerControlManager.setBitrate(
                     item.title.toIntOrNull()
                 )
@@ -716,7 +724,7 @@ class PlayerFragment : BaseFragment<PlayerFragmentBinding>(), ControlViewListene
                 binding.datePicker.requestFocus()
             })
 
-            controlEvent.observe(viewLifecycleOwner, EventObserver { event ->
+            relatedMediaEventLive.observe(viewLifecycleOwner, EventObserver { event ->
                 playerControlManager.onControlEvent(event)
             })
 
@@ -735,32 +743,32 @@ class PlayerFragment : BaseFragment<PlayerFragmentBinding>(), ControlViewListene
     override fun isSeekable(): Boolean {
         // Decided from the navigation argument's media type, not the observed mediaType, so it
         // stays fixed for this fragment.
-        return !MediaType.isLiveOrEpg(args.mediaType)
+        return !MediaType.isLiveOrEpg(args.type)
     }
 
     private fun scrollEpgToCurrentItem() {
         viewLifecycleOwner.lifecycleScope.launch {
             // Runs on the view lifecycle scope, so it is cancelled when the view is destroyed.
-            binding.listEpg.setSelectedPosition(playerViewModel.currentPosition)
+            binding.listEpg.setSelectedPosition(playerViewModel.lastSelectedEpgPosition())
         }
     }
 
     private fun scrollEpgToLiveIndex() {
         // Skips scrolling until both the live position and the selected day are known.
-        val position = playerViewModel.position.value ?: return
+        val position = playerViewModel.startTimeLive.value ?: return
         val dayId = playerViewModel.selectedDay.value?.id ?: return
         viewLifecycleOwner.lifecycleScope.launch {
             binding.listEpg.setSelectedPosition(epgAdapter.findPosition(position, dayId))
         }
     }
 
-    private val focusChangeLiveData = MutableLiveData<Event<Pair<View?, View?>>>()
+    private val focusChangeLiveData = MutableLiveData<Pair<View?, View?>>()
 
     /**
      * Property initializers run in declaration order, so this must stay below focusChangeLiveData.
      * If moved above it, the listener would capture a not-yet-assigned value.
      */
-    private val focusChangeListener = FocusChangeEventListener(focusChangeLiveData)
+    private val focusChangeListener = FocusChangeListener(focusChangeLiveData)
 
     private fun setupEpgList() {
         with(binding.listEpg) {
@@ -770,7 +778,7 @@ class PlayerFragment : BaseFragment<PlayerFragmentBinding>(), ControlViewListene
             adapter = epgAdapter
             setHasFixedSize(true)
             setNumColumns(1)
-            addItemDecoration(EpgItemDecoration(context))
+            addItemDecoration(MediaItemDecoration(context))
         }
     }
 
@@ -780,7 +788,7 @@ class PlayerFragment : BaseFragment<PlayerFragmentBinding>(), ControlViewListene
             adapter = profileBitrateAdapter
             setHasFixedSize(true)
             setNumColumns(1)
-            addItemDecoration(EpgItemDecoration(context))
+            addItemDecoration(MediaItemDecoration(context))
         }
     }
 
@@ -791,7 +799,7 @@ class PlayerFragment : BaseFragment<PlayerFragmentBinding>(), ControlViewListene
             itemAnimator = null
             // The related media list is a single horizontal row.
             setNumRows(1)
-            addItemDecoration(MediaDecoration(requireContext()))
+            addItemDecoration(MediaItemDecoration(requireContext()))
         }
     }
 
@@ -803,7 +811,7 @@ class PlayerFragment : BaseFragment<PlayerFragmentBinding>(), ControlViewListene
             picker.setOnClickListener {
                 picker.isActivated = false
                 binding.layoutDatePicker.requestFocus()
-                playerViewModel.onDatePicked(picker.date)
+                playerViewModel.fetchEpg(picker.date)
             }
         }
     }

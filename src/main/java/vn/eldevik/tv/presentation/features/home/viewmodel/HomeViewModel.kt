@@ -256,7 +256,8 @@ class HomeViewModel(
         item.id,
         item.link,
         item.mediaType,
-        durationSeconds = item.duration
+        durationSeconds = item.duration,
+        title = item.title
       )
     )
   }

@@ -10,10 +10,11 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import logging.Logger
 import hd.PlayerArgs
-import jd.PlaybackType
+import player.PlayerType
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -24,14 +25,16 @@ import ld.EpgMapper
 import ld.MediaDetail
 import ld.MediaItem
 import ld.MediaItemMapper
-import ld.MediaMapper
+import homeitems.MediaMapper
 import ld.StreamInfo
 import ld.StreamMapper
 import dispatcher.AppCoroutineDispatcher
 import result.ApiResult
-import nd.PlayerState
-import p5.ToastHelper
-import qe.ErrorHandler
+import player.PlayerControlManager
+import player.PlayerState
+import viewmodel.UiEvent
+import es.dmoral.toasty.Toasty
+import errorhandling.ErrorHandler
 import event.Event
 import tracking.TrackData
 import tracking.TrackEvent
@@ -70,7 +73,7 @@ class PlayerViewModel(
 
     private val errorEvent = MutableLiveData<Any>()
 
-    private val getArgs = MutableLiveData(PlaybackType.VOD)
+    private val getArgs = MutableLiveData(PlayerType.VOD)
 
     private val getFetchEpgUseCase = MutableLiveData<String>()
 
@@ -148,7 +151,7 @@ class PlayerViewModel(
     }
 
     val playerStateLive: LiveData<PlayerState> get() = getAppCoroutineDispatchers
-    val playbackTypeLive: LiveData<PlaybackType> get() = getArgs
+    val playbackTypeLive: LiveData<PlayerType> get() = getArgs
     val startTimeLive: LiveData<Long> get() = getFetchMediaInfoUseCase
     val streamInfoLive: LiveData<StreamInfo> get() = getRelatedMediaJob
     val premiumStatusEventLive: LiveData<Event<MediaPermission>> get() = getPremiumStatusUseCase
@@ -204,14 +207,14 @@ class PlayerViewModel(
                 }
 
                 is ApiResult.Error -> {
-                    Logger.e(result.error, "fetchChannelIdAndEpgAtFistTime")
+                    Logger.logError(result.exception, "fetchChannelIdAndEpgAtFistTime")
                     ErrorHandler.showError(application)
                 }
             }
         }
     }
 
-    fun onMediaItemClicked(view: View, mediaItem: MediaItem) {
+    fun onMediaItemClicked(view: View?, mediaItem: MediaItem) {
         when (mediaItem.permission) {
             MediaPermission.LOGIN, MediaPermission.PREMIUM -> {
                 // LOGIN and PREMIUM items are blocked when premium content is not allowed. Only
@@ -241,7 +244,7 @@ class PlayerViewModel(
         bitrateEvent.value = Event(bitrate)
         val changeToBitrate =
             String.format(application.getString(R.string.player_change_to_bitrate), bitrate.title)
-        ToastHelper.makeToast(application, changeToBitrate).show()
+        Toasty.normal(application, changeToBitrate).show()
     }
 
     fun start(args: PlayerArgs) {
@@ -260,7 +263,7 @@ class PlayerViewModel(
     fun saveBitrate(value: Int) {
         // A null list saves "0". An index outside the list throws.
         val bitrateTitle = bitrateList.value?.get(value)?.title ?: "0"
-        Logger.d("save bitrate: %s", bitrateTitle)
+        Logger.debug("save bitrate: $bitrateTitle")
         premiumStatusUseCase.saveBitrateSelected(bitrateTitle)
     }
 
@@ -281,10 +284,11 @@ class PlayerViewModel(
                 is ApiResult.Success -> {
                     val epgList: List<EpgList> = EpgMapper.toEpgList(result.data)
                     this@PlayerViewModel.epgList.value = epgList
-                    Logger.d("fetchEpg: $epgList")
+                    selectedDayLiveData.value = epgList.firstNotNullOfOrNull { it as? EpgList.Day }
+                    Logger.debug("fetchEpg: $epgList")
                 }
                 is ApiResult.Error -> {
-                    Logger.e(result.error, "fetchEpg")
+                    Logger.logError(result.exception, "fetchEpg")
                     ErrorHandler.showError(application)
                 }
             }
@@ -323,7 +327,7 @@ class PlayerViewModel(
 
     fun selectEpg(updateStartTime: Boolean = true) {
         // Only applies while the playback type is LIVE.
-        if (getArgs.value != PlaybackType.LIVE) return
+        if (getArgs.value != PlayerType.LIVE) return
         // With updateStartTime set, the EPG is fetched again for the stored start time. If no
         // start time has been stored, the method returns before the state changes.
         if (updateStartTime) {
@@ -341,9 +345,9 @@ class PlayerViewModel(
         }
     }
 
-    fun showToast(resId: Int) = ToastHelper.makeToast(application, resId).show()
+    fun showToast(resId: Int) = Toasty.normal(application, application.getString(resId)).show()
 
-    fun showErrorToast(resId: Int) = ToastHelper.makeErrorToast(application, resId).show()
+    fun showErrorToast(resId: Int) = Toasty.error(application, application.getString(resId)).show()
 
     fun trackEvent(
         event: String,
@@ -385,22 +389,22 @@ class PlayerViewModel(
     }
 
     fun getSelectedBitratePosition(): Int {
-        val selectedBitrate = premiumStatusUseCase.getBitrateSelected()
+        val selectedBitrate = premiumStatusUseCase.bitrateSelected
         // "0" is the value meaning nothing was saved. A saved title that matches no entry in the
         // current list also falls back to position 0.
         if (selectedBitrate == "0") {
-            Logger.d("empty bitrate: %s", 0)
+            Logger.debug("empty bitrate: 0")
             return 0
         }
         val size = bitrateList.value?.size ?: 0
         for (i in 0 until size) {
             val currentBitrate = bitrateList.value?.get(i)?.title
-            if (currentBitrate == premiumStatusUseCase.getBitrateSelected()) {
-                Logger.d("restore bitrate: %s", i)
+            if (currentBitrate == premiumStatusUseCase.bitrateSelected) {
+                Logger.debug("restore bitrate: $i")
                 return i
             }
         }
-        Logger.d("default bitrate: %s", 0)
+        Logger.debug("default bitrate: 0")
         return 0
     }
 
@@ -441,7 +445,7 @@ class PlayerViewModel(
         viewModelScope.launch {
             val trackEvent = TrackEvent.Builder()
                 .category(category)
-                .event(event)
+                .action(event)
                 .value(value)
                 .items(listOfNotNull(mediaInfo))
                 .channel(liveChannel)
@@ -497,10 +501,10 @@ class PlayerViewModel(
                 val startTime =
                     if (media.startTime == 0L) System.currentTimeMillis() else media.startTime
                 getFetchMediaInfoUseCase.value = startTime
-                getArgs.value = PlaybackType.LIVE
+                getArgs.value = PlayerType.LIVE
             }
             else -> {
-                getArgs.value = PlaybackType.VOD
+                getArgs.value = PlayerType.VOD
             }
         }
         fetchMediaInfo(media.id, media.type)
@@ -516,7 +520,7 @@ class PlayerViewModel(
                     val mediaList = MediaItemMapper.toItems(result.data)
                     mediaMerger.value = mediaList
                     page++
-                    Logger.d("loadMoreMedia: ${mediaList.size}")
+                    Logger.debug("loadMoreMedia: ${mediaList.size}")
                 }
                 is ApiResult.Error -> {
                     // After a failure the job stays active through this one-second delay, so
@@ -525,7 +529,7 @@ class PlayerViewModel(
                     // the same page.
                     delay(1000L)
                     loadMoreJob?.cancel()
-                    Logger.e(result.error, "loadMoreMedia: ")
+                    Logger.logError(result.exception, "loadMoreMedia: ")
                 }
             }
         }
@@ -536,7 +540,7 @@ class PlayerViewModel(
         // rejected.
         trackMediaEvent("select_epg", epg.id, epg.title, MediaType.EPG)
         if (epg.startTime > System.currentTimeMillis()) {
-            ToastHelper.makeToast(application, R.string.player_epg_future).show()
+            Toasty.normal(application, application.getString(R.string.player_epg_future)).show()
             return
         }
         val media = EpgMapper.toMediaItem(epg)
@@ -573,7 +577,7 @@ class PlayerViewModel(
                     )
                     channelInfo.value = mediaDetail
                     fetchMediaStreamUrl(mediaDetail)
-                    Logger.e(result.error, "fetchMediaInfo")
+                    Logger.logError(result.exception, "fetchMediaInfo")
                 }
             }
         }
@@ -607,7 +611,7 @@ class PlayerViewModel(
                     }
                 }
                 is ApiResult.Error -> {
-                    Logger.e(result.error, "fetchMediaStreamUrl")
+                    Logger.logError(result.exception, "fetchMediaStreamUrl")
                     ErrorHandler.showError(application)
                 }
             }
@@ -623,10 +627,10 @@ class PlayerViewModel(
                     val mediaList = MediaItemMapper.toItems(result.data)
                     callSetLiveStartTime.value = mediaList
                     page++
-                    Logger.d("fetchContentsByCatId: $mediaList")
+                    Logger.debug("fetchContentsByCatId: $mediaList")
                 }
                 is ApiResult.Error -> {
-                    Logger.e(result.error, "fetchContentsByCatId")
+                    Logger.logError(result.exception, "fetchContentsByCatId")
                 }
             }
         }
@@ -675,7 +679,7 @@ class PlayerViewModel(
     fun appendProfileBitrate(allTrackBitrateProfile: List<String>) {
         viewModelScope.launch {
             val bitrateList = mutableListOf<Bitrate.BitrateOption>()
-            val isFullHD = premiumStatusUseCase.isFullHD()
+            val isFullHD = premiumStatusUseCase.isFullHD
             // Each option's id is its index in the profile list, so positions used by
             // saveBitrate() and getSelectedBitratePosition() match this list's order.
             allTrackBitrateProfile.forEachIndexed { index, bitrate ->
@@ -728,7 +732,83 @@ class PlayerViewModel(
         getSaveUsedSpotlightUseCase.value = Event(time)
     }
 
-    fun isFreeAdsUser(): Boolean = premiumStatusUseCase.isFreeAds()
+    fun isFreeAdsUser(): Boolean = premiumStatusUseCase.isFreeAds
+
+    // What the player screen shows beside the video (its panels and controls), and what its keys ask for.
+    private val panelLiveData = MutableLiveData<UiEvent>()
+    private val uiEventLiveData = MutableLiveData<UiEvent>()
+    private val controlsVisibleLiveData = MutableLiveData<Event<Boolean>>()
+    private val hideRequestedLiveData = MutableLiveData<Event<Unit>>()
+    private val openDatePickerLiveData = MutableLiveData<Event<Unit>>()
+    private val vodSeekEventLiveData = MutableLiveData<Event<Long>>()
+    private val selectedDayLiveData = MutableLiveData<EpgList.Day?>()
+
+    /** The panel shown beside the video (the guide, the bitrates, the related row) or none; set before [uiEvent]. */
+    val panel: LiveData<UiEvent> get() = panelLiveData
+    val uiEvent: LiveData<UiEvent> get() = uiEventLiveData
+    val controlsVisible: LiveData<Event<Boolean>> get() = controlsVisibleLiveData
+    val hideRequested: LiveData<Event<Unit>> get() = hideRequestedLiveData
+    val openDatePicker: LiveData<Event<Unit>> get() = openDatePickerLiveData
+    /** A place (ms) in a title to go to. */
+    val vodSeekLiveData: LiveData<Event<Long>> get() = vodSeekEventLiveData
+    /** The day whose guide is shown. */
+    val selectedDay: LiveData<EpgList.Day?> get() = selectedDayLiveData
+    val mediaType: LiveData<MediaType> = channelInfo.map { it.type }
+
+    private fun show(event: UiEvent) {
+        panelLiveData.value = event
+        uiEventLiveData.value = event
+    }
+
+    fun showControls() {
+        controlsVisibleLiveData.value = Event(true)
+    }
+
+    fun hideControls() {
+        show(UiEvent.HideControls)
+        controlsVisibleLiveData.value = Event(false)
+    }
+
+    /** The guide button, or Left in the guide: the guide opens, or its date picker takes the focus. */
+    fun onEpgLeft() = show(if (panelLiveData.value == UiEvent.ShowEpg) UiEvent.FocusDatePicker else UiEvent.ShowEpg)
+
+    fun onMediaEnter() = show(UiEvent.ShowMedia)
+
+    fun showProfileBitrate() = show(UiEvent.ShowProfileBitrate)
+
+    /** The calendar button: the guide opens on its date picker. */
+    fun onCalendar() {
+        show(UiEvent.ShowEpg)
+        openDatePickerLiveData.value = Event(Unit)
+    }
+
+    /** Back closes an open panel; otherwise the screen is left (false). */
+    fun onBack(): Boolean {
+        if (panelLiveData.value.let { it != null && it != UiEvent.FocusPlayer && it != UiEvent.HideControls }) {
+            show(UiEvent.FocusPlayer)
+            return true
+        }
+        hideRequestedLiveData.value = Event(Unit)
+        return false
+    }
+
+    /** The media after the one that plays in the related row plays next. */
+    fun onNext() {
+        val items = relatedMediaList.value.orEmpty()
+        val next = items.getOrNull(items.indexOfFirst { it.id == channelInfo.value?.id } + 1) ?: return
+        onMediaItemClicked(null, next)
+    }
+
+    /** The player's state code ([PlayerControlManager]) as the screen's state. */
+    fun toggle(playState: Int) {
+        when (playState) {
+            PlayerControlManager.STATE_PLAYING -> setPlaying()
+            PlayerControlManager.STATE_PAUSED -> setPaused()
+        }
+    }
+
+    /** The media the screen was opened with is asked for again. */
+    fun onRetry() = postArgsMediaItem()
 
     companion object {
         const val LAST_FOCUSED_ID = "LAST_FOCUSED_ID"

@@ -11,13 +11,14 @@ import android.widget.SeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.transition.TransitionManager
 import vn.eldevik.tv.databinding.PlayerControlBinding
-import extensions.debounceClick
+import extension.debounceClick
 import player.ControlViewListener
 import player.PlayerControlListener
 import player.PlayerControlManager
 import player.PlayerType
 import vn.eldevik.tv.R
-import utils.PlayerUtils
+import utils.formatTime
+import utils.isAnyFocused
 import vn.eldevik.tv.domain.media.model.MediaType
 
 /**
@@ -53,11 +54,11 @@ class PlayerControlView @JvmOverloads constructor(
         binding.buttonPrev.setOnClickListener { onPreviousClick(it) }
         binding.buttonNext.debounceClick(500) {
             seekForward()
-            controlViewListener?.onUserInteraction()
+            controlViewListener?.onPlaybackInteraction()
         }
         binding.buttonPrev.debounceClick(500) {
             seekBackward()
-            controlViewListener?.onUserInteraction()
+            controlViewListener?.onPlaybackInteraction()
         }
         binding.btnLoop.setOnClickListener { onRepeatClick(it) }
         binding.buttonChannel.setOnClickListener { onChannelClick(it) }
@@ -255,34 +256,34 @@ class PlayerControlView @JvmOverloads constructor(
             3 -> controlViewListener?.setControlsVisible(false)
             4 -> {
                 binding.btnPlay.isSelected = true
-                controlViewListener?.setPlayingState(true)
+                controlViewListener?.onPlayStateToggled()
             }
 
             5 -> {
                 binding.btnPlay.isSelected = false
-                controlViewListener?.setPlayingState(false)
+                controlViewListener?.onPlayStateToggled()
             }
 
             9 -> {
-                controlViewListener?.showError(R.string.player_error)
+                controlViewListener?.showToast(R.string.player_error)
                 controlViewListener?.setControlsVisible(false)
             }
 
-            10 -> controlViewListener?.setControlsVisible(false)
-            11 -> controlViewListener?.setControlsVisible(true)
+            10 -> controlViewListener?.onAdsStateChanged(true)
+            11 -> controlViewListener?.onAdsStateChanged(false)
             12 -> {
                 controlViewListener?.setControlsVisible(false)
-                controlViewListener?.onEnded()
+                controlViewListener?.onNextClick()
             }
 
             14 -> {
-                controlViewListener?.setLoading(true)
+                controlViewListener?.showLoading(true)
                 // The control row stays hidden while loading until state 15 restores it.
                 binding.layoutContainer.visibility = GONE
             }
 
             15 -> {
-                controlViewListener?.setLoading(false)
+                controlViewListener?.showLoading(false)
                 binding.layoutContainer.visibility = VISIBLE
             }
         }
@@ -325,8 +326,8 @@ class PlayerControlView @JvmOverloads constructor(
         binding.textTime.setText(
             context.getString(
                 R.string.player_control_time,
-                PlayerUtils.formatTime(currentTime),
-                PlayerUtils.formatTime(duration)
+                currentTime.formatTime(),
+                duration.formatTime()
             )
         )
     }
@@ -370,7 +371,7 @@ class PlayerControlView @JvmOverloads constructor(
             binding.btnLoop,
             binding.buttonCalender,
         )
-        return PlayerUtils.anyFocused(visibleChilden)
+        return visibleChilden.isAnyFocused()
     }
 
     /**
@@ -387,50 +388,50 @@ class PlayerControlView @JvmOverloads constructor(
 
     private fun onPreviousClick(view: View) {
         playerControlManager?.onPreviousClick(view)
-        controlViewListener?.onUserInteraction()
+        controlViewListener?.onPlaybackInteraction()
     }
 
     private fun onNextClick(view: View) {
         playerControlManager?.onNextClick(view)
-        controlViewListener?.onUserInteraction()
+        controlViewListener?.onPlaybackInteraction()
     }
 
     private fun onRepeatClick(view: View) {
         playerControlManager?.onRepeat()
-        controlViewListener?.onUserInteraction()
+        controlViewListener?.onPlaybackInteraction()
     }
 
     private fun onChannelClick(view: View) {
-        controlViewListener?.onChannel()
-        controlViewListener?.onUserInteraction()
+        controlViewListener?.onMediaListRequested()
+        controlViewListener?.onPlaybackInteraction()
     }
 
     private fun onCalendarClick(view: View) {
         controlViewListener?.onCalendar()
-        controlViewListener?.onUserInteraction()
+        controlViewListener?.onPlaybackInteraction()
     }
 
     private fun onEpgClick(view: View) {
-        controlViewListener?.onEpg()
-        controlViewListener?.onUserInteraction()
+        controlViewListener?.onEpgRequested()
+        controlViewListener?.onPlaybackInteraction()
     }
 
     private fun onPlayClick(view: View) {
         playerControlManager?.onPlayPause()
-        controlViewListener?.onUserInteraction()
+        controlViewListener?.onPlaybackInteraction()
     }
 
     private fun onFullscreenClick(view: View) {
         playerControlManager?.onFullscreen()
         // The selected state is toggled locally and is not read back from the player.
         binding.btnScale.isSelected = !binding.btnScale.isSelected
-        controlViewListener?.onUserInteraction()
+        controlViewListener?.onPlaybackInteraction()
     }
 
 
     private fun onProfileAbrClick(view: View) {
         controlViewListener?.onProfileAbr()
-        controlViewListener?.onUserInteraction()
+        controlViewListener?.onPlaybackInteraction()
     }
 
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
@@ -446,8 +447,8 @@ class PlayerControlView @JvmOverloads constructor(
             val time = (progress * duration / seekBar.max).toLong()
             binding.textTime.text = context.getString(
                 R.string.player_control_time,
-                PlayerUtils.formatTime(time),
-                PlayerUtils.formatTime(duration)
+                time.formatTime(),
+                duration.formatTime()
             )
         }
 

@@ -10,9 +10,9 @@ import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.launch
 
-import playback.PlaybackType
+import player.PlayerType
 
-import media.MediaDetail
+import ld.MediaDetail
 
 import dispatcher.AppCoroutineDispatcher
 import result.ApiResult
@@ -28,11 +28,11 @@ import safemode.SafeModeData
 import safemode.failOverToSafeModeData
 import safemode.toSafeModeData
 
-import logging.ErrorLogger
+import logging.Logger
 
 import errorhandling.ErrorHandler
 
-import toast.ToastFactory
+import es.dmoral.toasty.Toasty
 
 import vn.galvalix.vtvgotv.model.failover.GetStreamLiveResponse
 import vn.eldevik.tv.domain.config.model.SafeMode
@@ -66,14 +66,14 @@ class SafeModePlayerViewModel(
      * Starts in Playing, so cancelLoading and observers never see a null state unless one is set.
      */
     private val _state = MutableLiveData<PlayerState>(PlayerState.Playing)
-    private val _streamType = MutableLiveData(PlaybackType.VOD)
+    private val _streamType = MutableLiveData(PlayerType.VOD)
     private val _messageData = MutableLiveData<String>()
     private val _errorData = MutableLiveData<MediaDetail>()
 
     private val _safeModeData = MutableLiveData<SafeModeData>()
 
     val state: LiveData<PlayerState> = _state
-    val streamType: LiveData<PlaybackType> = _streamType
+    val streamType: LiveData<PlayerType> = _streamType
     val messageData: LiveData<String> = _messageData
     val errorData: LiveData<MediaDetail> = _errorData
     val safeModeData: LiveData<SafeModeData> = _safeModeData
@@ -127,7 +127,7 @@ class SafeModePlayerViewModel(
     }
 
     fun showToast(resId: Int) {
-        ToastFactory.create(application, resId).show()
+        Toasty.normal(application, application.getString(resId)).show()
     }
 
     /**
@@ -150,7 +150,7 @@ class SafeModePlayerViewModel(
     fun trackEvent(event: String, message: String = "") {
         viewModelScope.launch {
             vtvTrackUseCase(
-                TrackData.Detail(
+                TrackData.Detailed(
                     event,
                     "lives",
                     "safe_mode",
@@ -166,17 +166,17 @@ class SafeModePlayerViewModel(
      */
     fun trackEventWithId(event: String, id: Long? = null) {
         val safeModeData = _safeModeData.value ?: return
-        val item = TrackEvent.Item(
+        val item = TrackEvent.LiveChannel(
             "${safeModeData.id}",
             safeModeData.name
         )
         viewModelScope.launch {
             vtvTrackUseCase(
                 TrackEvent.Builder()
-                    .setScreen("lives")
-                    .setAction(event)
-                    .setId(id)
-                    .setMedia(item)
+                    .category("lives")
+                    .action(event)
+                    .value(id)
+                    .channel(item)
                     .build()
             )
         }
@@ -188,10 +188,10 @@ class SafeModePlayerViewModel(
         viewModelScope.launch {
             when (val result = fetchStreamFailOverUseCase()) {
                 is ApiResult.Success -> {
-                    val safeModeFailOverResponse: GetStreamLiveResponse = result.data
+                    val safeModeFailOverResponse: GetStreamLiveResponse? = result.data
                     // A null data list counts as empty. An empty result fires emptyEvent and keeps
                     // any previously set safe mode data.
-                    val size = safeModeFailOverResponse.data?.size ?: 0
+                    val size = safeModeFailOverResponse?.data?.size ?: 0
 
                     if (size > 0) {
                         val safeModeData = failOverToSafeModeData(safeModeFailOverResponse)
@@ -201,7 +201,7 @@ class SafeModePlayerViewModel(
                     }
                 }
                 is ApiResult.Error -> {
-                    ErrorLogger.log(result.error, "reFetchSafeMode")
+                    Logger.logError(result.exception, "reFetchSafeMode")
                     ErrorHandler.showError(application)
                 }
             }
@@ -232,7 +232,7 @@ class SafeModePlayerViewModel(
                     }
                 }
                 is ApiResult.Error -> {
-                    ErrorLogger.log(result.error, "reFetchSafeMode")
+                    Logger.logError(result.exception, "reFetchSafeMode")
                     ErrorHandler.showError(application)
                 }
             }

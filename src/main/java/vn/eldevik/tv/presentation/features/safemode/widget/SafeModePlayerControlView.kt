@@ -9,15 +9,15 @@ import android.view.View
 import android.widget.SeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.setPadding
-import androidx.transition.D_2
+import androidx.transition.TransitionManager
 import vn.eldevik.tv.R
 import vn.eldevik.tv.databinding.SafeModePlayerControlBinding
-import extensions.debounce
+import es.dmoral.toasty.Toasty
+import extension.debounceClick
 import player.ControlViewListener
 import player.PlayerControlListener
 import player.PlayerControlManager
 import player.PlayerType
-import toast.makeToast
 import utils.formatTime
 import utils.isAnyFocused
 import vn.eldevik.tv.domain.media.model.MediaType
@@ -36,7 +36,7 @@ class SafeModePlayerControlView @JvmOverloads constructor(
     var playerControlManager: PlayerControlManager? = null
         set(value) {
             value ?: return
-            value.attach(this)
+            value.attachListener(this)
             field = value
         }
 
@@ -60,13 +60,13 @@ class SafeModePlayerControlView @JvmOverloads constructor(
         binding.buttonPrev.setOnClickListener {
             onPrevClicked(it)
         }
-        binding.buttonNext.debounce(500L) {
+        binding.buttonNext.debounceClick(500L) {
             seekForward()
-            controlViewListener?.onUserInteraction()
+            controlViewListener?.onPlaybackInteraction()
         }
-        binding.buttonPrev.debounce(500L) {
+        binding.buttonPrev.debounceClick(500L) {
             seekBackward()
-            controlViewListener?.onUserInteraction()
+            controlViewListener?.onPlaybackInteraction()
         }
         binding.buttonStop.setOnClickListener {
             onStopClicked()
@@ -93,53 +93,53 @@ class SafeModePlayerControlView @JvmOverloads constructor(
 
     private fun onCalendarClicked() {
         controlViewListener?.onCalendar()
-        controlViewListener?.onUserInteraction()
+        controlViewListener?.onPlaybackInteraction()
     }
 
     private fun onChannelClicked() {
-        controlViewListener?.onChannel()
-        controlViewListener?.onUserInteraction()
+        controlViewListener?.onMediaListRequested()
+        controlViewListener?.onPlaybackInteraction()
     }
 
     private fun onPlayPauseClicked() {
-        playerControlManager?.togglePlayPause()
-        controlViewListener?.onUserInteraction()
+        playerControlManager?.onPlayPause()
+        controlViewListener?.onPlaybackInteraction()
     }
 
     private fun onNextClicked(view: View) {
-        playerControlManager?.nextItem(view)
-        controlViewListener?.onUserInteraction()
+        playerControlManager?.onNextClick(view)
+        controlViewListener?.onPlaybackInteraction()
     }
 
     private fun onPrevClicked(view: View) {
-        playerControlManager?.previousItem(view)
-        controlViewListener?.onUserInteraction()
+        playerControlManager?.onPreviousClick(view)
+        controlViewListener?.onPlaybackInteraction()
     }
 
     private fun onStopClicked() {
         playerControlManager?.stop()
-        controlViewListener?.onUserInteraction()
+        controlViewListener?.onPlaybackInteraction()
     }
 
     private fun onEpgClicked() {
-        controlViewListener?.onEpg()
-        controlViewListener?.onUserInteraction()
+        controlViewListener?.onEpgRequested()
+        controlViewListener?.onPlaybackInteraction()
     }
 
     private fun onSettingsClicked() {
-        playerControlManager?.openSettings()
+        playerControlManager?.onFullscreen()
         // Toggles only the local selected state, whatever openSettings does.
         binding.buttonSettings.isSelected = !binding.buttonSettings.isSelected
-        controlViewListener?.onUserInteraction()
+        controlViewListener?.onPlaybackInteraction()
     }
 
     private fun onMoreClicked() {
-        controlViewListener?.onUserInteraction()
+        controlViewListener?.onPlaybackInteraction()
     }
 
     private fun seekBackward() {
         val manager = playerControlManager ?: return
-        val currentPosition = manager.getCurrentPosition()
+        val currentPosition = manager.currentPosition
         // The step back is skipped when less than 10 s has played; it never seeks partway to zero.
         if (currentPosition - 10_000 < 0) {
             return
@@ -176,7 +176,7 @@ class SafeModePlayerControlView @JvmOverloads constructor(
 
     private fun seekForward() {
         val manager = playerControlManager ?: return
-        val currentPosition = manager.getCurrentPosition()
+        val currentPosition = manager.currentPosition
         playerControlManager?.let { manager ->
             val duration = manager.getDuration()
             // The step forward is skipped when fewer than 10 s remain, so it never seeks past the
@@ -238,8 +238,8 @@ class SafeModePlayerControlView @JvmOverloads constructor(
         }
     }
 
-    override fun showNavigationButtons() {
-        D_2.a(binding.layoutContainer)
+    override fun showControls() {
+        TransitionManager.beginDelayedTransition(binding.layoutContainer)
         binding.buttonPrev.visibility = View.VISIBLE
         binding.buttonNext.visibility = View.VISIBLE
     }
@@ -250,41 +250,41 @@ class SafeModePlayerControlView @JvmOverloads constructor(
     override fun onPlayStateChanged(playState: Int) {
         when (playState) {
             3 -> {
-                controlViewListener?.setControlsEnabled(false)
+                controlViewListener?.setControlsVisible(false)
             }
             4 -> {
                 binding.buttonPlayPause.isSelected = true
-                controlViewListener?.onPlayingChanged(true)
+                controlViewListener?.onPlayStateToggled()
             }
             5 -> {
                 binding.buttonPlayPause.isSelected = false
-                controlViewListener?.onPlayingChanged(false)
+                controlViewListener?.onPlayStateToggled()
             }
             9 -> {
-                context.makeToast(context.getString(R.string.player_error)).show()
-                controlViewListener?.setControlsEnabled(false)
+                Toasty.normal(context, context.getString(R.string.player_error)).show()
+                controlViewListener?.setControlsVisible(false)
             }
             10 -> {
-                controlViewListener?.setControlsEnabled(false)
+                controlViewListener?.onAdsStateChanged(true)
             }
             11 -> {
-                controlViewListener?.setControlsEnabled(true)
+                controlViewListener?.onAdsStateChanged(false)
             }
             12 -> {
-                controlViewListener?.setControlsEnabled(false)
+                controlViewListener?.setControlsVisible(false)
             }
             14 -> {
-                controlViewListener?.setContainerHidden(true)
+                controlViewListener?.showLoading(true)
                 binding.layoutContainer.visibility = View.GONE
             }
             15 -> {
-                controlViewListener?.setContainerHidden(false)
+                controlViewListener?.showLoading(false)
                 binding.layoutContainer.visibility = View.VISIBLE
             }
         }
     }
 
-    override fun updateProgress(position: Long, duration: Long) {
+    override fun onPositionChanged(position: Long, duration: Long) {
         // A negative duration leaves the previous progress and text on screen.
         if (seeking || duration < 0) {
             return
@@ -299,14 +299,14 @@ class SafeModePlayerControlView @JvmOverloads constructor(
         )
     }
 
-    override fun resetControls() {
+    override fun resetProgress() {
         binding.seekBar.progress = 0
         binding.seekBar.secondaryProgress = 0
         // Matches the empty time display, so nothing stale shows before the next updateProgress
         // call.
         binding.textTime.text = "00:00 / 00:00"
         binding.buttonPlayPause.isSelected = false
-        controlViewListener?.setControlsEnabled(true)
+        controlViewListener?.setControlsVisible(true)
     }
 
     /**
@@ -344,7 +344,7 @@ class SafeModePlayerControlView @JvmOverloads constructor(
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {
         seeking = true
-        playerControlManager?.startSeeking()
+        playerControlManager?.onSeekStarted()
     }
 
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
@@ -358,8 +358,8 @@ class SafeModePlayerControlView @JvmOverloads constructor(
             // back to the old position.
             playerControlManager?.seekTo(newPosition)
             seeking = false
-            playerControlManager?.stopSeeking()
-            controlViewListener?.setControlsEnabled(true)
+            playerControlManager?.onSeekFinished()
+            controlViewListener?.setControlsVisible(true)
         }
     }
 

@@ -10,17 +10,19 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
-import androidx.lifecycle.I_2
-import androidx.navigation.fragment.a_2
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.MutableLiveData
+import androidx.navigation.fragment.findNavController
+import ads.NativeAdHolder
 import base.BaseFragment
 import com.google.android.gms.ads.VideoController
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeCustomFormatAd
 import vn.eldevik.tv.databinding.NativeAdsSplashPlayerFragmentBinding
-import delegate.ViewBindingDelegates
-import focus.GlobalFocusChangeListener
+import delegate.autoCleared
+import focus.FocusChangeListener
 import vn.eldevik.tv.R
-import state.NativeAdState
+import vn.eldevik.tv.presentation.HostViewModel
 
 class NativeAdsSplashPlayerFragment :
     BaseFragment<NativeAdsSplashPlayerFragmentBinding>() {
@@ -38,8 +40,10 @@ class NativeAdsSplashPlayerFragment :
 
     }
 
-    private var binding: NativeAdsSplashPlayerFragmentBinding by ViewBindingDelegates.viewBinding(this) { _: NativeAdsSplashPlayerFragmentBinding ->
-    }
+    /** The host's: it loaded the ad, and goes on with the start once the ad is left. */
+    private val viewModel: HostViewModel by activityViewModels()
+
+    private var binding: NativeAdsSplashPlayerFragmentBinding by autoCleared()
 
     private fun inflateImageAd(container: ViewGroup, customTemplateAd: NativeCustomFormatAd) {
         val context = container.context
@@ -49,7 +53,7 @@ class NativeAdsSplashPlayerFragment :
         // container itself.
         val adView = inflater.inflate(R.layout.native_ad_splash, container)
 
-        val imageView = adView.findViewById<ImageView>(R.id.mainImage)
+        val imageView = adView.requireViewById<ImageView>(R.id.mainImage)
         val image = customTemplateAd.getImage("MainImage")!!
 
         imageView.setImageDrawable(image.drawable)
@@ -67,7 +71,7 @@ class NativeAdsSplashPlayerFragment :
 
         val container = adView.findViewById<View>(R.id.media_placeholder) as FrameLayout
         val imageView = adView.findViewById<MediaView>(R.id.media_view)
-        val btnTimer: Button = adView.findViewById(R.id.btn_timer)
+        val btnTimer: Button = adView.requireViewById(R.id.btn_timer)
 
         val skipString = nativeAd.getText("SkipTime")
         val autoSkipString = nativeAd.getText("AutoSkipTime")
@@ -184,22 +188,22 @@ class NativeAdsSplashPlayerFragment :
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        viewModel.onAttach()
+        // the ad is shown, not the host's loading sign
+        viewModel.setLoading(false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.viewTreeObserver.addOnGlobalFocusChangeListener(focusChangeListener)
 
-        // Any non-null state here must be a NativeAdState, or the cast throws.
-        val ad = viewModel.splashScreenUIStateFlow.value as NativeAdState?
+        val ad: NativeAdHolder? = viewModel.getNativeAdLiveData().value
         if (ad != null) {
-            bindVideoAd(ad.nativeCustomFormatAd)
+            bindVideoAd(ad.nativeAd)
         }
     }
 
-    private val viewModelStore = I_2()
-    private val focusChangeListener = GlobalFocusChangeListener(viewModelStore)
+    private val focusLiveData = MutableLiveData<Pair<View?, View?>>()
+    private val focusChangeListener = FocusChangeListener(focusLiveData)
 
     override fun onCreateViewBinding(inflater: LayoutInflater, container: ViewGroup?): NativeAdsSplashPlayerFragmentBinding {
         return NativeAdsSplashPlayerFragmentBinding.inflate(inflater, container, false)
@@ -216,9 +220,9 @@ class NativeAdsSplashPlayerFragment :
     private fun skipToNextScreen() {
         nativeAd?.destroy()
         countDownTimer?.cancel()
-        viewModel.actionNavigateHome()
+        viewModel.fetchRemoteConfig()
         if (!isAdded || !isVisible) return
 
-        a_2.a(this).U()
+        findNavController().navigateUp()
     }
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.SeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
-import control.ControlViewListener
+import player.ControlViewListener
 import vn.eldevik.tv.databinding.AdsSplashPlayerControlViewBinding
 import player.PlayerControlListener
 import player.PlayerControlManager
@@ -33,20 +33,20 @@ class AdsSplashPlayerControlView @JvmOverloads constructor(
             // this view as its listener before it is stored.
             value ?: return
 
-            value.setPlayerControlListener(this)
+            value.attachListener(this)
             field = value
         }
 
     var controlViewListener: ControlViewListener? = null
     private var tracking = false
 
-    companion object
+    companion object {}
 
 
     override fun onPlayerReady() {
     }
 
-    override fun onProgressUpdated(position: Long, duration: Long) {
+    override fun onPositionChanged(position: Long, duration: Long) {
     }
 
     override fun onPlayStateChanged(playState: Int) {
@@ -54,46 +54,46 @@ class AdsSplashPlayerControlView @JvmOverloads constructor(
         // playback.
         when (playState) {
             3 -> {
-                controlViewListener?.onPlayingChanged(false)
+                controlViewListener?.setControlsVisible(false)
             }
 
             4 -> {
-                controlViewListener?.onPauseChanged(true)
+                controlViewListener?.onPlayStateToggled()
             }
 
             5 -> {
-                controlViewListener?.onPauseChanged(false)
+                controlViewListener?.onPlayStateToggled()
             }
 
             9 -> {
-                controlViewListener?.onPlaybackEnd()
+                controlViewListener?.onNextClick()
             }
 
             10 -> {
-                controlViewListener?.onPlayingChanged(false)
+                controlViewListener?.onAdsStateChanged(true)
             }
 
             11 -> {
-                controlViewListener?.onPlayingChanged(true)
+                controlViewListener?.onAdsStateChanged(false)
             }
 
             12 -> {
-                controlViewListener?.onPlayingChanged(false)
+                controlViewListener?.setControlsVisible(false)
             }
 
             14 -> {
-                controlViewListener?.onStoppedChanged(true)
+                controlViewListener?.showLoading(true)
             }
 
             15, 16 -> {
-                controlViewListener?.onStoppedChanged(false)
-                controlViewListener?.onPlaybackEnd()
+                controlViewListener?.showLoading(false)
+                controlViewListener?.onNextClick()
             }
         }
     }
 
     override fun onPlaybackStarted() {
-        controlViewListener?.onPlayingChanged(true)
+        controlViewListener?.setControlsVisible(true)
     }
 
     override fun setMediaType(type: MediaType) {
@@ -108,7 +108,7 @@ class AdsSplashPlayerControlView @JvmOverloads constructor(
      */
     override fun onStartTrackingTouch(seekBar: SeekBar?) {
         tracking = true
-        playerControlManager?.stopProgressUpdates()
+        playerControlManager?.onSeekStarted()
     }
 
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
@@ -119,8 +119,8 @@ class AdsSplashPlayerControlView @JvmOverloads constructor(
                 val newPosition = manager.getDuration() * seekBar.progress / seekBar.max
                 playerControlManager?.seekTo(newPosition)
                 tracking = false
-                playerControlManager?.startProgressUpdates()
-                controlViewListener?.onPlayingChanged(true)
+                playerControlManager?.onSeekFinished()
+                controlViewListener?.setControlsVisible(true)
             }
         }
     }

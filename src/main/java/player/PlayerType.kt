@@ -1,0 +1,7 @@
+package player
+
+/** What the player plays: a live channel (with its guide) or a title. */
+enum class PlayerType {
+    LIVE,
+    VOD,
+}
