@@ -21,7 +21,7 @@ AREAS = [  # (path prefix, reason, issue that brings the files in)
     ('com/velrilio/', 'TVAPP screens, fragments and view models: call the missing screens and core', 8),
     ('com/alravo/', 'P2P engine copy: needs the native libdc and its missing helpers; nothing calls it: stays out for good', 5),
     ('com/bumptech/', 'a copy of a Glide class (the served Glide has its own): nothing calls it: stays out for good', 5),
-    ('vn/eldevik/', 'eldevik: the player, the safe-mode player and the splash ad player (their bindings, player control manager and models), and the app\'s binding mapper, which names their bindings', 23),
+    ('vn/eldevik/', 'eldevik\'s data-binding mapper: nothing asks it (eldevik\'s bindings inflate their own layouts; DataBindingUtil is never asked for its package), and it names 16 item and control bindings and 7 layouts that no screen uses: stays out for good', 23),
     ('vn/galvalix/vtvgotv/ima/model/', 'the second copy of model/, whose callers now use model/: stays out for good', 11),
     ('vn/galvalix/vtvgotv/model/', 'models that nothing calls, each holding a same-package class found nowhere (NewsRow, OnlineChannelRow, CategoryVod, Vod, Chanel, Item, PlaylistItem, LiveItem, ChannelActor and the other v3detailschannel parts, TabActive, Ads, CalVote, Effect, FirebaseVod, Deeplink) whose fields no caller shows, or a list row over one of them: stays out for good', 11),
     ('vn/galvalix/vtvgotv/ui/', 'widgets that no layout or code uses; they need the CustomView attribute set (ResourceIds.Styleable), FontLoader, the ActionHost/ActionListener/ActionFactory trio and RoundedDrawable, found nowhere: stays out for good', 11),
