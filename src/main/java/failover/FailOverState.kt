@@ -5,15 +5,11 @@ import vn.galvalix.vtvgotv.model.failover.GetStreamLiveResponse
 
 /** Why the program plays a fixed stream instead of its menus, and what it plays. */
 sealed class FailOverState {
-    abstract val streamUrls: List<String>
-
     /** The server turned safe mode on. */
-    data class SafeModeState(val safeMode: SafeMode) : FailOverState() {
-        override val streamUrls: List<String> get() = safeMode.streamUrl
-    }
+    data class SafeModeState(val safeMode: SafeMode) : FailOverState()
 
     /** The server could not be asked: the fail-over streams stand in. */
-    data class StreamFailOverState(override val streamUrls: List<String>) : FailOverState()
+    data class StreamFailOverState(val streamUrls: List<String>) : FailOverState()
 }
 
 fun SafeMode.toSafeModeState(): FailOverState = FailOverState.SafeModeState(this)
