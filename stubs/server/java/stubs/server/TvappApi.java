@@ -662,12 +662,11 @@ public final class TvappApi implements StandInServer.Api {
         }
         // setting standin.tvapp.update (off by default): a newer version to download, the program's update
         if (Boolean.getBoolean("standin.tvapp.update")) {
-            try {
-                out.add("forceUpdate", obj("versionCode", 1000000, "url", base + "/packages/tvapp-update.apk",
-                        "size", Files.size(packages.resolve("tvapp-update.apk"))));
-            } catch (IOException e) {
-                throw new IllegalStateException("TVAPP update package unreadable: " + e.getMessage(), e);
-            }
+            JsonArray images = new JsonArray();
+            images.add(base + "/images/vod.png");
+            images.add(base + "/images/channel.png");
+            out.add("forceUpdate", obj("versionCode", 1000000, "apkLink", base + "/packages/tvapp-update.apk",
+                    "isForce", 1, "images", images));
         }
         return out;
     }

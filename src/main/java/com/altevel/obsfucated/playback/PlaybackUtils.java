@@ -996,13 +996,14 @@ public class PlaybackUtils {
     }
 
     /**
-     * The update dialog when the server has a newer version for this platform: data, or its
-     * entry under the platform number, holds versionCode, url and size.
+     * The update screen when the server has a newer version for this platform: data, or its
+     * entry under the platform number, holds versionCode and what UpdateScreen reads (apkLink,
+     * isForce, images).
      */
     public static void checkForceUpdate(int platform, JsonWrapper data) {
         JsonWrapper update = data.getJson(String.valueOf(platform)) != null ? data.getJson(String.valueOf(platform)) : data;
         if (update.getInt("versionCode") > Integer.parseInt(AppUtils.getVersionCode())) {
-            new com.altevel.obsfucated.popup.UpdateDialog(DeviceInfo2.sdkConfig, update.getString("url"), update.getInt("size")).show3();
+            new com.altevel.obsfucated.popup.UpdateScreen(DeviceInfo2.sdkConfig, update).show3();
         }
     }
 

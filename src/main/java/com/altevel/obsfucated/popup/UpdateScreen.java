@@ -138,7 +138,7 @@ public class UpdateScreen extends PopupView {
     PlaybackUtils.getHandler().post(new Runnable() {
       @Override
       public void run() {
-        appSlider.takeFocus();
+        appSlider.requestFocusInTree();
         appSlider.unfocusAll();
       }
     });
