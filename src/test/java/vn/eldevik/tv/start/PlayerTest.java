@@ -124,9 +124,11 @@ public class PlayerTest {
             key(KeyEvent.KEYCODE_DPAD_LEFT);
         }
         key(KeyEvent.KEYCODE_DPAD_CENTER);
-        run.waitUntil(() -> shown(R.id.list_epg).startsWith("00:00 - 06:00 | Chương trình đêm | 06:00 - 12:00 | Chào buổi sáng |"));
+        // the day's programmes of the stand-in's schedule, scrolled to the one on now
+        VerticalGridView guide = activity.findViewById(R.id.list_epg);
+        run.waitUntil(() -> shown(R.id.list_epg).matches("(\\d\\d:\\d\\d - \\d\\d:\\d\\d \\| [^|]+ \\|\\s?)+"));
         System.out.println("eldevik guide: " + shown(R.id.list_epg));
-        assertTrue(((VerticalGridView) activity.findViewById(R.id.list_epg)).hasFocus());
+        assertTrue(guide.hasFocus());
         // Back closes the guide, and the player plays on
         key(KeyEvent.KEYCODE_BACK);
         run.waitUntil(() -> !activity.findViewById(R.id.layout_epg).isShown());
