@@ -659,6 +659,7 @@ public final class TvappApi implements StandInServer.Api {
         if (type == 1) {
             card.addProperty("name", title);
             card.add("number", item.get("number"));
+            card.add("pressedIndex", item.get("number"));
             card.addProperty("logo", str(card, "image"));
         }
         return card;
@@ -798,8 +799,13 @@ public final class TvappApi implements StandInServer.Api {
         }
         JsonObject mode = obj("id", "auto", "name", "Auto", "sources", list(obj("url", base + "/streams/" + id + ".m3u8")),
                 "drmInfo", obj("drmType", "", "expire", TOKEN_SECONDS));
+        if (programme == null && item.has("catchupHours") && item.get("catchupHours").getAsInt() > 0) {
+            // a channel kept behind live: the player asks for ?t=<seconds behind>, up to the hours it keeps
+            int seconds = item.get("catchupHours").getAsInt() * 3600;
+            mode.add("startOver", obj("queryKeyName", "t", "startDuration", seconds, "maxDuration", seconds, "minSeconds", 40));
+        }
         JsonObject data = obj("id", programme == null ? id : str(programme, "id"), "channelId", item.has("name") ? id : "",
-                "assetId", id, "sourceModes", list(mode));
+                "channelName", str(item, "name"), "assetId", id, "sourceModes", list(mode));
         JsonObject body = obj("status", 0, "message", "OK", "sourceVersion", "v2", "data", data);
         return reply(200, body);
     }

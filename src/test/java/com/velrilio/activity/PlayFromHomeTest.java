@@ -69,7 +69,7 @@ public class PlayFromHomeTest {
 
         StartToHomeTest.press(home, KeyEvent.KEYCODE_DPAD_LEFT);
         StartToHomeTest.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
-        plays(nextScreen(), server.baseUrl() + "/streams/ch1.m3u8");
+        player = opensAndPlays(nextScreen(), server.baseUrl() + "/streams/ch1.m3u8");
     }
 
     @Test
@@ -87,23 +87,22 @@ public class PlayFromHomeTest {
         StartToHomeTest.waitUntil(() -> StartToHomeTest.text(detail).contains("Mountain Road | Xem ngay"));
         Thread.sleep(600);
         StartToHomeTest.press(detail, KeyEvent.KEYCODE_DPAD_CENTER); // its play button has the focus
-        plays(nextScreen(), server.baseUrl() + "/streams/m2.m3u8");
+        player = opensAndPlays(nextScreen(), server.baseUrl() + "/streams/m2.m3u8");
     }
 
-    private static Intent nextScreen() throws InterruptedException {
+    /** The screen that the program opens next. */
+    public static Intent nextScreen() throws InterruptedException {
         Intent[] next = new Intent[1];
         StartToHomeTest.waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
     }
 
     /** The player opens on the stream, gets READY with its audio playing, and its position moves on. */
-    private void plays(Intent toPlayer, String url) throws Exception {
+    public static ActivityController<MPlayActivity> opensAndPlays(Intent toPlayer, String url) throws Exception {
         assertEquals(MPlayActivity.class.getName(), toPlayer.getComponent().getClassName());
         assertEquals(url, toPlayer.getStringExtra("url"));
-        player = Robolectric.buildActivity(MPlayActivity.class, toPlayer).setup();
-        Field field = PlayerActivity.class.getDeclaredField("player");
-        field.setAccessible(true);
-        ExoPlayer exo = (ExoPlayer) field.get(player.get());
+        ActivityController<MPlayActivity> player = Robolectric.buildActivity(MPlayActivity.class, toPlayer).setup();
+        ExoPlayer exo = exoPlayer(player.get());
         StartToHomeTest.waitUntil(() -> exo.getPlaybackState() == Player.STATE_READY);
         // its audio is decoded and played out: the position is the audio's (without a decoder the
         // player would run on its own clock with no track)
@@ -111,6 +110,13 @@ public class PlayFromHomeTest {
         long start = played(exo);
         StartToHomeTest.waitUntil(() -> played(exo) > start + 500);
         assertEquals(Player.STATE_READY, exo.getPlaybackState());
+        return player;
+    }
+
+    public static ExoPlayer exoPlayer(PlayerActivity activity) throws Exception {
+        Field field = PlayerActivity.class.getDeclaredField("player");
+        field.setAccessible(true);
+        return (ExoPlayer) field.get(activity);
     }
 
     /** Where playback is in the stream (ms): a live window slides on, so its start is added back. */

@@ -3,11 +3,12 @@ package com.altevel.obsfucated.model;
 import java.util.List;
 
 /**
- * A titled section of the program guide's channel grid: its items fill up to ROWS rows, column
- * by column count, so a section of 40 items takes four columns.
+ * A titled section of the program guide's channel grid: its items fill up to ROWS rows (the five
+ * that the guide's keys move through), column by column count, so a section of 40 items takes
+ * eight columns.
  */
 public class MenuSection {
-    public static final int ROWS = 10;
+    public static final int ROWS = 5;
 
     private final String title;
     private final List items;

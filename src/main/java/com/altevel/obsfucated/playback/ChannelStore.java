@@ -96,7 +96,9 @@ public class ChannelStore {
 
     public void requestChannels(Context context, ResponseListener listener) {
         if (lastResponse != null && !hasRecentPurchase()) {
-            listener.onResponse(true, 200, null, lastResponse);
+            // answered later, as a fetch is: callers (popups among them) are not yet built when they ask
+            JsonWrapper kept = lastResponse;
+            PlaybackUtils.getHandler().post(() -> listener.onResponse(true, 200, null, kept));
             return;
         }
         final int requestGeneration = generation;
@@ -160,16 +162,9 @@ public class ChannelStore {
         return channel == null ? "" : channel.getString("logo");
     }
 
-    /** The channel's place in the whole list (its number on the remote), or -1. */
+    /** The channel's number on the remote (its pressedIndex), or -1. */
     public int getPressedIndex(String channelId) {
-        int index = 0;
-        for (ChannelGroup group : groups) {
-            for (int i = 0; i < group.getChannelCount(); i++, index++) {
-                if (group.getChannel(i).getString("id").equals(channelId)) {
-                    return index;
-                }
-            }
-        }
-        return -1;
+        JsonWrapper channel = getChannelById(channelId);
+        return channel == null ? -1 : channel.getInt("pressedIndex", -1);
     }
 }

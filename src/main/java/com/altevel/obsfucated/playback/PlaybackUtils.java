@@ -383,23 +383,25 @@ public class PlaybackUtils {
                 new ChannelOpenAllListener(listener, lastChannelId, channelId, callback));
     }
 
-    /** The channel with this number on the remote (its place in the channel list, from 1). */
+    /** Plays the channel with this number on the remote (its pressedIndex); the listener hears the answer. */
     public static void fetchStream(int number, ResponseListener listener) {
         ChannelStore.getInstance().requestChannels(DeviceInfo2.sdkConfig, (success, statusCode, client, body) -> {
-            String channelId = channelIdAt(number - 1);
+            String channelId = channelIdByNumber(number);
             if (channelId == null) {
                 listener.onResponse(false, 404, client, body);
             } else {
-                requestChannelSource(channelId, new ChannelOpenSimpleListener(listener, number));
+                requestChannelSource(channelId, new ChannelOpenSimpleListener((ok, code, source, response) -> {
+                    launchChannel(channelId, response);
+                    listener.onResponse(ok, code, source, response);
+                }, number));
             }
         });
     }
 
-    private static String channelIdAt(int index) {
-        int position = 0;
+    private static String channelIdByNumber(int number) {
         for (ChannelStore.ChannelGroup group : ChannelStore.getInstance().getGroups()) {
-            for (int i = 0; i < group.getChannelCount(); i++, position++) {
-                if (position == index) {
+            for (int i = 0; i < group.getChannelCount(); i++) {
+                if (group.getChannel(i).getInt("pressedIndex") == number) {
                     return group.getChannel(i).getString("id");
                 }
             }
@@ -410,7 +412,7 @@ public class PlaybackUtils {
     /** Opens a channel; without a listener the player starts with the channel's source. */
     public static void startChannel(String channelId, int indexInRow, boolean refresh, boolean fromMenu, ResponseListener listener) {
         requestChannelSource(channelId, new PlayChannelListener(listener != null ? listener
-                : (success, statusCode, client, body) -> launchChannel(channelId, indexInRow, body),
+                : (success, statusCode, client, body) -> launchChannel(channelId, body),
                 refresh, fromMenu, channelId, indexInRow));
     }
 
@@ -419,39 +421,21 @@ public class PlaybackUtils {
         startChannel(channelId, 0, false, false, null);
     }
 
+    /** Plays a channel; the listener hears that its source came (the player starts with it). */
     public static void playChannelWithCallback(String channelId, ResponseListener listener) {
         loginSimple(DeviceInfo2.sdkConfig, channelKey, channelId, "");
-        playChannelSource(channelId, 0, false, listener, null);
+        playChannelSource(channelId, 0, false, (success, statusCode, client, body) -> {
+            launchChannel(channelId, body);
+            listener.onResponse(success, statusCode, client, body);
+        }, null);
     }
 
-    /** Starts the player (code 9) on the first source of a channel, once the ads are done. */
-    private static void launchChannel(String channelId, int indexInRow, JsonWrapper response) {
-        JsonWrapper data = response.getJson("data");
-        JsonWrapper modes = data == null ? null : data.getJson("sourceModes");
-        JsonWrapper mode = modes == null ? null : modes.getJsonAt(0);
-        JsonWrapper sources = mode == null ? null : mode.getJson("sources");
-        if (sources == null || sources.arrayLength() == 0) {
-            showErrorResponse(response);
-            return;
-        }
-        pendingAction = () -> {
-            Intent intent = new Intent(DeviceInfo2.sdkConfig, getActivityClass2(9));
-            intent.putExtra("type", 1);
-            intent.putExtra("url", sources.getJsonAt(0).getString("url"));
-            if (mode.getJson("drmInfo") != null) {
-                intent.putExtra("drmInfo", mode.getJson("drmInfo").toString());
-            }
-            intent.putExtra("channelId", channelId);
-            intent.putExtra("indexInRow", indexInRow);
-            intent.putExtra("responseData", response.toString());
-            intent.putExtra("adTagUrl", adTagUrl);
-            intent.putExtra("skipTime", skipTime);
-            AppUtils.putPrefString("channelLast", channelId);
-            DeviceInfo2.sdkConfig.startActivity(intent);
-        };
-        if (adsFinished) {
-            pendingAction.run();
-        }
+    /**
+     * Starts the player (code 9) on a channel's source answer, once the ads are done, as the
+     * player's own source change does (its name, number, programme and start-over block go along).
+     */
+    private static void launchChannel(String channelId, JsonWrapper response) {
+        new com.altevel.obsfucated.player2.ChannelSourceCallback(null, channelId, "").onResponse(true, 200, null, response);
     }
 
     public static void playChannelSource(String channelId, int indexInRow, boolean fromMenu, ResponseListener listener, Callback callback) {
@@ -850,20 +834,33 @@ public class PlaybackUtils {
         });
     }
 
-    /** The programme guide of a namespace's channels (code 26). */
+    /** The programme guide of a namespace's channels (code 26): a tab for each group ({name, id, channels}). */
     public static void openProgramOverview(int tab, int channelIndex, int programIndex, String namespaceId) {
-        JsonWrapper channels = new JsonWrapper("[]");
-        for (ChannelStore.ChannelGroup group : ChannelStore.getInstance().getGroupsByNamespace(namespaceId)) {
-            for (int i = 0; i < group.getChannelCount(); i++) {
-                channels.addJson(group.getChannel(i));
+        ChannelStore.getInstance().requestChannels(DeviceInfo2.sdkConfig, (success, statusCode, client, body) -> {
+            hideLoadingIndicator();
+            if (statusCode != 200) {
+                showErrorResponse(body);
+                return;
             }
-        }
-        JsonWrapper data = new JsonWrapper("{}");
-        data.putJson("channels", channels);
-        data.putJson("favoriteChannels", new JsonWrapper("[]"));
-        Intent intent = new Intent(DeviceInfo2.sdkConfig, getActivityClass2(26));
-        intent.putExtra("data", data.toString());
-        DeviceInfo2.sdkConfig.startActivity(intent);
+            JsonWrapper groups = new JsonWrapper("[]");
+            for (ChannelStore.ChannelGroup group : ChannelStore.getInstance().getGroupsByNamespace(namespaceId)) {
+                JsonWrapper channels = new JsonWrapper("[]");
+                for (int i = 0; i < group.getChannelCount(); i++) {
+                    channels.addJson(group.getChannel(i));
+                }
+                JsonWrapper item = new JsonWrapper("{}");
+                item.putString("name", group.getName());
+                item.putString("id", group.getName());
+                item.putJson("channels", channels);
+                groups.addJson(item);
+            }
+            JsonWrapper data = new JsonWrapper("{}");
+            data.putJson("channels", groups);
+            data.putJson("favoriteChannels", new JsonWrapper("[]"));
+            Intent intent = new Intent(DeviceInfo2.sdkConfig, getActivityClass2(26));
+            intent.putExtra("data", data.toString());
+            DeviceInfo2.sdkConfig.startActivity(intent);
+        });
     }
 
     /** The football screen on a competition (code 16). */

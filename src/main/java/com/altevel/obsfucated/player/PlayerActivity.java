@@ -1,6 +1,7 @@
 package com.altevel.obsfucated.player;
 
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.google.ads.interactivemedia.v3.api.AdEvent;
@@ -21,11 +22,16 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.ResolvingDataSource;
 import com.google.android.exoplayer2.util.Util;
 import com.talribex.application.TVApplication;
+import com.talribex.tv.custom.view.ChannelController;
+import com.talribex.tv.custom.view.ChooseChannelIndex;
 import com.altevel.obsfucated.focus.FocusLayout;
 import com.altevel.obsfucated.playback.ApiRequests;
+import com.altevel.obsfucated.playback.ChannelStore;
 import com.altevel.obsfucated.playback.PlaybackUtils;
 import com.altevel.obsfucated.player2.PlayControl;
 import com.altevel.obsfucated.popup.AdsPopup;
+import com.altevel.obsfucated.popup.PopupChannelList;
+import com.altevel.obsfucated.popup.ProgramGuideView;
 import com.altevel.obsfucated.request.AppUtils;
 import com.altevel.obsfucated.request.DeviceInfo2;
 import com.altevel.obsfucated.request.JsonWrapper;
@@ -42,6 +48,9 @@ import java.util.Collections;
  * content, its ads shown with the AdsPopup skip prompt. A live channel's source is asked for again
  * at endToken (then every requestInterval seconds): a refusal ends playback with the server's
  * message. What plays now (type, id, node refs, parent) is kept for the popups that target it.
+ * A live channel shows its number and name; the remote's numbers, channel up and down change the
+ * channel, Select (with the controller hidden) opens the channel list, and the controller's menu
+ * button the guide of every channel's programme now.
  */
 public abstract class PlayerActivity extends QuickMenuActivity {
     public static final DefaultBandwidthMeter BANDWIDTH_METER =
@@ -62,6 +71,8 @@ public abstract class PlayerActivity extends QuickMenuActivity {
     PlayControl playControl;
     private ImaAdsLoader adsLoader;
     private boolean revalidating = false;
+    private ChannelController channelController;
+    private ChooseChannelIndex chooseChannelIndex;
     /** Keeps the ad skip prompt and the controller in step with the ads. */
     final PopupAdsController popupAdsController = new PopupAdsController();
     private final AdEventHandler adEventHandler = new AdEventHandler(this);
@@ -164,12 +175,50 @@ public abstract class PlayerActivity extends QuickMenuActivity {
         play(extra("url"), getIntent().getIntExtra("continueSecond", 0) * 1000L);
         playControl.scheduleRefresh();
         playControl.showController(true);
+        if (mediaType == 1) {
+            startLiveParts();
+        }
+    }
+
+    /** The live channel's number and name (for 5 s), the number entry, the channel list and the guide. */
+    private void startLiveParts() {
+        channelController = findViewById(ViewIds.channelController);
+        chooseChannelIndex = findViewById(ViewIds.chooseChannelIndex);
+        popupChannel = PopupChannelList.getInstance();
+        ProgramGuideView guide = ProgramGuideView.create(this, getLayoutInflater());
+        guide.setChannelId(playingId);
+        playControl.setPlayerCallback(guide);
+        ChannelStore.getInstance().requestChannels(this, (ok, code, client, body) -> {
+            if (channelController != null) {
+                channelController.showChannel(playingId, ChannelStore.getInstance().getPressedIndex(playingId), extra("name"));
+                channelController.show();
+                PlaybackUtils.getHandler().postDelayed(channelController::hide, 5000);
+            }
+        });
+    }
+
+    /** A digit typed on the remote goes to the channel number. */
+    @Override
+    public boolean onTextDown(String text) {
+        return chooseChannelIndex != null && chooseChannelIndex.handleInput(text);
+    }
+
+    /** The channel whose number is this one's plus step. */
+    private void switchChannel(int step) {
+        setFrom("upDown");
+        PlaybackUtils.fetchStream(ChannelStore.getInstance().getPressedIndex(playingId) + step, (ok, code, client, body) -> {
+            if (code == 404) {
+                PlaybackUtils.showToast(AppUtils.getStringRes(StringIds.channelNotFound));
+            }
+        });
     }
 
     private PlayControl createControl(View root) {
         if (mediaType == 1) {
-            return new PlayControl(player, root, playingId, extra("categoryId"), extra("name"), mediaType, extra("contextString"),
-                    extra("chapter"), extra("episodeId"), extra("programSub"), true, extra("categories"), extra("mainCategory"));
+            // a channel's schedule is asked for by its id
+            String context = extra("contextString").isEmpty() ? playingId : extra("contextString");
+            return new PlayControl(player, root, playingId, extra("categoryId"), extra("name"), mediaType, context,
+                    extra("chapter"), extra("episodeId"), extra("programSub"), false, extra("categories"), extra("mainCategory"));
         }
         String nodes = extra("nodeRefs");
         return new PlayControl(player, root, playingId, extra("categoryId"), extra("episodeName"), extra("name"),
@@ -273,6 +322,20 @@ public abstract class PlayerActivity extends QuickMenuActivity {
         if (playControl == null) {
             return false;
         }
+        if (chooseChannelIndex != null) {
+            if (chooseChannelIndex.handleKey(keyCode)) {
+                return true;
+            }
+            if (keyCode == KeyEvent.KEYCODE_CHANNEL_UP || keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN) {
+                switchChannel(keyCode == KeyEvent.KEYCODE_CHANNEL_UP ? 1 : -1);
+                return true;
+            }
+            if (FocusLayout.isSelectKey(keyCode) && !playControl.isControllerShown()) {
+                popupChannel.show3();
+                popupChannel.requestFocusInTree();
+                return true;
+            }
+        }
         if (FocusLayout.isBackKey(keyCode)) {
             if (!playControl.onBackPressed()) {
                 doFinish();
@@ -283,7 +346,12 @@ public abstract class PlayerActivity extends QuickMenuActivity {
             return true;
         }
         if (!playControl.isControllerShown()) {
-            playControl.showController(true);
+            // the controller's own ways in: a channel's (its time-shift bar when it has one), a title's
+            if (mediaType == 1) {
+                playControl.showStartOver();
+            } else {
+                playControl.showVodController();
+            }
             return true;
         }
         playControl.hideAfterDelay();

@@ -9,12 +9,12 @@ import com.altevel.obsfucated.request.ResponseListener;
  * Handles the channel source response: on error offers a retry, otherwise
  * queues the player launch and runs it once ads have finished.
  */
-class ChannelSourceCallback implements ResponseListener {
+public class ChannelSourceCallback implements ResponseListener {
     final PlayControl playControl;
     final String channelId;
     final String sourceName;
 
-    ChannelSourceCallback(PlayControl playControl, String channelId, String sourceName) {
+    public ChannelSourceCallback(PlayControl playControl, String channelId, String sourceName) {
         this.playControl = playControl;
         this.channelId = channelId;
         this.sourceName = sourceName;

@@ -30,9 +30,9 @@ public class DeviceInfo2 {
         return Math.round(size * screenHeight / 1080f);
     }
 
-    /** Only the current screen may start others. */
+    /** Only the current screen may start others (also as it closes for the next, as a player does). */
     public static boolean isForeground(BaseActivity activity) {
-        return activity == sdkConfig && !activity.isFinishing();
+        return activity == sdkConfig;
     }
 
     public static void setEnabled(boolean enabled) {

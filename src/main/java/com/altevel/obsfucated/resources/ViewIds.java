@@ -833,6 +833,8 @@ public final class ViewIds {
     public static final int homeCardTitle = com.norsato.onTV.R.id.homeCardTitle;
     public static final int homeCardImage = com.norsato.onTV.R.id.homeCardImage;
     public static final int playerControl = com.norsato.onTV.R.id.playerControl;
+    public static final int channelController = com.norsato.onTV.R.id.channelController;
+    public static final int chooseChannelIndex = com.norsato.onTV.R.id.chooseChannelIndex;
     public static final int reelTitle = com.norsato.onTV.R.id.reelTitle;
     public static final int reelDescription = com.norsato.onTV.R.id.reelDescription;
     public static final int stopMessage = com.norsato.onTV.R.id.stopMessage;

@@ -1,0 +1,112 @@
+package com.velrilio.activity;
+
+import static com.norsato.activities.StartToHomeTest.press;
+import static com.norsato.activities.StartToHomeTest.text;
+import static com.norsato.activities.StartToHomeTest.waitUntil;
+
+import android.view.KeyEvent;
+import android.view.View;
+import com.altevel.obsfucated.resources.ViewIds;
+import com.norsato.activities.SHomeActivity;
+import com.norsato.activities.StartToHomeTest;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import stubs.server.StandInServer;
+import vn.eldevik.tv.start.AacDecoder;
+
+/**
+ * The live player's parts, by keys on a channel played from the launcher's home (One News): the
+ * channel's number and name, the remote's numbers and channel keys, the channel list, the guide of
+ * every channel's programme now. Each change plays the chosen channel's stream.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class LivePlayerTest {
+    private StandInServer server;
+    private final List<ActivityController<MPlayActivity>> players = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        AacDecoder.register();
+        server = StandInServer.create(0, Paths.get("stubs/server/data")).start();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<MPlayActivity> player : players) {
+            player.pause().stop().destroy();
+        }
+        System.clearProperty("tvapp.api.url");
+        server.stop();
+    }
+
+    /** One News from home's "Đang phát" row. */
+    private MPlayActivity oneNews() throws Exception {
+        SHomeActivity home = StartToHomeTest.startToHome(server);
+        Thread.sleep(600); // keys are ignored for 500 ms after a screen opens
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        return plays("ch1");
+    }
+
+    /** The player that opens next plays the channel's stream. */
+    private MPlayActivity plays(String channel) throws Exception {
+        ActivityController<MPlayActivity> player =
+                PlayFromHomeTest.opensAndPlays(PlayFromHomeTest.nextScreen(), server.baseUrl() + "/streams/" + channel + ".m3u8");
+        players.add(player);
+        Thread.sleep(600);
+        return player.get();
+    }
+
+    @Test
+    public void channelsChangeByNumberAndByTheChannelKeys() throws Exception {
+        MPlayActivity player = oneNews();
+        waitUntil(() -> text(player).contains("1 | One News | LIVE"));
+        press(player, KeyEvent.KEYCODE_3);
+        MPlayActivity kids = plays("ch3");
+        waitUntil(() -> text(kids).contains("3 | Three Kids"));
+        press(kids, KeyEvent.KEYCODE_CHANNEL_UP);
+        MPlayActivity music = plays("ch4");
+        press(music, KeyEvent.KEYCODE_CHANNEL_DOWN);
+        plays("ch3");
+    }
+
+    @Test
+    public void theChannelListAndTheGuidePlayTheirChoice() throws Exception {
+        MPlayActivity player = oneNews();
+        press(player, KeyEvent.KEYCODE_BACK); // the controller goes
+        press(player, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitUntil(() -> text(player).contains("Four Music"));
+        System.out.println("tvapp channel list: " + text(player));
+        Thread.sleep(600);
+        press(player, KeyEvent.KEYCODE_DPAD_RIGHT); // a group a column: Two Sports
+        Thread.sleep(250);
+        press(player, KeyEvent.KEYCODE_DPAD_RIGHT); // Three Kids
+        Thread.sleep(250);
+        press(player, KeyEvent.KEYCODE_DPAD_CENTER);
+        MPlayActivity kids = plays("ch3");
+
+        // the channel's number and name and the controller show for 5 s; then a key brings the
+        // controller back on its schedule button, right of which is the guide's button
+        waitUntil(() -> !text(kids).contains("3 | Three Kids | LIVE")
+                && kids.findViewById(ViewIds.playerControl).getVisibility() != View.VISIBLE);
+        press(kids, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(kids, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(kids, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitUntil(() -> text(kids).contains("3 | Three Kids | "));
+        System.out.println("tvapp guide: " + text(kids));
+        Thread.sleep(600);
+        press(kids, KeyEvent.KEYCODE_DPAD_RIGHT); // Four Music
+        press(kids, KeyEvent.KEYCODE_DPAD_CENTER);
+        plays("ch4");
+    }
+}
