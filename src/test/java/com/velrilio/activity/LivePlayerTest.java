@@ -3,10 +3,15 @@ package com.velrilio.activity;
 import static com.norsato.activities.StartToHomeTest.press;
 import static com.norsato.activities.StartToHomeTest.text;
 import static com.norsato.activities.StartToHomeTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.view.View;
 import com.altevel.obsfucated.resources.ViewIds;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
 import com.norsato.activities.SHomeActivity;
 import com.norsato.activities.StartToHomeTest;
 import java.nio.file.Paths;
@@ -108,5 +113,35 @@ public class LivePlayerTest {
         press(kids, KeyEvent.KEYCODE_DPAD_RIGHT); // Four Music
         press(kids, KeyEvent.KEYCODE_DPAD_CENTER);
         plays("ch4");
+    }
+
+    @Test
+    public void leftPressesShiftACatchUpChannelAndItGoesBackToLive() throws Exception {
+        MPlayActivity player = oneNews(); // kept 48 h behind live (its source's startOver block)
+        ExoPlayer exo = PlayFromHomeTest.exoPlayer(player);
+        List<String> loaded = new ArrayList<>();
+        exo.addListener(new Player.Listener() {
+            @Override
+            public void onTimelineChanged(Timeline timeline, int reason) {
+                if (reason == Player.TIMELINE_CHANGE_REASON_PLAYLIST_CHANGED) {
+                    loaded.add(exo.getCurrentMediaItem().localConfiguration.uri.toString());
+                }
+            }
+        });
+        String live = server.baseUrl() + "/streams/ch1.m3u8";
+        press(player, KeyEvent.KEYCODE_BACK); // the controller goes
+        press(player, KeyEvent.KEYCODE_DPAD_DOWN); // and comes back as the live bar, on play
+        press(player, KeyEvent.KEYCODE_DPAD_UP); // its bar
+        press(player, KeyEvent.KEYCODE_DPAD_LEFT); // dragged back, sought once the drag stops:
+        press(player, KeyEvent.KEYCODE_DPAD_LEFT); // the channel again with ?t=<seconds behind>
+        waitUntil(() -> !loaded.isEmpty());
+        assertTrue(loaded.toString(), loaded.get(0).startsWith(live + "?t="));
+        waitUntil(() -> exo.getPlaybackState() == Player.STATE_READY);
+        // dragged back to the live edge (within minSeconds): the live stream again
+        press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+        waitUntil(() -> loaded.size() > 1);
+        assertEquals(live, loaded.get(loaded.size() - 1));
     }
 }
