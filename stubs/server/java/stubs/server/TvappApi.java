@@ -123,8 +123,19 @@ public final class TvappApi implements StandInServer.Api {
         if (find(channels, id) != null) {
             return 0;
         }
-        JsonObject vod = find(vods, id);
+        JsonObject vod = episode(id);
         return vod == null ? null : vod.get("duration").getAsInt();
+    }
+
+    /** A title, or an episode of one ({title}-{number}): the title under the episode's id. */
+    private JsonObject episode(String id) {
+        JsonObject vod = find(vods, id);
+        if (vod == null && id.matches(".+-\\d+") && (vod = find(vods, id.replaceFirst("-\\d+$", ""))) != null) {
+            vod = vod.deepCopy();
+            vod.addProperty("parentId", str(vod, "id"));
+            vod.addProperty("id", id);
+        }
+        return vod;
     }
 
     private synchronized StandInServer.Reply api(StandInServer.Request request) {
@@ -274,7 +285,7 @@ public final class TvappApi implements StandInServer.Api {
             case "channels-root":
                 return catchUp(rest, base);
             case "vod":
-                return source(find(vods, rest), null, base);
+                return source(episode(rest), null, base);
             case "remove-resource":
                 return remind(user, rest, true);
             case "cancel-schedule":
@@ -804,7 +815,8 @@ public final class TvappApi implements StandInServer.Api {
             int seconds = item.get("catchupHours").getAsInt() * 3600;
             mode.add("startOver", obj("queryKeyName", "t", "startDuration", seconds, "maxDuration", seconds, "minSeconds", 40));
         }
-        JsonObject data = obj("id", programme == null ? id : str(programme, "id"), "channelId", item.has("name") ? id : "",
+        JsonObject data = obj("id", programme == null ? id : str(programme, "id"), "channelId", item.has("name") ? id : item.has("parentId") ? str(item, "parentId") : id,
+                "parentId", str(item, "parentId"),
                 "channelName", str(item, "name"), "assetId", id, "sourceModes", list(mode));
         JsonObject body = obj("status", 0, "message", "OK", "sourceVersion", "v2", "data", data);
         return reply(200, body);
@@ -947,6 +959,7 @@ public final class TvappApi implements StandInServer.Api {
             return notFound("vod " + vodId);
         }
         JsonObject data = card(vod, 2, base);
+        data.addProperty("type", str(vod, "type").equals("series") ? "group-video" : "vod");
         int count = vod.get("episodes").getAsInt();
         JsonArray episodes = new JsonArray();
         for (int i = 1; i <= count; i++) {

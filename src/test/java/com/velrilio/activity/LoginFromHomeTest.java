@@ -71,20 +71,8 @@ public class LoginFromHomeTest {
         home = Robolectric.buildActivity(SHomeActivity.class).setup();
         SHomeActivity home = this.home.get();
         waitUntil(() -> com.norsato.activities.StartToHomeTest.text(home).contains("Truyền hình"));
-        Thread.sleep(600); // keys are ignored for 500 ms after a screen opens
-        press(home, KeyEvent.KEYCODE_BACK); // the quick menu, on home's entry
-        com.norsato.activities.StartToHomeTest.press(home, KeyEvent.KEYCODE_DPAD_UP); // its login button
-        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
-        Intent toLogin = shadowOf(home).getNextStartedActivity();
-        assertEquals(MSplashActivity.class.getName(), toLogin.getComponent().getClassName());
-
-        login = Robolectric.buildActivity(MSplashActivity.class, toLogin).setup();
+        this.login = openLogin(home);
         MSplashActivity login = this.login.get();
-        waitUntil(() -> text(login).contains("Mã QR hết hạn sau"));
-        System.out.println("tvapp login: " + text(login));
-        Thread.sleep(600);
-        press(login, KeyEvent.KEYCODE_DPAD_CENTER); // "log in by phone"
-        type(login, "0900000001");
         enterPassword(login, "secret2", true);
         waitUntil(() -> "Sai mật khẩu".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(PlaybackUtils.isLoggedIn2());
@@ -110,8 +98,26 @@ public class LoginFromHomeTest {
         assertTrue(home.isFinishing());
     }
 
+    /** From home: the quick menu's login button opens the login screen, where the phone of 0900000001 is typed. */
+    static ActivityController<MSplashActivity> openLogin(SHomeActivity home) throws InterruptedException {
+        Thread.sleep(600); // keys are ignored for 500 ms after a screen opens
+        press(home, KeyEvent.KEYCODE_BACK); // the quick menu, on home's entry
+        com.norsato.activities.StartToHomeTest.press(home, KeyEvent.KEYCODE_DPAD_UP); // its login button
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent toLogin = shadowOf(home).getNextStartedActivity();
+        assertEquals(MSplashActivity.class.getName(), toLogin.getComponent().getClassName());
+
+        ActivityController<MSplashActivity> login = Robolectric.buildActivity(MSplashActivity.class, toLogin).setup();
+        waitUntil(() -> text(login.get()).contains("Mã QR hết hạn sau"));
+        System.out.println("tvapp login: " + text(login.get()));
+        Thread.sleep(600);
+        press(login.get(), KeyEvent.KEYCODE_DPAD_CENTER); // "log in by phone"
+        type(login.get(), "0900000001");
+        return login;
+    }
+
     /** From the phone keyboard: down to "continue", then the password typed in lower case, then "log in". */
-    private static void enterPassword(Activity login, String password, boolean toLowerCase) throws InterruptedException {
+    static void enterPassword(Activity login, String password, boolean toLowerCase) throws InterruptedException {
         for (int i = 0; i < 4; i++) {
             press(login, KeyEvent.KEYCODE_DPAD_DOWN);
         }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.KeyEvent;
 import com.altevel.obsfucated.player.PlayerActivity;
+import com.altevel.obsfucated.request.AppUtils;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
@@ -52,6 +54,7 @@ public class PlayFromHomeTest {
         if (player != null) {
             player.pause().stop().destroy();
         }
+        AppUtils.clearTokens();
         System.clearProperty("tvapp.api.url");
         server.stop();
     }
@@ -88,6 +91,55 @@ public class PlayFromHomeTest {
         Thread.sleep(600);
         StartToHomeTest.press(detail, KeyEvent.KEYCODE_DPAD_CENTER); // its play button has the focus
         player = opensAndPlays(nextScreen(), server.baseUrl() + "/streams/m2.m3u8");
+    }
+
+    @Test
+    public void anEpisodeOfASeriesPlaysReportsItsProgressAndResumesThere() throws Exception {
+        SHomeActivity home = StartToHomeTest.startToHome(server);
+        ActivityController<MSplashActivity> login = LoginFromHomeTest.openLogin(home);
+        LoginFromHomeTest.enterPassword(login.get(), "secret1", true);
+        StartToHomeTest.waitUntil(login.get()::isFinishing);
+        login.pause().stop().destroy();
+        new Instrumentation().callActivityOnResume(home); // back on home
+        Thread.sleep(600);
+        MMovieActivity detail = littleRobots(home);
+        System.out.println("tvapp series: " + StartToHomeTest.text(detail));
+        StartToHomeTest.press(detail, KeyEvent.KEYCODE_DPAD_DOWN); // its episodes, on the first
+        StartToHomeTest.press(detail, KeyEvent.KEYCODE_DPAD_RIGHT);
+        StartToHomeTest.press(detail, KeyEvent.KEYCODE_DPAD_CENTER);
+        player = opensAndPlays(nextScreen(), server.baseUrl() + "/streams/s2-2.m3u8"); // its second episode
+        Thread.sleep(2000);
+        StartToHomeTest.press(player.get(), KeyEvent.KEYCODE_BACK); // the player ends: its progress is reported
+        player.pause().stop().destroy();
+        player = null;
+
+        new Instrumentation().callActivityOnResume(home);
+        Thread.sleep(600);
+        StartToHomeTest.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        MMovieActivity again = littleRobots(null);
+        StartToHomeTest.waitUntil(() -> StartToHomeTest.text(again).contains("Xem tiếp"));
+        System.out.println("tvapp series again: " + StartToHomeTest.text(again));
+        StartToHomeTest.press(again, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent toPlayer = nextScreen(); // the second episode, from where it was left
+        assertEquals(server.baseUrl() + "/streams/s2-2.m3u8", toPlayer.getStringExtra("url"));
+        assertTrue(toPlayer.getIntExtra("continueSecond", 0) > 0);
+    }
+
+    /** Little Robots, a free series, from home's "Phim bộ" row (or, with no home, the screen opened next). */
+    private static MMovieActivity littleRobots(SHomeActivity home) throws Exception {
+        if (home != null) {
+            for (int i = 0; i < 4; i++) {
+                StartToHomeTest.press(home, KeyEvent.KEYCODE_DPAD_DOWN); // the banners, "Phim lẻ", then "Phim bộ": Harbour Lights
+            }
+            StartToHomeTest.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+            StartToHomeTest.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        }
+        Intent toDetail = nextScreen();
+        assertEquals(MMovieActivity.class.getName(), toDetail.getComponent().getClassName());
+        MMovieActivity detail = Robolectric.buildActivity(MMovieActivity.class, toDetail).setup().get();
+        StartToHomeTest.waitUntil(() -> StartToHomeTest.text(detail).contains("1 | 2 | 3 | 4 | 1-4 |")); // its episodes
+        Thread.sleep(600);
+        return detail;
     }
 
     /** The screen that the program opens next. */
