@@ -1,0 +1,53 @@
+package com.velrilio.activity;
+
+import static com.norsato.activities.StartToHomeTest.press;
+import static com.norsato.activities.StartToHomeTest.text;
+import static com.norsato.activities.StartToHomeTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import com.norsato.activities.SHomeActivity;
+import com.norsato.activities.StartToHomeTest;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import stubs.server.StandInServer;
+
+/** The programme guide from the quick menu (Lịch phát sóng): a tab for each group of channels, the day, its programmes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class GuideTest {
+    private StandInServer server;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("tvapp.api.url");
+        server.stop();
+    }
+
+    @Test
+    public void showsAGroupOfChannelsATabAndTodaysProgrammes() throws Exception {
+        server = StandInServer.create(0, Paths.get("stubs/server/data")).start();
+        SHomeActivity home = StartToHomeTest.startToHome(server);
+        Thread.sleep(600);
+        press(home, KeyEvent.KEYCODE_BACK); // the quick menu
+        for (int i = 0; i < 4; i++) {
+            press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER); // Lịch phát sóng
+        Intent toGuide = PlayFromHomeTest.nextScreen();
+        assertEquals(ProgramOverViewActivity.class.getName(), toGuide.getComponent().getClassName());
+        ProgramOverViewActivity guide = Robolectric.buildActivity(ProgramOverViewActivity.class, toGuide).setup().get();
+        // a tab for each group of channels, today's programmes of the first (One News), and the day
+        waitUntil(() -> text(guide).contains("news | sports | kids | music | Night News")
+                && text(guide).contains("Late Debate | 20:00 - 00:00 | " + new SimpleDateFormat("dd/MM").format(new Date())));
+        System.out.println("tvapp guide: " + text(guide));
+    }
+}
