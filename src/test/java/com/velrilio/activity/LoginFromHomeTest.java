@@ -44,7 +44,7 @@ public class LoginFromHomeTest {
     private ActivityController<SHomeActivity> home;
     private ActivityController<MSplashActivity> login;
 
-    /** The screens close (the login screen stops hearing the push socket) and the session's tokens go. */
+    /** The screens close (the login screen stops hearing the push socket) and the session ends. */
     @After
     public void tearDown() {
         if (login != null) {
@@ -53,6 +53,7 @@ public class LoginFromHomeTest {
         if (home != null) {
             home.destroy();
         }
+        AppUtils.putPrefString("refreshtoken_tv", "");
         AppUtils.clearTokens();
         System.clearProperty("tvapp.api.url");
         if (server != null) {
@@ -71,8 +72,20 @@ public class LoginFromHomeTest {
         home = Robolectric.buildActivity(SHomeActivity.class).setup();
         SHomeActivity home = this.home.get();
         waitUntil(() -> com.norsato.activities.StartToHomeTest.text(home).contains("Truyền hình"));
-        this.login = openLogin(home);
+        Thread.sleep(600); // keys are ignored for 500 ms after a screen opens
+        press(home, KeyEvent.KEYCODE_BACK); // the quick menu, on home's entry
+        com.norsato.activities.StartToHomeTest.press(home, KeyEvent.KEYCODE_DPAD_UP); // its login button
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent toLogin = shadowOf(home).getNextStartedActivity();
+        assertEquals(MSplashActivity.class.getName(), toLogin.getComponent().getClassName());
+
+        login = Robolectric.buildActivity(MSplashActivity.class, toLogin).setup();
         MSplashActivity login = this.login.get();
+        waitUntil(() -> text(login).contains("Mã QR hết hạn sau"));
+        System.out.println("tvapp login: " + text(login));
+        Thread.sleep(600);
+        press(login, KeyEvent.KEYCODE_DPAD_CENTER); // "log in by phone"
+        type(login, "0900000001");
         enterPassword(login, "secret2", true);
         waitUntil(() -> "Sai mật khẩu".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(PlaybackUtils.isLoggedIn2());
@@ -98,22 +111,39 @@ public class LoginFromHomeTest {
         assertTrue(home.isFinishing());
     }
 
-    /** From home: the quick menu's login button opens the login screen, where the phone of 0900000001 is typed. */
-    static ActivityController<MSplashActivity> openLogin(SHomeActivity home) throws InterruptedException {
-        Thread.sleep(600); // keys are ignored for 500 ms after a screen opens
-        press(home, KeyEvent.KEYCODE_BACK); // the quick menu, on home's entry
-        com.norsato.activities.StartToHomeTest.press(home, KeyEvent.KEYCODE_DPAD_UP); // its login button
-        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
-        Intent toLogin = shadowOf(home).getNextStartedActivity();
-        assertEquals(MSplashActivity.class.getName(), toLogin.getComponent().getClassName());
-
-        ActivityController<MSplashActivity> login = Robolectric.buildActivity(MSplashActivity.class, toLogin).setup();
-        waitUntil(() -> text(login.get()).contains("Mã QR hết hạn sau"));
-        System.out.println("tvapp login: " + text(login.get()));
-        Thread.sleep(600);
-        press(login.get(), KeyEvent.KEYCODE_DPAD_CENTER); // "log in by phone"
-        type(login.get(), "0900000001");
-        return login;
+    @Test
+    public void aNumberAskedForAOneTimeCodeAfterItsPasswordLogsInWithTheCodeSentToIt() throws Exception {
+        TvappRun run = new TvappRun();
+        java.io.PrintStream console = System.out;
+        StringBuffer said = new StringBuffer(); // the server's output, where its one-time codes go
+        System.setOut(new java.io.PrintStream(console, true) {
+            @Override
+            public void println(String line) {
+                said.append(line).append('\n');
+                super.println(line);
+            }
+        });
+        try {
+            SHomeActivity home = run.home();
+            TvappRun.loginButton(home);
+            MSplashActivity login = run.next(home, MSplashActivity.class);
+            waitUntil(() -> text(login).contains("Mã QR hết hạn sau"));
+            press(login, KeyEvent.KEYCODE_DPAD_CENTER);
+            type(login, "0900000003");
+            enterPassword(login, "secret3", true);
+            waitUntil(() -> said.indexOf("one-time code for 0900000003 is ") >= 0);
+            TvappRun.pause();
+            assertTrue(text(login), text(login).contains("Xác nhận OTP"));
+            String code = said.substring(said.indexOf("one-time code for 0900000003 is ") + 32).substring(0, 4);
+            type(login, code); // four digits take the focus to "confirm"
+            press(login, KeyEvent.KEYCODE_DPAD_CENTER);
+            waitUntil(login::isFinishing);
+            assertTrue(PlaybackUtils.isLoggedIn2());
+            assertEquals("0900000003", AppUtils.getPrefString("username_tv", ""));
+        } finally {
+            System.setOut(console);
+            run.stop();
+        }
     }
 
     /** From the phone keyboard: down to "continue", then the password typed in lower case, then "log in". */
@@ -144,20 +174,20 @@ public class LoginFromHomeTest {
         return com.norsato.activities.StartToHomeTest.text(activity);
     }
 
-    private static void type(Activity activity, String text) {
+    static void type(Activity activity, String text) {
         for (char c : text.toCharArray()) {
             press(activity, Character.isDigit(c) ? KeyEvent.KEYCODE_0 + c - '0' : KeyEvent.KEYCODE_A + c - 'a');
         }
     }
 
-    private static void press(Activity activity, int keyCode) {
+    static void press(Activity activity, int keyCode) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main thread (and its clock) until the condition holds, at most 20 s. */
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

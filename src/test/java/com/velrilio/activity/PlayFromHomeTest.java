@@ -95,19 +95,22 @@ public class PlayFromHomeTest {
 
     @Test
     public void anEpisodeOfASeriesPlaysReportsItsProgressAndResumesThere() throws Exception {
-        SHomeActivity home = StartToHomeTest.startToHome(server);
-        ActivityController<MSplashActivity> login = LoginFromHomeTest.openLogin(home);
-        LoginFromHomeTest.enterPassword(login.get(), "secret1", true);
-        StartToHomeTest.waitUntil(login.get()::isFinishing);
-        login.pause().stop().destroy();
-        new Instrumentation().callActivityOnResume(home); // back on home
-        Thread.sleep(600);
+        TvappRun run = new TvappRun();
+        try {
+            seriesEpisode(run.signedInHome("0900000001", "secret1"), run.server.baseUrl());
+        } finally {
+            run.stop();
+        }
+    }
+
+    /** Signed in: an episode picked on the series' detail screen plays; the detail opened again goes on from there. */
+    private void seriesEpisode(SHomeActivity home, String base) throws Exception {
         MMovieActivity detail = littleRobots(home);
         System.out.println("tvapp series: " + StartToHomeTest.text(detail));
         StartToHomeTest.press(detail, KeyEvent.KEYCODE_DPAD_DOWN); // its episodes, on the first
         StartToHomeTest.press(detail, KeyEvent.KEYCODE_DPAD_RIGHT);
         StartToHomeTest.press(detail, KeyEvent.KEYCODE_DPAD_CENTER);
-        player = opensAndPlays(nextScreen(), server.baseUrl() + "/streams/s2-2.m3u8"); // its second episode
+        player = opensAndPlays(nextScreen(), base + "/streams/s2-2.m3u8"); // its second episode
         Thread.sleep(2000);
         StartToHomeTest.press(player.get(), KeyEvent.KEYCODE_BACK); // the player ends: its progress is reported
         player.pause().stop().destroy();
@@ -121,7 +124,7 @@ public class PlayFromHomeTest {
         System.out.println("tvapp series again: " + StartToHomeTest.text(again));
         StartToHomeTest.press(again, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent toPlayer = nextScreen(); // the second episode, from where it was left
-        assertEquals(server.baseUrl() + "/streams/s2-2.m3u8", toPlayer.getStringExtra("url"));
+        assertEquals(base + "/streams/s2-2.m3u8", toPlayer.getStringExtra("url"));
         assertTrue(toPlayer.getIntExtra("continueSecond", 0) > 0);
     }
 
