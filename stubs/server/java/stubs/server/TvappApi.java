@@ -824,7 +824,12 @@ public final class TvappApi implements StandInServer.Api {
             }
             return reply(402, obj("status", 402, "message", "Hãy mua gói để xem nội dung này", "data", obj("planIds", needed)));
         }
-        JsonObject mode = obj("id", "auto", "name", "Auto", "sources", list(obj("url", base + "/streams/" + id + ".m3u8")),
+        String url = base + "/streams/" + id + ".m3u8";
+        if (programme != null && !str(programme, "isLive").equals("1")) {
+            // a past programme: the channel from the programme's start (?t=<seconds behind live>)
+            url += "?t=" + Duration.between(Instant.parse(str(programme, "startDate")), Instant.now()).getSeconds();
+        }
+        JsonObject mode = obj("id", "auto", "name", "Auto", "sources", list(obj("url", url)),
                 "drmInfo", obj("drmType", "", "expire", TOKEN_SECONDS));
         if (programme == null && item.has("catchupHours") && item.get("catchupHours").getAsInt() > 0) {
             // a channel kept behind live: the player asks for ?t=<seconds behind>, up to the hours it keeps

@@ -4,6 +4,7 @@ import static com.norsato.activities.StartToHomeTest.press;
 import static com.norsato.activities.StartToHomeTest.text;
 import static com.norsato.activities.StartToHomeTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -19,8 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import stubs.server.StandInServer;
+import vn.eldevik.tv.start.AacDecoder;
 
-/** The programme guide from the quick menu (Lịch phát sóng): a tab for each group of channels, the day, its programmes. */
+/**
+ * The programme guide from the quick menu (Lịch phát sóng): a tab for each group of channels, the day, its
+ * programmes; one that is over plays from the channel's catch-up.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class GuideTest {
@@ -33,7 +38,8 @@ public class GuideTest {
     }
 
     @Test
-    public void showsAGroupOfChannelsATabAndTodaysProgrammes() throws Exception {
+    public void showsTheChannelsAndTheDayAndPlaysAPastProgramme() throws Exception {
+        AacDecoder.register();
         server = StandInServer.create(0, Paths.get("stubs/server/data")).start();
         SHomeActivity home = StartToHomeTest.startToHome(server);
         Thread.sleep(600);
@@ -46,8 +52,18 @@ public class GuideTest {
         assertEquals(ProgramOverViewActivity.class.getName(), toGuide.getComponent().getClassName());
         ProgramOverViewActivity guide = Robolectric.buildActivity(ProgramOverViewActivity.class, toGuide).setup().get();
         // a tab for each group of channels, today's programmes of the first (One News), and the day
-        waitUntil(() -> text(guide).contains("news | sports | kids | music | Night News")
-                && text(guide).contains("Late Debate | 20:00 - 00:00 | " + new SimpleDateFormat("dd/MM").format(new Date())));
+        waitUntil(() -> text(guide).contains("Late Debate | 20:00 - 00:00 | "));
         System.out.println("tvapp guide: " + text(guide));
+        assertTrue(text(guide), text(guide).contains("news | sports | kids | music | Night News | "));
+        assertTrue(text(guide), text(guide).contains(" - " + new SimpleDateFormat("dd/MM").format(new Date()) + " | "));
+        TvappRun.pause();
+        press(guide, KeyEvent.KEYCODE_DPAD_DOWN); // One News' programme on now
+        TvappRun.pause();
+        press(guide, KeyEvent.KEYCODE_DPAD_LEFT); // the one before, over: it plays from the channel's catch-up
+        press(guide, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent toPlayer = PlayFromHomeTest.nextScreen();
+        String url = toPlayer.getStringExtra("url");
+        assertTrue(url, url.startsWith(server.baseUrl() + "/streams/ch1.m3u8?t="));
+        PlayFromHomeTest.opensAndPlays(toPlayer, url).pause().stop().destroy();
     }
 }
