@@ -44,9 +44,9 @@ public final class TvappApi implements StandInServer.Api {
     private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
 
     private final SecureRandom random = new SecureRandom();
-    private Path images;
-    private JsonArray users, channels, vods, plans, methods;
-    private JsonObject home, config, football;
+    private Path images, packages;
+    private JsonArray users, channels, vods, plans, methods, inapps;
+    private JsonObject home, config, football, notice;
     private TvappPush push;
 
     /** Access token to user id, in sign-in order; a guest's id starts with "guest-". */
@@ -77,6 +77,7 @@ public final class TvappApi implements StandInServer.Api {
         try {
             Path dir = server.data().resolve("tvapp");
             images = dir.resolve("images");
+            packages = dir.resolve("packages");
             users = read(dir, "users.json").getAsJsonArray();
             channels = read(dir, "channels.json").getAsJsonArray();
             vods = read(dir, "vods.json").getAsJsonArray();
@@ -85,17 +86,28 @@ public final class TvappApi implements StandInServer.Api {
             home = read(dir, "home.json").getAsJsonObject();
             config = read(dir, "config.json").getAsJsonObject();
             football = read(dir, "football.json").getAsJsonObject();
+            inapps = read(dir, "inapps.json").getAsJsonArray();
+            notice = read(dir, "notify.json").getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException("TVAPP data set unreadable: " + e.getMessage(), e);
         }
         try {
-            push = new TvappPush(Integer.getInteger("standin.socket.port", 0), this::signedIn);
+            // setting standin.tvapp.notice (off by default): each device that opens its socket hears the server's
+            // notice (notify.json; its picture on this server)
+            notice.addProperty("image", server.baseUrl() + "/images/" + str(notice, "image"));
+            push = new TvappPush(Integer.getInteger("standin.socket.port", 0), this::signedIn,
+                    Boolean.getBoolean("standin.tvapp.notice") ? notice : null);
             server.onStop(push::close);
         } catch (IOException e) {
             throw new IllegalStateException("TVAPP push socket: " + e.getMessage(), e);
         }
         server.route("/api/", this::api);
         server.route("GET /images/", this::image);
+        server.route("GET /packages/", request -> {
+            Path file = packages.resolve(request.path.substring("/packages/".length()));
+            return Files.isRegularFile(file) ? new StandInServer.Reply(200, "application/vnd.android.package-archive", Files.readAllBytes(file))
+                    : notFound("package " + request.path);
+        });
         server.route("/live-channel/api/v1/on-events/", this::eventSource);
         Streams.serve(server, "GET /streams/", this::streamLength);
         // The ads server is not rebuilt: it never has an ad to show.
@@ -175,7 +187,9 @@ public final class TvappApi implements StandInServer.Api {
         }
         switch (name) {
             case "v1":
-                return rest.equals("getHome") ? ok(home(base)) : notFound(name + "/" + rest);
+                // a signed-in device's home opens its push socket (x-socket 2)
+                return !rest.equals("getHome") ? notFound(name + "/" + rest)
+                        : user.startsWith("guest-") ? ok(home(base)) : ok(home(base)).header("x-socket", "2");
             case "login":
                 return p.containsKey("flId") ? fastLogin(p.get("flId"), p.get("flCode"), base) : passwordLogin(p, base);
             case "logout":
@@ -292,7 +306,7 @@ public final class TvappApi implements StandInServer.Api {
             case "cancel-schedule":
                 return remind(user, rest, false);
             case "notification":
-                return notifications(user);
+                return notifications(user, base);
             case "search":
                 return searchPage(p, base);
             case "page-by-id":
@@ -651,12 +665,30 @@ public final class TvappApi implements StandInServer.Api {
             free = free == null && c.getAsJsonObject().has("free") ? c.getAsJsonObject() : free;
         }
         out.add("failOverSource", obj("url", base + "/streams/" + str(free, "id") + ".m3u8"));
+        // isInReview, the gate of the in-app popups; setting standin.tvapp.popupGap: seconds between two popups
+        // (none: the program's own 10 minutes)
+        out.addProperty("isInReview", 1);
+        if (Integer.getInteger("standin.tvapp.popupGap") != null) {
+            out.getAsJsonObject("common").addProperty("waitNextNotificationShowDelay", Integer.getInteger("standin.tvapp.popupGap"));
+        }
+        // setting standin.tvapp.update (off by default): a newer version to download, the program's update
+        if (Boolean.getBoolean("standin.tvapp.update")) {
+            try {
+                out.add("forceUpdate", obj("versionCode", 1000000, "url", base + "/packages/tvapp-update.apk",
+                        "size", Files.size(packages.resolve("tvapp-update.apk"))));
+            } catch (IOException e) {
+                throw new IllegalStateException("TVAPP update package unreadable: " + e.getMessage(), e);
+            }
+        }
         return out;
     }
 
     private JsonObject home(String base) {
         JsonObject out = new JsonObject();
-        out.add("menus", home.get("menus"));
+        JsonArray menus = home.getAsJsonArray("menus").deepCopy();
+        // a content menu (a block container) shows its picture in the category grid
+        menus.forEach(m -> m.getAsJsonObject().addProperty("image", m.getAsJsonObject().has("image") ? base + "/images/" + str(m.getAsJsonObject(), "image") : ""));
+        out.add("menus", menus);
         out.add("banners", items(home.getAsJsonArray("banners"), base));
         JsonArray rows = new JsonArray();
         for (JsonElement r : home.getAsJsonArray("rows")) {
@@ -672,9 +704,30 @@ public final class TvappApi implements StandInServer.Api {
         JsonArray out = new JsonArray();
         for (JsonElement id : ids) {
             JsonObject item = find(channels, id.getAsString());
-            out.add(item != null ? card(item, 1, base) : card(find(vods, id.getAsString()), 2, base));
+            JsonObject container = home.has("containers") ? find(home.getAsJsonArray("containers"), id.getAsString()) : null;
+            out.add(item != null ? card(item, 1, base) : container != null ? container(container, base) : card(find(vods, id.getAsString()), 2, base));
         }
         return out;
+    }
+
+    /**
+     * A block container (its child blocks, which the block page loads by id) or a content container
+     * (its grid's first page, all its items) as home lists them.
+     */
+    private JsonObject container(JsonObject container, String base) {
+        JsonObject card = obj("id", str(container, "id"), "type", str(container, "type"), "title", str(container, "title"),
+                "showType", str(container, "showType"), "image", base + "/images/vod.png");
+        if (container.has("children")) {
+            JsonArray children = new JsonArray();
+            for (JsonElement child : container.getAsJsonArray("children")) {
+                children.add(obj("id", child.getAsString(), "type", "vod", "showType", "list-horizontal-image", "title", nodeTitle(child.getAsString())));
+            }
+            card.add("childrenIds", container.get("children"));
+            card.add("data", children);
+        } else {
+            card.add("data", obj("id", str(container, "id"), "items", items(container.getAsJsonArray("items"), base), "hasMore", 0));
+        }
+        return card;
     }
 
     /** A channel (type 1) or VOD (type 2) as the lists show it. */
@@ -698,6 +751,10 @@ public final class TvappApi implements StandInServer.Api {
             JsonObject card = card(c.getAsJsonObject(), 1, base);
             JsonObject now = programmeAt(c.getAsJsonObject(), Instant.now());
             card.addProperty("description", str(now, "title"));
+            // as the home-screen programme keeps it (its provider id), and its link's target: play the channel
+            card.addProperty("_id", str(card, "id"));
+            card.addProperty("target", 1);
+            card.addProperty("channelId", str(card, "id"));
             data.add(card);
         }
         return reply(200, obj("title", str(home.getAsJsonArray("menus").get(0).getAsJsonObject(), "title"), "data", data));
@@ -918,8 +975,8 @@ public final class TvappApi implements StandInServer.Api {
         return null;
     }
 
-    /** The in-app notices (none are kept) and the user's reminders still to come. */
-    private StandInServer.Reply notifications(String user) {
+    /** The in-app popups (inapps.json, one for each position) and the user's reminders still to come. */
+    private StandInServer.Reply notifications(String user, String base) {
         JsonArray schedules = new JsonArray();
         for (String id : reminders.getOrDefault(user, Set.of())) {
             JsonObject programme = programmeById(id);
@@ -927,7 +984,9 @@ public final class TvappApi implements StandInServer.Api {
                 schedules.add(programme);
             }
         }
-        return ok(obj("inApps", new JsonArray(), "schedules", schedules));
+        JsonArray inApps = inapps.deepCopy();
+        inApps.forEach(item -> item.getAsJsonObject().addProperty("image", base + "/images/" + str(item.getAsJsonObject(), "image")));
+        return ok(obj("inApps", inApps, "schedules", schedules));
     }
 
     // ---- search ----
@@ -942,7 +1001,10 @@ public final class TvappApi implements StandInServer.Api {
     private StandInServer.Reply searchPage(Map<String, String> p, String base) {
         Map<String, String> paging = new HashMap<>(p);
         paging.putIfAbsent("pageSize", p.getOrDefault("limit", "20"));
-        return ok(page(search(p.getOrDefault("textSearch", ""), base), paging));
+        JsonObject body = obj("status", 0, "data", named(page(search(p.getOrDefault("textSearch", ""), base), paging)));
+        // the query echoed: the search screen shows a reply only while it matches what is typed
+        body.add("queryParams", obj("textSearch", p.getOrDefault("textSearch", "")));
+        return reply(200, body);
     }
 
     /** A tab of a category's channels and titles, by offset ("page") and limit ("pageSize"). */
@@ -967,9 +1029,17 @@ public final class TvappApi implements StandInServer.Api {
             JsonObject item = found.get(0).getAsJsonObject();
             target = obj("screen", item.get("type").getAsInt() == 1 ? "CHANNEL_DETAIL" : "MOVIE_DETAIL", "id", str(item, "id"));
         } else {
-            target = obj("screen", found.size() == 0 ? "UNKNOWN" : "SEARCH", "id", "", "data", found);
+            target = obj("screen", found.size() == 0 ? "UNKNOWN" : "SEARCH", "id", "", "data", named(found));
         }
         return reply(200, obj("status", 0, "query", code, "target", target));
+    }
+
+    /** Search results as the search screen opens them: each type by its name (channel, vod). */
+    private static JsonArray named(JsonArray cards) {
+        for (JsonElement card : cards) {
+            card.getAsJsonObject().addProperty("type", card.getAsJsonObject().get("type").getAsInt() == 1 ? "channel" : "vod");
+        }
+        return cards;
     }
 
     // ---- VOD ----

@@ -8,15 +8,23 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import com.altevel.obsfucated.popup.BannerPopupView;
+import com.altevel.obsfucated.popup.ClickRouter;
+import com.altevel.obsfucated.popup.PopupAdView;
+import com.altevel.obsfucated.popup.PopupManager;
 import com.altevel.obsfucated.resources.ViewIds;
+import com.altevel.obsfucated.base.BaseActivity;
+import com.talribex.sctv.view.BaseView;
 import com.talribex.tv.custom.view.TVWebView;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
@@ -63,34 +71,60 @@ public class StartToHomeTest {
      * accepted in their two steps, then home once its menus have come.
      */
     public static SHomeActivity startToHome(StandInServer server) throws Exception {
-        com.altevel.obsfucated.base.TestScreen.forgetPreferences(); // as on a new install: no terms accepted yet
+        newInstall();
         System.setProperty("tvapp.api.url", server.baseUrl());
-        // an installed package carries its signing certificate, whose hash the requests carry
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[] {new Signature(new byte[] {1, 2, 3, 4})};
+        return startToHome(new Intent());
+    }
 
-        NewSplashActivity splash = Robolectric.buildActivity(NewSplashActivity.class).setup().get();
-        Intent toTerms = shadowOf(splash).getNextStartedActivity();
-        assertEquals(STermAndPrivacy.class.getName(), toTerms.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+    /**
+     * As on a new install, in a new process: no terms accepted yet, no in-app popup or notice kept
+     * from an earlier start (the popup queues are static), and no push socket of an earlier run.
+     */
+    public static void newInstall() throws ReflectiveOperationException {
+        com.altevel.obsfucated.base.TestScreen.forgetPreferences();
+        setStatic(PopupManager.class, "popupQueue", new Vector<>());
+        setStatic(PopupManager.class, "instance", null);
+        PopupManager.pinFirst = true;
+        PopupManager.showDelay = PopupManager.defaultShowDelay;
+        for (String queue : new String[] {"pendingNotifies", "shownPopups"}) {
+            setStatic(ClickRouter.class, queue, new Vector<>());
+        }
+        setStatic(ClickRouter.class, "lastShowTime", 0L);
+        setStatic(com.altevel.obsfucated.playback.PushSocketManager.class, "instance", null);
+    }
 
-        STermAndPrivacy terms = Robolectric.buildActivity(STermAndPrivacy.class, toTerms).setup().get();
-        waitUntil(() -> terms.findViewById(ViewIds.term_content).getVisibility() == View.VISIBLE);
-        // the page of the terms has loaded (Robolectric's web view loads nothing): the loading view goes
-        WebView page = ((TVWebView) terms.findViewById(ViewIds.html_view)).getWebview();
-        shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank");
-        Thread.sleep(600); // keys are ignored for 500 ms after a screen opens
-        System.out.println("tvapp terms: " + text(terms));
-        pressSelect(terms);
-        assertTrue(text(terms), text(terms).startsWith("Chính sách quyền riêng tư"));
-        pressSelect(terms);
-        Intent toHome = shadowOf(terms).getNextStartedActivity();
-        assertEquals(SHomeActivity.class.getName(), toHome.getComponent().getClassName());
+    private static void setStatic(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
 
-        SHomeActivity home = Robolectric.buildActivity(SHomeActivity.class, toHome).setup().get();
-        waitUntil(() -> text(home).contains("Truyền hình"));
+    /**
+     * From the launcher to home (see reachHome), then the popups that the start brings there (the
+     * in-app banner and popups that home fetches) closed with Back as a user does.
+     */
+    public static SHomeActivity startToHome(Intent launch) throws Exception {
+        SHomeActivity home = reachHome(launch);
+        closeStartPopups(home);
         return home;
+    }
+
+    /** The start's popups on home closed with Back, until home has gone 15 s without one. */
+    public static void closeStartPopups(BaseActivity home) throws InterruptedException {
+        long quietSince = SystemClock.uptimeMillis();
+        while (SystemClock.uptimeMillis() - quietSince < 15_000) {
+            for (BaseView popup : home.getListPopup()) {
+                if (popup instanceof BannerPopupView || popup instanceof PopupAdView) {
+                    System.out.println("tvapp start's popup closed: " + text(popup));
+                    Thread.sleep(600); // keys are ignored for 500 ms after a popup shows
+                    press(home, KeyEvent.KEYCODE_BACK);
+                    quietSince = SystemClock.uptimeMillis();
+                    break;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
     }
 
     /**
@@ -107,10 +141,46 @@ public class StartToHomeTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * From the launcher, opened with the given intent (launch settings, a link), through the terms
+     * (accepted in their two steps, unless an earlier start accepted them) to home, once its rows show;
+     * the program keeps what earlier starts stored.
+     */
+    public static SHomeActivity reachHome(Intent launch) throws Exception {
+        // an installed package carries its signing certificate, whose hash the requests carry
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature(new byte[] {1, 2, 3, 4})};
+
+        NewSplashActivity splash = Robolectric.buildActivity(NewSplashActivity.class, launch).setup().get();
+        Intent toTerms = shadowOf(splash).getNextStartedActivity();
+        assertEquals(STermAndPrivacy.class.getName(), toTerms.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        STermAndPrivacy terms = Robolectric.buildActivity(STermAndPrivacy.class, toTerms).setup().get();
+        // terms accepted on an earlier start are not asked again
+        waitUntil(() -> terms.findViewById(ViewIds.term_content).getVisibility() == View.VISIBLE
+                || shadowOf(terms).peekNextStartedActivity() != null);
+        if (shadowOf(terms).peekNextStartedActivity() == null) {
+            // the page of the terms has loaded (Robolectric's web view loads nothing): the loading view goes
+            WebView page = ((TVWebView) terms.findViewById(ViewIds.html_view)).getWebview();
+            shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank");
+            Thread.sleep(600); // keys are ignored for 500 ms after a screen opens
+            System.out.println("tvapp terms: " + text(terms));
+            pressSelect(terms);
+            assertTrue(text(terms), text(terms).startsWith("Chính sách quyền riêng tư"));
+            pressSelect(terms);
+        }
+        Intent toHome = shadowOf(terms).getNextStartedActivity();
+        assertEquals(SHomeActivity.class.getName(), toHome.getComponent().getClassName());
+
+        SHomeActivity home = Robolectric.buildActivity(SHomeActivity.class, toHome).setup().get();
+        waitUntil(() -> text(home).contains("Truyền hình"));
+        return home;
+    }
+
     private static void pressSelect(android.app.Activity activity) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
-        shadowOf(Looper.getMainLooper()).idle();
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
     /** Runs the main thread (and its clock) until the condition holds, at most 20 s. */
@@ -126,8 +196,13 @@ public class StartToHomeTest {
     }
 
     public static String text(android.app.Activity activity) {
+        return text(activity.getWindow().getDecorView());
+    }
+
+    /** The texts that a view and what it holds show, in order, each followed by " | ". */
+    public static String text(View view) {
         StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(view, out);
         return out.toString();
     }
 

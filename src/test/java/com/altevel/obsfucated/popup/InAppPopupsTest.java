@@ -1,0 +1,103 @@
+package com.altevel.obsfucated.popup;
+
+import static com.norsato.activities.StartToHomeTest.press;
+import static com.norsato.activities.StartToHomeTest.newInstall;
+import static com.norsato.activities.StartToHomeTest.reachHome;
+import static com.norsato.activities.StartToHomeTest.text;
+import static com.norsato.activities.StartToHomeTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import com.altevel.obsfucated.playback.ApiRequests;
+import com.altevel.obsfucated.playback.SessionManager;
+import com.altevel.obsfucated.request.JsonWrapper;
+import com.norsato.activities.SHomeActivity;
+import com.velrilio.activity.MMovieActivity;
+import com.velrilio.activity.MPlayActivity;
+import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import stubs.server.StandInServer;
+
+/**
+ * The in-app popups that home fetches from the stand-in as it starts: the banner (position 1) and the
+ * popup card (position 2) show, and their buttons open what they name; a notice that the server pushes
+ * on the socket shows on home too.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class InAppPopupsTest {
+    private StandInServer server;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("tvapp.api.url");
+        System.clearProperty("standin.tvapp.popupGap");
+        System.clearProperty("standin.tvapp.notice");
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theBannerAndThePopupShowAndOpenTheirTarget() throws Exception {
+        System.setProperty("standin.tvapp.popupGap", "5"); // the server's gap between two popups: 5 s
+        server = StandInServer.create(0, Paths.get("stubs/server/data")).start();
+        System.setProperty("tvapp.api.url", server.baseUrl());
+        newInstall();
+        SHomeActivity home = reachHome(new Intent());
+
+        waitUntil(() -> text(home).contains("Bản tin tối nay"));
+        System.out.println("tvapp banner: " + text(home));
+        Thread.sleep(600); // keys are ignored for 500 ms after a popup shows
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(MPlayActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("ch1", opened.getStringExtra("channelId"));
+
+        waitUntil(() -> text(home).contains("River Town đã có trên ứng dụng"));
+        System.out.println("tvapp popup: " + text(home));
+        Thread.sleep(600);
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(MMovieActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("m1", opened.getStringExtra("id"));
+    }
+
+    @Test
+    public void aNoticePushedToASignedInDeviceShowsOnHomeAndOpensItsTarget() throws Exception {
+        System.setProperty("standin.tvapp.notice", "true"); // the server has a notice to push
+        server = StandInServer.create(0, Paths.get("stubs/server/data")).start();
+        System.setProperty("tvapp.api.url", server.baseUrl());
+        newInstall();
+        SHomeActivity guest = reachHome(new Intent());
+        // signed in by phone and password, as the login screen does it
+        AtomicReference<JsonWrapper> login = new AtomicReference<>();
+        ApiRequests.submitOrderSignature(guest, "0900000001", "secret1", null, (ok, code, client, body) -> login.set(body));
+        waitUntil(() -> login.get() != null);
+        SessionManager.applyUserData(login.get());
+
+        // the next start renews the signed-in session, whose answer opens the push socket: the server's notice comes
+        SHomeActivity home = reachHome(new Intent());
+        waitUntil(() -> text(home).contains("Chào mừng trở lại"));
+        // the start-up ad of the in-app popups comes over it within seconds, and goes
+        long settled = SystemClock.uptimeMillis() + 5000;
+        waitUntil(() -> SystemClock.uptimeMillis() > settled && home.getListPopup().size() == 1);
+        System.out.println("tvapp pushed notice: " + text(home));
+        Thread.sleep(600);
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER); // its first button, "Xem ngay", has the focus
+        waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(MPlayActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("ch1", opened.getStringExtra("channelId"));
+    }
+}
