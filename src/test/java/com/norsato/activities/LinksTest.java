@@ -57,7 +57,7 @@ public class LinksTest {
     public void theLauncherChannelHoldsProgrammesWhoseLinksPlayTheirChannel() throws Exception {
         TvProvider tv = Robolectric.setupContentProvider(TvProvider.class, TvContract.AUTHORITY);
         startToHome(new Intent(Intent.ACTION_MAIN));
-        waitUntil(() -> tv.programmes.size() == 3);
+        waitUntil(() -> tv.programmes.size() == 4); // one for each channel
         assertEquals("Trang chủ", tv.channels.get(0).getAsString(TvContract.Channels.COLUMN_DISPLAY_NAME));
         ContentValues programme = tv.programmes.get(0);
         System.out.println("tvapp launcher channel: " + tv.programmes);
@@ -90,7 +90,7 @@ public class LinksTest {
         waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent player = shadowOf(home).getNextStartedActivity();
         assertEquals(MPlayActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals(channelId, player.getStringExtra("channelId"));
+        assertEquals(channelId, player.getStringExtra("id"));
     }
 
     /** The system's TV provider (the host's part): its channels and preview programmes, in memory. */

@@ -44,8 +44,8 @@ public class GuideTest {
         SHomeActivity home = StartToHomeTest.startToHome(server);
         Thread.sleep(600);
         press(home, KeyEvent.KEYCODE_BACK); // the quick menu
-        for (int i = 0; i < 4; i++) {
-            press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        for (int i = 0; i < 5; i++) {
+            press(home, KeyEvent.KEYCODE_DPAD_DOWN); // past home's menus and Xem truyền hình
         }
         press(home, KeyEvent.KEYCODE_DPAD_CENTER); // Lịch phát sóng
         Intent toGuide = PlayFromHomeTest.nextScreen();

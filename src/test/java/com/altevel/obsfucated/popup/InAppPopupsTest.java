@@ -61,7 +61,7 @@ public class InAppPopupsTest {
         waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(MPlayActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("ch1", opened.getStringExtra("channelId"));
+        assertEquals("ch1", opened.getStringExtra("id"));
 
         waitUntil(() -> text(home).contains("River Town đã có trên ứng dụng"));
         System.out.println("tvapp popup: " + text(home));
@@ -98,6 +98,6 @@ public class InAppPopupsTest {
         waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(MPlayActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("ch1", opened.getStringExtra("channelId"));
+        assertEquals("ch1", opened.getStringExtra("id"));
     }
 }

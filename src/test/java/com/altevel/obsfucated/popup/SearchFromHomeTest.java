@@ -109,7 +109,7 @@ public class SearchFromHomeTest {
         waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         opened = shadowOf(home).getNextStartedActivity();
         assertEquals(MPlayActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("ch1", opened.getStringExtra("channelId"));
+        assertEquals("ch1", opened.getStringExtra("id"));
     }
 
     /** A key handed to the screen itself (the popup's keyboard takes it there). */
