@@ -136,8 +136,19 @@ public final class TvappApi implements StandInServer.Api {
         if (find(channels, id) != null) {
             return 0;
         }
-        JsonObject vod = find(vods, id);
+        JsonObject vod = episode(id);
         return vod == null ? null : vod.get("duration").getAsInt();
+    }
+
+    /** A title, or an episode of one ({title}-{number}): the title under the episode's id. */
+    private JsonObject episode(String id) {
+        JsonObject vod = find(vods, id);
+        if (vod == null && id.matches(".+-\\d+") && (vod = find(vods, id.replaceFirst("-\\d+$", ""))) != null) {
+            vod = vod.deepCopy();
+            vod.addProperty("parentId", str(vod, "id"));
+            vod.addProperty("id", id);
+        }
+        return vod;
     }
 
     private synchronized StandInServer.Reply api(StandInServer.Request request) {
@@ -289,7 +300,7 @@ public final class TvappApi implements StandInServer.Api {
             case "channels-root":
                 return catchUp(rest, base);
             case "vod":
-                return source(find(vods, rest), null, base);
+                return source(episode(rest), null, base);
             case "remove-resource":
                 return remind(user, rest, true);
             case "cancel-schedule":
@@ -727,6 +738,7 @@ public final class TvappApi implements StandInServer.Api {
         if (type == 1) {
             card.addProperty("name", title);
             card.add("number", item.get("number"));
+            card.add("pressedIndex", item.get("number"));
             card.addProperty("logo", str(card, "image"));
         }
         return card;
@@ -868,10 +880,21 @@ public final class TvappApi implements StandInServer.Api {
             }
             return reply(402, obj("status", 402, "message", "Hãy mua gói để xem nội dung này", "data", obj("planIds", needed)));
         }
-        JsonObject mode = obj("id", "auto", "name", "Auto", "sources", list(obj("url", base + "/streams/" + id + ".m3u8")),
+        String url = base + "/streams/" + id + ".m3u8";
+        if (programme != null && !str(programme, "isLive").equals("1")) {
+            // a past programme: the channel from the programme's start (?t=<seconds behind live>)
+            url += "?t=" + Duration.between(Instant.parse(str(programme, "startDate")), Instant.now()).getSeconds();
+        }
+        JsonObject mode = obj("id", "auto", "name", "Auto", "sources", list(obj("url", url)),
                 "drmInfo", obj("drmType", "", "expire", TOKEN_SECONDS));
-        JsonObject data = obj("id", programme == null ? id : str(programme, "id"), "channelId", item.has("name") ? id : "",
-                "assetId", id, "sourceModes", list(mode));
+        if (programme == null && item.has("catchupHours") && item.get("catchupHours").getAsInt() > 0) {
+            // a channel kept behind live: the player asks for ?t=<seconds behind>, up to the hours it keeps
+            int seconds = item.get("catchupHours").getAsInt() * 3600;
+            mode.add("startOver", obj("queryKeyName", "t", "startDuration", seconds, "maxDuration", seconds, "minSeconds", 40));
+        }
+        JsonObject data = obj("id", programme == null ? id : str(programme, "id"), "channelId", item.has("name") ? id : item.has("parentId") ? str(item, "parentId") : id,
+                "parentId", str(item, "parentId"),
+                "channelName", str(item, "name"), "assetId", id, "sourceModes", list(mode));
         JsonObject body = obj("status", 0, "message", "OK", "sourceVersion", "v2", "data", data);
         return reply(200, body);
     }
@@ -1026,6 +1049,7 @@ public final class TvappApi implements StandInServer.Api {
             return notFound("vod " + vodId);
         }
         JsonObject data = card(vod, 2, base);
+        data.addProperty("type", str(vod, "type").equals("series") ? "group-video" : "vod");
         int count = vod.get("episodes").getAsInt();
         JsonArray episodes = new JsonArray();
         for (int i = 1; i <= count; i++) {
