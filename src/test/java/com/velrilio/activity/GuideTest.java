@@ -12,7 +12,10 @@ import com.norsato.activities.SHomeActivity;
 import com.norsato.activities.StartToHomeTest;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.ZoneOffset;
 import java.util.Date;
+import java.util.TimeZone;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,16 +33,23 @@ import vn.eldevik.tv.start.AacDecoder;
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class GuideTest {
     private StandInServer server;
+    private final TimeZone zone = TimeZone.getDefault();
 
     @After
     public void tearDown() {
         System.clearProperty("tvapp.api.url");
         server.stop();
+        TimeZone.setDefault(zone);
     }
 
     @Test
     public void showsTheChannelsAndTheDayAndPlaysAPastProgramme() throws Exception {
         AacDecoder.register();
+        // a device where it is now 14:xx: its day (the guide's) began long enough ago that the programme on now
+        // (the stand-in's schedule is by UTC) has one before it today
+        int offset = (14 - Instant.now().atOffset(ZoneOffset.UTC).getHour() + 24) % 24;
+        offset = offset > 14 ? offset - 24 : offset;
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset)));
         server = StandInServer.create(0, Paths.get("stubs/server/data")).start();
         SHomeActivity home = StartToHomeTest.startToHome(server);
         Thread.sleep(600);
@@ -52,9 +62,10 @@ public class GuideTest {
         assertEquals(ProgramOverViewActivity.class.getName(), toGuide.getComponent().getClassName());
         ProgramOverViewActivity guide = Robolectric.buildActivity(ProgramOverViewActivity.class, toGuide).setup().get();
         // a tab for each group of channels, today's programmes of the first (One News), and the day
-        waitUntil(() -> text(guide).contains("Late Debate | 20:00 - 00:00 | "));
+        String lateDebate = String.format("Late Debate | %02d:00 - %02d:00 | ", (20 + offset + 24) % 24, (offset + 24) % 24);
+        waitUntil(() -> text(guide).contains(lateDebate));
         System.out.println("tvapp guide: " + text(guide));
-        assertTrue(text(guide), text(guide).contains("news | sports | kids | music | Night News | "));
+        assertTrue(text(guide), text(guide).contains("news | sports | kids | music | "));
         assertTrue(text(guide), text(guide).contains(" - " + new SimpleDateFormat("dd/MM").format(new Date()) + " | "));
         TvappRun.pause();
         press(guide, KeyEvent.KEYCODE_DPAD_DOWN); // One News' programme on now
