@@ -1050,6 +1050,9 @@ public final class TvappApi implements StandInServer.Api {
         }
         JsonObject data = card(vod, 2, base);
         data.addProperty("type", str(vod, "type").equals("series") ? "group-video" : "vod");
+        if (vod.has("playType")) {
+            data.add("playType", vod.get("playType"));
+        }
         int count = vod.get("episodes").getAsInt();
         JsonArray episodes = new JsonArray();
         for (int i = 1; i <= count; i++) {
@@ -1059,6 +1062,7 @@ public final class TvappApi implements StandInServer.Api {
             data.add(key, vod.get(key));
         }
         data.add("categories", list(str(vod, "category")));
+        data.add("relateCategory", list(str(vod, "category")));
         data.add("episodes", episodes);
         data.addProperty("totalNoOfEpisodes", count);
         data.addProperty("titleImage", str(data, "image"));

@@ -57,11 +57,12 @@ public abstract class VodPlayerActivity extends QuickMenuActivity {
             return;
         }
         index = i;
+        final int at = i;
         final JsonWrapper reel = reels.getJsonAt(i);
         ((BaseTextView) findViewById(ViewIds.reelTitle)).setText(reel.getString("title"));
         ((BaseTextView) findViewById(ViewIds.reelDescription)).setText(reel.getString("description"));
         ApiRequests.fetchVodSource(this, reel.getString("id"), (ok, code, client, body) -> {
-            if (player == null || reels.getJsonAt(index) != reel) {
+            if (player == null || index != at) {
                 return;
             }
             String url = sourceUrl(body);
