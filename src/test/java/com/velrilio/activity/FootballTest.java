@@ -1,13 +1,14 @@
 package com.velrilio.activity;
 
+import static com.norsato.activities.StartToHomeTest.press;
 import static com.norsato.activities.StartToHomeTest.text;
 import static com.norsato.activities.StartToHomeTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import com.altevel.obsfucated.popup.ClickRouter;
-import com.altevel.obsfucated.request.JsonWrapper;
-import com.norsato.activities.StartToHomeTest;
+import android.view.KeyEvent;
+import com.altevel.obsfucated.popup.InAppPopupsTest;
+import com.norsato.activities.SHomeActivity;
 import java.nio.file.Paths;
 import org.junit.After;
 import org.junit.Test;
@@ -18,8 +19,9 @@ import org.robolectric.annotation.Config;
 import stubs.server.StandInServer;
 
 /**
- * The football screen, opened from home by a click target (14, as a notice's, banner's or push
- * command's target opens it) on a league: the leagues, the league's matches and its standings.
+ * The football screen, opened from home by keys: the notice that the server pushes to a signed-in
+ * device has a button to a league (click target 14); the leagues, the league's matches and its
+ * standings show.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
@@ -29,14 +31,19 @@ public class FootballTest {
     @After
     public void tearDown() {
         System.clearProperty("tvapp.api.url");
+        System.clearProperty("standin.tvapp.notice");
         server.stop();
     }
 
     @Test
-    public void opensOnALeagueWithItsMatchesAndStandings() throws Exception {
+    public void opensFromTheNoticeOnALeagueWithItsMatchesAndStandings() throws Exception {
+        System.setProperty("standin.tvapp.notice", "true");
         server = StandInServer.create(0, Paths.get("stubs/server/data")).start();
-        StartToHomeTest.startToHome(server);
-        ClickRouter.dispatch(new JsonWrapper("{\"target\":14,\"competitionId\":\"vl\"}"));
+        System.setProperty("tvapp.api.url", server.baseUrl());
+        SHomeActivity home = InAppPopupsTest.signedInHomeWithTheNotice();
+        Thread.sleep(600); // keys are ignored for 500 ms after a popup shows
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT); // from "Xem ngay" to "Bóng đá"
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent toFootball = PlayFromHomeTest.nextScreen();
         assertEquals(MFootballActivity.class.getName(), toFootball.getComponent().getClassName());
         MFootballActivity football = Robolectric.buildActivity(MFootballActivity.class, toFootball).setup().get();

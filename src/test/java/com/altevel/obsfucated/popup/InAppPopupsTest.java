@@ -78,20 +78,7 @@ public class InAppPopupsTest {
         System.setProperty("standin.tvapp.notice", "true"); // the server has a notice to push
         server = StandInServer.create(0, Paths.get("stubs/server/data")).start();
         System.setProperty("tvapp.api.url", server.baseUrl());
-        newInstall();
-        SHomeActivity guest = reachHome(new Intent());
-        // signed in by phone and password, as the login screen does it
-        AtomicReference<JsonWrapper> login = new AtomicReference<>();
-        ApiRequests.submitOrderSignature(guest, "0900000001", "secret1", null, (ok, code, client, body) -> login.set(body));
-        waitUntil(() -> login.get() != null);
-        SessionManager.applyUserData(login.get());
-
-        // the next start renews the signed-in session, whose answer opens the push socket: the server's notice comes
-        SHomeActivity home = reachHome(new Intent());
-        waitUntil(() -> text(home).contains("Chào mừng trở lại"));
-        // the start-up ad of the in-app popups comes over it within seconds, and goes
-        long settled = SystemClock.uptimeMillis() + 5000;
-        waitUntil(() -> SystemClock.uptimeMillis() > settled && home.getListPopup().size() == 1);
+        SHomeActivity home = signedInHomeWithTheNotice();
         System.out.println("tvapp pushed notice: " + text(home));
         Thread.sleep(600);
         press(home, KeyEvent.KEYCODE_DPAD_CENTER); // its first button, "Xem ngay", has the focus
@@ -99,5 +86,25 @@ public class InAppPopupsTest {
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(MPlayActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("ch1", opened.getStringExtra("id"));
+    }
+
+    /**
+     * A new install signed in by phone and password, as the login screen does it; its next start renews
+     * the session, whose answer opens the push socket: home, once the server's notice alone shows on it.
+     */
+    public static SHomeActivity signedInHomeWithTheNotice() throws Exception {
+        newInstall();
+        SHomeActivity guest = reachHome(new Intent());
+        AtomicReference<JsonWrapper> login = new AtomicReference<>();
+        ApiRequests.submitOrderSignature(guest, "0900000001", "secret1", null, (ok, code, client, body) -> login.set(body));
+        waitUntil(() -> login.get() != null);
+        SessionManager.applyUserData(login.get());
+
+        SHomeActivity home = reachHome(new Intent());
+        waitUntil(() -> text(home).contains("Chào mừng trở lại"));
+        // the start-up ad of the in-app popups comes over it within seconds, and goes
+        long settled = SystemClock.uptimeMillis() + 5000;
+        waitUntil(() -> SystemClock.uptimeMillis() > settled && home.getListPopup().size() == 1);
+        return home;
     }
 }
