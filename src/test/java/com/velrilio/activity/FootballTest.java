@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.KeyEvent;
 import com.altevel.obsfucated.popup.InAppPopupsTest;
+import com.altevel.obsfucated.request.AppUtils;
 import com.norsato.activities.SHomeActivity;
 import java.nio.file.Paths;
 import org.junit.After;
@@ -32,6 +33,8 @@ public class FootballTest {
     public void tearDown() {
         System.clearProperty("tvapp.api.url");
         System.clearProperty("standin.tvapp.notice");
+        AppUtils.putPrefString("refreshtoken_tv", ""); // the signed-in session ends: the settings outlive a test
+        AppUtils.clearTokens();
         server.stop();
     }
 

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import com.altevel.obsfucated.playback.ApiRequests;
 import com.altevel.obsfucated.playback.SessionManager;
+import com.altevel.obsfucated.request.AppUtils;
 import com.altevel.obsfucated.request.JsonWrapper;
 import com.norsato.activities.SHomeActivity;
 import com.velrilio.activity.MMovieActivity;
@@ -41,6 +42,8 @@ public class InAppPopupsTest {
         System.clearProperty("tvapp.api.url");
         System.clearProperty("standin.tvapp.popupGap");
         System.clearProperty("standin.tvapp.notice");
+        AppUtils.putPrefString("refreshtoken_tv", ""); // the signed-in session ends: the settings outlive a test
+        AppUtils.clearTokens();
         if (server != null) {
             server.stop();
         }
