@@ -6,6 +6,7 @@ import static com.norsato.activities.StartToHomeTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import com.altevel.obsfucated.resources.ViewIds;
@@ -143,5 +144,23 @@ public class LivePlayerTest {
         press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
         waitUntil(() -> loaded.size() > 1);
         assertEquals(live, loaded.get(loaded.size() - 1));
+    }
+
+    @Test
+    public void theScheduleListsTheChannelsProgrammesAndPlaysAPastOne() throws Exception {
+        MPlayActivity player = oneNews();
+        press(player, KeyEvent.KEYCODE_DPAD_DOWN); // the controller, on play
+        press(player, KeyEvent.KEYCODE_DPAD_LEFT);
+        press(player, KeyEvent.KEYCODE_DPAD_LEFT);
+        press(player, KeyEvent.KEYCODE_DPAD_CENTER); // the schedule button: today's programmes
+        waitUntil(() -> text(player).contains("Hôm nay | ") && text(player).contains("06:00 | Morning Report | "));
+        Thread.sleep(600);
+        press(player, KeyEvent.KEYCODE_DPAD_LEFT); // the day before, over: its first programme plays from catch-up
+        waitUntil(() -> !text(player).contains("Hôm nay | "));
+        press(player, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent toPlayer = PlayFromHomeTest.nextScreen();
+        String url = toPlayer.getStringExtra("url");
+        assertTrue(url, url.startsWith(server.baseUrl() + "/streams/ch1.m3u8?t="));
+        players.add(PlayFromHomeTest.opensAndPlays(toPlayer, url));
     }
 }

@@ -3,12 +3,14 @@ package com.altevel.obsfucated.model;
 import android.content.Context;
 import android.graphics.Color;
 
+import com.velrilio.model.FocusableItem;
+
 /**
  * A row of the schedule popup: a programme's time and title with its state (live, playable,
  * remindable, scheduled), its place in the list (index, rounded top and bottom corners, dimmed
  * after the live one) and the status colour of its marker. getType picks the row layout.
  */
-public abstract class EventModel {
+public abstract class EventModel extends FocusableItem {
     public enum StatusColor { RED, GREEN, GRAY, TRANSPARENT }
 
     private final String time;
