@@ -4,12 +4,15 @@ import static com.norsato.activities.StartToHomeTest.press;
 import static com.norsato.activities.StartToHomeTest.text;
 import static com.norsato.activities.StartToHomeTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
 import com.altevel.obsfucated.popup.InAppPopupsTest;
 import com.altevel.obsfucated.request.AppUtils;
+import com.altevel.obsfucated.resources.ViewIds;
 import com.norsato.activities.SHomeActivity;
+import com.talribex.sctv.view.BaseView;
 import java.nio.file.Paths;
 import org.junit.After;
 import org.junit.Test;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import stubs.server.StandInServer;
 
 /**
@@ -52,5 +56,28 @@ public class FootballTest {
         MFootballActivity football = Robolectric.buildActivity(MFootballActivity.class, toFootball).setup().get();
         waitUntil(() -> text(football).contains("Cúp Khu vực") && text(football).contains("Hải Phòng"));
         System.out.println("tvapp football: " + text(football));
+        assertTrue(text(football), text(football).matches("(?s).*Ngày \\d+ tháng \\d+ năm \\d+ \\| .*"));
+        // home's start-up banner, waiting in the popups' queue, comes over the screen: Back closes it
+        waitUntil(() -> text(football).contains("Bản tin tối nay"));
+        press(football, KeyEvent.KEYCODE_BACK);
+        waitUntil(() -> !text(football).contains("Bản tin tối nay"));
+        TvappRun.pause();
+        press(football, KeyEvent.KEYCODE_DPAD_RIGHT); // the next league, on its groups' standings
+        waitUntil(() -> text(football).contains("Bảng A"));
+        press(football, KeyEvent.KEYCODE_DPAD_LEFT);
+        waitUntil(() -> !text(football).contains("Bảng A") && text(football).contains("Hải Phòng"));
+        press(football, KeyEvent.KEYCODE_DPAD_DOWN); // the tabs
+        assertTrue(focused(football, ViewIds.tab_bar));
+        press(football, KeyEvent.KEYCODE_DPAD_DOWN); // the matches
+        assertTrue(focused(football, ViewIds.matches_container));
+        press(football, KeyEvent.KEYCODE_DPAD_RIGHT); // the standings
+        assertTrue(focused(football, ViewIds.standings_container));
+        press(football, KeyEvent.KEYCODE_DPAD_LEFT); // the matches: today's, over, opens its channel (Two Sports, which needs a plan)
+        press(football, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitUntil(() -> "Hãy mua gói để xem nội dung này".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static boolean focused(MFootballActivity football, int id) {
+        return ((BaseView) football.findViewById(id)).isFocusedInTree();
     }
 }

@@ -134,7 +134,7 @@ public class LoginFromHomeTest {
             enterPassword(login, "secret3", true);
             waitUntil(() -> said.indexOf("one-time code for 0900000003 is ") >= 0);
             TvappRun.pause();
-            assertTrue(text(login), text(login).contains("Xác nhận OTP"));
+            assertTrue(text(login), text(login).contains("Xác nhận OTP") && text(login).matches("(?s).*OTP còn hiệu lực \\d+s giây.*"));
             String code = said.substring(said.indexOf("one-time code for 0900000003 is ") + 32).substring(0, 4);
             type(login, code); // four digits take the focus to "confirm"
             press(login, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -182,9 +182,7 @@ public class LoginFromHomeTest {
     }
 
     static void press(Activity activity, int keyCode) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        shadowOf(Looper.getMainLooper()).idle();
+        com.norsato.activities.StartToHomeTest.press(activity, keyCode);
     }
 
     /** Runs the main thread (and its clock) until the condition holds, at most 20 s. */
