@@ -14,6 +14,7 @@ import androidx.leanback.widget.BrowseFrameLayout;
 import androidx.leanback.widget.VerticalGridView;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -289,6 +290,12 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuClic
         startActivity(search);
 
         return true;
+    }
+
+    /** The remote's SEARCH key opens the search screen (the window hands that key to no one). */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return keyCode == KeyEvent.KEYCODE_SEARCH ? onSearchRequested() : super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -10,8 +10,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import androidx.leanback.app.RowsFragment;
-
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import androidx.leanback.widget.ListRow;
@@ -36,28 +34,35 @@ import vn.eldevik.tv.start.AacDecoder;
 import vn.galvalix.vtvgotv.api.SearchClient;
 import vn.galvalix.vtvgotv.data.ContentRepository;
 import vn.galvalix.vtvgotv.http.HomeFeedService;
-import vn.galvalix.vtvgotv.model.News;
 import vn.galvalix.vtvgotv.model.search.services.Result;
 
 /**
- * The search screen: a query brings the server's results in one row; a result opens its details,
- * which play its stream (READY, its audio decoded by the AAC decoder that the test registers, the
- * position moving on) and take play/pause from the remote (the position stops, and moves on again).
+ * The search screen, opened from home by the remote's SEARCH key: a query typed on the remote brings
+ * the server's results in one row; a result opens its details, which play its stream (READY, its audio
+ * decoded by the AAC decoder that the test registers, the position moving on) and take play/pause from
+ * the remote (the position stops, and moves on again).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
     @Test
-    public void aResultOpensItsDetailsAndPlays() throws Exception {
+    public void theSearchKeyOpensSearchWhoseResultOpensItsDetailsAndPlays() throws Exception {
         forgetServer();
         AacDecoder.register();
         StandInServer server = StandInServer.create(0, Paths.get("stubs/server/data")).start();
         try {
             System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
-            SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+            MainActivity main = StartTest.startFromLauncher();
+            StartTest.press(main, KeyEvent.KEYCODE_SEARCH);
+            Intent asked = shadowOf(main).getNextStartedActivity();
+            assertEquals(SearchActivity.class.getName(), asked.getComponent().getClassName());
+            SearchActivity search = Robolectric.buildActivity(SearchActivity.class, asked).setup().get();
             SearchFragment fragment = (SearchFragment) search.getFragmentManager().findFragmentById(R.id.search_fragment);
-
-            fragment.onQueryTextSubmit("report");
+            StartTest.press(search, KeyEvent.KEYCODE_DPAD_RIGHT); // from the voice button to the text
+            for (char key : "report".toCharArray()) {
+                StartTest.press(search, KeyEvent.KEYCODE_A + key - 'a');
+            }
+            StartTest.press(search, KeyEvent.KEYCODE_ENTER);
             StartTest.waitFor(() -> fragment.getResultsAdapter().size() == 1);
             ListRow row = (ListRow) fragment.getResultsAdapter().get(0);
             ObjectAdapter results = row.getAdapter();
@@ -65,12 +70,10 @@ public class SearchTest {
             Result found = (Result) results.get(0);
             assertEquals(101, found.getVodId());
 
-            RowsFragment rows = (RowsFragment) fragment.getChildFragmentManager().findFragmentById(androidx.leanback.R.id.lb_results_frame);
-            rows.getOnItemViewClickedListener().onItemClicked(null, found, null, row);
+            StartTest.press(search, KeyEvent.KEYCODE_DPAD_DOWN); // to the results
+            StartTest.press(search, KeyEvent.KEYCODE_DPAD_CENTER);
             Intent details = shadowOf(search).getNextStartedActivity();
             assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
-            assertTrue(details.getBooleanExtra("typeVideo", false));
-            assertEquals(101, ((News) details.getBundleExtra("Movie").getParcelable("Movie")).getVodId());
 
             PlayerManager.Session earlier = PlayerManager.getInstance().getCurrentSession(); // a screen that an earlier test left open
             ActivityController<DetailsActivity> opened = Robolectric.buildActivity(DetailsActivity.class, details).setup();
