@@ -210,8 +210,12 @@ public class StartTest {
     @Test
     public void theGuideChangesChannelAndDay() {
         MainActivity main = startFromLauncher();
+        // past the guide to the account tab before the guide has loaded, and back: the guide left drops
+        // its result (its loader ends before the next guide's, whose programmes are awaited below)
         press(main, KeyEvent.KEYCODE_DPAD_DOWN);
         press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(main, KeyEvent.KEYCODE_DPAD_UP);
         waitFor(() -> section(main) instanceof GuideFragment);
         View guide = section(main).getView();
         VerticalGridView programmes = guide.findViewById(R.id.grid);

@@ -142,7 +142,7 @@ public class GuideFragment extends BaseFragment {
 
             @Override
             protected void onPostExecute(List<EpgModel> epg) {
-                if (epg != null) {
+                if (epg != null && isAdded()) { // a guide that has left its activity drops its result
                     if (all != null) {
                         channel = shown;
                         channels.addAll(0, all);
