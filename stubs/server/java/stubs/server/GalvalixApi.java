@@ -85,7 +85,7 @@ public final class GalvalixApi implements StandInServer.Api {
         server.route("POST /api/app/v2GenCode", request ->
                 ok(new JsonPrimitive(String.format("TV%06d", issuedCodes.incrementAndGet()))));
         // AccountFragment, the details screens (StreamUrlProvider): the stream of the channel (content type 1,
-        // live) or title asked for, else the promo loop
+        // live), title or news item (named by its content code) asked for, else the promo loop
         server.route("POST /api/app/v2GetUrlStream", request -> {
             int contentId = field(request, "contentid");
             boolean live = field(request, "contenttype") == 1;
@@ -96,6 +96,10 @@ public final class GalvalixApi implements StandInServer.Api {
             }
             for (JsonElement vod : load(server, "vods.json").getAsJsonArray()) {
                 name = !live && vod.getAsJsonObject().get("vod_id").getAsInt() == contentId ? "vod" + contentId : name;
+            }
+            for (JsonElement item : load(server, "news.json").getAsJsonArray()) {
+                JsonObject n = item.getAsJsonObject();
+                name = !live && n.get("vod_id").getAsInt() == contentId ? n.get("content_code").getAsString() : name;
             }
             return ok(new JsonPrimitive(base(request) + "/media/" + name + ".m3u8"));
         });
@@ -138,10 +142,11 @@ public final class GalvalixApi implements StandInServer.Api {
             return new StandInServer.Reply(200, "image/png", Files.readAllBytes(server.data().resolve("galvalix/images/" + name)));
         });
         // the streams: the channels live, a title as VOD of its length, the promo (which the account tab
-        // loops) and the screensaver's videos as clips
+        // loops), the screensaver's videos and the news items as clips
         Streams.serve(server, "GET /media/", name -> {
             try {
-                if (name.equals("promo") || load(server, "screensaver.json").toString().contains("\"" + name + ".m3u8\"")) {
+                if (name.equals("promo") || load(server, "screensaver.json").toString().contains("\"" + name + ".m3u8\"")
+                        || load(server, "news.json").toString().contains("\"content_code\":\"" + name + "\"")) {
                     return CLIP_SECONDS;
                 }
                 for (JsonElement channel : load(server, "channels.json").getAsJsonArray()) {

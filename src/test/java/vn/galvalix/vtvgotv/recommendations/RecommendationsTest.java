@@ -29,6 +29,7 @@ import java.util.List;
 import network.ApiConfig;
 import stubs.server.StandInServer;
 import unnamed.PlayerManager;
+import vn.eldevik.tv.start.AacDecoder;
 import vn.galvalix.vtvgotv.DetailsActivity;
 import vn.galvalix.vtvgotv.R;
 import vn.galvalix.vtvgotv.SearchTest;
@@ -37,7 +38,8 @@ import vn.galvalix.vtvgotv.StartTest;
 /**
  * The launcher's channel: asked by the system, the app publishes its channel and the server's latest
  * news as its programs (up to the first without a picture); the channel's browse link and a program's
- * playback link, opened as the launcher opens them, reach their targets.
+ * playback link, opened as the launcher opens them, reach their targets (the program's details play
+ * its own stream).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendationsTest {
@@ -80,15 +82,16 @@ public class RecommendationsTest {
     }
 
     @Test
-    public void aProgramsPlaybackLinkOpensItsDetailsWhichPlay() {
+    public void aProgramsPlaybackLinkOpensItsDetailsWhichPlayItsOwnStream() throws Exception {
+        AacDecoder.register();
         String link = publish().get(0).getAsString(TvContract.PreviewPrograms.COLUMN_INTENT_URI);
         AppLinkActivity activity = open(link);
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
+        PlayerManager.Session earlier = PlayerManager.getInstance().getCurrentSession();
         DetailsActivity screen = Robolectric.buildActivity(DetailsActivity.class, details).setup().get();
         assertEquals("New Metro Line Opens", ((TextView) screen.findViewById(R.id.details_title)).getText().toString());
-        StartTest.waitFor(() -> PlayerManager.getInstance().getCurrentSession() != null);
-        assertTrue(PlayerManager.getInstance().getCurrentSession().getVideoPlayer().getPlayWhenReady());
+        SearchTest.playing(earlier, server.baseUrl() + "/media/news402.m3u8"); // its own, not the promo
     }
 
     /** The system's request to publish; the programs written to the TV provider. */
