@@ -1,6 +1,7 @@
 package com.velrilio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import stubs.server.StandInServer;
 import vn.eldevik.tv.start.AacDecoder;
 
@@ -86,6 +88,12 @@ public class ReelsTest {
         System.out.println("tvapp reels: " + StartToHomeTest.text(reels.get()));
         ExoPlayer reel = exoPlayer(reels.get());
         StartToHomeTest.waitUntil(() -> reel.getPlaybackState() == Player.STATE_READY);
+        assertEquals(server.baseUrl() + "/streams/k2.m3u8", reel.getCurrentMediaItem().localConfiguration.uri.toString());
+
+        Thread.sleep(600);
+        StartToHomeTest.press(reels.get(), KeyEvent.KEYCODE_DPAD_DOWN); // River Town, which needs a plan: refused
+        StartToHomeTest.waitUntil(() -> "Hãy mua gói để xem nội dung này".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(StartToHomeTest.text(reels.get()).contains("Falling Leaf | A leaf on the wind")); // still what plays
         assertEquals(server.baseUrl() + "/streams/k2.m3u8", reel.getCurrentMediaItem().localConfiguration.uri.toString());
     }
 

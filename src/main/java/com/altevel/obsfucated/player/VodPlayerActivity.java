@@ -22,6 +22,7 @@ public abstract class VodPlayerActivity extends QuickMenuActivity {
     private PlayerView playerView;
     private final JsonWrapper reels = new JsonWrapper("[]");
     private int index = -1;
+    private int requested = -1;
     private boolean pausedByViewer = false;
 
     @Override
@@ -51,18 +52,19 @@ public abstract class VodPlayerActivity extends QuickMenuActivity {
         playAt(0);
     }
 
-    /** Shows and plays the reel at i (nothing past either end). */
+    /**
+     * Shows and plays the reel at i (nothing past either end) once its source comes; a refused reel is
+     * not shown, and the one playing goes on under its own title, as in the program's other players.
+     */
     private void playAt(int i) {
         if (i < 0 || i >= reels.arrayLength() || i == index) {
             return;
         }
-        index = i;
+        requested = i;
         final int at = i;
         final JsonWrapper reel = reels.getJsonAt(i);
-        ((BaseTextView) findViewById(ViewIds.reelTitle)).setText(reel.getString("title"));
-        ((BaseTextView) findViewById(ViewIds.reelDescription)).setText(reel.getString("description"));
         ApiRequests.fetchVodSource(this, reel.getString("id"), (ok, code, client, body) -> {
-            if (player == null || index != at) {
+            if (player == null || requested != at) {
                 return;
             }
             String url = sourceUrl(body);
@@ -70,6 +72,9 @@ public abstract class VodPlayerActivity extends QuickMenuActivity {
                 PlaybackUtils.showErrorResponse(body);
                 return;
             }
+            index = at;
+            ((BaseTextView) findViewById(ViewIds.reelTitle)).setText(reel.getString("title"));
+            ((BaseTextView) findViewById(ViewIds.reelDescription)).setText(reel.getString("description"));
             pausedByViewer = false;
             player.setMediaItem(MediaItem.fromUri(url));
             player.prepare();
