@@ -1125,16 +1125,21 @@ public final class TvappApi implements StandInServer.Api {
         return null;
     }
 
+    /** Prices as the server writes them, "50.000đ": the program drops the last character, the currency sign. */
     private static JsonObject priced(JsonObject item) {
         JsonObject out = item.deepCopy();
-        out.addProperty("priceString", String.format(Locale.ROOT, "%,d", item.get("price").getAsLong()));
+        out.addProperty("priceString", dong(item.get("price").getAsLong()));
         if (item.has("oldPrice")) {
-            out.addProperty("oldPriceString", String.format(Locale.ROOT, "%,d", item.get("oldPrice").getAsLong()));
+            out.addProperty("oldPriceString", dong(item.get("oldPrice").getAsLong()));
         }
         out.addProperty("currencySymbol", "đ");
         out.addProperty("currencySymbolPosition", 1);
         out.addProperty("currencyType", "VND");
         return out;
+    }
+
+    private static String dong(long amount) {
+        return String.format(Locale.ROOT, "%,d", amount).replace(',', '.') + "đ";
     }
 
     private StandInServer.Reply timePlans(String planId) {
@@ -1216,7 +1221,7 @@ public final class TvappApi implements StandInServer.Api {
         } else if (plan != null) {
             StringBuilder times = new StringBuilder();
             for (JsonElement t : plan.getAsJsonArray("timePlans")) {
-                times.append("<li>").append(str(t.getAsJsonObject(), "name")).append(": ").append(str(priced(t.getAsJsonObject()), "priceString")).append(" đ</li>");
+                times.append("<li>").append(str(t.getAsJsonObject(), "name")).append(": ").append(str(priced(t.getAsJsonObject()), "priceString")).append("</li>");
             }
             body = "<h1>" + str(plan, "name") + "</h1><ul>" + times + "</ul>";
         } else if (rest.startsWith("account/") && (find(users, rest.substring(8)) != null || sessions.containsValue(rest.substring(8)))) {
@@ -1540,7 +1545,7 @@ public final class TvappApi implements StandInServer.Api {
             for (JsonElement t : plan.getAsJsonArray("timePlans")) {
                 JsonObject time = priced(t.getAsJsonObject());
                 times.add(obj("time", str(time, "name"), "month", time.get("duration").getAsInt(), "price", time.get("price").getAsInt(),
-                        "info", str(time, "priceString") + " đ"));
+                        "info", str(time, "priceString")));
             }
             JsonObject first = times.get(0).getAsJsonObject();
             data.add(obj("id", str(plan, "id"), "code", str(plan, "id"), "name", str(plan, "name"), "price", first.get("price"),

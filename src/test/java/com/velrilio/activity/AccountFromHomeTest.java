@@ -189,10 +189,14 @@ public class AccountFromHomeTest {
         PaymentPlansActivity plans = run.next(film, PaymentPlansActivity.class);
         waitUntil(() -> text(plans).contains("BASIC") && text(plans).contains("PREMIUM"));
         System.out.println("tvapp plans: " + text(plans));
+        assertTrue(text(plans), text(plans).contains("BASIC | 50.000 |") && text(plans).contains("PREMIUM | 90.000 |"));
 
         pause();
-        press(plans, KeyEvent.KEYCODE_DPAD_CENTER); // the plan
-        waitUntil(() -> text(plans).contains("6 month"));
+        press(plans, KeyEvent.KEYCODE_DPAD_RIGHT);
+        pause(); // the screen drops a key that follows another within 200 ms
+        press(plans, KeyEvent.KEYCODE_DPAD_CENTER); // the second plan
+        waitUntil(() -> text(plans).contains("12 month"));
+        System.out.println("tvapp plans: " + text(plans));
         pause();
         press(plans, KeyEvent.KEYCODE_DPAD_CENTER); // its first duration
         waitUntil(() -> text(plans).contains("Bank transfer"));
