@@ -27,7 +27,7 @@ import stubs.server.StandInServer;
 /**
  * The content grids that home's items open, against the stand-in: a block container opens the block
  * page (its blocks, each a row of titles), a content container the grid of its titles, whose items open;
- * the category grid lists home's content menus.
+ * the quick menu's block container opens its block page too, and its category grid lists home's content menus.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
@@ -84,16 +84,18 @@ public class GridsFromHomeTest {
     }
 
     @Test
+    public void theQuickMenusBlockContainerOpensItsBlockPage() throws Exception {
+        Intent blockPage = quickMenuEntry(3); // home's menus down to "Tuyển tập", a block container
+        assertEquals(MVODListActivity.class.getName(), blockPage.getComponent().getClassName());
+        Activity blocks = Robolectric.buildActivity(MVODListActivity.class, blockPage).setup().get();
+        waitUntil(() -> text(blocks).contains("Little Robots"));
+        assertTrue(text(blocks), text(blocks).startsWith("Tuyển tập"));
+        assertTrue(text(blocks), text(blocks).contains("River Town | Mountain Road | Harbour Lights | Little Robots"));
+    }
+
+    @Test
     public void theCategoryGridListsHomesContentMenusWhichOpen() throws Exception {
-        server = StandInServer.create(0, Paths.get("stubs/server/data")).start();
-        SHomeActivity home = startToHome(server);
-        Thread.sleep(600);
-        press(home, KeyEvent.KEYCODE_BACK); // the quick menu, on home's entry
-        for (int i = 0; i < 6; i++) {
-            press(home, KeyEvent.KEYCODE_DPAD_DOWN); // past home's menus and the screens to "Danh mục"
-        }
-        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
-        Intent toGrid = shadowOf(home).getNextStartedActivity();
+        Intent toGrid = quickMenuEntry(6); // past home's menus and the screens to "Danh mục"
         assertEquals(GridCategoryActivity.class.getName(), toGrid.getComponent().getClassName());
         Activity grid = Robolectric.buildActivity(GridCategoryActivity.class, toGrid).setup().get();
         // home's menus that are content (the block container "Tuyển tập"), each by its picture
@@ -104,5 +106,18 @@ public class GridsFromHomeTest {
         Intent opened = shadowOf(grid).getNextStartedActivity();
         assertEquals(SHomeActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("b1", opened.getStringExtra("menuId"));
+    }
+
+    /** From the start, home's quick menu (Back, on home's entry), Down the given times and Select: the screen it starts. */
+    private Intent quickMenuEntry(int downs) throws Exception {
+        server = StandInServer.create(0, Paths.get("stubs/server/data")).start();
+        SHomeActivity home = startToHome(server);
+        Thread.sleep(600);
+        press(home, KeyEvent.KEYCODE_BACK);
+        for (int i = 0; i < downs; i++) {
+            press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        return shadowOf(home).getNextStartedActivity();
     }
 }
