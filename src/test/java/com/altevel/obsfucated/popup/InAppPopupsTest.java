@@ -18,11 +18,13 @@ import com.altevel.obsfucated.request.JsonWrapper;
 import com.norsato.activities.SHomeActivity;
 import com.velrilio.activity.MMovieActivity;
 import com.velrilio.activity.MPlayActivity;
+import com.velrilio.activity.MRecommendActivity;
 import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import stubs.server.StandInServer;
@@ -78,17 +80,37 @@ public class InAppPopupsTest {
 
     @Test
     public void aNoticePushedToASignedInDeviceShowsOnHomeAndOpensItsTarget() throws Exception {
+        Intent opened = noticeButton(0); // its first button, "Xem ngay", has the focus
+        assertEquals(MPlayActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("ch1", opened.getStringExtra("id"));
+    }
+
+    @Test
+    public void theNoticesButtonOpensTheRecommendationsWithTheirTitles() throws Exception {
+        Intent toRecommended = noticeButton(2); // from "Xem ngay" past "Bóng đá" to "Gợi ý" (click target 15)
+        assertEquals(MRecommendActivity.class.getName(), toRecommended.getComponent().getClassName());
+        MRecommendActivity recommended = Robolectric.buildActivity(MRecommendActivity.class, toRecommended).setup().get();
+        waitUntil(() -> text(recommended).contains("River Town | Mountain Road | Harbour Lights"));
+        System.out.println("tvapp recommendations: " + text(recommended));
+    }
+
+    /**
+     * The notice that the server pushes to a signed-in device, on home: Right the given times along its
+     * buttons, and Select; the screen it starts.
+     */
+    private Intent noticeButton(int rights) throws Exception {
         System.setProperty("standin.tvapp.notice", "true"); // the server has a notice to push
         server = StandInServer.create(0, Paths.get("stubs/server/data")).start();
         System.setProperty("tvapp.api.url", server.baseUrl());
         SHomeActivity home = signedInHomeWithTheNotice();
         System.out.println("tvapp pushed notice: " + text(home));
         Thread.sleep(600);
-        press(home, KeyEvent.KEYCODE_DPAD_CENTER); // its first button, "Xem ngay", has the focus
+        for (int i = 0; i < rights; i++) {
+            press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent opened = shadowOf(home).getNextStartedActivity();
-        assertEquals(MPlayActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("ch1", opened.getStringExtra("id"));
+        return shadowOf(home).getNextStartedActivity();
     }
 
     /**
