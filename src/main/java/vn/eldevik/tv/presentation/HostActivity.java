@@ -265,11 +265,18 @@ public class HostActivity extends AppCompatActivity implements AppNavigator {
         binding.textMessage.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * A key on the screen goes to the screen, which moves its own selection: an arrow is used up
+     * there, or Android would move the focus a second step. In the side menu (or the login panel
+     * beside it) Android moves the focus.
+     */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         BaseFragment<?> screen = currentScreen();
-        if (screen != null) {
+        if (screen != null && !isMenuFocused() && !binding.layoutLogin.hasFocus()) {
             screen.onKeyDown(keyCode);
+            return keyCode >= KeyEvent.KEYCODE_DPAD_UP && keyCode <= KeyEvent.KEYCODE_DPAD_RIGHT
+                    || super.onKeyDown(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);
     }

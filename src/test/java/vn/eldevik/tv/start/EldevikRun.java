@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import androidx.fragment.app.Fragment;
@@ -92,12 +93,28 @@ final class EldevikRun {
         }
     }
 
-    /** A key of the remote, pressed and let go on the shown screen. */
+    /**
+     * A key of the remote, pressed and let go, through the window (which has the focus) as a device
+     * delivers it: an arrow that nothing uses moves Android's focus to the next view that way.
+     */
     void press(int keyCode) {
-        HostActivity activity = controller.get();
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        android.view.ViewRootImpl window = controller.get().getWindow().getDecorView().getViewRootImpl();
+        if (!controller.get().getWindow().getDecorView().hasWindowFocus()) {
+            window.windowFocusChanged(true);
+        }
+        window.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        window.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A key of the remote; a player tip that it brings up is closed with Back, as a user does. */
+    void key(int keyCode) {
+        press(keyCode);
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (tip != null && tip.isShowing()) {
+            System.out.println("eldevik player tip: " + textOf(tip.getContentView()));
+            press(KeyEvent.KEYCODE_BACK);
+        }
     }
 
     /** A phone signed in as the user of [token] confirms the TV's login code. */

@@ -80,16 +80,17 @@ public class MenuScreensTest {
         open(menu, 3, R.id.rcv_content, "Kênh 1 | Kênh 2 | Kênh 3 |");
         run.waitUntil(() -> subMenu.isShown() && subMenu.getChildCount() == 2);
         assertEquals("VTV1 | VTV3 |", EldevikRun.textOf(subMenu));
-        // the grid takes the focus and moves down its rows until the next page is there
+        // the grid has the focus: Right to its second item, then Down a row of three a key, until the next page is there
         VerticalGridView grid = activity.findViewById(R.id.rcv_content);
-        run.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(grid.hasFocus());
-        for (int i = 0; i < 8 && grid.getAdapter().getItemCount() < 14; i++) {
+        run.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        run.waitUntil(() -> grid.getSelectedPosition() == 1);
+        for (int row = 1; row <= 4; row++) {
+            run.waitUntil(() -> grid.getAdapter().getItemCount() == 14 || grid.getSelectedPosition() < 9);
             run.press(KeyEvent.KEYCODE_DPAD_DOWN);
-            run.waitUntil(() -> !grid.isAnimating());
+            int position = 1 + row * 3;
+            run.waitUntil(() -> grid.getSelectedPosition() == position && !grid.isAnimating());
         }
-        run.waitUntil(() -> grid.getAdapter().getItemCount() == 14);
-        run.press(KeyEvent.KEYCODE_DPAD_DOWN);
         run.waitUntil(() -> shown(R.id.rcv_content).contains("Kênh 13 | Kênh 14 |"));
 
         open(subMenu, 0, R.id.rcv_content, "Thời sự VTV1 | Chuyển động 24h |");

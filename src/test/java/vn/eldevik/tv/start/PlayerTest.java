@@ -3,11 +3,9 @@ package vn.eldevik.tv.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.PopupWindow;
 import androidx.leanback.widget.VerticalGridView;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -17,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import vn.eldevik.tv.R;
@@ -50,19 +47,6 @@ public class PlayerTest {
         run.stop();
     }
 
-    /**
-     * A key of the remote; a player tip that it brings up is closed with Back, as a user does.
-     */
-    private void key(int keyCode) throws InterruptedException {
-        run.press(keyCode);
-        run.waitUntil(() -> true);
-        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (tip != null && tip.isShowing()) {
-            System.out.println("eldevik player tip: " + EldevikRun.textOf(tip.getContentView()));
-            run.press(KeyEvent.KEYCODE_BACK);
-        }
-    }
-
     private String shown(int id) {
         View view = activity.findViewById(id);
         return view == null || !view.isShown() ? "" : EldevikRun.textOf(view);
@@ -71,12 +55,12 @@ public class PlayerTest {
     /** Home's card in row [down] (0: the trending row, which has the focus), [right] cards in, opened with OK: the player's. */
     private ExoPlayer openFromHome(int down, int right) throws InterruptedException {
         for (int i = 0; i < down; i++) {
-            key(KeyEvent.KEYCODE_DPAD_DOWN);
+            run.key(KeyEvent.KEYCODE_DPAD_DOWN);
         }
         for (int i = 0; i < right; i++) {
-            key(KeyEvent.KEYCODE_DPAD_RIGHT);
+            run.key(KeyEvent.KEYCODE_DPAD_RIGHT);
         }
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        run.key(KeyEvent.KEYCODE_DPAD_CENTER);
         run.waitUntil(() -> run.screen() instanceof PlayerFragment);
         return run.player();
     }
@@ -99,18 +83,21 @@ public class PlayerTest {
         run.plays(player, "/eldevik/hls/live/vtv1.m3u8");
         System.out.println("eldevik player: " + run.screenText());
         // Back leaves the player for home
-        key(KeyEvent.KEYCODE_BACK);
+        run.key(KeyEvent.KEYCODE_BACK);
         run.waitUntil(() -> shown(R.id.rcv_home).startsWith("Thời sự 19h"));
     }
 
     @Test
     public void aPremiumCardIsRefusedForTheGuest() throws Exception {
-        // "Hòa nhạc đặc biệt", the third film of Phim truyện, needs premium: the premium screen asks for a code
-        key(KeyEvent.KEYCODE_DPAD_DOWN);
-        key(KeyEvent.KEYCODE_DPAD_DOWN);
-        key(KeyEvent.KEYCODE_DPAD_RIGHT);
-        key(KeyEvent.KEYCODE_DPAD_RIGHT);
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        // "Hòa nhạc đặc biệt", the third film of Phim truyện, needs premium: the premium screen asks for a code;
+        // Down goes a row a key, from the trending row to Tin Tức, then to Phim truyện
+        VerticalGridView rows = activity.findViewById(R.id.rcv_home);
+        run.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        run.waitUntil(() -> rows.getFocusedChild() != null && EldevikRun.textOf(rows.getFocusedChild()).startsWith("Tin Tức"));
+        run.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        run.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        run.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        run.key(KeyEvent.KEYCODE_DPAD_CENTER);
         run.waitUntil(() -> shown(R.id.list_keys).startsWith("A | B | C |"));
         assertFalse(run.screen() instanceof PlayerFragment);
     }
@@ -121,16 +108,16 @@ public class PlayerTest {
         run.plays(player, "/eldevik/hls/live/vtv1.m3u8");
         // from the play button, which has the focus, left along prev, loop and the bitrates to the guide's button
         for (int i = 0; i < 4; i++) {
-            key(KeyEvent.KEYCODE_DPAD_LEFT);
+            run.key(KeyEvent.KEYCODE_DPAD_LEFT);
         }
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        run.key(KeyEvent.KEYCODE_DPAD_CENTER);
         // the day's programmes of the stand-in's schedule, scrolled to the one on now
         VerticalGridView guide = activity.findViewById(R.id.list_epg);
         run.waitUntil(() -> shown(R.id.list_epg).matches("(\\d\\d:\\d\\d - \\d\\d:\\d\\d \\| [^|]+ \\|\\s?)+"));
         System.out.println("eldevik guide: " + shown(R.id.list_epg));
         assertTrue(guide.hasFocus());
         // Back closes the guide, and the player plays on
-        key(KeyEvent.KEYCODE_BACK);
+        run.key(KeyEvent.KEYCODE_BACK);
         run.waitUntil(() -> !activity.findViewById(R.id.layout_epg).isShown());
         assertTrue(run.screen() instanceof PlayerFragment);
     }
@@ -139,21 +126,22 @@ public class PlayerTest {
     public void aBitrateProfileIsChosenAndAPremiumOneIsRefused() throws Exception {
         ExoPlayer player = openFromHome(0, 0);
         run.plays(player, "/eldevik/hls/live/vtv1.m3u8");
-        // from the play button left along prev and loop to the bitrates' button
-        for (int i = 0; i < 3; i++) {
-            key(KeyEvent.KEYCODE_DPAD_LEFT);
+        // from the play button left along prev, loop and the bitrates to the guide's button, and right back to the bitrates'
+        for (int i = 0; i < 4; i++) {
+            run.key(KeyEvent.KEYCODE_DPAD_LEFT);
         }
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        run.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        run.key(KeyEvent.KEYCODE_DPAD_CENTER);
         run.waitUntil(() -> shown(R.id.list_profile_bitrate).equals("480 kbps | 800 kbps | 1500 kbps |"));
         // the first profile plays at first
         run.waitUntil(() -> playingBitrate(player) == 480);
-        key(KeyEvent.KEYCODE_DPAD_DOWN);
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        run.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        run.key(KeyEvent.KEYCODE_DPAD_CENTER);
         run.waitUntil(() -> playingBitrate(player) == 800);
         assertEquals("Đã chuyển sang 800 kbps", ShadowToast.getTextOfLatestToast());
         // above 800 kbit/s a guest is refused
-        key(KeyEvent.KEYCODE_DPAD_DOWN);
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        run.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        run.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(ShadowToast.showedToast("Cần gói Premium để xem chất lượng này"));
         run.plays(player, "/eldevik/hls/live/vtv1.m3u8");
         assertEquals(800, playingBitrate(player));
@@ -164,9 +152,9 @@ public class PlayerTest {
         ExoPlayer player = openFromHome(0, 0);
         run.plays(player, "/eldevik/hls/live/vtv1.m3u8");
         // down from the buttons to the related row, whose first media plays on OK
-        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        run.key(KeyEvent.KEYCODE_DPAD_DOWN);
         run.waitUntil(() -> shown(R.id.rcv_media).startsWith("Chung kết bóng đá | Bản tin sáng |"));
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        run.key(KeyEvent.KEYCODE_DPAD_CENTER);
         run.plays(player, "/eldevik/hls/vod/1002.m3u8");
         assertTrue(run.screen() instanceof PlayerFragment);
     }
