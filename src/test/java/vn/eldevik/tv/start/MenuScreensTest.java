@@ -94,6 +94,7 @@ public class MenuScreensTest {
         run.waitUntil(() -> shown(R.id.rcv_content).contains("Kênh 13 | Kênh 14 |"));
 
         open(subMenu, 0, R.id.rcv_content, "Thời sự VTV1 | Chuyển động 24h |");
+        open(subMenu, 1, R.id.rcv_content, "Gặp nhau cuối tuần | Chuyện đêm muộn |");
         open(menu, 4, R.id.rcv_content, "Ca nhạc cuối tuần | Gameshow tối |");
         open(menu, 5, R.id.rcv_content, "Phim tập 1 | Phim điện ảnh | Bóng đá quốc tế |");
         open(menu, 6, R.id.rcv_content, "VTV5 Tây Nguyên | VTV5 Tây Nam Bộ |");
