@@ -8,10 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.leanback.widget.VerticalGridView;
-import baseapp.BaseApplication;
 import java.util.List;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.Dispatchers;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,10 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import vn.eldevik.tv.R;
-import vn.eldevik.tv.domain.media.model.Media;
-import vn.eldevik.tv.domain.media.model.MediaPermission;
-import vn.eldevik.tv.domain.media.model.MediaType;
-import vn.eldevik.tv.domain.media.repository.MediaRepository;
 import vn.eldevik.tv.presentation.HostActivity;
 
 /**
@@ -149,22 +142,24 @@ public class MenuScreensTest {
 
     @Test
     public void theSignedInUsersEntryShowsWhatWasWatched() throws Exception {
+        // home's first card, played from OK on it, then Back to home
+        AacDecoder.register();
+        run.waitUntil(() -> {
+            VerticalGridView rows = activity.findViewById(R.id.rcv_home);
+            return rows != null && rows.getChildCount() >= 3 && rows.hasFocus();
+        });
+        run.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        run.plays(run.player(), "/eldevik/hls/live/vtv1.m3u8");
+        run.key(KeyEvent.KEYCODE_BACK);
+        run.waitUntil(() -> shown(R.id.rcv_home).startsWith("Thời sự 19h"));
+
         menu.getChildAt(0).performClick();
         TextView code = activity.findViewById(R.id.text_login_code);
         run.waitUntil(() -> code != null && code.isShown() && code.getText().length() == 6);
         run.confirmOnPhone(code.getText(), "token-lan");
         run.waitUntil(() -> EldevikRun.textOf(menu.getChildAt(0)).startsWith("Lan Nguyen"));
 
-        // what the player keeps of each media it played
-        MediaRepository media = ((BaseApplication) activity.getApplication()).getAppContainer().getMediaRepository();
-        List<Media> watched = List.of(
-                new Media(1001, "Thời sự 19h", null, null, null, null, null, MediaType.LIVE, null, null, 0, null, null, null, MediaPermission.BASIC),
-                new Media(3001, "Phim tập 1", null, null, null, null, null, MediaType.VOD_2, null, null, 0, null, null, null, MediaPermission.BASIC));
-        BuildersKt.runBlocking(Dispatchers.getIO(), (scope, continuation) -> media.saveMedia(watched, continuation));
-
-        open(menu, 0, R.id.rcv_content, "");
-        run.waitUntil(() -> shown(R.id.rcv_content).split(" \\| ").length == 2);
-        String history = shown(R.id.rcv_content);
-        assertTrue(history, history.contains("Thời sự 19h") && history.contains("Phim tập 1"));
+        // the player kept what it played
+        open(menu, 0, R.id.rcv_content, "Thời sự 19h |");
     }
 }
