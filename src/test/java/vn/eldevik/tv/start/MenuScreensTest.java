@@ -8,10 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.leanback.widget.VerticalGridView;
-import baseapp.BaseApplication;
 import java.util.List;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.Dispatchers;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,10 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import vn.eldevik.tv.R;
-import vn.eldevik.tv.domain.media.model.Media;
-import vn.eldevik.tv.domain.media.model.MediaPermission;
-import vn.eldevik.tv.domain.media.model.MediaType;
-import vn.eldevik.tv.domain.media.repository.MediaRepository;
 import vn.eldevik.tv.presentation.HostActivity;
 
 /**
@@ -80,19 +73,21 @@ public class MenuScreensTest {
         open(menu, 3, R.id.rcv_content, "Kênh 1 | Kênh 2 | Kênh 3 |");
         run.waitUntil(() -> subMenu.isShown() && subMenu.getChildCount() == 2);
         assertEquals("VTV1 | VTV3 |", EldevikRun.textOf(subMenu));
-        // the grid takes the focus and moves down its rows until the next page is there
+        // the grid has the focus: Right to its second item, then Down a row of three a key, until the next page is there
         VerticalGridView grid = activity.findViewById(R.id.rcv_content);
-        run.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(grid.hasFocus());
-        for (int i = 0; i < 8 && grid.getAdapter().getItemCount() < 14; i++) {
+        run.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        run.waitUntil(() -> grid.getSelectedPosition() == 1);
+        for (int row = 1; row <= 4; row++) {
+            run.waitUntil(() -> grid.getAdapter().getItemCount() == 14 || grid.getSelectedPosition() < 9);
             run.press(KeyEvent.KEYCODE_DPAD_DOWN);
-            run.waitUntil(() -> !grid.isAnimating());
+            int position = 1 + row * 3;
+            run.waitUntil(() -> grid.getSelectedPosition() == position && !grid.isAnimating());
         }
-        run.waitUntil(() -> grid.getAdapter().getItemCount() == 14);
-        run.press(KeyEvent.KEYCODE_DPAD_DOWN);
         run.waitUntil(() -> shown(R.id.rcv_content).contains("Kênh 13 | Kênh 14 |"));
 
         open(subMenu, 0, R.id.rcv_content, "Thời sự VTV1 | Chuyển động 24h |");
+        open(subMenu, 1, R.id.rcv_content, "Gặp nhau cuối tuần | Chuyện đêm muộn |");
         open(menu, 4, R.id.rcv_content, "Ca nhạc cuối tuần | Gameshow tối |");
         open(menu, 5, R.id.rcv_content, "Phim tập 1 | Phim điện ảnh | Bóng đá quốc tế |");
         open(menu, 6, R.id.rcv_content, "VTV5 Tây Nguyên | VTV5 Tây Nam Bộ |");
@@ -147,22 +142,24 @@ public class MenuScreensTest {
 
     @Test
     public void theSignedInUsersEntryShowsWhatWasWatched() throws Exception {
+        // home's first card, played from OK on it, then Back to home
+        AacDecoder.register();
+        run.waitUntil(() -> {
+            VerticalGridView rows = activity.findViewById(R.id.rcv_home);
+            return rows != null && rows.getChildCount() >= 3 && rows.hasFocus();
+        });
+        run.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        run.plays(run.player(), "/eldevik/hls/live/vtv1.m3u8");
+        run.key(KeyEvent.KEYCODE_BACK);
+        run.waitUntil(() -> shown(R.id.rcv_home).startsWith("Thời sự 19h"));
+
         menu.getChildAt(0).performClick();
         TextView code = activity.findViewById(R.id.text_login_code);
         run.waitUntil(() -> code != null && code.isShown() && code.getText().length() == 6);
         run.confirmOnPhone(code.getText(), "token-lan");
         run.waitUntil(() -> EldevikRun.textOf(menu.getChildAt(0)).startsWith("Lan Nguyen"));
 
-        // what the player keeps of each media it played
-        MediaRepository media = ((BaseApplication) activity.getApplication()).getAppContainer().getMediaRepository();
-        List<Media> watched = List.of(
-                new Media(1001, "Thời sự 19h", null, null, null, null, null, MediaType.LIVE, null, null, 0, null, null, null, MediaPermission.BASIC),
-                new Media(3001, "Phim tập 1", null, null, null, null, null, MediaType.VOD_2, null, null, 0, null, null, null, MediaPermission.BASIC));
-        BuildersKt.runBlocking(Dispatchers.getIO(), (scope, continuation) -> media.saveMedia(watched, continuation));
-
-        open(menu, 0, R.id.rcv_content, "");
-        run.waitUntil(() -> shown(R.id.rcv_content).split(" \\| ").length == 2);
-        String history = shown(R.id.rcv_content);
-        assertTrue(history, history.contains("Thời sự 19h") && history.contains("Phim tập 1"));
+        // the player kept what it played
+        open(menu, 0, R.id.rcv_content, "Thời sự 19h |");
     }
 }
