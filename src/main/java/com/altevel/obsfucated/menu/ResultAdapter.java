@@ -15,7 +15,8 @@ import java.util.List;
 
 /**
  * The search screen's paged result list: one search-result card per ResultItem. A new search
- * replaces the items (setItems, then refresh); each further page is appended (addItems).
+ * replaces the items (setItems, then refresh) and starts again on the first; each further page is
+ * appended (addItems).
  */
 public class ResultAdapter extends PagingAdapter {
 
@@ -25,6 +26,7 @@ public class ResultAdapter extends PagingAdapter {
 
     public void setItems(List items) {
         this.list = items;
+        currentFocusedPosition = 0;
     }
 
     public void addItems(List items) {

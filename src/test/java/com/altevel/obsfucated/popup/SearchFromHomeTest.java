@@ -1,11 +1,13 @@
 package com.altevel.obsfucated.popup;
 
 import static com.norsato.activities.StartToHomeTest.newInstall;
+import static com.norsato.activities.StartToHomeTest.press;
 import static com.norsato.activities.StartToHomeTest.startToHome;
 import static com.norsato.activities.StartToHomeTest.text;
 import static com.norsato.activities.StartToHomeTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -96,27 +98,35 @@ public class SearchFromHomeTest {
         assertEquals("", textOf(home, ViewIds.searchText));
         assertFalse(home.findViewById(ViewIds.resultsPanel).isShown());
 
-        for (char c : "news".toCharArray()) {
-            press(home, KeyEvent.KEYCODE_A + c - 'a');
+        // typed on the keyboard as a viewer does, from the key that empties the query: M and U
+        for (int i = 0; i < 10; i++) {
+            press(home, KeyEvent.KEYCODE_DPAD_LEFT);
         }
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        for (int i = 0; i < 8; i++) {
+            press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         waitUntil(() -> home.findViewById(ViewIds.resultsPanel).isShown());
-        System.out.println("tvapp typed search: " + text(home.findViewById(ViewIds.resultList)));
-        assertEquals("One News | news | ", text(home.findViewById(ViewIds.resultList)));
-        assertEquals("NEWS", textOf(home, ViewIds.searchText));
+        assertEquals("Four Music | music | ", text(home.findViewById(ViewIds.resultList)));
+        // with the results shown, after a pause, the keys go on typing: S
+        Thread.sleep(1100);
+        press(home, KeyEvent.KEYCODE_DPAD_LEFT);
+        press(home, KeyEvent.KEYCODE_DPAD_LEFT);
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("MUS", textOf(home, ViewIds.searchText));
+        assertNull(shadowOf(home).peekNextStartedActivity());
+        waitUntil(() -> home.findViewById(ViewIds.resultsPanel).isShown());
         press(home, KeyEvent.KEYCODE_DPAD_DOWN);
         press(home, KeyEvent.KEYCODE_DPAD_DOWN);
         press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         opened = shadowOf(home).getNextStartedActivity();
         assertEquals(MPlayActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("ch1", opened.getStringExtra("id"));
-    }
-
-    /** A key handed to the screen itself (the popup's keyboard takes it there). */
-    private static void press(Activity activity, int keyCode) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("ch4", opened.getStringExtra("id"));
     }
 
     private static String textOf(Activity activity, int id) {
