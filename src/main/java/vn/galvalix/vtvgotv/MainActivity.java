@@ -292,10 +292,10 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuClic
         return true;
     }
 
-    /** The remote's SEARCH key opens the search screen (the window hands that key to no one). */
+    /** The remote's SEARCH key opens the search screen once, held or not (the window hands that key to no one). */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return keyCode == KeyEvent.KEYCODE_SEARCH ? onSearchRequested() : super.onKeyDown(keyCode, event);
+        return keyCode == KeyEvent.KEYCODE_SEARCH ? event.getRepeatCount() > 0 || onSearchRequested() : super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -2,6 +2,7 @@ package vn.galvalix.vtvgotv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,9 +54,16 @@ public class SearchTest {
         try {
             System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
             MainActivity main = StartTest.startFromLauncher();
-            StartTest.press(main, KeyEvent.KEYCODE_SEARCH);
+            android.view.ViewRootImpl window = main.getWindow().getDecorView().getViewRootImpl();
+            window.windowFocusChanged(true);
+            KeyEvent held = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH); // held: down, a repeat, up
+            window.dispatchInputEvent(held);
+            window.dispatchInputEvent(KeyEvent.changeTimeRepeat(held, held.getEventTime() + 500, 1));
+            window.dispatchInputEvent(KeyEvent.changeAction(held, KeyEvent.ACTION_UP));
+            shadowOf(Looper.getMainLooper()).idle();
             Intent asked = shadowOf(main).getNextStartedActivity();
             assertEquals(SearchActivity.class.getName(), asked.getComponent().getClassName());
+            assertNull(shadowOf(main).getNextStartedActivity()); // one screen for a held key
             SearchActivity search = Robolectric.buildActivity(SearchActivity.class, asked).setup().get();
             SearchFragment fragment = (SearchFragment) search.getFragmentManager().findFragmentById(R.id.search_fragment);
             StartTest.press(search, KeyEvent.KEYCODE_DPAD_RIGHT); // from the voice button to the text
