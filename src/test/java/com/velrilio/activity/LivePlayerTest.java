@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 import stubs.server.StandInServer;
 import vn.eldevik.tv.start.AacDecoder;
@@ -83,7 +84,11 @@ public class LivePlayerTest {
         press(kids, KeyEvent.KEYCODE_CHANNEL_UP);
         MPlayActivity music = plays("ch4");
         press(music, KeyEvent.KEYCODE_CHANNEL_DOWN);
-        plays("ch3");
+        MPlayActivity back = plays("ch3");
+        press(back, KeyEvent.KEYCODE_CHANNEL_DOWN); // Two Sports, which needs a plan: refused
+        waitUntil(() -> "Hãy mua gói để xem nội dung này".equals(ShadowToast.getTextOfLatestToast()));
+        press(back, KeyEvent.KEYCODE_CHANNEL_DOWN); // past it: One News
+        plays("ch1");
     }
 
     @Test

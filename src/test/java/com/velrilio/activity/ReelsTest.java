@@ -95,6 +95,9 @@ public class ReelsTest {
         StartToHomeTest.waitUntil(() -> "Hãy mua gói để xem nội dung này".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(StartToHomeTest.text(reels.get()).contains("Falling Leaf | A leaf on the wind")); // still what plays
         assertEquals(server.baseUrl() + "/streams/k2.m3u8", reel.getCurrentMediaItem().localConfiguration.uri.toString());
+        StartToHomeTest.press(reels.get(), KeyEvent.KEYCODE_DPAD_DOWN); // past River Town: Mountain Road
+        StartToHomeTest.waitUntil(() -> StartToHomeTest.text(reels.get()).contains("Mountain Road | Two friends"));
+        assertEquals(server.baseUrl() + "/streams/m2.m3u8", reel.getCurrentMediaItem().localConfiguration.uri.toString());
     }
 
     private static ExoPlayer exoPlayer(MReels activity) throws Exception {

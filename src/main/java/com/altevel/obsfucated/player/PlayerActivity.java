@@ -68,6 +68,7 @@ public abstract class PlayerActivity extends QuickMenuActivity {
 
     ExoPlayer player;
     private PlayerView playerView;
+    private int askedNumber = -1;
     PlayControl playControl;
     private ImaAdsLoader adsLoader;
     private boolean revalidating = false;
@@ -204,9 +205,11 @@ public abstract class PlayerActivity extends QuickMenuActivity {
     }
 
     /** The channel whose number is this one's plus step. */
+    /** Channel up/down moves on from the number last asked for, so a refused channel is passed. */
     private void switchChannel(int step) {
         setFrom("upDown");
-        PlaybackUtils.fetchStream(ChannelStore.getInstance().getPressedIndex(playingId) + step, (ok, code, client, body) -> {
+        askedNumber = (askedNumber < 0 ? ChannelStore.getInstance().getPressedIndex(playingId) : askedNumber) + step;
+        PlaybackUtils.fetchStream(askedNumber, (ok, code, client, body) -> {
             if (code == 404) {
                 PlaybackUtils.showToast(AppUtils.getStringRes(StringIds.channelNotFound));
             }

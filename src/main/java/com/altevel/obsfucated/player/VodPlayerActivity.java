@@ -54,13 +54,17 @@ public abstract class VodPlayerActivity extends QuickMenuActivity {
 
     /**
      * Shows and plays the reel at i (nothing past either end) once its source comes; a refused reel is
-     * not shown, and the one playing goes on under its own title, as in the program's other players.
+     * not shown, and the one playing goes on under its own title, as in the program's other players;
+     * the next key moves on from the reel last asked for, so a refused one is passed.
      */
     private void playAt(int i) {
-        if (i < 0 || i >= reels.arrayLength() || i == index) {
+        if (i < 0 || i >= reels.arrayLength()) {
             return;
         }
         requested = i;
+        if (i == index) {
+            return;
+        }
         final int at = i;
         final JsonWrapper reel = reels.getJsonAt(i);
         ApiRequests.fetchVodSource(this, reel.getString("id"), (ok, code, client, body) -> {
@@ -93,11 +97,11 @@ public abstract class VodPlayerActivity extends QuickMenuActivity {
     @Override
     public boolean onKeyDown(int keyCode) {
         if (FocusLayout.isDownKey(keyCode)) {
-            playAt(index + 1);
+            playAt(requested + 1);
             return true;
         }
         if (FocusLayout.isUpKey(keyCode)) {
-            playAt(index - 1);
+            playAt(requested - 1);
             return true;
         }
         if (FocusLayout.isSelectKey(keyCode) && player != null) {
