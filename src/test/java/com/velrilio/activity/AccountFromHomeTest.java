@@ -198,7 +198,11 @@ public class AccountFromHomeTest {
         waitUntil(() -> text(plans).contains("12 month"));
         System.out.println("tvapp plans: " + text(plans));
         pause();
-        press(plans, KeyEvent.KEYCODE_DPAD_CENTER); // its first duration
+        press(plans, KeyEvent.KEYCODE_DPAD_DOWN); // 12 months, with a discount
+        waitUntil(() -> text(plans).contains("Giảm giá | -"));
+        assertTrue(text(plans), text(plans).contains("Giảm giá | -180.000 đ |"));
+        pause();
+        press(plans, KeyEvent.KEYCODE_DPAD_CENTER);
         waitUntil(() -> text(plans).contains("Bank transfer"));
         System.out.println("tvapp plans: " + text(plans));
         pause();

@@ -717,7 +717,7 @@ public abstract class DrawingUtils {
 
             for (int i = length - 1; i >= 0; i--) {
                 sb.append(numStr.charAt(i));
-                if ((length - i) % 3 == 0 && i > 0) {
+                if ((length - i) % 3 == 0 && i > (number < 0 ? 1 : 0)) {
                     sb.append(separator);
                 }
             }
