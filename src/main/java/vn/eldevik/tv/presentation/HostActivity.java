@@ -85,6 +85,7 @@ public class HostActivity extends AppCompatActivity implements AppNavigator {
         viewModel.getHostMenuLiveData().observe(this, menuAdapter::submit);
         viewModel.getSubMenuLiveData().observe(this, subMenus -> {
             subMenuAdapter.submit(subMenus);
+            binding.listSubMenu.setSelectedPosition(0);
             binding.listSubMenu.setVisibility(subMenus.isEmpty() ? View.GONE : View.VISIBLE);
         });
         viewModel.getSelectedIndexLiveData().observe(this, new EventObserver<>(index -> {

@@ -86,10 +86,35 @@ public class MenuScreensTest {
         }
         run.waitUntil(() -> shown(R.id.rcv_content).contains("Kênh 13 | Kênh 14 |"));
 
-        open(subMenu, 0, R.id.rcv_content, "Thời sự VTV1 | Chuyển động 24h |");
-        open(subMenu, 1, R.id.rcv_content, "Gặp nhau cuối tuần | Chuyện đêm muộn |");
+        // by keys: Left to the menu, Down to Live TV's entry, Right into its sub menu, OK on VTV1, Down to VTV3, OK
+        run.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        run.waitUntil(() -> grid.getSelectedPosition() == 12 && !grid.isAnimating());
+        run.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        run.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(menu.getChildAt(3).hasFocus());
+        run.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(subMenu.getChildAt(0).hasFocus());
+        run.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        run.waitUntil(() -> shown(R.id.rcv_content).startsWith("Thời sự VTV1 | Chuyển động 24h |"));
+        run.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        run.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        run.waitUntil(() -> shown(R.id.rcv_content).startsWith("Gặp nhau cuối tuần | Chuyện đêm muộn |"));
+        // Left goes back to the entry, Right to VTV3 again and on into the screen's grid
+        run.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(menu.getChildAt(3).hasFocus());
+        run.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(subMenu.getChildAt(1).hasFocus());
+        run.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(activity.<VerticalGridView>findViewById(R.id.rcv_content).hasFocus());
+        // Left, Down to Kho Video, OK: its items, and Right enters its sub menu (Phim truyện, Thể thao) at the first entry
+        run.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        run.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        run.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        run.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        run.waitUntil(() -> shown(R.id.rcv_content).startsWith("Phim tập 1 | Phim điện ảnh | Bóng đá quốc tế |"));
+        run.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("Phim truyện |", EldevikRun.textOf(activity.getWindow().getDecorView().findFocus()));
         open(menu, 4, R.id.rcv_content, "Ca nhạc cuối tuần | Gameshow tối |");
-        open(menu, 5, R.id.rcv_content, "Phim tập 1 | Phim điện ảnh | Bóng đá quốc tế |");
         open(menu, 6, R.id.rcv_content, "VTV5 Tây Nguyên | VTV5 Tây Nam Bộ |");
         open(menu, 2, R.id.rcv_home, "Thời sự 19h | ");
     }
