@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import com.altevel.obsfucated.popup.InAppPopupsTest;
 import com.altevel.obsfucated.request.AppUtils;
 import com.altevel.obsfucated.resources.ViewIds;
 import com.norsato.activities.SHomeActivity;
 import com.talribex.sctv.view.BaseView;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +64,11 @@ public class FootballTest {
         press(football, KeyEvent.KEYCODE_BACK);
         waitUntil(() -> !text(football).contains("Bản tin tối nay"));
         TvappRun.pause();
+        // the matches and every team's row of the standings are laid out, each in its share of the screen
+        assertTrue(laidOut(football.findViewById(ViewIds.matches_grid)));
+        for (String team : new String[] {"Hà Nội", "Hải Phòng", "Đà Nẵng", "Thành phố"}) {
+            assertTrue(team, laidOut(standingsRow(football, team)));
+        }
         press(football, KeyEvent.KEYCODE_DPAD_RIGHT); // the next league, on its groups' standings
         waitUntil(() -> text(football).contains("Bảng A"));
         press(football, KeyEvent.KEYCODE_DPAD_LEFT);
@@ -75,6 +82,17 @@ public class FootballTest {
         press(football, KeyEvent.KEYCODE_DPAD_LEFT); // the matches: today's, over, opens its channel (Two Sports, which needs a plan)
         press(football, KeyEvent.KEYCODE_DPAD_CENTER);
         waitUntil(() -> "Hãy mua gói để xem nội dung này".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static boolean laidOut(View view) {
+        return view != null && view.getWidth() > 0 && view.getHeight() > 0;
+    }
+
+    /** The standings' row of a team (the row that holds its name), or null. */
+    private static View standingsRow(MFootballActivity football, String team) {
+        ArrayList<View> names = new ArrayList<>();
+        football.findViewById(ViewIds.standings_grid).findViewsWithText(names, team, View.FIND_VIEWS_WITH_TEXT);
+        return names.isEmpty() ? null : (View) names.get(0).getParent();
     }
 
     private static boolean focused(MFootballActivity football, int id) {
