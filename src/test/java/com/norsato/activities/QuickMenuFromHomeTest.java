@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import stubs.server.StandInServer;
 
@@ -31,7 +34,8 @@ import stubs.server.StandInServer;
  * The quick menu walked by keys from the launcher's home against the stand-in server (in process): Back opens it
  * on home's own entry, Down and Select choose an entry. Home's menus open on home, the player and the guide open
  * above it, search is a popup; the notices, the category grid and the plans replace the screens below, and on
- * them Back opens the menu again, on their own entry.
+ * them Back opens the menu again, on their own entry. Back on home's menu leaves the program, and the next start
+ * from the launcher opens home with the menu closed: its keys reach home's items.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
@@ -95,6 +99,28 @@ public class QuickMenuFromHomeTest {
         press(grid, KeyEvent.KEYCODE_DPAD_CENTER); // Gói cước: the plans, once the profile has come
         waitUntil(() -> started(grid, PaymentPlansActivity.class));
         assertTrue(grid.isFinishing());
+    }
+
+    @Test
+    public void leavingWithTheMenuOpenLeavesItClosedOnTheNextStart() throws Exception {
+        server = StandInServer.create(0, Paths.get("stubs/server/data")).start();
+        SHomeActivity home = StartToHomeTest.startToHome(server);
+        Thread.sleep(600); // keys are ignored for 500 ms after a screen opens
+        press(home, KeyEvent.KEYCODE_BACK); // the menu
+        press(home, KeyEvent.KEYCODE_BACK); // leaves the program
+        assertTrue(home.isFinishing());
+        // the system ends the finished screen; the process stays
+        Instrumentation system = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+        system.callActivityOnPause(home);
+        system.callActivityOnStop(home);
+        system.callActivityOnDestroy(home);
+
+        SHomeActivity again = StartToHomeTest.startToHome(new Intent()); // the launcher, in the same process
+        Thread.sleep(600);
+        press(again, KeyEvent.KEYCODE_DPAD_DOWN); // the banners
+        press(again, KeyEvent.KEYCODE_DPAD_DOWN); // "Đang phát": One News
+        press(again, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitUntil(() -> started(again, MPlayActivity.class));
     }
 
     /** From home's closed menu: Back, Down to the entry, Select; the screen started, if any. */

@@ -137,6 +137,8 @@ public abstract class HomeActivity extends QuickMenuActivity implements PushSock
         PushSocketManager.getInstance().removePackageListener(this);
         if (shown == this) {
             shown = null;
+            // the menu's pages go with home (Back on its menu leaves): the next start opens with the menu closed
+            NavigationManager.getInstance().clearStack();
         }
         super.onDestroy();
     }
