@@ -111,9 +111,10 @@ public class PlayerTest {
             run.key(KeyEvent.KEYCODE_DPAD_LEFT);
         }
         run.key(KeyEvent.KEYCODE_DPAD_CENTER);
-        // the day's programmes of the stand-in's schedule, scrolled to the one on now
+        // the day's programmes of the stand-in's schedule, scrolled to the one on now (below the day's
+        // heading, which stays in sight when that one is near the top)
         VerticalGridView guide = activity.findViewById(R.id.list_epg);
-        run.waitUntil(() -> shown(R.id.list_epg).matches("(\\d\\d:\\d\\d - \\d\\d:\\d\\d \\| [^|]+ \\|\\s?)+"));
+        run.waitUntil(() -> shown(R.id.list_epg).matches("([^|]+ \\d\\d/\\d\\d/\\d{4} \\| )?(\\d\\d:\\d\\d - \\d\\d:\\d\\d \\| [^|]+ \\|\\s?)+"));
         System.out.println("eldevik guide: " + shown(R.id.list_epg));
         assertTrue(guide.hasFocus());
         // Back closes the guide, and the player plays on
