@@ -56,9 +56,9 @@ public class FootballTest {
         Intent toFootball = PlayFromHomeTest.nextScreen();
         assertEquals(MFootballActivity.class.getName(), toFootball.getComponent().getClassName());
         MFootballActivity football = Robolectric.buildActivity(MFootballActivity.class, toFootball).setup().get();
-        waitUntil(() -> text(football).contains("Cúp Khu vực") && text(football).contains("Hải Phòng"));
+        // the leagues, the matches under their days, then the standings (each answer comes on its own)
+        waitUntil(() -> text(football).matches("(?s).*Cúp Khu vực.*Ngày \\d+ tháng \\d+ năm \\d+ \\| .*Bảng xếp hạng.*Hải Phòng.*"));
         System.out.println("tvapp football: " + text(football));
-        assertTrue(text(football), text(football).matches("(?s).*Ngày \\d+ tháng \\d+ năm \\d+ \\| .*"));
         // home's start-up banner, waiting in the popups' queue, comes over the screen: Back closes it
         waitUntil(() -> text(football).contains("Bản tin tối nay"));
         press(football, KeyEvent.KEYCODE_BACK);
