@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import com.altevel.obsfucated.resources.StringIds;
 import com.norsato.activities.SHomeActivity;
 import com.norsato.activities.StartToHomeTest;
 import java.nio.file.Paths;
@@ -62,8 +63,11 @@ public class GuideTest {
         assertEquals(ProgramOverViewActivity.class.getName(), toGuide.getComponent().getClassName());
         ProgramOverViewActivity guide = Robolectric.buildActivity(ProgramOverViewActivity.class, toGuide).setup().get();
         // a tab for each group of channels, today's programmes of the first (One News), and the day
-        String lateDebate = String.format("Late Debate | %02d:00 - %02d:00 | ", (20 + offset + 24) % 24, (offset + 24) % 24);
-        waitUntil(() -> text(guide).contains(lateDebate));
+        String hours = String.format("%02d:00 - %02d:00 | ", (20 + offset + 24) % 24, (offset + 24) % 24);
+        // Late Debate on now or to come, or over (before 11:00 UTC the device's day holds only yesterday's), when its
+        // catch-up status stands before its hours
+        String over = "Late Debate | " + guide.getString(StringIds.U1) + " | " + hours;
+        waitUntil(() -> text(guide).contains("Late Debate | " + hours) || text(guide).contains(over));
         System.out.println("tvapp guide: " + text(guide));
         assertTrue(text(guide), text(guide).contains("news | sports | kids | music | "));
         assertTrue(text(guide), text(guide).contains(" - " + new SimpleDateFormat("dd/MM").format(new Date()) + " | "));
