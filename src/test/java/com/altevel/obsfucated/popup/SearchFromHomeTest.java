@@ -44,9 +44,14 @@ import stubs.server.StandInServer;
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class SearchFromHomeTest {
     private StandInServer server;
+    private SHomeActivity home;
 
     @After
     public void tearDown() {
+        if (home != null && home.isShowingPopup()) {
+            // Back closes the search popup left open: NavigationManager's "a popup is shown" outlives the test
+            press(home, KeyEvent.KEYCODE_BACK);
+        }
         System.clearProperty("tvapp.api.url");
         if (server != null) {
             server.stop();
@@ -65,7 +70,7 @@ public class SearchFromHomeTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
 
         newInstall();
-        SHomeActivity home = startToHome(new Intent().putExtra("dtid", "4"));
+        home = startToHome(new Intent().putExtra("dtid", "4"));
         Thread.sleep(600); // keys are ignored for 500 ms after a screen opens
         press(home, KeyEvent.KEYCODE_SEARCH);
         ShadowSpeechRecognizer listening = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
