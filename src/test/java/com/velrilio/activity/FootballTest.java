@@ -79,7 +79,7 @@ public class FootballTest {
         assertTrue(focused(football, ViewIds.matches_container));
         press(football, KeyEvent.KEYCODE_DPAD_RIGHT); // the standings
         assertTrue(focused(football, ViewIds.standings_container));
-        press(football, KeyEvent.KEYCODE_DPAD_LEFT); // the matches: today's, over, opens its channel (Two Sports, which needs a plan)
+        press(football, KeyEvent.KEYCODE_DPAD_LEFT); // the matches: today's opens its channel (Two Sports, which needs a plan)
         press(football, KeyEvent.KEYCODE_DPAD_CENTER);
         waitUntil(() -> "Hãy mua gói để xem nội dung này".equals(ShadowToast.getTextOfLatestToast()));
     }
