@@ -204,8 +204,7 @@ public abstract class PlayerActivity extends QuickMenuActivity {
         return chooseChannelIndex != null && chooseChannelIndex.handleInput(text);
     }
 
-    /** The channel whose number is this one's plus step. */
-    /** Channel up/down moves on from the number last asked for, so a refused channel is passed. */
+    /** The channel whose number is the one last asked for (at first this one's) plus step, so a refused channel is passed. */
     private void switchChannel(int step) {
         setFrom("upDown");
         askedNumber = (askedNumber < 0 ? ChannelStore.getInstance().getPressedIndex(playingId) : askedNumber) + step;
