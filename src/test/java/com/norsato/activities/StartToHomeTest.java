@@ -2,11 +2,13 @@ package com.norsato.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -24,6 +26,8 @@ import com.talribex.sctv.view.BaseView;
 import com.talribex.tv.custom.view.TVWebView;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -204,6 +208,41 @@ public class StartToHomeTest {
         StringBuilder out = new StringBuilder();
         collect(view, out);
         return out.toString();
+    }
+
+    /** Fails when two texts that the screen shows, each with a width and a height, have intersecting bounds on screen. */
+    public static void assertNoTextsOverlap(android.app.Activity activity) {
+        List<TextView> texts = new ArrayList<>();
+        shownTexts(activity.getWindow().getDecorView(), texts);
+        for (int i = 0; i < texts.size(); i++) {
+            for (int j = i + 1; j < texts.size(); j++) {
+                Rect a = bounds(texts.get(i));
+                Rect b = bounds(texts.get(j));
+                if (Rect.intersects(a, b)) {
+                    fail("\"" + texts.get(i).getText() + "\" " + a + " and \"" + texts.get(j).getText() + "\" " + b + " overlap");
+                }
+            }
+        }
+    }
+
+    private static void shownTexts(View view, List<TextView> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getWidth() > 0 && view.getHeight() > 0) {
+            out.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shownTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private static void collect(View view, StringBuilder out) {
