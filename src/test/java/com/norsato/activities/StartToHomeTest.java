@@ -212,8 +212,13 @@ public class StartToHomeTest {
 
     /** Fails when two texts that the screen shows, each with a width and a height, have intersecting bounds on screen. */
     public static void assertNoTextsOverlap(android.app.Activity activity) {
+        assertNoTextsOverlap(activity.getWindow().getDecorView());
+    }
+
+    /** The same for what a view shows, such as a popup that stands over a screen (and hides what lies under it). */
+    public static void assertNoTextsOverlap(View shown) {
         List<TextView> texts = new ArrayList<>();
-        shownTexts(activity.getWindow().getDecorView(), texts);
+        shownTexts(shown, texts);
         for (int i = 0; i < texts.size(); i++) {
             for (int j = i + 1; j < texts.size(); j++) {
                 Rect a = bounds(texts.get(i));
