@@ -1,5 +1,6 @@
 package com.altevel.obsfucated.popup;
 
+import static com.norsato.activities.StartToHomeTest.assertNoTextsOverlap;
 import static com.norsato.activities.StartToHomeTest.press;
 import static com.norsato.activities.StartToHomeTest.newInstall;
 import static com.norsato.activities.StartToHomeTest.reachHome;
@@ -70,6 +71,7 @@ public class InAppPopupsTest {
 
         waitUntil(() -> text(home).contains("River Town đã có trên ứng dụng"));
         System.out.println("tvapp popup: " + text(home));
+        assertNoTextsOverlap(home.getListPopup().lastElement()); // the card's title, subtitle and buttons each have their place
         Thread.sleep(600);
         press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
@@ -104,6 +106,7 @@ public class InAppPopupsTest {
         System.setProperty("tvapp.api.url", server.baseUrl());
         SHomeActivity home = signedInHomeWithTheNotice();
         System.out.println("tvapp pushed notice: " + text(home));
+        assertNoTextsOverlap(home.getListPopup().lastElement()); // the notice's title, description and button row each have their place
         Thread.sleep(600);
         for (int i = 0; i < rights; i++) {
             press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
