@@ -1,5 +1,6 @@
 package com.altevel.obsfucated.popup;
 
+import static com.norsato.activities.StartToHomeTest.assertNoTextsOverlap;
 import static com.norsato.activities.StartToHomeTest.newInstall;
 import static com.norsato.activities.StartToHomeTest.press;
 import static com.norsato.activities.StartToHomeTest.startToHome;
@@ -81,6 +82,7 @@ public class SearchFromHomeTest {
         waitUntil(() -> home.findViewById(ViewIds.resultsPanel) != null && home.findViewById(ViewIds.resultsPanel).isShown());
         System.out.println("tvapp voice search: " + text(home.findViewById(ViewIds.resultList)));
         assertEquals("Two Sports | sports | Harbour Lights | drama | Little Robots | kids | ", text(home.findViewById(ViewIds.resultList)));
+        assertNoTextsOverlap(home.getListPopup().lastElement()); // the query, the keyboard and the results each have their place
 
         Thread.sleep(600);
         for (int i = 0; i < 4; i++) {
@@ -125,6 +127,7 @@ public class SearchFromHomeTest {
         assertEquals("MUS", textOf(home, ViewIds.searchText));
         assertNull(shadowOf(home).peekNextStartedActivity());
         waitUntil(() -> home.findViewById(ViewIds.resultsPanel).isShown());
+        assertNoTextsOverlap(home.getListPopup().lastElement()); // the typed query and its results
         press(home, KeyEvent.KEYCODE_DPAD_DOWN);
         press(home, KeyEvent.KEYCODE_DPAD_DOWN);
         press(home, KeyEvent.KEYCODE_DPAD_CENTER);
