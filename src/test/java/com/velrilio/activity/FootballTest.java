@@ -13,6 +13,7 @@ import com.altevel.obsfucated.popup.InAppPopupsTest;
 import com.altevel.obsfucated.request.AppUtils;
 import com.altevel.obsfucated.resources.ViewIds;
 import com.norsato.activities.SHomeActivity;
+import com.norsato.activities.StartToHomeTest;
 import com.talribex.sctv.view.BaseView;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -69,8 +70,11 @@ public class FootballTest {
         for (String team : new String[] {"Hà Nội", "Hải Phòng", "Đà Nẵng", "Thành phố"}) {
             assertTrue(team, laidOut(standingsRow(football, team)));
         }
+        StartToHomeTest.assertNoTextsOverlap(football); // each row's texts stand apart
         press(football, KeyEvent.KEYCODE_DPAD_RIGHT); // the next league, on its groups' standings
         waitUntil(() -> text(football).contains("Bảng A"));
+        TvappRun.pause();
+        StartToHomeTest.assertNoTextsOverlap(football); // the groups' standings too
         press(football, KeyEvent.KEYCODE_DPAD_LEFT);
         waitUntil(() -> !text(football).contains("Bảng A") && text(football).contains("Hải Phòng"));
         press(football, KeyEvent.KEYCODE_DPAD_DOWN); // the tabs
