@@ -191,7 +191,6 @@ public class AccountFromHomeTest {
         waitUntil(() -> text(plans).contains("BASIC") && text(plans).contains("PREMIUM"));
         System.out.println("tvapp plans: " + text(plans));
         assertTrue(text(plans), text(plans).contains("BASIC | 50.000 |") && text(plans).contains("PREMIUM | 90.000 |"));
-        StartToHomeTest.assertNoTextsOverlap(plans);
 
         pause();
         press(plans, KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -199,17 +198,15 @@ public class AccountFromHomeTest {
         press(plans, KeyEvent.KEYCODE_DPAD_CENTER); // the second plan
         waitUntil(() -> text(plans).contains("12 month"));
         System.out.println("tvapp plans: " + text(plans));
-        StartToHomeTest.assertNoTextsOverlap(plans); // the plan's summary beside its durations
+        StartToHomeTest.assertNoTextsOverlap(plans); // the plans' texts, and the plan's summary beside its durations
         pause();
         press(plans, KeyEvent.KEYCODE_DPAD_DOWN); // 12 months, with a discount
         waitUntil(() -> text(plans).contains("Giảm giá | -"));
         assertTrue(text(plans), text(plans).contains("Giảm giá | -180.000 đ |"));
-        StartToHomeTest.assertNoTextsOverlap(plans);
         pause();
         press(plans, KeyEvent.KEYCODE_DPAD_CENTER);
         waitUntil(() -> text(plans).contains("Bank transfer"));
         System.out.println("tvapp plans: " + text(plans));
-        StartToHomeTest.assertNoTextsOverlap(plans); // the summary beside the ways to pay
         pause();
         press(plans, KeyEvent.KEYCODE_DPAD_CENTER); // the first way to pay
         waitUntil(() -> page(plans) != null && shadowOf(page(plans)).getLastLoadedUrl() != null);

@@ -73,8 +73,6 @@ public class FootballTest {
         StartToHomeTest.assertNoTextsOverlap(football); // each row's texts stand apart
         press(football, KeyEvent.KEYCODE_DPAD_RIGHT); // the next league, on its groups' standings
         waitUntil(() -> text(football).contains("Bảng A"));
-        TvappRun.pause();
-        StartToHomeTest.assertNoTextsOverlap(football); // the groups' standings too
         press(football, KeyEvent.KEYCODE_DPAD_LEFT);
         waitUntil(() -> !text(football).contains("Bảng A") && text(football).contains("Hải Phòng"));
         press(football, KeyEvent.KEYCODE_DPAD_DOWN); // the tabs

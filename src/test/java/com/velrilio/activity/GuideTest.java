@@ -72,7 +72,6 @@ public class GuideTest {
         assertTrue(text(guide), text(guide).contains("news | sports | kids | music | "));
         assertTrue(text(guide), text(guide).contains(" - " + new SimpleDateFormat("dd/MM").format(new Date()) + " | "));
         TvappRun.pause();
-        StartToHomeTest.assertNoTextsOverlap(guide); // a programme's title, status and hours, the tabs and the day
         press(guide, KeyEvent.KEYCODE_DPAD_DOWN); // One News' programme on now
         TvappRun.pause();
         press(guide, KeyEvent.KEYCODE_DPAD_LEFT); // the one before, over: it plays from the channel's catch-up

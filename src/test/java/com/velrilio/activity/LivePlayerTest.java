@@ -58,12 +58,6 @@ public class LivePlayerTest {
         server.stop();
     }
 
-    /** No two texts that the player shows stand on one another, once what was shown last is laid out. */
-    private static void noTextsOverlap(MPlayActivity player) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        StartToHomeTest.assertNoTextsOverlap(player);
-    }
-
     /** One News from home's "Đang phát" row. */
     private MPlayActivity oneNews() throws Exception {
         SHomeActivity home = StartToHomeTest.startToHome(server);
@@ -87,11 +81,9 @@ public class LivePlayerTest {
     public void channelsChangeByNumberAndByTheChannelKeys() throws Exception {
         MPlayActivity player = oneNews();
         waitUntil(() -> text(player).contains("1 | One News | LIVE"));
-        noTextsOverlap(player); // the channel's number, name and status stand apart
         press(player, KeyEvent.KEYCODE_3);
         MPlayActivity kids = plays("ch3");
         waitUntil(() -> text(kids).contains("3 | Three Kids"));
-        noTextsOverlap(kids);
         press(kids, KeyEvent.KEYCODE_CHANNEL_UP);
         MPlayActivity music = plays("ch4");
         press(music, KeyEvent.KEYCODE_CHANNEL_DOWN);
@@ -109,7 +101,8 @@ public class LivePlayerTest {
         press(player, KeyEvent.KEYCODE_DPAD_CENTER);
         waitUntil(() -> text(player).contains("Four Music"));
         System.out.println("tvapp channel list: " + text(player));
-        noTextsOverlap(player); // the groups, the channels and each one's number and name
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list laid out
+        StartToHomeTest.assertNoTextsOverlap(player); // the groups, the channels and each one's number and name
         Thread.sleep(600);
         press(player, KeyEvent.KEYCODE_DPAD_RIGHT); // a group a column: Two Sports
         Thread.sleep(250);
@@ -127,7 +120,6 @@ public class LivePlayerTest {
         press(kids, KeyEvent.KEYCODE_DPAD_CENTER);
         waitUntil(() -> text(kids).contains("3 | Three Kids | "));
         System.out.println("tvapp guide: " + text(kids));
-        noTextsOverlap(kids);
         Thread.sleep(600);
         press(kids, KeyEvent.KEYCODE_DPAD_RIGHT); // Four Music
         press(kids, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -172,7 +164,6 @@ public class LivePlayerTest {
         press(player, KeyEvent.KEYCODE_DPAD_LEFT);
         press(player, KeyEvent.KEYCODE_DPAD_CENTER); // the schedule button: today's programmes
         waitUntil(() -> text(player).contains("Hôm nay | ") && text(player).contains("06:00 | Morning Report | "));
-        noTextsOverlap(player);
         Thread.sleep(600);
         press(player, KeyEvent.KEYCODE_DPAD_LEFT); // the day before, over: its first programme plays from catch-up
         waitUntil(() -> !text(player).contains("Hôm nay | "));

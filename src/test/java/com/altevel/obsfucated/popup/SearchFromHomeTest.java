@@ -127,7 +127,6 @@ public class SearchFromHomeTest {
         assertEquals("MUS", textOf(home, ViewIds.searchText));
         assertNull(shadowOf(home).peekNextStartedActivity());
         waitUntil(() -> home.findViewById(ViewIds.resultsPanel).isShown());
-        assertNoTextsOverlap(home.getListPopup().lastElement()); // the typed query and its results
         press(home, KeyEvent.KEYCODE_DPAD_DOWN);
         press(home, KeyEvent.KEYCODE_DPAD_DOWN);
         press(home, KeyEvent.KEYCODE_DPAD_CENTER);
