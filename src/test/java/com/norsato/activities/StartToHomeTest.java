@@ -230,7 +230,8 @@ public class StartToHomeTest {
         }
     }
 
-    private static void shownTexts(View view, List<TextView> out) {
+    /** The texts that a view and what it holds show, each with a width and a height. */
+    public static void shownTexts(View view, List<TextView> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -244,7 +245,7 @@ public class StartToHomeTest {
         }
     }
 
-    private static Rect bounds(View view) {
+    public static Rect bounds(View view) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());

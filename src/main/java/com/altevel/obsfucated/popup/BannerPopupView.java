@@ -295,7 +295,7 @@ public class BannerPopupView extends PopupView {
         // 766, the image layout stops at 1154.
         final View v = content.findViewById(ViewIds.textLayout);
         v.setX(DeviceInfo2.screenWidth);
-        v.setY(DeviceInfo2.screenWidth);
+        v.setY(0);
         final View iv = content.findViewById(ViewIds.imageLayout);
         iv.setX(DeviceInfo2.screenWidth);
         PlaybackUtils.logDebug("checkX: ss: " + v.getX() + " -- " + iv.getX());

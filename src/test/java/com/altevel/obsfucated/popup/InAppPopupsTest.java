@@ -1,26 +1,36 @@
 package com.altevel.obsfucated.popup;
 
 import static com.norsato.activities.StartToHomeTest.assertNoTextsOverlap;
+import static com.norsato.activities.StartToHomeTest.bounds;
 import static com.norsato.activities.StartToHomeTest.press;
 import static com.norsato.activities.StartToHomeTest.newInstall;
 import static com.norsato.activities.StartToHomeTest.reachHome;
+import static com.norsato.activities.StartToHomeTest.shownTexts;
 import static com.norsato.activities.StartToHomeTest.text;
 import static com.norsato.activities.StartToHomeTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+import com.altevel.obsfucated.focus.FocusLayout;
 import com.altevel.obsfucated.playback.ApiRequests;
 import com.altevel.obsfucated.playback.SessionManager;
 import com.altevel.obsfucated.request.AppUtils;
 import com.altevel.obsfucated.request.JsonWrapper;
+import com.altevel.obsfucated.resources.ViewIds;
 import com.norsato.activities.SHomeActivity;
 import com.velrilio.activity.MMovieActivity;
 import com.velrilio.activity.MPlayActivity;
 import com.velrilio.activity.MRecommendActivity;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Test;
@@ -62,6 +72,13 @@ public class InAppPopupsTest {
 
         waitUntil(() -> text(home).contains("Bản tin tối nay"));
         System.out.println("tvapp banner: " + text(home));
+        View banner = home.getListPopup().lastElement(); // an image banner: its own set of buttons alone shows
+        assertEquals(text(banner), 1, text(banner).split("\\(\\d+s\\)", -1).length - 1);
+        FocusLayout action = banner.findViewById(ViewIds.actionButtonA);
+        assertTrue(action.isFocusedInTree());
+        List<TextView> texts = new ArrayList<>();
+        shownTexts(banner, texts);
+        assertTrue(texts.stream().anyMatch(t -> t.getText().toString().equals("Xem ngay") && bounds(action).contains(bounds(t))));
         Thread.sleep(600); // keys are ignored for 500 ms after a popup shows
         press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
@@ -71,7 +88,10 @@ public class InAppPopupsTest {
 
         waitUntil(() -> text(home).contains("River Town đã có trên ứng dụng"));
         System.out.println("tvapp popup: " + text(home));
-        assertNoTextsOverlap(home.getListPopup().lastElement()); // the card's title, subtitle and buttons each have their place
+        View card = home.getListPopup().lastElement();
+        assertNoTextsOverlap(card); // the card's title, subtitle and buttons each have their place
+        assertTrue(card.findViewById(ViewIds.bannerCardTitle).isShown());
+        assertFalse(card.findViewById(ViewIds.playerView).isShown()); // the video part is hidden, not drawn over the card
         Thread.sleep(600);
         press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
