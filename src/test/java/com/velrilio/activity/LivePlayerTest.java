@@ -4,6 +4,7 @@ import static com.norsato.activities.StartToHomeTest.press;
 import static com.norsato.activities.StartToHomeTest.text;
 import static com.norsato.activities.StartToHomeTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,12 @@ public class LivePlayerTest {
     public void channelsChangeByNumberAndByTheChannelKeys() throws Exception {
         MPlayActivity player = oneNews();
         waitUntil(() -> text(player).contains("1 | One News | LIVE"));
+        // the number, name and status alone: showChannel hides the programme's details (title, subtitle, progress)
+        View channel = player.findViewById(ViewIds.channelController);
+        assertTrue(channel.findViewById(ViewIds.channelNumberText).isShown());
+        assertFalse(channel.findViewById(ViewIds.titleText).isShown());
+        assertFalse(channel.findViewById(ViewIds.subtitleText).isShown());
+        assertFalse(channel.findViewById(ViewIds.progressPreview).isShown());
         press(player, KeyEvent.KEYCODE_3);
         MPlayActivity kids = plays("ch3");
         waitUntil(() -> text(kids).contains("3 | Three Kids"));

@@ -7,16 +7,21 @@ import static com.norsato.activities.StartToHomeTest.reachHome;
 import static com.norsato.activities.StartToHomeTest.text;
 import static com.norsato.activities.StartToHomeTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.View;
 import com.altevel.obsfucated.playback.ApiRequests;
 import com.altevel.obsfucated.playback.SessionManager;
 import com.altevel.obsfucated.request.AppUtils;
 import com.altevel.obsfucated.request.JsonWrapper;
+import com.altevel.obsfucated.resources.ViewIds;
 import com.norsato.activities.SHomeActivity;
+import com.talribex.sctv.view.BaseView;
 import com.velrilio.activity.MMovieActivity;
 import com.velrilio.activity.MPlayActivity;
 import com.velrilio.activity.MRecommendActivity;
@@ -107,6 +112,13 @@ public class InAppPopupsTest {
         SHomeActivity home = signedInHomeWithTheNotice();
         System.out.println("tvapp pushed notice: " + text(home));
         assertNoTextsOverlap(home.getListPopup().lastElement()); // the notice's title, description and button row each have their place
+        // a text notice (popupType 1): its title and picture show, above its buttons; the image notice's banner does not
+        BaseView notice = home.getListPopup().lastElement();
+        assertTrue(notice.findViewById(ViewIds.textPopupTitle).isShown());
+        assertTrue(notice.findViewById(ViewIds.textPopupImage).isShown());
+        assertFalse(notice.findViewById(ViewIds.imagePopupBanner).isShown());
+        assertTrue(top(notice.findViewById(ViewIds.textPopupImage)) + notice.findViewById(ViewIds.textPopupImage).getHeight()
+                <= top(notice.findViewById(ViewIds.buttonContainer)));
         Thread.sleep(600);
         for (int i = 0; i < rights; i++) {
             press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -114,6 +126,13 @@ public class InAppPopupsTest {
         press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** A view's top on screen. */
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
     }
 
     /**
