@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
-import com.altevel.obsfucated.resources.StringIds;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.norsato.activities.SHomeActivity;
 import com.norsato.activities.StartToHomeTest;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.Instant;
+import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.Date;
 import java.util.TimeZone;
@@ -63,11 +66,18 @@ public class GuideTest {
         assertEquals(ProgramOverViewActivity.class.getName(), toGuide.getComponent().getClassName());
         ProgramOverViewActivity guide = Robolectric.buildActivity(ProgramOverViewActivity.class, toGuide).setup().get();
         // a tab for each group of channels, today's programmes of the first (One News), and the day
-        String hours = String.format("%02d:00 - %02d:00 | ", (20 + offset + 24) % 24, (offset + 24) % 24);
-        // Late Debate on now or to come, or over (before 11:00 UTC the device's day holds only yesterday's), when its
-        // catch-up status stands before its hours
-        String over = "Late Debate | " + guide.getString(StringIds.U1) + " | " + hours;
-        waitUntil(() -> text(guide).contains("Late Debate | " + hours) || text(guide).contains(over));
+        // One News' programme on now (the stand-in's schedule is by UTC), at the device's hours
+        JsonArray schedule = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data/tvapp/channels.json")))
+                .getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("schedule");
+        LocalTime now = LocalTime.now(ZoneOffset.UTC);
+        int on = 0;
+        while (on + 1 < schedule.size() && !LocalTime.parse(schedule.get(on + 1).getAsJsonArray().get(0).getAsString()).isAfter(now)) {
+            on++;
+        }
+        LocalTime end = on + 1 < schedule.size() ? LocalTime.parse(schedule.get(on + 1).getAsJsonArray().get(0).getAsString()) : LocalTime.MIDNIGHT;
+        String onNow = schedule.get(on).getAsJsonArray().get(1).getAsString() + " | "
+                + LocalTime.parse(schedule.get(on).getAsJsonArray().get(0).getAsString()).plusHours(offset) + " - " + end.plusHours(offset) + " | ";
+        waitUntil(() -> text(guide).contains(onNow));
         System.out.println("tvapp guide: " + text(guide));
         assertTrue(text(guide), text(guide).contains("news | sports | kids | music | "));
         assertTrue(text(guide), text(guide).contains(" - " + new SimpleDateFormat("dd/MM").format(new Date()) + " | "));
