@@ -244,7 +244,7 @@ public class StartToHomeTest {
         }
     }
 
-    private static Rect bounds(View view) {
+    public static Rect bounds(View view) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());

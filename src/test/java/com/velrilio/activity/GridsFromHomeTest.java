@@ -1,5 +1,6 @@
 package com.velrilio.activity;
 
+import static com.norsato.activities.StartToHomeTest.bounds;
 import static com.norsato.activities.StartToHomeTest.press;
 import static com.norsato.activities.StartToHomeTest.startToHome;
 import static com.norsato.activities.StartToHomeTest.text;
@@ -10,9 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
+import com.altevel.obsfucated.resources.ViewIds;
 import com.norsato.activities.SHomeActivity;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -58,6 +63,13 @@ public class GridsFromHomeTest {
         System.out.println("tvapp block page: " + text(blocks));
         assertTrue(text(blocks), text(blocks).startsWith("Phim theo thể loại"));
         assertTrue(text(blocks), text(blocks).contains("River Town | Mountain Road | Harbour Lights | Little Robots"));
+        // the first row's grid and its first item have a height, under the header's title
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ViewGroup row = blocks.findViewById(ViewIds.rowGrid);
+        View item = ((ViewGroup) row.getChildAt(0)).getChildAt(0);
+        Rect title = bounds(blocks.findViewById(com.norsato.onTV.R.id.left_header_text));
+        assertTrue(bounds(row) + " " + bounds(item), row.isShown() && row.getHeight() > 0 && item.getHeight() > 0);
+        assertTrue(title + " over " + bounds(row), title.bottom <= bounds(row).top);
         Thread.sleep(600);
         press(blocks, KeyEvent.KEYCODE_DPAD_DOWN); // the second block's row, on Harbour Lights
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the page takes one key per 300 ms
