@@ -133,8 +133,7 @@ public class InAppPopupsTest {
         assertTrue(notice.findViewById(ViewIds.textPopupTitle).isShown());
         assertTrue(notice.findViewById(ViewIds.textPopupImage).isShown());
         assertFalse(notice.findViewById(ViewIds.imagePopupBanner).isShown());
-        assertTrue(top(notice.findViewById(ViewIds.textPopupImage)) + notice.findViewById(ViewIds.textPopupImage).getHeight()
-                <= top(notice.findViewById(ViewIds.buttonContainer)));
+        assertTrue(bounds(notice.findViewById(ViewIds.textPopupImage)).bottom <= bounds(notice.findViewById(ViewIds.buttonContainer)).top);
         Thread.sleep(600);
         for (int i = 0; i < rights; i++) {
             press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -142,13 +141,6 @@ public class InAppPopupsTest {
         press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         return shadowOf(home).getNextStartedActivity();
-    }
-
-    /** A view's top on screen. */
-    private static int top(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        return at[1];
     }
 
     /**
