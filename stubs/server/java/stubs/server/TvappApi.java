@@ -565,12 +565,14 @@ public final class TvappApi implements StandInServer.Api {
             return error(400, 4003, "Sai mã xác thực");
         }
         otp.addProperty("verified", true);
-        return ok(obj("otpId", otpId));
+        otp.addProperty("expires", Instant.now().getEpochSecond() + OTP_SECONDS); // now the time left to set the password
+        return ok(obj("otpId", otpId, "expireTime", OTP_SECONDS));
     }
 
     private JsonObject verifiedOtp(Map<String, String> p) {
         JsonObject otp = otps.get(p.getOrDefault("verifyCode", ""));
-        return otp != null && otp.get("verified").getAsBoolean() && str(otp, "phone").equals(p.get("phone")) ? otp : null;
+        return otp != null && otp.get("verified").getAsBoolean() && str(otp, "phone").equals(p.get("phone"))
+                && otp.get("expires").getAsLong() >= Instant.now().getEpochSecond() ? otp : null;
     }
 
     private StandInServer.Reply register(Map<String, String> p, String base) {
@@ -735,6 +737,9 @@ public final class TvappApi implements StandInServer.Api {
         JsonObject card = obj("id", str(item, "id"), "type", type, "title", title, "category", str(item, "category"),
                 "subTitle", str(item, "category"), "info", str(item, "category"),
                 "description", item.has("description") ? str(item, "description") : title, "image", base + "/images/" + str(item, "image"));
+        for (String name : new String[] {"horizontalImage", "verticalImage", "backgroundImage"}) {
+            card.addProperty(name, str(card, "image")); // the same picture, under the names that the pages read
+        }
         if (type == 1) {
             card.addProperty("name", title);
             card.add("number", item.get("number"));
@@ -985,6 +990,8 @@ public final class TvappApi implements StandInServer.Api {
         }
         JsonArray inApps = inapps.deepCopy();
         inApps.forEach(item -> item.getAsJsonObject().addProperty("image", base + "/images/" + str(item.getAsJsonObject(), "image")));
+        // each shows from an hour before the answer (seconds), as the notices list reads it
+        inApps.forEach(item -> item.getAsJsonObject().addProperty("fromTimeline", Instant.now().getEpochSecond() - 3600));
         return ok(obj("inApps", inApps, "schedules", schedules));
     }
 
@@ -1525,10 +1532,11 @@ public final class TvappApi implements StandInServer.Api {
         return obj("items", items, "hasMore", page * 10 < all.size() ? 1 : 0);
     }
 
-    /** A node's own items by page, with the offset paging the highlight lists read. */
+    /** A node's own items by page, as the highlight lists read them: under data, with the offset paging, each type by its name. */
     private StandInServer.Reply nodeItems(String nodeId, int page, String base) {
         JsonObject block = blockPage(nodeId, page, base);
-        return reply(200, obj("status", 0, "data", block.get("items"), "offset", (page - 1) * 10, "limit", 10, "hasMore", block.get("hasMore"), "recommId", ""));
+        block.getAsJsonArray("items").forEach(i -> i.getAsJsonObject().addProperty("subtitle", str(i.getAsJsonObject(), "subTitle")));
+        return ok(obj("data", named(block.getAsJsonArray("items")), "offset", (page - 1) * 10, "limit", 10, "hasMore", block.get("hasMore"), "recommId", ""));
     }
 
     private StandInServer.Reply planDetail(String planId, String user) {

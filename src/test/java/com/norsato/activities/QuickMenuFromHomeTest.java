@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 import com.altevel.obsfucated.popup.SearchScreen;
 import com.altevel.obsfucated.request.NavigationManager;
+import com.altevel.obsfucated.resources.ViewIds;
 import com.velrilio.activity.GridCategoryActivity;
 import com.velrilio.activity.MNotificationActivity;
 import com.velrilio.activity.MPlayActivity;
@@ -81,6 +82,7 @@ public class QuickMenuFromHomeTest {
         assertEquals(MNotificationActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(home.isFinishing());
         Activity notices = Robolectric.buildActivity(MNotificationActivity.class, intent).setup().get();
+        waitUntil(() -> StartToHomeTest.text(notices.findViewById(ViewIds.grid_notice)).contains("Bản tin tối nay")); // the in-app notice
         Thread.sleep(600);
         press(notices, KeyEvent.KEYCODE_BACK);
         assertEquals("Thông báo", focused(notices));

@@ -84,6 +84,15 @@ public class FootballTest {
         press(football, KeyEvent.KEYCODE_DPAD_LEFT); // the matches: today's opens its channel (Two Sports, which needs a plan)
         press(football, KeyEvent.KEYCODE_DPAD_CENTER);
         waitUntil(() -> "Hãy mua gói để xem nội dung này".equals(ShadowToast.getTextOfLatestToast()));
+        press(football, KeyEvent.KEYCODE_DPAD_UP); // the tabs
+        press(football, KeyEvent.KEYCODE_DPAD_RIGHT); // Highlights: the league's items
+        waitUntil(() -> text(football).contains("Two Sports | sports | Weekend Goals"));
+        press(football, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(football, KeyEvent.KEYCODE_DPAD_RIGHT); // the free one, past the channel
+        press(football, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent toFilm = PlayFromHomeTest.nextScreen();
+        assertEquals(MMovieActivity.class.getName(), toFilm.getComponent().getClassName());
+        assertEquals("h1", toFilm.getStringExtra("id"));
     }
 
     private static boolean laidOut(View view) {

@@ -82,7 +82,7 @@ public class ReelsTest {
         assertEquals("k2", toReels.getStringExtra("id"));
         assertEquals("Falling Leaf", new JSONObject(toReels.getStringExtra("detail")).getString("title"));
         JSONArray explore = new JSONArray(toReels.getStringExtra("explore_data"));
-        assertEquals(5, explore.length()); // the server's other titles
+        assertEquals(6, explore.length()); // the server's other titles
         reels = Robolectric.buildActivity(MReels.class, toReels).setup();
         StartToHomeTest.waitUntil(() -> StartToHomeTest.text(reels.get()).contains("Falling Leaf | A leaf on the wind, in short clips."));
         System.out.println("tvapp reels: " + StartToHomeTest.text(reels.get()));
