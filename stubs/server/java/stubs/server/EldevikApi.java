@@ -31,7 +31,8 @@ import java.util.Map;
  * live stream (a programme of its guide: as far behind as the programme began), or a title's of its
  * length, each as a multivariant playlist of home.json's bitrates ({@code /eldevik/hls/}); a channel's
  * guide (media/epg) is its day's schedule in home.json, and a media's related ones (media/related) are the
- * other media of the home feed.
+ * other media of the home feed. A menu's channel or programme names its channel (channelId); a home row's
+ * pages (media/channel) are its medias, its only page.
  */
 public final class EldevikApi implements StandInServer.Api {
     private static final String LIVE = "/eldevik/live/";
@@ -156,24 +157,35 @@ public final class EldevikApi implements StandInServer.Api {
             return ok(page >= 1 && page <= pages.size() ? pages.get(page - 1) : new JsonArray());
         });
         // one media of the feed or the menus, with the stream it plays when the data names one; or (type 2) a
-        // programme of a channel's guide
+        // programme of a channel's guide, by its id or, one that a menu lists, as the programme of its title on
+        // its channel (channelId) that began last, today or the day before
         server.route("GET /eldevik/media/info", request -> {
             JsonObject home = home(server, request);
             String id = request.query.get("id");
             if ("2".equals(request.query.get("type"))) {
-                long channelId = Long.parseLong(id) / EPG_ID_CHANNEL;
+                JsonObject listed = media(server, id);
+                long channelId = listed != null ? listed.get("channelId").getAsLong() : Long.parseLong(id) / EPG_ID_CHANNEL;
                 long start = Long.parseLong(id) % EPG_ID_CHANNEL;
                 JsonObject channel = home.getAsJsonObject("channels").getAsJsonObject(String.valueOf(channelId));
                 LocalDate day = java.time.Instant.ofEpochSecond(start).atZone(ZoneId.systemDefault()).toLocalDate();
-                for (JsonElement programme : channel == null ? new JsonArray() : guide(channel, channelId, day)) {
-                    if (programme.getAsJsonObject().get("id").getAsString().equals(id)) {
-                        JsonObject reply = programme.getAsJsonObject().deepCopy();
-                        reply.addProperty("type", 2);
-                        reply.addProperty("channelId", channelId);
-                        return ok(reply);
+                JsonArray programmes = new JsonArray();
+                for (LocalDate date : listed != null ? List.of(LocalDate.now().minusDays(1), LocalDate.now()) : List.of(day)) {
+                    programmes.addAll(channel == null ? new JsonArray() : guide(channel, channelId, date));
+                }
+                JsonObject reply = null;
+                for (JsonElement programme : programmes) {
+                    JsonObject entry = programme.getAsJsonObject();
+                    if (listed == null ? entry.get("id").getAsString().equals(id)
+                            : entry.get("title").equals(listed.get("title")) && entry.get("startTime").getAsLong() <= System.currentTimeMillis() / 1000) {
+                        reply = entry.deepCopy();
                     }
                 }
-                return error(404, "no programme " + id);
+                if (reply == null) {
+                    return error(404, "no programme " + id);
+                }
+                reply.addProperty("type", 2);
+                reply.addProperty("channelId", channelId);
+                return ok(reply);
             }
             JsonObject media = media(server, id);
             if (media == null) {
@@ -238,6 +250,18 @@ public final class EldevikApi implements StandInServer.Api {
                 state.addProperty("token", token);
             }
             return ok(state);
+        });
+        // a home row's media, a page (from 1) at a time: the row's medias are its first page, and there is no later one
+        server.route("GET /eldevik/media/channel", request -> {
+            JsonArray medias = new JsonArray();
+            if (Integer.parseInt(request.query.getOrDefault("page", "1")) <= 1) {
+                home(server, request).getAsJsonArray("pages").forEach(page -> page.getAsJsonArray().forEach(feed -> {
+                    if (feed.getAsJsonObject().get("id").getAsString().equals(request.query.get("channelId"))) {
+                        medias.addAll(feed.getAsJsonObject().getAsJsonArray("medias"));
+                    }
+                }));
+            }
+            return medias(medias);
         });
         // a menu's content, by its category: one list of media for each page (from 1; page 0, the
         // screens' quick first look, is the first page); a page past the last, or an unknown category, is empty

@@ -120,6 +120,19 @@ public class MenuScreensTest {
     }
 
     @Test
+    public void aContentScreensItemsPlayTheirStreams() throws Exception {
+        // OK on Live TV's first channel (channel 1, VTV1) plays its live stream, and on Kara's first title its VOD stream
+        AacDecoder.register();
+        open(menu, 3, R.id.rcv_content, "Kênh 1 |");
+        run.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        run.plays(run.player(), "/eldevik/hls/live/vtv1.m3u8");
+        run.key(KeyEvent.KEYCODE_BACK);
+        open(menu, 4, R.id.rcv_content, "Ca nhạc cuối tuần |");
+        run.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        run.plays(run.player(), "/eldevik/hls/vod/7001.m3u8");
+    }
+
+    @Test
     public void aSearchTypedOnItsKeyboardShowsSuggestionsAndResults() throws Exception {
         open(menu, 1, R.id.list_keys, "A | B | C |");
         // with nothing typed yet, every keyword is suggested
