@@ -346,6 +346,7 @@ public class DataChannel implements PeerChannelListener, Comparable {
                     break;
                 }
                 case "PIECE_ACK": {
+                    lastActivity = System.currentTimeMillis();
                     // A cancelled upload has already been reported through a partial ack in
                     // sendNextBuffer, so a late PIECE_ACK for it is ignored.
                     if (sendingPiece.cancelled) return;
