@@ -74,7 +74,7 @@ internal class PeerChannel(
                         null,
                         serverConf.host!!,
                         serverConf.port!!,
-                        IceServerType.STUN,
+                        IceServerType.TURN,
                         serverConf.username!!,
                         serverConf.credential!!,
                         IceServerRelayType.TURNUDP
@@ -194,6 +194,7 @@ internal class PeerChannel(
                 connection.setRemoteDescription(sdp)
             } catch (e: Exception) {
                 i.e(ExceptionUtils.toLogString(e))
+                connection.close()
                 return null
             }
             // We are ready to receive the data channel from the remote peer
@@ -211,6 +212,7 @@ internal class PeerChannel(
             }
             if (dataChannel == null) {
                 i.e("${label} datachannel == null")
+                connection.close()
                 return null
             }
             this.dataChannel = dataChannel
