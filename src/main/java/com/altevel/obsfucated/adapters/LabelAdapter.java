@@ -73,7 +73,7 @@ public class LabelAdapter extends FocusableAdapter {
                 int color;
                 try {
                     color = Color.parseColor(item.getBackgroundColor());
-                } catch (IllegalArgumentException e) {
+                } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
                     color = ContextCompat.getColor(context, ColorIds.labelBackground);
                 }
                 // Three equal stops make a solid fill.
@@ -95,7 +95,7 @@ public class LabelAdapter extends FocusableAdapter {
                 int textColor;
                 try {
                     textColor = Color.parseColor(item.getTextColor());
-                } catch (IllegalArgumentException e) {
+                } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
                     textColor = ContextCompat.getColor(context, ColorIds.highlight);
                 }
                 ((TitleBinding)binding).titleView.setTextColor(textColor);
