@@ -1,8 +1,10 @@
 package com.altevel.obsfucated.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -38,9 +40,13 @@ public class PackageAdapter extends FocusableAdapter {
     public static final int PILL_RADIUS = DeviceInfo2.scale(960);
 
     public static class PackageViewHolder extends FocusableViewHolder {
+        private final Drawable defaultLabelBackground;
+        private final ColorStateList defaultLabelTextColors;
 
         public PackageViewHolder(PlanItemBinding binding, ItemClickListener listener) {
             super(binding, listener);
+            defaultLabelBackground = binding.labelText.getBackground();
+            defaultLabelTextColors = binding.labelText.getTextColors();
             // OR-ing the flag keeps the paint flags already set on the old price and its suffix
             // and only adds strike-through.
             binding.priceLayout.oldPriceText.setPaintFlags(binding.priceLayout.oldPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -82,14 +88,18 @@ public class PackageAdapter extends FocusableAdapter {
 
             // Passing the same color for all three stops gives a solid pill fill. Color.parseColor
             // throws IllegalArgumentException on a string it cannot parse, so a non-null label
-            // color must be a valid color string. When the color is null, the label keeps whatever
-            // background it already had.
+            // color must be a valid color string. When the color is null, the label gets back the
+            // background it had from the layout.
             if (selectionPackage.getLabelBackgroundColor() != null) {
                 DrawingUtils.applyGradientBackground(((PlanItemBinding) binding).labelText, 0, new GradientStyle(new ColorStops(Color.parseColor(selectionPackage.getLabelBackgroundColor()), Color.parseColor(selectionPackage.getLabelBackgroundColor()), Color.parseColor(selectionPackage.getLabelBackgroundColor())), GradientStyle.GradientType.LINEAR, 0), new CornerConfig(PILL_RADIUS));
+            } else {
+                ((PlanItemBinding) binding).labelText.setBackground(defaultLabelBackground);
             }
-            // When this is null, the label keeps its current text color.
+            // When this is null, the label gets back the text color it had from the layout.
             if (selectionPackage.getLabelTextColor() != null) {
                 ((PlanItemBinding) binding).labelText.setTextColor(Color.parseColor(selectionPackage.getLabelTextColor()));
+            } else {
+                ((PlanItemBinding) binding).labelText.setTextColor(defaultLabelTextColors);
             }
         }
 
