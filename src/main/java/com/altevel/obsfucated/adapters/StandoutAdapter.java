@@ -46,7 +46,7 @@ public class StandoutAdapter extends FocusableAdapter {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             if (getBindingAdapterPosition() == 0) {
                 layoutParams.setMarginStart(EDGE_MARGIN);
-                layoutParams.setMarginEnd(ITEM_MARGIN);
+                layoutParams.setMarginEnd(getItemCount() == 1 ? EDGE_MARGIN : ITEM_MARGIN);
             } else if (getBindingAdapterPosition() == getItemCount() - 1) {
                 layoutParams.setMarginStart(ITEM_MARGIN);
                 layoutParams.setMarginEnd(EDGE_MARGIN);
@@ -63,11 +63,15 @@ public class StandoutAdapter extends FocusableAdapter {
                 LabelAdapter labelAdapter = new LabelAdapter(standoutModel.getLabel().getLeft(), null);
                 labelAdapter.setTextSize(16);
                 ((StandoutListBinding) binding).listView.setAdapter(labelAdapter);
+            } else {
+                ((StandoutListBinding) binding).listView.setAdapter(null);
             }
             if (standoutModel.getLabel() != null && standoutModel.getLabel().getRight() != null) {
                 LabelAdapter labelAdapter2 = new LabelAdapter(standoutModel.getLabel().getRight(), null);
                 labelAdapter2.setTextSize(16);
                 ((StandoutListBinding) binding).subListView.setAdapter(labelAdapter2);
+            } else {
+                ((StandoutListBinding) binding).subListView.setAdapter(null);
             }
         }
 
