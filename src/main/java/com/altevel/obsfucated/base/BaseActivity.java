@@ -182,7 +182,7 @@ public abstract class BaseActivity extends Activity implements ComponentCallback
             RelativeLayout.LayoutParams contentParamsAgain = (BaseView.BaseLayoutParams) _contentView.getLayoutParams();
             contentParamsAgain.width = DeviceInfo2.scale(1920);
             _contentView.setLayoutParams(contentParamsAgain);
-            RelativeLayout.LayoutParams popupOnTopParams = (BaseView.BaseLayoutParams) _popupView.getLayoutParams();
+            RelativeLayout.LayoutParams popupOnTopParams = (BaseView.BaseLayoutParams) _popupViewOnTop.getLayoutParams();
             popupOnTopParams.width = DeviceInfo2.scale(1920);
             _popupViewOnTop.setLayoutParams(popupOnTopParams);
         }
@@ -218,13 +218,14 @@ public abstract class BaseActivity extends Activity implements ComponentCallback
 
     public void addPopup(BaseView popup) {
         // Detaching from both this container and any other parent lets the same view be re-added.
-        // Its list entry is still appended again, and removePopup drops only one entry.
+        // Any earlier list entry is dropped, so the list holds the popup only once.
         _popupView.removeView(popup);
         if (popup.getParent() != null) {
             ((BaseView) popup.getParent()).removeView(popup);
         }
         // The values -1, -1 make the popup match the container's width and height.
         _popupView.addView(popup, -1, -1);
+        _listPopup.remove(popup);
         _listPopup.add(popup);
     }
 
@@ -461,7 +462,7 @@ public abstract class BaseActivity extends Activity implements ComponentCallback
         // Recognition is requested in Vietnamese only.
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "vi");
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, "vi");
-        intent.putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, "vi");
+        intent.putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, true);
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, message);
 
         // Any exception from the launch is swallowed. The overridden startActivityForResult also
