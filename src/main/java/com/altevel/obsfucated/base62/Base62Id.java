@@ -42,7 +42,7 @@ public abstract class Base62Id {
      * The first call in a millisecond returns the encoded time alone; repeats within it append
      * ".0", ".1" and so on.
      */
-    public static String nextId() {
+    public static synchronized String nextId() {
         String stamp = Base62Id.encode(new Date().getTime());
 
         if (!stamp.equals(Base62Id.lastStamp)) {
