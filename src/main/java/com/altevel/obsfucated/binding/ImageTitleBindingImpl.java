@@ -38,7 +38,7 @@ public class ImageTitleBindingImpl extends ImageTitleBinding {
         // and the image loads.
         dirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(BindingIds.imageUrl);
+    notifyPropertyChanged(BindingIds.title);
     super.requestRebind();
   }
 
