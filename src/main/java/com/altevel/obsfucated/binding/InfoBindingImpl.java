@@ -76,7 +76,7 @@ public class InfoBindingImpl extends LabelInfoBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR.model);
+        notifyPropertyChanged(BR.info);
         super.requestRebind();
     }
 

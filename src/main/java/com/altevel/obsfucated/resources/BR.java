@@ -28,4 +28,5 @@ public final class BR {
     public static final int timeSelectionModel = 20;
     public static final int title = 21;
     public static final int value = 22;
+    public static final int info = 23;
 }
