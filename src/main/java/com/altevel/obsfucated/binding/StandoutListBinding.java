@@ -52,8 +52,7 @@ public abstract class StandoutListBinding extends ViewDataBinding {
      */
     @NonNull
     public static StandoutListBinding inflate(@NonNull android.view.LayoutInflater inflater) {
-        DataBindingUtil.getDefaultComponent();
-        return inflate(inflater, null);
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static StandoutListBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable Object bindingComponent) {
