@@ -241,7 +241,7 @@ public class VodDetailsBindingImpl extends VodDetailsBinding {
          TextViewBindingAdapter.setText(this.castLabel, actors);
          DrawingUtils.setVisible(this.castLabel, hasActors);
          TextViewBindingAdapter.setText(this.categoryLabel, category);
-         TextViewBindingAdapter.setText(this.actorsLabel, description);
+         TextViewBindingAdapter.setText(this.actorsLabel, actors);
          TextViewBindingAdapter.setText(this.descriptionLabel, description);
       }
 
