@@ -65,8 +65,8 @@ public class VodRelateBindingImpl extends VodRelatedItemBinding {
         }
         if ((l & 3L) != 0L) {
             DrawingUtils.loadImage(this.icon, icon, null, 32, null, null, null, null);
-            TextViewBindingAdapter.setText(this.label, body);
-            TextViewBindingAdapter.setText(this.body, label);
+            TextViewBindingAdapter.setText(this.label, label);
+            TextViewBindingAdapter.setText(this.body, body);
         }
     }
 
