@@ -331,7 +331,10 @@ public class AppListManager {
                     ActivityInfo activityInfo = ((ResolveInfo) iterator.next()).activityInfo;
                     String packageName = activityInfo.packageName;
                     if (activityInfo.applicationInfo.enabled && AppListManager.this.isAccepted(packageName) && !addedPackages.contains(packageName)) {
-                        result.add(AppListManager.createAppInfo(packageName, AppListManager.this.packageManager));
+                        AppInfo appInfo = AppListManager.createAppInfo(packageName, AppListManager.this.packageManager);
+                        if (appInfo != null) {
+                            result.add(appInfo);
+                        }
                         addedPackages.add(packageName);
                     }
                 }
@@ -356,7 +359,10 @@ public class AppListManager {
                     ActivityInfo activityInfo = ((ResolveInfo) iterator.next()).activityInfo;
                     String packageName = activityInfo.packageName;
                     if (activityInfo.applicationInfo.enabled && AppListManager.this.isAccepted(packageName) && !addedPackages.contains(packageName)) {
-                        result.add(AppListManager.createAppInfo(packageName, AppListManager.this.packageManager));
+                        AppInfo appInfo = AppListManager.createAppInfo(packageName, AppListManager.this.packageManager);
+                        if (appInfo != null) {
+                            result.add(appInfo);
+                        }
                         addedPackages.add(packageName);
                     }
                 }
@@ -377,7 +383,10 @@ public class AppListManager {
                     ActivityInfo activityInfo = ((ResolveInfo) iterator.next()).activityInfo;
                     String packageName = activityInfo.packageName;
                     if (activityInfo.applicationInfo.enabled && AppListManager.this.isAccepted(packageName) && !addedPackages.contains(packageName)) {
-                        result.add(AppListManager.createAppInfo(packageName, AppListManager.this.packageManager));
+                        AppInfo appInfo = AppListManager.createAppInfo(packageName, AppListManager.this.packageManager);
+                        if (appInfo != null) {
+                            result.add(appInfo);
+                        }
                         addedPackages.add(packageName);
                     }
                 }
