@@ -114,7 +114,7 @@ public abstract class FocusableAdapter extends RecyclerView.Adapter {
                 if (focusDirection != null && position > 0 && position < getItemCount() - 1) {
                     switch (focusDirection) {
                         case UP:
-                            if (getRecyclerView().getLayoutManager() instanceof LinearLayoutManager) {
+                            if (getRecyclerView().getLayoutManager() instanceof LinearLayoutManager && !(getRecyclerView().getLayoutManager() instanceof GridLayoutManager)) {
                                 // Falls back to the position itself when the offset would go below
                                 // 0, e.g. offset 2 at position 1.
                                 if (position - offsetPosition >= 0) {
@@ -150,7 +150,7 @@ public abstract class FocusableAdapter extends RecyclerView.Adapter {
                             }
                             break;
                         case DOWN:
-                            if (getRecyclerView().getLayoutManager() instanceof LinearLayoutManager) {
+                            if (getRecyclerView().getLayoutManager() instanceof LinearLayoutManager && !(getRecyclerView().getLayoutManager() instanceof GridLayoutManager)) {
                                 if (position + offsetPosition < getItemCount()) {
                                     getRecyclerView().smoothScrollToPosition(position + offsetPosition);
                                 } else {
@@ -244,7 +244,7 @@ public abstract class FocusableAdapter extends RecyclerView.Adapter {
                     // moves to 7, the end of the previous row.
                     if (currentFocusedPosition % gridColumnCount == 0) {
                         if (isFocusLoop) {
-                            currentFocusedPosition += (gridColumnCount - 1); // wrap to last col of the same row
+                            currentFocusedPosition = Math.min(currentFocusedPosition + (gridColumnCount - 1), getItemCount() - 1); // wrap to last col of the same row
                         }
                         else {
                             currentFocusedPosition--;
