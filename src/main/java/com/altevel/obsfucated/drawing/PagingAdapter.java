@@ -17,6 +17,8 @@ public abstract class PagingAdapter extends FocusableAdapter {
      */
     private boolean loading = false;
 
+    private RecyclerView.OnScrollListener scrollListener;
+
     public PagingAdapter(List list, FocusableViewHolder.ItemClickListener onItemClickListener) {
         super(list, onItemClickListener);
     }
@@ -51,7 +53,7 @@ public abstract class PagingAdapter extends FocusableAdapter {
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -75,6 +77,13 @@ public abstract class PagingAdapter extends FocusableAdapter {
                     loading = true;
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnScrollListener(scrollListener);
     }
 }
