@@ -4,6 +4,7 @@ import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ConcurrentMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class EventBus {
 	public interface Listener{
@@ -113,6 +114,7 @@ public abstract class EventBus {
 	private class OnceWrapper implements Listener {
 		public final String type;
 		public final Listener listener;
+		private final AtomicBoolean fired = new AtomicBoolean(false);
 
 		public OnceWrapper(String type, Listener listener) {
 			this.type = type;
@@ -123,6 +125,9 @@ public abstract class EventBus {
 		public void onEvent(Object... params) {
 			// The wrapper unregisters itself before invoking, so a trigger of the same type from
 			// inside the listener does not run it again.
+			if (!fired.compareAndSet(false, true)) {
+				return;
+			}
 			EventBus.this.off(type, this);
 			listener.onEvent(params);
 		}
