@@ -244,10 +244,11 @@ public class MenuAdapter extends FocusableAdapter {
             DrawingUtils.setVisible(((VodListBinding) this.binding).footerView, this.getBindingAdapterPosition() != MenuAdapter.this.getItemCount() - 1);
             GridLayoutManager layoutManager = new GridLayoutManager(((VodListBinding) this.binding).getRoot().getContext(), spanCount);
             ((VodListBinding) this.binding).itemList.setLayoutManager(layoutManager);
-            // Rows are recycled, so the decoration is added only on the first bind; adding it on
-            // every bind would stack the offsets.
-            if (((VodListBinding) this.binding).itemList.getItemDecorationCount() == 0)
-                ((VodListBinding) this.binding).itemList.addItemDecoration(new MenuAdapter.GridSpacingDecoration(spanCount, DeviceInfo2.scale(spacing), false));
+            // Rows are recycled, so the previous decoration is removed before the new one is
+            // added; adding it on every bind without removing would stack the offsets.
+            if (((VodListBinding) this.binding).itemList.getItemDecorationCount() > 0)
+                ((VodListBinding) this.binding).itemList.removeItemDecorationAt(0);
+            ((VodListBinding) this.binding).itemList.addItemDecoration(new MenuAdapter.GridSpacingDecoration(spanCount, DeviceInfo2.scale(spacing), false));
             // A new inner adapter is made on every bind and replaces the map entry for this
             // position, so later notifyItemChanged calls reach the grid on screen.
             IconMenuAdapter iconMenuAdapter = new IconMenuAdapter(section.getItems(this.getBindingAdapterPosition(), MenuAdapter.this.getItemCount()), itemListener);
