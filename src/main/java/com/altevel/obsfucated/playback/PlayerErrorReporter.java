@@ -175,7 +175,7 @@ public abstract class PlayerErrorReporter {
 				obj.put("player_version", playerVersion);
 				obj.put("app_version", AppUtils.getVersionName());
 				obj.put("get_source_url", sourceUrl);
-				obj.put("error_description", description);
+				obj.put("error_description", detail);
 				obj.put("platform", AppUtils.getAppPlatform());
 				obj.put("count", count);
 				
