@@ -315,7 +315,7 @@ public class PlaylistDenialChecker {
 							obj.putString("sigmaSignature", signature);
 							obj.putString("sigmaDenied", denied);
 							obj.putString("sequence", "" + sequence);
-							obj.putString("s_this", "" + sigma);
+							obj.putString("s_this", "" + lastSequence);
 							obj.putString("uri", url);
 							obj.putString("kick", kid);
 							obj.putString("path", path);
@@ -352,7 +352,7 @@ public class PlaylistDenialChecker {
 				obj.putString("sigmaSignature", signature);
 				obj.putString("sigmaDenied", denied);
 				obj.putString("sequence", "" + sequence);
-				obj.putString("s_this", "" + sigma);
+				obj.putString("s_this", "" + lastSequence);
 				obj.putString("uri", url);
 				obj.putString("kick", kid);
 				obj.putString("path", path);
