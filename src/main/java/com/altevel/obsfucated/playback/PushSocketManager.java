@@ -104,10 +104,14 @@ public class PushSocketManager {
      */
     private void notifyConnectFailed() {
         this.socketStarted = false;
-        for (final ConnectionListener listener : (Vector<ConnectionListener>) this.connectionListeners) {
-            listener.onFailed();
+        final Object[] pending;
+        synchronized (this.connectionListeners) {
+            pending = this.connectionListeners.toArray();
+            this.connectionListeners.clear();
         }
-        this.connectionListeners.clear();
+        for (final Object listener : pending) {
+            ((ConnectionListener) listener).onFailed();
+        }
     }
     
     /**
@@ -205,8 +209,8 @@ public class PushSocketManager {
     
     /**
      * An already open socket answers the listener at once without queuing it. Otherwise the
-     * listener is queued once (null is never queued), any old socket is closed with y() and
-     * dropped, and a new one is built only while socketStarted is false.
+     * listener is queued once (null is never queued), any old socket that is not still starting is
+     * closed with y() and dropped, and a new one is built only while socketStarted is false.
      */
     public void connectWithToken(final ConnectionListener connectionListener, final String token) {
         if (this.isSocketOpen()) {
@@ -218,7 +222,7 @@ public class PushSocketManager {
             if (!this.connectionListeners.contains(connectionListener) && connectionListener != null) {
                 this.connectionListeners.add(connectionListener);
             }
-            if (this.socket != null) {
+            if (this.socket != null && !this.socketStarted) {
                 this.socket.disconnect();
                 this.socket = null;
             }
@@ -300,6 +304,7 @@ public class PushSocketManager {
     public void restart() {
         final boolean isConnected = this.isSocketOpen();
         if (this.socket != null) {
+            this.socket.off();
             this.socket.disconnect();
             // dropped at once: disconnect() closes it later, on the socket's thread, and connect()
             // would still find it open and keep it (with its old token)
