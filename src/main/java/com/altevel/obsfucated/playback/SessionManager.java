@@ -250,7 +250,7 @@ public abstract class SessionManager {
         }
 
         if (success) {
-            // With "x-socket" = "1", the listener is called only after the push socket connects,
+            // With "x-socket" = "1", the listener is called only after the push socket connects or fails,
             // and the call is posted to the playback handler.
             if (client.getHeader("x-socket").equals("1")) {
                 PushSocketManager.getInstance().connectWithToken(new PushSocketManager.ConnectionListener() {
@@ -268,6 +268,7 @@ public abstract class SessionManager {
 
                     @Override
                     public void onFailed() {
+                        onConnected();
                     }
                 }, tag);
             } else if (client.getHeader("x-socket").equals("2")) {
@@ -1045,6 +1046,7 @@ public abstract class SessionManager {
 
                             @Override
                             public void onFailed() {
+                                onConnected();
                             }
                         }, tag);
                     } else if (client.getHeader("x-socket").equals("2")) {
