@@ -182,6 +182,9 @@ public abstract class ActivationActivity extends QuickMenuActivity {
      * Returns RESULT_OK with the key as the data URI string, so 1 gives "1", then closes.
      */
     public void finishFor(int key) {
+        if (_otpCountDown != null) {
+            _otpCountDown.cancel();
+        }
         Intent data = new Intent();
         data.setData(Uri.parse(key + ""));
         setResult(Activity.RESULT_OK, data);
