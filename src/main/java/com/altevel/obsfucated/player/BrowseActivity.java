@@ -604,6 +604,9 @@ public abstract class BrowseActivity extends QuickMenuActivity {
                     } else {
                         holder.itemView.findViewById(ViewIds.rightLabel).setVisibility(View.INVISIBLE);
                     }
+                } else {
+                    holder.itemView.findViewById(ViewIds.leftLabel).setVisibility(View.INVISIBLE);
+                    holder.itemView.findViewById(ViewIds.rightLabel).setVisibility(View.INVISIBLE);
                 }
                 // GONE removes the title space here; the vertical branch uses INVISIBLE and keeps
                 // it.
@@ -677,6 +680,8 @@ public abstract class BrowseActivity extends QuickMenuActivity {
                     } else {
                         holder.itemView.findViewById(ViewIds.leftLabel).setVisibility(View.INVISIBLE);
                     }
+                } else {
+                    holder.itemView.findViewById(ViewIds.leftLabel).setVisibility(View.INVISIBLE);
                 }
                 // Vertical items never show a right label.
                 holder.itemView.findViewById(ViewIds.rightLabel).setVisibility(View.INVISIBLE);
