@@ -392,6 +392,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
         public void onPlayerError(PlaybackException error) {
             // Marks the row failed and writes the record directly. It then advances at once
             // instead of waiting out timeCheck.
+            PlaybackUtils.getHandler().removeCallbacks(runnableChecking);
             currentObject.status = 3;
             checkObjectVector.set(currentPosition, currentObject);
             if (checkingAdapter != null) {
@@ -708,9 +709,8 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
                 ((BaseTextView) this.findViewById(ViewIds.versionCodeText)).setText(userDeviceInfo.getInt("versionCode", 0) + "");
             }
             Calendar cal = Calendar.getInstance();
-            // hh is the 12-hour field and the pattern has no am/pm marker, so 14:05 on 3 May 2024
-            // shows as "02:05 03/05/2024".
-            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm dd/MM/yyyy");
+            // HH is the 24-hour field, so 14:05 on 3 May 2024 shows as "14:05 03/05/2024".
+            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm dd/MM/yyyy");
             ((BaseTextView) this.findViewById(ViewIds.timeText)).setText(sdf.format(cal.getTime()));
             // Starts the first scenario, or shows the results at once if there are none.
             this.advanceOrShowResults();
@@ -749,8 +749,8 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
             ((BaseTextView) this.findViewById(ViewIds.failureCountText)).setText("Thất bại: " + (this.checkObjectVector.size() - passedCount));
             JSONObject jSONObject = new JSONObject();
             try {
-                // dataArray is only replaced when null, never emptied. After a reload from the
-                // action button the post includes every earlier run's records.
+                // dataArray is emptied when the action button reloads, so the post holds only
+                // this run's records.
                 jSONObject.put("results", this.dataArray);
                 // The response is only logged, and a failed post is not retried.
                 ApiRequests.postJsonBody(DeviceInfo2.sdkConfig, jSONObject.toString().getBytes(StandardCharsets.UTF_8), new ResponseListener() {
@@ -820,6 +820,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
                                     // currentPosition goes back to -1 so that advanceOrShowResults
                                     // loads index 0.
                                     currentObject = null;
+                                    dataArray = new JSONArray();
                                     currentPosition = -1;
                                     advanceOrShowResults();
                                 }
@@ -938,8 +939,8 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
     private void preparePlayer() {
         // Releases the previous scenario's player before anything new is built.
         this.releasePlayer();
-        // With an empty url no player is created, only the loading view is shown. No pass or error
-        // callback follows, so the run stays on this scenario.
+        // With an empty url no player is created. The scenario is recorded as failed and the run
+        // moves on.
         if (this.url.length() > 0) {
             this.mainHandler = new Handler();
             CookieHandler currentHandler = CookieHandler.getDefault();
@@ -1028,9 +1029,10 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
                     case "drmtoday":
                         this.releasePlayer();
                         // Without userId and sessionId the method returns after releasing the
-                        // player. No callbacks fire, so the scenario never finishes.
+                        // player, recording the scenario as failed and moving on.
                         if (this.userId == null || this.userId.length() <= 0 || this.sessionId == null || this.sessionId.length() <= 0) {
                             PlaybackUtils.showToast(AppUtils.getStringRes(StringIds.missingDrmInfo));
+                            new PlayerListener().onPlayerError(new PlaybackException(AppUtils.getStringRes(StringIds.missingDrmInfo), null, PlaybackException.ERROR_CODE_UNSPECIFIED));
                             return;
                         }
                         drmSessionManager = DrmConfig.createDrmTodaySession(this.userId, this.sessionId, this.merchantId, this.appId);
@@ -1081,6 +1083,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
         } else {
             this.findViewById(ViewIds.loadingView).setVisibility(View.VISIBLE);
             this.findViewById(ViewIds.loadingView).bringToFront();
+            new PlayerListener().onPlayerError(new PlaybackException("Missing source url", null, PlaybackException.ERROR_CODE_UNSPECIFIED));
         }
     }
 
@@ -1110,8 +1113,18 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
     @Override
     protected void onStop() {
         // The player is released before the superclass stop handling runs.
+        PlaybackUtils.getHandler().removeCallbacks(runnableChecking);
         releasePlayer();
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A scenario interrupted by the stop is played again from its start.
+        if (this.currentObject != null && this.currentObject.status == 1) {
+            this.loadScenario(this.currentObject);
+        }
     }
 
     /**
