@@ -949,7 +949,7 @@ public abstract class MatchesActivity extends QuickMenuActivity
             holder.itemView.findViewById(ViewIds.highlight_thumbnail).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    final TVRecycleGridViewLb fivTab = (TVRecycleGridViewLb) findViewById(ViewIds.tab_grid);
+                    final TVRecycleGridViewLb fivTab = (TVRecycleGridViewLb) findViewById(ViewIds.highlight_grid);
                     if(!fivTab.isFocusedInTree()) {
                         fivTab.takeFocus();
                     }
