@@ -148,7 +148,7 @@ public abstract class NoticeScheduleView extends QuickMenuActivity {
         for (int i = 0; i < vectorNoticeArray.size() - 1; i++) {
             for (int j = i + 1; j < vectorNoticeArray.size(); j++) {
                 JsonWrapper materialOld = vectorNoticeArray.get(i);
-                if (!materialOld.has("stateGlobal") || jsonObject.getJsonAt(i).getInt("stateGlobal") != 1) {
+                if (!materialOld.has("stateGlobal") || materialOld.getInt("stateGlobal") != 1) {
                     JsonWrapper materialNew = vectorNoticeArray.get(j);
                     // Swaps when a later entry is newer. With no stateGlobal on any entry, times
                     // 100, 300, 200 end as 300, 200, 100.
@@ -619,7 +619,7 @@ public abstract class NoticeScheduleView extends QuickMenuActivity {
                 // startDate is stored back in seconds.
                 item.putLong("startDate", showTimeMiliSeconds/1000);
                 item.putString("programId", item.getString("id", ""));
-                item.putString("channelId", detail.getString("channelId", ""));
+                item.putString("channelId", detail != null ? detail.getString("channelId", "") : "");
                 item.putInt("isPlayChannel", 0);
                 item.putInt("isSchedule", 1);
 
