@@ -72,6 +72,7 @@ public abstract class PlayerActivity extends QuickMenuActivity {
     PlayControl playControl;
     private ImaAdsLoader adsLoader;
     private boolean revalidating = false;
+    private boolean resumeOnReturn = false;
     private ChannelController channelController;
     private ChooseChannelIndex chooseChannelIndex;
     /** Keeps the ad skip prompt and the controller in step with the ads. */
@@ -365,6 +366,18 @@ public abstract class PlayerActivity extends QuickMenuActivity {
         super.onPause();
         if (player != null && isFinishing()) {
             releasePlayer();
+        } else if (player != null) {
+            resumeOnReturn = player.getPlayWhenReady();
+            player.setPlayWhenReady(false);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (player != null && resumeOnReturn) {
+            resumeOnReturn = false;
+            player.setPlayWhenReady(true);
         }
     }
 
