@@ -625,7 +625,7 @@ public abstract class QuickMenuActivity extends BaseActivity {
     public void doQuickChangePass() {
         Intent intent = new Intent(this, PlaybackUtils.getActivityClass2(11));
         intent.putExtra("quickChangePass", true);
-        startActivityForResult(intent, REQUESTCODE_QUICKLOGIN);
+        startActivityForResult(intent, REQUESTCODE_QUICKCHANGEPASS);
     }
 
     public void doQuickLogin(Runnable successRunnable, Runnable failRunnable) {
@@ -744,7 +744,7 @@ public abstract class QuickMenuActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // doQuickChangePass uses the same request code, so its result also goes through this
+        // doQuickChangePass uses its own request code, so its result does not go through this
         // branch. The fail runnable runs only when there is neither a returned token nor a
         // non-empty stored access token. Each runnable is posted at most once and then cleared;
         // the one that did not run is left in place.
@@ -1316,7 +1316,7 @@ public abstract class QuickMenuActivity extends BaseActivity {
                                     "    \"data\": {\n" +
                                     "        \"plans\": [" + planDetail + "],\n" +
                                     "        \"descriptions\": " + (descriptions == null ? "[]" : descriptions.toString()) + ",\n" +
-                                    "        \"extraDescription\": '" + extraDescription + "'\n" +
+                                    "        \"extraDescription\": " + new Gson().toJson(extraDescription) + "\n" +
                                     "    }\n" +
                                     "}";
                             planList.intent.putExtra("plansData", wrappedData);
