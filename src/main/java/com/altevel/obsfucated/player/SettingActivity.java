@@ -272,7 +272,7 @@ public abstract class SettingActivity extends QuickMenuActivity {
             } else {
                 // A missing extra counts as not cancelled by the user, so the cancelled toast is
                 // shown.
-                boolean cancelByUser = data.getBooleanExtra("cancelByUser", false);
+                boolean cancelByUser = data != null && data.getBooleanExtra("cancelByUser", false);
                 if (!cancelByUser) {
                     PlaybackUtils.showToast(AppUtils.getStringRes(StringIds.stringCancelled));
                 }
