@@ -35,12 +35,14 @@ public abstract class TabsActivity extends QuickMenuActivity {
     private String _mixData = "";
     private Vector<TabData> _listMenu = new Vector<>();
     private int _curTab = 0;
+    private int _wantedTab = 0;
 
     /**
      * Runs for a tab chosen at start-up or from the header. Before any item is shown, it links the
      * header's down navigation to the grid area.
      */
     private void chooseTab (final int tabIndex) {
+        _wantedTab = tabIndex;
         ((FocusLayout) findViewById(ViewIds.homeTitle)).linkDown((FocusLayout) findViewById(ViewIds.focusLayout), true);
         // loadIfEmpty returns true when the tab has no items yet and more may exist. The grid is
         // then updated only from the callback, and only on status 200. A tab that already has
@@ -48,7 +50,7 @@ public abstract class TabsActivity extends QuickMenuActivity {
         if(!_listMenu.get(tabIndex).loadIfEmpty(new ResponseListener() {
             @Override
             public void onResponse(boolean isNetworkError, int statusCode, ApiClient requester, JsonWrapper response) {
-                if (statusCode == 200)
+                if (statusCode == 200 && tabIndex == _wantedTab)
                     updateDataTab(tabIndex);
             }
         })) {
@@ -109,7 +111,7 @@ public abstract class TabsActivity extends QuickMenuActivity {
 
         if (responseData.has("menu")) {
             // Each "menu" entry becomes a tab with its own id and the shared mixData, in array
-            // order. Header titles are added for these entries only.
+            // order.
             JsonWrapper listTabTitle = responseData.getJson("menu");
             for (int i = 0; i < listTabTitle.arrayLength(); i++) {
                 JsonWrapper titleObject = listTabTitle.getJsonAt(i);
@@ -120,14 +122,10 @@ public abstract class TabsActivity extends QuickMenuActivity {
 
                 _listMenu.add(tabData);
             }
-
-            for (int i = 0; i < _listMenu.size(); i++) {
-                homeTitle.addTitle(_listMenu.get(i).title);
-            }
         }
 
         // append first tab by init data (if have)
-        if (_listMenu.size() > 0) {
+        if (_listMenu.size() > 0 || responseData.has("data")) {
             boolean hasTab = false;
             for (int i = 0; i < _listMenu.size(); i++) {
                 // The tab whose id matches the opening "id" extra takes the data passed in the
@@ -145,6 +143,10 @@ public abstract class TabsActivity extends QuickMenuActivity {
                 TabData tabData = new TabData(title, catId, _mixData);
                 tabData.appendData(responseData);
                 _listMenu.add(0, tabData);
+            }
+            // One header title per tab, in the tabs' order.
+            for (int i = 0; i < _listMenu.size(); i++) {
+                homeTitle.addTitle(_listMenu.get(i).title);
             }
 
             TVRecycleGridViewLb tvCateList = (TVRecycleGridViewLb) findViewById(ViewIds.tabList);
