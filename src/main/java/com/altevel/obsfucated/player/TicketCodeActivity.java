@@ -102,7 +102,8 @@ public abstract class TicketCodeActivity extends QuickMenuActivity implements Pu
                                     JsonWrapper jsonObjectData = data.getJson("data");
                                     // The Callback passed here is empty; the accept and cancel
                                     // actions come from setClickListeners below.
-                                    popupAccept = new PopupConfirm(DeviceInfo2.sdkConfig,
+                                    final String acceptedCode = codeInput;
+                                    final PopupConfirm popup = popupAccept = new PopupConfirm(DeviceInfo2.sdkConfig,
                                             getResources().getString(StringIds.acceptTitle),
                                             getResources().getString(StringIds.guestInfoLabel) + "\n" + jsonObjectData.getString("guestInfo", ""),
                                             new Callback() {
@@ -114,7 +115,7 @@ public abstract class TicketCodeActivity extends QuickMenuActivity implements Pu
                                                                       @Override
                                                                       public void onClick(View view) {
                                                                           //call API
-                                                                          ApiRequests.submitFlId(DeviceInfo2.sdkConfig, codeInput, new ResponseListener() {
+                                                                          ApiRequests.submitFlId(DeviceInfo2.sdkConfig, acceptedCode, new ResponseListener() {
                                                                               @Override
                                                                               public void onResponse(boolean isOffline, int ec, ApiClient client, JsonWrapper data) {
                                                                                   if (ec == HttpURLConnection.HTTP_OK) {
@@ -131,7 +132,7 @@ public abstract class TicketCodeActivity extends QuickMenuActivity implements Pu
                                                                                   // The popup closes whatever the outcome, and any
                                                                                   // server message is toasted on success and failure
                                                                                   // alike.
-                                                                                  popupAccept.hide();
+                                                                                  popup.hide();
                                                                                   if (data.has("message")) {
                                                                                       PlaybackUtils.showToast(data.getString("message"));
                                                                                   }
@@ -144,7 +145,7 @@ public abstract class TicketCodeActivity extends QuickMenuActivity implements Pu
                                             , new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    popupAccept.hide();
+                                                    popup.hide();
                                                 }
                                             });
                                     popupAccept.show3();
@@ -461,7 +462,8 @@ public abstract class TicketCodeActivity extends QuickMenuActivity implements Pu
                         if (ec == HttpURLConnection.HTTP_OK) {
                             if (data.has("data")) {
                                 JsonWrapper jsonObjectData = data.getJson("data");
-                                popupAccept = new PopupConfirm(DeviceInfo2.sdkConfig,
+                                final String acceptedCode = codeInput;
+                                final PopupConfirm popup = popupAccept = new PopupConfirm(DeviceInfo2.sdkConfig,
                                         getResources().getString(StringIds.acceptTitle),
                                         getResources().getString(StringIds.guestInfoLabel) + "\n" + jsonObjectData.getString("guestInfo", ""),
                                         new Callback() {
@@ -473,7 +475,7 @@ public abstract class TicketCodeActivity extends QuickMenuActivity implements Pu
                                                                   @Override
                                                                   public void onClick(View view) {
                                                                       //call API
-                                                                      ApiRequests.submitFlId(DeviceInfo2.sdkConfig, codeInput, new ResponseListener() {
+                                                                      ApiRequests.submitFlId(DeviceInfo2.sdkConfig, acceptedCode, new ResponseListener() {
                                                                           @Override
                                                                           public void onResponse(boolean isOffline, int ec, ApiClient client, JsonWrapper data) {
                                                                               if (ec == HttpURLConnection.HTTP_OK) {
@@ -484,7 +486,7 @@ public abstract class TicketCodeActivity extends QuickMenuActivity implements Pu
                                                                                       }
                                                                                   }
                                                                               }
-                                                                              popupAccept.hide();
+                                                                              popup.hide();
                                                                               if (data.has("message")) {
                                                                                   PlaybackUtils.showToast(data.getString("message"));
                                                                               }
@@ -497,7 +499,7 @@ public abstract class TicketCodeActivity extends QuickMenuActivity implements Pu
                                         , new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                popupAccept.hide();
+                                                popup.hide();
                                             }
                                         });
                                 popupAccept.show3();
@@ -514,6 +516,12 @@ public abstract class TicketCodeActivity extends QuickMenuActivity implements Pu
 
         // Returns false for every package, including type 4 ones handled above.
         return false;
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        showQrCode();
     }
 
     @Override
