@@ -155,7 +155,7 @@ public abstract class TrackingUtils extends QuickMenuActivity {
                         int currentSelect = -1;
                         for (int n = 0; n < items.arrayLength(); n++) {
                             packages.add(items.getJsonAt(n));
-                            if (_currentPackId.equals(((JsonWrapper) packages.get(n)).getString("id"))) {
+                            if (_currentPackId.equals(((JsonWrapper) packages.get(n)).getString("code"))) {
                                 if (currentSelect == -1)
                                     currentSelect = n;
                             }
@@ -1162,7 +1162,7 @@ public abstract class TrackingUtils extends QuickMenuActivity {
             ((TextView) findViewById(ViewIds.packageInfoText)).setText("");
             findViewById(ViewIds.detailPanel).setVisibility(View.GONE);
             ((TextView) findViewById(ViewIds.titleText)).setText(AppUtils.getStringRes(StringIds.rechargeTitle).toUpperCase());
-            _currentRealAmount = getIntent().getIntExtra("money", 0);
+            _currentAmount = getIntent().getIntExtra("money", 0);
             _listTab.add(new AmountTab(this));
             _listTab.add(new PayTab(this));
 
