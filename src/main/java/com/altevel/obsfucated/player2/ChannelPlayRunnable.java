@@ -66,7 +66,7 @@ class ChannelPlayRunnable implements Runnable {
         String startOverBaseDrm = "";
 
         // Only the first source mode is used, and its first source supplies the URL.
-        if (sourceModes != null) {
+        if (sourceModes != null && sourceModes.arrayLength() > 0) {
             JsonWrapper sources = sourceModes.getJsonAt(0).getJson("sources");
             JsonWrapper spilot = sourceModes.getJsonAt(0).getJson("spilot");
             if (spilot != null && spilot.has("id")) {
