@@ -27,7 +27,7 @@ class EpisodePlayTask implements Runnable {
             JsonWrapper sourceModes = data.getJson("sourceModes");
             String drmInfoStr = "";
             String playUrl = "";
-            if (sourceModes != null) {
+            if (sourceModes != null && sourceModes.arrayLength() > 0) {
                 // Only the first source mode and its first source are used.
                 JsonWrapper sources = sourceModes.getJsonAt(0).getJson("sources");
                 if (sources != null && sources.arrayLength() > 0) {
