@@ -870,7 +870,7 @@ public class PlayControl extends MovieControl {
             episodes.add(sources.getJsonAt(i));
         }
 
-        // For each position, swap in the first later entry with a lower orderIndex
+        // For each position, swap in every later entry with a lower orderIndex
         for (int i = 0; i < episodes.size(); i++) {
             JsonWrapper current = (JsonWrapper) episodes.get(i);
             int order = current.getInt("orderIndex");
@@ -879,7 +879,8 @@ public class PlayControl extends MovieControl {
                 if (candidate.getInt("orderIndex") < order) {
                     episodes.set(i, candidate);
                     episodes.set(j2, current);
-                    break;
+                    current = candidate;
+                    order = candidate.getInt("orderIndex");
                 }
             }
 
@@ -1128,6 +1129,7 @@ public class PlayControl extends MovieControl {
                     // already cleared "seeking". That task is posted 100 ms earlier, so normally
                     // both conditions hold.
                     if (playType != 1 && progress == lastProgress && !seeking) {
+                        if (player == null) return;
                         long duration = player == null ? 0 : player.getDuration();
                         long seekTo = (long) (progress * duration);
                         EpisodeTracker.trackSeek(vodId, episodeNumber, categoryId, (int) (player.getCurrentPosition() / 1000L), (int) (seekTo / 1000L));
@@ -2519,13 +2521,23 @@ public class PlayControl extends MovieControl {
     @Override
     public boolean onKeyDown(int keyCode) {
         PlaybackUtils.logDebug("checkOnkeyDown: " + keyCode);
-        // These are Android media key codes. 126 (play) resumes and 85 (play/pause) pauses. 86 is
+        // These are Android media key codes. 126 (play) resumes and 85 (play/pause) toggles. 86 is
         // stop, 87 next, 88 previous, 89 rewind and 90 fast forward. Other keys go to the
         // superclass.
         if (keyCode != 126) {
             switch (keyCode) {
                 case 85:
-                    pausePlayback();
+                    if (playType == 1) {
+                        if (((Integer) playButton.getTag()).intValue() == 0) {
+                            beginSeek();
+                        } else if (((Integer) playButton.getTag()).intValue() == 1) {
+                            endSeek();
+                        }
+                    } else if (((Integer) playButton.getTag()).intValue() == 1) {
+                        resumePlayback();
+                    } else {
+                        pausePlayback();
+                    }
                     return true;
                 case 86:
                     restartPlayback();
