@@ -221,6 +221,8 @@ public class PlayerManager {
             if(intent.getIntExtra("continueSecond", 0) > 0){
                 // continueSecond is in seconds and seekTo takes milliseconds, so 90 becomes 90000.
                 player.seekTo( intent.getIntExtra("continueSecond", 0) * 1000);
+                resumeWindow = 0;
+                resumePosition = intent.getIntExtra("continueSecond", 0) * 1000L;
             }
 
             player.addListener(playerListener);
@@ -247,6 +249,7 @@ public class PlayerManager {
         }
         // 准备
         player.prepare(mediaSource2, !haveResumePosition, false);
+        resetPosition();
 
 
         loading = false;
@@ -477,10 +480,11 @@ public class PlayerManager {
      */
     public void setMuted(boolean muted) {
         // player must exist, so this needs startPlayback first. Muting remembers the current
-        // volume and unmuting restores it. Muting twice in a row saves 0, so a later unmute stays
-        // silent.
+        // volume and unmuting restores it. Muting while already silent keeps the remembered volume.
         if (muted) {
-            savedVolume = player.getVolume();
+            if (player.getVolume() > 0f) {
+                savedVolume = player.getVolume();
+            }
             player.setVolume(0f);
         } else {
             player.setVolume(savedVolume);
