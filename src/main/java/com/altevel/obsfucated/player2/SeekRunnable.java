@@ -37,6 +37,7 @@ class SeekRunnable implements Runnable {
         // nothing.
         if (seekListener.playControl.playType != 1 && fraction == seekListener.pendingSeekFraction && !seekListener.playControl.seeking) {
             PlayControl pc = seekListener.playControl;
+            if (pc.player == null) return;
             long duration = (pc.player == null) ? 0L : pc.player.getDuration();
             // Example: a duration of 600000 ms and a fraction of 0.25 give a target of 150000 ms.
             long target = (long) (duration * fraction);
@@ -61,6 +62,7 @@ class SeekRunnable implements Runnable {
         int playType = progressListener.playControl.playType;
         // only seek if no newer progress change came in meanwhile
         if (playType != 1 || (progress != progressListener.lastProgress) || progressListener.playControl.seeking) return;
+        if (progressListener.playControl.player == null) return;
         // Time is counted back from the end: totalDuration 3600 and progress 0.25 give 2700.
         int time = progressListener.playControl.totalDuration - ((int) (progress * progressListener.playControl.totalDuration));
         // Playback resumes only when the play button tag is 0. The tag must be an Integer.
