@@ -35,7 +35,7 @@ class VodPlayRunnable implements Runnable {
         String drmInfoJson = "";
 
         JsonWrapper sourceModes = data.getJson("sourceModes");
-        if (sourceModes != null) {
+        if (sourceModes != null && sourceModes.arrayLength() > 0) {
             // Only the first mode and its first source are read. Unlike the live path, an empty
             // URL still launches the player.
             JsonWrapper sources = sourceModes.getJsonAt(0).getJson("sources");
