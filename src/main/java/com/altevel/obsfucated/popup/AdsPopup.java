@@ -95,6 +95,11 @@ public class AdsPopup extends PopupView
                     if (adType == 0) {
                         findViewById(ViewIds.K).setVisibility(View.GONE);
                         findViewById(ViewIds.J).setVisibility(View.VISIBLE);
+                    } else {
+                        hide();
+                        if (adsListener != null) {
+                            adsListener.onAdsClosed();
+                        }
                     }
                 }
             }.start();
