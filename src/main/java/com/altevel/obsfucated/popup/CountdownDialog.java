@@ -84,10 +84,10 @@ public class CountdownDialog extends PopupView {
             }
         });
 
-        // With zero or fewer seconds no countdown runs. With 1, the count ends and hides inside
-        // the constructor, before setButtonListeners can be called.
+        // With zero or fewer seconds no countdown runs. The first tick is posted, so it runs
+        // after the constructor returns and setButtonListeners can be called.
         if (secondsLeft > 0) {
-            tickCountdown();
+            PlaybackUtils.getHandler().post(countdownTask);
         }
     }
 
@@ -99,7 +99,7 @@ public class CountdownDialog extends PopupView {
         ((TVBaseButton)findViewById(ViewIds.confirmButton)).setText(AppUtils.getStringRes(StringIds.confirmLabel) + " (" + secondsLeft + ")");
 
         secondsLeft--;
-        if (secondsLeft == 0) {
+        if (secondsLeft <= 0) {
             if (confirmListener != null) {
                 confirmListener.onClick(findViewById(ViewIds.confirmButton));
             }
