@@ -110,7 +110,9 @@ public class InStreamBannerView extends PopupView {
                 AppUtils.loadImageCallback(imageUrl, new AppUtils.DrawableCallback() {
                     @Override
                     public void onPrepareLoad(Drawable placeHolder) {
-                        hide();
+                        if (visible) {
+                            hide();
+                        }
                     }
 
                     @Override
@@ -161,6 +163,7 @@ public class InStreamBannerView extends PopupView {
     @Override
     public void hide() {
         PlaybackUtils.logDebug("checkShowBanner: hide ");
+        PlaybackUtils.getHandler().removeCallbacks(hideRunnable);
         this.visible = false;
         long hideAt = System.currentTimeMillis();
         // the banner may be shown again once replayTime has passed
