@@ -16,7 +16,7 @@ public class LockScreen extends PopupView {
   @Override
   public BaseView createContent() {
     BaseView content = new BaseView(getContext());
-    content.setBackgroundColor(0xFF);
+    content.setBackgroundColor(0xFF000000);
     return content;
   }
 
