@@ -189,7 +189,7 @@ public class MessageDialog extends PopupView {
 		int totalButtonsWidth = buttonWidth * buttonCount  
 				+ (buttonCount-1) * buttonSpacing;
 		int startX = DeviceInfo2.screenWidth/2 - totalButtonsWidth/2;
-		if (buttons.size()>0) {
+		if (buttonCount>0) {
 			setCanBackPress(false);
 		}
 		for (int i = 0; i < buttonCount; i++) {
