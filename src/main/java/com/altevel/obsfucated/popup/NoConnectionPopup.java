@@ -16,11 +16,11 @@ public class NoConnectionPopup extends PopupView {
 	}
 	
 	/**
-	 * Polls every 5000 ms until the network returns, then hides. Polling stops once instance is
-	 * cleared.
+	 * Polls every 5000 ms until the network returns, then hides. Polling stops once this popup is
+	 * no longer instance.
 	 */
 	private void retryConnectionCheck() {
-		if (instance == null) {
+		if (instance != this) {
 			return;
 		}
 		
