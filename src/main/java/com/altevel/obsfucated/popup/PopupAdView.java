@@ -525,6 +525,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
                     // With no wait, skipping is allowed at once, and focus goes to the target if
                     // visible, else to skip.
                     this.skippable = true;
+                    this.skipButton.setOnClick(negativeEvent);
                     // The focus change is posted, so it runs after showBanner has returned.
                     PlaybackUtils.getHandler().post(new Runnable() {
                         public void run() {
