@@ -54,8 +54,12 @@ public class PopupChannelList extends PopupView {
     private static int focusedIndex = -1;
 
     private int selectedIndex = -1;
+    private boolean dropped = false;
 
     public static void clearInstance() {
+        if (instance != null) {
+            instance.dropped = true;
+        }
         instance = null;
     }
 
@@ -161,11 +165,13 @@ public class PopupChannelList extends PopupView {
         }
         ((CateView) findViewById(ViewIds.cateView)).setListCate(cateItems);
         // A remembered focus past the end of a shrunken list is clamped to the last cell;
-        // otherwise the grid keeps its position.
+        // otherwise the grid returns to the remembered cell.
         if (focusedIndex == -1) {
             scrollToCurrentChannel();
         } else if (focusedIndex >= channelGrid.getApdater().getItemCount()) {
             channelGrid.setCurrentPosition(channelGrid.getApdater().getItemCount() - 1, false);
+        } else {
+            channelGrid.setCurrentPosition(focusedIndex, false);
         }
     }
 
@@ -196,6 +202,7 @@ public class PopupChannelList extends PopupView {
             if (!isAnyPopupShowing()) {
                 instance.hide();
             }
+            instance.dropped = true;
             instance = null;
         }
     }
@@ -391,7 +398,9 @@ public class PopupChannelList extends PopupView {
                             PlaybackUtils.getHandler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    requestChannels();
+                                    if (!dropped) {
+                                        requestChannels();
+                                    }
                                 }
                             }, 10000);
                         }
