@@ -126,7 +126,11 @@ public class PopupConfirm extends PopupView {
     @Override
     public void show3() {
         super.show3();
-        focusCancelButton();
+        if (showSecondButton) {
+            focusCancelButton();
+        } else {
+            focusOkButton();
+        }
     }
 
     public void focusOkButton() {
