@@ -238,7 +238,7 @@ public class PopupPaymentGuestSuccess extends PopupView {
                                         // A data.popup object replaces the toast. Its title falls
                                         // back to the built-in success text and its message to
                                         // empty.
-                                        if (data.has("popup") && data.getJson("popup") != null) {
+                                        if (data != null && data.has("popup") && data.getJson("popup") != null) {
                                             showApiPopup = true;
                                             JsonWrapper popup = data.getJson("popup");
                                             popupTitle = popup.getString("title", "Liên kết tài khoản thành công");
