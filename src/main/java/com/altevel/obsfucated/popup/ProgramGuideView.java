@@ -145,6 +145,7 @@ public class ProgramGuideView extends PopupView implements FocusableViewHolder.I
             return;
 
         coordinateMap = new HashMap();
+        columnCount = 0;
         for (int i = 0; i < items.size(); i++) {
             MenuSection menuSection = (MenuSection) items.get(i);
 
@@ -284,7 +285,12 @@ public class ProgramGuideView extends PopupView implements FocusableViewHolder.I
 
     private void refreshPrograms() {
         // Cleared first, so channels missing from the new data show as having no program.
-        programInfoMap.clear();
+        DeviceInfo2.sdkConfig.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                programInfoMap.clear();
+            }
+        });
 
         // Reuse the last response if it is less than five minutes old
         if (lastFetchTime > 0 && cachedResponse != null && System.currentTimeMillis() - lastFetchTime < 300000) {
