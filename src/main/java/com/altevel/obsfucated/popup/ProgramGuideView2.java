@@ -55,7 +55,7 @@ public class ProgramGuideView2 extends PopupView {
      * An absolute epoch time in milliseconds, not a count of days; nextDay and previousDay shift
      * it by ONE_DAY_MS.
      */
-    private long dayOffset = 0L;
+    private long dayOffset = System.currentTimeMillis();
     String channelId = "";
     /**
      * The selected day in formatServerDate form. getItem, getRealCount and DayLoadTask all read
@@ -427,7 +427,7 @@ public class ProgramGuideView2 extends PopupView {
                     public void onClick(View view) {
                         // The first click gives the list focus. A click on another row moves the
                         // selection there, and a click on the focused row acts as onItemClick.
-                        TVRecycleGridViewLb listView = ProgramGuideView2.this.findViewById(ViewIds.Z2);
+                        TVRecycleGridViewLb listView = ProgramGuideView2.this.findViewById(ViewIds.h4);
                         if (!listView.isFocusedInTree()) {
                             listView.takeFocus();
                         } else if (position != ProgramAdapter.this.focusedPosition) {
