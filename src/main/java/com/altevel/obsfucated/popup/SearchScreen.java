@@ -213,8 +213,12 @@ public class SearchScreen extends PopupView implements FocusableViewHolder.ItemC
         }
         // Uses the text shown at the time of the call, and the page is raised before the request
         // is sent.
-        ApiRequests.search(this.getContext(), ((TextView) findViewById(ViewIds.searchText)).getText().toString(), ++page, (success, ret, request, response) -> {
-            onSearchResponse(success, ret, request, response);
+        final String text = ((TextView) findViewById(ViewIds.searchText)).getText().toString();
+        ApiRequests.search(this.getContext(), text, ++page, (success, ret, request, response) -> {
+            // a page for text that has since changed is dropped
+            if (text.equals(((TextView) findViewById(ViewIds.searchText)).getText().toString())) {
+                onSearchResponse(success, ret, request, response);
+            }
         });
     }
 
