@@ -99,8 +99,11 @@ public class UpdateDialog extends PopupView
         new Thread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
+                HttpURLConnection connection = null;
+                FileOutputStream out = null;
+                InputStream in = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
+                    connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
                     connection.setRequestMethod("GET");
                     connection.connect();
                     int contentLength = connection.getContentLength();
@@ -111,8 +114,8 @@ public class UpdateDialog extends PopupView
                     File wallpaperDirectory = new File(folderPath);
                     wallpaperDirectory.mkdirs();
                     File outWall = new File(wallpaperDirectory, "app.apk");
-                    FileOutputStream out = new FileOutputStream(outWall);
-                    InputStream in = connection.getInputStream();
+                    out = new FileOutputStream(outWall);
+                    in = connection.getInputStream();
                     byte[] buffer = new byte[1024];
                     UpdateDialog.this.handler.post(new Runnable() {
                         @Override
@@ -154,6 +157,24 @@ public class UpdateDialog extends PopupView
                             UpdateDialog.this.hide();
                         }
                     });
+                } finally {
+                    try {
+                        if (out != null) {
+                            out.close();
+                        }
+                    } catch (IOException e2) {
+                        e2.printStackTrace();
+                    }
+                    try {
+                        if (in != null) {
+                            in.close();
+                        }
+                    } catch (IOException e3) {
+                        e3.printStackTrace();
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();
