@@ -224,10 +224,11 @@ public class UpdateScreen extends PopupView {
               @Override
               public void run() {
                 String TAG2 = "startDownload " + url;
-                InputStream inputStream;
-                FileOutputStream fileOutputStream;
+                InputStream inputStream = null;
+                FileOutputStream fileOutputStream = null;
+                HttpURLConnection httpURLConnection = null;
                 try {
-                  HttpURLConnection httpURLConnection =
+                  httpURLConnection =
                       (HttpURLConnection)
                           FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
                   httpURLConnection.setRequestMethod("GET");
@@ -249,7 +250,7 @@ public class UpdateScreen extends PopupView {
                     total += bufferLength;
                     fileOutputStream.write(buffer, 0, bufferLength);
                     int currentProgress =
-                        Math.min((int) (total * 100.0f / totalLength), 100);
+                        totalLength > 0 ? Math.min((int) (total * 100.0f / totalLength), 100) : 0;
                     showProgress(fileName, currentProgress);
                   }
 
@@ -271,6 +272,22 @@ public class UpdateScreen extends PopupView {
                         }
                       });
                   e.printStackTrace();
+                } finally {
+                  if (fileOutputStream != null) {
+                    try {
+                      fileOutputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                  }
+                  if (inputStream != null) {
+                    try {
+                      inputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                  }
+                  if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                  }
                 }
               }
             })
@@ -595,6 +612,14 @@ public class UpdateScreen extends PopupView {
     } catch (Exception e) {
       String TAG2 = e.getMessage();
       e.printStackTrace();
+      DeviceInfo2.sdkConfig.runOnUiThread(
+          new Runnable() {
+            @Override
+            public void run() {
+              showDownloadError(apkFileName);
+            }
+          });
+      return false;
     }
 
     return true;
