@@ -180,7 +180,7 @@ public class VoiceSearchDialog extends PopupView
                         @Override // android.speech.RecognitionListener
                         public void onResults(Bundle results) {
                             ArrayList<String> matches = results.getStringArrayList("results_recognition");
-                            if (matches != null) {
+                            if (matches != null && !matches.isEmpty()) {
                                 VoiceSearchDialog.this.recognizedText = matches.get(0);
                                 ((TextView) VoiceSearchDialog.this.findViewById(ViewIds.Td)).setText(VoiceSearchDialog.this.recognizedText);
                             }
@@ -231,6 +231,7 @@ public class VoiceSearchDialog extends PopupView
         if (handler != null) {
             handler.removeCallbacks(this.stopTask);
         }
+        PlaybackUtils.getHandler().removeCallbacks(this.timeoutTask);
         if (this.listening) {
             if (this.recognizedText.length() > 0) {
                 DeviceInfo2.sdkConfig.onSigmaEvent(2, this.recognizedText);
@@ -241,6 +242,8 @@ public class VoiceSearchDialog extends PopupView
                 this.recognitionStarted = false;
             }
             this.speechRecognizer.setRecognitionListener(null);
+            this.speechRecognizer.destroy();
+            this.speechRecognizer = null;
             hide();
         }
     }
