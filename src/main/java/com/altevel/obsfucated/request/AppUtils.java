@@ -34,6 +34,7 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.NetworkInterface;
 import java.security.MessageDigest;
@@ -105,6 +106,7 @@ public abstract class AppUtils {
     private static String macAddressCache = null;
 
     private static Picasso imageLoader = null;
+    private static final Vector pendingTargets = new Vector();
 
     public static boolean isTempUser() {
         return "1".equals(getPrefString("is_temp_user", "0"));
@@ -246,7 +248,9 @@ public abstract class AppUtils {
                 }
                 if (diffDay == 1 && seconds < 172800) {
                     return String.format("%02d", hour) +
-                            ":" + String.format("%02d", minute) + ", " + getStringRes(TimeStrings.yesterday);
+                            ":" + String.format("%02d", minute) + ", " + (englishLocale
+                            ? diffDay + getStringRes(TimeStrings.day) + " " + getStringRes(TimeStrings.later)
+                            : getStringRes(TimeStrings.remaining) + " " + diffDay + " " + getStringRes(TimeStrings.day));
                 }
                 if (diffDay == 0 && seconds < 172800) {
                     return String.format("%02d", hour) +
@@ -522,16 +526,16 @@ public abstract class AppUtils {
         getImageLoader().cancelRequest(view);
     }
     public static void loadImageCallback(final String source, final DrawableCallback callback) {
-        getImageLoader()
-                .load(source)
-                .into(new Target() {
+        Target target = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap loader, Picasso.LoadedFrom from) {
+                        pendingTargets.remove(this);
                         callback.onBitmapLoaded(loader);
                     }
 
                     @Override
                     public void onBitmapFailed(Drawable loader) {
+                        pendingTargets.remove(this);
                         callback.onLoadFailed(loader);
                     }
 
@@ -539,7 +543,11 @@ public abstract class AppUtils {
                     public void onPrepareLoad(Drawable loader) {
                         callback.onPrepareLoad(loader);
                     }
-                });
+                };
+        pendingTargets.add(target);
+        getImageLoader()
+                .load(source)
+                .into(target);
     }
 
 
@@ -742,14 +750,14 @@ public abstract class AppUtils {
     }
 
     /**
-     * Integer.toHexString drops leading zeros: 0xFF336699 gives "#ff336699" but 0x00336699 gives
-     * "#336699". Zero is special-cased to keep all eight digits.
+     * Always gives eight hex digits: 0xFF336699 gives "#ff336699" and 0x00336699 gives
+     * "#00336699". Zero is special-cased to keep all eight digits.
      */
     public static String toHexColor(int color) {
         if (color == 0) {
             return "#00000000";
         }
-        return "#" + Integer.toHexString(color);
+        return String.format("#%08x", color);
     }
 
     public static String getSelectedQuality() {
@@ -1050,7 +1058,12 @@ public abstract class AppUtils {
         String localTest = getLocalAssetName(resourceId);
         if (localTest != null) {
             try {
-                view.setImageDrawable(Drawable.createFromStream(DeviceInfo2.sdkConfig.getAssets().open(localTest), null));
+                InputStream stream = DeviceInfo2.sdkConfig.getAssets().open(localTest);
+                try {
+                    view.setImageDrawable(Drawable.createFromStream(stream, null));
+                } finally {
+                    stream.close();
+                }
                 return true;
             } catch (IOException e) {
                 return false;
