@@ -123,8 +123,10 @@ public class LinearFocusLayout extends BaseView {
 			targetOffset -= getWidth()/2;
 		}
 		//Có cuộn hay không
-		if (!moveView)
+		if (!moveView) {
 			scrollOffset = targetOffset;
+			applyScroll();
+		}
 		invalidate();
 		
 	}
@@ -153,7 +155,7 @@ public class LinearFocusLayout extends BaseView {
 		int last = currentFocus;
 		currentFocus++;
 		if (currentFocus >= getChildCount()) {
-			currentFocus = getChildCount() - 1;
+			currentFocus = Math.max(getChildCount() - 1, 0);
 			return false;
 		}
 		this.notifyFocused(currentFocus);
