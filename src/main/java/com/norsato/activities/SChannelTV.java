@@ -28,6 +28,7 @@ import androidx.tvprovider.media.tv.ChannelLogoUtils;
 import androidx.tvprovider.media.tv.PreviewProgram;
 import androidx.tvprovider.media.tv.TvContractCompat;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -259,7 +260,16 @@ public class SChannelTV {
         // Caching is off, so each hourly refresh gets fresh data.
         getRequest.setShouldCache(false);
 
-        Volley.newRequestQueue(context.getApplicationContext()).add(getRequest);
+        getRequestQueue(context).add(getRequest);
+    }
+
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     /**
