@@ -115,6 +115,8 @@ public class SSearchProvider extends android.content.ContentProvider {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            queue.stop();
         }
 
         return cursor;
