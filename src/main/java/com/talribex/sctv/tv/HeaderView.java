@@ -69,6 +69,16 @@ public class HeaderView extends BaseView {
   private final Handler handler = new Handler();
   private Runnable clockRunnable;
 
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (clockRunnable != null) {
+      handler.removeCallbacks(clockRunnable);
+    }
+    updateDateTime();
+    startClockTicker();
+  }
+
   /**
    * The clock runnable re-posts itself every minute, so it is removed here to stop ticks once the
    * view leaves the window.
@@ -178,8 +188,8 @@ public class HeaderView extends BaseView {
               : attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", "title");
 
       // Non-production builds mark the title so test and staging screens can be told apart.
-      if (Endpoints.developMode) title += " (test)";
-      else if (Endpoints.stagingMode) title += " (staging)";
+      if (title != null && Endpoints.developMode) title += " (test)";
+      else if (title != null && Endpoints.stagingMode) title += " (staging)";
 
       setTitle(title);
     }
