@@ -168,8 +168,8 @@ public class ScheduleViewModel extends LoadingViewModel {
                 if (success) {
                     map.put(key, response.toString());
                     updateLiveData(response.toString());
-                    PlaybackUtils.hideLoadingIndicator();
                 }
+                PlaybackUtils.hideLoadingIndicator();
             });
         }
     }
