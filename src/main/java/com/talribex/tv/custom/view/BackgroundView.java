@@ -17,7 +17,7 @@ import com.altevel.obsfucated.resources.ResourceIds;
  */
 public class BackgroundView extends AppCompatImageView {
 
-    private boolean retryPending = false;
+    private boolean retryPending = true;
     private String imageUrl = "";
     private int defaultColor = Color.WHITE;
     int retryCount = 0;
