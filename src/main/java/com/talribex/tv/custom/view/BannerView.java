@@ -97,7 +97,7 @@ public class BannerView extends NewView<ListBaseBinding, BannerViewModel> implem
         }
 
         // Restores the focus flag on the previously focused item so rebinding keeps the highlight.
-        if (hasFocus && focusedPosition >= 0 && !banners.isEmpty()) {
+        if (hasFocus && focusedPosition >= 0 && focusedPosition < banners.size()) {
             ((Banner) banners.get(focusedPosition)).setFocused(true);
         }
 
