@@ -101,6 +101,7 @@ public class ChannelController extends BaseView {
         if (description.length() == 0) {
             findViewById(ViewIds.descriptionText).setVisibility(INVISIBLE);
         } else {
+            findViewById(ViewIds.descriptionText).setVisibility(VISIBLE);
             ((BaseTextView) findViewById(ViewIds.descriptionText)).setText(description);
         }
         PopupChannelList.getInstance().setCurrentChannel(channelId, number);
