@@ -644,7 +644,7 @@ public class HomeHot extends BaseView {
 			scroller.startScroll(from, 0, v, currentIndex - oldIndex, 500);
 			refresh();
 		} else {
-			scroller.startScroll(currentIndex, 0, 0, 1, 0);
+			scroller.startScroll(currentIndex * 1000, 0, 0, 1, 0);
 			updateScroll();
 		}
 
