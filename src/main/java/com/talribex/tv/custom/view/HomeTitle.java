@@ -319,6 +319,7 @@ public class HomeTitle extends LinearFocusLayout
 		titleViews.clear();
 		selectorViews.clear();
 		subtitleViews.clear();
+		titles.clear();
 	}
 
 	@Override
