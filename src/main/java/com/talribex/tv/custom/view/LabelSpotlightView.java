@@ -126,13 +126,15 @@ public class LabelSpotlightView extends BaseView
                     if (alignMode == 1)
                     {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) labelView.getLayoutParams();
-                        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                        if (layoutParams.getRules()[RelativeLayout.RIGHT_OF] == 0)
+                            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                         labelView.setLayoutParams(layoutParams);
                     }
                     else
                     {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) labelView.getLayoutParams();
-                        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                        if (layoutParams.getRules()[RelativeLayout.LEFT_OF] == 0)
+                            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                         labelView.setLayoutParams(layoutParams);
                     }
                 }
