@@ -84,6 +84,8 @@ public class NewCateList extends BaseView {
                         if(getFocusViewListener() != null){
                             getFocusViewListener().onUnFocus();
                         }
+                    }
+                    if(!item.isFocusedInTree()){
                         item.setUnfocusedStyle();
                     }
                 },50);
@@ -142,9 +144,6 @@ public class NewCateList extends BaseView {
                     return true;
                 }
             }
-        }
-        if(getFocusViewListener() != null){
-            getFocusViewListener().onFocus();
         }
         return false;
     }
