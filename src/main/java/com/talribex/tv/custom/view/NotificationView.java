@@ -127,9 +127,12 @@ public class NotificationView extends BaseView {
 			skipCount += 1;
 			if (skipCount < targets.size()) {
 				showNextTarget();
+			} else {
+				skipCount = 0;
 			}
 			return;
 		}
+		skipCount = 0;
 		// Image entries keep the new item in pendingData until the image arrives. currentData,
 		// which handleKey uses, then changes only once the item is actually visible.
 		pendingData = (JsonWrapper) targets.get(currentIndex);
@@ -243,6 +246,22 @@ public class NotificationView extends BaseView {
 	public NotificationView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initGesture(attrs);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		instance = this;
+		scheduleCheck(0);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (instance == this) {
+			instance = null;
+			PlaybackUtils.getHandler().removeCallbacks(checkRunnable);
+		}
 	}
 
 	/**
