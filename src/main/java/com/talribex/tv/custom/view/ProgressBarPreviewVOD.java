@@ -82,6 +82,7 @@ public class ProgressBarPreviewVOD extends BaseView {
 							fillWidth,
 							DeviceInfo2.scale(6)
 						);
+						fillParams.addRule(RelativeLayout.CENTER_VERTICAL);
 						progressFill.setLayoutParams(fillParams);
 					}
 				});
