@@ -183,9 +183,10 @@ public class StandoutView extends NewView<StandoutBinding, StandoutListViewModel
             case BOTTOM:
                 List bottomData = stringList.subList(1, stringList.size());
                 if (hasFocus) {
-                    // focusedIndex must be within the new bottom list. The item is marked focused
+                    // focusedIndex is clamped to the new bottom list. The item is marked focused
                     // in the data before the adapter is built.
                     if (focusedIndex >= 0 && !bottomData.isEmpty()) {
+                        focusedIndex = Math.min(focusedIndex, bottomData.size() - 1);
                         topFocused = false;
                         ((StandoutModel) bottomData.get(focusedIndex)).setFocused(true);
                     }
