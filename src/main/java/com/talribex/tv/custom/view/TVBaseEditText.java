@@ -61,7 +61,8 @@ public class TVBaseEditText extends BaseView {
                     PlaybackUtils.getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (System.currentTimeMillis() - lastEditorActionTime > 1000) {
+                            if (event.getAction() == KeyEvent.ACTION_DOWN
+                                    && System.currentTimeMillis() - lastEditorActionTime > 1000) {
                                 ((QuickMenuActivity) DeviceInfo2.sdkConfig).onKeyDown(event.getKeyCode(), event);
                             }
                         }
