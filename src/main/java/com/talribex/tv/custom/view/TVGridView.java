@@ -199,6 +199,9 @@ public class TVGridView extends BaseView {
 
             if (this.recycledViews.size() > 0 && this.adapter.getReusableItems().contains(index)) {
                 this.recycledViews.remove(0);
+                if (reuseView != childView) {
+                    this.container.removeView(reuseView);
+                }
             }
 
             this.childViews[index] = childView;
@@ -604,7 +607,7 @@ public class TVGridView extends BaseView {
         int tapX = (int) (-container.getX() + x);
         int tapY = (int) (-container.getY() + y);
 
-        for (int i = 0; i < this.childViews.length; i++) {
+        for (int i = 0; this.adapter != null && this.childViews != null && i < this.childViews.length; i++) {
             if (this.childViews[i] != null) {
                 if (this.childViews[i].getX() < tapX && (this.childViews[i].getX() + this.adapter.getItemWidth(i)) > tapX) {
                     if (this.childViews[i].getY() < tapY && (this.childViews[i].getY() + this.adapter.getItemHeight(i)) > tapY) {
