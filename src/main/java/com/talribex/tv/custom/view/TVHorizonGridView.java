@@ -386,7 +386,7 @@ public class TVHorizonGridView extends BaseView
         if (targetScrollX < 0){
             targetScrollX = 0;
         }
-        if (adapter != null && targetScrollX > itemPositions[itemPositions.length - 1] - (viewWidth - padding*2) + (float)adapter.getColumnWidth()){
+        if (adapter != null && itemPositions.length > 0 && targetScrollX > itemPositions[itemPositions.length - 1] - (viewWidth - padding*2) + (float)adapter.getColumnWidth()){
             targetScrollX = itemPositions[itemPositions.length - 1] - (viewWidth - padding*2) + (float)adapter.getColumnWidth();
         }
         refresh();
@@ -463,13 +463,15 @@ public class TVHorizonGridView extends BaseView
         int[] size = contentSize();
         int contentWidth = size[0];
         int contentHeight = size[1];
-        // This reads the layout params every time, so it also needs a RelativeLayout parent and a
-        // set adapter.
-        viewHeight = ((RelativeLayout.LayoutParams)getLayoutParams()).height;
-        viewWidth = ((RelativeLayout.LayoutParams)getLayoutParams()).width;
+        // Before the first measure this reads the layout params, so it also needs a RelativeLayout
+        // parent and a set adapter.
+        if (viewWidth == 0){
+            viewHeight = ((RelativeLayout.LayoutParams)getLayoutParams()).height;
+            viewWidth = ((RelativeLayout.LayoutParams)getLayoutParams()).width;
+        }
         contentView.setY(viewHeight / 2 - contentHeight / 2);
         int offsetX = (viewWidth - padding*2) / 2 - contentWidth / 2;
-        contentOffset = (center && offsetX >= 0) ? offsetX: padding;
+        contentOffset = (center && offsetX >= 0) ? padding + offsetX: padding;
 
         PlaybackUtils.logDebug("setPadding " + contentOffset);
 
