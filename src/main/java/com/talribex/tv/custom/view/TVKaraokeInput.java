@@ -231,12 +231,16 @@ public class TVKaraokeInput extends BaseView {
     @Override
     public void unfocusAll() {
         ((View)keyViews.get(currentIndex)).setBackgroundResource(ResourceIds.KEY_BACKGROUND);
-        // The scale reset waits 200 ms and reads currentIndex when it runs. The background resets
-        // at once.
+        // The scale reset waits 200 ms and applies to the key that was selected at unfocus,
+        // unless that key is selected and focused again by then. The background resets at once.
+        final View unfocused = (View)keyViews.get(currentIndex);
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppUtils.animateScale(((View)keyViews.get(currentIndex)), 200, 1.0f);
+                if (unfocused == keyViews.get(currentIndex) && isFocusedInTree()){
+                    return;
+                }
+                AppUtils.animateScale(unfocused, 200, 1.0f);
             }
         }, 200);
         super.unfocusAll();
