@@ -156,7 +156,7 @@ public class TVNumberInput extends BaseView {
             }
         }
 
-        if (code == -1000) {
+        if (code == -1000 && target == null) {
             if (clearListener != null) {
                 clearListener.onClick(null);
             }
@@ -262,12 +262,19 @@ public class TVNumberInput extends BaseView {
             ((BaseTextView) item).setTextColor(getResources().getColor(ColorIds.keyText));
         } else if (tag != -2000) {
             ((BaseTextView) item).setTextColor(getResources().getColor(ColorIds.keyText));
+        } else {
+            ((BaseImageView) item).setImageResource(ResourceIds.backspaceIcon);
         }
-        // The scale reset runs 200 ms later and reads focusIndex at that time, not now.
+        // The scale reset runs 200 ms later on the key focused now, unless that key is focused
+        // again by then.
+        final View unfocused = item;
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppUtils.animateScale((View) buttons.get(focusIndex), 200, 1);
+                if (unfocused == buttons.get(focusIndex) && isFocusedInTree()) {
+                    return;
+                }
+                AppUtils.animateScale(unfocused, 200, 1);
             }
         }, 200);
         super.unfocusAll();
@@ -387,7 +394,7 @@ public class TVNumberInput extends BaseView {
 
         // While enter is shown, any other single non-ignorable character goes straight into
         // target, bypassing the listener.
-        if (clearButton != null && clearButton.getVisibility() == VISIBLE && text.length() == 1 && !Character.isIdentifierIgnorable(text.charAt(0))) {
+        if (target != null && clearButton != null && clearButton.getVisibility() == VISIBLE && text.length() == 1 && !Character.isIdentifierIgnorable(text.charAt(0))) {
             PlaybackUtils.logDebug("text " + text + " " + text.length());
             target.setText(target.getText().toString() + text);
             return true;
