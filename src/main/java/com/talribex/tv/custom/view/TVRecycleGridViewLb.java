@@ -29,6 +29,8 @@ public class TVRecycleGridViewLb extends BaseView {
     private InnerVerticalGridView gridView;
     private AdapterView.OnItemClickListener onItemClickListener;
     private OnItemFocusListener focusListener;
+    private RecyclerView.Adapter observedAdapter;
+    private RecyclerView.AdapterDataObserver dataObserver;
     private int numColumns;
 
     /**
@@ -277,10 +279,14 @@ public class TVRecycleGridViewLb extends BaseView {
         // Reset so the first setCurrentPosition on the new data is not taken as "same index".
         currentFocus = -1;
         gridView.setAdapter(adapter);
-        // A new observer is added on every call. Only onChanged is handled, so a focused index
+        // The observer from the previous call is removed first, so only one is active. Only
+        // onChanged is handled, so a focused index
         // past the new end moves to the last item: focus 12 with 8 items left becomes 7. Range
         // notifications are not handled.
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        if (observedAdapter != null && dataObserver != null) {
+            observedAdapter.unregisterAdapterDataObserver(dataObserver);
+        }
+        dataObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 if (currentFocus >= adapter.getItemCount() && adapter.getItemCount() > 0) {
@@ -288,7 +294,9 @@ public class TVRecycleGridViewLb extends BaseView {
                     setCurrentPosition(adapter.getItemCount() - 1, false);
                 }
             }
-        });
+        };
+        adapter.registerAdapterDataObserver(dataObserver);
+        observedAdapter = adapter;
         afterSetAdapter();
         // Already focused, so the first item is selected at once rather than on the next focus
         // request.
