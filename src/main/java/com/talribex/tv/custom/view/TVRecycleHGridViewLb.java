@@ -22,6 +22,7 @@ public class TVRecycleHGridViewLb extends BaseView {
     private OnItemFocusListener focusListener;
     private AdapterView.OnItemClickListener onItemClickListener;
     private FocusableChecker focusableChecker;
+    private RecyclerView.AdapterDataObserver dataObserver;
 
     private long lastKeyTime = 0;
     private long timeDelay = 120;
@@ -321,7 +322,7 @@ public class TVRecycleHGridViewLb extends BaseView {
     public boolean requestFocusInTree() {
         boolean b = super.requestFocusInTree();
         if (focusListener != null) {
-            if (focused) {
+            if (focused && currentFocus >= 0) {
                 focusListener.onItemFocus(currentFocus);
             }
         }
@@ -346,19 +347,24 @@ public class TVRecycleHGridViewLb extends BaseView {
      */
     public void setAdapter(RecyclerView.Adapter adapter) {
         currentFocus = -1;
+        RecyclerView.Adapter oldAdapter = gridView.getAdapter();
+        if (oldAdapter != null && dataObserver != null) {
+            oldAdapter.unregisterAdapterDataObserver(dataObserver);
+        }
         gridView.setAdapter(adapter);
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        dataObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                // A shrunken list moves focus onto its last item. This observer is added on every
-                // setAdapter call.
+                // A shrunken list moves focus onto its last item. This observer replaces the one
+                // from the previous setAdapter call.
                 if (currentFocus >= adapter.getItemCount()) {
                     if (adapter.getItemCount() > 0) {
                         setCurrentPosition(adapter.getItemCount() - 1, false);
                     }
                 }
             }
-        });
+        };
+        adapter.registerAdapterDataObserver(dataObserver);
         updateColumnCountLater();
         if (focused) {
             setCurrentPosition(0, false);
