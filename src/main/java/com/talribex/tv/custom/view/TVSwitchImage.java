@@ -110,6 +110,7 @@ public class TVSwitchImage extends BaseView {
         if (imgList.size() == 0) {
             // An empty list clears the image currently shown.
             imageSwitcher.getImageSwitcher().setImageDrawable(null);
+            currentImageId = 0;
         }
         // The caller's vector is kept, not copied, so the low-memory trim below also shortens it.
         imageList = imgList;
