@@ -463,6 +463,9 @@ public class TVTextInput extends BaseView {
                 TVTextInput.this.takeFocus();
             }
         });
+        if (value.equals("BREAK_LINE")) {
+            vTarget.setClickable(false);
+        }
     }
 
     /**
