@@ -77,7 +77,7 @@ public class TVVerticalList extends BaseView {
         y = (int) (-this.content.getY() + y);
         // The hit test is strict, so a tap exactly on an item edge misses. The first hit item is
         // focused and reported with this view and id 0.
-        for (int i = 0; i < this.children.length; i++) {
+        for (int i = 0; this.children != null && i < this.children.length; i++) {
             if (!(this.children[i] == null || ((float) x) <= this.children[i].getX() || ((float) x) >= this.children[i].getX() + ((float) this.adapter.getItemWidth(i)) || ((float) y) <= this.children[i].getY() || ((float) y) >= this.children[i].getY() + ((float) this.adapter.getItemHeight(i)))) {
                 setFocusIndex(i, true);
                 if (this.itemClickListener != null) {
@@ -92,7 +92,7 @@ public class TVVerticalList extends BaseView {
     }
 
     private boolean moveRight() {
-        if (this.adapter == null) {
+        if (this.adapter == null || this.rowCount == 0) {
             return false;
         }
         // Up/down move within the current column. i % rowCount is the row, so focus stops at a
@@ -104,7 +104,7 @@ public class TVVerticalList extends BaseView {
     }
 
     private boolean moveLeft() {
-        if (this.adapter == null) {
+        if (this.adapter == null || this.rowCount == 0) {
             return false;
         }
         if (this.focusIndex % this.rowCount > 0) {
@@ -404,14 +404,14 @@ public class TVVerticalList extends BaseView {
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
-        this.targetScroll = this.startX + (e1.getX() - e2.getX());
+        this.targetScroll = this.dragStartOffset + (e1.getY() - e2.getY());
         if (this.targetScroll < 0.0f) {
             this.targetScroll = 0.0f;
         }
 
         if(this.adapter != null &&
-                this.targetScroll > positions[positions.length - 1] - (viewWidth - (this.padding * 2)) + this.adapter.getColumnWidth()) {
-            this.targetScroll = positions[positions.length - 1] - (viewWidth - (this.padding * 2)) + this.adapter.getColumnWidth();
+                this.targetScroll > getContentSize()[1] - (viewHeight - (this.padding * 2))) {
+            this.targetScroll = Math.max(0.0f, getContentSize()[1] - (viewHeight - (this.padding * 2)));
         }
         refresh();
         return super.onScroll(e1, e2, dx, dy);
