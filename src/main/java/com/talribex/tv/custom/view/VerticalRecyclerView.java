@@ -91,7 +91,8 @@ public class VerticalRecyclerView extends BaseView {
         if (gridView.getAdapter() != null) {
             PlaybackUtils.logDebug("isInstance");
             AdapterChecker.check(gridView.getAdapter());
-            throw null;
+            if (focusIndex % numColumns == 0) return false;
+            return setFocusIndex(focusIndex - 1, true);
         }
 
         return false;
@@ -103,7 +104,8 @@ public class VerticalRecyclerView extends BaseView {
         if (gridView.getAdapter() != null) {
             PlaybackUtils.logDebug("isInstance");
             AdapterChecker.check(gridView.getAdapter());
-            throw null;
+            if (focusIndex % numColumns == numColumns - 1) return false;
+            return setFocusIndex(focusIndex + 1, true);
         }
 
         return false;
@@ -278,8 +280,8 @@ public class VerticalRecyclerView extends BaseView {
     }
 
     public void setNumColumn(int columnCount) {
-        gridView.setNumColumns(1);
-        this.numColumns = 1;
+        gridView.setNumColumns(columnCount);
+        this.numColumns = columnCount;
     }
 
     @Override
