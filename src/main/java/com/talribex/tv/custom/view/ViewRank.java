@@ -73,6 +73,7 @@ public class ViewRank extends BaseView {
      * Indexed by item position, so the 10 entries must cover the 10-item cap applied in setData.
      */
     private final int[] rankImageIds = new int[]{
+            ResourceIds.ic_position_1,
             ResourceIds.ic_position_2,
             ResourceIds.ic_position_3,
             ResourceIds.ic_position_4,
@@ -81,8 +82,7 @@ public class ViewRank extends BaseView {
             ResourceIds.ic_position_7,
             ResourceIds.ic_position_8,
             ResourceIds.ic_position_9,
-            ResourceIds.ic_position_10,
-            ResourceIds.ic_position_1
+            ResourceIds.ic_position_10
     };
 
     private void initGesture(AttributeSet attrs) {
@@ -227,7 +227,7 @@ public class ViewRank extends BaseView {
         }
 
         if (items != null && items.size() > 0 && targetScrollX > itemPositions[itemPositions.length - 1] - (viewWidth - padding * 2) + itemStep) {
-            targetScrollX = itemPositions[itemPositions.length - 1] - (viewWidth - padding * 2) + itemHeight;
+            targetScrollX = itemPositions[itemPositions.length - 1] - (viewWidth - padding * 2) + itemStep;
         }
 
         refresh();
@@ -262,7 +262,7 @@ public class ViewRank extends BaseView {
         itemViews = new View[Math.min(items.size(), 10)];
         itemPositions = new float[Math.min(items.size(), 10)];
         // baseZ is the item count. Items are created at z baseZ+10-i and return to baseZ+1-i on
-        // unfocus, so lower indices stack above higher ones. A focused item is raised to baseZ+1
+        // unfocus, so lower indices stack above higher ones. A focused item is raised to baseZ+11
         // and brought to front.
         baseZ = Math.min(items.size(), 10);
 
@@ -311,7 +311,7 @@ public class ViewRank extends BaseView {
             container.setY(viewHeight / 2 - height / 2);
 
             // Here the center is taken within the width left after padding on both sides.
-            int centerOffset = (viewWidth - (this.padding * 2)) / 2 - width / 2;
+            int centerOffset = this.padding + (viewWidth - (this.padding * 2)) / 2 - width / 2;
             if (centerFirst && centerOffset >= 0) contentOffset = centerOffset;
             else contentOffset = this.padding;
             PlaybackUtils.logDebug("setPadding " + contentOffset);
@@ -446,7 +446,7 @@ public class ViewRank extends BaseView {
 
                 itemView.findViewById(ViewIds.rank_background).setBackgroundResource(ResourceIds.bg_rank_background_focused);
 
-                itemView.setZ(baseZ+1);
+                itemView.setZ(baseZ+11);
                 itemView.bringToFront();
                 PlaybackUtils.logDebug("checkUnfocusViewRank: focus  " + i);
                 if (rankListener != null) {
