@@ -22,6 +22,11 @@ public class ViewSlideUpdateApp extends BaseView {
 
     private long lastMoveTime = 0;
 
+    private int autoAdvanceGeneration;
+
+    private RecyclerView.Adapter observedAdapter;
+    private RecyclerView.AdapterDataObserver dataObserver;
+
     private int currentFocus = -1;
     private int maxFocusIndex = Integer.MAX_VALUE;
     private int numRows = 1;
@@ -243,12 +248,13 @@ public class ViewSlideUpdateApp extends BaseView {
         super.unfocusAll();
 
         // Auto-advance to the next item while the view stays unfocused
+        final int generation = ++autoAdvanceGeneration;
         PlaybackUtils.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // focused is read when this runs, five seconds later. Every unfocusAll posts one
-                // more of these.
-                if (!focused) {
+                // focused is read when this runs, five seconds later. Only the most recently
+                // posted step acts.
+                if (!focused && generation == autoAdvanceGeneration) {
                     selectItem(currentFocus + 1, true);
                 }
             }
@@ -319,10 +325,11 @@ public class ViewSlideUpdateApp extends BaseView {
 
                 // Chains one step every 5 s while unfocused. It ends when index + 1 is past the
                 // end or above maxFocusIndex.
+                final int generation = ++autoAdvanceGeneration;
                 PlaybackUtils.getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!focused) {
+                        if (!focused && generation == autoAdvanceGeneration) {
                             selectItem(index + 1, true);
                         }
                     }
@@ -378,8 +385,12 @@ public class ViewSlideUpdateApp extends BaseView {
         gridView.setAdapter(adapter);
 
         // adapter must be non-null. Only a full onChanged is handled: if the data shrank below the
-        // focus, focus moves back to the last item. Each call registers another observer.
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        // focus, focus moves back to the last item. Each call replaces the previous observer.
+        if (observedAdapter != null && dataObserver != null) {
+            observedAdapter.unregisterAdapterDataObserver(dataObserver);
+        }
+
+        dataObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 if (currentFocus >= adapter.getItemCount() && adapter.getItemCount() > 0) {
@@ -387,7 +398,9 @@ public class ViewSlideUpdateApp extends BaseView {
                 }
             }
 
-        });
+        };
+        adapter.registerAdapterDataObserver(dataObserver);
+        observedAdapter = adapter;
 
         // Row count and first selection both run after a post, once the grid holds the adapter.
         scheduleRowCountUpdate();
