@@ -26,6 +26,7 @@ import java.util.Vector;
 public class RecyclerViewTV extends BaseView {
     private TvRecyclerView recyclerView;
     private TvAdapter adapter;
+    private RecyclerView.AdapterDataObserver adapterObserver;
     private long lastClickTime = 0;
     private long clickDelayMillis = 100;
     private OnItemFocusListener itemFocusListener;
@@ -301,10 +302,14 @@ public class RecyclerViewTV extends BaseView {
         // Resetting to -1 first keeps the selectIndex(0) below from being ignored as the same
         // index.
         currentFocus = -1;
+        if (this.adapter != null && adapterObserver != null) {
+            this.adapter.unregisterAdapterDataObserver(adapterObserver);
+            adapterObserver = null;
+        }
         this.adapter = adapter;
+        recyclerView.setAdapter(this.adapter);
         if (adapter != null) {
-            recyclerView.setAdapter(this.adapter);
-            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            adapterObserver = new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     // After a full data change that shrinks the list, the selection moves to the
@@ -315,7 +320,8 @@ public class RecyclerViewTV extends BaseView {
                         selectIndex(adapter.getItemCount() - 1, false);
                     }
                 }
-            });
+            };
+            adapter.registerAdapterDataObserver(adapterObserver);
         }
         // A focused list always gets item 0 selected after a new adapter.
         if (focused) {
