@@ -112,6 +112,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
         // the callback, and only on HTTP 200. When nothing is left to fetch, the data already held
         // is shown at once.
         if (!listTab.get(tabPosition).checkRequest((success, statusCode, client, json) -> {
+            if (tabPosition != Math.min(Math.max(tabSelected, 0), listTab.size() - 1)) return;
             PlaybackUtils.hideLoadingIndicator();
             if (statusCode == 200) {
                 updateDataTab(tabPosition);
@@ -670,6 +671,8 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
                             JsonWrapper dataContent = jsonData.getJson("data");
                             updateDataOverView(dataContent);
                         }
+                    } else {
+                        _hasMore = true;
                     }
                     if (response != null)
                         response.onResponse(success, statusCode, sctv, jsonData);
