@@ -323,7 +323,7 @@ public class VODDetailsActivity<M> extends NewBaseActivity<VodDetailsBinding, VO
             groupChapterAdapter.selectPage(page);
             // Focus moves only once scrolling has settled, because the chapter view at
             // centerPosition and the page view may not be laid out before then.
-            binding.castList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            RecyclerView.OnScrollListener settleListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -338,6 +338,12 @@ public class VODDetailsActivity<M> extends NewBaseActivity<VodDetailsBinding, VO
                         binding.castList.removeOnScrollListener(this);
                     }
                 }
+            };
+            binding.castList.addOnScrollListener(settleListener);
+            // When the target is already in place no scroll starts, so settle on the next frame.
+            binding.castList.postOnAnimation(() -> {
+                if (binding.castList.getScrollState() == RecyclerView.SCROLL_STATE_IDLE)
+                    settleListener.onScrollStateChanged(binding.castList, RecyclerView.SCROLL_STATE_IDLE);
             });
         } else if (item instanceof VODRelateModel.Data) {
             DeviceInfo2.sdkConfig.getLocalClassName();
