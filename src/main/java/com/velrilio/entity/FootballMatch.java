@@ -34,14 +34,14 @@ public class FootballMatch {
     }
 
     /**
-     * Calendar.HOUR is the 12-hour field (0 to 11) with no AM/PM marker, and neither part is
-     * zero-padded. 14:05 becomes "2:5", and noon becomes "0:0".
+     * Calendar.HOUR_OF_DAY is the 24-hour field (0 to 23), and neither part is
+     * zero-padded. 14:05 becomes "14:5", and noon becomes "12:0".
      */
     public String getFormattedHour() {
         Timestamp timeStamp = new Timestamp(dateToTimestamp);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date(timeStamp.getTime()));
-        return calendar.get(Calendar.HOUR) + ":" + calendar.get(Calendar.MINUTE);
+        return calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE);
 
     }
 
