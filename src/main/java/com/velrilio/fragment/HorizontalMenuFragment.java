@@ -81,7 +81,7 @@ public class HorizontalMenuFragment extends BaseFragment<ListBinding, Horizontal
         if (SystemClock.elapsedRealtime() - mLastClickTime < 150) {
             return super.onKeyDown(keyCode);
         }
-        if (!FocusLayout.isUpKey(keyCode) && !FocusLayout.isDownKey(keyCode)) {
+        if (adapter != null && !FocusLayout.isUpKey(keyCode) && !FocusLayout.isDownKey(keyCode)) {
             mLastClickTime = SystemClock.elapsedRealtime();
             return adapter.handleKeyEvent(keyCode, false, true);
         } else {
