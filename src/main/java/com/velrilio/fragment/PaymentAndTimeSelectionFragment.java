@@ -43,6 +43,7 @@ public class PaymentAndTimeSelectionFragment extends BaseFragment<PaymentContain
     private boolean loadPaymentMethodsCalled = false;
     private boolean createPaymentCalled = false;
     private boolean needToExecutePendingBindings = false;
+    private Runnable expireRunnable;
 
     /**
      * Drops focus from both selector buttons and hands it to the current step.
@@ -126,13 +127,15 @@ public class PaymentAndTimeSelectionFragment extends BaseFragment<PaymentContain
             if (!createPaymentCalled) return;
             openWebView();
             // Leave the payment screen once the payment link expires
-            PlaybackUtils.getHandler().postDelayed(() -> {
+            if (expireRunnable != null) PlaybackUtils.getHandler().removeCallbacks(expireRunnable);
+            expireRunnable = () -> {
                 // Expire time is in seconds, so 300 becomes 300000 ms. Back is sent only if the
                 // activity is still a PaymentPlansActivity.
                 if (getActivity() != null && getActivity() instanceof PaymentPlansActivity) {
                     ((PaymentPlansActivity) getActivity()).onKeyDown(KeyEvent.KEYCODE_BACK);
                 }
-            }, viewModel.getPaymentData().getExpireTime() * 1000);
+            };
+            PlaybackUtils.getHandler().postDelayed(expireRunnable, viewModel.getPaymentData().getExpireTime() * 1000);
 
         });
     }
