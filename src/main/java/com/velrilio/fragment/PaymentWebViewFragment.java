@@ -99,13 +99,13 @@ public class PaymentWebViewFragment extends BaseFragment<WebViewBinding, SharedP
     @Override
     public boolean onKeyDown(int key) {
         if (isFocused()) {
-            if (FocusLayout.isDownKey(key)) {
+            if (FocusLayout.isUpKey(key)) {
                 if (binding.webView.getScrollY() > 0) {
                     binding.webView.setScrollY(binding.webView.getScrollY()
                             - DeviceInfo2.scale(10));
                 }
                 return true;
-            } else if (FocusLayout.isUpKey(key)) {
+            } else if (FocusLayout.isDownKey(key)) {
                 if (binding.webView.getScrollY() < binding.webView.getContentHeight()) {
                     binding.webView.setScrollY(binding.webView.getScrollY()
                             + DeviceInfo2.scale(10));
