@@ -76,7 +76,14 @@ public abstract class BaseFragment<B extends ViewDataBinding, VM extends Loading
     @Override
     public void onDestroy() {
         lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
+        viewModelStore.clear();
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
+        super.onDestroyView();
     }
 
     @Override
