@@ -76,7 +76,7 @@ public abstract class BaseTVPopup<B extends ViewDataBinding, VM extends LoadingV
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (lifecycleRegistry != null) {
-            lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
+            lifecycleRegistry.setCurrentState(allowMultipleInitObserver ? Lifecycle.State.DESTROYED : Lifecycle.State.CREATED);
         }
     }
 
