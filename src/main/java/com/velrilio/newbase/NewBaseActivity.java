@@ -84,6 +84,7 @@ public abstract class NewBaseActivity<B extends ViewDataBinding, VM extends Load
         // super.onDestroy runs before the registry gets DESTROYED, the reverse of the order in
         // BaseFragment.
         lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
+        viewModelStore.clear();
     }
 
     @Override
