@@ -93,7 +93,7 @@ public abstract class NewView<B extends ViewDataBinding, VM extends LoadingViewM
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (lifecycleRegistry != null) {
-            lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
+            lifecycleRegistry.setCurrentState(allowMultipleInitObserver ? Lifecycle.State.DESTROYED : Lifecycle.State.CREATED);
         }
     }
 
