@@ -76,7 +76,7 @@ public class MyFirebaseMessagingService {
                 cmd.putString("text", data.get("description"));
                 // Turns the relative ttl in seconds into an absolute expiry in epoch ms, e.g. ttl
                 // 60 at now 1000000 gives 1060000.
-                cmd.putLong("ttl", System.currentTimeMillis() + cmd.getInt("ttl")*1000);
+                cmd.putLong("ttl", System.currentTimeMillis() + cmd.getInt("ttl")*1000L);
                 if(data.containsKey("target"))
                     cmd.putString("target", data.get("target"));
                 _listMarquee.add(cmd);
