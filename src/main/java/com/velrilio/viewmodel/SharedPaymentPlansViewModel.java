@@ -81,7 +81,7 @@ public class SharedPaymentPlansViewModel extends LoadingViewModel {
             // used when V2 is off, and the temporary user when it is on.
             if (!SessionManager.isPurchaseFlowV2()) {
                 PlaybackUtils.ensureLoggedInThen(
-                        () -> getTrackingLink(id, externalId),
+                        () -> getTrackingLink(id, externalId, failCallback),
                         () -> {
                             PlaybackUtils.logDebug("getTimePlans fail callback");
                             if (failCallback != null) {
@@ -168,7 +168,7 @@ public class SharedPaymentPlansViewModel extends LoadingViewModel {
             if (isPurchasing) {
                 // Attempt a quick login, and retry if successful
                 PlaybackUtils.ensureLoggedInThen(
-                        () -> getTimePlans(planId),
+                        () -> getTimePlans(planId, getTimePlanFailCallback),
                         () -> {
                             PlaybackUtils.logDebug("getTimePlans fail callback");
                             if (getTimePlanFailCallback != null) {
@@ -478,7 +478,7 @@ public class SharedPaymentPlansViewModel extends LoadingViewModel {
 
     public void setPlansData(String data) {
         SelectionPlanEntity entity = new Gson().fromJson(data, SelectionPlanEntity.class);
-        if (entity != null) {
+        if (entity != null && entity.getData() != null) {
             updatePackageLiveData(entity);
         }
     }
