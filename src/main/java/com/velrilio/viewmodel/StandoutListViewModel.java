@@ -180,7 +180,8 @@ public class StandoutListViewModel extends LoadingViewModel
             // New data always restarts the filter's paging at page 1.
             categoryEntity.getExtraData().getFilter().setPage(1);
         }
-        titleLiveData.setState(categoryEntity.getTitle());
+        if (categoryEntity != null)
+            titleLiveData.setState(categoryEntity.getTitle());
     }
     public LiveData<List<StandoutModel>> getStandoutModelLiveData()
     {
