@@ -21,6 +21,7 @@ import com.altevel.obsfucated.resources.StringIds;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Holds one VOD's details, user state (favorite and resume point), related items and the paged
@@ -170,6 +171,8 @@ public class VODDetailsViewModel extends LoadingViewModel
     private List<InfoModel> getExtraInfo(List<String> info)
     {
         List<InfoModel> infoList = new ArrayList<>();
+        if (info == null)
+            return infoList;
         for (int i = 0; i < info.size(); i++)
         {
             if (i == (info.size() - 1))
@@ -269,7 +272,7 @@ public class VODDetailsViewModel extends LoadingViewModel
 
         for (VODDetailsModel.Episode episode: vodDetailsLiveData.getState().getEpisodeList())
         {
-            if (episode.getEpisode() == vodDetailsEntity.getData().getEpisodeNumber())
+            if (Objects.equals(episode.getEpisode(), vodDetailsEntity.getData().getEpisodeNumber()))
             {
                 PlaybackUtils.requestShortClip(episode.getId(), "", episode.getTitle(), episode.getEpisode(), -1, -1, PlaybackUtils.buildAdsParams(jsonWrapper));
                 return;
