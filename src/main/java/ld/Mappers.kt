@@ -23,17 +23,23 @@ object MediaItemMapper {
 /** A channel's guide: its programmes (times in seconds on the wire) under the day they begin on. */
 object EpgMapper {
     fun toEpgList(epgs: List<Epg>): List<EpgList> {
-        val first = epgs.minOfOrNull { it.startTime } ?: return emptyList()
-        val day = java.util.Calendar.getInstance().apply {
-            timeInMillis = first * 1000
-            set(java.util.Calendar.HOUR_OF_DAY, 0)
-            set(java.util.Calendar.MINUTE, 0)
-            set(java.util.Calendar.SECOND, 0)
-            set(java.util.Calendar.MILLISECOND, 0)
-        }.timeInMillis
-        val title = SimpleDateFormat("EEEE dd/MM/yyyy", Locale("vi")).format(day)
-        return listOf(EpgList.Day(day, title)) + epgs.sortedBy { it.startTime }.map {
-            EpgList.EpgItem(it.id, it.title, it.startTime * 1000, it.endTime * 1000)
+        val format = SimpleDateFormat("EEEE dd/MM/yyyy", Locale("vi"))
+        var lastDay = -1L
+        return epgs.sortedBy { it.startTime }.flatMap { epg ->
+            val day = java.util.Calendar.getInstance().apply {
+                timeInMillis = epg.startTime * 1000
+                set(java.util.Calendar.HOUR_OF_DAY, 0)
+                set(java.util.Calendar.MINUTE, 0)
+                set(java.util.Calendar.SECOND, 0)
+                set(java.util.Calendar.MILLISECOND, 0)
+            }.timeInMillis
+            val item = EpgList.EpgItem(epg.id, epg.title, epg.startTime * 1000, epg.endTime * 1000)
+            if (day == lastDay) {
+                listOf<EpgList>(item)
+            } else {
+                lastDay = day
+                listOf<EpgList>(EpgList.Day(day, format.format(day)), item)
+            }
         }
     }
 
