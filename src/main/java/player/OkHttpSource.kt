@@ -16,6 +16,7 @@ class OkHttpSource(private val client: OkHttpClient) : BaseDataSource(true) {
     private var uri: Uri? = null
     private var response: Response? = null
     private var stream: InputStream? = null
+    private var bytesRemaining = C.LENGTH_UNSET.toLong()
 
     override fun open(dataSpec: DataSpec): Long {
         uri = dataSpec.uri
@@ -35,14 +36,19 @@ class OkHttpSource(private val client: OkHttpClient) : BaseDataSource(true) {
         stream.skip(dataSpec.position)
         transferStarted(dataSpec)
         val length = response.body!!.contentLength()
-        return if (dataSpec.length != C.LENGTH_UNSET.toLong()) dataSpec.length
+        bytesRemaining = if (dataSpec.length != C.LENGTH_UNSET.toLong()) dataSpec.length
         else if (length >= 0) length - dataSpec.position else C.LENGTH_UNSET.toLong()
+        return bytesRemaining
     }
 
     override fun read(buffer: ByteArray, offset: Int, length: Int): Int {
         if (length == 0) return 0
-        val read = stream!!.read(buffer, offset, length)
+        if (bytesRemaining == 0L) return C.RESULT_END_OF_INPUT
+        val toRead = if (bytesRemaining == C.LENGTH_UNSET.toLong()) length
+        else minOf(length.toLong(), bytesRemaining).toInt()
+        val read = stream!!.read(buffer, offset, toRead)
         if (read == -1) return C.RESULT_END_OF_INPUT
+        if (bytesRemaining != C.LENGTH_UNSET.toLong()) bytesRemaining -= read
         bytesTransferred(read)
         return read
     }
