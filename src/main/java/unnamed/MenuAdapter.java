@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,6 +82,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuHolder> {
         holder.title.setVisibility(item.getTitle() == null ? View.GONE : View.VISIBLE);
         if (item.getTextColor() != 0) {
             holder.title.setTextColor(context.getResources().getColor(item.getTextColor()));
+        } else {
+            holder.title.setTextColor(holder.defaultTitleColors);
         }
         holder.itemView.setOnFocusChangeListener((v, hasFocus) -> {
             int pos = holder.getAdapterPosition();
@@ -121,11 +124,13 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuHolder> {
     static class MenuHolder extends RecyclerView.ViewHolder {
         final ImageView icon;
         final TextView title;
+        final ColorStateList defaultTitleColors;
 
         MenuHolder(View view) {
             super(view);
             icon = view.findViewById(R.id.menu_icon);
             title = view.findViewById(R.id.menu_title);
+            defaultTitleColors = title.getTextColors();
         }
     }
 }
