@@ -9,6 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.leanback.widget.HorizontalGridView;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewTreeLifecycleOwner;
 import vn.eldevik.tv.R;
 import vn.eldevik.tv.presentation.features.search.viewmodel.SearchViewModel;
@@ -34,6 +36,7 @@ public class SearchFragmentBinding extends ViewDataBinding {
 
   private SearchViewModel mViewModel;
   private boolean mDirty;
+  private Runnable mUnbindObservers;
 
   public SearchFragmentBinding(DataBindingComponent component, View root) {
     super(component, root, 0);
@@ -88,16 +91,29 @@ public class SearchFragmentBinding extends ViewDataBinding {
       viewModel = mViewModel;
       mDirty = false;
     }
+    if (mUnbindObservers != null) {
+      mUnbindObservers.run();
+      mUnbindObservers = null;
+    }
     LifecycleOwner owner = ViewTreeLifecycleOwner.get(getRoot());
     if (viewModel == null || owner == null) {
       return;
     }
-    viewModel.getKeywordLiveData().observe(owner, textKeyword::setText);
-    viewModel.getKeyboardLiveData().observe(owner, textSwitchKeyboard::setText);
+    Runnable unbindKeyword = observe(viewModel.getKeywordLiveData(), owner, textKeyword::setText);
+    Runnable unbindKeyboard = observe(viewModel.getKeyboardLiveData(), owner, textSwitchKeyboard::setText);
+    mUnbindObservers = () -> {
+      unbindKeyword.run();
+      unbindKeyboard.run();
+    };
     buttonBackspace.setOnClickListener(v -> viewModel.onDelete());
     textSwitchKeyboard.setOnClickListener(v -> viewModel.onKeyboardChange());
     buttonBottomStart.setOnClickListener(v -> viewModel.onSpaceClick());
     buttonBottomCenter.setOnClickListener(v -> viewModel.onClearKeyword());
     buttonBottomEnd.setOnClickListener(v -> viewModel.onSearch());
+  }
+
+  private static <T> Runnable observe(LiveData<T> liveData, LifecycleOwner owner, Observer<? super T> observer) {
+    liveData.observe(owner, observer);
+    return () -> liveData.removeObserver(observer);
   }
 }
