@@ -194,6 +194,7 @@ public class HostActivity extends AppCompatActivity implements AppNavigator {
 
     /** A menu's screen takes the place of every screen shown before it. */
     private void openScreen(int destination, Bundle args) {
+        binding.textMessage.setVisibility(View.GONE);
         NavHostFragment.findNavController(navHost()).navigate(destination, args,
                 new NavOptions.Builder().setPopUpTo(R.id.nav_host, false).build());
     }
