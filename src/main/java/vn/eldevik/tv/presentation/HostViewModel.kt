@@ -587,22 +587,22 @@ class HostViewModel(
             while (!isConfigLoaded && isActive) {
                 when (val result = fetchConfigUseCase()) {
                     is ApiResult.Success -> {
-                        withContext(appCoroutineDispatchers.io) {
-                            isConfigLoaded = true
-                            // Sub menus are matched to top-level items by parentMenuType; a type
-                            // with no expandable item in hostMenuItems is dropped.
-                            val subMenusByType = result.data.subMenus.groupBy { it.parentMenuType }
-                            hostMenuItems.filterIsInstance<ExpandableMenuItem>().forEach { menuItem ->
-                                val subMenuItems =
-                                    subMenusByType[menuItem.menuType]?.toSubMenuItems() ?: emptyList()
-                                // Existing sub menus are cleared only when the config supplies new
-                                // ones, so a config with none for a type keeps the previous list
-                                // for that type.
-                                if (subMenuItems.isNotEmpty()) {
-                                    menuItem.subMenus.clear()
-                                }
-                                menuItem.subMenus.addAll(subMenuItems)
+                        isConfigLoaded = true
+                        // Sub menus are matched to top-level items by parentMenuType; a type
+                        // with no expandable item in hostMenuItems is dropped.
+                        val subMenusByType = withContext(appCoroutineDispatchers.io) {
+                            result.data.subMenus.groupBy { it.parentMenuType }
+                        }
+                        hostMenuItems.filterIsInstance<ExpandableMenuItem>().forEach { menuItem ->
+                            val subMenuItems =
+                                subMenusByType[menuItem.menuType]?.toSubMenuItems() ?: emptyList()
+                            // Existing sub menus are cleared only when the config supplies new
+                            // ones, so a config with none for a type keeps the previous list
+                            // for that type.
+                            if (subMenuItems.isNotEmpty()) {
+                                menuItem.subMenus.clear()
                             }
+                            menuItem.subMenus.addAll(subMenuItems)
                         }
                         configLoadedLiveData.value = Event(Unit)
                     }
