@@ -232,14 +232,18 @@ class ContentFragment : BaseFragment<ContentFragmentBinding>() {
                 // When GridView has focus, move up by 1 row (3 columns)
                 if (grid.hasFocus()) {
                     // With 3 columns, UP from position 7 selects 4.
-                    grid.setSelectedPositionSmooth(currentPosition - 3)
+                    if (currentPosition >= 3) {
+                        grid.setSelectedPositionSmooth(currentPosition - 3)
+                    }
                 }
             }
             KeyEvent.KEYCODE_DPAD_DOWN -> {
                 // When GridView has focus, move down by 1 row (3 columns)
                 if (grid.hasFocus()) {
                     // With 3 columns, DOWN from position 7 selects 10.
-                    grid.setSelectedPositionSmooth(currentPosition + 3)
+                    if (currentPosition + 3 < (grid.adapter?.itemCount ?: 0)) {
+                        grid.setSelectedPositionSmooth(currentPosition + 3)
+                    }
                 }
             }
             KeyEvent.KEYCODE_DPAD_LEFT -> {
@@ -262,7 +266,9 @@ class ContentFragment : BaseFragment<ContentFragmentBinding>() {
             KeyEvent.KEYCODE_DPAD_RIGHT -> {
                 // When GridView has focus, move right within the grid
                 if (grid.hasFocus()) {
-                    grid.setSelectedPositionSmooth(currentPosition + 1)
+                    if (currentPosition % 3 != 2 && currentPosition + 1 < (grid.adapter?.itemCount ?: 0)) {
+                        grid.setSelectedPositionSmooth(currentPosition + 1)
+                    }
                 } else {
                     // Focus the GridView
                     grid.requestFocus()
