@@ -66,7 +66,7 @@ class HomeViewModel(
 
   val categories = MediatorLiveData<List<HomeCategory>>()
 
-  private val loadMoreItem = HomeCategory.LoadMore()
+  private val loadMoreItem = MutableLiveData<List<HomeCategory>>()
 
   private val categoryInput = MutableLiveData<List<HomeCategory>>()
 
@@ -211,7 +211,7 @@ class HomeViewModel(
             // published and its items are changed in place. Assigning the new list instance below
             // makes observers see the change.
             category.items.addAll(newItems)
-            this@HomeViewModel.categories.value = categories
+            this@HomeViewModel.categories.value = getCategoriesCopy() ?: categories
             categoryPages[catId] = page + 1
             Logger.debug("loadMoreMediasByCatId $catId $page ${category.items.size}")
           }
