@@ -95,8 +95,9 @@ class LoginFragment : BaseFragment<LoginFragmentBinding>() {
      */
     private fun startCountdown(pay: Long) {
         if (countDownTimer != null) {
-            countDownTimer?.start()
-        } else {
+            countDownTimer?.cancel()
+        }
+        run {
             countDownTimer =
                 object : CountDownTimer(pay * 1000L, 1000L) {
                     override fun onFinish() {
