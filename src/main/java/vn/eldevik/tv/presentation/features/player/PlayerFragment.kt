@@ -479,16 +479,18 @@ class PlayerFragment : BaseFragment<PlayerFragmentBinding>(), ControlViewListene
                 }
             }
         }
-        // The buffer is compared only once it grows past ten characters, and it is cleared after
-        // every comparison.
+        // The buffer is compared only once it grows past ten characters. It keeps the last
+        // seventeen keys, and it is cleared after a sequence matches.
         if (keyBuffer.length > 10) {
-            if (keyBuffer == "24240303000") {
+            if (keyBuffer.endsWith("24240303000")) {
                 context?.run { binding.viewModel?.showDebugInfo(this) }
+                keyBuffer = ""
             }
-            if (keyBuffer == "030303030303030303") {
+            if (keyBuffer.endsWith("030303030303030303")) {
                 context?.run { binding.viewModel?.showToast(R.string.app_name) }
+                keyBuffer = ""
             }
-            keyBuffer = ""
+            keyBuffer = keyBuffer.takeLast(17)
         }
     }
 
