@@ -479,7 +479,7 @@ class PlayerViewModel(
     }
 
     fun resumeIfPaused(): Boolean {
-        return getAppCoroutineDispatchers.value?.isPaused()?.not()?.also { isPaused ->
+        return getAppCoroutineDispatchers.value?.isPaused()?.also { isPaused ->
             if (isPaused) {
                 getAppCoroutineDispatchers.value = PlayerState.Playing
             }
