@@ -85,7 +85,9 @@ class PlayerControlView @JvmOverloads constructor(
         var handled = false
         when (keyCode) {
             KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT -> {
-                handleKeyCode(keyCode)
+                if (event.action == KeyEvent.ACTION_DOWN) {
+                    handleKeyCode(keyCode)
+                }
                 handled = true
             }
         }
@@ -182,6 +184,7 @@ class PlayerControlView @JvmOverloads constructor(
                     updateFocusVisibility()
                 } else {
                     binding.seekBar.requestFocus()
+                    updateFocusVisibility()
                 }
             }
 
