@@ -211,10 +211,13 @@ class SearchFragment : BaseFragment<SearchFragmentBinding>() {
             searchKeyboardAdapter.submitList(keys)
         }
 
-        // Only the source refresh state drives the loading flags. An error leaves them unchanged.
+        // Only the source refresh state drives the loading flags. An error clears them.
         searchMediaResultAdapter.addLoadStateListener {
             when (it.source.refresh) {
-                is LoadState.Error -> {}
+                is LoadState.Error -> {
+                    viewModel.setSearchLoading(false)
+                    viewModel.loadingResultsMedia(false)
+                }
                 is LoadState.Loading -> {
                     viewModel.setSearchLoading(true)
                     viewModel.loadingResultsMedia(true)
@@ -230,10 +233,11 @@ class SearchFragment : BaseFragment<SearchFragmentBinding>() {
                 }
             }
 
-            // Takes the first error found in source append, source prepend, then the combined
-            // append and prepend. The log runs on every load-state change and prints null when
-            // there is no error.
-            val errorState = it.source.append as? LoadState.Error
+            // Takes the first error found in source refresh, source append, source prepend, then
+            // the combined append and prepend. The log runs on every load-state change and prints
+            // null when there is no error.
+            val errorState = it.source.refresh as? LoadState.Error
+                ?: it.source.append as? LoadState.Error
                 ?: it.source.prepend as? LoadState.Error
                 ?: it.append as? LoadState.Error
                 ?: it.prepend as? LoadState.Error
