@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.util.Log
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -127,12 +128,9 @@ class NativeAdsSplashPlayerFragment :
                                         btnTimer.setOnClickListener {
                                             skipToNextScreen()
                                         }
-                                        btnTimer.setOnKeyListener { _, _, _ ->
-                                            skipToNextScreen()
-                                            // Returning false leaves the key event unconsumed, so
-                                            // any key on the Close button both skips and passes
-                                            // on.
-                                            false
+                                        btnTimer.setOnKeyListener { _, _, event ->
+                                            if (event.action == KeyEvent.ACTION_DOWN) skipToNextScreen()
+                                            true
                                         }
                                         btnTimer.requestFocus()
                                     }
@@ -166,9 +164,9 @@ class NativeAdsSplashPlayerFragment :
                             btnTimer.setOnClickListener {
                                 skipToNextScreen()
                             }
-                            btnTimer.setOnKeyListener { _, _, _ ->
-                                skipToNextScreen()
-                                false
+                            btnTimer.setOnKeyListener { _, _, event ->
+                                if (event.action == KeyEvent.ACTION_DOWN) skipToNextScreen()
+                                true
                             }
                         } else {
                             countDownSec--
@@ -200,6 +198,12 @@ class NativeAdsSplashPlayerFragment :
         if (ad != null) {
             bindVideoAd(ad.nativeAd)
         }
+    }
+
+    override fun onDestroyView() {
+        countDownTimer?.cancel()
+        view?.viewTreeObserver?.removeOnGlobalFocusChangeListener(focusChangeListener)
+        super.onDestroyView()
     }
 
     private val focusLiveData = MutableLiveData<Pair<View?, View?>>()
