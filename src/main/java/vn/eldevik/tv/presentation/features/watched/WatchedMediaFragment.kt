@@ -82,8 +82,10 @@ class WatchedMediaFragment : BaseFragment<WatchedMediaFragmentBinding>() {
 
             KeyEvent.KEYCODE_DPAD_RIGHT -> {
                 if (s.rcvContent.hasFocus()) {
-                    pos++
-                    s.rcvContent.setSelectedPositionSmooth(pos)
+                    if (pos % 3 != 2 && pos + 1 < (s.rcvContent.adapter?.itemCount ?: 0)) {
+                        pos++
+                        s.rcvContent.setSelectedPositionSmooth(pos)
+                    }
                 } else {
                     // Right from outside the grid moves focus into it instead of changing the
                     // selection.
@@ -94,16 +96,20 @@ class WatchedMediaFragment : BaseFragment<WatchedMediaFragmentBinding>() {
             KeyEvent.KEYCODE_DPAD_UP -> {
                 if (s.rcvContent.hasFocus()) {
                     // Up moves one row of 3 items, e.g. position 7 becomes 4.
-                    pos -= 3 // 3 columns
-                    s.rcvContent.setSelectedPositionSmooth(pos)
+                    if (pos >= 3) {
+                        pos -= 3 // 3 columns
+                        s.rcvContent.setSelectedPositionSmooth(pos)
+                    }
                 }
             }
 
             KeyEvent.KEYCODE_DPAD_DOWN -> {
                 if (s.rcvContent.hasFocus()) {
                     // Down moves one row of 3 items, e.g. position 4 becomes 7.
-                    pos += 3 // 3 columns
-                    s.rcvContent.setSelectedPositionSmooth(pos)
+                    if (pos + 3 < (s.rcvContent.adapter?.itemCount ?: 0)) {
+                        pos += 3 // 3 columns
+                        s.rcvContent.setSelectedPositionSmooth(pos)
+                    }
                 }
             }
         }
@@ -150,7 +156,7 @@ class WatchedMediaFragment : BaseFragment<WatchedMediaFragmentBinding>() {
             }
         })
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels the previous submitData call when newer paging data arrives.
             viewModel.pagingDataFlow().collectLatest {
                 viewedMediaAdapter.submitData(it)
