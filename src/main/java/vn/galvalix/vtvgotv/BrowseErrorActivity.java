@@ -17,6 +17,7 @@ public class BrowseErrorActivity extends Activity {
     private static int frameHeight = 100;
     private ErrorScreen timeoutHandler;
     private ProgressFragment progressFragment;
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -25,7 +26,7 @@ public class BrowseErrorActivity extends Activity {
         setContentView(R.layout.activity_main);
         timeoutHandler = new ErrorScreen();
         progressFragment = new ProgressFragment();
-        getFragmentManager().beginTransaction().add(R.id.main_browse_fragment, timeoutHandler)
+        getFragmentManager().beginTransaction().replace(R.id.main_browse_fragment, timeoutHandler)
                 .add(R.id.main_browse_fragment, progressFragment).commit();
 
         scheduleFinish();
@@ -37,7 +38,7 @@ public class BrowseErrorActivity extends Activity {
      * was already saved.
      */
     private void scheduleFinish() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 getFragmentManager().beginTransaction().remove(progressFragment)
@@ -45,6 +46,12 @@ public class BrowseErrorActivity extends Activity {
                 timeoutHandler.show();
             }
         }, delayMillis);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public static class ProgressFragment extends Fragment {
