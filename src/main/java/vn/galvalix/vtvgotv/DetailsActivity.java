@@ -29,6 +29,12 @@ public class DetailsActivity extends BaseActivity implements ControlLayer.Fullsc
         boolean typeVideo = getIntent().getBooleanExtra("typeVideo", false);
         Bundle bundle = getIntent().getBundleExtra("Movie");
 
+        if (savedInstanceState != null) {
+            detailsFragment = (BaseDetailsFragment) getFragmentManager().findFragmentById(R.id.details_fragment);
+            if (detailsFragment != null)
+                return;
+        }
+
         if (typeVideo) {
             detailsFragment = new VideoDetailsFragment();
         } else {
