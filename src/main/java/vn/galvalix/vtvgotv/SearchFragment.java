@@ -158,6 +158,7 @@ public class SearchFragment extends BaseSearchFragment implements BaseSearchFrag
     private void loadSearchResults(String query) {
         searchParams.setKey(query);
         if (TextUtils.isEmpty(searchParams.getKey())) {
+            cancelPendingSearch();
             rowsAdapter.clear();
         } else {
             // Only one request is kept in flight. A new query cancels the previous search or
@@ -303,6 +304,7 @@ public class SearchFragment extends BaseSearchFragment implements BaseSearchFrag
         super.onDestroy();
 
         // Cancels any in-flight search, then stops the tracker started in onAttach.
+        searchHandler.removeMessages(searchMessageWhat);
         cancelPendingSearch();
 
         if (tracker != null) {
