@@ -38,6 +38,7 @@ public abstract class AerialDreamActivity extends DreamService {
     private VideoView videoView;
     private VideoProgressBar progressBar;
     private int current;
+    private int session;
 
     public abstract String getDreamName();
 
@@ -72,9 +73,13 @@ public abstract class AerialDreamActivity extends DreamService {
     public void onDreamingStarted() {
         super.onDreamingStarted();
         ((TextView) findViewById(R.id.dream_name)).setText(getDreamName());
+        final int started = ++session;
         new Thread(() -> {
             List<String> loaded = loadVideos();
             mainHandler.post(() -> {
+                if (started != session) {
+                    return;
+                }
                 videos.addAll(loaded);
                 play(0);
             });
@@ -84,6 +89,7 @@ public abstract class AerialDreamActivity extends DreamService {
     @Override
     public void onDreamingStopped() {
         super.onDreamingStopped();
+        session++;
         videos.clear();
         progressBar.setController(null);
         videoView.stopPlayback();
