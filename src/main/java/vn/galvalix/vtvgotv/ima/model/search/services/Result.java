@@ -137,6 +137,7 @@ public class Result implements Parcelable {
         dest.writeLong(this.vodShare);
         dest.writeString(this.vodImage);
         dest.writeString(this.vodType);
+        dest.writeString(this.sub);
     }
 
     protected Result(Parcel in) {
@@ -148,6 +149,7 @@ public class Result implements Parcelable {
         this.vodShare = in.readLong();
         this.vodImage = in.readString();
         this.vodType = in.readString();
+        this.sub = in.readString();
     }
 
     /**
