@@ -194,7 +194,7 @@ public class Result extends BaseModel {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The order is vodId, title, image, like, view, share, channel name, logo, channel id,
-        // update, content code, content class. Result(Parcel) reads the same sequence, so a new
+        // update, description, content code, content class. Result(Parcel) reads the same sequence, so a new
         // field must go in at the same position in both.
         dest.writeLong(this.vodId);
         dest.writeString(this.vodTitle);
@@ -206,6 +206,7 @@ public class Result extends BaseModel {
         dest.writeString(this.channelLogo);
         dest.writeLong(this.channelId);
         dest.writeLong(this.vodUpdate);
+        dest.writeString(this.vodDesc);
         dest.writeString(this.contentCode);
         dest.writeString(this.contentClass);
     }
@@ -238,6 +239,7 @@ public class Result extends BaseModel {
         this.channelLogo = result.getChannelLogo();
         this.channelId = result.getChannelId();
         this.vodUpdate = result.getVodUpdate();
+        this.vodDesc = result.getVodDesc();
         this.contentCode = result.getContentCode();
         this.contentClass = result.getContentClass();
     }
@@ -255,6 +257,7 @@ public class Result extends BaseModel {
         this.channelLogo = in.readString();
         this.channelId = in.readLong();
         this.vodUpdate = in.readLong();
+        this.vodDesc = in.readString();
         this.contentCode = in.readString();
         this.contentClass = in.readString();
     }
