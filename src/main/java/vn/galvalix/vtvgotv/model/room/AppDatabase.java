@@ -25,10 +25,13 @@ public abstract class AppDatabase extends RoomDatabase {
     private static AppDatabase INSTANCE;
 
     /**
-     * Only drops the reference and does not close the database; the next getAppDatabase call
+     * Closes the database and drops the reference; the next getAppDatabase call
      * builds a new instance.
      */
     public static void destroyInstance() {
+        if (INSTANCE != null) {
+            INSTANCE.close();
+        }
         INSTANCE = null;
     }
 
