@@ -47,7 +47,7 @@ public class DownloadService extends IntentService {
             c.setRequestProperty("Connection", "Keep-Alive");
 
             c.setRequestProperty("Charset", "UTF-8");
-            c.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            c.setRequestProperty("Accept-Encoding", "identity");
 
             c.connect();
             long lengthOfFile = c.getContentLength();
@@ -70,7 +70,7 @@ public class DownloadService extends IntentService {
             while ((len = is.read(buf)) != -1) {
                 total += len;
                 fos.write(buf, 0, len);
-                progress = (int) ((total * 100) / lengthOfFile);
+                progress = lengthOfFile > 0 ? (int) ((total * 100) / lengthOfFile) : 0;
                 if (progress != processPercent) {
                     showProgress(progress);
                     application.status = progress;
