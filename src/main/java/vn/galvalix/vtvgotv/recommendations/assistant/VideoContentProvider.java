@@ -155,10 +155,10 @@ public class VideoContentProvider extends ContentProvider {
                 for (Result result : res) {
                     cursor.addRow(convertMovieIntoRow(result));
                 }
-                // The number of log entries is capped at 4 and is one less than the result
+                // The number of log entries is capped at 4 and otherwise equals the result
                 // count. For example, 10 results log indices 0 to 3, and a single result logs
-                // none.
-                final int range = Math.min(4, res.size() - 1);
+                // index 0.
+                final int range = Math.min(4, res.size());
                 for (int index1 = 0; index1 < range; index1++) {
                     Result curr = res.get(index1);
                     SearchResultLog searchResult = new SearchResultLog();
@@ -191,8 +191,14 @@ public class VideoContentProvider extends ContentProvider {
             case SEARCH_SUGGEST:
                 Log.d(TAG, "Search suggestions requested.");
                 // For the bare suggest path, the last segment is "search_suggest_query" itself,
-                // and that text becomes the query.
-                return search(uri.getLastPathSegment());
+                // so the query is taken from the selection arguments instead.
+                if (uri.getPathSegments().size() > 2) {
+                    return search(uri.getLastPathSegment());
+                }
+                if (selectionArgs != null && selectionArgs.length > 0) {
+                    return search(selectionArgs[0]);
+                }
+                return new MatrixCursor(queryProjection);
             default:
                 Log.d(TAG, "Unknown uri to query: " + uri);
                 // Unmatched URIs throw rather than returning an empty cursor.
