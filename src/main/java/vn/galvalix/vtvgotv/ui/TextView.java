@@ -54,7 +54,7 @@ public class TextView extends android.widget.TextView implements ActionHost {
         String font = a.getString(3);
         underline = a.getBoolean(11, false);
         if (font == null || font.length() == 0) {
-            font = "fnt/R_regular.ttf";
+            font = "R_regular";
         }
         setFont(font);
         String action = a.getString(4);
