@@ -54,10 +54,15 @@ public class Splash extends BaseActivity {
     };
 
     /**
-     * Set once every permission is granted; lets a later resume skip the request and go straight
-     * to startup.
+     * Set once startup may go past the permission step; lets a later resume skip the request and
+     * go straight to startup.
      */
     private boolean permissionsGranted = false;
+
+    /**
+     * Set once the permission request has been answered, so a later resume does not ask again.
+     */
+    private boolean permissionsAnswered = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +84,7 @@ public class Splash extends BaseActivity {
 
         // Below API 23 permissions are granted at install, so startup runs at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!this.permissionsGranted) {
+            if (!this.permissionsGranted && !this.permissionsAnswered) {
                 boolean missingAPermission = this.hasMissingPermission(permissions);
                 if (missingAPermission) {
                     // The request code must match the one checked in onRequestPermissionsResult.
@@ -131,6 +136,8 @@ public class Splash extends BaseActivity {
 
     private void runVersionCheck(Runnable runnable) {
         new AsyncTask<Void, Void, Result>() {
+            private boolean updateDeclined = false;
+
             @Override
             protected Result doInBackground(Void... voids) {
                 Result result = null;
@@ -160,15 +167,16 @@ public class Splash extends BaseActivity {
                 if (result != null) {
                     long version = result.getVersion();
                     // the server requires a newer version than this build
-                    if (75L < version) {
+                    if (75L < version && !updateDeclined) {
                         try {
                             new AlertDialog.Builder(Splash.this)
                                     .setTitle(2131361886)
                                     .setMessage(2131361896)
                                     .setPositiveButton(2131361925, (dialog, which) -> {
-                                        // Continuing keeps the current build and starts
-                                        // MainActivity after the usual delay.
-                                        runDelayed(runnable);
+                                        // Continuing keeps the current build and goes on as for a
+                                        // current version, saving the menus before starting.
+                                        updateDeclined = true;
+                                        onPostExecute(result);
                                         dialog.dismiss();
                                     }).setNegativeButton(2131361880, (dialog, which) -> {
                                         final String appPackageName = getPackageName();
@@ -305,8 +313,8 @@ public class Splash extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so the device check and the permission flow repeat each time the
-        // screen returns to the foreground.
+        // Runs on every resume, so the device check and the permission check repeat each time the
+        // screen returns to the foreground; the request itself is not asked again once answered.
         if (!isTvDevice()) {
             try {
                 new AlertDialog.Builder(Splash.this)
@@ -391,6 +399,9 @@ public class Splash extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 6789) {
             Log.i(tag, "Received response for permission request.");
+            if (grantResults.length > 0) {
+                this.permissionsAnswered = true;
+            }
             // Starts false, so an empty result, as when the request is cancelled, leaves startup
             // waiting for the next resume.
             this.permissionsGranted = false;
