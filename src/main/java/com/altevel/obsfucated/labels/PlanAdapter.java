@@ -1,10 +1,12 @@
 package com.altevel.obsfucated.labels;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -48,9 +50,13 @@ public class PlanAdapter extends FocusableAdapter {
     }
 
     public static class PlanViewHolder extends FocusableViewHolder {
+        private final Drawable defaultLabelBackground;
+        private final ColorStateList defaultLabelTextColors;
 
         public PlanViewHolder(ButtonListBinding binding, ItemClickListener parent) {
             super(binding, parent);
+            defaultLabelBackground = binding.leftTitleView.getBackground();
+            defaultLabelTextColors = binding.leftTitleView.getTextColors();
             binding.button.setTextStyle(Typeface.BOLD);
             // The inner button does not take focus itself. The card's focus handlers call
             // showFocus and hideFocus on it instead.
@@ -110,8 +116,8 @@ public class PlanAdapter extends FocusableAdapter {
             TagAdapter tagAdapter = new TagAdapter(item.getDescription());
             ((ButtonListBinding) binding).listView.setAdapter(tagAdapter);
             // Three equal stops give a solid fill. Color.parseColor throws
-            // IllegalArgumentException on a malformed string. A null colour leaves the label
-            // background as it was.
+            // IllegalArgumentException on a malformed string. A null colour gives the label back
+            // the background it had from the layout.
             if (item.getLabelBackgroundColor() != null) {
                 DrawingUtils.applyGradientBackground(((ButtonListBinding) binding).leftTitleView, 0,
                         new GradientStyle(new ColorStops(
@@ -120,11 +126,14 @@ public class PlanAdapter extends FocusableAdapter {
                                 Color.parseColor(item.getLabelBackgroundColor())),
                         GradientStyle.GradientType.LINEAR, 270),
                         new CornerConfig(960));
+            } else {
+                ((ButtonListBinding) binding).leftTitleView.setBackground(defaultLabelBackground);
             }
-            // A null text colour likewise keeps the current one, which may come from a previously
-            // bound plan.
+            // A null text colour likewise gives back the text colour from the layout.
             if (item.getLabelTextColor() != null) {
                 ((ButtonListBinding) binding).leftTitleView.setTextColor(Color.parseColor(item.getLabelTextColor()));
+            } else {
+                ((ButtonListBinding) binding).leftTitleView.setTextColor(defaultLabelTextColors);
             }
         }
 
