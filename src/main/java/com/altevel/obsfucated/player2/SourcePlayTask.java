@@ -29,7 +29,7 @@ class SourcePlayTask implements Runnable {
             JsonWrapper sourceModes = data.getJson("sourceModes");
             String playUrl = "";
             String drmInfoStr = "";
-            if (sourceModes != null) {
+            if (sourceModes != null && sourceModes.arrayLength() > 0) {
                 // Only the first source mode and its first source are used.
                 JsonWrapper sources = sourceModes.getJsonAt(0).getJson("sources");
                 if (sources != null && sources.arrayLength() > 0) {
