@@ -54,7 +54,7 @@ class ProgramSourceListener implements ResponseListener {
                                 JsonWrapper baseDrmInfo = data.getJson("baseDrmInfo");
                                 JsonWrapper sourceModes = data.getJson("sourceModes");
                                 RequestParams params = new RequestParams();
-                                if (sourceModes != null) {
+                                if (sourceModes != null && sourceModes.arrayLength() > 0) {
                                     // Only the first source mode is used, and below only the first
                                     // URL among its sources.
                                     JsonWrapper sources = sourceModes.getJsonAt(0).getJson("sources");
