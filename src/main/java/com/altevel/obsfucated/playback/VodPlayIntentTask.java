@@ -41,7 +41,7 @@ class VodPlayIntentTask implements Runnable {
             String drmInfoString = "";
             // A missing source or drmInfo still launches, with url or drmInfo left as an empty
             // string.
-            if (sourceModes != null) {
+            if (sourceModes != null && sourceModes.arrayLength() > 0) {
                 JsonWrapper sources = sourceModes.getJsonAt(0).getJson("sources");
                 if (sources != null && sources.arrayLength() > 0) {
                     url = sources.getJsonAt(0).getString("url");
