@@ -32,7 +32,7 @@ class PlayLaunchTask implements Runnable {
          String videoUrl = "";
          String drmInfoJson = "";
          JsonWrapper sourceModes = data.getJson("sourceModes");
-         if (sourceModes != null) {
+         if (sourceModes != null && sourceModes.arrayLength() > 0) {
             // Only the first source mode, and only its first source, are used.
             JsonWrapper sources = sourceModes.getJsonAt(0).getJson("sources");
             if (sources != null && sources.arrayLength() > 0) {
