@@ -969,7 +969,7 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
                                 JsonWrapper sourceMode = data.getJson("sourceModes");
                                 String url = "";
                                 String drmInfoString = "";
-                                if (sourceMode != null) {
+                                if (sourceMode != null && sourceMode.arrayLength() > 0) {
                                     // Only the first source mode and its first source are used.
                                     // With no sources the url and drmInfo extras stay empty
                                     // strings.
@@ -1689,8 +1689,7 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
                 JsonWrapper right = labels.getJson("right");
                 if (left != null && left.arrayLength() > 0) {
                     PlaybackUtils.logDebug("itemhasLabel=> left" + realPos + "_" + getItem(realPos));
-                    // Left labels are drawn with type 1 and right labels with type 2. Without
-                    // "labels" both views keep their previous visibility.
+                    // Left labels are drawn with type 1 and right labels with type 2.
                     holder.itemView.findViewById(ViewIds.base_block_labelLeft).setVisibility(View.VISIBLE);
                     ((LabelSpotlightView) holder.itemView.findViewById(ViewIds.base_block_labelLeft)).setLabelData(left, 1);
                 } else {
@@ -1705,6 +1704,9 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
                     PlaybackUtils.logDebug("itemhasLabel=> right no" + realPos + "_" + getItem(realPos));
                     holder.itemView.findViewById(ViewIds.base_block_labelRight).setVisibility(View.INVISIBLE);
                 }
+            } else {
+                holder.itemView.findViewById(ViewIds.base_block_labelLeft).setVisibility(View.INVISIBLE);
+                holder.itemView.findViewById(ViewIds.base_block_labelRight).setVisibility(View.INVISIBLE);
             }
 
             // When subTitles are present, the built subtitle text replaces the "info" description.
