@@ -690,14 +690,14 @@ public abstract class DrawingUtils {
     }
 
     /**
-     * toHexString(0) would give "#0", hence the fixed form. An opaque color always gives eight
-     * digits, e.g. 0xFFFF0000 gives "#ffff0000".
+     * toHexString(0) would give "#0", hence the fixed form. Every color gives eight digits, e.g.
+     * 0xFFFF0000 gives "#ffff0000" and 0x05FF0000 gives "#05ff0000".
      */
     public static String colorToHex(int color) {
         if(color == Color.TRANSPARENT) {
             return "#00000000";
         }
-        return "#" + Integer.toHexString(color);
+        return String.format("#%08x", color);
     }
 
     /**
