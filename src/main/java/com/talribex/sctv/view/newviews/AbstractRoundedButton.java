@@ -115,7 +115,7 @@ public abstract class AbstractRoundedButton extends BaseView {
                 if (c == 0) {
                     focusedColor = "#00000000";
                 } else {
-                    focusedColor = "#" + Integer.toHexString(c);
+                    focusedColor = String.format("#%08x", c);
                 }
             }
             c = a.getColor(Styleable.RoundedButton_normalColor, -1);
@@ -123,7 +123,7 @@ public abstract class AbstractRoundedButton extends BaseView {
                 if (c == 0) {
                     normalColor = "#00000000";
                 } else {
-                    normalColor = "#" + Integer.toHexString(c);
+                    normalColor = String.format("#%08x", c);
                 }
             }
             c = a.getColor(Styleable.RoundedButton_activatedColor, -1);
@@ -131,7 +131,7 @@ public abstract class AbstractRoundedButton extends BaseView {
                 if (c == 0) {
                     activatedColor = "#00000000";
                 } else {
-                    activatedColor = "#" + Integer.toHexString(c);
+                    activatedColor = String.format("#%08x", c);
                 }
             }
 
@@ -140,7 +140,7 @@ public abstract class AbstractRoundedButton extends BaseView {
                 if (c == 0) {
                     focusedTextColor = "#00000000";
                 } else {
-                    focusedTextColor = "#" + Integer.toHexString(c);
+                    focusedTextColor = String.format("#%08x", c);
                 }
             }
 
@@ -149,7 +149,7 @@ public abstract class AbstractRoundedButton extends BaseView {
                 if (c == 0) {
                     textColor = "#00000000";
                 } else {
-                    textColor = "#" + Integer.toHexString(c);
+                    textColor = String.format("#%08x", c);
                 }
             }
 
@@ -165,7 +165,7 @@ public abstract class AbstractRoundedButton extends BaseView {
                 if (c == 0) {
                     strokeColor = "#00000000";
                 } else {
-                    strokeColor = "#" + Integer.toHexString(c);
+                    strokeColor = String.format("#%08x", c);
                 }
             }
 
