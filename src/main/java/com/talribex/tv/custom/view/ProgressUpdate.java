@@ -21,6 +21,7 @@ class ProgressUpdate implements Runnable {
         if (ratio > 1f) ratio = 1f;
         int fillWidth = (int) (trackWidth * ratio);
         RelativeLayout.LayoutParams fillParams = new RelativeLayout.LayoutParams(fillWidth, DeviceInfo2.scale(6));
+        fillParams.addRule(RelativeLayout.CENTER_VERTICAL);
         task.progressBar.progressFill.setLayoutParams(fillParams);
     }
 }
