@@ -21,6 +21,7 @@ class TotalProgressUpdate implements Runnable {
 
         int width = (int) (ratio * task.progressBar.trackWidth);
         RelativeLayout.LayoutParams fillParams = new RelativeLayout.LayoutParams(width, DeviceInfo2.scale(6));
+        fillParams.addRule(RelativeLayout.CENTER_VERTICAL);
         task.progressBar.progressFill.setLayoutParams(fillParams);
     }
 }
