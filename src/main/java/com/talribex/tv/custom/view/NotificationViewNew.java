@@ -200,6 +200,21 @@ public class NotificationViewNew extends BaseView {
 		initGesture(attrs);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		instance = this;
+		scheduleCheck(0);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (instance == this) {
+			instance = null;
+			PlaybackUtils.getHandler().removeCallbacks(checkRunnable);
+		}
+	}
 
 	public void setOnShow(OnClickListener listener) {
 		onShowListener = listener;
