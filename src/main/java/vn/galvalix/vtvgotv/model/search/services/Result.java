@@ -46,8 +46,7 @@ public class Result implements Parcelable {
     @SerializedName("content_class")
     private String contentClass;
     /**
-     * sub has no Gson annotations and is neither written nor read by the parcel code, so it is
-     * null after a parcel round trip.
+     * sub has no Gson annotations; the parcel code writes and reads it last.
      */
     private String sub;
 
@@ -182,7 +181,7 @@ public class Result implements Parcelable {
 
     /**
      * Write order must match the read order in Result(Parcel): a long, two strings, three longs,
-     * four strings. Changing one side alone shifts every later value.
+     * five strings. Changing one side alone shifts every later value.
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
@@ -196,6 +195,7 @@ public class Result implements Parcelable {
         parcel.writeString(vodType);
         parcel.writeString(contentCode);
         parcel.writeString(contentClass);
+        parcel.writeString(sub);
     }
     /**
      * Reads in the same order that writeToParcel writes; see the order listed there.
@@ -211,6 +211,7 @@ public class Result implements Parcelable {
         vodType = in.readString();
         contentCode = in.readString();
         contentClass = in.readString();
+        sub = in.readString();
     }
 
     public static final Creator<Result> CREATOR = new Creator<Result>() {
