@@ -2089,6 +2089,9 @@ public abstract class VodListActivity extends QuickMenuActivity {
                         } else {
                             holder.itemView.findViewById(ViewIds.rightLabel).setVisibility(View.INVISIBLE);
                         }
+                    } else {
+                        holder.itemView.findViewById(ViewIds.leftLabel).setVisibility(View.INVISIBLE);
+                        holder.itemView.findViewById(ViewIds.rightLabel).setVisibility(View.INVISIBLE);
                     }
                 }
             }
