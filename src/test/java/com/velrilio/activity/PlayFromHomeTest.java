@@ -1,6 +1,7 @@
 package com.velrilio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +74,11 @@ public class PlayFromHomeTest {
         StartToHomeTest.press(home, KeyEvent.KEYCODE_DPAD_LEFT);
         StartToHomeTest.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         player = opensAndPlays(nextScreen(), server.baseUrl() + "/streams/ch1.m3u8");
+        ExoPlayer exo = exoPlayer(player.get());
+        player.pause().stop(); // the player screen leaves the front: playback pauses
+        assertFalse(exo.getPlayWhenReady());
+        player.restart().resume(); // and back: it plays on
+        assertTrue(exo.getPlayWhenReady());
     }
 
     @Test
