@@ -78,6 +78,11 @@ public class MenuScreensTest {
         assertTrue(grid.hasFocus());
         run.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         run.waitUntil(() -> grid.getSelectedPosition() == 1);
+        // Up from the top row has no row above: the grid keeps its item and the focus
+        run.press(KeyEvent.KEYCODE_DPAD_UP);
+        run.waitUntil(() -> !grid.isAnimating());
+        assertEquals(1, grid.getSelectedPosition());
+        assertTrue(grid.hasFocus());
         for (int row = 1; row <= 4; row++) {
             run.waitUntil(() -> grid.getAdapter().getItemCount() == 14 || grid.getSelectedPosition() < 9);
             run.press(KeyEvent.KEYCODE_DPAD_DOWN);
