@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import androidx.leanback.widget.VerticalGridView;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -146,6 +147,23 @@ public class PlayerTest {
         assertTrue(ShadowToast.showedToast("Cần gói Premium để xem chất lượng này"));
         run.plays(player, "/eldevik/hls/live/vtv1.m3u8");
         assertEquals(800, playingBitrate(player));
+    }
+
+    @Test
+    public void aTitlesSeekBarSeeksOneStepAPress() throws Exception {
+        // the trending row's second card, Chung kết bóng đá, a title of 5400 s; OK on the play button pauses it
+        ExoPlayer player = openFromHome(0, 1);
+        run.plays(player, "/eldevik/hls/vod/1002.m3u8");
+        run.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        run.waitUntil(() -> !player.isPlaying());
+        // Up to the seek bar, and one Right: 10 s of 5400 s is one step of the bar's 1000, 5.4 s
+        SeekBar seekBar = activity.findViewById(R.id.seek_bar);
+        run.key(KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(seekBar.isFocused());
+        int progress = seekBar.getProgress();
+        run.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(progress + 1, seekBar.getProgress());
+        assertEquals((progress + 1) * 5400L, player.getCurrentPosition());
     }
 
     @Test
