@@ -87,6 +87,7 @@ public class AccountFragment extends BaseFragment implements
         contentView.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
 
         surfaceView = (SurfaceView) rootView.findViewById(R.id.surface_view);
+        surfaceView.getHolder().addCallback(this);
         aspectFrame = (AspectRatioFrameLayout) rootView.findViewById(R.id.aspect_frame_layout);
         videoContainer = (FrameLayout) rootView.findViewById(R.id.video_container);
 
