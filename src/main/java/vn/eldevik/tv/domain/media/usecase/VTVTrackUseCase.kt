@@ -10,10 +10,10 @@ class VTVTrackUseCase(
     private val appCoroutineDispatchers: AppCoroutineDispatcher
 ) {
 
-    suspend operator fun invoke(f: TrackEvent) {
+    suspend operator fun invoke(event: TrackEvent) {
         // track runs on the io dispatcher, and the caller suspends until it returns.
         withContext(appCoroutineDispatchers.io) {
-            vtvTracker.track(f)
+            vtvTracker.track(event)
         }
     }
 

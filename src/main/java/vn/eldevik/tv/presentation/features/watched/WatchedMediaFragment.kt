@@ -64,51 +64,51 @@ class WatchedMediaFragment : BaseFragment<WatchedMediaFragmentBinding>() {
     }
 
     override fun onKeyDown(keyCode: Int) {
-        val s = binding
-        var pos = s.rcvContent.selectedPosition
+        val currentBinding = binding
+        var pos = currentBinding.rcvContent.selectedPosition
         when(keyCode) {
             KeyEvent.KEYCODE_DPAD_LEFT -> {
-                if (s.rcvContent.hasFocus()) {
+                if (currentBinding.rcvContent.hasFocus()) {
                     // Column is position modulo 3, so Left from the first column (0, 3, 6…) or on
                     // an empty grid opens the menu instead of moving.
-                    if (pos % 3 == 0 || s.rcvContent.layoutManager?.itemCount == 0) {
+                    if (pos % 3 == 0 || currentBinding.rcvContent.layoutManager?.itemCount == 0) {
                         hostActivity().goBack()
                     } else {
                         pos--
-                        s.rcvContent.setSelectedPositionSmooth(pos)
+                        currentBinding.rcvContent.setSelectedPositionSmooth(pos)
                     }
                 }
             }
 
             KeyEvent.KEYCODE_DPAD_RIGHT -> {
-                if (s.rcvContent.hasFocus()) {
-                    if (pos % 3 != 2 && pos + 1 < (s.rcvContent.adapter?.itemCount ?: 0)) {
+                if (currentBinding.rcvContent.hasFocus()) {
+                    if (pos % 3 != 2 && pos + 1 < (currentBinding.rcvContent.adapter?.itemCount ?: 0)) {
                         pos++
-                        s.rcvContent.setSelectedPositionSmooth(pos)
+                        currentBinding.rcvContent.setSelectedPositionSmooth(pos)
                     }
                 } else {
                     // Right from outside the grid moves focus into it instead of changing the
                     // selection.
-                    s.rcvContent.requestFocus()
+                    currentBinding.rcvContent.requestFocus()
                 }
             }
 
             KeyEvent.KEYCODE_DPAD_UP -> {
-                if (s.rcvContent.hasFocus()) {
+                if (currentBinding.rcvContent.hasFocus()) {
                     // Up moves one row of 3 items, e.g. position 7 becomes 4.
                     if (pos >= 3) {
                         pos -= 3 // 3 columns
-                        s.rcvContent.setSelectedPositionSmooth(pos)
+                        currentBinding.rcvContent.setSelectedPositionSmooth(pos)
                     }
                 }
             }
 
             KeyEvent.KEYCODE_DPAD_DOWN -> {
-                if (s.rcvContent.hasFocus()) {
+                if (currentBinding.rcvContent.hasFocus()) {
                     // Down moves one row of 3 items, e.g. position 4 becomes 7.
-                    if (pos + 3 < (s.rcvContent.adapter?.itemCount ?: 0)) {
+                    if (pos + 3 < (currentBinding.rcvContent.adapter?.itemCount ?: 0)) {
                         pos += 3 // 3 columns
-                        s.rcvContent.setSelectedPositionSmooth(pos)
+                        currentBinding.rcvContent.setSelectedPositionSmooth(pos)
                     }
                 }
             }

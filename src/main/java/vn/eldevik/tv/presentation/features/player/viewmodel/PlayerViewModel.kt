@@ -583,8 +583,8 @@ class PlayerViewModel(
         }
     }
 
-    private fun dismissDialog(di: DialogInterface, i: Int) {
-        di.dismiss()
+    private fun dismissDialog(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
     }
 
     private fun fetchMediaStreamUrl(media: MediaDetail) {
