@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuClic
         menuAdapter.setListener((MenuAdapter.OnMenuClickListener) this);
         menuAdapter.setListener((MenuAdapter.OnMenuSelectListener) this);
         menuAdapter.setListener((MenuAdapter.OnMenuFocusListener) this);
-        requestAudioFocus2();
+        requestAudioFocus();
 
         try
         {
@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuClic
     /**
      * Requests lasting music focus; focus changes are ignored.
      */
-    private void requestAudioFocus2() {
+    private void requestAudioFocus() {
         AudioManager manager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         manager.requestAudioFocus(focusChange -> {
         }, AudioManager.STREAM_MUSIC,

@@ -221,10 +221,10 @@ public class SearchFragment extends BaseSearchFragment implements BaseSearchFrag
                 // Only Result cards open details. Just the id and title are passed on, under the
                 // "Movie" bundle key.
                 if (item instanceof Result) {
-                    Result obj = (Result) item;
+                    Result searchResult = (Result) item;
                     News videoIma = new News();
-                    videoIma.setVodId(obj.getVodId());
-                    videoIma.setVodTitle(obj.getVodTitle());
+                    videoIma.setVodId(searchResult.getVodId());
+                    videoIma.setVodTitle(searchResult.getVodTitle());
 
                     Intent intent = new Intent(getActivity(), DetailsActivity.class);
                     Bundle bundle = new Bundle();

@@ -145,11 +145,10 @@ public class Splash extends BaseActivity {
                     // Reachability results and exception messages only go into networkLog and do
                     // not gate the version request. An exception from either lookup skips the
                     // request and leaves the result null.
-                    boolean inetAddress = InetAddress.getByName("google.com").isReachable(500);
-                    networkLog += "google -> " + inetAddress + "\n";
-                    InetAddress inetAddress2 = InetAddress.getByName("api.streaming.example");
-                    inetAddress = inetAddress2.isReachable(500);
-                    networkLog += "api -> " + inetAddress + "\n";
+                    boolean reachable = InetAddress.getByName("google.com").isReachable(500);
+                    networkLog += "google -> " + reachable + "\n";
+                    reachable = InetAddress.getByName("api.streaming.example").isReachable(500);
+                    networkLog += "api -> " + reachable + "\n";
 
                     ApiClient apiClient = ApiClient.getInstance(Splash.this);
                     result = apiClient.checkVersion(new VersionParamModel());
@@ -238,12 +237,12 @@ public class Splash extends BaseActivity {
 
                             // save data vod menu
                             List<Menu> vodMenuList = result.getVodMenu();
-                            int length2 = vodMenuList.size();
+                            int vodMenuLength = vodMenuList.size();
                             // An empty VOD menu leaves the previous VOD arrays on App untouched.
-                            if (length2 > 0) {
-                                app.vodMenuKeywords = new String[length2];
-                                app.vodMenuNames = new String[length2];
-                                for (int i = 0; i < length2; i++) {
+                            if (vodMenuLength > 0) {
+                                app.vodMenuKeywords = new String[vodMenuLength];
+                                app.vodMenuNames = new String[vodMenuLength];
+                                for (int i = 0; i < vodMenuLength; i++) {
                                     Menu vod = vodMenuList.get(i);
                                     app.vodMenuKeywords[i] = vod.getMenuKeyword();
                                     app.vodMenuNames[i] = vod.getMenuName();
@@ -378,8 +377,7 @@ public class Splash extends BaseActivity {
     }
 
     private Intent withOpenType(Intent intent) {
-        Intent i = getIntent();
-        Uri uri = i.getData();
+        Uri uri = getIntent().getData();
         if (uri != null) {
             String content = uri.toString();
             // Every run of non-digits becomes one space. "x/type/12?p=3" gives " 12 3", which

@@ -139,12 +139,12 @@ public class AccountFragment extends BaseFragment implements
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
 
             if (!cancelled) {
                 try {
-                    // Plays the streamUrl field, not the returned value s.
+                    // Plays the streamUrl field, not the returned result.
                     startPlayback(streamUrl);
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -184,7 +184,7 @@ public class Result implements Parcelable {
      * five strings. Changing one side alone shifts every later value.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(vodId);
         parcel.writeString(vodTitle);
         parcel.writeString(vodDetail);
