@@ -25,6 +25,7 @@ import unnamed.BaseActivity;
 
 import vn.galvalix.vtvgotv.App;
 import vn.galvalix.vtvgotv.MainActivity;
+import vn.galvalix.vtvgotv.R;
 import vn.galvalix.vtvgotv.model.version.param.VersionParamModel;
 import vn.galvalix.vtvgotv.model.version.services.Menu;
 import vn.galvalix.vtvgotv.model.version.services.Result;
@@ -67,7 +68,7 @@ public class Splash extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968606);
+        setContentView(R.layout.activity_splash);
         App app = (App) getApplication();
         app.splashStarted = true;
         app.appStarted = true;
@@ -119,10 +120,10 @@ public class Splash extends BaseActivity {
     private void initAndStart() {
         // init realm
         Realm.init(this);
-        RealmConfiguration config = new RealmConfiguration.Builder().name(getString(2131361875)).schemaVersion(schemaVersion).deleteRealmIfMigrationNeeded().build();
+        RealmConfiguration config = new RealmConfiguration.Builder().name(getString(R.string.realm_name)).schemaVersion(schemaVersion).deleteRealmIfMigrationNeeded().build();
         Realm.setDefaultConfiguration(config);
 
-        String message = getString(2131361902);
+        String message = getString(R.string.splash_loading);
         loadingDialog = new LoadingDialog(this, message);
 
         handler = new Handler();
@@ -169,15 +170,15 @@ public class Splash extends BaseActivity {
                     if (75L < version && !updateDeclined) {
                         try {
                             new AlertDialog.Builder(Splash.this)
-                                    .setTitle(2131361886)
-                                    .setMessage(2131361896)
-                                    .setPositiveButton(2131361925, (dialog, which) -> {
+                                    .setTitle(R.string.splash_notice)
+                                    .setMessage(R.string.splash_new_version)
+                                    .setPositiveButton(R.string.splash_later, (dialog, which) -> {
                                         // Continuing keeps the current build and goes on as for a
                                         // current version, saving the menus before starting.
                                         updateDeclined = true;
                                         onPostExecute(result);
                                         dialog.dismiss();
-                                    }).setNegativeButton(2131361880, (dialog, which) -> {
+                                    }).setNegativeButton(R.string.splash_update, (dialog, which) -> {
                                         final String appPackageName = getPackageName();
                                         boolean isFireTv = "firetv".equals("androidtv");
                                         try {
@@ -253,11 +254,11 @@ public class Splash extends BaseActivity {
                         } else {
                             try {
                                 new AlertDialog.Builder(Splash.this)
-                                        .setTitle(2131361886)
-                                        .setMessage(2131361893)
-                                        .setPositiveButton(2131361883,
+                                        .setTitle(R.string.splash_notice)
+                                        .setMessage(R.string.splash_menu_empty)
+                                        .setPositiveButton(R.string.splash_retry,
                                                 (dialog, which) -> runVersionCheck(runnable))
-                                        .setNegativeButton(2131361879,
+                                        .setNegativeButton(R.string.splash_exit,
                                                 (dialog, which) -> {
                                                     dialog.dismiss();
                                                     // System.exit ends the whole process, not just this
@@ -274,25 +275,25 @@ public class Splash extends BaseActivity {
                         // retry; without one they may exit or open system settings.
                         if (NetworkUtils.isConnected(Splash.this)) {
                             new AlertDialog.Builder(Splash.this)
-                                    .setTitle(2131361886)
-                                    .setMessage(getString(2131361894))
-                                    .setPositiveButton(2131361883,
+                                    .setTitle(R.string.splash_notice)
+                                    .setMessage(getString(R.string.splash_server_error))
+                                    .setPositiveButton(R.string.splash_retry,
                                             (dialog, which) -> runVersionCheck(runnable))
-                                    .setNegativeButton(2131361879,
+                                    .setNegativeButton(R.string.splash_exit,
                                             (dialog, which) -> {
                                                 dialog.dismiss();
                                                 System.exit(0);
                                             }).show();
                         } else {
                             new AlertDialog.Builder(Splash.this)
-                                    .setTitle(2131361886)
-                                    .setMessage(getString(2131361895))
-                                    .setPositiveButton(2131361879,
+                                    .setTitle(R.string.splash_notice)
+                                    .setMessage(getString(R.string.splash_no_network))
+                                    .setPositiveButton(R.string.splash_exit,
                                             (dialog, which) -> {
                                                 dialog.dismiss();
                                                 System.exit(0);
                                             })
-                                    .setNegativeButton(2131361882,
+                                    .setNegativeButton(R.string.splash_settings,
                                             (dialog, which) -> {
                                                 // On return from settings, onResume runs the checks
                                                 // again, which repeats the version request.
@@ -317,9 +318,9 @@ public class Splash extends BaseActivity {
         if (!isTvDevice()) {
             try {
                 new AlertDialog.Builder(Splash.this)
-                        .setTitle(2131361916)
-                        .setMessage(2131361891)
-                        .setPositiveButton(2131361881, (dialog, which) -> {
+                        .setTitle(R.string.splash_not_tv_title)
+                        .setMessage(R.string.splash_not_tv)
+                        .setPositiveButton(R.string.splash_install, (dialog, which) -> {
                             try {
                                 startActivity(new Intent(Intent.ACTION_VIEW,
                                         Uri.parse("market://details?id=vn.galvalix.eldevik")));
@@ -334,7 +335,7 @@ public class Splash extends BaseActivity {
                             finish();
                             dialog.dismiss();
                         })
-                        .setNegativeButton(2131361878, (dialog, which) -> {
+                        .setNegativeButton(R.string.splash_install_no, (dialog, which) -> {
                             dialog.dismiss();
                             // Declining the other app goes on with normal startup on this device.
                             checkPermissions();
