@@ -220,8 +220,7 @@ class PremiumViewModel(
     }
 
     fun keywordListLiveData(): LiveData<List<Keyword>> {
-        @Suppress("UNCHECKED_CAST")
-        return keywordListLiveData as LiveData<List<Keyword>>
+        return keywordListLiveData
     }
 
     fun dialogEventsLiveData(): LiveData<Event<Unit>> = dialogEvents
