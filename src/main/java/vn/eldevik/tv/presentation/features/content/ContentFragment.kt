@@ -198,7 +198,6 @@ class ContentFragment : BaseFragment<ContentFragmentBinding>() {
     }
 
     private fun onFocusChanged(focusState: Pair<View?, View?>) {
-        val newFocus = focusState.first
         val oldFocus = focusState.second
 
         val viewGroup = oldFocus?.parent as? ViewGroup
