@@ -30,7 +30,7 @@ import vn.eldevik.tv.domain.media.usecase.FetchHomeFeedUseCase;
 import java.util.List;
 import kotlin.Unit;
 import vn.eldevik.tv.R;
-import vn.eldevik.tv.databinding.HostActivityBinding2;
+import vn.eldevik.tv.databinding.HostActivityBinding;
 import vn.eldevik.tv.databinding.HostMenuAccountItemBinding;
 import vn.eldevik.tv.databinding.HostMenuMenuItemBinding;
 import vn.eldevik.tv.databinding.HostMenuSubMenuItemBinding;
@@ -43,7 +43,7 @@ import vn.eldevik.tv.presentation.features.safemode.SafeModePlayerFragment;
  */
 public class HostActivity extends AppCompatActivity implements AppNavigator {
 
-    private HostActivityBinding2 binding;
+    private HostActivityBinding binding;
     private HostViewModel viewModel;
     private final MenuAdapter menuAdapter = new MenuAdapter(position -> viewModel.onMenuItemSelected(position));
     private final MenuAdapter subMenuAdapter = new MenuAdapter(position -> viewModel.onSubMenuSelected(position));
@@ -51,7 +51,7 @@ public class HostActivity extends AppCompatActivity implements AppNavigator {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = HostActivityBinding2.inflate(getLayoutInflater());
+        binding = HostActivityBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         viewModel = new ViewModelProvider(this, ((BaseApplication) getApplication()).getAppContainer().getViewModelFactory())
                 .get(HostViewModel.class);

@@ -10,7 +10,7 @@ import vn.eldevik.tv.R;
 import vn.eldevik.tv.presentation.widget.OffsetWidthFrameLayout;
 
 /** Binding of layout host_activity: the side menu, its sub menus, the screens' and the login panel's containers and the message line. */
-public class HostActivityBinding2 extends ViewDataBinding {
+public class HostActivityBinding extends ViewDataBinding {
   public final VerticalGridView listMenu;
 
   public final VerticalGridView listSubMenu;
@@ -23,7 +23,7 @@ public class HostActivityBinding2 extends ViewDataBinding {
 
   public final TextView textMessage;
 
-  public HostActivityBinding2(DataBindingComponent component, View root) {
+  public HostActivityBinding(DataBindingComponent component, View root) {
     super(component, root, 0);
     this.listMenu = root.findViewById(R.id.list_menu);
     this.listSubMenu = root.findViewById(R.id.list_sub_menu);
@@ -33,8 +33,8 @@ public class HostActivityBinding2 extends ViewDataBinding {
     this.textMessage = root.findViewById(R.id.text_message);
   }
 
-  public static HostActivityBinding2 inflate(LayoutInflater inflater) {
-    return new HostActivityBinding2(null, inflater.inflate(R.layout.host_activity, null, false));
+  public static HostActivityBinding inflate(LayoutInflater inflater) {
+    return new HostActivityBinding(null, inflater.inflate(R.layout.host_activity, null, false));
   }
 
   @Override
