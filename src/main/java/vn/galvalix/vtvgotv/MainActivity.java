@@ -251,8 +251,8 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuClic
      * and it reads the key file, adding "\n" after each line.
      */
     final void loadQrCode() {
-        File isFileExist = new File(Constants.ConfigPaths.QR_CACHE_PATH);
-        if (isFileExist.exists()) {
+        File qrCacheFile = new File(Constants.ConfigPaths.QR_CACHE_PATH);
+        if (qrCacheFile.exists()) {
             Logger.log("use cache qr");
         } else {
             Logger.log("UUID");
