@@ -51,7 +51,7 @@ public class SearchFragment extends BaseSearchFragment implements BaseSearchFrag
     private List<Result> results;
 
     private RequestHandle searchTask;
-    private Analytics.Tracker2 tracker;
+    private Analytics.EventTracker tracker;
     /**
      * Only one kind of message is posted, so removeMessages with this value drops every pending
      * search.
@@ -84,7 +84,7 @@ public class SearchFragment extends BaseSearchFragment implements BaseSearchFrag
         super.onAttach(activity);
         // The tracker lives from attach to destroy. Click events are sent only while it is
         // non-null.
-        tracker = Analytics.Tracker2.from((App) activity.getApplication());
+        tracker = Analytics.EventTracker.from((App) activity.getApplication());
         tracker.start();
     }
 

@@ -100,7 +100,7 @@ public class AppLinkActivity extends Activity {
 
         // The position is cast to int, so -1 stays -1, but values above Integer.MAX_VALUE wrap
         // around.
-        Analytics.Tracker2.from((App) getApplication())
+        Analytics.EventTracker.from((App) getApplication())
                 .trackView(video.getVideoId(), (int) position, "News", "Android TV Laucher");
     }
 }

@@ -15,15 +15,15 @@ public final class Analytics {
     private Analytics() {
     }
 
-    public static final class Tracker2 {
+    public static final class EventTracker {
         private final Tracker tracker;
 
-        private Tracker2(Tracker tracker) {
+        private EventTracker(Tracker tracker) {
             this.tracker = tracker;
         }
 
-        public static Tracker2 from(App app) {
-            return new Tracker2(app.getTracker());
+        public static EventTracker from(App app) {
+            return new EventTracker(app.getTracker());
         }
 
         /** Opens a session: the screen that holds this tracker is shown. */

@@ -28,7 +28,7 @@ public class SearchableActivity extends Activity {
         intent.putExtra("Movie", bundle);
         startActivity(intent);
 
-        Analytics.Tracker2.from((App) getApplication())
+        Analytics.EventTracker.from((App) getApplication())
                 .trackView(vodId, 0, "VOD", "Google assistant");
     }
 

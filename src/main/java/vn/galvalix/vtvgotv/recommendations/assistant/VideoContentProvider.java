@@ -168,7 +168,7 @@ public class VideoContentProvider extends ContentProvider {
                     searchResults.add(searchResult);
                 }
                 // The search is logged once, only when the results list is not empty.
-                Analytics.Tracker2.from((App) getContext().getApplicationContext())
+                Analytics.EventTracker.from((App) getContext().getApplicationContext())
                         .trackSearch(searchResults, "Google assistant");
             }
 
