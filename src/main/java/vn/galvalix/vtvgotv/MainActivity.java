@@ -140,8 +140,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuClic
         setContentView(R.layout.activity_main);
 
         // show loading dialog
-        String loadingMessage = getString(R.string.auth_loading_token);
-        loadingDialog = new LoadingDialog(this, loadingMessage);
+        loadingDialog = new LoadingDialog(this, getString(R.string.auth_loading_token));
         loadingDialog.show();
 
         // setup home by default

@@ -159,11 +159,11 @@ public class VideoContentProvider extends ContentProvider {
                 // count. For example, 10 results log indices 0 to 3, and a single result logs
                 // index 0.
                 final int range = Math.min(4, res.size());
-                for (int index1 = 0; index1 < range; index1++) {
-                    Result curr = res.get(index1);
+                for (int index = 0; index < range; index++) {
+                    Result curr = res.get(index);
                     SearchResultLog searchResult = new SearchResultLog();
                     searchResult.setVodId(String.valueOf(curr.getVodId()));
-                    searchResult.setPosition(String.valueOf(index1));
+                    searchResult.setPosition(String.valueOf(index));
                     searchResult.setKeyword(query);
                     searchResults.add(searchResult);
                 }

@@ -123,8 +123,7 @@ public class Splash extends BaseActivity {
         RealmConfiguration config = new RealmConfiguration.Builder().name(getString(R.string.realm_name)).schemaVersion(schemaVersion).deleteRealmIfMigrationNeeded().build();
         Realm.setDefaultConfiguration(config);
 
-        String message = getString(R.string.splash_loading);
-        loadingDialog = new LoadingDialog(this, message);
+        loadingDialog = new LoadingDialog(this, getString(R.string.splash_loading));
 
         handler = new Handler();
         // The check starts before the loading dialog is shown; in this class only onStop dismisses
@@ -387,8 +386,7 @@ public class Splash extends BaseActivity {
             content = content.replaceAll("\\D+", " ");
             String[] parts = content.split(" ");
             if (parts.length > 1) {
-                String numberString = parts[1];
-                intent.putExtra("TYPE_OPEN", numberString);
+                intent.putExtra("TYPE_OPEN", parts[1]);
             }
         }
         return intent;
