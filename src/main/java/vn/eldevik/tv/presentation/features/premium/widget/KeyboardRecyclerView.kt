@@ -2,6 +2,10 @@ package vn.eldevik.tv.presentation.features.premium.widget
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.KeyEvent.KEYCODE_DPAD_DOWN
+import android.view.KeyEvent.KEYCODE_DPAD_LEFT
+import android.view.KeyEvent.KEYCODE_DPAD_RIGHT
+import android.view.KeyEvent.KEYCODE_DPAD_UP
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.KeyboardHolder
@@ -108,15 +112,5 @@ class KeyboardRecyclerView @JvmOverloads constructor(
             // Updated only when a bound view took the request.
             focusedPosition = position
         }
-    }
-
-    companion object {
-        /**
-         * Same values as the Android KeyEvent D-Pad key codes.
-         */
-        private const val KEYCODE_DPAD_UP = 19
-        private const val KEYCODE_DPAD_DOWN = 20
-        private const val KEYCODE_DPAD_LEFT = 21
-        private const val KEYCODE_DPAD_RIGHT = 22
     }
 }
