@@ -100,19 +100,19 @@ class HomeFeedService private constructor(context: Context) : BaseService(contex
                                 }
 
                                 "digital_channel" -> {
-                                    val dc = Gson().fromJson(dataItem.getJSONObject("data").toString(), DigitalChannel::class.java)
-                                    dataList.add(dc)
+                                    val digitalChannel = Gson().fromJson(dataItem.getJSONObject("data").toString(), DigitalChannel::class.java)
+                                    dataList.add(digitalChannel)
                                 }
 
                                 "vod_digital" -> {
-                                    val vdc = Gson().fromJson(dataItem.getJSONObject("data").toString(), VodDigitalChannel::class.java)
-                                    dataList.add(vdc)
+                                    val vodDigitalChannel = Gson().fromJson(dataItem.getJSONObject("data").toString(), VodDigitalChannel::class.java)
+                                    dataList.add(vodDigitalChannel)
                                 }
 
                                 "vod" -> {
-                                    val vodDataList =
+                                    val vodChannel =
                                         Gson().fromJson(dataItem.getJSONObject("data").toString(), VodChannel::class.java)
-                                    dataList.add(vodDataList)
+                                    dataList.add(vodChannel)
                                 }
                             }
                         }
