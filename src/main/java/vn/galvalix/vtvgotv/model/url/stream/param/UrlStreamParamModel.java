@@ -29,7 +29,7 @@ public class UrlStreamParamModel {
      * Maps a stored conType number back to its enum. Any value outside 1 to 4, including 0, falls
      * back to LIVE instead of failing, so an unknown type looks the same as a real LIVE.
      */
-    public CONTENT_TYPE convertNumberToTyoe(int number) {
+    public CONTENT_TYPE convertNumberToType(int number) {
         switch (number) {
             case 1:
                 return CONTENT_TYPE.LIVE;
@@ -183,7 +183,7 @@ public class UrlStreamParamModel {
 
     /**
      * Works like the enum constructor but takes conType as a raw int with no check. A value
-     * outside 1 to 4 is stored as is, and convertNumberToTyoe later turns it into LIVE.
+     * outside 1 to 4 is stored as is, and convertNumberToType later turns it into LIVE.
      */
     public UrlStreamParamModel(long contentId, int conType, long startTime, String contentCode, int channelId) {
 
