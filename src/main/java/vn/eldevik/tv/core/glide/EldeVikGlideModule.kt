@@ -21,15 +21,15 @@ class EldeVikGlideModule : AppGlideModule() {
      * Returns false when ActivityManager is unavailable, so such devices get the lighter settings.
      */
     private fun isHighPerformingDevice(context: Context): Boolean {
-        val am =
+        val activityManager =
             ContextCompat.getSystemService(
                 context.applicationContext,
                 ActivityManager::class.java,
             ) ?: return false
         // Requires a non-low-RAM device, at least 4 cores and a heap class of 128 MB or more.
-        return !am.isLowRamDevice &&
+        return !activityManager.isLowRamDevice &&
             Runtime.getRuntime().availableProcessors() >= 4 &&
-            am.memoryClass >= 128
+            activityManager.memoryClass >= 128
     }
 
     private fun setMemoryCategory(

@@ -152,15 +152,15 @@ class PlayerFragment : BaseFragment<PlayerFragmentBinding>(), ControlViewListene
         // selected.
         binding.listEpg.doOnPreDraw { binding.listEpg.setSelectedPosition(playerViewModel.lastSelectedEpgPosition()) }
         binding.listEpg.addOnChildViewHolderSelectedListener(object : OnChildViewHolderSelectedListener() {
-            override fun onChildViewHolderSelected(recyclerView: RecyclerView?, child: RecyclerView.ViewHolder?, p: Int, subposition: Int) {
+            override fun onChildViewHolderSelected(recyclerView: RecyclerView?, child: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
                 // Selection callbacks fired during a layout pass are ignored. Only selections made
                 // outside layout reach the view model, which keeps adapter updates out of layout,
                 // where RecyclerView throws.
-                if (recyclerView?.isComputingLayout == false) playerViewModel.saveLastSelectedEpgPosition(p)
+                if (recyclerView?.isComputingLayout == false) playerViewModel.saveLastSelectedEpgPosition(position)
             }
         })
         binding.listProfileBitrate.addOnChildViewHolderSelectedListener(object : OnChildViewHolderSelectedListener() {
-            override fun onChildViewHolderSelected(recyclerView: RecyclerView?, child: RecyclerView.ViewHolder?, p: Int, subposition: Int) {}
+            override fun onChildViewHolderSelected(recyclerView: RecyclerView?, child: RecyclerView.ViewHolder?, position: Int, subposition: Int) {}
         })
 
         binding.rcvMedia.layoutManager?.let {
@@ -178,8 +178,8 @@ class PlayerFragment : BaseFragment<PlayerFragmentBinding>(), ControlViewListene
         }
 
         binding.rcvMedia.addOnChildViewHolderSelectedListener(object : OnChildViewHolderSelectedListener() {
-            override fun onChildViewHolderSelected(recyclerView: RecyclerView?, child: RecyclerView.ViewHolder?, p: Int, subposition: Int) {
-                if (recyclerView?.isComputingLayout == false) playerViewModel.saveLastSelectedMediaPosition(p)
+            override fun onChildViewHolderSelected(recyclerView: RecyclerView?, child: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
+                if (recyclerView?.isComputingLayout == false) playerViewModel.saveLastSelectedMediaPosition(position)
             }
         })
 
