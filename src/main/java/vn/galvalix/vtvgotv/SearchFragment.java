@@ -222,17 +222,17 @@ public class SearchFragment extends BaseSearchFragment implements BaseSearchFrag
                 // "Movie" bundle key.
                 if (item instanceof Result) {
                     Result searchResult = (Result) item;
-                    News videoIma = new News();
-                    videoIma.setVodId(searchResult.getVodId());
-                    videoIma.setVodTitle(searchResult.getVodTitle());
+                    News video = new News();
+                    video.setVodId(searchResult.getVodId());
+                    video.setVodTitle(searchResult.getVodTitle());
 
                     Intent intent = new Intent(getActivity(), DetailsActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putParcelable("Movie", videoIma);
+                    bundle.putParcelable("Movie", video);
                     intent.putExtra("typeVideo", true);
                     intent.putExtra("Movie", bundle);
                     getActivity().startActivity(intent);
-                    if (tracker != null) tracker.sendEvent("Search",videoIma.getVodTitle());
+                    if (tracker != null) tracker.sendEvent("Search",video.getVodTitle());
                 }
             }
         });

@@ -39,20 +39,20 @@ public class DownloadService extends IntentService {
 
         try {
             URL downloadURL = new URL(url);
-            HttpURLConnection c = (HttpURLConnection) FirebasePerfUrlConnection.instrument(downloadURL.openConnection());
-            c.setRequestMethod("GET");
-            c.setDoOutput(false);
-            c.setConnectTimeout(10 * 1000);
-            c.setReadTimeout(10 * 1000);
-            c.setRequestProperty("Connection", "Keep-Alive");
+            HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(downloadURL.openConnection());
+            connection.setRequestMethod("GET");
+            connection.setDoOutput(false);
+            connection.setConnectTimeout(10 * 1000);
+            connection.setReadTimeout(10 * 1000);
+            connection.setRequestProperty("Connection", "Keep-Alive");
 
-            c.setRequestProperty("Charset", "UTF-8");
-            c.setRequestProperty("Accept-Encoding", "identity");
+            connection.setRequestProperty("Charset", "UTF-8");
+            connection.setRequestProperty("Accept-Encoding", "identity");
 
-            c.connect();
-            long lengthOfFile = c.getContentLength();
+            connection.connect();
+            long lengthOfFile = connection.getContentLength();
 
-            is = c.getInputStream();
+            is = connection.getInputStream();
             long total = 0;
 
             File dir = DownloadDirs.getDir(this);

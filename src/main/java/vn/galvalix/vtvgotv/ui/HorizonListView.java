@@ -83,10 +83,10 @@ public class HorizonListView extends HorizontalGridView{
             long id = getChildItemId(view);
             this.itemSelectedListener.onItemSelected(this, view, position, id);
             if (this.getLayoutManager() instanceof CusGridLayoutManager) {
-                CusGridLayoutManager mLm = (CusGridLayoutManager) this.getLayoutManager();
+                CusGridLayoutManager layoutManager = (CusGridLayoutManager) this.getLayoutManager();
 
-                int distance = Math.abs(mLm.findFirstVisibleItemPosition()
-                        - mLm.findLastVisibleItemPosition());
+                int distance = Math.abs(layoutManager.findFirstVisibleItemPosition()
+                        - layoutManager.findLastVisibleItemPosition());
 
                 Log.e("fireOnItemFocusedEvent", distance + "");
                 // Distances of 0 or 1 give 0 here, so only the position is recorded.
