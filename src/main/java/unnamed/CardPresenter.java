@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import androidx.leanback.widget.ImageCardView;
 import androidx.leanback.widget.Presenter;
 
+import com.bumptech.glide.Glide;
+
 import vn.galvalix.vtvgotv.R;
 import vn.galvalix.vtvgotv.model.digitalchannel.Playlist;
 import vn.galvalix.vtvgotv.model.vod.CacheVideo;
@@ -65,7 +67,7 @@ public class CardPresenter extends Presenter {
         card.setTitleText(title);
         card.getMainImageView().setImageResource(R.drawable.card_placeholder);
         if (image != null && !image.isEmpty()) {
-            ImageLoader.with(context).load(image).into(card.getMainImageView());
+            Glide.with(context).load(image).into(card.getMainImageView());
         }
     }
 

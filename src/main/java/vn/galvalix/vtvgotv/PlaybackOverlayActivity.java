@@ -11,9 +11,9 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.VideoView;
 
-import unnamed.ImageLoader;
-import unnamed.SimpleImageTarget;
-import unnamed.TargetAnimation;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Plays video in a VideoView and mirrors its play/pause state into a MediaSession, so media keys
@@ -163,14 +163,14 @@ public class PlaybackOverlayActivity extends Activity
 
         // Metadata reaches the session only once the 500x500 artwork bitmap is ready. If the image
         // never loads, the session metadata is not updated here.
-        ImageLoader
+        Glide
                 .with(PlaybackOverlayActivity.this)
-                        .load(Uri.parse(metaData.getImageUrl()))
                         .asBitmap()
-                .into(new SimpleImageTarget<Bitmap>(500, 500) {
+                        .load(Uri.parse(metaData.getImageUrl()))
+                .into(new SimpleTarget<Bitmap>(500, 500) {
                     @Override
                     public void onResourceReady(Bitmap resource,
-                                                    TargetAnimation transition) {
+                                                    Transition<? super Bitmap> transition) {
                         metaBuilder.putBitmap(MediaMetadata.METADATA_KEY_ART, resource);
                         mediaSession.setMetadata(metaBuilder.build());
                     }

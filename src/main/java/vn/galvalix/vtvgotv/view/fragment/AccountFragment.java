@@ -31,7 +31,7 @@ import unnamed.StreamUrlProvider;
 import unnamed.VideoPlayer;
 import unnamed.MediaSourceFactory;
 import unnamed.StreamSpec;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import vn.galvalix.vtvgotv.R;
 import vn.galvalix.vtvgotv.base.model.ContentModel;
@@ -255,7 +255,7 @@ public class AccountFragment extends BaseFragment implements
 
     @Override
     public void loadContent() {
-        ImageLoader.with(context).load(Constants.ConfigPaths.LOGO_PATH).into(logoView);
+        Glide.with(context).load(Constants.ConfigPaths.LOGO_PATH).into(logoView);
 
         configFile = new File(Constants.ConfigPaths.LOGO_PATH);
         Logger.log(configFile + "");
