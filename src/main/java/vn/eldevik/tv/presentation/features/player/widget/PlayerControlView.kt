@@ -256,36 +256,36 @@ class PlayerControlView @JvmOverloads constructor(
      */
     override fun onPlayStateChanged(playState: Int) {
         when (playState) {
-            3 -> controlViewListener?.setControlsVisible(false)
-            4 -> {
+            PlayerControlManager.STATE_IDLE -> controlViewListener?.setControlsVisible(false)
+            PlayerControlManager.STATE_PLAYING -> {
                 binding.btnPlay.isSelected = true
                 controlViewListener?.onPlayStateToggled()
             }
 
-            5 -> {
+            PlayerControlManager.STATE_PAUSED -> {
                 binding.btnPlay.isSelected = false
                 controlViewListener?.onPlayStateToggled()
             }
 
-            9 -> {
+            PlayerControlManager.STATE_ERROR -> {
                 controlViewListener?.showToast(R.string.player_error)
                 controlViewListener?.setControlsVisible(false)
             }
 
-            10 -> controlViewListener?.onAdsStateChanged(true)
-            11 -> controlViewListener?.onAdsStateChanged(false)
-            12 -> {
+            PlayerControlManager.STATE_AD_STARTED -> controlViewListener?.onAdsStateChanged(true)
+            PlayerControlManager.STATE_AD_ENDED -> controlViewListener?.onAdsStateChanged(false)
+            PlayerControlManager.STATE_ENDED -> {
                 controlViewListener?.setControlsVisible(false)
                 controlViewListener?.onNextClick()
             }
 
-            14 -> {
+            PlayerControlManager.STATE_BUFFERING -> {
                 controlViewListener?.showLoading(true)
-                // The control row stays hidden while loading until state 15 restores it.
+                // The control row stays hidden while loading until STATE_READY restores it.
                 binding.layoutContainer.visibility = GONE
             }
 
-            15 -> {
+            PlayerControlManager.STATE_READY -> {
                 controlViewListener?.showLoading(false)
                 binding.layoutContainer.visibility = VISIBLE
             }

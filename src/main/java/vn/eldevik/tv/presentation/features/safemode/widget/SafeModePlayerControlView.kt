@@ -245,39 +245,39 @@ class SafeModePlayerControlView @JvmOverloads constructor(
     }
 
     /**
-     * Codes not listed here are ignored. Only 11 turns the controls back on among these codes.
+     * Codes not listed here are ignored. Only STATE_AD_ENDED turns the controls back on among these codes.
      */
     override fun onPlayStateChanged(playState: Int) {
         when (playState) {
-            3 -> {
+            PlayerControlManager.STATE_IDLE -> {
                 controlViewListener?.setControlsVisible(false)
             }
-            4 -> {
+            PlayerControlManager.STATE_PLAYING -> {
                 binding.buttonPlayPause.isSelected = true
                 controlViewListener?.onPlayStateToggled()
             }
-            5 -> {
+            PlayerControlManager.STATE_PAUSED -> {
                 binding.buttonPlayPause.isSelected = false
                 controlViewListener?.onPlayStateToggled()
             }
-            9 -> {
+            PlayerControlManager.STATE_ERROR -> {
                 Toasty.normal(context, context.getString(R.string.player_error)).show()
                 controlViewListener?.setControlsVisible(false)
             }
-            10 -> {
+            PlayerControlManager.STATE_AD_STARTED -> {
                 controlViewListener?.onAdsStateChanged(true)
             }
-            11 -> {
+            PlayerControlManager.STATE_AD_ENDED -> {
                 controlViewListener?.onAdsStateChanged(false)
             }
-            12 -> {
+            PlayerControlManager.STATE_ENDED -> {
                 controlViewListener?.setControlsVisible(false)
             }
-            14 -> {
+            PlayerControlManager.STATE_BUFFERING -> {
                 controlViewListener?.showLoading(true)
                 binding.layoutContainer.visibility = View.GONE
             }
-            15 -> {
+            PlayerControlManager.STATE_READY -> {
                 controlViewListener?.showLoading(false)
                 binding.layoutContainer.visibility = View.VISIBLE
             }

@@ -50,42 +50,42 @@ class AdsSplashPlayerControlView @JvmOverloads constructor(
     }
 
     override fun onPlayStateChanged(playState: Int) {
-        // Play state codes not listed are ignored. 15 and 16 both clear the stopped flag and end
-        // playback.
+        // Play state codes not listed are ignored. STATE_READY and 16 both clear the stopped flag
+        // and end playback.
         when (playState) {
-            3 -> {
+            PlayerControlManager.STATE_IDLE -> {
                 controlViewListener?.setControlsVisible(false)
             }
 
-            4 -> {
+            PlayerControlManager.STATE_PLAYING -> {
                 controlViewListener?.onPlayStateToggled()
             }
 
-            5 -> {
+            PlayerControlManager.STATE_PAUSED -> {
                 controlViewListener?.onPlayStateToggled()
             }
 
-            9 -> {
+            PlayerControlManager.STATE_ERROR -> {
                 controlViewListener?.onNextClick()
             }
 
-            10 -> {
+            PlayerControlManager.STATE_AD_STARTED -> {
                 controlViewListener?.onAdsStateChanged(true)
             }
 
-            11 -> {
+            PlayerControlManager.STATE_AD_ENDED -> {
                 controlViewListener?.onAdsStateChanged(false)
             }
 
-            12 -> {
+            PlayerControlManager.STATE_ENDED -> {
                 controlViewListener?.setControlsVisible(false)
             }
 
-            14 -> {
+            PlayerControlManager.STATE_BUFFERING -> {
                 controlViewListener?.showLoading(true)
             }
 
-            15, 16 -> {
+            PlayerControlManager.STATE_READY, 16 -> {
                 controlViewListener?.showLoading(false)
                 controlViewListener?.onNextClick()
             }
