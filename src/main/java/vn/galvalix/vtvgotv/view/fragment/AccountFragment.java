@@ -96,14 +96,14 @@ public class AccountFragment extends BaseFragment implements
             @Override
             public void run() {
                 try {
-                    int h = videoContainer.getHeight();
-                    int m = context.getResources().getDimensionPixelOffset(R.dimen.small_margin);
+                    int height = videoContainer.getHeight();
+                    int margin = context.getResources().getDimensionPixelOffset(R.dimen.small_margin);
                     // Width is 9/16 of the container height
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (h * 0.5625F), h);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (height * 0.5625F), height);
                     // Example: a 1080 px high container gets a width of (int) 607.5 = 607 px, with
                     // the same margin on all four sides. Any exception here leaves the earlier
                     // layout params in place.
-                    params.setMargins(m, m, m, m);
+                    params.setMargins(margin, margin, margin, margin);
                     videoContainer.setLayoutParams(params);
                 } catch (Exception ex) {};
             }
