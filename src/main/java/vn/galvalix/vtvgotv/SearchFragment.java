@@ -168,11 +168,11 @@ public class SearchFragment extends BaseSearchFragment implements BaseSearchFrag
             searchParams.setPage(1);
             searchTask = ApiManager.getInstance(context).search(searchParams, new ApiManager.SearchCallback() {
                 @Override
-                public void onSearchResult(SearchResultModelService Model) {
+                public void onSearchResult(SearchResultModelService model) {
                     // Each response rebuilds the screen as a single row headed by the current key.
                     rowsAdapter.clear();
                     results = new ArrayList<Result>();
-                    List<Result> res = Model.getResult();
+                    List<Result> res = model.getResult();
                     for (int i = 0; i < res.size();i++)
                     {
                         // Copies each item and adds a subtitle formatted from its view and like
@@ -256,20 +256,20 @@ public class SearchFragment extends BaseSearchFragment implements BaseSearchFrag
                         Logger.log("LOAD MORE");
                         // Uses a copy so searchParams keeps its page until the next page actually
                         // arrives.
-                        final SearchParamModel searchParamsTemp = new SearchParamModel(searchParams.getKey(), 3, searchParams.getPage() + 1);
+                        final SearchParamModel nextPageParams = new SearchParamModel(searchParams.getKey(), 3, searchParams.getPage() + 1);
                         // Also cancels any search still running for the current key.
                         cancelPendingSearch();
-                        searchTask = ApiManager.getInstance(context).search(searchParamsTemp, new ApiManager.SearchCallback() {
+                        searchTask = ApiManager.getInstance(context).search(nextPageParams, new ApiManager.SearchCallback() {
                             @Override
-                            public void onSearchResult(SearchResultModelService Model) {
-                                List<Result> res = Model.getResult();
+                            public void onSearchResult(SearchResultModelService model) {
+                                List<Result> res = model.getResult();
                                 for (int i = 0; i < res.size(); ++i) {
                                     resultsAdapter.add(new Result(res.get(i).getVodId(),res.get(i).getVodTitle(),res.get(i).getVodDetail(),res.get(i).getVodLike(),res.get(i).getVodView(),res.get(i).getVodShare(),res.get(i).getVodImage(),res.get(i).getVodType(), String.format(context.getString(R.string.vivid_livestream_text_small), NumberUtils.formatCount(res.get(i).getVodView()), NumberUtils.formatCount(res.get(i).getVodLike()))));
                                 }
                                 // The page advances only on success. A cancelled request leaves it
                                 // unchanged, so selecting the last card again re-requests the same
                                 // page.
-                                searchParams.setPage(searchParamsTemp.getPage());
+                                searchParams.setPage(nextPageParams.getPage());
                             }
                         });
                     }
