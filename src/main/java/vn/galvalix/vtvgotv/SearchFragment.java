@@ -76,7 +76,7 @@ public class SearchFragment extends BaseSearchFragment implements BaseSearchFrag
     public SearchFragment() {
         // Starts with an empty key on page 1. The same second argument is reused when later pages
         // are requested.
-        searchParams = new SearchParamModel("", 3, 1);
+        searchParams = new SearchParamModel("", SearchParamModel.VOD, 1);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class SearchFragment extends BaseSearchFragment implements BaseSearchFrag
                         Logger.log("LOAD MORE");
                         // Uses a copy so searchParams keeps its page until the next page actually
                         // arrives.
-                        final SearchParamModel nextPageParams = new SearchParamModel(searchParams.getKey(), 3, searchParams.getPage() + 1);
+                        final SearchParamModel nextPageParams = new SearchParamModel(searchParams.getKey(), SearchParamModel.VOD, searchParams.getPage() + 1);
                         // Also cancels any search still running for the current key.
                         cancelPendingSearch();
                         searchTask = ApiManager.getInstance(context).search(nextPageParams, new ApiManager.SearchCallback() {

@@ -144,7 +144,7 @@ public class VideoContentProvider extends ContentProvider {
     }
 
     private Cursor search(final String query) {
-        final SearchParamModel param = new SearchParamModel("all", query, 3, 1);
+        final SearchParamModel param = new SearchParamModel(SearchParamModel.SEARCH_ALL, query, SearchParamModel.VOD, 1);
         try {
             // This is a blocking network call on the provider's query thread.
             List<Result> res =
