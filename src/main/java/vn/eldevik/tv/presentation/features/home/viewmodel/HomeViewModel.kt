@@ -135,12 +135,12 @@ class HomeViewModel(
             val updatedItem = TrendingMapper.toTrendingItem(result.data)
             // The list is read again after the suspending call because it may have changed
             // meanwhile. The index check below covers a list that has since shrunk.
-            val tCat = findTrendingCategory() ?: return@launch
-            if (tCat.items.size <= index) return@launch
-            tCat.items[index] = updatedItem
+            val currentTrendingCat = findTrendingCategory() ?: return@launch
+            if (currentTrendingCat.items.size <= index) return@launch
+            currentTrendingCat.items[index] = updatedItem
             val categories = getCategoriesCopy()
             if (categories != null) {
-              categories[0] = tCat
+              categories[0] = currentTrendingCat
               this@HomeViewModel.categories.value = categories
             }
           }

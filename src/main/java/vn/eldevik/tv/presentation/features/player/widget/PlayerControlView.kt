@@ -363,7 +363,7 @@ class PlayerControlView @JvmOverloads constructor(
      * Counts only the buttons; the seek bar is checked separately by isSeekBarFocused.
      */
     override fun hasFocus(): Boolean {
-        val visibleChilden: List<View> = listOf(
+        val visibleChildren: List<View> = listOf(
             binding.btnPlay,
             binding.buttonPrev,
             binding.buttonNext,
@@ -374,7 +374,7 @@ class PlayerControlView @JvmOverloads constructor(
             binding.btnLoop,
             binding.buttonCalender,
         )
-        return visibleChilden.isAnyFocused()
+        return visibleChildren.isAnyFocused()
     }
 
     /**

@@ -201,18 +201,18 @@ class SearchViewModel(
                     }
 
                     // Nếu không có thì lấy dữ liệu top key trên API
-                    else -> when (val res = fetchSearchSuggestionUseCase(word)) {
+                    else -> when (val result = fetchSearchSuggestionUseCase(word)) {
                         is ApiResult.Success -> {
                             // The first successful API result becomes the local list used for all
                             // later filtering.
-                            setRecentKeyword(res.data)
-                            emit(SuggestionMapper.toSuggestions(res.data))
-                            Logger.debug("result = ${res.data.size}")
+                            setRecentKeyword(result.data)
+                            emit(SuggestionMapper.toSuggestions(result.data))
+                            Logger.debug("result = ${result.data.size}")
                         }
                         is ApiResult.Error -> {
                             // A failure emits nothing, so the last shown suggestions stay on
                             // screen.
-                            Logger.logThrowable(res.exception)
+                            Logger.logThrowable(result.exception)
                             Toasty.error(applicationContext, applicationContext.getString(R.string.host_message_no_internet)).show()
                         }
                     }
