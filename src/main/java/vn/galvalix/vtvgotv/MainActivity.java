@@ -140,8 +140,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuClic
         setContentView(R.layout.activity_main);
 
         // show loading dialog
-        String loadingMessage = getString(R.string.auth_loading_token);
-        loadingDialog = new LoadingDialog(this, loadingMessage);
+        loadingDialog = new LoadingDialog(this, getString(R.string.auth_loading_token));
         loadingDialog.show();
 
         // setup home by default
@@ -209,7 +208,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuClic
         menuAdapter.setListener((MenuAdapter.OnMenuClickListener) this);
         menuAdapter.setListener((MenuAdapter.OnMenuSelectListener) this);
         menuAdapter.setListener((MenuAdapter.OnMenuFocusListener) this);
-        requestAudioFocus2();
+        requestAudioFocus();
 
         try
         {
@@ -231,7 +230,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuClic
     /**
      * Requests lasting music focus; focus changes are ignored.
      */
-    private void requestAudioFocus2() {
+    private void requestAudioFocus() {
         AudioManager manager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         manager.requestAudioFocus(focusChange -> {
         }, AudioManager.STREAM_MUSIC,
@@ -251,8 +250,8 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuClic
      * and it reads the key file, adding "\n" after each line.
      */
     final void loadQrCode() {
-        File isFileExist = new File(Constants.ConfigPaths.QR_CACHE_PATH);
-        if (isFileExist.exists()) {
+        File qrCacheFile = new File(Constants.ConfigPaths.QR_CACHE_PATH);
+        if (qrCacheFile.exists()) {
             Logger.log("use cache qr");
         } else {
             Logger.log("UUID");

@@ -51,7 +51,7 @@ public class SearchFragment extends BaseSearchFragment implements BaseSearchFrag
     private List<Result> results;
 
     private RequestHandle searchTask;
-    private Analytics.Tracker2 tracker;
+    private Analytics.EventTracker tracker;
     /**
      * Only one kind of message is posted, so removeMessages with this value drops every pending
      * search.
@@ -76,7 +76,7 @@ public class SearchFragment extends BaseSearchFragment implements BaseSearchFrag
     public SearchFragment() {
         // Starts with an empty key on page 1. The same second argument is reused when later pages
         // are requested.
-        searchParams = new SearchParamModel("", 3, 1);
+        searchParams = new SearchParamModel("", SearchParamModel.VOD, 1);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class SearchFragment extends BaseSearchFragment implements BaseSearchFrag
         super.onAttach(activity);
         // The tracker lives from attach to destroy. Click events are sent only while it is
         // non-null.
-        tracker = Analytics.Tracker2.from((App) activity.getApplication());
+        tracker = Analytics.EventTracker.from((App) activity.getApplication());
         tracker.start();
     }
 
@@ -168,11 +168,11 @@ public class SearchFragment extends BaseSearchFragment implements BaseSearchFrag
             searchParams.setPage(1);
             searchTask = ApiManager.getInstance(context).search(searchParams, new ApiManager.SearchCallback() {
                 @Override
-                public void onSearchResult(SearchResultModelService Model) {
+                public void onSearchResult(SearchResultModelService model) {
                     // Each response rebuilds the screen as a single row headed by the current key.
                     rowsAdapter.clear();
                     results = new ArrayList<Result>();
-                    List<Result> res = Model.getResult();
+                    List<Result> res = model.getResult();
                     for (int i = 0; i < res.size();i++)
                     {
                         // Copies each item and adds a subtitle formatted from its view and like
@@ -221,18 +221,18 @@ public class SearchFragment extends BaseSearchFragment implements BaseSearchFrag
                 // Only Result cards open details. Just the id and title are passed on, under the
                 // "Movie" bundle key.
                 if (item instanceof Result) {
-                    Result obj = (Result) item;
-                    News videoIma = new News();
-                    videoIma.setVodId(obj.getVodId());
-                    videoIma.setVodTitle(obj.getVodTitle());
+                    Result searchResult = (Result) item;
+                    News video = new News();
+                    video.setVodId(searchResult.getVodId());
+                    video.setVodTitle(searchResult.getVodTitle());
 
                     Intent intent = new Intent(getActivity(), DetailsActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putParcelable("Movie", videoIma);
+                    bundle.putParcelable("Movie", video);
                     intent.putExtra("typeVideo", true);
                     intent.putExtra("Movie", bundle);
                     getActivity().startActivity(intent);
-                    if (tracker != null) tracker.sendEvent("Search",videoIma.getVodTitle());
+                    if (tracker != null) tracker.sendEvent("Search",video.getVodTitle());
                 }
             }
         });
@@ -256,20 +256,20 @@ public class SearchFragment extends BaseSearchFragment implements BaseSearchFrag
                         Logger.log("LOAD MORE");
                         // Uses a copy so searchParams keeps its page until the next page actually
                         // arrives.
-                        final SearchParamModel searchParamsTemp = new SearchParamModel(searchParams.getKey(), 3, searchParams.getPage() + 1);
+                        final SearchParamModel nextPageParams = new SearchParamModel(searchParams.getKey(), SearchParamModel.VOD, searchParams.getPage() + 1);
                         // Also cancels any search still running for the current key.
                         cancelPendingSearch();
-                        searchTask = ApiManager.getInstance(context).search(searchParamsTemp, new ApiManager.SearchCallback() {
+                        searchTask = ApiManager.getInstance(context).search(nextPageParams, new ApiManager.SearchCallback() {
                             @Override
-                            public void onSearchResult(SearchResultModelService Model) {
-                                List<Result> res = Model.getResult();
+                            public void onSearchResult(SearchResultModelService model) {
+                                List<Result> res = model.getResult();
                                 for (int i = 0; i < res.size(); ++i) {
                                     resultsAdapter.add(new Result(res.get(i).getVodId(),res.get(i).getVodTitle(),res.get(i).getVodDetail(),res.get(i).getVodLike(),res.get(i).getVodView(),res.get(i).getVodShare(),res.get(i).getVodImage(),res.get(i).getVodType(), String.format(context.getString(R.string.vivid_livestream_text_small), NumberUtils.formatCount(res.get(i).getVodView()), NumberUtils.formatCount(res.get(i).getVodLike()))));
                                 }
                                 // The page advances only on success. A cancelled request leaves it
                                 // unchanged, so selecting the last card again re-requests the same
                                 // page.
-                                searchParams.setPage(searchParamsTemp.getPage());
+                                searchParams.setPage(nextPageParams.getPage());
                             }
                         });
                     }

@@ -144,7 +144,7 @@ public class VideoContentProvider extends ContentProvider {
     }
 
     private Cursor search(final String query) {
-        final SearchParamModel param = new SearchParamModel("all", query, 3, 1);
+        final SearchParamModel param = new SearchParamModel(SearchParamModel.SEARCH_ALL, query, SearchParamModel.VOD, 1);
         try {
             // This is a blocking network call on the provider's query thread.
             List<Result> res =
@@ -159,16 +159,16 @@ public class VideoContentProvider extends ContentProvider {
                 // count. For example, 10 results log indices 0 to 3, and a single result logs
                 // index 0.
                 final int range = Math.min(4, res.size());
-                for (int index1 = 0; index1 < range; index1++) {
-                    Result curr = res.get(index1);
+                for (int index = 0; index < range; index++) {
+                    Result curr = res.get(index);
                     SearchResultLog searchResult = new SearchResultLog();
                     searchResult.setVodId(String.valueOf(curr.getVodId()));
-                    searchResult.setPosition(String.valueOf(index1));
+                    searchResult.setPosition(String.valueOf(index));
                     searchResult.setKeyword(query);
                     searchResults.add(searchResult);
                 }
                 // The search is logged once, only when the results list is not empty.
-                Analytics.Tracker2.from((App) getContext().getApplicationContext())
+                Analytics.EventTracker.from((App) getContext().getApplicationContext())
                         .trackSearch(searchResults, "Google assistant");
             }
 

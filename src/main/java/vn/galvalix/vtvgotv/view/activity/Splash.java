@@ -25,6 +25,7 @@ import unnamed.BaseActivity;
 
 import vn.galvalix.vtvgotv.App;
 import vn.galvalix.vtvgotv.MainActivity;
+import vn.galvalix.vtvgotv.R;
 import vn.galvalix.vtvgotv.model.version.param.VersionParamModel;
 import vn.galvalix.vtvgotv.model.version.services.Menu;
 import vn.galvalix.vtvgotv.model.version.services.Result;
@@ -67,7 +68,7 @@ public class Splash extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968606);
+        setContentView(R.layout.activity_splash);
         App app = (App) getApplication();
         app.splashStarted = true;
         app.appStarted = true;
@@ -119,11 +120,10 @@ public class Splash extends BaseActivity {
     private void initAndStart() {
         // init realm
         Realm.init(this);
-        RealmConfiguration config = new RealmConfiguration.Builder().name(getString(2131361875)).schemaVersion(schemaVersion).deleteRealmIfMigrationNeeded().build();
+        RealmConfiguration config = new RealmConfiguration.Builder().name(getString(R.string.realm_name)).schemaVersion(schemaVersion).deleteRealmIfMigrationNeeded().build();
         Realm.setDefaultConfiguration(config);
 
-        String message = getString(2131361902);
-        loadingDialog = new LoadingDialog(this, message);
+        loadingDialog = new LoadingDialog(this, getString(R.string.splash_loading));
 
         handler = new Handler();
         // The check starts before the loading dialog is shown; in this class only onStop dismisses
@@ -145,11 +145,10 @@ public class Splash extends BaseActivity {
                     // Reachability results and exception messages only go into networkLog and do
                     // not gate the version request. An exception from either lookup skips the
                     // request and leaves the result null.
-                    boolean inetAddress = InetAddress.getByName("google.com").isReachable(500);
-                    networkLog += "google -> " + inetAddress + "\n";
-                    InetAddress inetAddress2 = InetAddress.getByName("api.streaming.example");
-                    inetAddress = inetAddress2.isReachable(500);
-                    networkLog += "api -> " + inetAddress + "\n";
+                    boolean reachable = InetAddress.getByName("google.com").isReachable(500);
+                    networkLog += "google -> " + reachable + "\n";
+                    reachable = InetAddress.getByName("api.streaming.example").isReachable(500);
+                    networkLog += "api -> " + reachable + "\n";
 
                     ApiClient apiClient = ApiClient.getInstance(Splash.this);
                     result = apiClient.checkVersion(new VersionParamModel());
@@ -170,15 +169,15 @@ public class Splash extends BaseActivity {
                     if (75L < version && !updateDeclined) {
                         try {
                             new AlertDialog.Builder(Splash.this)
-                                    .setTitle(2131361886)
-                                    .setMessage(2131361896)
-                                    .setPositiveButton(2131361925, (dialog, which) -> {
+                                    .setTitle(R.string.splash_notice)
+                                    .setMessage(R.string.splash_new_version)
+                                    .setPositiveButton(R.string.splash_later, (dialog, which) -> {
                                         // Continuing keeps the current build and goes on as for a
                                         // current version, saving the menus before starting.
                                         updateDeclined = true;
                                         onPostExecute(result);
                                         dialog.dismiss();
-                                    }).setNegativeButton(2131361880, (dialog, which) -> {
+                                    }).setNegativeButton(R.string.splash_update, (dialog, which) -> {
                                         final String appPackageName = getPackageName();
                                         boolean isFireTv = "firetv".equals("androidtv");
                                         try {
@@ -238,12 +237,12 @@ public class Splash extends BaseActivity {
 
                             // save data vod menu
                             List<Menu> vodMenuList = result.getVodMenu();
-                            int length2 = vodMenuList.size();
+                            int vodMenuLength = vodMenuList.size();
                             // An empty VOD menu leaves the previous VOD arrays on App untouched.
-                            if (length2 > 0) {
-                                app.vodMenuKeywords = new String[length2];
-                                app.vodMenuNames = new String[length2];
-                                for (int i = 0; i < length2; i++) {
+                            if (vodMenuLength > 0) {
+                                app.vodMenuKeywords = new String[vodMenuLength];
+                                app.vodMenuNames = new String[vodMenuLength];
+                                for (int i = 0; i < vodMenuLength; i++) {
                                     Menu vod = vodMenuList.get(i);
                                     app.vodMenuKeywords[i] = vod.getMenuKeyword();
                                     app.vodMenuNames[i] = vod.getMenuName();
@@ -254,11 +253,11 @@ public class Splash extends BaseActivity {
                         } else {
                             try {
                                 new AlertDialog.Builder(Splash.this)
-                                        .setTitle(2131361886)
-                                        .setMessage(2131361893)
-                                        .setPositiveButton(2131361883,
+                                        .setTitle(R.string.splash_notice)
+                                        .setMessage(R.string.splash_menu_empty)
+                                        .setPositiveButton(R.string.splash_retry,
                                                 (dialog, which) -> runVersionCheck(runnable))
-                                        .setNegativeButton(2131361879,
+                                        .setNegativeButton(R.string.splash_exit,
                                                 (dialog, which) -> {
                                                     dialog.dismiss();
                                                     // System.exit ends the whole process, not just this
@@ -275,25 +274,25 @@ public class Splash extends BaseActivity {
                         // retry; without one they may exit or open system settings.
                         if (NetworkUtils.isConnected(Splash.this)) {
                             new AlertDialog.Builder(Splash.this)
-                                    .setTitle(2131361886)
-                                    .setMessage(getString(2131361894))
-                                    .setPositiveButton(2131361883,
+                                    .setTitle(R.string.splash_notice)
+                                    .setMessage(getString(R.string.splash_server_error))
+                                    .setPositiveButton(R.string.splash_retry,
                                             (dialog, which) -> runVersionCheck(runnable))
-                                    .setNegativeButton(2131361879,
+                                    .setNegativeButton(R.string.splash_exit,
                                             (dialog, which) -> {
                                                 dialog.dismiss();
                                                 System.exit(0);
                                             }).show();
                         } else {
                             new AlertDialog.Builder(Splash.this)
-                                    .setTitle(2131361886)
-                                    .setMessage(getString(2131361895))
-                                    .setPositiveButton(2131361879,
+                                    .setTitle(R.string.splash_notice)
+                                    .setMessage(getString(R.string.splash_no_network))
+                                    .setPositiveButton(R.string.splash_exit,
                                             (dialog, which) -> {
                                                 dialog.dismiss();
                                                 System.exit(0);
                                             })
-                                    .setNegativeButton(2131361882,
+                                    .setNegativeButton(R.string.splash_settings,
                                             (dialog, which) -> {
                                                 // On return from settings, onResume runs the checks
                                                 // again, which repeats the version request.
@@ -318,9 +317,9 @@ public class Splash extends BaseActivity {
         if (!isTvDevice()) {
             try {
                 new AlertDialog.Builder(Splash.this)
-                        .setTitle(2131361916)
-                        .setMessage(2131361891)
-                        .setPositiveButton(2131361881, (dialog, which) -> {
+                        .setTitle(R.string.splash_not_tv_title)
+                        .setMessage(R.string.splash_not_tv)
+                        .setPositiveButton(R.string.splash_install, (dialog, which) -> {
                             try {
                                 startActivity(new Intent(Intent.ACTION_VIEW,
                                         Uri.parse("market://details?id=vn.galvalix.eldevik")));
@@ -335,7 +334,7 @@ public class Splash extends BaseActivity {
                             finish();
                             dialog.dismiss();
                         })
-                        .setNegativeButton(2131361878, (dialog, which) -> {
+                        .setNegativeButton(R.string.splash_install_no, (dialog, which) -> {
                             dialog.dismiss();
                             // Declining the other app goes on with normal startup on this device.
                             checkPermissions();
@@ -378,8 +377,7 @@ public class Splash extends BaseActivity {
     }
 
     private Intent withOpenType(Intent intent) {
-        Intent i = getIntent();
-        Uri uri = i.getData();
+        Uri uri = getIntent().getData();
         if (uri != null) {
             String content = uri.toString();
             // Every run of non-digits becomes one space. "x/type/12?p=3" gives " 12 3", which
@@ -388,8 +386,7 @@ public class Splash extends BaseActivity {
             content = content.replaceAll("\\D+", " ");
             String[] parts = content.split(" ");
             if (parts.length > 1) {
-                String numberString = parts[1];
-                intent.putExtra("TYPE_OPEN", numberString);
+                intent.putExtra("TYPE_OPEN", parts[1]);
             }
         }
         return intent;

@@ -31,7 +31,7 @@ import unnamed.StreamUrlProvider;
 import unnamed.VideoPlayer;
 import unnamed.MediaSourceFactory;
 import unnamed.StreamSpec;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import vn.galvalix.vtvgotv.R;
 import vn.galvalix.vtvgotv.base.model.ContentModel;
@@ -96,14 +96,14 @@ public class AccountFragment extends BaseFragment implements
             @Override
             public void run() {
                 try {
-                    int h = videoContainer.getHeight();
-                    int m = context.getResources().getDimensionPixelOffset(R.dimen.small_margin);
+                    int height = videoContainer.getHeight();
+                    int margin = context.getResources().getDimensionPixelOffset(R.dimen.small_margin);
                     // Width is 9/16 of the container height
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (h * 0.5625F), h);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (height * 0.5625F), height);
                     // Example: a 1080 px high container gets a width of (int) 607.5 = 607 px, with
                     // the same margin on all four sides. Any exception here leaves the earlier
                     // layout params in place.
-                    params.setMargins(m, m, m, m);
+                    params.setMargins(margin, margin, margin, margin);
                     videoContainer.setLayoutParams(params);
                 } catch (Exception ex) {};
             }
@@ -139,12 +139,12 @@ public class AccountFragment extends BaseFragment implements
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
 
             if (!cancelled) {
                 try {
-                    // Plays the streamUrl field, not the returned value s.
+                    // Plays the streamUrl field, not the returned result.
                     startPlayback(streamUrl);
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -255,7 +255,7 @@ public class AccountFragment extends BaseFragment implements
 
     @Override
     public void loadContent() {
-        ImageLoader.with(context).load(Constants.ConfigPaths.LOGO_PATH).into(logoView);
+        Glide.with(context).load(Constants.ConfigPaths.LOGO_PATH).into(logoView);
 
         configFile = new File(Constants.ConfigPaths.LOGO_PATH);
         Logger.log(configFile + "");
