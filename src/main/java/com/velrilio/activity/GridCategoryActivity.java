@@ -51,7 +51,7 @@ public class GridCategoryActivity extends NewBaseActivity<CategoryBinding, Categ
             });
 
             _contentView.setClickEnable(false);
-            ((CategoryBinding) binding).recyclerView.setAdapter(myAdapter);
+            binding.recyclerView.setAdapter(myAdapter);
             myAdapter.focusItem(0, null);
 
             myAdapter.setOnItemFocusListener(new FocusableViewHolder.ItemFocusListener<CategoryItem>() {
@@ -73,16 +73,16 @@ public class GridCategoryActivity extends NewBaseActivity<CategoryBinding, Categ
 
     @Override
     protected void initView() {
-        ((CategoryBinding) binding).setModel(viewModel);
-        if (((CategoryBinding) binding).getRoot() instanceof BaseView) {
-            ((BaseView) ((CategoryBinding) binding).getRoot()).setFocusViewListener(new FocusViewListener() {
+        binding.setModel(viewModel);
+        if (binding.getRoot() instanceof BaseView) {
+            ((BaseView) binding.getRoot()).setFocusViewListener(new FocusViewListener() {
                 @Override
                 public void onFocus() {
                     // myAdapter is null until the first list has been observed.
                     if (myAdapter != null) {
                         myAdapter.focusItem(currentFocusedPosition, null);
                     }
-                    ((CategoryBinding) binding).recyclerView.setFocusable(true);
+                    binding.recyclerView.setFocusable(true);
                 }
 
                 @Override
@@ -92,12 +92,12 @@ public class GridCategoryActivity extends NewBaseActivity<CategoryBinding, Categ
                         myAdapter.focusItem(-1, null);
                     }
 
-                    ((CategoryBinding) binding).recyclerView.setFocusable(false);
+                    binding.recyclerView.setFocusable(false);
                 }
             });
         }
 
-        ((CategoryBinding) binding).recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+        binding.recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect,
                                        View view, RecyclerView parent,
@@ -140,8 +140,8 @@ public class GridCategoryActivity extends NewBaseActivity<CategoryBinding, Categ
         super.onCreate(savedInstanceState);
 
 
-        ((CategoryBinding) binding).headerView.setTitle(getString(StringIds.categoryTitle));
-        ((CategoryBinding) binding).headerView.setOnBackPressedListener(() -> PlaybackUtils.logDebug("setOnBackPressedListener"));
+        binding.headerView.setTitle(getString(StringIds.categoryTitle));
+        binding.headerView.setOnBackPressedListener(() -> PlaybackUtils.logDebug("setOnBackPressedListener"));
     }
 
     @Override
@@ -152,7 +152,7 @@ public class GridCategoryActivity extends NewBaseActivity<CategoryBinding, Categ
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // While the grid is unfocused, keys go to the base activity.
-        if (!((CategoryBinding) binding).recyclerView.isFocusable()) {
+        if (!binding.recyclerView.isFocusable()) {
             return super.onKeyDown(keyCode, keyEvent);
         }
 

@@ -33,7 +33,7 @@ public class BannerViewModel extends LoadingViewModel {
      * published.
      */
     private void getBanners(String json) {
-        ItemCategoryEntity banner = (ItemCategoryEntity) ItemCategoryEntity.getGsonWithDeserializer().fromJson(json
+        ItemCategoryEntity banner = ItemCategoryEntity.getGsonWithDeserializer().fromJson(json
                 , ItemCategoryEntity.class);
         if (banner == null) return;
         if (banner.getItems() != null) {
@@ -56,7 +56,7 @@ public class BannerViewModel extends LoadingViewModel {
             if (item instanceof String) continue;
             Gson gson = new Gson();
             BannerEntity.Item bannerItem =
-                    (BannerEntity.Item) gson.fromJson(gson.toJson(item), BannerEntity.Item.class);
+                    gson.fromJson(gson.toJson(item), BannerEntity.Item.class);
             Banner banner = new Banner(bannerItem.getImage());
             banner.setJsonData(new Gson().toJson(bannerItem));
             banner.setType(1);

@@ -91,14 +91,14 @@ public class HorizontalMenuViewModel extends LoadingViewModel {
                 switch (sectionType) {
                     case "menu":
                         MenuEntity.Data menuEntityData =
-                                (MenuEntity.Data) new Gson().fromJson(item.getString("data"), MenuEntity.Data.class);
+                                new Gson().fromJson(item.getString("data"), MenuEntity.Data.class);
                         addMenuList(menuEntityData);
                         addedMenuList = true;
                         if (addedChannelList) menuModelLiveData.setValue(menuModelList);
                         break;
                     case "channel-menu":
                         ChannelMenuEntity.Data channelEntityData =
-                                (ChannelMenuEntity.Data) new Gson().fromJson(item.getString("data"), ChannelMenuEntity.Data.class);
+                                new Gson().fromJson(item.getString("data"), ChannelMenuEntity.Data.class);
                         addChannelList(channelEntityData);
                         addedChannelList = true;
                         if (addedMenuList) menuModelLiveData.setValue(menuModelList);

@@ -156,7 +156,7 @@ public class TVProgressBar extends BaseView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // The track is inset by padding on each side. A 1000 px bar gets a 976 px track at x 12.
-        trackWidth = (int) (getWidth() - padding * 2);
+        trackWidth = getWidth() - padding * 2;
         RelativeLayout.LayoutParams trackParams = (RelativeLayout.LayoutParams) track.getLayoutParams();
         trackParams.width = (int) trackWidth;
         trackParams.height = DeviceInfo2.scale(12);

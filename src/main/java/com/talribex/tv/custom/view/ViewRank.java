@@ -412,7 +412,7 @@ public class ViewRank extends BaseView {
         // DeviceInfo2.scale.
         if (i == 9) {
             ImageView img = itemView.findViewById(ViewIds.rank_number);
-            img.setLayoutParams(new RelativeLayout.LayoutParams((int) (208), (int) (231)));
+            img.setLayoutParams(new RelativeLayout.LayoutParams(208, 231));
         }
 
         BaseImageView im = (itemView.findViewById(ViewIds.rank_image));
