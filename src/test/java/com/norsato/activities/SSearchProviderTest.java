@@ -24,7 +24,7 @@ import stubs.server.StandInServer;
 
 /** Search suggestions: the provider's blocking search, answered by the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the TVAPP Application joins the build with the screens issue
+@Config(application = Application.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SSearchProviderTest {
     private StandInServer server;

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 /** A model bound into a TVAPP layout shows its values. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the TVAPP Application joins the build with the screens issue
+@Config(application = Application.class)
 public class MyTextBindingTest {
     @Test
     public void textItemShowsTheTextItIsGiven() {

@@ -21,7 +21,7 @@ import java.util.List;
 
 /** A plan bound into the price layout that the program's mapper builds shows its prices. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the TVAPP Application joins the build with the screens issue
+@Config(application = Application.class)
 public class PriceBindingThroughMapperTest {
     @Test
     public void planPriceShowsWithTheOldPriceOnlyWhenItDiffers() {

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 /** Which server a request goes to: the mode's domain, or the premium ones of a paying user. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the TVAPP Application joins the build with the screens issue
+@Config(application = Application.class)
 public class EndpointsTest {
     @Before
     public void setUp() throws Exception {

@@ -21,7 +21,7 @@ import stubs.server.StandInServer;
 
 /** How a request carries its parameters, headers and body, and how its answer comes back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the TVAPP Application joins the build with the screens issue
+@Config(application = Application.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ApiClientTest {
     private StandInServer server;

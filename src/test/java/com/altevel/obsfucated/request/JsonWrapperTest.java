@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 
 /** The lenient JSON access that every API answer is read through. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the TVAPP Application joins the build with the screens issue
+@Config(application = Application.class)
 public class JsonWrapperTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 /** Which token a request carries, and how a signed request's digest is made. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the TVAPP Application joins the build with the screens issue
+@Config(application = Application.class)
 public class SessionTokensTest {
 
     @After

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 /** D-pad focus on TVAPP's focus views: shown, moved along the links by the keys, and hidden. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the TVAPP Application joins the build with the screens issue
+@Config(application = Application.class)
 public class BaseViewFocusTest {
     @Test
     public void rightKeyMovesTheShownFocusToTheLinkedViewAndHideFocusClearsIt() {

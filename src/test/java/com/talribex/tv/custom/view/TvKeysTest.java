@@ -25,7 +25,7 @@ import java.util.List;
 
 /** D-pad keys on the row grid and the button that the TVAPP screens are built from. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the TVAPP Application joins the build with the screens issue
+@Config(application = Application.class)
 public class TvKeysTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
