@@ -43,52 +43,50 @@ public class CircleProgressBar extends View {
 
     private void initAttributes(Context context, AttributeSet attributeSet) {
         this.bounds = new RectF();
-        TypedArray typedArrayObtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, CircleProgressBarAttrs.STYLEABLE_CIRCLE_PROGRESS_BAR, 0, 0);
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attributeSet, CircleProgressBarAttrs.STYLEABLE_CIRCLE_PROGRESS_BAR, 0, 0);
         // Each attribute is read in its own try block, so one bad value leaves only that field at
         // its constructor default and the rest are still read.
         try {
             // The dimension is truncated to whole pixels before DeviceInfo2.scale. When the
             // attribute is absent, the default 4 goes through the same scaling.
-            this.strokeWidth = (float) DeviceInfo2.scale(((int) typedArrayObtainStyledAttributes.getDimension(CircleProgressBarAttrs.ATTR_STROKE_WIDTH, this.strokeWidth)));
+            this.strokeWidth = (float) DeviceInfo2.scale(((int) attributes.getDimension(CircleProgressBarAttrs.ATTR_STROKE_WIDTH, this.strokeWidth)));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            this.progress = typedArrayObtainStyledAttributes.getFloat(CircleProgressBarAttrs.ATTR_PROGRESS, this.progress);
+            this.progress = attributes.getFloat(CircleProgressBarAttrs.ATTR_PROGRESS, this.progress);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            this.color = typedArrayObtainStyledAttributes.getInt(CircleProgressBarAttrs.ATTR_COLOR, this.color);
+            this.color = attributes.getInt(CircleProgressBarAttrs.ATTR_COLOR, this.color);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            this.min = typedArrayObtainStyledAttributes.getInt(CircleProgressBarAttrs.ATTR_MIN, this.min);
+            this.min = attributes.getInt(CircleProgressBarAttrs.ATTR_MIN, this.min);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            this.max = typedArrayObtainStyledAttributes.getInt(CircleProgressBarAttrs.ATTR_MAX, this.max);
+            this.max = attributes.getInt(CircleProgressBarAttrs.ATTR_MAX, this.max);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // The paints are built only after every attribute is read, so they get the final color and
         // stroke width.
-        typedArrayObtainStyledAttributes.recycle();
-        Paint paint = new Paint(1);
-        this.backgroundPaint = paint;
-        paint.setColor(withAlpha(this.color, 0.3f));
+        attributes.recycle();
+        this.backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.backgroundPaint.setColor(withAlpha(this.color, 0.3f));
         this.backgroundPaint.setStyle(Paint.Style.STROKE);
         this.backgroundPaint.setStrokeWidth(this.strokeWidth);
-        Paint paint2 = new Paint(1);
-        this.progressPaint = paint2;
-        paint2.setColor(this.color);
+        this.progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.progressPaint.setColor(this.color);
         this.progressPaint.setStyle(Paint.Style.STROKE);
         this.progressPaint.setStrokeWidth(this.strokeWidth);
     }
@@ -97,8 +95,8 @@ public class CircleProgressBar extends View {
      * Only the alpha channel changes. For example, alpha 255 with 0.3 gives round(76.5) = 77, and
      * RGB stays the same.
      */
-    public int withAlpha(int i, float f) {
-        return Color.argb(Math.round(((float) Color.alpha(i)) * f), Color.red(i), Color.green(i), Color.blue(i));
+    public int withAlpha(int color, float alphaFactor) {
+        return Color.argb(Math.round(((float) Color.alpha(color)) * alphaFactor), Color.red(color), Color.green(color), Color.blue(color));
     }
 
     @Override
@@ -110,9 +108,9 @@ public class CircleProgressBar extends View {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Takes the smaller of the two offered sizes so the view is always square.
-        int min = Math.min(getDefaultSize(getSuggestedMinimumWidth(), i), getDefaultSize(getSuggestedMinimumHeight(), i2));
+        int min = Math.min(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
         setMeasuredDimension(min, min);
         // Bounds are inset by half the stroke so its outer edge is not clipped. A size of 100 with
         // stroke 8 gives bounds 4..96.
@@ -123,10 +121,10 @@ public class CircleProgressBar extends View {
      * This value is used as given, without DeviceInfo2.scale. requestLayout is needed because the
      * bounds inset is recomputed only in onMeasure.
      */
-    public void setStrokeWidth(float f) {
-        this.strokeWidth = f;
-        this.backgroundPaint.setStrokeWidth(f);
-        this.progressPaint.setStrokeWidth(f);
+    public void setStrokeWidth(float strokeWidth) {
+        this.strokeWidth = strokeWidth;
+        this.backgroundPaint.setStrokeWidth(strokeWidth);
+        this.progressPaint.setStrokeWidth(strokeWidth);
         invalidate();
         requestLayout();
     }
@@ -135,36 +133,36 @@ public class CircleProgressBar extends View {
         return this.strokeWidth;
     }
 
-    public void setColor(int i) {
-        this.color = i;
-        this.backgroundPaint.setColor(withAlpha(i, 0.3f));
-        this.progressPaint.setColor(i);
+    public void setColor(int color) {
+        this.color = color;
+        this.backgroundPaint.setColor(withAlpha(color, 0.3f));
+        this.progressPaint.setColor(color);
         invalidate();
         requestLayout();
     }
 
-    public void setMax(int i) {
-        this.max = i;
+    public void setMax(int max) {
+        this.max = max;
         invalidate();
     }
 
-    public void setMin(int i) {
-        this.min = i;
+    public void setMin(int min) {
+        this.min = min;
         invalidate();
     }
 
-    public void setProgress(float f) {
-        this.progress = f;
+    public void setProgress(float progress) {
+        this.progress = progress;
         invalidate();
     }
 
-    public void setProgressWithAnimation(float f) {
+    public void setProgressWithAnimation(float progress) {
         // ObjectAnimator finds setProgress/getProgress by the name "progress", so renaming them
         // breaks the animation. With one value given, it starts from the current progress.
-        ObjectAnimator objectAnimatorOfFloat = ObjectAnimator.ofFloat(this, "progress", f);
-        objectAnimatorOfFloat.setDuration(1500L);
-        objectAnimatorOfFloat.setInterpolator(new DecelerateInterpolator());
-        objectAnimatorOfFloat.start();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "progress", progress);
+        animator.setDuration(1500L);
+        animator.setInterpolator(new DecelerateInterpolator());
+        animator.start();
     }
 
     public int getColor() {
