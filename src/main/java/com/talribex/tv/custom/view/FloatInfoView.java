@@ -3,6 +3,7 @@ package com.talribex.tv.custom.view;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import com.talribex.sctv.view.BaseTextView;
 import com.talribex.sctv.view.BaseView;
@@ -50,7 +51,7 @@ public class FloatInfoView extends BaseView {
     private void applyPadding() {
         textView = new BaseTextView(getContext());
         textView.setFont(1);
-        textView.setTextSize(0, (float) DeviceInfo2.scale(50));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) DeviceInfo2.scale(50));
         textView.setTextColor(-1712262928);
         // -2 is WRAP_CONTENT, so the text view sizes to its text.
         addView(textView, -2, -2);

@@ -99,7 +99,7 @@ public class HomeTitle extends LinearFocusLayout
 	{
 		super.notifyFocused(index);
 		((View) selectorViews.get(index)).setBackgroundResource(ResourceIds.tabIndicatorFocused);
-		((View) subtitleViews.get(index)).setVisibility(8);
+		((View) subtitleViews.get(index)).setVisibility(View.GONE);
 		((TextView) titleViews.get(index)).setTextColor(getResources().getColor(ColorIds.tabTextFocused));
 
 		PlaybackUtils.logDebug("addTabHomeTitle=>" + ((View) selectorViews.get(index)).getHeight() + "_" + ((View) itemViews.get(index)).getHeight());
@@ -110,7 +110,7 @@ public class HomeTitle extends LinearFocusLayout
 	{
 		super.notifyUnfocused(index);
 		((View) selectorViews.get(index)).setBackgroundResource(ResourceIds.tabIndicatorNormal);
-		((View) subtitleViews.get(index)).setVisibility(8);
+		((View) subtitleViews.get(index)).setVisibility(View.GONE);
 		((TextView) titleViews.get(index)).setTextColor(getResources().getColor(ColorIds.tabTextNormal));
 	}
 
@@ -200,7 +200,7 @@ public class HomeTitle extends LinearFocusLayout
 			llp = (RelativeLayout.LayoutParams) subtitleView.getLayoutParams();
 			subtitleView.setLayoutParams(llp);
 			subtitleView.setBackgroundResource(ResourceIds.tabOverlayBackground);
-			subtitleView.setVisibility(8);
+			subtitleView.setVisibility(View.GONE);
 
 			selectorViews.add(selectorView);
 			subtitleViews.add(subtitleView);
@@ -209,7 +209,7 @@ public class HomeTitle extends LinearFocusLayout
 			// widths are set in a delayed task.
 			if (imageUrl != null && imageUrl.length() > 0)
 			{
-				iconView.setVisibility(0);
+				iconView.setVisibility(View.VISIBLE);
 				AppUtils.loadImage(getContext(), iconView, imageUrl);
 
 				// Resize the item once the icon and title have been laid out
@@ -235,13 +235,13 @@ public class HomeTitle extends LinearFocusLayout
 
 				// The whole bar stays INVISIBLE for 150 ms, until after the 100 ms resize has run,
 				// so the first widths are never seen.
-				setVisibility(4);
+				setVisibility(View.INVISIBLE);
 				PlaybackUtils.getHandler().postDelayed(new Runnable()
 				{
 					@Override
 					public void run()
 					{
-						setVisibility(0);
+						setVisibility(View.VISIBLE);
 					}
 				}, 150L);
 			}
@@ -251,7 +251,7 @@ public class HomeTitle extends LinearFocusLayout
 				t_lp.height = 100;
 				container.setLayoutParams(t_lp);
 				container.requestLayout();
-				iconView.setVisibility(8);
+				iconView.setVisibility(View.GONE);
 			}
 		}
 		// The selector and subtitle views were added after the icon and title and would draw over
@@ -269,7 +269,7 @@ public class HomeTitle extends LinearFocusLayout
 			if (currentFocus >= 0)
 			{
 				((View) selectorViews.get(currentFocus)).setBackgroundResource(ResourceIds.tabIndicatorFocused);
-				((View) subtitleViews.get(currentFocus)).setVisibility(8);
+				((View) subtitleViews.get(currentFocus)).setVisibility(View.GONE);
 				((TextView) titleViews.get(currentFocus)).setTextColor(getResources().getColor(ColorIds.tabTextFocused));
 			}
 		}

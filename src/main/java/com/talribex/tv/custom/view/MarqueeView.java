@@ -71,7 +71,7 @@ public class MarqueeView extends HorizontalScrollView {
         layout.addView((rightSpacer = new View(getContext())), DeviceInfo2.screenWidth, -1);
 
         // Stays INVISIBLE until startScrolling, and stopScrolling hides it again.
-        setVisibility(4);
+        setVisibility(View.INVISIBLE);
         setVerticalScrollBarEnabled(false);
         setHorizontalScrollBarEnabled(false);
 
@@ -124,7 +124,7 @@ public class MarqueeView extends HorizontalScrollView {
 
     public void stopScrolling() {
         scrolling = false;
-        setVisibility(4);
+        setVisibility(View.INVISIBLE);
         if (listener != null)
             listener.onFinish(this);
     }
@@ -135,7 +135,7 @@ public class MarqueeView extends HorizontalScrollView {
             @Override
             public void run() {
                 remainingTurns = showTurn;
-                setVisibility(0);
+                setVisibility(View.VISIBLE);
 
                 LinearLayout.LayoutParams lp;
 

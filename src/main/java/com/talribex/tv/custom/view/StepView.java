@@ -3,6 +3,7 @@ package com.talribex.tv.custom.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -98,8 +99,7 @@ public class StepView extends BaseView {
             tx.setFont(2);
             tx.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo2.scale(30));
             tx.setTextColor(0xFFFFFFFF);
-            // 17 is Gravity.CENTER.
-            tx.setGravity(17);
+            tx.setGravity(Gravity.CENTER);
             BaseTextView desc = new BaseTextView(getContext());
             tabContainer.addView(desc, DeviceInfo2.scale(300), ViewGroup.LayoutParams.WRAP_CONTENT);
             desc.setX(x - DeviceInfo2.scale(150));
@@ -107,7 +107,7 @@ public class StepView extends BaseView {
             desc.setFont(2);
             desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo2.scale(30));
             desc.setTextColor(getResources().getColor(ColorIds.COLOR_STEP_TEXT));
-            desc.setGravity(17);
+            desc.setGravity(Gravity.CENTER);
             labels.add(desc);
         }
     }

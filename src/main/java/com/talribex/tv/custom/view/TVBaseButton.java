@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -203,14 +204,13 @@ public class TVBaseButton extends BaseView {
     }
 
     /**
-     * Gravity 17 is Gravity.CENTER. The default size of 30 goes through DeviceInfo2.scale and is
-     * set as raw pixels.
+     * The default size of 30 goes through DeviceInfo2.scale and is set as raw pixels.
      */
     private void createTextView() {
         this.textView = new BaseTextView(getContext());
         addView(this.textView, -1, -1);
         this.textView.setFont(0);
-        this.textView.setGravity(17);
+        this.textView.setGravity(Gravity.CENTER);
         this.textView.setTextColor(Color.WHITE);
         this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo2.scale(30));
         this.textView.bringToFront();

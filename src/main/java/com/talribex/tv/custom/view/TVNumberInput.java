@@ -369,9 +369,8 @@ public class TVNumberInput extends BaseView {
                 pressButton((View) buttons.get(focusIndex), true);
                 return true;
             }
-            // 67 is KeyEvent.KEYCODE_DEL. It goes through handleInput so it acts like pressing the
-            // backspace key.
-            if (keyCode == 67) {
+            // KEYCODE_DEL goes through handleInput so it acts like pressing the backspace key.
+            if (keyCode == KeyEvent.KEYCODE_DEL) {
                 handleInput("-2000");
                 return true;
             }

@@ -3,6 +3,8 @@ package com.talribex.tv.custom.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -418,8 +420,8 @@ public class TVTextInput extends BaseView {
                 vTarget2 = new BaseTextView(getContext());
                 vTarget2.setFont(12);
                 vTarget2.setText(value);
-                vTarget2.setGravity(17);
-                vTarget2.setTextSize(0, (float) DeviceInfo2.scale(30));
+                vTarget2.setGravity(Gravity.CENTER);
+                vTarget2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) DeviceInfo2.scale(30));
                 vTarget2.setTextColor(getResources().getColor(ColorIds.keyText));
                 vTarget = vTarget2;
             } else {
