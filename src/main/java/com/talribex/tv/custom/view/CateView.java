@@ -61,7 +61,7 @@ public class CateView extends BaseView {
     public void setListCate(Vector<CateItem> cates) {
         this.cates = cates;
         removeAllViews();
-        addView(gridView = new TVRecycleHGridViewLb(getContext()), -1, -1);
+        addView(gridView = new TVRecycleHGridViewLb(getContext()), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         gridView.setNumRow(1);
         gridView.setAdapter(new CateAdapter());
     }

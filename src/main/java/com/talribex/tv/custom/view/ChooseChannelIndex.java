@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.ViewGroup;
 
 import com.talribex.sctv.view.BaseTextView;
 import com.talribex.sctv.view.BaseView;
@@ -47,7 +48,7 @@ public class ChooseChannelIndex extends BaseView {
         for (int i = 0; i < 10; i++) {
             digits.add("" + i);
         }
-        addView(numberText = new BaseTextView(getContext()), -1, -1);
+        addView(numberText = new BaseTextView(getContext()), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         numberText.setGravity(Gravity.CENTER);
         numberText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo2.scale(100));
         numberText.setTextColor(Color.WHITE);

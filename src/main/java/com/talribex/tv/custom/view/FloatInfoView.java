@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.ViewGroup;
 
 import com.talribex.sctv.view.BaseTextView;
 import com.talribex.sctv.view.BaseView;
@@ -53,8 +54,8 @@ public class FloatInfoView extends BaseView {
         textView.setFont(1);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) DeviceInfo2.scale(50));
         textView.setTextColor(-1712262928);
-        // -2 is WRAP_CONTENT, so the text view sizes to its text.
-        addView(textView, -2, -2);
+        // The text view sizes to its text.
+        addView(textView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         textView.setText(AppUtils.getPrefString("uid_tv", ""));
         // Stays hidden until the first move places it, initialDelay after creation.

@@ -7,6 +7,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -224,11 +225,11 @@ public class HomeTitle extends LinearFocusLayout
 						// The container is at least scale(200) wide. At unit scale, a 150 px title
 						// with a 55 px icon gives 150 + 55 + 105 = 310.
 						ct_lp.width = Math.max(DeviceInfo2.scale(200), titleView.getMeasuredWidth() + iconView.getWidth() + DeviceInfo2.scale(105));
-						ct_lp.height = -1;
+						ct_lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
 						container.setLayoutParams(ct_lp);
 
 						html_lp.width = titleView.getWidth() + iconView.getLayoutParams().width + DeviceInfo2.scale(15) + 2 * leftMargin;
-						ct_lp.height = -1;
+						ct_lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
 						selectorView.setLayoutParams(html_lp);
 					}
 				}, 100L);

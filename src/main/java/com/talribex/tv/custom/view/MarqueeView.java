@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -58,17 +59,17 @@ public class MarqueeView extends HorizontalScrollView {
 
     private void initLayout() {
         LinearLayout layout = new LinearLayout(getContext());
-        addView(layout, -2, -1);
+        addView(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layout.setGravity(Gravity.CENTER_VERTICAL);
         // Each spacer is as wide as the view, so the text enters from the right and leaves fully
         // on the left. startScrolling resizes both to the current view width.
-        layout.addView((leftSpacer = new View(getContext())), DeviceInfo2.screenWidth, -1);
+        layout.addView((leftSpacer = new View(getContext())), DeviceInfo2.screenWidth, ViewGroup.LayoutParams.MATCH_PARENT);
 
         textView = new BaseTextView(getContext());
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo2.scale(35));
-        layout.addView(textView, -2, -2);
+        layout.addView(textView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        layout.addView((rightSpacer = new View(getContext())), DeviceInfo2.screenWidth, -1);
+        layout.addView((rightSpacer = new View(getContext())), DeviceInfo2.screenWidth, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // Stays INVISIBLE until startScrolling, and stopScrolling hides it again.
         setVisibility(View.INVISIBLE);

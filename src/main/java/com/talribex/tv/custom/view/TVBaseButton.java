@@ -10,6 +10,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.talribex.sctv.view.BaseTextView;
@@ -208,7 +209,7 @@ public class TVBaseButton extends BaseView {
      */
     private void createTextView() {
         this.textView = new BaseTextView(getContext());
-        addView(this.textView, -1, -1);
+        addView(this.textView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.textView.setFont(0);
         this.textView.setGravity(Gravity.CENTER);
         this.textView.setTextColor(Color.WHITE);
@@ -227,7 +228,7 @@ public class TVBaseButton extends BaseView {
     public void setImage(int image) {
         if (this.imageView == null) {
             this.imageView = new ImageView(getContext());
-            addView(this.imageView, -1, -1);
+            addView(this.imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
         this.imageView.setImageResource(image);

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -45,7 +46,7 @@ public class TVBaseEditText extends BaseView {
 
         this.editText = new BaseEditText(getContext());
         this.editText.setFont(1);
-        addView(this.editText, -1, -1);
+        addView(this.editText, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         this.editText.setBackground(null);
         this.editText.setFocusable(false);

@@ -6,6 +6,7 @@ import androidx.leanback.widget.VerticalGridView;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -329,8 +330,7 @@ public class TVRecycleGridViewLb extends BaseView {
     public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
         gridView.setLayoutManager(layoutManager);
         removeAllViews();
-        // -1 is MATCH_PARENT for both width and height.
-        addView(gridView, -1, -1);
+        addView(gridView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     /**

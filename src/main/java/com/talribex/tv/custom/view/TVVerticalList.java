@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
@@ -60,7 +61,7 @@ public class TVVerticalList extends BaseView {
         setClickEnable(true);
         this.focusable = true;
         this.content = new BaseView(getContext());
-        addView(this.content, -1, -1);
+        addView(this.content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     public View getItemView(int position) {

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -33,8 +34,8 @@ public class TVWebView extends BaseView {
         focusable = true;
 
         webView = new WebView(getContext());
-        // -1 is MATCH_PARENT, so the page fills this view in both directions.
-        addView(webView, -1, -1);
+        // The page fills this view in both directions.
+        addView(webView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.getSettings().setJavaScriptEnabled(true);

@@ -5,6 +5,7 @@ import androidx.leanback.widget.HorizontalGridView;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,7 +54,7 @@ public class ViewSlideUpdateApp extends BaseView {
 
     /**
      * Runs only once; later calls return early. It makes this view focusable and fills it with the
-     * grid (-1 is MATCH_PARENT).
+     * grid.
      */
     private void applyPadding() {
         if (gridView != null) {
@@ -64,7 +65,7 @@ public class ViewSlideUpdateApp extends BaseView {
 
         gridView = new NoKeyGridView(getContext());
 
-        addView(gridView, -1, -1);
+        addView(gridView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     /**

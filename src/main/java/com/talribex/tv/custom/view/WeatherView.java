@@ -3,6 +3,7 @@ package com.talribex.tv.custom.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -48,7 +49,7 @@ public class WeatherView extends BaseView {
         weatherIcon.setVisibility(android.view.View.GONE);
 
         weatherText = new BaseTextView(getContext());
-        addView(weatherText, -2, -2);
+        addView(weatherText, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         weatherText.setFont(0);
         weatherText.setTextColor(0xffaeadb2);
 
