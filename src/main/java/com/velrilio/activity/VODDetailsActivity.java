@@ -189,11 +189,11 @@ public class VODDetailsActivity<M> extends NewBaseActivity<VodDetailsBinding, VO
             // cancelling returns focus to primaryButton.
             if (!PlaybackUtils.isLoggedIn2()) {
                 PopupConfirm popupConfirm = new PopupConfirm(VODDetailsActivity.this, getString(StringIds.loginPromptTitle), getString(StringIds.loginPromptMessage));
-                popupConfirm.setClickListeners(view1 -> {
+                popupConfirm.setClickListeners(confirmView -> {
                     PlaybackUtils.quickLogin(() -> {
                         viewModel.requestFavorite();
                     });
-                }, view1 -> {
+                }, cancelView -> {
                     clearCurrentFocus();
                     binding.primaryButton.requestFocus();
                 });

@@ -15,10 +15,10 @@ public abstract class CategoryUtils {
                 updatedJson.addJson(jsonAt);
                 // Reparsed from text, so renaming the copy leaves the original already added
                 // unchanged.
-                JsonWrapper jsonWrapper2 = new JsonWrapper(jsonAt.toString());
-                jsonWrapper2.remove("showType");
-                jsonWrapper2.putString("showType", "standout-bottom");
-                updatedJson.addJson(jsonWrapper2);
+                JsonWrapper bottomCopy = new JsonWrapper(jsonAt.toString());
+                bottomCopy.remove("showType");
+                bottomCopy.putString("showType", "standout-bottom");
+                updatedJson.addJson(bottomCopy);
 
             } else {
                 updatedJson.addJson(jsonWrapper.getJsonAt(i));

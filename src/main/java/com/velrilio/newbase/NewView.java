@@ -39,7 +39,7 @@ public abstract class NewView<B extends ViewDataBinding, VM extends LoadingViewM
 
     private boolean allowMultipleInitObserver = true;
     private boolean initialized = false;
-    private boolean focused2 = false;
+    private boolean focused = false;
 
     protected abstract ViewDataBinding inflateBinding(LayoutInflater inflater, ViewGroup parent);
 
@@ -114,10 +114,10 @@ public abstract class NewView<B extends ViewDataBinding, VM extends LoadingViewM
      */
     @Override
     public boolean isFocused() {
-        return focused2;
+        return focused;
     }
 
     public void setFocused(boolean isFocused) {
-        focused2 = isFocused;
+        focused = isFocused;
     }
 }

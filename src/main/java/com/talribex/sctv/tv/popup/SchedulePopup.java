@@ -45,7 +45,7 @@ public class SchedulePopup extends BaseTVPopup<DetailBinding, ScheduleViewModel>
   private MenuItemAdapter adapter;
   EventModel focusedItem;
   int focusedPosition;
-  private long lastKeyTime3;
+  private long lastKeyTime;
   private Date selectedDate;
   private Date previousDate;
   private Date nextDate;
@@ -248,11 +248,11 @@ public class SchedulePopup extends BaseTVPopup<DetailBinding, ScheduleViewModel>
   public boolean handleKey(int keyCode) {
     // A navigation key within 180 ms of the last handled key goes to the base popup. The timestamp
     // is not updated in that case, so a held key moves about once per 180 ms.
-    if (SystemClock.elapsedRealtime() - lastKeyTime3 < 180 && isNavigationKey(keyCode)) {
+    if (SystemClock.elapsedRealtime() - lastKeyTime < 180 && isNavigationKey(keyCode)) {
       return super.handleKey(keyCode);
     }
 
-    lastKeyTime3 = SystemClock.elapsedRealtime();
+    lastKeyTime = SystemClock.elapsedRealtime();
 
     if (FocusLayout.isUpKey(keyCode)) {
       // focusedPosition is kept current by ScheduleFocusListener.

@@ -159,7 +159,7 @@ public class StandoutView extends NewView<StandoutBinding, StandoutListViewModel
         restoreFocus();
     }
 
-    private long lastKeyTime4 = 0;
+    private long lastKeyTime = 0;
 
     private void handleItemClick(View view) {
         onItemClick(view, binding.getStandoutModel(), false);
@@ -305,10 +305,10 @@ public class StandoutView extends NewView<StandoutBinding, StandoutListViewModel
         // elapsedRealtime is monotonic, so clock changes do not affect the debounce. Keys at 1000
         // and 1080 ms: the second is dropped, and one at 1100 passes. Dropped keys return false
         // and are not passed on.
-        if (now - lastKeyTime4 < 100) { // 100ms debounce
+        if (now - lastKeyTime < 100) { // 100ms debounce
             return false;
         }
-        lastKeyTime4 = now;
+        lastKeyTime = now;
         if (!isFocused() || binding == null) {
             return super.handleKey(keyCode);
         }

@@ -162,8 +162,8 @@ public class TVTextInput extends BaseView {
         list[36] = "-1";
         // Space sits at column 11 and is drawn 190 wide, filling the row's missing 13th cell.
         list[37] = " ";
-        for (Object add2 : list) {
-            addKey((String) add2);
+        for (Object key : list) {
+            addKey((String) key);
         }
     }
 
@@ -413,8 +413,8 @@ public class TVTextInput extends BaseView {
                 ttkey = new ImageView(getContext());
                 ttkey.setImageResource(ResourceIds.iconSpace);
                 padding = DeviceInfo2.scale(30);
-                int padding2 = DeviceInfo2.scale(35);
-                ttkey.setPadding(padding, padding2, padding, padding2);
+                int verticalPadding = DeviceInfo2.scale(35);
+                ttkey.setPadding(padding, verticalPadding, padding, verticalPadding);
                 vTarget = ttkey;
             } else if (value.length() == 1 || value.equals(deleteKey)) {
                 vTarget2 = new BaseTextView(getContext());
@@ -428,8 +428,8 @@ public class TVTextInput extends BaseView {
                 ttkey = new ImageView(getContext());
                 ttkey.setImageResource(ResourceIds.iconBackspace);
                 padding = DeviceInfo2.scale(20);
-                int padding3 = DeviceInfo2.scale(30);
-                ttkey.setPadding(padding, padding3, padding, padding3);
+                int verticalPadding = DeviceInfo2.scale(30);
+                ttkey.setPadding(padding, verticalPadding, padding, verticalPadding);
                 vTarget = ttkey;
             }
             vTarget.setBackgroundResource(ResourceIds.keyBackground);
