@@ -161,7 +161,7 @@ public class PopupChannelList extends PopupView {
             channelGrid.setOnItemClick(adapter);
             channelGrid.setOnItemFocus(adapter);
         } else {
-            channelGrid.refresh2();
+            channelGrid.refresh();
         }
         ((CateView) findViewById(ViewIds.cateView)).setListCate(cateItems);
         // A remembered focus past the end of a shrunken list is clamped to the last cell;

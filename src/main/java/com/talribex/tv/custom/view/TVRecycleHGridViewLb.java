@@ -303,7 +303,7 @@ public class TVRecycleHGridViewLb extends BaseView {
     /**
      * refresh data
      */
-    public void refresh2() {
+    public void refresh() {
         // Needs an adapter to be set, since getApdater is used without a null check.
         getApdater().notifyDataSetChanged();
         updateColumnCountLater();
