@@ -18,7 +18,7 @@ import com.altevel.obsfucated.player.PopupView;
 import com.altevel.obsfucated.request.DeviceInfo2;
 
 /**
- * Popup base with its own lifecycle registry. initContent2 runs on window attach, either once per
+ * Popup base with its own lifecycle registry. initObservers runs on window attach, either once per
  * instance or on every attach, as set by setAllowInitObserverCalledMultipleTimes.
  */
 public abstract class BaseTVPopup<B extends ViewDataBinding, VM extends LoadingViewModel> extends PopupView implements LifecycleOwner, LifecycleObserver {
@@ -63,13 +63,13 @@ public abstract class BaseTVPopup<B extends ViewDataBinding, VM extends LoadingV
             lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
         }
         // When repeat init is disallowed, the initialized flag makes every later attach skip
-        // initContent2.
+        // initObservers.
         if (!allowMultipleInitObserver) {
             if (initialized) return;
-            initContent2();
+            initObservers();
             initialized = true;
         } else
-            initContent2();
+            initObservers();
     }
 
     @Override
@@ -88,7 +88,7 @@ public abstract class BaseTVPopup<B extends ViewDataBinding, VM extends LoadingV
 
     protected abstract Class<VM> getViewModelClass();
 
-    protected abstract void initContent2();
+    protected abstract void initObservers();
 
     public B getBinding() {
         return binding;

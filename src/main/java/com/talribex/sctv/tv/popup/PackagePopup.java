@@ -64,7 +64,7 @@ public class PackagePopup extends BaseTVPopup<RecyclerBinding, PopupPackageViewM
   }
 
   @Override
-  protected void initContent2() {
+  protected void initObservers() {
     viewModel.getPackageLiveData().observe(this, packages -> showPackages((List) packages));
   }
 

@@ -201,8 +201,8 @@ public class SchedulePopup extends BaseTVPopup<DetailBinding, ScheduleViewModel>
   }
 
   @Override
-  protected void initContent2() {
-    viewModel.getSchedules().observe(this, plansData -> showSchedules((List) plansData));
+  protected void initObservers() {
+    viewModel.getSchedules().observe(this, schedules -> showSchedules((List) schedules));
 
     viewModel.getSetSchedule().observe(this, scheduleModel -> markSet((EventModel) scheduleModel));
 
@@ -265,7 +265,7 @@ public class SchedulePopup extends BaseTVPopup<DetailBinding, ScheduleViewModel>
       }
     } else if (FocusLayout.isLeftKey(keyCode)) {
       if (!programsRequested) {
-        initContent2();
+        initObservers();
         programsRequested = true;
       }
 
@@ -281,7 +281,7 @@ public class SchedulePopup extends BaseTVPopup<DetailBinding, ScheduleViewModel>
       viewModel.requestPrograms(selected, endOfDay(selected));
     } else if (FocusLayout.isRightKey(keyCode)) {
       if (!programsRequested) {
-        initContent2();
+        initObservers();
         programsRequested = true;
       }
 
