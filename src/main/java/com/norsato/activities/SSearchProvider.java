@@ -123,7 +123,7 @@ public class SSearchProvider extends android.content.ContentProvider {
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentvalues, String s, String[] as) {
+    public int update(Uri uri, ContentValues contentvalues, String selection, String[] selectionArgs) {
         return 0;
     }
 
@@ -138,7 +138,7 @@ public class SSearchProvider extends android.content.ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String s, String[] as) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 }

@@ -212,8 +212,8 @@ public abstract class AbstractRoundedButton extends BaseView {
     /**
      * Unknown values fall back to SMALL.
      */
-    private ButtonSize parseButtonSize(int i) {
-        switch (i) {
+    private ButtonSize parseButtonSize(int value) {
+        switch (value) {
             case 0:
                 return ButtonSize.SMALL;
             case 1:
@@ -224,8 +224,8 @@ public abstract class AbstractRoundedButton extends BaseView {
         return ButtonSize.SMALL;
     }
 
-    private ButtonState parseButtonState(int i) {
-        switch (i) {
+    private ButtonState parseButtonState(int value) {
+        switch (value) {
             case 0:
                 return ButtonState.FOCUSED_STATE;
             case 1:

@@ -60,7 +60,7 @@ public class DebugModeView extends NewViewBinding<DebugModeBinding> {
         updateDebugInfo(null, null, userDeviceInfo);
     }
 
-    public void updateDebugInfo(String str, String str2, UserDeviceInfo userDeviceInfo) {
+    public void updateDebugInfo(String sourceUrl, String adsUrl, UserDeviceInfo userDeviceInfo) {
         // Cancelling the pending update before posting a new one makes calls within 300 ms
         // collapse into one, and only the last call's arguments are shown.
         PlaybackUtils.getHandler().removeCallbacks(this.updateRunnable);
@@ -70,7 +70,7 @@ public class DebugModeView extends NewViewBinding<DebugModeBinding> {
                 // userDeviceInfo must be non-null. It is dereferenced here, later, on the
                 // handler's thread, not at call time.
                 PlaybackUtils.log("DebugModeView:update data: " + userDeviceInfo.getUsername());
-                DebugMode debugMode = new DebugMode(str, str2);
+                DebugMode debugMode = new DebugMode(sourceUrl, adsUrl);
                 binding.setDebugMode(debugMode);
                 binding.firstRow.setFirstText(userDeviceInfo.getUsername());
                 // Device id and endpoint URLs are read when the runnable runs, not when

@@ -152,10 +152,10 @@ public class TVKaraokeInput extends BaseView {
             if (s.length() == 1){
                 target.setText(target.getText().toString() + s);
             }else if (s.length() > 1){
-                String str = target.getText().toString();
-                if (str.length() > 0){
-                    str = str.substring(0, str.length() - 1);
-                    target.setText(str);
+                String text = target.getText().toString();
+                if (text.length() > 0){
+                    text = text.substring(0, text.length() - 1);
+                    target.setText(text);
                 }
             }
         }
