@@ -206,16 +206,16 @@ public class TVNumberInput extends BaseView {
         }
 
         // The enter key (-3000) stays at scale 1 when focused. Every other key grows to 1.05.
-        float s = ((View) buttons.get(index)).getTag().equals("-3000") ? 1f : scale;
+        float focusedScale = ((View) buttons.get(index)).getTag().equals("-3000") ? 1f : scale;
         if (stress) {
 
             AppUtils.animateScale((View) buttons.get(focusIndex), 200, 1);
-            AppUtils.animateScale((View) buttons.get(index), 200, s);
+            AppUtils.animateScale((View) buttons.get(index), 200, focusedScale);
         } else {
             ((View) buttons.get(focusIndex)).setScaleX(1);
             ((View) buttons.get(focusIndex)).setScaleY(1);
-            ((View) buttons.get(index)).setScaleX(s);
-            ((View) buttons.get(index)).setScaleY(s);
+            ((View) buttons.get(index)).setScaleX(focusedScale);
+            ((View) buttons.get(index)).setScaleY(focusedScale);
         }
 
         focusIndex = index;

@@ -248,7 +248,7 @@ public class TVRecycleGridViewLb extends BaseView {
         PlaybackUtils.logDebug("checklogFocus Lib " + currentFocus);
         // The listener gets onItemFocus for the current index first. When currentFocus is already
         // set, the call below hits the same-index rule and sends nothing more.
-        boolean b = super.requestFocusInTree();
+        boolean requested = super.requestFocusInTree();
         if (focusListener != null) {
             if (focused) {
                 focusListener.onItemFocus(currentFocus);
@@ -257,7 +257,7 @@ public class TVRecycleGridViewLb extends BaseView {
 
         // -1 means no item was ever focused, so the first item is selected without animation.
         setCurrentPosition(currentFocus == -1 ? 0 : currentFocus, false);
-        return b;
+        return requested;
     }
 
     @Override

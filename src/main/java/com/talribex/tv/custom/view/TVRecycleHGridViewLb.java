@@ -320,7 +320,7 @@ public class TVRecycleHGridViewLb extends BaseView {
 
     @Override
     public boolean requestFocusInTree() {
-        boolean b = super.requestFocusInTree();
+        boolean requested = super.requestFocusInTree();
         if (focusListener != null) {
             if (focused && currentFocus >= 0) {
                 focusListener.onItemFocus(currentFocus);
@@ -328,7 +328,7 @@ public class TVRecycleHGridViewLb extends BaseView {
         }
         // -1 means nothing was focused yet, so the first item is selected without animation.
         setCurrentPosition(currentFocus == -1 ? 0 : currentFocus, false);
-        return b;
+        return requested;
     }
 
     public int getCurrentFocus() {

@@ -240,11 +240,11 @@ public class TVVerticalList extends BaseView {
             int l2 = sw / 2;
             // Content that fits is centred: viewHeight 600 with content 400 gives 100. Otherwise,
             // or with centering off, the padding is used.
-            int s = (viewHeight / 2) - (sh / 2);
-            if (!this.centered || s < 0) {
-                s = this.padding;
+            int startY = (viewHeight / 2) - (sh / 2);
+            if (!this.centered || startY < 0) {
+                startY = this.padding;
             }
-            this.startOffset = (float) s;
+            this.startOffset = (float) startY;
             PlaybackUtils.logDebug("_startY " + startOffset);
             this.content.setY(0.0f);
             // Re-applies the focus scroll against the new positions without animation.
@@ -377,11 +377,11 @@ public class TVVerticalList extends BaseView {
             viewWidth = (((RelativeLayout.LayoutParams) getLayoutParams()).width);
             int l = (viewWidth - (this.padding * 2)) / 2;
             int l2 = sw / 2;
-            int s = ((viewHeight - (this.padding * 2)) / 2) - (sh / 2);
-            if (!this.centered || s < 0) {
-                s = this.padding;
+            int startY = ((viewHeight - (this.padding * 2)) / 2) - (sh / 2);
+            if (!this.centered || startY < 0) {
+                startY = this.padding;
             }
-            this.startOffset = (float) s;
+            this.startOffset = (float) startY;
             PlaybackUtils.logDebug("setPadding " + startOffset);
             invalidate();
         }
@@ -389,9 +389,9 @@ public class TVVerticalList extends BaseView {
 
     @Override
     public boolean onDown(MotionEvent e) {
-        boolean d = super.onDown(e);
+        boolean handled = super.onDown(e);
         this.dragStartOffset = this.scrollOffset;
-        return d;
+        return handled;
     }
 
     @Override

@@ -487,18 +487,18 @@ public class ViewRank extends BaseView {
         if (items == null || items.size() == 0) return;
 
         int maxWidth = viewWidth - padding * 2;
-        int s = measureContent()[0];
+        int contentWidth = measureContent()[0];
 
-        if (s <= maxWidth) targetScrollX = 0;
+        if (contentWidth <= maxWidth) targetScrollX = 0;
         else {
             int left = (int) itemPositions[index];
 
             if (left < maxWidth / 2) targetScrollX = 0;
             else {
-                int right = s - padding - maxWidth / 2;
+                int right = contentWidth - padding - maxWidth / 2;
 
                 if (left > right - itemStep / 2) {
-                    targetScrollX = s - maxWidth;
+                    targetScrollX = contentWidth - maxWidth;
                 } else {
                     targetScrollX = left - (maxWidth - itemStep) / 2;
                 }
