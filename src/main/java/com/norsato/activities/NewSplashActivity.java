@@ -22,7 +22,7 @@ public class NewSplashActivity extends Activity {
         // the launch settings (spid, dtid, low) that the launcher opened the program with
         ActivityHelper.registerActivity(this);
 
-        Intent intent = new Intent(com.norsato.activities.NewSplashActivity.this, STermAndPrivacy.class);
+        Intent intent = new Intent(NewSplashActivity.this, STermAndPrivacy.class);
         // a link that opened the program (a home-screen programme, a search suggestion) goes on to home
         intent.putExtra("uri", getIntent().getData());
         startActivity(intent);

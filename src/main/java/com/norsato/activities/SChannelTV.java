@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.tv.TvContract;
 import android.net.Uri;
 
 import com.altevel.obsfucated.playback.PlaybackUtils;
@@ -75,14 +76,14 @@ public class SChannelTV {
 
     // Preview channel that opens the app's channel deep link
     public static Channel.Builder buildMainChannel(String programName) {
-        Channel.Builder c = new Channel.Builder();
-        c
+        Channel.Builder channel = new Channel.Builder();
+        channel
             .setDisplayName(programName)
             .setType("TYPE_PREVIEW")
             .setInternalProviderId("channelIdChannelsGO")
             .setAppLinkIntentUri(Uri.parse(SCHEME+"://"+APPS_LAUNCH_HOST+"/"+PLAY_CHANNEL_ACTION_PATH));
 
-        return c;
+        return channel;
     }
     /**
      * Creates the preview channel on first run, then refreshes its programs. If any channel row
@@ -108,11 +109,11 @@ public class SChannelTV {
                 } while (cursor.moveToNext());
             }
 
-            Channel.Builder c = buildMainChannel("Programs");
+            Channel.Builder mainChannel = buildMainChannel("Programs");
 
             // The new row id is saved to prefs as text, so checkMainChannel can read it back with
             // Long.parseLong.
-            Uri channelsUri = DeviceInfo2.sdkConfig.getContentResolver().insert(TvContractCompat.Channels.CONTENT_URI, c.build().toContentValues());
+            Uri channelsUri = DeviceInfo2.sdkConfig.getContentResolver().insert(TvContractCompat.Channels.CONTENT_URI, mainChannel.build().toContentValues());
 
             long channelId = ContentUris.parseId(channelsUri);
             Bitmap bitmap = BitmapFactory.decodeResource(DeviceInfo2.sdkConfig.getResources(), R.mipmap.ic_launcher);
@@ -170,19 +171,19 @@ public class SChannelTV {
                             String programIds = "";
 
                             for (int i =0; i< data.length(); ++i) {
-                                JSONObject p = data.getJSONObject(i);
+                                JSONObject item = data.getJSONObject(i);
 
-                                String internalProviderId = p.getString("_id");
+                                String internalProviderId = item.getString("_id");
                                 // "_id" must be present, or getString throws and the outer catch
                                 // stops the whole refresh. "id" is used only when "_id" is empty.
                                 if (internalProviderId.isEmpty()) {
-                                    internalProviderId = p.getString("id");
+                                    internalProviderId = item.getString("id");
                                 }
                                 PlaybackUtils.logDebug("internalProviderId=>"+ internalProviderId);
 
                                 PreviewProgram.Builder builder = new PreviewProgram.Builder();
-                                String imageLauncher = p.getString("image");
-                                String description = p.has("description")?p.getString("description"):"";
+                                String imageLauncher = item.getString("image");
+                                String description = item.has("description")?item.getString("description"):"";
                                 // A missing or empty description is stored as one space.
                                 if (description.isEmpty()) {
                                     description= " ";
@@ -191,7 +192,7 @@ public class SChannelTV {
                                     // The whole item JSON becomes the last link segment.
                                     // processProgram reverses this with Codec.decode, so both
                                     // sides must use the same codec.
-                                    String encode = Codec.encode(p.toString().getBytes());
+                                    String encode = Codec.encode(item.toString().getBytes());
                                     String intentUrl = SCHEME+"://"+ APPS_LAUNCH_HOST+'/'+"playProgram" + '/'
                                             + URLEncoder.encode(encode, "UTF-8");
                                     PlaybackUtils.logDebug("imageLauncher=>" + imageLauncher);
@@ -200,8 +201,8 @@ public class SChannelTV {
 
                                     builder
                                             .setChannelId(mainChannelId)
-                                            .setType(4)
-                                            .setTitle(p.getString("title"))
+                                            .setType(TvContract.PreviewPrograms.TYPE_CLIP)
+                                            .setTitle(item.getString("title"))
                                             .setDescription(description)
                                             .setPosterArtUri(posterUri)
                                             .setIntentUri(Uri.parse(intentUrl))
@@ -223,9 +224,9 @@ public class SChannelTV {
                             // is rebuilt the same way.
                             String title = root.getString("title");
                             if (title != null && title.length() > 0) {
-                                Channel.Builder c = buildMainChannel("" + title);
+                                Channel.Builder mainChannel = buildMainChannel("" + title);
                                 try {
-                                    resolver.update(TvContractCompat.buildChannelUri(mainChannelId), c.build().toContentValues(), null, null);
+                                    resolver.update(TvContractCompat.buildChannelUri(mainChannelId), mainChannel.build().toContentValues(), null, null);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -330,12 +331,12 @@ public class SChannelTV {
      * instead of stacking new ones.
      */
     public static void setSchedule(Context context) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.HOUR, 1);
+        Calendar firstAlarm = Calendar.getInstance();
+        firstAlarm.add(Calendar.HOUR, 1);
         Intent alarm = new Intent(context, SChannelTVAlarm.class);
         PendingIntent pending = PendingIntent.getBroadcast(context, 192837, alarm, PendingIntent.FLAG_UPDATE_CURRENT| PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarms.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), 3600000, pending);
+        alarms.setRepeating(AlarmManager.RTC_WAKEUP, firstAlarm.getTimeInMillis(), AlarmManager.INTERVAL_HOUR, pending);
     }
 
     /**

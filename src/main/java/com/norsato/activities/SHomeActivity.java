@@ -10,7 +10,7 @@ import com.altevel.obsfucated.player2.Endpoints;
 import com.altevel.obsfucated.request.AppUtils;
 import com.altevel.obsfucated.request.JsonWrapper;
 
-public class SHomeActivity extends com.velrilio.activity.MHomeActivity {
+public class SHomeActivity extends MHomeActivity {
     @Override
     protected void onCreated() {
         PlaybackUtils.logDebug("SHomeActivity=>checkTime1");
