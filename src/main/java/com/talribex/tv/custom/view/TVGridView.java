@@ -581,8 +581,8 @@ public class TVGridView extends BaseView {
      * Centers whenever the content fits, without consulting center. Item positions change at the
      * next layoutVisibleItems.
      */
-    public void setPaddingTop(int i) {
-        this.paddingTop = i;
+    public void setPaddingTop(int paddingTop) {
+        this.paddingTop = paddingTop;
         if (this.adapter == null) {
             return;
         }

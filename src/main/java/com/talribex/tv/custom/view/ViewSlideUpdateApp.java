@@ -272,16 +272,16 @@ public class ViewSlideUpdateApp extends BaseView {
 
         // Loop mode ignores maxFocusIndex and posts no auto-advance.
         if (loop && gridView.getAdapter() != null) {
-            int temp = index;
+            int wrappedIndex = index;
 
             // Wrap around without animation when leaving either end
             if (index < 0) {
-                temp = gridView.getAdapter().getItemCount() - 1;
+                wrappedIndex = gridView.getAdapter().getItemCount() - 1;
                 animate = false;
             }
 
             if (index >= gridView.getAdapter().getItemCount()) {
-                temp = 0;
+                wrappedIndex = 0;
                 animate = false;
             }
 
@@ -291,15 +291,15 @@ public class ViewSlideUpdateApp extends BaseView {
                 itemFocusListener.onItemUnFocus(currentFocus);
 
                 if (focused)
-                    itemFocusListener.onItemFocus(temp);
+                    itemFocusListener.onItemFocus(wrappedIndex);
             }
 
             if (itemCenterListener != null) {
                 itemCenterListener.onItemCenterLeave(currentFocus);
-                itemCenterListener.onItemCenterEnter(temp);
+                itemCenterListener.onItemCenterEnter(wrappedIndex);
             }
 
-            currentFocus = temp;
+            currentFocus = wrappedIndex;
 
             applySelection(currentFocus, animate);
 
