@@ -97,7 +97,7 @@ public class RecyclerViewTV extends BaseView {
     }
 
     /**
-     * In a grid, the r2() value decides whether Down steps by a3() or by one. Past the end, the
+     * In a vertical grid, Down steps by the span count; otherwise by one. Past the end, the
      * selection wraps to 0 only when loop is enabled; otherwise the index is unchanged. Example:
      * with a step of 3 and 8 items, 4 goes to 7, and 6 goes to 0 or stays at 6.
      */
@@ -105,7 +105,7 @@ public class RecyclerViewTV extends BaseView {
         if (!checkClickInterval()) return true;
         int newCurrent = currentFocus;
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            if (((GridLayoutManager) recyclerView.getLayoutManager()).getOrientation() == 1) {
+            if (((GridLayoutManager) recyclerView.getLayoutManager()).getOrientation() == RecyclerView.VERTICAL) {
                 if ((currentFocus + ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount()) >= adapter.getItemCount()) {
                     newCurrent = loopEnabled ? 0 : currentFocus;
                 } else {
@@ -115,11 +115,11 @@ public class RecyclerViewTV extends BaseView {
                 newCurrent = Math.max(currentFocus + 1, 0);
             }
         } else {
-            // A linear layout whose r2() is not 1 returns false here, so the key falls through to
+            // A linear layout that is not vertical returns false here, so the key falls through to
             // handleKey's parent call.
             if (recyclerView instanceof RecyclerView && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                 if (recyclerView.getLayoutManager() != null
-                        && ((LinearLayoutManager) recyclerView.getLayoutManager()).getOrientation() == 1) {
+                        && ((LinearLayoutManager) recyclerView.getLayoutManager()).getOrientation() == RecyclerView.VERTICAL) {
                     newCurrent = Math.max(currentFocus + 1, 0);
                 } else {
                     return false;
@@ -148,7 +148,7 @@ public class RecyclerViewTV extends BaseView {
         int newCurrent = currentFocus;
 
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            if (((GridLayoutManager) recyclerView.getLayoutManager()).getOrientation() == 1) {
+            if (((GridLayoutManager) recyclerView.getLayoutManager()).getOrientation() == RecyclerView.VERTICAL) {
                 newCurrent = Math.max(currentFocus - 1, 0);
 
             } else if (((currentFocus - ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount()) >= 0)) {
@@ -156,7 +156,7 @@ public class RecyclerViewTV extends BaseView {
             }
         } else {
             if (recyclerView instanceof RecyclerView && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-                if (recyclerView.getLayoutManager() != null && ((LinearLayoutManager) recyclerView.getLayoutManager()).getOrientation() == 1) {
+                if (recyclerView.getLayoutManager() != null && ((LinearLayoutManager) recyclerView.getLayoutManager()).getOrientation() == RecyclerView.VERTICAL) {
                     return false;
                 } else {
                     newCurrent = Math.max(currentFocus - 1, 0);
@@ -173,7 +173,7 @@ public class RecyclerViewTV extends BaseView {
         if (recyclerView.getAdapter() == null) return false;
         int newCurrent = currentFocus;
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            if (((GridLayoutManager) recyclerView.getLayoutManager()).getOrientation() == 1) {
+            if (((GridLayoutManager) recyclerView.getLayoutManager()).getOrientation() == RecyclerView.VERTICAL) {
                 newCurrent = Math.max(currentFocus + 1, 0);
 
             } else {
@@ -185,7 +185,7 @@ public class RecyclerViewTV extends BaseView {
             }
         } else {
             if (recyclerView instanceof RecyclerView && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-                if (recyclerView.getLayoutManager() != null && ((LinearLayoutManager) recyclerView.getLayoutManager()).getOrientation() == 1) {
+                if (recyclerView.getLayoutManager() != null && ((LinearLayoutManager) recyclerView.getLayoutManager()).getOrientation() == RecyclerView.VERTICAL) {
                     return false;
                 } else {
                     newCurrent = Math.max(currentFocus + 1, 0);
@@ -200,7 +200,7 @@ public class RecyclerViewTV extends BaseView {
         if (recyclerView.getAdapter() == null) return false;
         int newCurrent = currentFocus;
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            if (((GridLayoutManager) recyclerView.getLayoutManager()).getOrientation() == 1) {
+            if (((GridLayoutManager) recyclerView.getLayoutManager()).getOrientation() == RecyclerView.VERTICAL) {
                 // Keeping the same index makes selectIndex return false, so Up at the top row
                 // leaves the list.
                 if ((currentFocus - ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount()) < 0) {
@@ -213,7 +213,7 @@ public class RecyclerViewTV extends BaseView {
             }
         } else {
             if (recyclerView instanceof RecyclerView && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-                if ((recyclerView.getLayoutManager() != null && ((LinearLayoutManager) recyclerView.getLayoutManager()).getOrientation() == 1)) {
+                if ((recyclerView.getLayoutManager() != null && ((LinearLayoutManager) recyclerView.getLayoutManager()).getOrientation() == RecyclerView.VERTICAL)) {
                     newCurrent = Math.max(currentFocus - 1, 0);
                 } else {
                     return false;
