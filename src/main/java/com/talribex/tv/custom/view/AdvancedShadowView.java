@@ -118,9 +118,9 @@ public class AdvancedShadowView extends View {
      * A BlurMaskFilter keeps the radius it was built with, so each change needs a new one. The
      * radius also moves the inset used in onDraw.
      */
-    public void setBlurRadius(float r) {
-        blurRadius = r;
-        shadowPaint.setMaskFilter(new BlurMaskFilter(r, BlurMaskFilter.Blur.NORMAL));
+    public void setBlurRadius(float blurRadius) {
+        this.blurRadius = blurRadius;
+        shadowPaint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL));
         invalidate();
     }
 
@@ -128,9 +128,9 @@ public class AdvancedShadowView extends View {
         return blurRadius;
     }
 
-    public void setBorderColor(int c) {
-        borderColor = c;
-        borderPaint.setColor(c);
+    public void setBorderColor(int borderColor) {
+        this.borderColor = borderColor;
+        borderPaint.setColor(borderColor);
         invalidate();
     }
 
@@ -138,9 +138,9 @@ public class AdvancedShadowView extends View {
         return borderColor;
     }
 
-    public void setBorderWidth(float w) {
-        borderWidth = w;
-        borderPaint.setStrokeWidth(w);
+    public void setBorderWidth(float borderWidth) {
+        this.borderWidth = borderWidth;
+        borderPaint.setStrokeWidth(borderWidth);
         invalidate();
     }
 
@@ -148,8 +148,8 @@ public class AdvancedShadowView extends View {
         return borderWidth;
     }
 
-    public void setHorizontalOffset(float o) {
-        horizontalOffset = o;
+    public void setHorizontalOffset(float horizontalOffset) {
+        this.horizontalOffset = horizontalOffset;
         invalidate();
     }
 
@@ -157,8 +157,8 @@ public class AdvancedShadowView extends View {
         return horizontalOffset;
     }
 
-    public void setRadius(float r) {
-        radius = r;
+    public void setRadius(float radius) {
+        this.radius = radius;
         invalidate();
     }
 
@@ -166,14 +166,14 @@ public class AdvancedShadowView extends View {
         return radius;
     }
 
-    public void setShadowColor(int c) {
-        shadowColor = c;
-        shadowPaint.setColor(c);
+    public void setShadowColor(int shadowColor) {
+        this.shadowColor = shadowColor;
+        shadowPaint.setColor(shadowColor);
         invalidate();
     }
 
-    public void setText(String s) {
-        text = s;
+    public void setText(String text) {
+        this.text = text;
         invalidate();
     }
 
@@ -181,8 +181,8 @@ public class AdvancedShadowView extends View {
         return text;
     }
 
-    public void setVerticalOffset(float o) {
-        verticalOffset = o;
+    public void setVerticalOffset(float verticalOffset) {
+        this.verticalOffset = verticalOffset;
         invalidate();
     }
 

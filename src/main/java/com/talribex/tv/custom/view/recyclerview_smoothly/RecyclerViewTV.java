@@ -284,13 +284,13 @@ public class RecyclerViewTV extends BaseView {
         PlaybackUtils.logDebug("checklogFocus Lib " + currentFocus);
         // The focus callback repeats the current index. selectIndex then only acts when nothing is
         // selected yet: -1 becomes 0, with unfocus(-1) and focus(0).
-        boolean rs = super.requestFocusInTree();
+        boolean requested = super.requestFocusInTree();
 
         if (itemFocusListener != null && focused) {
             itemFocusListener.onItemFocus(currentFocus);
         }
         selectIndex(currentFocus == -1 ? 0 : currentFocus, false);
-        return rs;
+        return requested;
     }
 
     @Override
