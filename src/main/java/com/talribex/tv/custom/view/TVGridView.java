@@ -560,8 +560,8 @@ public class TVGridView extends BaseView {
         this.bindAdapter(adapter, -1);
     }
 
-    public void setCenter(boolean b) {
-        this.center = b;
+    public void setCenter(boolean center) {
+        this.center = center;
         this.invalidate();
     }
 

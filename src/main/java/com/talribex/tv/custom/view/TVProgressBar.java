@@ -90,8 +90,8 @@ public class TVProgressBar extends BaseView {
         return percent;
     }
 
-    public void setDisabled(boolean b) {
-        this.disabled = b;
+    public void setDisabled(boolean disabled) {
+        this.disabled = disabled;
     }
 
     @Override
@@ -179,20 +179,20 @@ public class TVProgressBar extends BaseView {
     }
 
 
-    public void setBackgroundProgress(int n) {
-        fill.setBackgroundResource(n);
+    public void setBackgroundProgress(int resId) {
+        fill.setBackgroundResource(resId);
     }
 
-    public void setBackgroundProgress(Drawable n) {
-        fill.setBackground(n);
+    public void setBackgroundProgress(Drawable background) {
+        fill.setBackground(background);
     }
 
-    public void setBackgroundView(int n) {
-        track.setBackgroundResource(n);
+    public void setBackgroundView(int resId) {
+        track.setBackgroundResource(resId);
     }
 
-    public void setBackgroundView(Drawable n) {
-        track.setBackground(n);
+    public void setBackgroundView(Drawable background) {
+        track.setBackground(background);
     }
 
     public void setPercent(float pc) {

@@ -308,13 +308,13 @@ public class TVRecycleGridViewLb extends BaseView {
     }
 
     @Override
-    public void setClipToPadding(boolean b) {
+    public void setClipToPadding(boolean clipToPadding) {
         // The grid is created on demand, so this works even if it is called before the
         // constructor's initGridView.
         if (gridView == null) {
             initGridView();
         }
-        gridView.setClipToPadding(b);
+        gridView.setClipToPadding(clipToPadding);
     }
 
     public void setExtraLayoutSpace(int extraLayoutSpace) {

@@ -372,11 +372,11 @@ public class TVRecycleHGridViewLb extends BaseView {
     }
 
     @Override
-    public void setClipToPadding(boolean b) {
+    public void setClipToPadding(boolean clipToPadding) {
         if (gridView == null) {
             initGridView();
         }
-        gridView.setClipToPadding(b);
+        gridView.setClipToPadding(clipToPadding);
     }
 
     public void setExtraLayoutSpace(int extraLayoutSpace) {

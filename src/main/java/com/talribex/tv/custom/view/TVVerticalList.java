@@ -345,8 +345,8 @@ public class TVVerticalList extends BaseView {
      * startOffset is recomputed only in updateLayout and setPadding, so the change applies from
      * there.
      */
-    public void setCenter(boolean b) {
-        this.centered = b;
+    public void setCenter(boolean centered) {
+        this.centered = centered;
         invalidate();
     }
 
@@ -366,8 +366,8 @@ public class TVVerticalList extends BaseView {
     /**
      * Recomputes startOffset against the padded height. Items move on the next repositionItems.
      */
-    public void setPadding(int n) {
-        this.padding = n;
+    public void setPadding(int padding) {
+        this.padding = padding;
         if (this.adapter != null) {
             int[] contentSize = getContentSize();
             int sw = contentSize[0];
