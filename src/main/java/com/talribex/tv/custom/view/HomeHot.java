@@ -320,15 +320,15 @@ public class HomeHot extends BaseView {
 		 * Scales only the image, the placeholder and the label layer, so the frame and the text
 		 * keep their size.
 		 */
-		public void applyScale(float v) {
-			findViewById(ViewIds.imgBackground).setScaleX(v);
-			findViewById(ViewIds.imgBackground).setScaleY(v);
+		public void applyScale(float scale) {
+			findViewById(ViewIds.imgBackground).setScaleX(scale);
+			findViewById(ViewIds.imgBackground).setScaleY(scale);
 
-			findViewById(ViewIds.imgPlaceholder).setScaleX(v);
-			findViewById(ViewIds.imgPlaceholder).setScaleY(v);
+			findViewById(ViewIds.imgPlaceholder).setScaleX(scale);
+			findViewById(ViewIds.imgPlaceholder).setScaleY(scale);
 
-			findViewById(ViewIds.layoutLabels).setScaleX(v);
-			findViewById(ViewIds.layoutLabels).setScaleY(v);
+			findViewById(ViewIds.layoutLabels).setScaleX(scale);
+			findViewById(ViewIds.layoutLabels).setScaleY(scale);
 		}
 
 		public void dim() {
