@@ -11,12 +11,12 @@ import com.altevel.obsfucated.focus.FocusLayout;
 public class NewBaseView extends BaseView {
     public NewBaseView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        applyPadding();
+        initView();
     }
 
     public NewBaseView(Context context) {
         super(context);
-        applyPadding();
+        initView();
     }
 
     private View.OnClickListener clickListener = null;
@@ -24,10 +24,10 @@ public class NewBaseView extends BaseView {
         this.clickListener = clickListener;
     }
     /**
-     * This method is private, so BaseView's own applyPadding still runs first. This one only sets
-     * focus and the key listener.
+     * BaseView's constructor has already scaled the padding. This one only sets focus and the key
+     * listener.
      */
-    private void applyPadding() {
+    private void initView() {
         this.setFocusable(true);
         this.setCanFocus(true);
         this.setOnKeyListener((v, keyCode, event)-> {

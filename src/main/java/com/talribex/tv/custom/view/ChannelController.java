@@ -27,15 +27,15 @@ public class ChannelController extends BaseView {
 
     public ChannelController(Context context) {
         super(context);
-        applyPadding();
+        initView();
     }
 
     public ChannelController(Context context, AttributeSet attrs) {
         super(context, attrs);
-        applyPadding();
+        initView();
     }
 
-    private void applyPadding() {
+    private void initView() {
         // Inflates its own layout into this view, so every findViewById below relies on those ids
         // existing in channelLayout.
         AppUtils.inflateLayout(getContext(), LayoutIds.channelLayout, this);

@@ -34,15 +34,15 @@ public class ChooseChannelIndex extends BaseView {
 
     public ChooseChannelIndex(Context context) {
         super(context);
-        applyPadding();
+        initView();
     }
 
     public ChooseChannelIndex(Context context, AttributeSet attrs) {
         super(context, attrs);
-        applyPadding();
+        initView();
     }
 
-    private void applyPadding() {
+    private void initView() {
         setCanFocus(true);
         // The digit strings "0" to "9" that handleInput matches against.
         for (int i = 0; i < 10; i++) {

@@ -46,10 +46,10 @@ public class FloatInfoView extends BaseView {
         initialDelay = 20000L;
         moveInterval = 10000L;
         enabled = true;
-        applyPadding();
+        initView();
     }
 
-    private void applyPadding() {
+    private void initView() {
         textView = new BaseTextView(getContext());
         textView.setFont(1);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) DeviceInfo2.scale(50));
@@ -76,6 +76,6 @@ public class FloatInfoView extends BaseView {
         this.initialDelay = 20000L;
         this.moveInterval = 10000L;
         this.enabled = true;
-        applyPadding();
+        initView();
     }
 }

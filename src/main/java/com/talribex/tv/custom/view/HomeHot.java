@@ -33,12 +33,12 @@ import java.util.Vector;
 public class HomeHot extends BaseView {
 	public HomeHot(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		applyPadding();
+		initView();
 	}
 
 	public HomeHot(Context context) {
 		super(context);
-		applyPadding();
+		initView();
 	}
 
 	private final boolean animEnabled = !AppUtils.lowMemory;
@@ -103,7 +103,7 @@ public class HomeHot extends BaseView {
 		void onItemMoved();
 	}
 
-	private void applyPadding() {
+	private void initView() {
 		focusable = true;
 		setClickEnable(true);
 
@@ -125,10 +125,10 @@ public class HomeHot extends BaseView {
 		public HotItemView(Context context, boolean firstItem) {
 			super(context);
 			this.firstItem = firstItem;
-			applyPadding();
+			initView();
 		}
 
-		private void applyPadding() {
+		private void initView() {
 			AppUtils.inflateLayout(getContext(), LayoutIds.homeHotItem, this);
 			if (firstItem) {
 				findViewById(ViewIds.primaryOnlyView).setVisibility(View.INVISIBLE);

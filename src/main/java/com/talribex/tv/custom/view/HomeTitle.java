@@ -60,16 +60,16 @@ public class HomeTitle extends LinearFocusLayout
 	public HomeTitle(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		applyPadding();
+		initView();
 	}
 
 	public HomeTitle(Context context)
 	{
 		super(context);
-		applyPadding();
+		initView();
 	}
 
-	private void applyPadding()
+	private void initView()
 	{
 		setClickEnable(true);
 	}

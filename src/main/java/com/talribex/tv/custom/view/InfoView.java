@@ -20,15 +20,15 @@ public class InfoView extends BaseView implements PlaybackUtils.StringCallback {
 
     public InfoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        applyPadding();
+        initView();
     }
 
     public InfoView(Context context) {
         super(context);
-        applyPadding();
+        initView();
     }
 
-    private void applyPadding() {
+    private void initView() {
     }
 
     /**

@@ -34,15 +34,15 @@ public class NewCateList extends BaseView {
 
     public NewCateList(Context context) {
         super(context);
-        applyPadding();
+        initView();
     }
 
     public NewCateList(Context context, AttributeSet attrs) {
         super(context, attrs);
-        applyPadding();
+        initView();
     }
 
-    private void applyPadding() {
+    private void initView() {
         setCanFocus(true);
     }
 
@@ -157,10 +157,10 @@ public class NewCateList extends BaseView {
 
         public CategoryItem2(Context context) {
             super(context);
-            applyPadding();
+            initView();
         }
 
-        private void applyPadding() {
+        private void initView() {
             addView(textView = new BaseTextView(getContext()));
             textView.setFont(12);
             textView.setX(DeviceInfo2.scale(48));

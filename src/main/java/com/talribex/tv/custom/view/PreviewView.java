@@ -58,7 +58,7 @@ public class PreviewView extends BaseView {
 	 * Player and switch sizes must be set before attachPlayer, which uses playerWidth and
 	 * playerHeight.
 	 */
-	private void applyPadding() {
+	private void initView() {
 		instance = this;
 		switchWidth = DeviceInfo2.scale(1164);
 		switchHeight = DeviceInfo2.scale(655);
@@ -86,12 +86,12 @@ public class PreviewView extends BaseView {
 
 	public PreviewView(Context context) {
 		super(context);
-		applyPadding();
+		initView();
 	}
 
 	public PreviewView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		applyPadding();
+		initView();
 	}
 
 	public static PreviewView getInstance() {

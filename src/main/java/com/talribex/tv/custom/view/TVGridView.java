@@ -52,16 +52,16 @@ public class TVGridView extends BaseView {
     public TVGridView(Context context) {
         super(context);
 
-        applyPadding();
+        initView();
     }
 
     public TVGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        applyPadding();
+        initView();
     }
 
-    private void applyPadding() {
+    private void initView() {
         this.setClickEnable(true);
         this.focusable = true;
 

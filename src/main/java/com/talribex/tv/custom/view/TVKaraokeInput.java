@@ -32,7 +32,7 @@ public class TVKaraokeInput extends BaseView {
         super(context);
         keyViews = new Vector();
 
-        applyPadding();
+        initView();
     }
 
 
@@ -41,14 +41,14 @@ public class TVKaraokeInput extends BaseView {
         super(context, attrs);
         keyViews = new Vector();
 
-        applyPadding();
+        initView();
     }
 
     public void setTarget(TextView target) {
         this.target = target;
     }
 
-    private void applyPadding(){
+    private void initView(){
         focusable = true;
         // Keys 0–27 are four rows of seven: A–F plus delete, G–L plus space, M–S, and T–Z. Keys
         // 28–37 are the ten digits on a fifth row. The tag "-1" marks delete.

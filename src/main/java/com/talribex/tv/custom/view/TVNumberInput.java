@@ -41,12 +41,12 @@ public class TVNumberInput extends BaseView {
 
     public TVNumberInput(Context context) {
         super(context);
-        applyPadding();
+        initView();
     }
 
     public TVNumberInput(Context context, AttributeSet attrs) {
         super(context, attrs);
-        applyPadding();
+        initView();
     }
 
     public void setListener(NumberInputListener eventListener) {
@@ -62,7 +62,7 @@ public class TVNumberInput extends BaseView {
     }
 
     // Builds the keypad: two rows of six keys (digits, backspace and clear)
-    private void applyPadding() {
+    private void initView() {
         focusable = true;
         // The keypad is 600 x 205 scaled: six columns on a 100 px pitch and two 90 px rows at y 5
         // and 107, so the rows end at 197.

@@ -39,15 +39,15 @@ public class TVProgressBar extends BaseView {
 
     public TVProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        applyPadding();
+        initView();
     }
 
     public TVProgressBar(Context context) {
         super(context);
-        applyPadding();
+        initView();
     }
 
-    private void applyPadding() {
+    private void initView() {
         focusable = true;
         padding = DeviceInfo2.scale(12);
 

@@ -22,15 +22,15 @@ public class TVWebView extends BaseView {
 
     public TVWebView(Context context) {
         super(context);
-        applyPadding();
+        initView();
     }
 
     public TVWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        applyPadding();
+        initView();
     }
 
-    private void applyPadding() {
+    private void initView() {
         focusable = true;
 
         webView = new WebView(getContext());

@@ -49,14 +49,14 @@ public class ViewSlideUpdateApp extends BaseView {
 
     public ViewSlideUpdateApp(Context context, AttributeSet attrs) {
         super(context, attrs);
-        applyPadding();
+        initGridView();
     }
 
     /**
      * Runs only once; later calls return early. It makes this view focusable and fills it with the
      * grid.
      */
-    private void applyPadding() {
+    private void initGridView() {
         if (gridView != null) {
             return;
         }
@@ -428,7 +428,7 @@ public class ViewSlideUpdateApp extends BaseView {
         // May run from the superclass constructor before this constructor's body, so the grid is
         // created first.
         if (gridView == null) {
-            applyPadding();
+            initGridView();
         }
 
         gridView.setClipToPadding(clipToPadding);
@@ -436,7 +436,7 @@ public class ViewSlideUpdateApp extends BaseView {
 
     public void setExtraLayoutSpace(int extraSpace) {
         if (gridView == null) {
-            applyPadding();
+            initGridView();
         }
 
         gridView.setExtraLayoutSpace(extraSpace);
@@ -477,7 +477,7 @@ public class ViewSlideUpdateApp extends BaseView {
     @Override
     public void setPadding(int left, int top, int right, int bottom) {
         if (gridView == null) {
-            applyPadding();
+            initGridView();
         }
 
         gridView.setPadding(left, top, right, bottom);

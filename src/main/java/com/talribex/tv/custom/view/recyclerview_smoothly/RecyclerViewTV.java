@@ -41,19 +41,19 @@ public class RecyclerViewTV extends BaseView {
 
     public RecyclerViewTV(Context context) {
         super(context);
-        applyPadding();
+        initView();
     }
 
     public RecyclerViewTV(Context context, AttributeSet attrs) {
         super(context, attrs);
-        applyPadding();
+        initView();
     }
 
     /**
      * Builds the inner list and its listeners. The list is not added to this view until
      * setLayoutManager is called.
      */
-    private void applyPadding() {
+    private void initView() {
         recyclerView = new TvRecyclerView(getContext());
         setFocusable(false);
         recyclerView.setHasFixedSize(true);
