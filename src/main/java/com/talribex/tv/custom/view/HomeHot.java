@@ -630,18 +630,18 @@ public class HomeHot extends BaseView {
 
 		if (anim) {
 			int from = oldIndex * 1000;
-			int v = 1000 * (currentIndex - oldIndex);
+			int distance = 1000 * (currentIndex - oldIndex);
 			// wrap around between the last and the first item
 			if (currentIndex == 0 && oldIndex == items.size() - 1) {
-				v = 1000;
+				distance = 1000;
 			} else if (currentIndex == items.size() - 1 && oldIndex == 0) {
 				// Wrapping back to the last item runs from n * 1000 - 1 down by 1000. With 5 items
 				// that is 4999 to 3999, which reads as almost item 0, then almost item 4.
 				from = items.size() * 1000 - 1;
-				v = -1000;
+				distance = -1000;
 			}
 			// The Y distance carries the index delta; updateScroll reads only X.
-			scroller.startScroll(from, 0, v, currentIndex - oldIndex, 500);
+			scroller.startScroll(from, 0, distance, currentIndex - oldIndex, 500);
 			refresh();
 		} else {
 			scroller.startScroll(currentIndex * 1000, 0, 0, 1, 0);
