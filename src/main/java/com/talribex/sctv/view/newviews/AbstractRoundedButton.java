@@ -108,48 +108,48 @@ public abstract class AbstractRoundedButton extends BaseView {
             buttonSize = parseButtonSize(a.getInt(Styleable.RoundedButton_buttonSize, 0));
             // -1 means unset. Opaque white, 0xFFFFFFFF, equals -1 as an int, so it also leaves the
             // value unchanged.
-            int c = a.getColor(Styleable.RoundedButton_focusedColor, -1);
-            if (c != -1) {
+            int color = a.getColor(Styleable.RoundedButton_focusedColor, -1);
+            if (color != -1) {
                 // Integer.toHexString(0) is "0", and Color.parseColor cannot parse "#0", so
                 // transparent is written out in full.
-                if (c == 0) {
+                if (color == 0) {
                     focusedColor = "#00000000";
                 } else {
-                    focusedColor = String.format("#%08x", c);
+                    focusedColor = String.format("#%08x", color);
                 }
             }
-            c = a.getColor(Styleable.RoundedButton_normalColor, -1);
-            if (c != -1) {
-                if (c == 0) {
+            color = a.getColor(Styleable.RoundedButton_normalColor, -1);
+            if (color != -1) {
+                if (color == 0) {
                     normalColor = "#00000000";
                 } else {
-                    normalColor = String.format("#%08x", c);
+                    normalColor = String.format("#%08x", color);
                 }
             }
-            c = a.getColor(Styleable.RoundedButton_activatedColor, -1);
-            if (c != -1) {
-                if (c == 0) {
+            color = a.getColor(Styleable.RoundedButton_activatedColor, -1);
+            if (color != -1) {
+                if (color == 0) {
                     activatedColor = "#00000000";
                 } else {
-                    activatedColor = String.format("#%08x", c);
+                    activatedColor = String.format("#%08x", color);
                 }
             }
 
-            c = a.getColor(Styleable.RoundedButton_focusedTextColor, -1);
-            if (c != -1) {
-                if (c == 0) {
+            color = a.getColor(Styleable.RoundedButton_focusedTextColor, -1);
+            if (color != -1) {
+                if (color == 0) {
                     focusedTextColor = "#00000000";
                 } else {
-                    focusedTextColor = String.format("#%08x", c);
+                    focusedTextColor = String.format("#%08x", color);
                 }
             }
 
-            c = a.getColor(Styleable.RoundedButton_textColor, -1);
-            if (c != -1) {
-                if (c == 0) {
+            color = a.getColor(Styleable.RoundedButton_textColor, -1);
+            if (color != -1) {
+                if (color == 0) {
                     textColor = "#00000000";
                 } else {
-                    textColor = String.format("#%08x", c);
+                    textColor = String.format("#%08x", color);
                 }
             }
 
@@ -160,12 +160,12 @@ public abstract class AbstractRoundedButton extends BaseView {
                 strokeWidth = (int) strW;
             }
 
-            c = a.getColor(Styleable.RoundedButton_strokeColor, -1);
-            if (c != -1) {
-                if (c == 0) {
+            color = a.getColor(Styleable.RoundedButton_strokeColor, -1);
+            if (color != -1) {
+                if (color == 0) {
                     strokeColor = "#00000000";
                 } else {
-                    strokeColor = String.format("#%08x", c);
+                    strokeColor = String.format("#%08x", color);
                 }
             }
 
