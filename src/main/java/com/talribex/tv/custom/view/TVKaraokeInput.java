@@ -68,7 +68,7 @@ public class TVKaraokeInput extends BaseView {
 
     }
 
-    private void addKey(String s, boolean hori){
+    private void addKey(String s, boolean horizontal){
         View v = null;
         if (s.equals(" ")){
             ImageView iv = new ImageView(getContext());
@@ -93,22 +93,22 @@ public class TVKaraokeInput extends BaseView {
         v.setBackgroundResource(ResourceIds.KEY_BACKGROUND);
         // Letter keys sit on a 100 px grid of seven columns with a 40 px margin. Example: K is
         // index 11, which gives x 440 and y 140 before scaling.
-        if (!hori){
+        if (!horizontal){
             addView(v, DeviceInfo2.scale(85), DeviceInfo2.scale(88));
-            int col = keyViews.size() / 7;
-            int row = keyViews.size() % 7;
+            int row = keyViews.size() / 7;
+            int col = keyViews.size() % 7;
 
-            v.setX(row * DeviceInfo2.scale(100) + DeviceInfo2.scale(40));
-            v.setY(col * DeviceInfo2.scale(100) + DeviceInfo2.scale(40));
+            v.setX(col * DeviceInfo2.scale(100) + DeviceInfo2.scale(40));
+            v.setY(row * DeviceInfo2.scale(100) + DeviceInfo2.scale(40));
         }else {
             // Digits share one row at y 440, spaced 70 px. Example: 5 is index 33, so slot 5 gives
             // x 390.
             addView(v, DeviceInfo2.scale(57), DeviceInfo2.scale(60));
-            int col = 4;
-            int row = keyViews.size() % 28;
+            int row = 4;
+            int col = keyViews.size() % 28;
 
-            v.setX(row * DeviceInfo2.scale(70) + DeviceInfo2.scale(40));
-            v.setY(col * DeviceInfo2.scale(100) + DeviceInfo2.scale(40));
+            v.setX(col * DeviceInfo2.scale(70) + DeviceInfo2.scale(40));
+            v.setY(row * DeviceInfo2.scale(100) + DeviceInfo2.scale(40));
         }
 
         keyViews.add(v);
