@@ -123,11 +123,11 @@ public class TVHorizonGridView extends BaseView
 
         contentView.addView(view, adapter.getItemWidth(index), adapter.getItemHeight(index));
 
-        int col = index % rowCount;
-        int row = index / rowCount;
-        itemViews[index].setX(row * adapter.getColumnWidth()
+        int row = index % rowCount;
+        int col = index / rowCount;
+        itemViews[index].setX(col * adapter.getColumnWidth()
                 + (adapter.getColumnWidth() - adapter.getItemWidth(index)) / 2);
-        itemViews[index].setY(col * adapter.getRowHeight()
+        itemViews[index].setY(row * adapter.getRowHeight()
                 + (adapter.getRowHeight() - adapter.getItemHeight(index)) / 2);
 
         // moveFocusTo cannot focus a view that does not exist yet, so focus is handed over here
