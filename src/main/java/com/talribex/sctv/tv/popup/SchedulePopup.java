@@ -63,16 +63,16 @@ public class SchedulePopup extends BaseTVPopup<DetailBinding, ScheduleViewModel>
    * Selects the first scheduled program and scrolls it toward mid-view. If none is scheduled,
    * focus goes to item 0 instead.
    */
-  private void focusFirstScheduled(List<EventModel> plansData) {
-    for (int i = 0; i < plansData.size(); i++) {
-      EventModel item = plansData.get(i);
+  private void focusFirstScheduled(List<EventModel> schedules) {
+    for (int i = 0; i < schedules.size(); i++) {
+      EventModel item = schedules.get(i);
       if (!item.isScheduled()) {
         continue;
       }
       adapter.selectItem(i);
       binding.recyclerView.scrollToPosition(i);
-      // p1 brings the row to the top, and scrolling back by half the height moves it toward the
-      // middle.
+      // scrollToPosition brings the row to the top, and scrolling back by half the height moves
+      // it toward the middle.
       binding.recyclerView.scrollBy(0, -binding.recyclerView.getHeight() / 2);
       return; // Có schedule -> chỉ nhớ vị trí, chưa focus
     }
@@ -150,16 +150,16 @@ public class SchedulePopup extends BaseTVPopup<DetailBinding, ScheduleViewModel>
   /**
    * An empty list shows the empty view and skips focusing.
    */
-  private void showSchedules(List plansData) {
-    adapter = new MenuItemAdapter(plansData);
+  private void showSchedules(List schedules) {
+    adapter = new MenuItemAdapter(schedules);
     adapter.setOnItemFocusListener(new ScheduleFocusListener(this));
     binding.recyclerView.setAdapter(adapter);
 
-    DrawingUtils.setVisible(binding.fifth, plansData.isEmpty());
-    DrawingUtils.setVisible(binding.recyclerView, !plansData.isEmpty());
+    DrawingUtils.setVisible(binding.fifth, schedules.isEmpty());
+    DrawingUtils.setVisible(binding.recyclerView, !schedules.isEmpty());
 
-    if (!plansData.isEmpty()) {
-      focusFirstScheduled(plansData);
+    if (!schedules.isEmpty()) {
+      focusFirstScheduled(schedules);
     }
   }
 
