@@ -408,7 +408,7 @@ public class TVTextInput extends BaseView {
         if (value.equals("BREAK_LINE")) {
             vTarget = new View(getContext());
         } else {
-            BaseTextView vTarget2;
+            BaseTextView textKey;
             if (value.equals(" ")) {
                 ttkey = new ImageView(getContext());
                 ttkey.setImageResource(ResourceIds.iconSpace);
@@ -417,13 +417,13 @@ public class TVTextInput extends BaseView {
                 ttkey.setPadding(padding, verticalPadding, padding, verticalPadding);
                 vTarget = ttkey;
             } else if (value.length() == 1 || value.equals(deleteKey)) {
-                vTarget2 = new BaseTextView(getContext());
-                vTarget2.setFont(12);
-                vTarget2.setText(value);
-                vTarget2.setGravity(Gravity.CENTER);
-                vTarget2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) DeviceInfo2.scale(30));
-                vTarget2.setTextColor(getResources().getColor(ColorIds.keyText));
-                vTarget = vTarget2;
+                textKey = new BaseTextView(getContext());
+                textKey.setFont(12);
+                textKey.setText(value);
+                textKey.setGravity(Gravity.CENTER);
+                textKey.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) DeviceInfo2.scale(30));
+                textKey.setTextColor(getResources().getColor(ColorIds.keyText));
+                vTarget = textKey;
             } else {
                 ttkey = new ImageView(getContext());
                 ttkey.setImageResource(ResourceIds.iconBackspace);
