@@ -45,7 +45,7 @@ public class SchedulePopup extends BaseTVPopup<DetailBinding, ScheduleViewModel>
   private MenuItemAdapter adapter;
   EventModel focusedItem;
   int focusedPosition;
-  private long lastKeyTime3;
+  private long lastKeyTime;
   private Date selectedDate;
   private Date previousDate;
   private Date nextDate;
@@ -63,16 +63,16 @@ public class SchedulePopup extends BaseTVPopup<DetailBinding, ScheduleViewModel>
    * Selects the first scheduled program and scrolls it toward mid-view. If none is scheduled,
    * focus goes to item 0 instead.
    */
-  private void focusFirstScheduled(List<EventModel> plansData) {
-    for (int i = 0; i < plansData.size(); i++) {
-      EventModel item = plansData.get(i);
+  private void focusFirstScheduled(List<EventModel> schedules) {
+    for (int i = 0; i < schedules.size(); i++) {
+      EventModel item = schedules.get(i);
       if (!item.isScheduled()) {
         continue;
       }
       adapter.selectItem(i);
       binding.recyclerView.scrollToPosition(i);
-      // p1 brings the row to the top, and scrolling back by half the height moves it toward the
-      // middle.
+      // scrollToPosition brings the row to the top, and scrolling back by half the height moves
+      // it toward the middle.
       binding.recyclerView.scrollBy(0, -binding.recyclerView.getHeight() / 2);
       return; // Có schedule -> chỉ nhớ vị trí, chưa focus
     }
@@ -150,16 +150,16 @@ public class SchedulePopup extends BaseTVPopup<DetailBinding, ScheduleViewModel>
   /**
    * An empty list shows the empty view and skips focusing.
    */
-  private void showSchedules(List plansData) {
-    adapter = new MenuItemAdapter(plansData);
+  private void showSchedules(List schedules) {
+    adapter = new MenuItemAdapter(schedules);
     adapter.setOnItemFocusListener(new ScheduleFocusListener(this));
     binding.recyclerView.setAdapter(adapter);
 
-    DrawingUtils.setVisible(binding.fifth, plansData.isEmpty());
-    DrawingUtils.setVisible(binding.recyclerView, !plansData.isEmpty());
+    DrawingUtils.setVisible(binding.fifth, schedules.isEmpty());
+    DrawingUtils.setVisible(binding.recyclerView, !schedules.isEmpty());
 
-    if (!plansData.isEmpty()) {
-      focusFirstScheduled(plansData);
+    if (!schedules.isEmpty()) {
+      focusFirstScheduled(schedules);
     }
   }
 
@@ -201,8 +201,8 @@ public class SchedulePopup extends BaseTVPopup<DetailBinding, ScheduleViewModel>
   }
 
   @Override
-  protected void initContent2() {
-    viewModel.getSchedules().observe(this, plansData -> showSchedules((List) plansData));
+  protected void initObservers() {
+    viewModel.getSchedules().observe(this, schedules -> showSchedules((List) schedules));
 
     viewModel.getSetSchedule().observe(this, scheduleModel -> markSet((EventModel) scheduleModel));
 
@@ -248,11 +248,11 @@ public class SchedulePopup extends BaseTVPopup<DetailBinding, ScheduleViewModel>
   public boolean handleKey(int keyCode) {
     // A navigation key within 180 ms of the last handled key goes to the base popup. The timestamp
     // is not updated in that case, so a held key moves about once per 180 ms.
-    if (SystemClock.elapsedRealtime() - lastKeyTime3 < 180 && isNavigationKey(keyCode)) {
+    if (SystemClock.elapsedRealtime() - lastKeyTime < 180 && isNavigationKey(keyCode)) {
       return super.handleKey(keyCode);
     }
 
-    lastKeyTime3 = SystemClock.elapsedRealtime();
+    lastKeyTime = SystemClock.elapsedRealtime();
 
     if (FocusLayout.isUpKey(keyCode)) {
       // focusedPosition is kept current by ScheduleFocusListener.
@@ -265,7 +265,7 @@ public class SchedulePopup extends BaseTVPopup<DetailBinding, ScheduleViewModel>
       }
     } else if (FocusLayout.isLeftKey(keyCode)) {
       if (!programsRequested) {
-        initContent2();
+        initObservers();
         programsRequested = true;
       }
 
@@ -281,7 +281,7 @@ public class SchedulePopup extends BaseTVPopup<DetailBinding, ScheduleViewModel>
       viewModel.requestPrograms(selected, endOfDay(selected));
     } else if (FocusLayout.isRightKey(keyCode)) {
       if (!programsRequested) {
-        initContent2();
+        initObservers();
         programsRequested = true;
       }
 

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.ViewGroup;
 
 import com.talribex.sctv.view.BaseTextView;
 import com.talribex.sctv.view.BaseView;
@@ -33,21 +34,21 @@ public class ChooseChannelIndex extends BaseView {
 
     public ChooseChannelIndex(Context context) {
         super(context);
-        applyPadding();
+        initView();
     }
 
     public ChooseChannelIndex(Context context, AttributeSet attrs) {
         super(context, attrs);
-        applyPadding();
+        initView();
     }
 
-    private void applyPadding() {
+    private void initView() {
         setCanFocus(true);
         // The digit strings "0" to "9" that handleInput matches against.
         for (int i = 0; i < 10; i++) {
             digits.add("" + i);
         }
-        addView(numberText = new BaseTextView(getContext()), -1, -1);
+        addView(numberText = new BaseTextView(getContext()), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         numberText.setGravity(Gravity.CENTER);
         numberText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo2.scale(100));
         numberText.setTextColor(Color.WHITE);

@@ -3,6 +3,8 @@ package com.talribex.tv.custom.view;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.ViewGroup;
 
 import com.talribex.sctv.view.BaseTextView;
 import com.talribex.sctv.view.BaseView;
@@ -44,16 +46,16 @@ public class FloatInfoView extends BaseView {
         initialDelay = 20000L;
         moveInterval = 10000L;
         enabled = true;
-        applyPadding();
+        initView();
     }
 
-    private void applyPadding() {
+    private void initView() {
         textView = new BaseTextView(getContext());
         textView.setFont(1);
-        textView.setTextSize(0, (float) DeviceInfo2.scale(50));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) DeviceInfo2.scale(50));
         textView.setTextColor(-1712262928);
-        // -2 is WRAP_CONTENT, so the text view sizes to its text.
-        addView(textView, -2, -2);
+        // The text view sizes to its text.
+        addView(textView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         textView.setText(AppUtils.getPrefString("uid_tv", ""));
         // Stays hidden until the first move places it, initialDelay after creation.
@@ -74,6 +76,6 @@ public class FloatInfoView extends BaseView {
         this.initialDelay = 20000L;
         this.moveInterval = 10000L;
         this.enabled = true;
-        applyPadding();
+        initView();
     }
 }

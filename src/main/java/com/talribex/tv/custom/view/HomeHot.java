@@ -33,12 +33,12 @@ import java.util.Vector;
 public class HomeHot extends BaseView {
 	public HomeHot(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		applyPadding();
+		initView();
 	}
 
 	public HomeHot(Context context) {
 		super(context);
-		applyPadding();
+		initView();
 	}
 
 	private final boolean animEnabled = !AppUtils.lowMemory;
@@ -103,7 +103,7 @@ public class HomeHot extends BaseView {
 		void onItemMoved();
 	}
 
-	private void applyPadding() {
+	private void initView() {
 		focusable = true;
 		setClickEnable(true);
 
@@ -125,10 +125,10 @@ public class HomeHot extends BaseView {
 		public HotItemView(Context context, boolean firstItem) {
 			super(context);
 			this.firstItem = firstItem;
-			applyPadding();
+			initView();
 		}
 
-		private void applyPadding() {
+		private void initView() {
 			AppUtils.inflateLayout(getContext(), LayoutIds.homeHotItem, this);
 			if (firstItem) {
 				findViewById(ViewIds.primaryOnlyView).setVisibility(View.INVISIBLE);
@@ -320,15 +320,15 @@ public class HomeHot extends BaseView {
 		 * Scales only the image, the placeholder and the label layer, so the frame and the text
 		 * keep their size.
 		 */
-		public void applyScale(float v) {
-			findViewById(ViewIds.imgBackground).setScaleX(v);
-			findViewById(ViewIds.imgBackground).setScaleY(v);
+		public void applyScale(float scale) {
+			findViewById(ViewIds.imgBackground).setScaleX(scale);
+			findViewById(ViewIds.imgBackground).setScaleY(scale);
 
-			findViewById(ViewIds.imgPlaceholder).setScaleX(v);
-			findViewById(ViewIds.imgPlaceholder).setScaleY(v);
+			findViewById(ViewIds.imgPlaceholder).setScaleX(scale);
+			findViewById(ViewIds.imgPlaceholder).setScaleY(scale);
 
-			findViewById(ViewIds.layoutLabels).setScaleX(v);
-			findViewById(ViewIds.layoutLabels).setScaleY(v);
+			findViewById(ViewIds.layoutLabels).setScaleX(scale);
+			findViewById(ViewIds.layoutLabels).setScaleY(scale);
 		}
 
 		public void dim() {
@@ -630,18 +630,18 @@ public class HomeHot extends BaseView {
 
 		if (anim) {
 			int from = oldIndex * 1000;
-			int v = 1000 * (currentIndex - oldIndex);
+			int distance = 1000 * (currentIndex - oldIndex);
 			// wrap around between the last and the first item
 			if (currentIndex == 0 && oldIndex == items.size() - 1) {
-				v = 1000;
+				distance = 1000;
 			} else if (currentIndex == items.size() - 1 && oldIndex == 0) {
 				// Wrapping back to the last item runs from n * 1000 - 1 down by 1000. With 5 items
 				// that is 4999 to 3999, which reads as almost item 0, then almost item 4.
 				from = items.size() * 1000 - 1;
-				v = -1000;
+				distance = -1000;
 			}
 			// The Y distance carries the index delta; updateScroll reads only X.
-			scroller.startScroll(from, 0, v, currentIndex - oldIndex, 500);
+			scroller.startScroll(from, 0, distance, currentIndex - oldIndex, 500);
 			refresh();
 		} else {
 			scroller.startScroll(currentIndex * 1000, 0, 0, 1, 0);

@@ -7,6 +7,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -59,16 +60,16 @@ public class HomeTitle extends LinearFocusLayout
 	public HomeTitle(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		applyPadding();
+		initView();
 	}
 
 	public HomeTitle(Context context)
 	{
 		super(context);
-		applyPadding();
+		initView();
 	}
 
-	private void applyPadding()
+	private void initView()
 	{
 		setClickEnable(true);
 	}
@@ -99,7 +100,7 @@ public class HomeTitle extends LinearFocusLayout
 	{
 		super.notifyFocused(index);
 		((View) selectorViews.get(index)).setBackgroundResource(ResourceIds.tabIndicatorFocused);
-		((View) subtitleViews.get(index)).setVisibility(8);
+		((View) subtitleViews.get(index)).setVisibility(View.GONE);
 		((TextView) titleViews.get(index)).setTextColor(getResources().getColor(ColorIds.tabTextFocused));
 
 		PlaybackUtils.logDebug("addTabHomeTitle=>" + ((View) selectorViews.get(index)).getHeight() + "_" + ((View) itemViews.get(index)).getHeight());
@@ -110,7 +111,7 @@ public class HomeTitle extends LinearFocusLayout
 	{
 		super.notifyUnfocused(index);
 		((View) selectorViews.get(index)).setBackgroundResource(ResourceIds.tabIndicatorNormal);
-		((View) subtitleViews.get(index)).setVisibility(8);
+		((View) subtitleViews.get(index)).setVisibility(View.GONE);
 		((TextView) titleViews.get(index)).setTextColor(getResources().getColor(ColorIds.tabTextNormal));
 	}
 
@@ -200,7 +201,7 @@ public class HomeTitle extends LinearFocusLayout
 			llp = (RelativeLayout.LayoutParams) subtitleView.getLayoutParams();
 			subtitleView.setLayoutParams(llp);
 			subtitleView.setBackgroundResource(ResourceIds.tabOverlayBackground);
-			subtitleView.setVisibility(8);
+			subtitleView.setVisibility(View.GONE);
 
 			selectorViews.add(selectorView);
 			subtitleViews.add(subtitleView);
@@ -209,7 +210,7 @@ public class HomeTitle extends LinearFocusLayout
 			// widths are set in a delayed task.
 			if (imageUrl != null && imageUrl.length() > 0)
 			{
-				iconView.setVisibility(0);
+				iconView.setVisibility(View.VISIBLE);
 				AppUtils.loadImage(getContext(), iconView, imageUrl);
 
 				// Resize the item once the icon and title have been laid out
@@ -224,24 +225,24 @@ public class HomeTitle extends LinearFocusLayout
 						// The container is at least scale(200) wide. At unit scale, a 150 px title
 						// with a 55 px icon gives 150 + 55 + 105 = 310.
 						ct_lp.width = Math.max(DeviceInfo2.scale(200), titleView.getMeasuredWidth() + iconView.getWidth() + DeviceInfo2.scale(105));
-						ct_lp.height = -1;
+						ct_lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
 						container.setLayoutParams(ct_lp);
 
 						html_lp.width = titleView.getWidth() + iconView.getLayoutParams().width + DeviceInfo2.scale(15) + 2 * leftMargin;
-						ct_lp.height = -1;
+						ct_lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
 						selectorView.setLayoutParams(html_lp);
 					}
 				}, 100L);
 
 				// The whole bar stays INVISIBLE for 150 ms, until after the 100 ms resize has run,
 				// so the first widths are never seen.
-				setVisibility(4);
+				setVisibility(View.INVISIBLE);
 				PlaybackUtils.getHandler().postDelayed(new Runnable()
 				{
 					@Override
 					public void run()
 					{
-						setVisibility(0);
+						setVisibility(View.VISIBLE);
 					}
 				}, 150L);
 			}
@@ -251,7 +252,7 @@ public class HomeTitle extends LinearFocusLayout
 				t_lp.height = 100;
 				container.setLayoutParams(t_lp);
 				container.requestLayout();
-				iconView.setVisibility(8);
+				iconView.setVisibility(View.GONE);
 			}
 		}
 		// The selector and subtitle views were added after the icon and title and would draw over
@@ -269,7 +270,7 @@ public class HomeTitle extends LinearFocusLayout
 			if (currentFocus >= 0)
 			{
 				((View) selectorViews.get(currentFocus)).setBackgroundResource(ResourceIds.tabIndicatorFocused);
-				((View) subtitleViews.get(currentFocus)).setVisibility(8);
+				((View) subtitleViews.get(currentFocus)).setVisibility(View.GONE);
 				((TextView) titleViews.get(currentFocus)).setTextColor(getResources().getColor(ColorIds.tabTextFocused));
 			}
 		}

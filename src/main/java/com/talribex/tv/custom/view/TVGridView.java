@@ -52,16 +52,16 @@ public class TVGridView extends BaseView {
     public TVGridView(Context context) {
         super(context);
 
-        applyPadding();
+        initView();
     }
 
     public TVGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        applyPadding();
+        initView();
     }
 
-    private void applyPadding() {
+    private void initView() {
         this.setClickEnable(true);
         this.focusable = true;
 
@@ -560,8 +560,8 @@ public class TVGridView extends BaseView {
         this.bindAdapter(adapter, -1);
     }
 
-    public void setCenter(boolean b) {
-        this.center = b;
+    public void setCenter(boolean center) {
+        this.center = center;
         this.invalidate();
     }
 
@@ -581,8 +581,8 @@ public class TVGridView extends BaseView {
      * Centers whenever the content fits, without consulting center. Item positions change at the
      * next layoutVisibleItems.
      */
-    public void setPaddingTop(int i) {
-        this.paddingTop = i;
+    public void setPaddingTop(int paddingTop) {
+        this.paddingTop = paddingTop;
         if (this.adapter == null) {
             return;
         }

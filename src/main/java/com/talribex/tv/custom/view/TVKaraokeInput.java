@@ -32,7 +32,7 @@ public class TVKaraokeInput extends BaseView {
         super(context);
         keyViews = new Vector();
 
-        applyPadding();
+        initView();
     }
 
 
@@ -41,14 +41,14 @@ public class TVKaraokeInput extends BaseView {
         super(context, attrs);
         keyViews = new Vector();
 
-        applyPadding();
+        initView();
     }
 
     public void setTarget(TextView target) {
         this.target = target;
     }
 
-    private void applyPadding(){
+    private void initView(){
         focusable = true;
         // Keys 0–27 are four rows of seven: A–F plus delete, G–L plus space, M–S, and T–Z. Keys
         // 28–37 are the ten digits on a fifth row. The tag "-1" marks delete.
@@ -68,7 +68,7 @@ public class TVKaraokeInput extends BaseView {
 
     }
 
-    private void addKey(String s, boolean hori){
+    private void addKey(String s, boolean horizontal){
         View v = null;
         if (s.equals(" ")){
             ImageView iv = new ImageView(getContext());
@@ -93,22 +93,22 @@ public class TVKaraokeInput extends BaseView {
         v.setBackgroundResource(ResourceIds.KEY_BACKGROUND);
         // Letter keys sit on a 100 px grid of seven columns with a 40 px margin. Example: K is
         // index 11, which gives x 440 and y 140 before scaling.
-        if (!hori){
+        if (!horizontal){
             addView(v, DeviceInfo2.scale(85), DeviceInfo2.scale(88));
-            int col = keyViews.size() / 7;
-            int row = keyViews.size() % 7;
+            int row = keyViews.size() / 7;
+            int col = keyViews.size() % 7;
 
-            v.setX(row * DeviceInfo2.scale(100) + DeviceInfo2.scale(40));
-            v.setY(col * DeviceInfo2.scale(100) + DeviceInfo2.scale(40));
+            v.setX(col * DeviceInfo2.scale(100) + DeviceInfo2.scale(40));
+            v.setY(row * DeviceInfo2.scale(100) + DeviceInfo2.scale(40));
         }else {
             // Digits share one row at y 440, spaced 70 px. Example: 5 is index 33, so slot 5 gives
             // x 390.
             addView(v, DeviceInfo2.scale(57), DeviceInfo2.scale(60));
-            int col = 4;
-            int row = keyViews.size() % 28;
+            int row = 4;
+            int col = keyViews.size() % 28;
 
-            v.setX(row * DeviceInfo2.scale(70) + DeviceInfo2.scale(40));
-            v.setY(col * DeviceInfo2.scale(100) + DeviceInfo2.scale(40));
+            v.setX(col * DeviceInfo2.scale(70) + DeviceInfo2.scale(40));
+            v.setY(row * DeviceInfo2.scale(100) + DeviceInfo2.scale(40));
         }
 
         keyViews.add(v);
@@ -152,10 +152,10 @@ public class TVKaraokeInput extends BaseView {
             if (s.length() == 1){
                 target.setText(target.getText().toString() + s);
             }else if (s.length() > 1){
-                String str = target.getText().toString();
-                if (str.length() > 0){
-                    str = str.substring(0, str.length() - 1);
-                    target.setText(str);
+                String text = target.getText().toString();
+                if (text.length() > 0){
+                    text = text.substring(0, text.length() - 1);
+                    target.setText(text);
                 }
             }
         }

@@ -41,12 +41,12 @@ public class TVNumberInput extends BaseView {
 
     public TVNumberInput(Context context) {
         super(context);
-        applyPadding();
+        initView();
     }
 
     public TVNumberInput(Context context, AttributeSet attrs) {
         super(context, attrs);
-        applyPadding();
+        initView();
     }
 
     public void setListener(NumberInputListener eventListener) {
@@ -62,7 +62,7 @@ public class TVNumberInput extends BaseView {
     }
 
     // Builds the keypad: two rows of six keys (digits, backspace and clear)
-    private void applyPadding() {
+    private void initView() {
         focusable = true;
         // The keypad is 600 x 205 scaled: six columns on a 100 px pitch and two 90 px rows at y 5
         // and 107, so the rows end at 197.
@@ -206,16 +206,16 @@ public class TVNumberInput extends BaseView {
         }
 
         // The enter key (-3000) stays at scale 1 when focused. Every other key grows to 1.05.
-        float s = ((View) buttons.get(index)).getTag().equals("-3000") ? 1f : scale;
+        float focusedScale = ((View) buttons.get(index)).getTag().equals("-3000") ? 1f : scale;
         if (stress) {
 
             AppUtils.animateScale((View) buttons.get(focusIndex), 200, 1);
-            AppUtils.animateScale((View) buttons.get(index), 200, s);
+            AppUtils.animateScale((View) buttons.get(index), 200, focusedScale);
         } else {
             ((View) buttons.get(focusIndex)).setScaleX(1);
             ((View) buttons.get(focusIndex)).setScaleY(1);
-            ((View) buttons.get(index)).setScaleX(s);
-            ((View) buttons.get(index)).setScaleY(s);
+            ((View) buttons.get(index)).setScaleX(focusedScale);
+            ((View) buttons.get(index)).setScaleY(focusedScale);
         }
 
         focusIndex = index;
@@ -369,9 +369,8 @@ public class TVNumberInput extends BaseView {
                 pressButton((View) buttons.get(focusIndex), true);
                 return true;
             }
-            // 67 is KeyEvent.KEYCODE_DEL. It goes through handleInput so it acts like pressing the
-            // backspace key.
-            if (keyCode == 67) {
+            // KEYCODE_DEL goes through handleInput so it acts like pressing the backspace key.
+            if (keyCode == KeyEvent.KEYCODE_DEL) {
                 handleInput("-2000");
                 return true;
             }

@@ -39,15 +39,15 @@ public class TVProgressBar extends BaseView {
 
     public TVProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        applyPadding();
+        initView();
     }
 
     public TVProgressBar(Context context) {
         super(context);
-        applyPadding();
+        initView();
     }
 
-    private void applyPadding() {
+    private void initView() {
         focusable = true;
         padding = DeviceInfo2.scale(12);
 
@@ -90,8 +90,8 @@ public class TVProgressBar extends BaseView {
         return percent;
     }
 
-    public void setDisabled(boolean b) {
-        this.disabled = b;
+    public void setDisabled(boolean disabled) {
+        this.disabled = disabled;
     }
 
     @Override
@@ -156,7 +156,7 @@ public class TVProgressBar extends BaseView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // The track is inset by padding on each side. A 1000 px bar gets a 976 px track at x 12.
-        trackWidth = (int) (getWidth() - padding * 2);
+        trackWidth = getWidth() - padding * 2;
         RelativeLayout.LayoutParams trackParams = (RelativeLayout.LayoutParams) track.getLayoutParams();
         trackParams.width = (int) trackWidth;
         trackParams.height = DeviceInfo2.scale(12);
@@ -179,20 +179,20 @@ public class TVProgressBar extends BaseView {
     }
 
 
-    public void setBackgroundProgress(int n) {
-        fill.setBackgroundResource(n);
+    public void setBackgroundProgress(int resId) {
+        fill.setBackgroundResource(resId);
     }
 
-    public void setBackgroundProgress(Drawable n) {
-        fill.setBackground(n);
+    public void setBackgroundProgress(Drawable background) {
+        fill.setBackground(background);
     }
 
-    public void setBackgroundView(int n) {
-        track.setBackgroundResource(n);
+    public void setBackgroundView(int resId) {
+        track.setBackgroundResource(resId);
     }
 
-    public void setBackgroundView(Drawable n) {
-        track.setBackground(n);
+    public void setBackgroundView(Drawable background) {
+        track.setBackground(background);
     }
 
     public void setPercent(float pc) {

@@ -6,6 +6,7 @@ import androidx.leanback.widget.VerticalGridView;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -247,7 +248,7 @@ public class TVRecycleGridViewLb extends BaseView {
         PlaybackUtils.logDebug("checklogFocus Lib " + currentFocus);
         // The listener gets onItemFocus for the current index first. When currentFocus is already
         // set, the call below hits the same-index rule and sends nothing more.
-        boolean b = super.requestFocusInTree();
+        boolean requested = super.requestFocusInTree();
         if (focusListener != null) {
             if (focused) {
                 focusListener.onItemFocus(currentFocus);
@@ -256,7 +257,7 @@ public class TVRecycleGridViewLb extends BaseView {
 
         // -1 means no item was ever focused, so the first item is selected without animation.
         setCurrentPosition(currentFocus == -1 ? 0 : currentFocus, false);
-        return b;
+        return requested;
     }
 
     @Override
@@ -307,13 +308,13 @@ public class TVRecycleGridViewLb extends BaseView {
     }
 
     @Override
-    public void setClipToPadding(boolean b) {
+    public void setClipToPadding(boolean clipToPadding) {
         // The grid is created on demand, so this works even if it is called before the
         // constructor's initGridView.
         if (gridView == null) {
             initGridView();
         }
-        gridView.setClipToPadding(b);
+        gridView.setClipToPadding(clipToPadding);
     }
 
     public void setExtraLayoutSpace(int extraLayoutSpace) {
@@ -329,8 +330,7 @@ public class TVRecycleGridViewLb extends BaseView {
     public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
         gridView.setLayoutManager(layoutManager);
         removeAllViews();
-        // -1 is MATCH_PARENT for both width and height.
-        addView(gridView, -1, -1);
+        addView(gridView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     /**

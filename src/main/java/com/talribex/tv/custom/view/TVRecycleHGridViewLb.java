@@ -303,7 +303,7 @@ public class TVRecycleHGridViewLb extends BaseView {
     /**
      * refresh data
      */
-    public void refresh2() {
+    public void refresh() {
         // Needs an adapter to be set, since getApdater is used without a null check.
         getApdater().notifyDataSetChanged();
         updateColumnCountLater();
@@ -320,7 +320,7 @@ public class TVRecycleHGridViewLb extends BaseView {
 
     @Override
     public boolean requestFocusInTree() {
-        boolean b = super.requestFocusInTree();
+        boolean requested = super.requestFocusInTree();
         if (focusListener != null) {
             if (focused && currentFocus >= 0) {
                 focusListener.onItemFocus(currentFocus);
@@ -328,7 +328,7 @@ public class TVRecycleHGridViewLb extends BaseView {
         }
         // -1 means nothing was focused yet, so the first item is selected without animation.
         setCurrentPosition(currentFocus == -1 ? 0 : currentFocus, false);
-        return b;
+        return requested;
     }
 
     public int getCurrentFocus() {
@@ -372,11 +372,11 @@ public class TVRecycleHGridViewLb extends BaseView {
     }
 
     @Override
-    public void setClipToPadding(boolean b) {
+    public void setClipToPadding(boolean clipToPadding) {
         if (gridView == null) {
             initGridView();
         }
-        gridView.setClipToPadding(b);
+        gridView.setClipToPadding(clipToPadding);
     }
 
     public void setExtraLayoutSpace(int extraLayoutSpace) {

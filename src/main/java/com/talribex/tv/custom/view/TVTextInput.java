@@ -3,6 +3,8 @@ package com.talribex.tv.custom.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -160,8 +162,8 @@ public class TVTextInput extends BaseView {
         list[36] = "-1";
         // Space sits at column 11 and is drawn 190 wide, filling the row's missing 13th cell.
         list[37] = " ";
-        for (Object add2 : list) {
-            addKey((String) add2);
+        for (Object key : list) {
+            addKey((String) key);
         }
     }
 
@@ -406,28 +408,28 @@ public class TVTextInput extends BaseView {
         if (value.equals("BREAK_LINE")) {
             vTarget = new View(getContext());
         } else {
-            BaseTextView vTarget2;
+            BaseTextView textKey;
             if (value.equals(" ")) {
                 ttkey = new ImageView(getContext());
                 ttkey.setImageResource(ResourceIds.iconSpace);
                 padding = DeviceInfo2.scale(30);
-                int padding2 = DeviceInfo2.scale(35);
-                ttkey.setPadding(padding, padding2, padding, padding2);
+                int verticalPadding = DeviceInfo2.scale(35);
+                ttkey.setPadding(padding, verticalPadding, padding, verticalPadding);
                 vTarget = ttkey;
             } else if (value.length() == 1 || value.equals(deleteKey)) {
-                vTarget2 = new BaseTextView(getContext());
-                vTarget2.setFont(12);
-                vTarget2.setText(value);
-                vTarget2.setGravity(17);
-                vTarget2.setTextSize(0, (float) DeviceInfo2.scale(30));
-                vTarget2.setTextColor(getResources().getColor(ColorIds.keyText));
-                vTarget = vTarget2;
+                textKey = new BaseTextView(getContext());
+                textKey.setFont(12);
+                textKey.setText(value);
+                textKey.setGravity(Gravity.CENTER);
+                textKey.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) DeviceInfo2.scale(30));
+                textKey.setTextColor(getResources().getColor(ColorIds.keyText));
+                vTarget = textKey;
             } else {
                 ttkey = new ImageView(getContext());
                 ttkey.setImageResource(ResourceIds.iconBackspace);
                 padding = DeviceInfo2.scale(20);
-                int padding3 = DeviceInfo2.scale(30);
-                ttkey.setPadding(padding, padding3, padding, padding3);
+                int verticalPadding = DeviceInfo2.scale(30);
+                ttkey.setPadding(padding, verticalPadding, padding, verticalPadding);
                 vTarget = ttkey;
             }
             vTarget.setBackgroundResource(ResourceIds.keyBackground);

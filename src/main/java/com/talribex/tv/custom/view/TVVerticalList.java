@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
@@ -60,7 +61,7 @@ public class TVVerticalList extends BaseView {
         setClickEnable(true);
         this.focusable = true;
         this.content = new BaseView(getContext());
-        addView(this.content, -1, -1);
+        addView(this.content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     public View getItemView(int position) {
@@ -239,11 +240,11 @@ public class TVVerticalList extends BaseView {
             int l2 = sw / 2;
             // Content that fits is centred: viewHeight 600 with content 400 gives 100. Otherwise,
             // or with centering off, the padding is used.
-            int s = (viewHeight / 2) - (sh / 2);
-            if (!this.centered || s < 0) {
-                s = this.padding;
+            int startY = (viewHeight / 2) - (sh / 2);
+            if (!this.centered || startY < 0) {
+                startY = this.padding;
             }
-            this.startOffset = (float) s;
+            this.startOffset = (float) startY;
             PlaybackUtils.logDebug("_startY " + startOffset);
             this.content.setY(0.0f);
             // Re-applies the focus scroll against the new positions without animation.
@@ -344,8 +345,8 @@ public class TVVerticalList extends BaseView {
      * startOffset is recomputed only in updateLayout and setPadding, so the change applies from
      * there.
      */
-    public void setCenter(boolean b) {
-        this.centered = b;
+    public void setCenter(boolean centered) {
+        this.centered = centered;
         invalidate();
     }
 
@@ -365,8 +366,8 @@ public class TVVerticalList extends BaseView {
     /**
      * Recomputes startOffset against the padded height. Items move on the next repositionItems.
      */
-    public void setPadding(int n) {
-        this.padding = n;
+    public void setPadding(int padding) {
+        this.padding = padding;
         if (this.adapter != null) {
             int[] contentSize = getContentSize();
             int sw = contentSize[0];
@@ -376,11 +377,11 @@ public class TVVerticalList extends BaseView {
             viewWidth = (((RelativeLayout.LayoutParams) getLayoutParams()).width);
             int l = (viewWidth - (this.padding * 2)) / 2;
             int l2 = sw / 2;
-            int s = ((viewHeight - (this.padding * 2)) / 2) - (sh / 2);
-            if (!this.centered || s < 0) {
-                s = this.padding;
+            int startY = ((viewHeight - (this.padding * 2)) / 2) - (sh / 2);
+            if (!this.centered || startY < 0) {
+                startY = this.padding;
             }
-            this.startOffset = (float) s;
+            this.startOffset = (float) startY;
             PlaybackUtils.logDebug("setPadding " + startOffset);
             invalidate();
         }
@@ -388,9 +389,9 @@ public class TVVerticalList extends BaseView {
 
     @Override
     public boolean onDown(MotionEvent e) {
-        boolean d = super.onDown(e);
+        boolean handled = super.onDown(e);
         this.dragStartOffset = this.scrollOffset;
-        return d;
+        return handled;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -21,20 +22,20 @@ public class TVWebView extends BaseView {
 
     public TVWebView(Context context) {
         super(context);
-        applyPadding();
+        initView();
     }
 
     public TVWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        applyPadding();
+        initView();
     }
 
-    private void applyPadding() {
+    private void initView() {
         focusable = true;
 
         webView = new WebView(getContext());
-        // -1 is MATCH_PARENT, so the page fills this view in both directions.
-        addView(webView, -1, -1);
+        // The page fills this view in both directions.
+        addView(webView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.getSettings().setJavaScriptEnabled(true);

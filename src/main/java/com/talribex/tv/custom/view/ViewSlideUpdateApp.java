@@ -5,6 +5,7 @@ import androidx.leanback.widget.HorizontalGridView;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,14 +49,14 @@ public class ViewSlideUpdateApp extends BaseView {
 
     public ViewSlideUpdateApp(Context context, AttributeSet attrs) {
         super(context, attrs);
-        applyPadding();
+        initGridView();
     }
 
     /**
      * Runs only once; later calls return early. It makes this view focusable and fills it with the
-     * grid (-1 is MATCH_PARENT).
+     * grid.
      */
-    private void applyPadding() {
+    private void initGridView() {
         if (gridView != null) {
             return;
         }
@@ -64,7 +65,7 @@ public class ViewSlideUpdateApp extends BaseView {
 
         gridView = new NoKeyGridView(getContext());
 
-        addView(gridView, -1, -1);
+        addView(gridView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     /**
@@ -271,16 +272,16 @@ public class ViewSlideUpdateApp extends BaseView {
 
         // Loop mode ignores maxFocusIndex and posts no auto-advance.
         if (loop && gridView.getAdapter() != null) {
-            int temp = index;
+            int wrappedIndex = index;
 
             // Wrap around without animation when leaving either end
             if (index < 0) {
-                temp = gridView.getAdapter().getItemCount() - 1;
+                wrappedIndex = gridView.getAdapter().getItemCount() - 1;
                 animate = false;
             }
 
             if (index >= gridView.getAdapter().getItemCount()) {
-                temp = 0;
+                wrappedIndex = 0;
                 animate = false;
             }
 
@@ -290,15 +291,15 @@ public class ViewSlideUpdateApp extends BaseView {
                 itemFocusListener.onItemUnFocus(currentFocus);
 
                 if (focused)
-                    itemFocusListener.onItemFocus(temp);
+                    itemFocusListener.onItemFocus(wrappedIndex);
             }
 
             if (itemCenterListener != null) {
                 itemCenterListener.onItemCenterLeave(currentFocus);
-                itemCenterListener.onItemCenterEnter(temp);
+                itemCenterListener.onItemCenterEnter(wrappedIndex);
             }
 
-            currentFocus = temp;
+            currentFocus = wrappedIndex;
 
             applySelection(currentFocus, animate);
 
@@ -427,7 +428,7 @@ public class ViewSlideUpdateApp extends BaseView {
         // May run from the superclass constructor before this constructor's body, so the grid is
         // created first.
         if (gridView == null) {
-            applyPadding();
+            initGridView();
         }
 
         gridView.setClipToPadding(clipToPadding);
@@ -435,7 +436,7 @@ public class ViewSlideUpdateApp extends BaseView {
 
     public void setExtraLayoutSpace(int extraSpace) {
         if (gridView == null) {
-            applyPadding();
+            initGridView();
         }
 
         gridView.setExtraLayoutSpace(extraSpace);
@@ -476,7 +477,7 @@ public class ViewSlideUpdateApp extends BaseView {
     @Override
     public void setPadding(int left, int top, int right, int bottom) {
         if (gridView == null) {
-            applyPadding();
+            initGridView();
         }
 
         gridView.setPadding(left, top, right, bottom);
