@@ -45,12 +45,12 @@ import java.util.Vector;
  */
 public abstract class AccountActivity extends QuickMenuActivity {
     /**
-     * Top spacing between stacked buttons before scaling. relayoutButtons applies the same 20
-     * through DeviceInfo2.scale.
+     * Top spacing between stacked buttons before scaling. relayoutButtons scales it through
+     * DeviceInfo2.scale.
      */
     private static final int ACCOUNT_MENU_SPACING_TOP = 20;
     /**
-     * Target value that also needs a marketplaceId. addServerButton checks the same 20.
+     * Target value that also needs a marketplaceId.
      */
     private static final int ACCOUNT_MENU_TARGET_MARKET = 20;
     private JsonWrapper _listDevices;
@@ -92,7 +92,7 @@ public abstract class AccountActivity extends QuickMenuActivity {
                 return;
             }
             final String string2 = json.getString("marketplaceId", "");
-            if (i == 20 && string2.isEmpty()) {
+            if (i == ACCOUNT_MENU_TARGET_MARKET && string2.isEmpty()) {
                 return;
             }
             TVBaseButton tVBaseButton = (TVBaseButton) findViewById(ViewIds.btnLogout);
@@ -111,7 +111,7 @@ public abstract class AccountActivity extends QuickMenuActivity {
             tVBaseButton2.setLayoutParams(new RelativeLayout.LayoutParams(tVBaseButton.getLayoutParams()));
             tVBaseButton2.setBackgroundResource(ResourceIds.bgButtonNormal);
             tVBaseButton2.setText(string);
-            tVBaseButton2.setVisibility(0);
+            tVBaseButton2.setVisibility(View.VISIBLE);
             tVBaseButton2.enableMarquee();
             tVBaseButton2.setTextPadding(DeviceInfo2.scale(16), 0, DeviceInfo2.scale(16), 0);
             relativeLayout.addView(tVBaseButton2);
@@ -222,7 +222,7 @@ public abstract class AccountActivity extends QuickMenuActivity {
         public JsonWrapper getItem(int i) {
             // The modulo keeps the index inside the list. With an empty list it divides by zero,
             // so this must only be called for positions below getItemCount.
-            return (JsonWrapper) AccountActivity.this._currentPacks.get(i % AccountActivity.this._currentPacks.size());
+            return AccountActivity.this._currentPacks.get(i % AccountActivity.this._currentPacks.size());
         }
 
         @Override
@@ -363,7 +363,7 @@ public abstract class AccountActivity extends QuickMenuActivity {
         FocusLayout focusLayout = null;
         for (int i = 0; i < this.listButton.size(); i++) {
             final TVBaseButton tVBaseButton2 = this.listButton.get(i);
-            if (tVBaseButton2.getVisibility() == 0) {
+            if (tVBaseButton2.getVisibility() == View.VISIBLE) {
                 if (tVBaseButton == null) {
                     tVBaseButton = tVBaseButton2;
                 }
@@ -436,14 +436,14 @@ public abstract class AccountActivity extends QuickMenuActivity {
         int itemCount = this.listPackageView.getApdater().getItemCount();
         boolean z2 = itemCount > 0;
         if (!z2) {
-            this.textEmptyListPackage.setVisibility(0);
+            this.textEmptyListPackage.setVisibility(View.VISIBLE);
         } else {
-            this.textEmptyListPackage.setVisibility(8);
+            this.textEmptyListPackage.setVisibility(View.GONE);
         }
-        this.listPackageView.setVisibility((!showingBuyPackage() || !z2) ? 8 : 0);
-        tVBaseButton.setVisibility(showingBuyPackage() ? 0 : 8);
-        tVBaseButton3.setVisibility(showingBuyPackage() ? 0 : 8);
-        findViewById(ViewIds.packageSection).setVisibility(showingBuyPackage() ? 0 : 8);
+        this.listPackageView.setVisibility((!showingBuyPackage() || !z2) ? View.GONE : View.VISIBLE);
+        tVBaseButton.setVisibility(showingBuyPackage() ? View.VISIBLE : View.GONE);
+        tVBaseButton3.setVisibility(showingBuyPackage() ? View.VISIBLE : View.GONE);
+        findViewById(ViewIds.packageSection).setVisibility(showingBuyPackage() ? View.VISIBLE : View.GONE);
         // Down from the devices button goes to change-pass when the buy-package section is hidden
         // and change-pass is enabled, and to privacy otherwise.
         if (!showingBuyPackage() && this.showBtnChangePass) {
@@ -476,14 +476,14 @@ public abstract class AccountActivity extends QuickMenuActivity {
         for (int i = 0; i < this.listButton.size(); i++) {
             TVBaseButton tVBaseButton = this.listButton.get(i);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tVBaseButton.getLayoutParams();
-            layoutParams.addRule(3, 0);
+            layoutParams.addRule(RelativeLayout.BELOW, 0);
             layoutParams.topMargin = 0;
             if (view != null) {
-                layoutParams.addRule(3, Integer.valueOf(view.getId()).intValue());
-                layoutParams.topMargin = DeviceInfo2.scale(20);
+                layoutParams.addRule(RelativeLayout.BELOW, view.getId());
+                layoutParams.topMargin = DeviceInfo2.scale(ACCOUNT_MENU_SPACING_TOP);
             }
             tVBaseButton.setLayoutParams(layoutParams);
-            if (tVBaseButton.getVisibility() == 0) {
+            if (tVBaseButton.getVisibility() == View.VISIBLE) {
                 view = tVBaseButton;
             }
         }
@@ -564,9 +564,9 @@ public abstract class AccountActivity extends QuickMenuActivity {
             // This visibility is refreshed on every update, while the button's place in listButton
             // is decided once in onCreated.
             if (json2.has("allowActive") && json2.getInt("allowActive") == 1 && !PlaybackUtils.isPlaybackAllowed()) {
-                findViewById(ViewIds.btnActivate).setVisibility(0);
+                findViewById(ViewIds.btnActivate).setVisibility(View.VISIBLE);
             } else {
-                findViewById(ViewIds.btnActivate).setVisibility(8);
+                findViewById(ViewIds.btnActivate).setVisibility(View.GONE);
             }
             if (json2.has("hasPackage")) {
                 if (json2.getInt("hasPackage") == 1) {
@@ -586,10 +586,10 @@ public abstract class AccountActivity extends QuickMenuActivity {
             this.showBtnChangePass = false;
         }
         if (!this.showBtnChangePass) {
-            ((TVBaseButton) findViewById(ViewIds.btnChangePass)).setVisibility(8);
+            ((TVBaseButton) findViewById(ViewIds.btnChangePass)).setVisibility(View.GONE);
         }
         if (!this.showBtnLogout) {
-            ((TVBaseButton) findViewById(ViewIds.btnLogout)).setVisibility(8);
+            ((TVBaseButton) findViewById(ViewIds.btnLogout)).setVisibility(View.GONE);
         }
         // When the buy-package section is shown, this update leaves button visibility and the
         // focus chain as they are.
@@ -616,15 +616,15 @@ public abstract class AccountActivity extends QuickMenuActivity {
             this.listPackageView.setOnItemFocus(this._packAdapter);
             this.listPackageView.setOnItemClick(this._packAdapter);
         } else {
-            ((PackAdapter) this._packAdapter).refresh();
+            this._packAdapter.refresh();
         }
         if (json != null && json.arrayLength() > 0) {
-            this.listPackageView.setVisibility(0);
-            this.textEmptyListPackage.setVisibility(8);
+            this.listPackageView.setVisibility(View.VISIBLE);
+            this.textEmptyListPackage.setVisibility(View.GONE);
             return;
         }
-        this.listPackageView.setVisibility(8);
-        this.textEmptyListPackage.setVisibility(0);
+        this.listPackageView.setVisibility(View.GONE);
+        this.textEmptyListPackage.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -667,7 +667,7 @@ public abstract class AccountActivity extends QuickMenuActivity {
         // Buy and privacy are hidden and left out of the chain when playback is already allowed or
         // in debug mode.
         if (PlaybackUtils.isPlaybackAllowed() || AppUtils.debugMode) {
-            tVBaseButton.setVisibility(8);
+            tVBaseButton.setVisibility(View.GONE);
         } else {
             this.listButton.add(tVBaseButton);
         }
@@ -676,17 +676,17 @@ public abstract class AccountActivity extends QuickMenuActivity {
         // The share-login button (its click is set below) joins the column, or no key reaches it.
         this.listButton.add(tVBaseButton3);
         if (PlaybackUtils.isPlaybackAllowed() || AppUtils.debugMode) {
-            tVBaseButton5.setVisibility(8);
+            tVBaseButton5.setVisibility(View.GONE);
         } else {
             this.listButton.add(tVBaseButton5);
         }
         if (this.showBtnChangePass) {
             this.listButton.add(tVBaseButton6);
         } else {
-            tVBaseButton6.setVisibility(8);
+            tVBaseButton6.setVisibility(View.GONE);
         }
         if (PlaybackUtils.isPlaybackAllowed()) {
-            tVBaseButton7.setVisibility(8);
+            tVBaseButton7.setVisibility(View.GONE);
         } else {
             // Without a "data" object, the activate button keeps its layout visibility and stays
             // out of the chain.
@@ -697,17 +697,17 @@ public abstract class AccountActivity extends QuickMenuActivity {
                     if (json2.has("allowActive") && json2.getInt("allowActive") == 1) {
                         this.listButton.add(tVBaseButton7);
                     } else {
-                        tVBaseButton7.setVisibility(8);
+                        tVBaseButton7.setVisibility(View.GONE);
                     }
                 } else {
-                    tVBaseButton7.setVisibility(8);
+                    tVBaseButton7.setVisibility(View.GONE);
                 }
             }
         }
         if (this.showBtnLogout) {
             this.listButton.add(tVBaseButton8);
         } else {
-            tVBaseButton8.setVisibility(8);
+            tVBaseButton8.setVisibility(View.GONE);
         }
         final TVBaseButton tVBaseButton9 = (TVBaseButton) findViewById(ViewIds.btnLinkAccount);
         boolean z = false;
@@ -742,7 +742,7 @@ public abstract class AccountActivity extends QuickMenuActivity {
         }
         if (z) {
             tVBaseButton9.setText(str);
-            tVBaseButton9.setVisibility(0);
+            tVBaseButton9.setVisibility(View.VISIBLE);
             // Link-account goes right after the buy button when that button is in the list, and
             // first otherwise.
             this.listButton.add(this.listButton.contains(tVBaseButton) ? 1 : 0, tVBaseButton9);
@@ -817,7 +817,7 @@ public abstract class AccountActivity extends QuickMenuActivity {
                 }
             });
         } else {
-            tVBaseButton9.setVisibility(8);
+            tVBaseButton9.setVisibility(View.GONE);
         }
         addServerButton();
         updateButtonFocus();
