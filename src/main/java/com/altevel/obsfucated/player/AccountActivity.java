@@ -79,55 +79,55 @@ public abstract class AccountActivity extends QuickMenuActivity {
         // marketplaceId. Any other config leaves the column unchanged.
         final JsonWrapper accountMenuConfig = SessionManager.getAccountMenuConfig();
         if (accountMenuConfig != null && accountMenuConfig.getInt("status", 0) == 1) {
-            String string = accountMenuConfig.getString("text", "");
-            if (string.isEmpty()) {
+            String text = accountMenuConfig.getString("text", "");
+            if (text.isEmpty()) {
                 return;
             }
-            final JsonWrapper json = accountMenuConfig.getJson("target");
-            if (json == null) {
+            final JsonWrapper target = accountMenuConfig.getJson("target");
+            if (target == null) {
                 return;
             }
-            final int i = json.getInt("target", -999);
-            if (!ClickRouter.targetIds.contains(i)) {
+            final int targetId = target.getInt("target", -999);
+            if (!ClickRouter.targetIds.contains(targetId)) {
                 return;
             }
-            final String string2 = json.getString("marketplaceId", "");
-            if (i == ACCOUNT_MENU_TARGET_MARKET && string2.isEmpty()) {
+            final String marketplaceId = target.getString("marketplaceId", "");
+            if (targetId == ACCOUNT_MENU_TARGET_MARKET && marketplaceId.isEmpty()) {
                 return;
             }
-            TVBaseButton tVBaseButton = (TVBaseButton) findViewById(ViewIds.btnLogout);
-            ViewGroup viewGroup = (ViewGroup) tVBaseButton.getParent();
+            TVBaseButton logoutButton = (TVBaseButton) findViewById(ViewIds.btnLogout);
+            ViewGroup viewGroup = (ViewGroup) logoutButton.getParent();
             // The copied layout params and the BELOW rules set in relayoutButtons only work inside
             // a RelativeLayout, so any other parent skips the button.
             if (!(viewGroup instanceof RelativeLayout)) {
                 return;
             }
             RelativeLayout relativeLayout = (RelativeLayout) viewGroup;
-            final TVBaseButton tVBaseButton2 = new TVBaseButton(this);
-            tVBaseButton2.setId(View.generateViewId());
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tVBaseButton.getLayoutParams();
+            final TVBaseButton menuButton = new TVBaseButton(this);
+            menuButton.setId(View.generateViewId());
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) logoutButton.getLayoutParams();
             // Copying the logout button's params gives the same size and alignment.
             // relayoutButtons then replaces the vertical anchor.
-            tVBaseButton2.setLayoutParams(new RelativeLayout.LayoutParams(tVBaseButton.getLayoutParams()));
-            tVBaseButton2.setBackgroundResource(ResourceIds.bgButtonNormal);
-            tVBaseButton2.setText(string);
-            tVBaseButton2.setVisibility(View.VISIBLE);
-            tVBaseButton2.enableMarquee();
-            tVBaseButton2.setTextPadding(DeviceInfo2.scale(16), 0, DeviceInfo2.scale(16), 0);
-            relativeLayout.addView(tVBaseButton2);
+            menuButton.setLayoutParams(new RelativeLayout.LayoutParams(logoutButton.getLayoutParams()));
+            menuButton.setBackgroundResource(ResourceIds.bgButtonNormal);
+            menuButton.setText(text);
+            menuButton.setVisibility(View.VISIBLE);
+            menuButton.enableMarquee();
+            menuButton.setTextPadding(DeviceInfo2.scale(16), 0, DeviceInfo2.scale(16), 0);
+            relativeLayout.addView(menuButton);
             // "position" is 1-based and clamped into the list, and the default appends. With four
             // buttons, position 2 goes to index 1, 0 or a negative value goes to index 0, and 99
             // goes to index 4.
             int position = accountMenuConfig.getInt("position", this.listButton.size() + 1);
             int index = Math.max(0, Math.min(this.listButton.size(), position - 1));
-            this.listButton.add(index, tVBaseButton2);
+            this.listButton.add(index, menuButton);
             // This must run after the insert so the new button sits below its predecessor and the
             // following button sits below it.
             relayoutButtons();
-            tVBaseButton2.setOnClick(new View.OnClickListener() {
+            menuButton.setOnClick(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AccountActivity.openPackageLink(json, view);
+                    AccountActivity.openPackageLink(target, view);
                 }
             });
         }
@@ -142,25 +142,25 @@ public abstract class AccountActivity extends QuickMenuActivity {
         private final Vector visibleViews = new Vector();
 
         private void focusView(View view) {
-            TVBaseButton tVBaseButton = (TVBaseButton) view.findViewById(ViewIds.btnPackageAction);
-            tVBaseButton.setBackgroundResource(ResourceIds.bgButtonFocused);
-            tVBaseButton.setTextColor(AccountActivity.this.getResources().getColor(ColorIds.textFocused));
+            TVBaseButton actionButton = (TVBaseButton) view.findViewById(ViewIds.btnPackageAction);
+            actionButton.setBackgroundResource(ResourceIds.bgButtonFocused);
+            actionButton.setTextColor(AccountActivity.this.getResources().getColor(ColorIds.textFocused));
         }
 
         private void unFocusView(View view) {
-            TVBaseButton tVBaseButton = (TVBaseButton) view.findViewById(ViewIds.btnPackageAction);
-            tVBaseButton.setBackgroundResource(ResourceIds.bgButtonNormal);
-            tVBaseButton.setTextColor(AccountActivity.this.getResources().getColor(ColorIds.textNormal));
+            TVBaseButton actionButton = (TVBaseButton) view.findViewById(ViewIds.btnPackageAction);
+            actionButton.setBackgroundResource(ResourceIds.bgButtonNormal);
+            actionButton.setTextColor(AccountActivity.this.getResources().getColor(ColorIds.textNormal));
         }
 
-        public void bindView(PackViewHolder packViewHolder, final int i) {
+        public void bindView(PackViewHolder packViewHolder, final int position) {
             // The tag is the adapter position that onItemFocus and onItemUnFocus use to find the
             // view to restyle.
-            if (((Integer) packViewHolder.itemView.getTag()).intValue() != i) {
-                packViewHolder.itemView.setTag(Integer.valueOf(i));
+            if (((Integer) packViewHolder.itemView.getTag()).intValue() != position) {
+                packViewHolder.itemView.setTag(Integer.valueOf(position));
             }
             // Views are reused, so the highlight is reapplied from focusedPosition on every bind.
-            if (i == this.focusedPosition) {
+            if (position == this.focusedPosition) {
                 focusView(packViewHolder.itemView);
             } else {
                 unFocusView(packViewHolder.itemView);
@@ -176,19 +176,18 @@ public abstract class AccountActivity extends QuickMenuActivity {
                         AccountActivity.this.listPackageView.takeFocus();
                         return;
                     }
-                    int i2 = i;
-                    if (i2 != PackAdapter.this.focusedPosition) {
-                        AccountActivity.this.listPackageView.setCurrentPosition(i2, true);
+                    if (position != PackAdapter.this.focusedPosition) {
+                        AccountActivity.this.listPackageView.setCurrentPosition(position, true);
                     } else {
-                        PackAdapter.this.onItemClick(null, null, i, 0L);
+                        PackAdapter.this.onItemClick(null, null, position, 0L);
                     }
                 }
             });
-            TVBaseButton tVBaseButton = (TVBaseButton) packViewHolder.itemView.findViewById(ViewIds.btnPackageAction);
-            PlaybackUtils.logDebug("numberOfDevice: " + getItem(i).toString());
+            TVBaseButton actionButton = (TVBaseButton) packViewHolder.itemView.findViewById(ViewIds.btnPackageAction);
+            PlaybackUtils.logDebug("numberOfDevice: " + getItem(position).toString());
             BaseTextView baseTextView = (BaseTextView) packViewHolder.itemView.findViewById(ViewIds.textPackageName);
             baseTextView.setFont(12);
-            JsonWrapper item = getItem(i);
+            JsonWrapper item = getItem(position);
             if (item.has("name")) {
                 baseTextView.setText(item.getString("name"));
             }
@@ -203,26 +202,26 @@ public abstract class AccountActivity extends QuickMenuActivity {
             if (item.has("expireTimeString")) {
                 ((TextView) packViewHolder.itemView.findViewById(ViewIds.textPackageExpiry)).setText(item.getString("expireTimeString"));
             }
-            if (getItem(i).has("btnName")) {
-                tVBaseButton.setText(getItem(i).getString("btnName"));
+            if (getItem(position).has("btnName")) {
+                actionButton.setText(getItem(position).getString("btnName"));
             }
             // allowBuy defaults to 1. A 0 replaces any btnName label with the not-allowed text.
-            if (getItem(i).getInt("allowBuy", 1) == 0) {
-                tVBaseButton.setText(AppUtils.getStringRes(StringIds.btnNotAllowBuy));
+            if (getItem(position).getInt("allowBuy", 1) == 0) {
+                actionButton.setText(AppUtils.getStringRes(StringIds.btnNotAllowBuy));
             }
             // Each item view is kept once so focus changes can reach every view that has been
             // bound.
             if (!this.visibleViews.contains(packViewHolder.itemView)) {
                 this.visibleViews.add(packViewHolder.itemView);
             }
-            tVBaseButton.setFont(5);
-            tVBaseButton.setTextSize(DeviceInfo2.scale(32));
+            actionButton.setFont(5);
+            actionButton.setTextSize(DeviceInfo2.scale(32));
         }
 
-        public JsonWrapper getItem(int i) {
+        public JsonWrapper getItem(int position) {
             // The modulo keeps the index inside the list. With an empty list it divides by zero,
             // so this must only be called for positions below getItemCount.
-            return AccountActivity.this._currentPacks.get(i % AccountActivity.this._currentPacks.size());
+            return AccountActivity.this._currentPacks.get(position % AccountActivity.this._currentPacks.size());
         }
 
         @Override
@@ -231,7 +230,7 @@ public abstract class AccountActivity extends QuickMenuActivity {
         }
 
         @Override
-        public int getItemViewType(int i) {
+        public int getItemViewType(int position) {
             // The view type doubles as the layout resource that onCreateViewHolder inflates.
             return LayoutIds.itemPackage;
         }
@@ -241,37 +240,37 @@ public abstract class AccountActivity extends QuickMenuActivity {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            bindView((PackViewHolder) viewHolder, i);
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            bindView((PackViewHolder) viewHolder, position);
         }
 
         @Override
-        public void onItemClick(AdapterView adapterView, View view, final int i, long j) {
+        public void onItemClick(AdapterView adapterView, View view, final int position, long id) {
             // In debug mode every item click shows the hotline toast and no plan action runs.
             if (AppUtils.debugMode) {
                 PlaybackUtils.showToast(DeviceInfo2.sdkConfig.getResources().getString(StringIds.contactHotline, AppUtils.getPrefString("hotline", "")));
                 return;
             }
-            PlaybackUtils.logDebug("onItemClick: " + getItem(i).toString());
+            PlaybackUtils.logDebug("onItemClick: " + getItem(position).toString());
             TrackingUtils.setFrom("account");
             // btnAction defaults to 1. A 1 asks for confirmation and then sends the plan id, and a
             // 2 shows the description, or nothing when it is empty. Any other value passes the id
             // to showErrorMessage.
-            int i2 = getItem(i).getInt("btnAction", 1);
-            if (i2 == 1) {
-                final PopupConfirm popupConfirm = new PopupConfirm(DeviceInfo2.sdkConfig, AppUtils.getStringRes(StringIds.unbindTitle), AppUtils.getStringRes(StringIds.unbindMessagePrefix) + " " + getItem(i).getString("name") + " " + AppUtils.getStringRes(StringIds.unbindMessageSuffix));
+            int btnAction = getItem(position).getInt("btnAction", 1);
+            if (btnAction == 1) {
+                final PopupConfirm popupConfirm = new PopupConfirm(DeviceInfo2.sdkConfig, AppUtils.getStringRes(StringIds.unbindTitle), AppUtils.getStringRes(StringIds.unbindMessagePrefix) + " " + getItem(position).getString("name") + " " + AppUtils.getStringRes(StringIds.unbindMessageSuffix));
                 popupConfirm.setClickListeners(new View.OnClickListener() {
                     @Override
-                    public void onClick(View view2) {
+                    public void onClick(View v) {
                         PlaybackUtils.showLoadingScreen();
-                        ApiRequests.fetchPlanState(AccountActivity.this, PackAdapter.this.getItem(i).getString("id"), new ResponseListener() {
+                        ApiRequests.fetchPlanState(AccountActivity.this, PackAdapter.this.getItem(position).getString("id"), new ResponseListener() {
                             @Override
-                            public void onResponse(boolean z, int i3, ApiClient apiClient, JsonWrapper jsonWrapper) {
+                            public void onResponse(boolean success, int statusCode, ApiClient apiClient, JsonWrapper jsonWrapper) {
                                 PlaybackUtils.logDebug("fUnBind: " + jsonWrapper);
                                 PlaybackUtils.hideLoadingIndicator();
                                 // Success needs both HTTP 200 and status 0, and only then does
                                 // openProfileOnStart run. The popup is closed on every outcome.
-                                if (i3 != 200) {
+                                if (statusCode != 200) {
                                     PlaybackUtils.showErrorResponse(jsonWrapper);
                                 } else if (jsonWrapper.has("status")) {
                                     if (jsonWrapper.getInt("status") == 0) {
@@ -289,55 +288,55 @@ public abstract class AccountActivity extends QuickMenuActivity {
                     }
                 }, new View.OnClickListener() {
                     @Override
-                    public void onClick(View view2) {
+                    public void onClick(View v) {
                         popupConfirm.hide();
                     }
                 });
                 popupConfirm.showPopup();
-            } else if (i2 == 2) {
-                String string = getItem(i).getString("description");
-                if (string == null || string.length() <= 0) {
+            } else if (btnAction == 2) {
+                String description = getItem(position).getString("description");
+                if (description == null || description.length() <= 0) {
                     return;
                 }
-                MessageDialog messageDialog = new MessageDialog(DeviceInfo2.sdkConfig, string);
+                MessageDialog messageDialog = new MessageDialog(DeviceInfo2.sdkConfig, description);
                 messageDialog.addOkButton();
                 messageDialog.showPopup();
             } else {
-                PlaybackUtils.showErrorMessage(getItem(i).getString("id"));
+                PlaybackUtils.showErrorMessage(getItem(position).getString("id"));
             }
         }
 
         @Override
-        public void onItemFocus(int i) {
-            for (int i2 = 0; i2 < this.visibleViews.size(); i2++) {
-                View view = (View) this.visibleViews.get(i2);
-                if (((Integer) view.getTag()).intValue() == i) {
+        public void onItemFocus(int position) {
+            for (int i = 0; i < this.visibleViews.size(); i++) {
+                View view = (View) this.visibleViews.get(i);
+                if (((Integer) view.getTag()).intValue() == position) {
                     focusView(view);
                 }
             }
             // This is set after restyling because bindView reads it for views bound later.
-            this.focusedPosition = i;
+            this.focusedPosition = position;
         }
 
         @Override
-        public void onItemUnFocus(int i) {
-            for (int i2 = 0; i2 < this.visibleViews.size(); i2++) {
-                View view = (View) this.visibleViews.get(i2);
-                if (((Integer) view.getTag()).intValue() == i) {
+        public void onItemUnFocus(int position) {
+            for (int i = 0; i < this.visibleViews.size(); i++) {
+                View view = (View) this.visibleViews.get(i);
+                if (((Integer) view.getTag()).intValue() == position) {
                     unFocusView(view);
                 }
             }
             // Clear only when the unfocused item is the current one, so an unfocus that arrives
             // after the next item's focus does not wipe it.
-            if (this.focusedPosition == i) {
+            if (this.focusedPosition == position) {
                 this.focusedPosition = -1;
             }
         }
 
         @Override
-        public PackViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            // i is the layout id returned by getItemViewType.
-            return new PackViewHolder(AppUtils.inflateLayout(DeviceInfo2.sdkConfig, i, null));
+        public PackViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            // viewType is the layout id returned by getItemViewType.
+            return new PackViewHolder(AppUtils.inflateLayout(DeviceInfo2.sdkConfig, viewType, null));
         }
 
         @Override
@@ -359,53 +358,53 @@ public abstract class AccountActivity extends QuickMenuActivity {
      * chain jumps over them.
      */
     private void updateButtonFocus() {
-        TVBaseButton tVBaseButton = null;
+        TVBaseButton firstVisibleButton = null;
         FocusLayout focusLayout = null;
         for (int i = 0; i < this.listButton.size(); i++) {
-            final TVBaseButton tVBaseButton2 = this.listButton.get(i);
-            if (tVBaseButton2.getVisibility() == View.VISIBLE) {
-                if (tVBaseButton == null) {
-                    tVBaseButton = tVBaseButton2;
+            final TVBaseButton button = this.listButton.get(i);
+            if (button.getVisibility() == View.VISIBLE) {
+                if (firstVisibleButton == null) {
+                    firstVisibleButton = button;
                 }
                 if (focusLayout != null) {
-                    focusLayout.linkDown(tVBaseButton2, true);
+                    focusLayout.linkDown(button, true);
                 }
-                tVBaseButton2.setLeftFocus(this.listPackageView);
-                tVBaseButton2.setFont(5);
-                tVBaseButton2.setFocusViewListener(new FocusViewListener() {
+                button.setLeftFocus(this.listPackageView);
+                button.setFont(5);
+                button.setFocusViewListener(new FocusViewListener() {
                     @Override
                     public void onFocus() {
-                        tVBaseButton2.setBackgroundResource(ResourceIds.bgButtonFocused);
-                        tVBaseButton2.setTextColor(AccountActivity.this.getResources().getColor(ColorIds.textFocused));
-                        View findViewById = AccountActivity.this.findViewById(ViewIds.buttonContainer);
-                        if (findViewById == null || findViewById.getHeight() <= 0) {
+                        button.setBackgroundResource(ResourceIds.bgButtonFocused);
+                        button.setTextColor(AccountActivity.this.getResources().getColor(ColorIds.textFocused));
+                        View buttonContainer = AccountActivity.this.findViewById(ViewIds.buttonContainer);
+                        if (buttonContainer == null || buttonContainer.getHeight() <= 0) {
                             return;
                         }
                         // Scroll the button column so the focused button stays visible.
-                        int translationY = -((int) findViewById.getTranslationY());
-                        int height = findViewById.getHeight();
-                        int top = tVBaseButton2.getTop();
-                        int bottom = tVBaseButton2.getBottom();
+                        int translationY = -((int) buttonContainer.getTranslationY());
+                        int height = buttonContainer.getHeight();
+                        int top = button.getTop();
+                        int bottom = button.getBottom();
                         if (bottom > translationY + height) {
-                            findViewById.animate().translationY(-((bottom - height) + DeviceInfo2.scale(40))).setDuration(200L).start();
+                            buttonContainer.animate().translationY(-((bottom - height) + DeviceInfo2.scale(40))).setDuration(200L).start();
                         } else if (top < translationY) {
-                            findViewById.animate().translationY(-Math.max(0, top - DeviceInfo2.scale(40))).setDuration(200L).start();
+                            buttonContainer.animate().translationY(-Math.max(0, top - DeviceInfo2.scale(40))).setDuration(200L).start();
                         }
                     }
 
                     @Override
                     public void onUnFocus() {
-                        tVBaseButton2.setBackgroundResource(ResourceIds.bgButtonNormal);
-                        tVBaseButton2.setTextColor(AccountActivity.this.getResources().getColor(ColorIds.textNormal));
+                        button.setBackgroundResource(ResourceIds.bgButtonNormal);
+                        button.setTextColor(AccountActivity.this.getResources().getColor(ColorIds.textNormal));
                     }
                 });
                 // A TVBaseButton serves as the FocusLayout here, as the link above the next
                 // visible button.
-                focusLayout = tVBaseButton2;
+                focusLayout = button;
             }
         }
-        if (tVBaseButton != null) {
-            this.listPackageView.setRightFocus(tVBaseButton);
+        if (firstVisibleButton != null) {
+            this.listPackageView.setRightFocus(firstVisibleButton);
         }
     }
 
@@ -425,40 +424,40 @@ public abstract class AccountActivity extends QuickMenuActivity {
     }
 
     /**
-     * z requests initial focus. The plan list shows only when the buy-package section is shown and
-     * has items. The empty text depends on the item count alone.
+     * requestFocus asks for initial focus. The plan list shows only when the buy-package section
+     * is shown and has items. The empty text depends on the item count alone.
      */
-    private void updateButtonsVisibility(boolean z) {
-        TVBaseButton tVBaseButton = (TVBaseButton) findViewById(ViewIds.btnBuyPackage);
-        FocusLayout tVBaseButton2 = (TVBaseButton) findViewById(ViewIds.btnDevices);
-        TVBaseButton tVBaseButton3 = (TVBaseButton) findViewById(ViewIds.btnPrivacy);
-        TVBaseButton tVBaseButton4 = (TVBaseButton) findViewById(ViewIds.btnChangePass);
+    private void updateButtonsVisibility(boolean requestFocus) {
+        TVBaseButton buyButton = (TVBaseButton) findViewById(ViewIds.btnBuyPackage);
+        FocusLayout devicesButton = (TVBaseButton) findViewById(ViewIds.btnDevices);
+        TVBaseButton privacyButton = (TVBaseButton) findViewById(ViewIds.btnPrivacy);
+        TVBaseButton changePassButton = (TVBaseButton) findViewById(ViewIds.btnChangePass);
         int itemCount = this.listPackageView.getApdater().getItemCount();
-        boolean z2 = itemCount > 0;
-        if (!z2) {
+        boolean hasItems = itemCount > 0;
+        if (!hasItems) {
             this.textEmptyListPackage.setVisibility(View.VISIBLE);
         } else {
             this.textEmptyListPackage.setVisibility(View.GONE);
         }
-        this.listPackageView.setVisibility((!showingBuyPackage() || !z2) ? View.GONE : View.VISIBLE);
-        tVBaseButton.setVisibility(showingBuyPackage() ? View.VISIBLE : View.GONE);
-        tVBaseButton3.setVisibility(showingBuyPackage() ? View.VISIBLE : View.GONE);
+        this.listPackageView.setVisibility((!showingBuyPackage() || !hasItems) ? View.GONE : View.VISIBLE);
+        buyButton.setVisibility(showingBuyPackage() ? View.VISIBLE : View.GONE);
+        privacyButton.setVisibility(showingBuyPackage() ? View.VISIBLE : View.GONE);
         findViewById(ViewIds.packageSection).setVisibility(showingBuyPackage() ? View.VISIBLE : View.GONE);
         // Down from the devices button goes to change-pass when the buy-package section is hidden
         // and change-pass is enabled, and to privacy otherwise.
         if (!showingBuyPackage() && this.showBtnChangePass) {
-            tVBaseButton2.linkDown(tVBaseButton4, true);
+            devicesButton.linkDown(changePassButton, true);
         } else {
-            tVBaseButton2.linkDown(tVBaseButton3, true);
+            devicesButton.linkDown(privacyButton, true);
         }
-        if (z) {
-            if (showingBuyPackage() && z2) {
+        if (requestFocus) {
+            if (showingBuyPackage() && hasItems) {
                 // With plans to show, focus starts in the list; otherwise it starts on the buy
                 // button.
-                tVBaseButton.unfocusAll();
+                buyButton.unfocusAll();
                 this.listPackageView.takeFocus();
             } else {
-                tVBaseButton.takeFocus();
+                buyButton.takeFocus();
             }
         }
         // This is rebuilt last because the visibility changes above alter which buttons join the
@@ -472,19 +471,19 @@ public abstract class AccountActivity extends QuickMenuActivity {
      * buttons get an anchor but never become one.
      */
     private void relayoutButtons() {
-        View view = null;
+        View anchor = null;
         for (int i = 0; i < this.listButton.size(); i++) {
-            TVBaseButton tVBaseButton = this.listButton.get(i);
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tVBaseButton.getLayoutParams();
+            TVBaseButton button = this.listButton.get(i);
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) button.getLayoutParams();
             layoutParams.addRule(RelativeLayout.BELOW, 0);
             layoutParams.topMargin = 0;
-            if (view != null) {
-                layoutParams.addRule(RelativeLayout.BELOW, view.getId());
+            if (anchor != null) {
+                layoutParams.addRule(RelativeLayout.BELOW, anchor.getId());
                 layoutParams.topMargin = DeviceInfo2.scale(ACCOUNT_MENU_SPACING_TOP);
             }
-            tVBaseButton.setLayoutParams(layoutParams);
-            if (tVBaseButton.getVisibility() == View.VISIBLE) {
-                view = tVBaseButton;
+            button.setLayoutParams(layoutParams);
+            if (button.getVisibility() == View.VISIBLE) {
+                anchor = button;
             }
         }
     }
@@ -510,8 +509,8 @@ public abstract class AccountActivity extends QuickMenuActivity {
      * Null input or a missing "data" leaves everything unchanged, including lastUpdateData.
      */
     private void applyUserData(JsonWrapper userInfo) {
-        String str;
-        boolean z;
+        String name;
+        boolean hasPackage;
         PlaybackUtils.logDebug("AccountActivity: userInfo: " + userInfo);
         if (userInfo == null) {
             return;
@@ -536,50 +535,50 @@ public abstract class AccountActivity extends QuickMenuActivity {
         }
         this._maxLogin = json.getInt("maxDeviceLogin", 0);
         updatePackList(json.getJson("plans"));
-        JsonWrapper json2 = json.getJson("userInfo");
-        if (json2 != null) {
-            if (json2.has("username")) {
-                String string = json2.getString("username");
-                AppUtils.putPrefString("username_tv", json2.getString("username"));
-                str = string;
+        JsonWrapper userJson = json.getJson("userInfo");
+        if (userJson != null) {
+            if (userJson.has("username")) {
+                String username = userJson.getString("username");
+                AppUtils.putPrefString("username_tv", userJson.getString("username"));
+                name = username;
             } else {
-                str = "";
+                name = "";
             }
             // displayName replaces username in the header, but the username is still saved under
             // "username_tv".
-            if (json2.has("displayName")) {
-                str = json2.getString("displayName");
+            if (userJson.has("displayName")) {
+                name = userJson.getString("displayName");
             }
             // Only avatar URLs starting with "http" are used, and never when the session forces
             // the default avatar.
-            if (json2.has("avatar") && json2.getString("avatar", "").startsWith("http") && !SessionManager.isForceDefaultAvatar()) {
-                setAvatarUrl(json2.getString("avatar", ""));
+            if (userJson.has("avatar") && userJson.getString("avatar", "").startsWith("http") && !SessionManager.isForceDefaultAvatar()) {
+                setAvatarUrl(userJson.getString("avatar", ""));
             }
             TextView textView = (TextView) findViewById(ViewIds.textUsername);
-            textView.setText(str);
+            textView.setText(name);
             ((BaseTextView) textView).setFont(12);
-            if (json2.has("id")) {
-                ((TextView) findViewById(ViewIds.textUserId)).setText(json2.getString("id"));
+            if (userJson.has("id")) {
+                ((TextView) findViewById(ViewIds.textUserId)).setText(userJson.getString("id"));
             }
             // This visibility is refreshed on every update, while the button's place in listButton
             // is decided once in onCreated.
-            if (json2.has("allowActive") && json2.getInt("allowActive") == 1 && !PlaybackUtils.isPlaybackAllowed()) {
+            if (userJson.has("allowActive") && userJson.getInt("allowActive") == 1 && !PlaybackUtils.isPlaybackAllowed()) {
                 findViewById(ViewIds.btnActivate).setVisibility(View.VISIBLE);
             } else {
                 findViewById(ViewIds.btnActivate).setVisibility(View.GONE);
             }
-            if (json2.has("hasPackage")) {
-                if (json2.getInt("hasPackage") == 1) {
-                    z = true;
+            if (userJson.has("hasPackage")) {
+                if (userJson.getInt("hasPackage") == 1) {
+                    hasPackage = true;
                 } else {
-                    z = false;
+                    hasPackage = false;
                 }
                 if (DeviceInfo2.sdkConfig instanceof QuickMenuActivity) {
-                    ((QuickMenuActivity) DeviceInfo2.sdkConfig).saveHasPackage(json2.getInt("hasPackage"));
-                    ((QuickMenuActivity) DeviceInfo2.sdkConfig).updateAllLogo(z);
+                    ((QuickMenuActivity) DeviceInfo2.sdkConfig).saveHasPackage(userJson.getInt("hasPackage"));
+                    ((QuickMenuActivity) DeviceInfo2.sdkConfig).updateAllLogo(hasPackage);
                 }
             }
-            PlaybackUtils.logDebug("showBtnChangePass: " + this.showBtnChangePass + "_" + json2);
+            PlaybackUtils.logDebug("showBtnChangePass: " + this.showBtnChangePass + "_" + userJson);
         }
         // Once a fast-login response is seen, showBtnChangePass stays false for this activity.
         if (Objects.equals(json.getString("authType"), "fast-login")) {
@@ -633,12 +632,12 @@ public abstract class AccountActivity extends QuickMenuActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // The refresh happens for request code 10001 whatever the result code is.
-        if (i == 10001) {
+        if (requestCode == 10001) {
             requestUpdate();
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -656,82 +655,82 @@ public abstract class AccountActivity extends QuickMenuActivity {
         // showBtnChangePass and change-pass stays out of the chain. It also stamps lastUpdateData,
         // so the onResume refresh right after creation is skipped when the intent carried data.
         applyUserData(jsonWrapper);
-        final TVBaseButton tVBaseButton = (TVBaseButton) findViewById(ViewIds.btnBuyPackage);
-        final TVBaseButton tVBaseButton2 = (TVBaseButton) findViewById(ViewIds.btnExtraOption);
-        final TVBaseButton tVBaseButton3 = (TVBaseButton) findViewById(ViewIds.btnOpenScreen);
-        final TVBaseButton tVBaseButton4 = (TVBaseButton) findViewById(ViewIds.btnDevices);
-        final TVBaseButton tVBaseButton5 = (TVBaseButton) findViewById(ViewIds.btnPrivacy);
-        final TVBaseButton tVBaseButton6 = (TVBaseButton) findViewById(ViewIds.btnChangePass);
-        final TVBaseButton tVBaseButton7 = (TVBaseButton) findViewById(ViewIds.btnActivate);
-        final TVBaseButton tVBaseButton8 = (TVBaseButton) findViewById(ViewIds.btnLogout);
+        final TVBaseButton buyButton = (TVBaseButton) findViewById(ViewIds.btnBuyPackage);
+        final TVBaseButton extraOptionButton = (TVBaseButton) findViewById(ViewIds.btnExtraOption);
+        final TVBaseButton openScreenButton = (TVBaseButton) findViewById(ViewIds.btnOpenScreen);
+        final TVBaseButton devicesButton = (TVBaseButton) findViewById(ViewIds.btnDevices);
+        final TVBaseButton privacyButton = (TVBaseButton) findViewById(ViewIds.btnPrivacy);
+        final TVBaseButton changePassButton = (TVBaseButton) findViewById(ViewIds.btnChangePass);
+        final TVBaseButton activateButton = (TVBaseButton) findViewById(ViewIds.btnActivate);
+        final TVBaseButton logoutButton = (TVBaseButton) findViewById(ViewIds.btnLogout);
         // Buy and privacy are hidden and left out of the chain when playback is already allowed or
         // in debug mode.
         if (PlaybackUtils.isPlaybackAllowed() || AppUtils.debugMode) {
-            tVBaseButton.setVisibility(View.GONE);
+            buyButton.setVisibility(View.GONE);
         } else {
-            this.listButton.add(tVBaseButton);
+            this.listButton.add(buyButton);
         }
         // Devices is always added, so listButton is never empty when get(0) is used below.
-        this.listButton.add(tVBaseButton4);
+        this.listButton.add(devicesButton);
         // The share-login button (its click is set below) joins the column, or no key reaches it.
-        this.listButton.add(tVBaseButton3);
+        this.listButton.add(openScreenButton);
         if (PlaybackUtils.isPlaybackAllowed() || AppUtils.debugMode) {
-            tVBaseButton5.setVisibility(View.GONE);
+            privacyButton.setVisibility(View.GONE);
         } else {
-            this.listButton.add(tVBaseButton5);
+            this.listButton.add(privacyButton);
         }
         if (this.showBtnChangePass) {
-            this.listButton.add(tVBaseButton6);
+            this.listButton.add(changePassButton);
         } else {
-            tVBaseButton6.setVisibility(View.GONE);
+            changePassButton.setVisibility(View.GONE);
         }
         if (PlaybackUtils.isPlaybackAllowed()) {
-            tVBaseButton7.setVisibility(View.GONE);
+            activateButton.setVisibility(View.GONE);
         } else {
             // Without a "data" object, the activate button keeps its layout visibility and stays
             // out of the chain.
-            JsonWrapper json = jsonWrapper.getJson("data");
-            if (json != null) {
-                JsonWrapper json2 = json.getJson("userInfo");
-                if (json2 != null) {
-                    if (json2.has("allowActive") && json2.getInt("allowActive") == 1) {
-                        this.listButton.add(tVBaseButton7);
+            JsonWrapper data = jsonWrapper.getJson("data");
+            if (data != null) {
+                JsonWrapper userJson = data.getJson("userInfo");
+                if (userJson != null) {
+                    if (userJson.has("allowActive") && userJson.getInt("allowActive") == 1) {
+                        this.listButton.add(activateButton);
                     } else {
-                        tVBaseButton7.setVisibility(View.GONE);
+                        activateButton.setVisibility(View.GONE);
                     }
                 } else {
-                    tVBaseButton7.setVisibility(View.GONE);
+                    activateButton.setVisibility(View.GONE);
                 }
             }
         }
         if (this.showBtnLogout) {
-            this.listButton.add(tVBaseButton8);
+            this.listButton.add(logoutButton);
         } else {
-            tVBaseButton8.setVisibility(View.GONE);
+            logoutButton.setVisibility(View.GONE);
         }
-        final TVBaseButton tVBaseButton9 = (TVBaseButton) findViewById(ViewIds.btnLinkAccount);
-        boolean z = false;
+        final TVBaseButton linkAccountButton = (TVBaseButton) findViewById(ViewIds.btnLinkAccount);
+        boolean showLinkAccount = false;
         boolean isTempUser = AppUtils.isTempUser();
-        String str = "Chuyển tài khoản";
+        String linkAccountText = "Chuyển tài khoản";
         if (isTempUser) {
             JsonWrapper authConfig = SessionManager.getAuthConfig();
             if (authConfig != null && authConfig.has("linkAccountConfig")) {
-                JsonWrapper json3 = authConfig.getJson("linkAccountConfig");
-                if (json3 != null && json3.has("accountMenu")) {
-                    JsonWrapper json4 = json3.getJson("accountMenu");
-                    if (json4 != null) {
-                        if (json4.has("text")) {
-                            str = json4.getString("text");
+                JsonWrapper linkAccountConfig = authConfig.getJson("linkAccountConfig");
+                if (linkAccountConfig != null && linkAccountConfig.has("accountMenu")) {
+                    JsonWrapper accountMenu = linkAccountConfig.getJson("accountMenu");
+                    if (accountMenu != null) {
+                        if (accountMenu.has("text")) {
+                            linkAccountText = accountMenu.getString("text");
                         }
                         // "enable" may be sent either as a boolean or as 0/1.
                         try {
-                            if (json4.has("enable") && json4.getBoolean("enable", false)) {
-                                z = true;
+                            if (accountMenu.has("enable") && accountMenu.getBoolean("enable", false)) {
+                                showLinkAccount = true;
                             }
                         } catch (Exception e) {
                             try {
-                                if (json4.has("enable") && json4.getInt("enable", 0) == 1) {
-                                    z = true;
+                                if (accountMenu.has("enable") && accountMenu.getInt("enable", 0) == 1) {
+                                    showLinkAccount = true;
                                 }
                             } catch (Exception e2) {
                             }
@@ -740,13 +739,13 @@ public abstract class AccountActivity extends QuickMenuActivity {
                 }
             }
         }
-        if (z) {
-            tVBaseButton9.setText(str);
-            tVBaseButton9.setVisibility(View.VISIBLE);
+        if (showLinkAccount) {
+            linkAccountButton.setText(linkAccountText);
+            linkAccountButton.setVisibility(View.VISIBLE);
             // Link-account goes right after the buy button when that button is in the list, and
             // first otherwise.
-            this.listButton.add(this.listButton.contains(tVBaseButton) ? 1 : 0, tVBaseButton9);
-            tVBaseButton9.setOnClick(new View.OnClickListener() {
+            this.listButton.add(this.listButton.contains(buyButton) ? 1 : 0, linkAccountButton);
+            linkAccountButton.setOnClick(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Runnable linkAccountTask = new Runnable() {
@@ -782,10 +781,10 @@ public abstract class AccountActivity extends QuickMenuActivity {
                                             // When a popup object is present, going home waits for
                                             // the dialog callback.
                                             if (jsonWrapper != null && jsonWrapper.has("data") && jsonWrapper.getJson("data").has("popup") && jsonWrapper.getJson("data").getJson("popup") != null) {
-                                                JsonWrapper json = jsonWrapper.getJson("data").getJson("popup");
-                                                String string = json.getString("title", "Liên kết tài khoản thành công");
-                                                String string2 = json.getString("message", "");
-                                                MessageDialog messageDialog = new MessageDialog(DeviceInfo2.sdkConfig, string, string2);
+                                                JsonWrapper popup = jsonWrapper.getJson("data").getJson("popup");
+                                                String title = popup.getString("title", "Liên kết tài khoản thành công");
+                                                String message = popup.getString("message", "");
+                                                MessageDialog messageDialog = new MessageDialog(DeviceInfo2.sdkConfig, title, message);
                                                 messageDialog.addActionButton("Xác nhận", 2);
                                                 messageDialog.setMessageCallBack(new MessageDialog.MessageCallback() {
                                                     @Override
@@ -817,7 +816,7 @@ public abstract class AccountActivity extends QuickMenuActivity {
                 }
             });
         } else {
-            tVBaseButton9.setVisibility(View.GONE);
+            linkAccountButton.setVisibility(View.GONE);
         }
         addServerButton();
         updateButtonFocus();
@@ -825,21 +824,21 @@ public abstract class AccountActivity extends QuickMenuActivity {
         this.listButton.get(0).takeFocus();
         PlaybackUtils.logDebug("listButton: " + this.listButton.size());
         this.listPackageView.setRightFocus(this.listButton.get(0));
-        tVBaseButton.setOnClick(new View.OnClickListener() {
+        buyButton.setOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TrackingUtils.setFrom("account");
                 PlaybackUtils.showErrorMessage("");
             }
         });
-        tVBaseButton3.setOnClick(new View.OnClickListener() {
+        openScreenButton.setOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 final Intent intent = new Intent(AccountActivity.this, PlaybackUtils.getActivityClass2(23));
                 AccountActivity.this.startActivity(intent);
             }
         });
-        tVBaseButton4.setOnClick(new View.OnClickListener() {
+        devicesButton.setOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ApiRequests.fetchSetup(AccountActivity.this, new ResponseListener() {
@@ -870,12 +869,12 @@ public abstract class AccountActivity extends QuickMenuActivity {
                 });
             }
         });
-        tVBaseButton5.setOnClick(new View.OnClickListener() {
+        privacyButton.setOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AccountActivity.this.showLoading();
                 // SessionManager.isEnabled picks which request supplies the privacy text. Both
-                // paths show its "data" string.
+                // paths show its "data" title.
                 if (SessionManager.isEnabled()) {
                     ApiRequests.fetchPackageList(AccountActivity.this, new ResponseListener() {
                         @Override
@@ -905,7 +904,7 @@ public abstract class AccountActivity extends QuickMenuActivity {
                 });
             }
         });
-        tVBaseButton6.setOnClick(new View.OnClickListener() {
+        changePassButton.setOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 PopupConfirm popupConfirm = new PopupConfirm(AccountActivity.this, "Đổi mật khẩu", AppUtils.getStringRes(StringIds.changePassMessage));
@@ -918,13 +917,13 @@ public abstract class AccountActivity extends QuickMenuActivity {
                 popupConfirm.showPopup();
             }
         });
-        tVBaseButton7.setOnClick(new View.OnClickListener() {
+        activateButton.setOnClick(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 onRetryClick(view);
             }
         });
-        tVBaseButton8.setOnClick(new View.OnClickListener() {
+        logoutButton.setOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 final PopupConfirm popupConfirm = new PopupConfirm(AccountActivity.this, AppUtils.getStringRes(StringIds.logoutTitle), AppUtils.getStringRes(StringIds.logoutMessage));
@@ -999,9 +998,9 @@ public abstract class AccountActivity extends QuickMenuActivity {
         });
     }
 
-    public void setAvatarUrl(String str) {
+    public void setAvatarUrl(String url) {
         // A null or empty URL keeps the current avatar.
-        if (str == null || str.isEmpty()) {
+        if (url == null || url.isEmpty()) {
             return;
         }
         final BaseImageView baseImageView = (BaseImageView) findViewById(ViewIds.imageAvatar);
@@ -1016,6 +1015,6 @@ public abstract class AccountActivity extends QuickMenuActivity {
                 baseImageView.setBackground(null);
             }
         });
-        AppUtils.loadImageWithEmptyCallback(DeviceInfo2.sdkConfig, baseImageView, str);
+        AppUtils.loadImageWithEmptyCallback(DeviceInfo2.sdkConfig, baseImageView, url);
     }
 }
