@@ -1005,7 +1005,7 @@ public abstract class MatchesActivity extends QuickMenuActivity
             // * scale(-345) ≈ -207 scaled.
             holder.itemView.findViewById(ViewIds.progress_bar).setVisibility(percent > 0 ? View.VISIBLE : View.INVISIBLE);
             if(percent > 0) {
-                ((View) holder.itemView.findViewById(ViewIds.progress_fill)).setX((100 - percent) / 100f * DeviceInfo2.scale(-345));
+                holder.itemView.findViewById(ViewIds.progress_fill).setX((100 - percent) / 100f * DeviceInfo2.scale(-345));
             }
 
             if(!itemViews.contains(holder.itemView)) {

@@ -1206,7 +1206,7 @@ public abstract class TrackingUtils extends QuickMenuActivity {
 
                                                 JsonWrapper current = items.getJsonAt(n);
                                                 showDetail(current);
-                                                ((BaseTab) (_listTab.get(0))).setTitle(current.getString("name"));
+                                                _listTab.get(0).setTitle(current.getString("name"));
                                                 _currentTimeData = current.getJson("times");
 
                                                 _currentPackId = current.getString("code");

@@ -1338,7 +1338,7 @@ public abstract class VodListActivity extends QuickMenuActivity {
                 if (position == focusIndex) {
                     itemView.setFocused(true);
                     itemView.onShown();
-                    currentFocusedView = (NewView) itemView;
+                    currentFocusedView = itemView;
                 }
             } else {
                 // Row 0 gets 158 scaled units of top padding when there is no spotlight and it is
