@@ -291,20 +291,20 @@ public abstract class MatchesActivity extends QuickMenuActivity
 
                         // One shared Calendar for the within-day comparators; they run on this
                         // thread only, so reuse is safe.
-                        Calendar c1 = Calendar.getInstance();
+                        Calendar clock = Calendar.getInstance();
                         for (final String groupName : keyNext) {
                             final Vector<JsonWrapper> values = mapData.get(groupName);
                             Collections.sort(values, new Comparator<JsonWrapper>() {
                                 @Override
-                                public int compare(final JsonWrapper s1, final JsonWrapper s2) {
+                                public int compare(final JsonWrapper match1, final JsonWrapper match2) {
                                     // Orders a day's matches by clock time as HHmm, e.g. 19:45
                                     // becomes 1945 and sorts after 1430.
-                                    return getTimeMinute(s1.getLong("dateToTimestamp")) - getTimeMinute(s2.getLong("dateToTimestamp"));
+                                    return getTimeMinute(match1.getLong("dateToTimestamp")) - getTimeMinute(match2.getLong("dateToTimestamp"));
                                 }
 
                                 private int getTimeMinute(long dateToTimestamp) {
-                                    c1.setTimeInMillis(dateToTimestamp);
-                                    return c1.get(Calendar.HOUR_OF_DAY) * 100 + c1.get(Calendar.MINUTE);
+                                    clock.setTimeInMillis(dateToTimestamp);
+                                    return clock.get(Calendar.HOUR_OF_DAY) * 100 + clock.get(Calendar.MINUTE);
                                 }
                             });
                             JsonWrapper groupObject = new JsonWrapper("{}");
@@ -330,13 +330,13 @@ public abstract class MatchesActivity extends QuickMenuActivity
                             final Vector<JsonWrapper> values = mapData.get(groupName);
                             Collections.sort(values, new Comparator<JsonWrapper>() {
                                 @Override
-                                public int compare(final JsonWrapper s1, final JsonWrapper s2) {
-                                    return getTimeMinute(s1.getLong("dateToTimestamp")) - getTimeMinute(s2.getLong("dateToTimestamp"));
+                                public int compare(final JsonWrapper match1, final JsonWrapper match2) {
+                                    return getTimeMinute(match1.getLong("dateToTimestamp")) - getTimeMinute(match2.getLong("dateToTimestamp"));
                                 }
 
                                 private int getTimeMinute(long dateToTimestamp) {
-                                    c1.setTimeInMillis(dateToTimestamp);
-                                    return c1.get(Calendar.HOUR_OF_DAY) * 100 + c1.get(Calendar.MINUTE);
+                                    clock.setTimeInMillis(dateToTimestamp);
+                                    return clock.get(Calendar.HOUR_OF_DAY) * 100 + clock.get(Calendar.MINUTE);
                                 }
                             });
                             JsonWrapper groupObject = new JsonWrapper("{}");

@@ -361,7 +361,7 @@ public abstract class NoticeScheduleView extends QuickMenuActivity {
         listMenu.setItemClick(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView arg0, View v, int id, long position) {
+            public void onItemClick(AdapterView parent, View v, int position, long id) {
                 if (recycleGridViewLb != null && recycleGridViewLb.getApdater() != null && recycleGridViewLb.getApdater().getItemCount() > 0) {
                     listMenu.unfocusAll();
                     ((FocusLayout) findViewById(ViewIds.layout_content)).takeFocus();

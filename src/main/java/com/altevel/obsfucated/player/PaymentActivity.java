@@ -1157,9 +1157,9 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 					public void onResponse(boolean isSuccess, int statusCode, ApiClient client,
 							JsonWrapper json) {
 						if (statusCode == 200) {
-							JsonWrapper obj = json.getJson("data");
-							for (int i = 0; i < obj.arrayLength(); i++) {
-								String path = obj.getStringAt(i);
+							JsonWrapper paths = json.getJson("data");
+							for (int i = 0; i < paths.arrayLength(); i++) {
+								String path = paths.getStringAt(i);
 								AppUtils.preloadImage(DeviceInfo2.sdkConfig, path);
 							}
 						}
@@ -1616,8 +1616,8 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 			grid.setItemClick(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, final View container,
-						int position, long arg3) {
+				public void onItemClick(AdapterView<?> parent, final View container,
+						int position, long id) {
 					// Reads _currentMethodList at click time. It matches the adapter, because both
 					// are set together in this call.
 					final PaymentMethod2 childMethod = _currentMethodList.children

@@ -6,8 +6,8 @@ package com.altevel.obsfucated.player;
 class ScrollSettleTask implements Runnable {
 	private final PlanScrollListener planScrollListener;
 
-	ScrollSettleTask(PlanScrollListener l) {
-		this.planScrollListener = l;
+	ScrollSettleTask(PlanScrollListener listener) {
+		this.planScrollListener = listener;
 	}
 
 	@Override

@@ -330,7 +330,7 @@ public abstract class TabsActivity extends QuickMenuActivity {
         }
 
         @Override
-        public void onFocusChange(View view, boolean b) {
+        public void onFocusChange(View view, boolean hasFocus) {
         }
     }
 
@@ -449,12 +449,12 @@ public abstract class TabsActivity extends QuickMenuActivity {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            bindView((TabViewHolder) viewHolder, i);
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            bindView((TabViewHolder) viewHolder, position);
         }
 
         @Override
-        public void onItemClick(AdapterView adapterView, View view, int position, long l) {
+        public void onItemClick(AdapterView adapterView, View view, int position, long id) {
                PlaybackUtils.openMedia(getItem(position));
         }
 

@@ -295,8 +295,8 @@ public abstract class TicketCodeActivity extends QuickMenuActivity implements Pu
                         // refresh the QR code once it expires
                         remainCountDownQR = new CountDownTimer(finalRemainingSeconds * 1000, 1000) {
                             @Override
-                            public void onTick(long l) {
-                                ((BaseTextView) findViewById(ViewIds.qrRemainingText)).setText(AppUtils.getStringRes(StringIds.qrRemainingLabel) + " " + ((l + 1000) / 1000l) + "s");
+                            public void onTick(long millisUntilFinished) {
+                                ((BaseTextView) findViewById(ViewIds.qrRemainingText)).setText(AppUtils.getStringRes(StringIds.qrRemainingLabel) + " " + ((millisUntilFinished + 1000) / 1000L) + "s");
                             }
 
                             @Override
@@ -330,7 +330,7 @@ public abstract class TicketCodeActivity extends QuickMenuActivity implements Pu
                         // retry after five seconds
                         countDownTimeOut = new CountDownTimer(5000, 1000) {
                             @Override
-                            public void onTick(long l) {
+                            public void onTick(long millisUntilFinished) {
 
                             }
 
