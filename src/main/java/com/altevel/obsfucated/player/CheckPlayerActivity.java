@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.DeviceInfo;
@@ -589,7 +590,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
             drmProvider = new com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider();
         }
         switch (streamType) {
-            case 0:
+            case C.CONTENT_TYPE_DASH:
                 DashMediaSource.Factory dashFormat = new DashMediaSource.Factory(mediaDataSourceFactory);
                 // DASH gets DRM only for "multidrm", together with CustomDashManifestParser, or
                 // for "drmtoday". A "sigma" scenario plays DASH with no DRM provider.
@@ -601,7 +602,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
                     }
                 }
                 return dashFormat.createMediaSource(mediaItem);
-            case 1:
+            case C.CONTENT_TYPE_SS:
                 // Uses its own data source factory instead of mediaDataSourceFactory. The other
                 // stream types share the one built in preparePlayer.
                 SsMediaSource.Factory ssFormat = new SsMediaSource.Factory(createDataSourceFactory(false)).setLoadErrorHandlingPolicy(new com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy(3));
@@ -611,7 +612,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
                     ssFormat.setDrmSessionManagerProvider(drmProvider);
                 }
                 return ssFormat.createMediaSource(mediaItem);
-            case 2:
+            case C.CONTENT_TYPE_HLS:
                 HlsMediaSource.Factory hlsFormat = new HlsMediaSource.Factory(mediaDataSourceFactory).setPlaylistParserFactory(new DefaultHlsPlaylistParserFactory(new HlsPlaylistParser.ParserDelegate() {
                     @Override
                     public void onEndParser(String m3uContent, HlsPlaylistParser.PlaylistInfo playlistInfo) {
@@ -663,10 +664,10 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
                 // is returned to the player.
                 hlsSource.setContext(getApplicationContext());
                 return hlsSource;
-            case 3:
+            case C.CONTENT_TYPE_RTSP:
             default:
                 throw new IllegalStateException("Unsupported type: " + streamType);
-            case 4:
+            case C.CONTENT_TYPE_OTHER:
                 ProgressiveMediaSource.Factory progressiveFormat = new ProgressiveMediaSource.Factory(mediaDataSourceFactory);
                 if (isMultiDrm && drmSessionManager != null) {
                     progressiveFormat.setDrmSessionManagerProvider(drmProvider);
