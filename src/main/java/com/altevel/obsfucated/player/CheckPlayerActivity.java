@@ -192,8 +192,8 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
     };
 
     /**
-     * Most callbacks only forward to f1. onPlayerStateChanged and onPlayerError drive the scenario
-     * sequence.
+     * Most callbacks only forward to Player.Listener's defaults. onPlayerStateChanged and
+     * onPlayerError drive the scenario sequence.
      */
     private class PlayerListener implements Player.Listener {
 
@@ -558,14 +558,15 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
     }
 
     /**
-     * Creates a new HTTP factory on each call and wraps it in w together with this activity.
+     * Creates a new HTTP factory on each call and wraps it in a DefaultDataSourceFactory together
+     * with this activity.
      */
     public DataSource.Factory buildDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
         return new DefaultDataSourceFactory(this, buildHttpDataSourceFactory());
     }
 
     public HttpDataSource.Factory buildHttpDataSourceFactory() {
-        // The user agent comes from k1.u0 applied to the app's userAgent string resource.
+        // The user agent comes from Util.getUserAgent applied to the app's userAgent string resource.
         return new DefaultHttpDataSource.Factory().setUserAgent(Util.getUserAgent(DeviceInfo2.sdkConfig, AppUtils.getStringRes(StringIds.userAgent))).setConnectTimeoutMs(30000).setReadTimeoutMs(30000).setAllowCrossProtocolRedirects(true);
     }
 
@@ -986,7 +987,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
                         this.releasePlayer();
                         boolean isDrmSupported = false;
                         // Widevine is tried first. The first manager created ends the loop, and an
-                        // a0 failure moves on to the next type.
+                        // UnsupportedDrmException moves on to the next type.
                         String[] drmTypes = new String[]{"widevine", "playready"};
                         int drmCount = drmTypes.length;
 
