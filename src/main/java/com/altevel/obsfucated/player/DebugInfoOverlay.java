@@ -74,9 +74,8 @@ public class DebugInfoOverlay implements Player.Listener, Runnable {
             apiCallEndTime = 0;
     }
 
-    public static double bitsToMegabits(long bits) {
-        double megabits = bits / 8. / 1e6;
-        return megabits;
+    public static double bitsToMegabytes(long bits) {
+        return bits / 8. / 1e6;
     }
 
     private static String decoderCountersSummary(DecoderCounters decoderCounters) {
@@ -144,65 +143,65 @@ public class DebugInfoOverlay implements Player.Listener, Runnable {
         Format format = player.getVideoFormat();
         MediaItem mediaItem = player.getCurrentMediaItem();
         DecoderCounters decoderCounters = player.getVideoDecoderCounters();
-        String string = "";
+        String text = "";
         if (QuickMenuActivity.cachedUserDeviceInfo != null) {
-            string = AppUtils.getStringRes(StringIds.versionLabel) + " " + QuickMenuActivity.cachedUserDeviceInfo.getVersionCode();
-            string = string + "\n" + AppUtils.getStringRes(StringIds.ipAddressLabel) + " " + QuickMenuActivity.cachedUserDeviceInfo.getIpAddress();
-            string = string + "\n" + AppUtils.getStringRes(StringIds.usernameLabel) + " " + QuickMenuActivity.cachedUserDeviceInfo.getUsername();
+            text = AppUtils.getStringRes(StringIds.versionLabel) + " " + QuickMenuActivity.cachedUserDeviceInfo.getVersionCode();
+            text = text + "\n" + AppUtils.getStringRes(StringIds.ipAddressLabel) + " " + QuickMenuActivity.cachedUserDeviceInfo.getIpAddress();
+            text = text + "\n" + AppUtils.getStringRes(StringIds.usernameLabel) + " " + QuickMenuActivity.cachedUserDeviceInfo.getUsername();
 
         }
         if (format != null) {
             // The newline goes in only when device lines came before it.
-            string = string + (string.isEmpty() ? "" : "\n") + "Resolution: " + format.width + "x" + format.height;
-            string = string + "\nCodec: " + format.codecs;
-            string = string + "\nMimeType" + format.sampleMimeType + "(id:" + format.id + " r:" + format.width + "x" + format.height
+            text = text + (text.isEmpty() ? "" : "\n") + "Resolution: " + format.width + "x" + format.height;
+            text = text + "\nCodec: " + format.codecs;
+            text = text + "\nMimeType" + format.sampleMimeType + "(id:" + format.id + " r:" + format.width + "x" + format.height
                     + pixelRatioSummary(format.pixelWidthHeightRatio)
                     + decoderCountersSummary(decoderCounters)
                     + ")";
-            string = string + "\nframeRate: " + format.frameRate;
-            string = string + "\nbitrate: " + bitsToMegabits(format.bitrate);
-            string = string + "\naverageBitrate: " + bitsToMegabits(format.averageBitrate);
-            string = string + "\npeakBitrate: " + bitsToMegabits(format.peakBitrate);
+            text = text + "\nframeRate: " + format.frameRate;
+            text = text + "\nbitrate: " + bitsToMegabytes(format.bitrate);
+            text = text + "\naverageBitrate: " + bitsToMegabytes(format.averageBitrate);
+            text = text + "\npeakBitrate: " + bitsToMegabytes(format.peakBitrate);
         }
         if (player != null) {
             // Buffered time ahead of the playhead; for example 12500 ms buffered at position 10000
             // ms shows 2.5s.
-            string += "\nBuffer time: "+ (player.getBufferedPosition() - player.getCurrentPosition()) / 1000f +"s";
-            string += "\nPlayback state: " + playbackStateName(player.getPlaybackState());
-            string += "\nplaying: " + player.isPlaying();
-            string += "\nplayReady: " + player.getPlayWhenReady();
-            string = string + "\nbitrateEstimate: " + bitsToMegabits(bitrateEstimate);
+            text += "\nBuffer time: "+ (player.getBufferedPosition() - player.getCurrentPosition()) / 1000f +"s";
+            text += "\nPlayback state: " + playbackStateName(player.getPlaybackState());
+            text += "\nplaying: " + player.isPlaying();
+            text += "\nplayReady: " + player.getPlayWhenReady();
+            text = text + "\nbitrateEstimate: " + bitsToMegabytes(bitrateEstimate);
             if (player.getPlayerError() != null) {
-                string +="\nerrorType: "+player.getPlayerError().type;
-                string +="\nerrorCode: "+player.getPlayerError().errorCode;
-                string +="\nerrorCause: "+player.getPlayerError().getCause();
+                text +="\nerrorType: "+player.getPlayerError().type;
+                text +="\nerrorCode: "+player.getPlayerError().errorCode;
+                text +="\nerrorCause: "+player.getPlayerError().getCause();
             }
         }
 
         // Shown only when both stamps are set and in order, so values cleared by resetTimings are
         // hidden. Ad timing appears only alongside the source timing.
         if (apiCallStartTime > 0 && apiCallEndTime > 0 && apiCallEndTime > apiCallStartTime) {
-            string += "\ntimeCallApi: source: " + (apiCallEndTime - apiCallStartTime);
+            text += "\ntimeCallApi: source: " + (apiCallEndTime - apiCallStartTime);
             if (adStartTime > 0 && adEndTime > 0 && adEndTime > adStartTime) {
-                string += ", Ads: " + (adEndTime - adStartTime);
+                text += ", Ads: " + (adEndTime - adStartTime);
             }
         }
 
         if (sourceStartTime > 0 && sourcePreparedTime > 0 && sourceReadyTime > 0) {
             // Start to prepared, prepared to ready, and the total; for example 1000, 1400, 1900
             // gives "400, 500, 900".
-            string += "\ntimeToPlaySource: " + (sourcePreparedTime - sourceStartTime) + ", " + (sourceReadyTime - sourcePreparedTime) + ", " + (sourceReadyTime - sourceStartTime);
+            text += "\ntimeToPlaySource: " + (sourcePreparedTime - sourceStartTime) + ", " + (sourceReadyTime - sourcePreparedTime) + ", " + (sourceReadyTime - sourceStartTime);
         }
 
         if (mediaItem != null) {
             if (mediaItem.playbackProperties != null) {
-                string += "\nsource: " + mediaItem.playbackProperties.uri;
+                text += "\nsource: " + mediaItem.playbackProperties.uri;
             }
         }
         if (!adsInfo.isEmpty()) {
-            string += "\nAds: " + adsInfo;
+            text += "\nAds: " + adsInfo;
         }
-        return string;
+        return text;
     }
 
     // Miscellaneous methods.
