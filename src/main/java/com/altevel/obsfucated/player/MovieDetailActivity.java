@@ -1186,7 +1186,7 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
         // does nothing. MOVIE_1_CHAP plays the single source, and otherwise _continueEpisode is
         // played.
         if (_canPlay) {
-            if (_movieType == 1) requestPlayUrl();
+            if (_movieType == MOVIE_1_CHAP) requestPlayUrl();
             else playEpisodeNumber(_continueEpisode);
         }
     }
