@@ -641,8 +641,8 @@ public abstract class BrowseActivity extends QuickMenuActivity {
                 holder.itemView.findViewById(remainTextId).setVisibility(View.VISIBLE);
                 ((BaseTextView)holder.itemView.findViewById(ViewIds.verticalTitle)).setFont(5);
                 final BaseImageView itemIcon = holder.itemView.findViewById(ViewIds.mainImage);
-                final BaseImageView itemViewImage = holder.itemView.findViewById(ViewIds.placeholderImage);
-                final BaseImageView itemViewImage1 = holder.itemView.findViewById(ViewIds.overlayImage);
+                final BaseImageView placeholderImage = holder.itemView.findViewById(ViewIds.placeholderImage);
+                final BaseImageView overlayImage = holder.itemView.findViewById(ViewIds.overlayImage);
                 if (DeviceInfo2.screenWidth < 1920) {
                     // Integer division runs before the 1.40625 factor. E.g. 1280 wide, padding 24,
                     // gap 20, 5 columns: 1152 / 5 = 230, then 230 * 1.40625 = 323.4, stored as
@@ -651,8 +651,8 @@ public abstract class BrowseActivity extends QuickMenuActivity {
                     ViewGroup.LayoutParams param = itemIcon.getLayoutParams();
                     param.height = thumbH;
                     itemIcon.setLayoutParams(param);
-                    itemViewImage.setLayoutParams(param);
-                    itemViewImage1.setLayoutParams(param);
+                    placeholderImage.setLayoutParams(param);
+                    overlayImage.setLayoutParams(param);
                 }
                 AppUtils.loadImageNullable(itemIcon, mediandata.getString("verticalImage"), new Callback() {
                     @Override

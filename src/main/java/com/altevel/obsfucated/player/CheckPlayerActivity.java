@@ -166,14 +166,14 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
             if (checkingAdapter != null) {
                 checkingAdapter.updateItems(checkObjectVector);
             }
-            JSONObject jSONObject = new JSONObject();
+            JSONObject record = new JSONObject();
             try {
-                jSONObject.put("id", currentObject.data.getString("id"));
-                jSONObject.put("title", currentObject.data.getString("title"));
-                jSONObject.put("initTimeToPlayMs", currentObject.initTimeMs);
-                jSONObject.put("error", dataError == null ? "{}" : dataError.toString());
-                jSONObject.put("playerVersion", DrmConfig.playerVersion);
-                jSONObject.put("playerName", DrmConfig.playerName);
+                record.put("id", currentObject.data.getString("id"));
+                record.put("title", currentObject.data.getString("title"));
+                record.put("initTimeToPlayMs", currentObject.initTimeMs);
+                record.put("error", dataError == null ? "{}" : dataError.toString());
+                record.put("playerVersion", DrmConfig.playerVersion);
+                record.put("playerName", DrmConfig.playerName);
             } catch (JSONException e) {
                 // A JSON error here is rethrown unchecked on the handler thread, and the run stops
                 // without advancing.
@@ -182,8 +182,8 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
             if (dataArray == null) {
                 dataArray = new JSONArray();
             }
-            PlaybackUtils.logDebug("checkDataSend" + jSONObject);
-            dataArray.put(jSONObject);
+            PlaybackUtils.logDebug("checkDataSend" + record);
+            dataArray.put(record);
             dataError = null;
             // Loading the next scenario releases this player, so nothing may touch it after this
             // call.
@@ -406,23 +406,23 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
             // The code in the record is always -1. error.errorCode appears only in the warning log
             // below.
             dataError.putInt("code", -1);
-            JSONObject jSONObject = new JSONObject();
+            JSONObject record = new JSONObject();
             try {
-                jSONObject.put("id", currentObject.data.getString("id"));
-                jSONObject.put("title", currentObject.data.getString("title"));
-                jSONObject.put("initTimeToPlayMs", currentObject.initTimeMs);
+                record.put("id", currentObject.data.getString("id"));
+                record.put("title", currentObject.data.getString("title"));
+                record.put("initTimeToPlayMs", currentObject.initTimeMs);
                 // dataError was assigned just above, so this always writes its JSON, never "{}".
-                jSONObject.put("error", dataError != null ? dataError.toString() : "{}");
-                jSONObject.put("playerVersion", DrmConfig.playerVersion);
-                jSONObject.put("playerName", DrmConfig.playerName);
+                record.put("error", dataError != null ? dataError.toString() : "{}");
+                record.put("playerVersion", DrmConfig.playerVersion);
+                record.put("playerName", DrmConfig.playerName);
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
             if (dataArray == null) {
                 dataArray = new JSONArray();
             }
-            PlaybackUtils.logDebug("checkDataSend" + jSONObject);
-            dataArray.put(jSONObject);
+            PlaybackUtils.logDebug("checkDataSend" + record);
+            dataArray.put(record);
             // Cleared so the next scenario's pass record carries "{}" and not this error.
             dataError = null;
             // Advancing releases this player before the stack trace and log lines below run.
@@ -749,13 +749,13 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
             }
             ((BaseTextView) this.findViewById(ViewIds.successCountText)).setText("Thành công: " + passedCount);
             ((BaseTextView) this.findViewById(ViewIds.failureCountText)).setText("Thất bại: " + (this.checkObjectVector.size() - passedCount));
-            JSONObject jSONObject = new JSONObject();
+            JSONObject report = new JSONObject();
             try {
                 // dataArray is emptied when the action button reloads, so the post holds only
                 // this run's records.
-                jSONObject.put("results", this.dataArray);
+                report.put("results", this.dataArray);
                 // The response is only logged, and a failed post is not retried.
-                ApiRequests.postJsonBody(DeviceInfo2.sdkConfig, jSONObject.toString().getBytes(StandardCharsets.UTF_8), new ResponseListener() {
+                ApiRequests.postJsonBody(DeviceInfo2.sdkConfig, report.toString().getBytes(StandardCharsets.UTF_8), new ResponseListener() {
                     @Override
                     public void onResponse(boolean success, int statusCode, ApiClient apiClient, JsonWrapper data) {
                         PlaybackUtils.logDebug("fPostReport: " + data);

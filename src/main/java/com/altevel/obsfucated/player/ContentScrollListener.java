@@ -53,11 +53,11 @@ class ContentScrollListener extends RecyclerView.OnScrollListener {
         }
         // Taken before the load so the callback compares focus with the item that was last when
         // paging began.
-        int index2 = activity._cateAdapter.getItemCount() - 1;
+        int lastIndex = activity._cateAdapter.getItemCount() - 1;
         // Load the next page once the last item becomes visible
         if (!loading && manager != null && manager.findLastVisibleItemPosition() == activity._cateAdapter.getItemCount() -
                 1) {
-            activity.contentData.requestNextMenuPage(new ContentLoadCallback(this, index2, manager));
+            activity.contentData.requestNextMenuPage(new ContentLoadCallback(this, lastIndex, manager));
             loading = true;
         }
         super.onScrolled(recyclerView, dx, dy);

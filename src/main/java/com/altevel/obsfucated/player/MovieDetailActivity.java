@@ -198,21 +198,21 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
                     JsonWrapper subs = sub.getJson("items");
                     int subLength = subs.arrayLength();
                     if (subLength > 0) {
-                        JsonWrapper temp = new JsonWrapper("{}");
+                        JsonWrapper page = new JsonWrapper("{}");
 
-                        temp.putString("title", sub.getString("title"));
-                        temp.putString("id", sub.getString("id"));
+                        page.putString("title", sub.getString("title"));
+                        page.putString("id", sub.getString("id"));
                         // The start index is the episode count before this group is appended, so
                         // it points at the group's first item.
-                        temp.putInt("startIndex", Math.max(eps.arrayLength(), 0));
+                        page.putInt("startIndex", Math.max(eps.arrayLength(), 0));
                         for (int j = 0; j < subLength; j++) {
                             eps.addJson(subs.getJsonAt(j));
                         }
                         // subLength is always positive here, so this is the index of the last item
                         // just appended. With 3 prior episodes and 2 new ones it gives 4.
-                        temp.putInt("endIndex", Math.max(eps.arrayLength() - (subLength > 0 ? 1 : 0), 0));
-                        PlaybackUtils.logDebug("itemPage===>" + temp);
-                        pages.addJson(temp);
+                        page.putInt("endIndex", Math.max(eps.arrayLength() - (subLength > 0 ? 1 : 0), 0));
+                        PlaybackUtils.logDebug("itemPage===>" + page);
+                        pages.addJson(page);
                     }
                 }
             }
@@ -713,7 +713,7 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
      * Sets up button listeners, focus mechanics, and navigation
      * Handles both intent data and API calls for movie details
      */
-    private void initViews2() {
+    private void initViews() {
         PlayerInit.initialize();
         _id = (getIntent().getStringExtra("id"));
         // isReload is on only for the int extra value 1, and adds a 1000 ms delay before the
@@ -1093,7 +1093,7 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
 
     @Override
     protected void onCreated() {
-        initViews2();
+        initViews();
     }
 
     @Override
@@ -1474,56 +1474,55 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
         JsonWrapper actJs = data.getJson("actors");
         JsonWrapper genJs = data.getJson("categories");
 
-        JsonWrapper jsArr = new JsonWrapper("[]");
-        JsonWrapper jsArr2 = new JsonWrapper("[]");
-        String description1 = "", description2 = "";
+        JsonWrapper genresLine = new JsonWrapper("[]");
+        JsonWrapper creditsLine = new JsonWrapper("[]");
+        String genresLabel = "", creditsLabel = "";
         if (genJs != null && genJs.arrayLength() > 0) {
-            jsArr = genJs;
-            description1 = getResources().getString(StringIds.label_genres);
+            genresLine = genJs;
+            genresLabel = getResources().getString(StringIds.label_genres);
         }
         if (actJs != null && actJs.arrayLength() > 0) {
-            description2 = getResources().getString(StringIds.label_actors);
-            jsArr2 = actJs;
+            creditsLabel = getResources().getString(StringIds.label_actors);
+            creditsLine = actJs;
         }
         // Chooses which two lists fill the genres and credits lines. Genres and actors both
         // present: genres line, then actors in credits. Genres missing and directors present:
         // actors in the genres line, directors in credits. Genres present, actors missing,
         // directors present: directors in credits.
-        if (jsArr.arrayLength() == 0 || jsArr2.arrayLength() == 0) {
+        if (genresLine.arrayLength() == 0 || creditsLine.arrayLength() == 0) {
             if (dirJs != null && dirJs.arrayLength() > 0) {
-                if (jsArr.arrayLength() == 0) {
-                    jsArr = actJs;
-                    jsArr2 = dirJs;
-                    description1 = getResources().getString(StringIds.label_actors);
-                    description2 = getResources().getString(StringIds.label_directors);
+                if (genresLine.arrayLength() == 0) {
+                    genresLine = actJs;
+                    creditsLine = dirJs;
+                    genresLabel = getResources().getString(StringIds.label_actors);
+                    creditsLabel = getResources().getString(StringIds.label_directors);
                 } else {
-                    jsArr2 = dirJs;
-                    description2 = getResources().getString(StringIds.label_directors);
+                    creditsLine = dirJs;
+                    creditsLabel = getResources().getString(StringIds.label_directors);
                 }
             }
         }
 
-        if (jsArr2.arrayLength() > 0) {
+        if (creditsLine.arrayLength() > 0) {
             StringBuilder d = new StringBuilder();
-            for (int i = 0, n = jsArr2.arrayLength(); i < n; i++) {
-                d.append(jsArr2.getStringAt(i)).append((i == n - 1) ? "" : ", ");
+            for (int i = 0, n = creditsLine.arrayLength(); i < n; i++) {
+                d.append(creditsLine.getStringAt(i)).append((i == n - 1) ? "" : ", ");
             }
-            String v = d.toString();
-            ((BaseTextView) findViewById(ViewIds.base_tv_credits)).setText(v);
-            ((BaseTextView) findViewById(ViewIds.base_tv_credits_label)).setText(description2);
+            ((BaseTextView) findViewById(ViewIds.base_tv_credits)).setText(d.toString());
+            ((BaseTextView) findViewById(ViewIds.base_tv_credits_label)).setText(creditsLabel);
             findViewById(ViewIds.base_block_credits).setVisibility(View.VISIBLE);
         } else {
             findViewById(ViewIds.base_block_credits).setVisibility(View.INVISIBLE);
         }
-        // jsArr can be null here when genres were missing and actorsJs was null, because it was
-        // reassigned from actJs.
-        if (jsArr != null && jsArr.arrayLength() > 0) {
+        // genresLine can be null here when genres were missing and actJs was null, because it
+        // was reassigned from actJs.
+        if (genresLine != null && genresLine.arrayLength() > 0) {
             StringBuilder d = new StringBuilder();
-            for (int i = 0, n = jsArr.arrayLength(); i < n; i++) {
-                d.append(jsArr.getStringAt(i)).append((i == n - 1) ? "" : ", ");
+            for (int i = 0, n = genresLine.arrayLength(); i < n; i++) {
+                d.append(genresLine.getStringAt(i)).append((i == n - 1) ? "" : ", ");
             }
             ((BaseTextView) findViewById(ViewIds.base_tv_genres)).setText(d.toString());
-            ((BaseTextView) findViewById(ViewIds.base_tv_genres_label)).setText(description1);
+            ((BaseTextView) findViewById(ViewIds.base_tv_genres_label)).setText(genresLabel);
             findViewById(ViewIds.base_tv_genres_label).setVisibility(View.VISIBLE);
             findViewById(ViewIds.base_block_genres).setVisibility(View.VISIBLE);
         } else {

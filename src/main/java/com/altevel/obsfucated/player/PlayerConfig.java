@@ -7,11 +7,11 @@ import com.google.android.exoplayer2.trackselection.TrackSelector;
  * Pairs a TrackSelector with an ExoTrackSelection.Factory; both are fixed at construction.
  */
 public class PlayerConfig {
-    private final TrackSelector store;
-    private final ExoTrackSelection.Factory options;
+    private final TrackSelector trackSelector;
+    private final ExoTrackSelection.Factory trackSelectionFactory;
 
-    public PlayerConfig(TrackSelector store, ExoTrackSelection.Factory options) {
-        this.store = store;
-        this.options = options;
+    public PlayerConfig(TrackSelector trackSelector, ExoTrackSelection.Factory trackSelectionFactory) {
+        this.trackSelector = trackSelector;
+        this.trackSelectionFactory = trackSelectionFactory;
     }
 }

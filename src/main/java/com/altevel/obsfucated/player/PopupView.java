@@ -36,7 +36,7 @@ public abstract class PopupView extends BaseView {
      */
     private static boolean showing;
     private int firstKeyCode = -1;
-    private long lastKeyTime2 = 0;
+    private long lastSwallowedKeyTime = 0;
 
     public PopupView(Context context) {
         super(context);
@@ -316,8 +316,8 @@ public abstract class PopupView extends BaseView {
         // is also swallowed, and each repeat resets the timer, so a held key keeps being ignored.
         if (isAnyPopupShowing()) {
             if (keyCode == firstKeyCode) {
-                if (System.currentTimeMillis() - lastKeyTime2 < 200) {
-                    lastKeyTime2 = System.currentTimeMillis();
+                if (System.currentTimeMillis() - lastSwallowedKeyTime < 200) {
+                    lastSwallowedKeyTime = System.currentTimeMillis();
                     return true;
                 }
             }
@@ -325,7 +325,7 @@ public abstract class PopupView extends BaseView {
             // Swallow keys pressed right after the popup was shown.
             if (System.currentTimeMillis() - showTime < 500) {
                 firstKeyCode = keyCode;
-                lastKeyTime2 = System.currentTimeMillis();
+                lastSwallowedKeyTime = System.currentTimeMillis();
                 PlaybackUtils.logDebug("_veryFirstKey " + firstKeyCode);
                 return true;
             }
