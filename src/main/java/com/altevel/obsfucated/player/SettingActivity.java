@@ -197,12 +197,12 @@ public abstract class SettingActivity extends QuickMenuActivity {
         PackageManager packageManager = context.getPackageManager();
 
         AppListManager.createAppInfo("com.droidlogic.tv.settings", packageManager);
-        final AppInfo settingAppInfo4 = AppListManager.createAppInfo("com.android.tv.settings", packageManager);
+        final AppInfo tvSettingsApp = AppListManager.createAppInfo("com.android.tv.settings", packageManager);
 
         String packageName = "com.android.tv.settings";
         // When the TV settings package is absent, the intent carries only its action and the
         // system picks the handler.
-        if (settingAppInfo4 == null) {
+        if (tvSettingsApp == null) {
             packageName = null;
         }
 

@@ -944,16 +944,16 @@ public abstract class VodListActivity extends QuickMenuActivity {
                         PlaybackUtils.logDebug("drawView=>3: " + i + "_" + ((View) getItems().get(i)).getTag() + "_" + positionStart);
                         if (i == positionStart && getItems().get(i) instanceof BaseView) {
                             BaseView itemView = getItemView(positionStart);
-                            int pRank = ViewIds.rankView;
+                            int targetViewId = ViewIds.rankView;
                             // Rank rows (type 4) draw into the rank view. Every other drawable
                             // type uses the horizontal grid.
                             if (type != 4) {
-                                pRank = ViewIds.rowGrid;
+                                targetViewId = ViewIds.rowGrid;
                             }
                             // Drawing continues only when the item view exists, contains the
                             // target child, and that child is not yet VISIBLE. Every other case
                             // returns without change.
-                            if (itemView != null && itemView.findViewById(pRank) != null && itemView.findViewById(pRank).getVisibility() != View.VISIBLE) {
+                            if (itemView != null && itemView.findViewById(targetViewId) != null && itemView.findViewById(targetViewId).getVisibility() != View.VISIBLE) {
                             } else {
                                 return;
                             }
@@ -976,9 +976,9 @@ public abstract class VodListActivity extends QuickMenuActivity {
                                     contentCategoryHeight.putInt(blockId, vodLayoutParams.height);
                                 }
                                 PlaybackUtils.logDebug("heightNeedSub=>1" + showTitle + "_" + dataItem);
-                                JsonWrapper data2 = b.getJson("data");
+                                JsonWrapper blockItems = b.getJson("data");
                                 // A block with no data collapses its grid to zero height.
-                                if (data2.arrayLength() < 1) {
+                                if (blockItems.arrayLength() < 1) {
                                     vodLayoutParams.height = 0;
                                 } else if (showTitle && type != 7) {
                                     vodLayoutParams.height = contentCategoryHeight.getInt(blockId);
@@ -1011,7 +1011,7 @@ public abstract class VodListActivity extends QuickMenuActivity {
                                 if (type == 12) {
                                     String layoutType = dataItem.getString("layoutType", BANNER_SQUARE_LAYOUT_SLIDE);
                                     bannerSquareRows = BANNER_SQUARE_LAYOUT_GRID.equals(layoutType)
-                                            ? Math.max(1, (int) Math.ceil(data2.arrayLength() / (float) BANNER_SQUARE_COLUMNS))
+                                            ? Math.max(1, (int) Math.ceil(blockItems.arrayLength() / (float) BANNER_SQUARE_COLUMNS))
                                             : 1;
                                     vodLayoutParams.height = DeviceInfo2.scale(bannerSquareRows * BANNER_SQUARE_ROW_HEIGHT);
                                 }
@@ -1031,8 +1031,8 @@ public abstract class VodListActivity extends QuickMenuActivity {
                                 // positions. Other rows clear any checker left on this grid view
                                 // from an earlier draw.
                                 if (type == 12 && bannerSquareRows > 1) {
-                                    data2 = buildPlaceholderGrid(data2, bannerSquareRows);
-                                    final JsonWrapper gridSource = data2;
+                                    blockItems = buildPlaceholderGrid(blockItems, bannerSquareRows);
+                                    final JsonWrapper gridSource = blockItems;
                                     vod.setFocusableChecker(new TVRecycleHGridViewLb.FocusableChecker() {
                                         @Override
                                         public boolean canFocus(int position) {
@@ -1044,7 +1044,7 @@ public abstract class VodListActivity extends QuickMenuActivity {
                                 } else {
                                     vod.setFocusableChecker(null);
                                 }
-                                RecommendRowAdapter gridItemAdapter = new RecommendRowAdapter(data2, dataItem);
+                                RecommendRowAdapter gridItemAdapter = new RecommendRowAdapter(blockItems, dataItem);
                                 vod.setAdapter(gridItemAdapter);
                                 vod.setOnItemClick(gridItemAdapter);
                                 vod.setOnItemFocus(gridItemAdapter);
@@ -1066,8 +1066,8 @@ public abstract class VodListActivity extends QuickMenuActivity {
                                 BaseTextView title = itemView.findViewById(ViewIds.titleText);
                                 title.setFont(12);
                                 title.setText(b.getString("title"));
-                                ViewRank pRank1 = (ViewRank) itemView.findViewById(ViewIds.rankView);
-                                pRank1.setItemRankFocusListener(new ViewRank.ItemRankListener() {
+                                ViewRank rankView = (ViewRank) itemView.findViewById(ViewIds.rankView);
+                                rankView.setItemRankFocusListener(new ViewRank.ItemRankListener() {
                                     @Override
                                     public void onFocusGained(int position) {
                                         // Tracks whether the first rank item has focus; onKeyDown
@@ -1080,11 +1080,11 @@ public abstract class VodListActivity extends QuickMenuActivity {
 
                                     }
                                 });
-                                pRank1.setInfinityEnable(true);
-                                pRank1.setCenter(false);
-                                pRank1.setPadding(DeviceInfo2.scale(80));
-                                pRank1.setItemSize(DeviceInfo2.scale(485), DeviceInfo2.scale(527));
-                                pRank1.setItemSpacing(DeviceInfo2.scale(416), DeviceInfo2.scale(527));
+                                rankView.setInfinityEnable(true);
+                                rankView.setCenter(false);
+                                rankView.setPadding(DeviceInfo2.scale(80));
+                                rankView.setItemSize(DeviceInfo2.scale(485), DeviceInfo2.scale(527));
+                                rankView.setItemSpacing(DeviceInfo2.scale(416), DeviceInfo2.scale(527));
                                 Vector<ViewRank.RankItem> ranks = new Vector<>();
                                 JsonWrapper dataRanks = b.getJson("data");
                                 PlaybackUtils.logDebug("showRankHome=>" + dataRanks);
