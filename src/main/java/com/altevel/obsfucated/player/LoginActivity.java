@@ -184,7 +184,7 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 	private BaseTextView titleOtp;
 	private BaseTextView btvRemainOtp,btvTitlePhone;
 	private BaseView btvContOtp;
-	private TVBaseEditText edtPass2;
+	private TVBaseEditText edtPassword;
 	private TextView tvRemainPass;
     private TVBaseButton btnEnterPhone,
 		btnOTPConfirm,
@@ -523,7 +523,7 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 		findViewById(ViewIds.enterPasswordButtons).setVisibility(View.VISIBLE);
 		findViewById(ViewIds.newPasswordButtons).setVisibility(View.GONE);
 		tvNumberPhone.setVisibility(View.GONE);
-		edtPass2.setHint(AppUtils.getStringRes(StringIds.passwordHint));
+		edtPassword.setHint(AppUtils.getStringRes(StringIds.passwordHint));
 		// Focus chain: keyboard → enter → forgot → cancel.
 		btnEnterPass.linkDown(btnForgotPass, true);
 		btnForgotPass.linkDown(btnCancel, true);
@@ -531,12 +531,12 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 		tvNumberPass.resetFocus();
 		tvNumberPass.requestFocusInTree();
 		// The on-screen keyboard types straight into the password field.
-		tvNumberPass.setTarget(edtPass2.getEditText());
-		edtPass2.setText("");
+		tvNumberPass.setTarget(edtPassword.getEditText());
+		edtPassword.setText("");
 
 		// AC_LOGIN and the default branch replace the generic hint set above.
 		if(_cAction == AC_LOGIN) {
-			edtPass2.setHint(AppUtils.getStringRes(StringIds.enterPasswordHint));
+			edtPassword.setHint(AppUtils.getStringRes(StringIds.enterPasswordHint));
 			((TextView)findViewById(ViewIds.passwordTitle)).setText(StringIds.loginPasswordTitle);
 		}
 		else if (_cAction == AC_CHANGE_PASS_1) {
@@ -544,13 +544,13 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 		}
 		else {
 			((TextView)findViewById(ViewIds.passwordTitle)).setText(StringIds.enterPasswordTitle);
-			edtPass2.setHint(AppUtils.getStringRes(StringIds.enterPasswordHint));
+			edtPassword.setHint(AppUtils.getStringRes(StringIds.enterPasswordHint));
 		}
 
 		btnEnterPass.setOnClick(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final String password = edtPass2.getText().toString();
+				final String password = edtPassword.getText().toString();
 				// For AC_LOGIN and AC_CHANGE_PASS_1 this only rejects an empty password; the
 				// format rules are not applied.
 				if (checkPassword(password,_cAction)) {
@@ -575,7 +575,7 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 											passOld = password;
 											showChangePasswordView();
 										} else {
-											edtPass2.setText("");
+											edtPassword.setText("");
 											if (info.has("message")) {
 												PlaybackUtils.showToast(info.getString("message"));
 											}
@@ -897,7 +897,7 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 		btnEnterPass.unfocusAll();
 		btnForgotPass.unfocusAll();
 		btnCancel.unfocusAll();
-		edtPass2.unfocusAll();
+		edtPassword.unfocusAll();
 	}
 
 	
@@ -1786,7 +1786,7 @@ if (isDisable == 1) {
 			tvRemainPass.setVisibility(View.VISIBLE);
 		}
 
-		edtPass2.setText("");
+		edtPassword.setText("");
 		findViewById(ViewIds.phonePanel).setVisibility(View.GONE);
 		findViewById(ViewIds.otpPanel).setVisibility(View.GONE);
 		findViewById(ViewIds.passwordPanel).setVisibility(View.VISIBLE);
@@ -1828,25 +1828,25 @@ if (isDisable == 1) {
 		tvNumberPass.linkDown(btnNewPass, true);
 		tvNumberPass.resetFocus();
 		tvNumberPass.requestFocusInTree();
-		tvNumberPass.setTarget(edtPass2.getEditText());
-		edtPass2.setText("");
-		edtPass2.setHint(AppUtils.getStringRes(StringIds.passwordHint));
+		tvNumberPass.setTarget(edtPassword.getEditText());
+		edtPassword.setText("");
+		edtPassword.setHint(AppUtils.getStringRes(StringIds.passwordHint));
 		if (_cAction == AC_LOGIN_REGISTER) {
 			((TextView)findViewById(ViewIds.passwordTitle)).setText(StringIds.newPasswordTitle);
-			edtPass2.setHint(AppUtils.getStringRes(StringIds.enterPasswordHint));
+			edtPassword.setHint(AppUtils.getStringRes(StringIds.enterPasswordHint));
 		} else if(_cAction == AC_CHANGE_PASS_1){
 			((TextView)findViewById(ViewIds.passwordTitle)).setText(StringIds.changePasswordTitle);
 		} else if  (_cAction == AC_CHANGE_PASS_2) {
 
 			((TextView)findViewById(ViewIds.passwordTitle)).setText(StringIds.newPasswordTitle);
-			edtPass2.setHint(AppUtils.getStringRes(StringIds.enterNewPasswordHint));
+			edtPassword.setHint(AppUtils.getStringRes(StringIds.enterNewPasswordHint));
 		} else if  (_cAction == AC_RESET_PASS) {
 
 			((TextView)findViewById(ViewIds.passwordTitle)).setText(StringIds.newPasswordTitle);
-			edtPass2.setHint(AppUtils.getStringRes(StringIds.enterNewPasswordHint));
+			edtPassword.setHint(AppUtils.getStringRes(StringIds.enterNewPasswordHint));
 		}else if  (_cAction == AC_CHANGE_PASS_2_BY_PASS_OLD) {
 			((TextView)findViewById(ViewIds.passwordTitle)).setText(StringIds.changePasswordNewTitle);
-			edtPass2.setHint(AppUtils.getStringRes(StringIds.enterNewPasswordHint));
+			edtPassword.setHint(AppUtils.getStringRes(StringIds.enterNewPasswordHint));
 		}else {
 			((TextView)findViewById(ViewIds.passwordTitle)).setText(StringIds.passwordTitleDefault);
 		}
@@ -1856,7 +1856,7 @@ if (isDisable == 1) {
 			@Override
 			public void onClick(View v) {
 
-				final String password = edtPass2.getText().toString();
+				final String password = edtPassword.getText().toString();
 
 				// Falls back to the stored username when no phone was entered in this session, as
 				// in quick change-password.
@@ -1893,7 +1893,7 @@ if (isDisable == 1) {
 													showChangePasswordView();
 
 												} else {
-													edtPass2.setText("");
+													edtPassword.setText("");
 													if (info.has("message")) {
 														PlaybackUtils.showToast(info.getString("message"));
 													}
@@ -2281,8 +2281,8 @@ if (isDisable == 1) {
 			}
 		});
 		final TVBaseButton button = (TVBaseButton) findViewById(ViewIds.btnSmsRegister);
-		final BaseTextView label2 = (BaseTextView) findViewById(ViewIds.labelSmsRegister);
-		View labelSms2 = findViewById(ViewIds.smsRegisterDivider);
+		final BaseTextView smsRegisterLabel = (BaseTextView) findViewById(ViewIds.labelSmsRegister);
+		View smsRegisterDivider = findViewById(ViewIds.smsRegisterDivider);
 		JsonWrapper smsRegisterConfig = null;
 		boolean isRegSmsEnable = false;
 		JsonWrapper authInfo = SessionManager.getAuthConfig();
@@ -2294,15 +2294,15 @@ if (isDisable == 1) {
 			if (button != null) {
 				button.setVisibility(View.VISIBLE);
 			}
-			if (labelSms2 != null) {
-				labelSms2.setVisibility(View.VISIBLE);
+			if (smsRegisterDivider != null) {
+				smsRegisterDivider.setVisibility(View.VISIBLE);
 			}
 		} else {
 			if (button != null) {
 				button.setVisibility(View.GONE);
 			}
-			if (labelSms2 != null) {
-				labelSms2.setVisibility(View.GONE);
+			if (smsRegisterDivider != null) {
+				smsRegisterDivider.setVisibility(View.GONE);
 			}
 		}
 		if (button != null) {
@@ -2311,16 +2311,16 @@ if (isDisable == 1) {
 				@Override
 				public void onFocus() {
 					button.setBackgroundResource(ResourceIds.bgButtonFocused);
-					if (label2 != null) {
-						label2.setTextColor(Color.parseColor("#191919"));
+					if (smsRegisterLabel != null) {
+						smsRegisterLabel.setTextColor(Color.parseColor("#191919"));
 					}
 				}
 
 				@Override
 				public void onUnFocus() {
 					button.setBackgroundResource(ResourceIds.bgButtonOutline);
-					if (label2 != null) {
-						label2.setTextColor(Color.parseColor("#FFFFFF"));
+					if (smsRegisterLabel != null) {
+						smsRegisterLabel.setTextColor(Color.parseColor("#FFFFFF"));
 					}
 				}
 			});
@@ -2588,7 +2588,7 @@ if (isDisable == 1) {
 		AppUtils.loadPrefsCache(getApplicationContext());
 		titleOtp = ((BaseTextView) findViewById(ViewIds.otpTitle));
 		btvContOtp = ((BaseView) findViewById(ViewIds.otpContainer));
-		edtPass2 = (TVBaseEditText) findViewById(ViewIds.edtPassword);
+		edtPassword = (TVBaseEditText) findViewById(ViewIds.edtPassword);
 		tvRemainPass = ((TextView) findViewById(ViewIds.passwordRemainText));
 		
 		btnEnterPhone = (TVBaseButton) findViewById(ViewIds.btnEnterPhone);
@@ -2650,11 +2650,11 @@ if (isDisable == 1) {
 			startActivity(i);
         	finish();
 		}else {
-			edtPass2.getEditText().setTransformationMethod(PasswordTransformationMethod.getInstance());
-			edtPass2.setTextSize(DeviceInfo2.scale(35));
-			edtPass2.getEditText().setTextColor(0xFFFFFFFF);
-			edtPass2.setHint(AppUtils.getStringRes(StringIds.passwordHint));
-			edtPass2.setHintTextColor(getResources().getColor(ColorIds.hintText));
+			edtPassword.getEditText().setTransformationMethod(PasswordTransformationMethod.getInstance());
+			edtPassword.setTextSize(DeviceInfo2.scale(35));
+			edtPassword.getEditText().setTextColor(0xFFFFFFFF);
+			edtPassword.setHint(AppUtils.getStringRes(StringIds.passwordHint));
+			edtPassword.setHintTextColor(getResources().getColor(ColorIds.hintText));
 			// Runs after the views are bound, because it may call setupClickListeners and
 			// showChangePasswordView.
 			readIntentExtras();

@@ -1096,11 +1096,11 @@ public abstract class VodListActivity extends QuickMenuActivity {
                                         ranks.add(itemTemp);
                                     }
                                 }
-                                pRank1.setData(ranks);
-                                pRank1.setFocusViewListener(new FocusViewListener() {
+                                rankView.setData(ranks);
+                                rankView.setFocusViewListener(new FocusViewListener() {
                                     @Override
                                     public void onFocus() {
-                                        PlaybackUtils.logDebug("HomeRankFocus " + pRank1.getCurrentFocus());
+                                        PlaybackUtils.logDebug("HomeRankFocus " + rankView.getCurrentFocus());
                                     }
 
                                     @Override
@@ -1109,7 +1109,7 @@ public abstract class VodListActivity extends QuickMenuActivity {
 
                                     }
                                 });
-                                pRank1.setItemClick(new AdapterView.OnItemClickListener() {
+                                rankView.setItemClick(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         PlaybackUtils.openMedia(ranks.get(position).getTitle());
@@ -1119,7 +1119,7 @@ public abstract class VodListActivity extends QuickMenuActivity {
                                 // A rank row drawn while its row is not focused must not show a
                                 // focused item.
                                 if (!itemView.isFocusedInTree()) {
-                                    pRank1.unfocusAll();
+                                    rankView.unfocusAll();
                                 }
 
                                 PlaybackUtils.getHandler().postDelayed(new Runnable() {
