@@ -1297,10 +1297,10 @@ public abstract class VodListActivity extends QuickMenuActivity {
                     }
 
                     @Override
-                    public void onItemFocused(JsonWrapper data, int position1) {
+                    public void onItemFocused(JsonWrapper data, int itemPosition) {
                         PlaybackUtils.logDebug("setOnItemFocusListener=>" + data);
                         updateBackgroundImage(data);
-                        postBackgroundFocus(data, position1);
+                        postBackgroundFocus(data, itemPosition);
                     }
                 });
                 homeHot.setData(bl.getJson("data"));
@@ -1550,14 +1550,14 @@ public abstract class VodListActivity extends QuickMenuActivity {
         public void onItemUnFocus(int position) {
             for (int i = 0; i < getItems().size(); i++) {
                 if (getItems().get(i) != null) {
-                    final int position1 = i;
+                    final int itemIndex = i;
                     if (i == position) {
                         // Deferred to the handler so the unfocus styling runs after the current
                         // focus callbacks return.
                         PlaybackUtils.getHandler().post(new Runnable() {
                             @Override
                             public void run() {
-                                unFocusView(((View) getItems().get(position1)));
+                                unFocusView(((View) getItems().get(itemIndex)));
                             }
                         });
                     }
