@@ -266,7 +266,7 @@ public abstract class SettingActivity extends QuickMenuActivity {
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results for this request code are consumed here and never passed to super.
-        if (requestCode == 42745) {
+        if (requestCode == CDNCHECK_CODE) {
             if (resultCode == RESULT_OK) {
                 PlaybackUtils.showToast(AppUtils.getStringRes(StringIds.stringSuccess));
             } else {
