@@ -86,7 +86,7 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 		NOT_EXIST = 0,
 		EXIST = 1;
 	/**
-	 * OTP action codes passed to submitCheckSignature. actionOtpCahe keeps the last one used so
+	 * OTP action codes passed to submitCheckSignature. actionOtpCache keeps the last one used so
 	 * that a resend asks for the same kind of OTP.
 	 */
 	private static final String
@@ -157,7 +157,7 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 	 * "username_tv" pref when this is empty.
 	 */
 	private String phoneCache = "";
-	private String actionOtpCahe = "";
+	private String actionOtpCache = "";
 
 	/**
 	 * Taken from the socket package in requestQrLogin.
@@ -177,10 +177,10 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 	 */
 	private boolean isInShowLogin = false;
 
-	private BaseEditText edtOpt1,
-		edtOpt2,
-		edtOpt3,
-		edtOpt4;
+	private BaseEditText edtOtp1,
+		edtOtp2,
+		edtOtp3,
+		edtOtp4;
 	private BaseTextView titleOtp;
 	private BaseTextView btvRemainOtp,btvTitlePhone;
 	private BaseView btvContOtp;
@@ -325,8 +325,8 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 			JsonWrapper data = info.getJson("data");
 			if(data != null){
 				sendMode = data.getString("sendMode", "");
-				actionOtpCahe = OTP_REGISTER;
-				showCountDownTimeOtp(data, actionOtpCahe);
+				actionOtpCache = OTP_REGISTER;
+				showCountDownTimeOtp(data, actionOtpCache);
 				final String message = info.getString("message", "");
 				showEnterOtp(message);
 			}
@@ -353,8 +353,8 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 			JsonWrapper data = info.getJson("data");
 			if(data != null){
 				sendMode = data.getString("sendMode", "");
-				actionOtpCahe = OTP_LOGIN;
-				showCountDownTimeOtp(data, actionOtpCahe);
+				actionOtpCache = OTP_LOGIN;
+				showCountDownTimeOtp(data, actionOtpCache);
 				final String message = info.getString("message", "");
 				showEnterOtp(message);
 			}
@@ -387,9 +387,9 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 					_cAction = AC_LOGIN_BY_OTP;
 					JsonWrapper data = json.getJson("data");
 					if (data != null) {
-						actionOtpCahe = OTP_LOGIN;
+						actionOtpCache = OTP_LOGIN;
 						sendMode = data.getString("sendMode", "");
-						showCountDownTimeOtp(data, actionOtpCahe);
+						showCountDownTimeOtp(data, actionOtpCache);
 						showEnterOtp(json.getString("message", ""));
 					}
 				} else if (info.has("message")) {
@@ -1120,8 +1120,8 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 	public void showCountDownTimeOtp(JsonWrapper data, String type) {
 		// Also switches to the phone login panel, which holds the OTP panel.
 		showPhoneLogin();
-		actionOtpCahe = type;
-		PlaybackUtils.logDebug("showCountDownTimeOtp: "+ actionOtpCahe);
+		actionOtpCache = type;
+		PlaybackUtils.logDebug("showCountDownTimeOtp: "+ actionOtpCache);
 		if (data.has("expireTime")) {
 			long timeOtp = data.getInt("expireTime");
 			_otpRemainTime = timeOtp;
@@ -1264,10 +1264,10 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 			// Quick change-password keeps the username title set in readIntentExtras.
 			btvTitlePhone.setText(((TextView)findViewById(ViewIds.edtPhone)).getText().toString());
 		}
-		edtOpt1.setText("");
-		edtOpt2.setText("");
-		edtOpt3.setText("");
-		edtOpt4.setText("");
+		edtOtp1.setText("");
+		edtOtp2.setText("");
+		edtOtp3.setText("");
+		edtOtp4.setText("");
 		findViewById(ViewIds.phonePanel).setVisibility(View.GONE);
 		findViewById(ViewIds.otpPanel).setVisibility(View.VISIBLE);
 		findViewById(ViewIds.passwordPanel).setVisibility(View.GONE);
@@ -1301,10 +1301,10 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 			@Override
 			public void onClick(View v) {
 				otpInput = "";
-				edtOpt1.setText("");
-				edtOpt2.setText("");
-				edtOpt3.setText("");
-				edtOpt4.setText("");
+				edtOtp1.setText("");
+				edtOtp2.setText("");
+				edtOtp3.setText("");
+				edtOtp4.setText("");
 			}
 		});
 		tvNumberPhone.setListener(new TVNumberInput.NumberInputListener() {
@@ -1337,24 +1337,24 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 				// Mirrors the typed digits into the four boxes; boxes past the typed length are
 				// cleared.
 				if (otpInput.length() >= 1) {
-					edtOpt1.setText(otpInput.substring(0, 1));
+					edtOtp1.setText(otpInput.substring(0, 1));
 				} else {
-					edtOpt1.setText("");
+					edtOtp1.setText("");
 				}
 				if (otpInput.length() >= 2) {
-					edtOpt2.setText(otpInput.substring(1, 2));
+					edtOtp2.setText(otpInput.substring(1, 2));
 				} else {
-					edtOpt2.setText("");
+					edtOtp2.setText("");
 				}
 				if (otpInput.length() >= 3) {
-					edtOpt3.setText(otpInput.substring(2, 3));
+					edtOtp3.setText(otpInput.substring(2, 3));
 				} else {
-					edtOpt3.setText("");
+					edtOtp3.setText("");
 				}
 				if (otpInput.length() >= 4) {
-					edtOpt4.setText(otpInput.substring(3, 4));
+					edtOtp4.setText(otpInput.substring(3, 4));
 				} else {
-					edtOpt4.setText("");
+					edtOtp4.setText("");
 				}
 			}
 		});
@@ -2378,7 +2378,7 @@ if (isDisable == 1) {
 				} else if (isResendSms == 2) {
 					sendMode = "sms";
 					PlaybackUtils.showLoadingScreen();
-					ApiRequests.submitCheckSignature(LoginActivity.this, phoneCache, actionOtpCahe, sendMode, new ResponseListener() {
+					ApiRequests.submitCheckSignature(LoginActivity.this, phoneCache, actionOtpCache, sendMode, new ResponseListener() {
 
 						
 						private void onSmsOtpRequested(boolean ok, int ec, final ApiClient client, final JsonWrapper info) {
@@ -2391,7 +2391,7 @@ if (isDisable == 1) {
 								if(data != null){
 									sendMode = data.getString("sendMode", "");
 
-									showCountDownTimeOtp(data, actionOtpCahe);
+									showCountDownTimeOtp(data, actionOtpCache);
 									String message = info.getString("message", "");
 									showEnterOtp(message);
 								}
@@ -2412,7 +2412,7 @@ if (isDisable == 1) {
 					sendMode = "sms";
 
 					PlaybackUtils.showLoadingScreen();
-					ApiRequests.submitCheckSignature(LoginActivity.this, phoneCache, actionOtpCahe, sendMode, new ResponseListener() {
+					ApiRequests.submitCheckSignature(LoginActivity.this, phoneCache, actionOtpCache, sendMode, new ResponseListener() {
 						
 						private void onSmsOtpResent(boolean ok, int ec, final ApiClient client, final JsonWrapper info) {
 
@@ -2424,7 +2424,7 @@ if (isDisable == 1) {
 								if(data != null){
 									sendMode = data.getString("sendMode", "");
 
-									showCountDownTimeOtp(data, actionOtpCahe);
+									showCountDownTimeOtp(data, actionOtpCache);
 									String message = info.getString("message", "");
 									showEnterOtp(message);
 								}
@@ -2478,7 +2478,7 @@ if (isDisable == 1) {
 				if (timeOutOtp == 1) {
 					
 					PlaybackUtils.showLoadingScreen();
-					ApiRequests.submitCheckSignature(LoginActivity.this, phoneCache, actionOtpCahe, sendMode, new ResponseListener() {
+					ApiRequests.submitCheckSignature(LoginActivity.this, phoneCache, actionOtpCache, sendMode, new ResponseListener() {
 
 						private void onZaloOtpResent(boolean ok, int ec, final ApiClient client, final JsonWrapper info) {
 
@@ -2490,7 +2490,7 @@ if (isDisable == 1) {
 								if(data != null){
 									sendMode = data.getString("sendMode", "");
 
-									showCountDownTimeOtp(data, actionOtpCahe);
+									showCountDownTimeOtp(data, actionOtpCache);
 									String message = info.getString("message", "");
 									showEnterOtp(message);
 								}
@@ -2605,10 +2605,10 @@ if (isDisable == 1) {
 		btnLogin.setFont(5);
 		bimgQR = (BaseImageView) findViewById(ViewIds.qrImage);
 		btvTitlePhone = (BaseTextView) findViewById(ViewIds.phoneTitle);
-		edtOpt1 = (BaseEditText) findViewById(ViewIds.otpDigit1);
-		edtOpt2 = (BaseEditText) findViewById(ViewIds.otpDigit2);
-		edtOpt3 = (BaseEditText) findViewById(ViewIds.otpDigit3);
-		edtOpt4 = (BaseEditText) findViewById(ViewIds.otpDigit4);
+		edtOtp1 = (BaseEditText) findViewById(ViewIds.otpDigit1);
+		edtOtp2 = (BaseEditText) findViewById(ViewIds.otpDigit2);
+		edtOtp3 = (BaseEditText) findViewById(ViewIds.otpDigit3);
+		edtOtp4 = (BaseEditText) findViewById(ViewIds.otpDigit4);
 		btvRemainOtp = (BaseTextView) findViewById(ViewIds.otpRemainText);
 		btvRemainOtp.setFont(5);
 		btnEnterPass = (TVBaseButton) findViewById(ViewIds.btnEnterPass);
