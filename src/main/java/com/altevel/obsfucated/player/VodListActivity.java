@@ -957,11 +957,11 @@ public abstract class VodListActivity extends QuickMenuActivity {
                             } else {
                                 return;
                             }
-                            JsonWrapper b = data.getJsonAt(positionStart);
-                            String blockId = b.getString("id");
-                            String getTypeRdItem = b.getString("type");
-                            String showType = b.getString("showType");
-                            JsonWrapper dataItem = b.getJson("item");
+                            JsonWrapper block = data.getJsonAt(positionStart);
+                            String blockId = block.getString("id");
+                            String getTypeRdItem = block.getString("type");
+                            String showType = block.getString("showType");
+                            JsonWrapper dataItem = block.getJson("item");
                             // Types 8 and 4 never show a title. Other types show it unless the
                             // block's item sets isHideTitle to 1.
                             boolean showTitle = type != 8 && type != 4
@@ -976,7 +976,7 @@ public abstract class VodListActivity extends QuickMenuActivity {
                                     contentCategoryHeight.putInt(blockId, vodLayoutParams.height);
                                 }
                                 PlaybackUtils.logDebug("heightNeedSub=>1" + showTitle + "_" + dataItem);
-                                JsonWrapper blockItems = b.getJson("data");
+                                JsonWrapper blockItems = block.getJson("data");
                                 // A block with no data collapses its grid to zero height.
                                 if (blockItems.arrayLength() < 1) {
                                     vodLayoutParams.height = 0;
@@ -1065,7 +1065,7 @@ public abstract class VodListActivity extends QuickMenuActivity {
                             } else {
                                 BaseTextView title = itemView.findViewById(ViewIds.titleText);
                                 title.setFont(12);
-                                title.setText(b.getString("title"));
+                                title.setText(block.getString("title"));
                                 ViewRank rankView = (ViewRank) itemView.findViewById(ViewIds.rankView);
                                 rankView.setItemRankFocusListener(new ViewRank.ItemRankListener() {
                                     @Override
@@ -1086,7 +1086,7 @@ public abstract class VodListActivity extends QuickMenuActivity {
                                 rankView.setItemSize(DeviceInfo2.scale(485), DeviceInfo2.scale(527));
                                 rankView.setItemSpacing(DeviceInfo2.scale(416), DeviceInfo2.scale(527));
                                 Vector<ViewRank.RankItem> ranks = new Vector<>();
-                                JsonWrapper dataRanks = b.getJson("data");
+                                JsonWrapper dataRanks = block.getJson("data");
                                 PlaybackUtils.logDebug("showRankHome=>" + dataRanks);
                                 if (dataRanks != null && dataRanks.arrayLength() > 0) {
                                     for (int j = 0; j < dataRanks.arrayLength(); j++) {
