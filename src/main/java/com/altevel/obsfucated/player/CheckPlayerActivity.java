@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.DeviceInfo;
@@ -165,14 +166,14 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
             if (checkingAdapter != null) {
                 checkingAdapter.updateItems(checkObjectVector);
             }
-            JSONObject jSONObject = new JSONObject();
+            JSONObject record = new JSONObject();
             try {
-                jSONObject.put("id", currentObject.data.getString("id"));
-                jSONObject.put("title", currentObject.data.getString("title"));
-                jSONObject.put("initTimeToPlayMs", currentObject.initTimeMs);
-                jSONObject.put("error", dataError == null ? "{}" : dataError.toString());
-                jSONObject.put("playerVersion", DrmConfig.playerVersion);
-                jSONObject.put("playerName", DrmConfig.playerName);
+                record.put("id", currentObject.data.getString("id"));
+                record.put("title", currentObject.data.getString("title"));
+                record.put("initTimeToPlayMs", currentObject.initTimeMs);
+                record.put("error", dataError == null ? "{}" : dataError.toString());
+                record.put("playerVersion", DrmConfig.playerVersion);
+                record.put("playerName", DrmConfig.playerName);
             } catch (JSONException e) {
                 // A JSON error here is rethrown unchecked on the handler thread, and the run stops
                 // without advancing.
@@ -181,8 +182,8 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
             if (dataArray == null) {
                 dataArray = new JSONArray();
             }
-            PlaybackUtils.logDebug("checkDataSend" + jSONObject);
-            dataArray.put(jSONObject);
+            PlaybackUtils.logDebug("checkDataSend" + record);
+            dataArray.put(record);
             dataError = null;
             // Loading the next scenario releases this player, so nothing may touch it after this
             // call.
@@ -191,8 +192,8 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
     };
 
     /**
-     * Most callbacks only forward to f1. onPlayerStateChanged and onPlayerError drive the scenario
-     * sequence.
+     * Most callbacks only forward to Player.Listener's defaults. onPlayerStateChanged and
+     * onPlayerError drive the scenario sequence.
      */
     private class PlayerListener implements Player.Listener {
 
@@ -405,23 +406,23 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
             // The code in the record is always -1. error.errorCode appears only in the warning log
             // below.
             dataError.putInt("code", -1);
-            JSONObject jSONObject = new JSONObject();
+            JSONObject record = new JSONObject();
             try {
-                jSONObject.put("id", currentObject.data.getString("id"));
-                jSONObject.put("title", currentObject.data.getString("title"));
-                jSONObject.put("initTimeToPlayMs", currentObject.initTimeMs);
+                record.put("id", currentObject.data.getString("id"));
+                record.put("title", currentObject.data.getString("title"));
+                record.put("initTimeToPlayMs", currentObject.initTimeMs);
                 // dataError was assigned just above, so this always writes its JSON, never "{}".
-                jSONObject.put("error", dataError != null ? dataError.toString() : "{}");
-                jSONObject.put("playerVersion", DrmConfig.playerVersion);
-                jSONObject.put("playerName", DrmConfig.playerName);
+                record.put("error", dataError != null ? dataError.toString() : "{}");
+                record.put("playerVersion", DrmConfig.playerVersion);
+                record.put("playerName", DrmConfig.playerName);
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
             if (dataArray == null) {
                 dataArray = new JSONArray();
             }
-            PlaybackUtils.logDebug("checkDataSend" + jSONObject);
-            dataArray.put(jSONObject);
+            PlaybackUtils.logDebug("checkDataSend" + record);
+            dataArray.put(record);
             // Cleared so the next scenario's pass record carries "{}" and not this error.
             dataError = null;
             // Advancing releases this player before the stack trace and log lines below run.
@@ -557,14 +558,15 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
     }
 
     /**
-     * Creates a new HTTP factory on each call and wraps it in w together with this activity.
+     * Creates a new HTTP factory on each call and wraps it in a DefaultDataSourceFactory together
+     * with this activity.
      */
     public DataSource.Factory buildDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
         return new DefaultDataSourceFactory(this, buildHttpDataSourceFactory());
     }
 
     public HttpDataSource.Factory buildHttpDataSourceFactory() {
-        // The user agent comes from k1.u0 applied to the app's userAgent string resource.
+        // The user agent comes from Util.getUserAgent applied to the app's userAgent string resource.
         return new DefaultHttpDataSource.Factory().setUserAgent(Util.getUserAgent(DeviceInfo2.sdkConfig, AppUtils.getStringRes(StringIds.userAgent))).setConnectTimeoutMs(30000).setReadTimeoutMs(30000).setAllowCrossProtocolRedirects(true);
     }
 
@@ -589,7 +591,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
             drmProvider = new com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider();
         }
         switch (streamType) {
-            case 0:
+            case C.CONTENT_TYPE_DASH:
                 DashMediaSource.Factory dashFormat = new DashMediaSource.Factory(mediaDataSourceFactory);
                 // DASH gets DRM only for "multidrm", together with CustomDashManifestParser, or
                 // for "drmtoday". A "sigma" scenario plays DASH with no DRM provider.
@@ -601,7 +603,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
                     }
                 }
                 return dashFormat.createMediaSource(mediaItem);
-            case 1:
+            case C.CONTENT_TYPE_SS:
                 // Uses its own data source factory instead of mediaDataSourceFactory. The other
                 // stream types share the one built in preparePlayer.
                 SsMediaSource.Factory ssFormat = new SsMediaSource.Factory(createDataSourceFactory(false)).setLoadErrorHandlingPolicy(new com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy(3));
@@ -611,7 +613,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
                     ssFormat.setDrmSessionManagerProvider(drmProvider);
                 }
                 return ssFormat.createMediaSource(mediaItem);
-            case 2:
+            case C.CONTENT_TYPE_HLS:
                 HlsMediaSource.Factory hlsFormat = new HlsMediaSource.Factory(mediaDataSourceFactory).setPlaylistParserFactory(new DefaultHlsPlaylistParserFactory(new HlsPlaylistParser.ParserDelegate() {
                     @Override
                     public void onEndParser(String m3uContent, HlsPlaylistParser.PlaylistInfo playlistInfo) {
@@ -663,10 +665,10 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
                 // is returned to the player.
                 hlsSource.setContext(getApplicationContext());
                 return hlsSource;
-            case 3:
+            case C.CONTENT_TYPE_RTSP:
             default:
                 throw new IllegalStateException("Unsupported type: " + streamType);
-            case 4:
+            case C.CONTENT_TYPE_OTHER:
                 ProgressiveMediaSource.Factory progressiveFormat = new ProgressiveMediaSource.Factory(mediaDataSourceFactory);
                 if (isMultiDrm && drmSessionManager != null) {
                     progressiveFormat.setDrmSessionManagerProvider(drmProvider);
@@ -747,13 +749,13 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
             }
             ((BaseTextView) this.findViewById(ViewIds.successCountText)).setText("Thành công: " + passedCount);
             ((BaseTextView) this.findViewById(ViewIds.failureCountText)).setText("Thất bại: " + (this.checkObjectVector.size() - passedCount));
-            JSONObject jSONObject = new JSONObject();
+            JSONObject report = new JSONObject();
             try {
                 // dataArray is emptied when the action button reloads, so the post holds only
                 // this run's records.
-                jSONObject.put("results", this.dataArray);
+                report.put("results", this.dataArray);
                 // The response is only logged, and a failed post is not retried.
-                ApiRequests.postJsonBody(DeviceInfo2.sdkConfig, jSONObject.toString().getBytes(StandardCharsets.UTF_8), new ResponseListener() {
+                ApiRequests.postJsonBody(DeviceInfo2.sdkConfig, report.toString().getBytes(StandardCharsets.UTF_8), new ResponseListener() {
                     @Override
                     public void onResponse(boolean success, int statusCode, ApiClient apiClient, JsonWrapper data) {
                         PlaybackUtils.logDebug("fPostReport: " + data);
@@ -985,7 +987,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
                         this.releasePlayer();
                         boolean isDrmSupported = false;
                         // Widevine is tried first. The first manager created ends the loop, and an
-                        // a0 failure moves on to the next type.
+                        // UnsupportedDrmException moves on to the next type.
                         String[] drmTypes = new String[]{"widevine", "playready"};
                         int drmCount = drmTypes.length;
 

@@ -86,7 +86,7 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 		NOT_EXIST = 0,
 		EXIST = 1;
 	/**
-	 * OTP action codes passed to submitCheckSignature. actionOtpCahe keeps the last one used so
+	 * OTP action codes passed to submitCheckSignature. actionOtpCache keeps the last one used so
 	 * that a resend asks for the same kind of OTP.
 	 */
 	private static final String
@@ -157,7 +157,7 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 	 * "username_tv" pref when this is empty.
 	 */
 	private String phoneCache = "";
-	private String actionOtpCahe = "";
+	private String actionOtpCache = "";
 
 	/**
 	 * Taken from the socket package in requestQrLogin.
@@ -177,14 +177,14 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 	 */
 	private boolean isInShowLogin = false;
 
-	private BaseEditText edtOpt1,
-		edtOpt2,
-		edtOpt3,
-		edtOpt4;
+	private BaseEditText edtOtp1,
+		edtOtp2,
+		edtOtp3,
+		edtOtp4;
 	private BaseTextView titleOtp;
 	private BaseTextView btvRemainOtp,btvTitlePhone;
 	private BaseView btvContOtp;
-	private TVBaseEditText edtPass2;
+	private TVBaseEditText edtPassword;
 	private TextView tvRemainPass;
     private TVBaseButton btnEnterPhone,
 		btnOTPConfirm,
@@ -325,8 +325,8 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 			JsonWrapper data = info.getJson("data");
 			if(data != null){
 				sendMode = data.getString("sendMode", "");
-				actionOtpCahe = OTP_REGISTER;
-				showCountDownTimeOtp(data, actionOtpCahe);
+				actionOtpCache = OTP_REGISTER;
+				showCountDownTimeOtp(data, actionOtpCache);
 				final String message = info.getString("message", "");
 				showEnterOtp(message);
 			}
@@ -353,8 +353,8 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 			JsonWrapper data = info.getJson("data");
 			if(data != null){
 				sendMode = data.getString("sendMode", "");
-				actionOtpCahe = OTP_LOGIN;
-				showCountDownTimeOtp(data, actionOtpCahe);
+				actionOtpCache = OTP_LOGIN;
+				showCountDownTimeOtp(data, actionOtpCache);
 				final String message = info.getString("message", "");
 				showEnterOtp(message);
 			}
@@ -387,9 +387,9 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 					_cAction = AC_LOGIN_BY_OTP;
 					JsonWrapper data = json.getJson("data");
 					if (data != null) {
-						actionOtpCahe = OTP_LOGIN;
+						actionOtpCache = OTP_LOGIN;
 						sendMode = data.getString("sendMode", "");
-						showCountDownTimeOtp(data, actionOtpCahe);
+						showCountDownTimeOtp(data, actionOtpCache);
 						showEnterOtp(json.getString("message", ""));
 					}
 				} else if (info.has("message")) {
@@ -523,7 +523,7 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 		findViewById(ViewIds.enterPasswordButtons).setVisibility(View.VISIBLE);
 		findViewById(ViewIds.newPasswordButtons).setVisibility(View.GONE);
 		tvNumberPhone.setVisibility(View.GONE);
-		edtPass2.setHint(AppUtils.getStringRes(StringIds.passwordHint));
+		edtPassword.setHint(AppUtils.getStringRes(StringIds.passwordHint));
 		// Focus chain: keyboard → enter → forgot → cancel.
 		btnEnterPass.linkDown(btnForgotPass, true);
 		btnForgotPass.linkDown(btnCancel, true);
@@ -531,12 +531,12 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 		tvNumberPass.resetFocus();
 		tvNumberPass.requestFocusInTree();
 		// The on-screen keyboard types straight into the password field.
-		tvNumberPass.setTarget(edtPass2.getEditText());
-		edtPass2.setText("");
+		tvNumberPass.setTarget(edtPassword.getEditText());
+		edtPassword.setText("");
 
 		// AC_LOGIN and the default branch replace the generic hint set above.
 		if(_cAction == AC_LOGIN) {
-			edtPass2.setHint(AppUtils.getStringRes(StringIds.enterPasswordHint));
+			edtPassword.setHint(AppUtils.getStringRes(StringIds.enterPasswordHint));
 			((TextView)findViewById(ViewIds.passwordTitle)).setText(StringIds.loginPasswordTitle);
 		}
 		else if (_cAction == AC_CHANGE_PASS_1) {
@@ -544,13 +544,13 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 		}
 		else {
 			((TextView)findViewById(ViewIds.passwordTitle)).setText(StringIds.enterPasswordTitle);
-			edtPass2.setHint(AppUtils.getStringRes(StringIds.enterPasswordHint));
+			edtPassword.setHint(AppUtils.getStringRes(StringIds.enterPasswordHint));
 		}
 
 		btnEnterPass.setOnClick(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final String password = edtPass2.getText().toString();
+				final String password = edtPassword.getText().toString();
 				// For AC_LOGIN and AC_CHANGE_PASS_1 this only rejects an empty password; the
 				// format rules are not applied.
 				if (checkPassword(password,_cAction)) {
@@ -575,7 +575,7 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 											passOld = password;
 											showChangePasswordView();
 										} else {
-											edtPass2.setText("");
+											edtPassword.setText("");
 											if (info.has("message")) {
 												PlaybackUtils.showToast(info.getString("message"));
 											}
@@ -897,7 +897,7 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 		btnEnterPass.unfocusAll();
 		btnForgotPass.unfocusAll();
 		btnCancel.unfocusAll();
-		edtPass2.unfocusAll();
+		edtPassword.unfocusAll();
 	}
 
 	
@@ -1120,8 +1120,8 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 	public void showCountDownTimeOtp(JsonWrapper data, String type) {
 		// Also switches to the phone login panel, which holds the OTP panel.
 		showPhoneLogin();
-		actionOtpCahe = type;
-		PlaybackUtils.logDebug("showCountDownTimeOtp: "+ actionOtpCahe);
+		actionOtpCache = type;
+		PlaybackUtils.logDebug("showCountDownTimeOtp: "+ actionOtpCache);
 		if (data.has("expireTime")) {
 			long timeOtp = data.getInt("expireTime");
 			_otpRemainTime = timeOtp;
@@ -1264,10 +1264,10 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 			// Quick change-password keeps the username title set in readIntentExtras.
 			btvTitlePhone.setText(((TextView)findViewById(ViewIds.edtPhone)).getText().toString());
 		}
-		edtOpt1.setText("");
-		edtOpt2.setText("");
-		edtOpt3.setText("");
-		edtOpt4.setText("");
+		edtOtp1.setText("");
+		edtOtp2.setText("");
+		edtOtp3.setText("");
+		edtOtp4.setText("");
 		findViewById(ViewIds.phonePanel).setVisibility(View.GONE);
 		findViewById(ViewIds.otpPanel).setVisibility(View.VISIBLE);
 		findViewById(ViewIds.passwordPanel).setVisibility(View.GONE);
@@ -1301,10 +1301,10 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 			@Override
 			public void onClick(View v) {
 				otpInput = "";
-				edtOpt1.setText("");
-				edtOpt2.setText("");
-				edtOpt3.setText("");
-				edtOpt4.setText("");
+				edtOtp1.setText("");
+				edtOtp2.setText("");
+				edtOtp3.setText("");
+				edtOtp4.setText("");
 			}
 		});
 		tvNumberPhone.setListener(new TVNumberInput.NumberInputListener() {
@@ -1337,24 +1337,24 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 				// Mirrors the typed digits into the four boxes; boxes past the typed length are
 				// cleared.
 				if (otpInput.length() >= 1) {
-					edtOpt1.setText(otpInput.substring(0, 1));
+					edtOtp1.setText(otpInput.substring(0, 1));
 				} else {
-					edtOpt1.setText("");
+					edtOtp1.setText("");
 				}
 				if (otpInput.length() >= 2) {
-					edtOpt2.setText(otpInput.substring(1, 2));
+					edtOtp2.setText(otpInput.substring(1, 2));
 				} else {
-					edtOpt2.setText("");
+					edtOtp2.setText("");
 				}
 				if (otpInput.length() >= 3) {
-					edtOpt3.setText(otpInput.substring(2, 3));
+					edtOtp3.setText(otpInput.substring(2, 3));
 				} else {
-					edtOpt3.setText("");
+					edtOtp3.setText("");
 				}
 				if (otpInput.length() >= 4) {
-					edtOpt4.setText(otpInput.substring(3, 4));
+					edtOtp4.setText(otpInput.substring(3, 4));
 				} else {
-					edtOpt4.setText("");
+					edtOtp4.setText("");
 				}
 			}
 		});
@@ -1786,7 +1786,7 @@ if (isDisable == 1) {
 			tvRemainPass.setVisibility(View.VISIBLE);
 		}
 
-		edtPass2.setText("");
+		edtPassword.setText("");
 		findViewById(ViewIds.phonePanel).setVisibility(View.GONE);
 		findViewById(ViewIds.otpPanel).setVisibility(View.GONE);
 		findViewById(ViewIds.passwordPanel).setVisibility(View.VISIBLE);
@@ -1828,25 +1828,25 @@ if (isDisable == 1) {
 		tvNumberPass.linkDown(btnNewPass, true);
 		tvNumberPass.resetFocus();
 		tvNumberPass.requestFocusInTree();
-		tvNumberPass.setTarget(edtPass2.getEditText());
-		edtPass2.setText("");
-		edtPass2.setHint(AppUtils.getStringRes(StringIds.passwordHint));
+		tvNumberPass.setTarget(edtPassword.getEditText());
+		edtPassword.setText("");
+		edtPassword.setHint(AppUtils.getStringRes(StringIds.passwordHint));
 		if (_cAction == AC_LOGIN_REGISTER) {
 			((TextView)findViewById(ViewIds.passwordTitle)).setText(StringIds.newPasswordTitle);
-			edtPass2.setHint(AppUtils.getStringRes(StringIds.enterPasswordHint));
+			edtPassword.setHint(AppUtils.getStringRes(StringIds.enterPasswordHint));
 		} else if(_cAction == AC_CHANGE_PASS_1){
 			((TextView)findViewById(ViewIds.passwordTitle)).setText(StringIds.changePasswordTitle);
 		} else if  (_cAction == AC_CHANGE_PASS_2) {
 
 			((TextView)findViewById(ViewIds.passwordTitle)).setText(StringIds.newPasswordTitle);
-			edtPass2.setHint(AppUtils.getStringRes(StringIds.enterNewPasswordHint));
+			edtPassword.setHint(AppUtils.getStringRes(StringIds.enterNewPasswordHint));
 		} else if  (_cAction == AC_RESET_PASS) {
 
 			((TextView)findViewById(ViewIds.passwordTitle)).setText(StringIds.newPasswordTitle);
-			edtPass2.setHint(AppUtils.getStringRes(StringIds.enterNewPasswordHint));
+			edtPassword.setHint(AppUtils.getStringRes(StringIds.enterNewPasswordHint));
 		}else if  (_cAction == AC_CHANGE_PASS_2_BY_PASS_OLD) {
 			((TextView)findViewById(ViewIds.passwordTitle)).setText(StringIds.changePasswordNewTitle);
-			edtPass2.setHint(AppUtils.getStringRes(StringIds.enterNewPasswordHint));
+			edtPassword.setHint(AppUtils.getStringRes(StringIds.enterNewPasswordHint));
 		}else {
 			((TextView)findViewById(ViewIds.passwordTitle)).setText(StringIds.passwordTitleDefault);
 		}
@@ -1856,7 +1856,7 @@ if (isDisable == 1) {
 			@Override
 			public void onClick(View v) {
 
-				final String password = edtPass2.getText().toString();
+				final String password = edtPassword.getText().toString();
 
 				// Falls back to the stored username when no phone was entered in this session, as
 				// in quick change-password.
@@ -1893,7 +1893,7 @@ if (isDisable == 1) {
 													showChangePasswordView();
 
 												} else {
-													edtPass2.setText("");
+													edtPassword.setText("");
 													if (info.has("message")) {
 														PlaybackUtils.showToast(info.getString("message"));
 													}
@@ -2281,8 +2281,8 @@ if (isDisable == 1) {
 			}
 		});
 		final TVBaseButton button = (TVBaseButton) findViewById(ViewIds.btnSmsRegister);
-		final BaseTextView label2 = (BaseTextView) findViewById(ViewIds.labelSmsRegister);
-		View labelSms2 = findViewById(ViewIds.smsRegisterDivider);
+		final BaseTextView smsRegisterLabel = (BaseTextView) findViewById(ViewIds.labelSmsRegister);
+		View smsRegisterDivider = findViewById(ViewIds.smsRegisterDivider);
 		JsonWrapper smsRegisterConfig = null;
 		boolean isRegSmsEnable = false;
 		JsonWrapper authInfo = SessionManager.getAuthConfig();
@@ -2294,15 +2294,15 @@ if (isDisable == 1) {
 			if (button != null) {
 				button.setVisibility(View.VISIBLE);
 			}
-			if (labelSms2 != null) {
-				labelSms2.setVisibility(View.VISIBLE);
+			if (smsRegisterDivider != null) {
+				smsRegisterDivider.setVisibility(View.VISIBLE);
 			}
 		} else {
 			if (button != null) {
 				button.setVisibility(View.GONE);
 			}
-			if (labelSms2 != null) {
-				labelSms2.setVisibility(View.GONE);
+			if (smsRegisterDivider != null) {
+				smsRegisterDivider.setVisibility(View.GONE);
 			}
 		}
 		if (button != null) {
@@ -2311,16 +2311,16 @@ if (isDisable == 1) {
 				@Override
 				public void onFocus() {
 					button.setBackgroundResource(ResourceIds.bgButtonFocused);
-					if (label2 != null) {
-						label2.setTextColor(Color.parseColor("#191919"));
+					if (smsRegisterLabel != null) {
+						smsRegisterLabel.setTextColor(Color.parseColor("#191919"));
 					}
 				}
 
 				@Override
 				public void onUnFocus() {
 					button.setBackgroundResource(ResourceIds.bgButtonOutline);
-					if (label2 != null) {
-						label2.setTextColor(Color.parseColor("#FFFFFF"));
+					if (smsRegisterLabel != null) {
+						smsRegisterLabel.setTextColor(Color.parseColor("#FFFFFF"));
 					}
 				}
 			});
@@ -2378,7 +2378,7 @@ if (isDisable == 1) {
 				} else if (isResendSms == 2) {
 					sendMode = "sms";
 					PlaybackUtils.showLoadingScreen();
-					ApiRequests.submitCheckSignature(LoginActivity.this, phoneCache, actionOtpCahe, sendMode, new ResponseListener() {
+					ApiRequests.submitCheckSignature(LoginActivity.this, phoneCache, actionOtpCache, sendMode, new ResponseListener() {
 
 						
 						private void onSmsOtpRequested(boolean ok, int ec, final ApiClient client, final JsonWrapper info) {
@@ -2391,7 +2391,7 @@ if (isDisable == 1) {
 								if(data != null){
 									sendMode = data.getString("sendMode", "");
 
-									showCountDownTimeOtp(data, actionOtpCahe);
+									showCountDownTimeOtp(data, actionOtpCache);
 									String message = info.getString("message", "");
 									showEnterOtp(message);
 								}
@@ -2412,7 +2412,7 @@ if (isDisable == 1) {
 					sendMode = "sms";
 
 					PlaybackUtils.showLoadingScreen();
-					ApiRequests.submitCheckSignature(LoginActivity.this, phoneCache, actionOtpCahe, sendMode, new ResponseListener() {
+					ApiRequests.submitCheckSignature(LoginActivity.this, phoneCache, actionOtpCache, sendMode, new ResponseListener() {
 						
 						private void onSmsOtpResent(boolean ok, int ec, final ApiClient client, final JsonWrapper info) {
 
@@ -2424,7 +2424,7 @@ if (isDisable == 1) {
 								if(data != null){
 									sendMode = data.getString("sendMode", "");
 
-									showCountDownTimeOtp(data, actionOtpCahe);
+									showCountDownTimeOtp(data, actionOtpCache);
 									String message = info.getString("message", "");
 									showEnterOtp(message);
 								}
@@ -2478,7 +2478,7 @@ if (isDisable == 1) {
 				if (timeOutOtp == 1) {
 					
 					PlaybackUtils.showLoadingScreen();
-					ApiRequests.submitCheckSignature(LoginActivity.this, phoneCache, actionOtpCahe, sendMode, new ResponseListener() {
+					ApiRequests.submitCheckSignature(LoginActivity.this, phoneCache, actionOtpCache, sendMode, new ResponseListener() {
 
 						private void onZaloOtpResent(boolean ok, int ec, final ApiClient client, final JsonWrapper info) {
 
@@ -2490,7 +2490,7 @@ if (isDisable == 1) {
 								if(data != null){
 									sendMode = data.getString("sendMode", "");
 
-									showCountDownTimeOtp(data, actionOtpCahe);
+									showCountDownTimeOtp(data, actionOtpCache);
 									String message = info.getString("message", "");
 									showEnterOtp(message);
 								}
@@ -2588,7 +2588,7 @@ if (isDisable == 1) {
 		AppUtils.loadPrefsCache(getApplicationContext());
 		titleOtp = ((BaseTextView) findViewById(ViewIds.otpTitle));
 		btvContOtp = ((BaseView) findViewById(ViewIds.otpContainer));
-		edtPass2 = (TVBaseEditText) findViewById(ViewIds.edtPassword);
+		edtPassword = (TVBaseEditText) findViewById(ViewIds.edtPassword);
 		tvRemainPass = ((TextView) findViewById(ViewIds.passwordRemainText));
 		
 		btnEnterPhone = (TVBaseButton) findViewById(ViewIds.btnEnterPhone);
@@ -2605,10 +2605,10 @@ if (isDisable == 1) {
 		btnLogin.setFont(5);
 		bimgQR = (BaseImageView) findViewById(ViewIds.qrImage);
 		btvTitlePhone = (BaseTextView) findViewById(ViewIds.phoneTitle);
-		edtOpt1 = (BaseEditText) findViewById(ViewIds.otpDigit1);
-		edtOpt2 = (BaseEditText) findViewById(ViewIds.otpDigit2);
-		edtOpt3 = (BaseEditText) findViewById(ViewIds.otpDigit3);
-		edtOpt4 = (BaseEditText) findViewById(ViewIds.otpDigit4);
+		edtOtp1 = (BaseEditText) findViewById(ViewIds.otpDigit1);
+		edtOtp2 = (BaseEditText) findViewById(ViewIds.otpDigit2);
+		edtOtp3 = (BaseEditText) findViewById(ViewIds.otpDigit3);
+		edtOtp4 = (BaseEditText) findViewById(ViewIds.otpDigit4);
 		btvRemainOtp = (BaseTextView) findViewById(ViewIds.otpRemainText);
 		btvRemainOtp.setFont(5);
 		btnEnterPass = (TVBaseButton) findViewById(ViewIds.btnEnterPass);
@@ -2650,11 +2650,11 @@ if (isDisable == 1) {
 			startActivity(i);
         	finish();
 		}else {
-			edtPass2.getEditText().setTransformationMethod(PasswordTransformationMethod.getInstance());
-			edtPass2.setTextSize(DeviceInfo2.scale(35));
-			edtPass2.getEditText().setTextColor(0xFFFFFFFF);
-			edtPass2.setHint(AppUtils.getStringRes(StringIds.passwordHint));
-			edtPass2.setHintTextColor(getResources().getColor(ColorIds.hintText));
+			edtPassword.getEditText().setTransformationMethod(PasswordTransformationMethod.getInstance());
+			edtPassword.setTextSize(DeviceInfo2.scale(35));
+			edtPassword.getEditText().setTextColor(0xFFFFFFFF);
+			edtPassword.setHint(AppUtils.getStringRes(StringIds.passwordHint));
+			edtPassword.setHintTextColor(getResources().getColor(ColorIds.hintText));
 			// Runs after the views are bound, because it may call setupClickListeners and
 			// showChangePasswordView.
 			readIntentExtras();

@@ -197,12 +197,12 @@ public abstract class SettingActivity extends QuickMenuActivity {
         PackageManager packageManager = context.getPackageManager();
 
         AppListManager.createAppInfo("com.droidlogic.tv.settings", packageManager);
-        final AppInfo settingAppInfo4 = AppListManager.createAppInfo("com.android.tv.settings", packageManager);
+        final AppInfo tvSettingsApp = AppListManager.createAppInfo("com.android.tv.settings", packageManager);
 
         String packageName = "com.android.tv.settings";
         // When the TV settings package is absent, the intent carries only its action and the
         // system picks the handler.
-        if (settingAppInfo4 == null) {
+        if (tvSettingsApp == null) {
             packageName = null;
         }
 
@@ -266,7 +266,7 @@ public abstract class SettingActivity extends QuickMenuActivity {
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results for this request code are consumed here and never passed to super.
-        if (requestCode == 42745) {
+        if (requestCode == CDNCHECK_CODE) {
             if (resultCode == RESULT_OK) {
                 PlaybackUtils.showToast(AppUtils.getStringRes(StringIds.stringSuccess));
             } else {

@@ -944,24 +944,24 @@ public abstract class VodListActivity extends QuickMenuActivity {
                         PlaybackUtils.logDebug("drawView=>3: " + i + "_" + ((View) getItems().get(i)).getTag() + "_" + positionStart);
                         if (i == positionStart && getItems().get(i) instanceof BaseView) {
                             BaseView itemView = getItemView(positionStart);
-                            int pRank = ViewIds.rankView;
+                            int targetViewId = ViewIds.rankView;
                             // Rank rows (type 4) draw into the rank view. Every other drawable
                             // type uses the horizontal grid.
                             if (type != 4) {
-                                pRank = ViewIds.rowGrid;
+                                targetViewId = ViewIds.rowGrid;
                             }
                             // Drawing continues only when the item view exists, contains the
                             // target child, and that child is not yet VISIBLE. Every other case
                             // returns without change.
-                            if (itemView != null && itemView.findViewById(pRank) != null && itemView.findViewById(pRank).getVisibility() != View.VISIBLE) {
+                            if (itemView != null && itemView.findViewById(targetViewId) != null && itemView.findViewById(targetViewId).getVisibility() != View.VISIBLE) {
                             } else {
                                 return;
                             }
-                            JsonWrapper b = data.getJsonAt(positionStart);
-                            String blockId = b.getString("id");
-                            String getTypeRdItem = b.getString("type");
-                            String showType = b.getString("showType");
-                            JsonWrapper dataItem = b.getJson("item");
+                            JsonWrapper block = data.getJsonAt(positionStart);
+                            String blockId = block.getString("id");
+                            String getTypeRdItem = block.getString("type");
+                            String showType = block.getString("showType");
+                            JsonWrapper dataItem = block.getJson("item");
                             // Types 8 and 4 never show a title. Other types show it unless the
                             // block's item sets isHideTitle to 1.
                             boolean showTitle = type != 8 && type != 4
@@ -976,9 +976,9 @@ public abstract class VodListActivity extends QuickMenuActivity {
                                     contentCategoryHeight.putInt(blockId, vodLayoutParams.height);
                                 }
                                 PlaybackUtils.logDebug("heightNeedSub=>1" + showTitle + "_" + dataItem);
-                                JsonWrapper data2 = b.getJson("data");
+                                JsonWrapper blockItems = block.getJson("data");
                                 // A block with no data collapses its grid to zero height.
-                                if (data2.arrayLength() < 1) {
+                                if (blockItems.arrayLength() < 1) {
                                     vodLayoutParams.height = 0;
                                 } else if (showTitle && type != 7) {
                                     vodLayoutParams.height = contentCategoryHeight.getInt(blockId);
@@ -1011,7 +1011,7 @@ public abstract class VodListActivity extends QuickMenuActivity {
                                 if (type == 12) {
                                     String layoutType = dataItem.getString("layoutType", BANNER_SQUARE_LAYOUT_SLIDE);
                                     bannerSquareRows = BANNER_SQUARE_LAYOUT_GRID.equals(layoutType)
-                                            ? Math.max(1, (int) Math.ceil(data2.arrayLength() / (float) BANNER_SQUARE_COLUMNS))
+                                            ? Math.max(1, (int) Math.ceil(blockItems.arrayLength() / (float) BANNER_SQUARE_COLUMNS))
                                             : 1;
                                     vodLayoutParams.height = DeviceInfo2.scale(bannerSquareRows * BANNER_SQUARE_ROW_HEIGHT);
                                 }
@@ -1031,8 +1031,8 @@ public abstract class VodListActivity extends QuickMenuActivity {
                                 // positions. Other rows clear any checker left on this grid view
                                 // from an earlier draw.
                                 if (type == 12 && bannerSquareRows > 1) {
-                                    data2 = buildPlaceholderGrid(data2, bannerSquareRows);
-                                    final JsonWrapper gridSource = data2;
+                                    blockItems = buildPlaceholderGrid(blockItems, bannerSquareRows);
+                                    final JsonWrapper gridSource = blockItems;
                                     vod.setFocusableChecker(new TVRecycleHGridViewLb.FocusableChecker() {
                                         @Override
                                         public boolean canFocus(int position) {
@@ -1044,7 +1044,7 @@ public abstract class VodListActivity extends QuickMenuActivity {
                                 } else {
                                     vod.setFocusableChecker(null);
                                 }
-                                RecommendRowAdapter gridItemAdapter = new RecommendRowAdapter(data2, dataItem);
+                                RecommendRowAdapter gridItemAdapter = new RecommendRowAdapter(blockItems, dataItem);
                                 vod.setAdapter(gridItemAdapter);
                                 vod.setOnItemClick(gridItemAdapter);
                                 vod.setOnItemFocus(gridItemAdapter);
@@ -1065,9 +1065,9 @@ public abstract class VodListActivity extends QuickMenuActivity {
                             } else {
                                 BaseTextView title = itemView.findViewById(ViewIds.titleText);
                                 title.setFont(12);
-                                title.setText(b.getString("title"));
-                                ViewRank pRank1 = (ViewRank) itemView.findViewById(ViewIds.rankView);
-                                pRank1.setItemRankFocusListener(new ViewRank.ItemRankListener() {
+                                title.setText(block.getString("title"));
+                                ViewRank rankView = (ViewRank) itemView.findViewById(ViewIds.rankView);
+                                rankView.setItemRankFocusListener(new ViewRank.ItemRankListener() {
                                     @Override
                                     public void onFocusGained(int position) {
                                         // Tracks whether the first rank item has focus; onKeyDown
@@ -1080,13 +1080,13 @@ public abstract class VodListActivity extends QuickMenuActivity {
 
                                     }
                                 });
-                                pRank1.setInfinityEnable(true);
-                                pRank1.setCenter(false);
-                                pRank1.setPadding(DeviceInfo2.scale(80));
-                                pRank1.setItemSize(DeviceInfo2.scale(485), DeviceInfo2.scale(527));
-                                pRank1.setItemSpacing(DeviceInfo2.scale(416), DeviceInfo2.scale(527));
+                                rankView.setInfinityEnable(true);
+                                rankView.setCenter(false);
+                                rankView.setPadding(DeviceInfo2.scale(80));
+                                rankView.setItemSize(DeviceInfo2.scale(485), DeviceInfo2.scale(527));
+                                rankView.setItemSpacing(DeviceInfo2.scale(416), DeviceInfo2.scale(527));
                                 Vector<ViewRank.RankItem> ranks = new Vector<>();
-                                JsonWrapper dataRanks = b.getJson("data");
+                                JsonWrapper dataRanks = block.getJson("data");
                                 PlaybackUtils.logDebug("showRankHome=>" + dataRanks);
                                 if (dataRanks != null && dataRanks.arrayLength() > 0) {
                                     for (int j = 0; j < dataRanks.arrayLength(); j++) {
@@ -1096,11 +1096,11 @@ public abstract class VodListActivity extends QuickMenuActivity {
                                         ranks.add(itemTemp);
                                     }
                                 }
-                                pRank1.setData(ranks);
-                                pRank1.setFocusViewListener(new FocusViewListener() {
+                                rankView.setData(ranks);
+                                rankView.setFocusViewListener(new FocusViewListener() {
                                     @Override
                                     public void onFocus() {
-                                        PlaybackUtils.logDebug("HomeRankFocus " + pRank1.getCurrentFocus());
+                                        PlaybackUtils.logDebug("HomeRankFocus " + rankView.getCurrentFocus());
                                     }
 
                                     @Override
@@ -1109,7 +1109,7 @@ public abstract class VodListActivity extends QuickMenuActivity {
 
                                     }
                                 });
-                                pRank1.setItemClick(new AdapterView.OnItemClickListener() {
+                                rankView.setItemClick(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         PlaybackUtils.openMedia(ranks.get(position).getTitle());
@@ -1119,7 +1119,7 @@ public abstract class VodListActivity extends QuickMenuActivity {
                                 // A rank row drawn while its row is not focused must not show a
                                 // focused item.
                                 if (!itemView.isFocusedInTree()) {
-                                    pRank1.unfocusAll();
+                                    rankView.unfocusAll();
                                 }
 
                                 PlaybackUtils.getHandler().postDelayed(new Runnable() {
@@ -1297,10 +1297,10 @@ public abstract class VodListActivity extends QuickMenuActivity {
                     }
 
                     @Override
-                    public void onItemFocused(JsonWrapper data, int position1) {
+                    public void onItemFocused(JsonWrapper data, int itemPosition) {
                         PlaybackUtils.logDebug("setOnItemFocusListener=>" + data);
                         updateBackgroundImage(data);
-                        postBackgroundFocus(data, position1);
+                        postBackgroundFocus(data, itemPosition);
                     }
                 });
                 homeHot.setData(bl.getJson("data"));
@@ -1338,7 +1338,7 @@ public abstract class VodListActivity extends QuickMenuActivity {
                 if (position == focusIndex) {
                     itemView.setFocused(true);
                     itemView.onShown();
-                    currentFocusedView = (NewView) itemView;
+                    currentFocusedView = itemView;
                 }
             } else {
                 // Row 0 gets 158 scaled units of top padding when there is no spotlight and it is
@@ -1550,14 +1550,14 @@ public abstract class VodListActivity extends QuickMenuActivity {
         public void onItemUnFocus(int position) {
             for (int i = 0; i < getItems().size(); i++) {
                 if (getItems().get(i) != null) {
-                    final int position1 = i;
+                    final int itemIndex = i;
                     if (i == position) {
                         // Deferred to the handler so the unfocus styling runs after the current
                         // focus callbacks return.
                         PlaybackUtils.getHandler().post(new Runnable() {
                             @Override
                             public void run() {
-                                unFocusView(((View) getItems().get(position1)));
+                                unFocusView(((View) getItems().get(itemIndex)));
                             }
                         });
                     }
