@@ -370,7 +370,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
 
     @Override
     public int layoutId() {
-        return LayoutIds.U0;
+        return LayoutIds.activityProgramOverview;
     }
 
     @Override
@@ -1125,7 +1125,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
 
         @Override
         public int getItemViewType(int position) {
-            return LayoutIds.X1;
+            return LayoutIds.itemProgramOverviewRow;
         }
 
         @Override
@@ -1447,7 +1447,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
 
         @Override
         public int getItemViewType(int position) {
-            return LayoutIds.c0;
+            return LayoutIds.itemProgramOverviewGrid;
         }
 
         @Override

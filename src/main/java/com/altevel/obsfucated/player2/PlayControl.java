@@ -1427,7 +1427,7 @@ public class PlayControl extends MovieControl {
 
             @Override
             public View createView(final int position) {
-                final BaseView item = (BaseView) AppUtils.inflateLayout(DeviceInfo2.sdkConfig, LayoutIds.o0, null);
+                final BaseView item = (BaseView) AppUtils.inflateLayout(DeviceInfo2.sdkConfig, LayoutIds.itemPlayerSource, null);
                 final JsonWrapper source = (JsonWrapper) sourceList.get(position);
                 PlaybackUtils.logDebug("checkSourceMode: " + source);
                 BaseTextView sourceText = (BaseTextView) item.findViewById(ViewIds.Z1);

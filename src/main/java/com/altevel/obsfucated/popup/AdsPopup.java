@@ -41,7 +41,7 @@ public class AdsPopup extends PopupView
 
     @Override
     public BaseView createContent() {
-        return (BaseView) AppUtils.inflateLayout(getContext(), LayoutIds.n1, null);
+        return (BaseView) AppUtils.inflateLayout(getContext(), LayoutIds.popupAds, null);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class ItemGridView extends PopupView {
 
     @Override
     public BaseView createContent() {
-        return (BaseView) AppUtils.inflateLayout(this.getContext(), LayoutIds.G1, null);
+        return (BaseView) AppUtils.inflateLayout(this.getContext(), LayoutIds.popupItemGrid, null);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class ItemGridView extends PopupView {
 
             @Override
             public View createView(final int position) {
-                final BaseView itemView = (BaseView) AppUtils.inflateLayout(getContext(), LayoutIds.e1, null);
+                final BaseView itemView = (BaseView) AppUtils.inflateLayout(getContext(), LayoutIds.itemGridCell, null);
                 // Replaces the placeholder in place, so itemViews keeps the same length as items.
                 itemViews.remove(position);
                 itemViews.add(position, itemView.findViewById(ViewIds.X7));

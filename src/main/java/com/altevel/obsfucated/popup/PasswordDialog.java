@@ -37,7 +37,7 @@ public class PasswordDialog extends PopupView
 
     @Override
     public BaseView createContent() {
-        final BaseView view = (BaseView) AppUtils.inflateLayout(getContext(), LayoutIds.w1, null);
+        final BaseView view = (BaseView) AppUtils.inflateLayout(getContext(), LayoutIds.popupPassword, null);
         ((TVBaseEditText) view.findViewById(ViewIds.Wa)).getEditText().setTransformationMethod(PasswordTransformationMethod.getInstance());
         InputMethodManager imm = (InputMethodManager) DeviceInfo2.sdkConfig.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(((TVBaseEditText) view.findViewById(ViewIds.Wa)).getEditText().getWindowToken(), 0);

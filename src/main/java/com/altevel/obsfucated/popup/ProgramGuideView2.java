@@ -287,7 +287,7 @@ public class ProgramGuideView2 extends PopupView {
 
     @Override
     public BaseView createContent() {
-        BaseView view = (BaseView) AppUtils.inflateLayout(this.getContext(), LayoutIds.r1, null);
+        BaseView view = (BaseView) AppUtils.inflateLayout(this.getContext(), LayoutIds.popupProgramGuide, null);
         ((BaseTextView) view.findViewById(ViewIds.k4)).setFont(12);
         ((BaseTextView) view.findViewById(ViewIds.j4)).setFont(12);
         ((BaseTextView) view.findViewById(ViewIds.i4)).setFont(12);
@@ -497,7 +497,7 @@ public class ProgramGuideView2 extends PopupView {
 
         @Override
         public int getItemViewType(int position) {
-            return LayoutIds.U1;
+            return LayoutIds.itemProgramGuide;
         }
 
         /**

@@ -48,7 +48,7 @@ public class UpdateDialog extends PopupView
 
     @Override
     public BaseView createContent() {
-        return (BaseView) AppUtils.inflateLayout(getContext(), LayoutIds.o1, null);
+        return (BaseView) AppUtils.inflateLayout(getContext(), LayoutIds.popupUpdate, null);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class VoiceSearchDialog extends PopupView
 
     @Override // com.altevel.obsfucated.player.PopupView
     public BaseView createContent() {
-        return (BaseView) AppUtils.inflateLayout(getContext(), LayoutIds.S1, null);
+        return (BaseView) AppUtils.inflateLayout(getContext(), LayoutIds.popupVoiceSearch, null);
     }
 
     @Override // com.altevel.obsfucated.player.PopupView

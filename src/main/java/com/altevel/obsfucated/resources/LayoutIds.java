@@ -5,16 +5,12 @@ package com.altevel.obsfucated.resources;
  * binding classes and the data-binding mapper use for one layout point at the same layout.
  */
 public final class LayoutIds {
-    public static final int G1 = com.norsato.onTV.R.layout.popup_item_grid;
-    public static final int S1 = com.norsato.onTV.R.layout.popup_voice_search;
-    public static final int U0 = com.norsato.onTV.R.layout.activity_program_overview;
-    public static final int U1 = com.norsato.onTV.R.layout.item_program_guide;
-    public static final int X1 = com.norsato.onTV.R.layout.item_program_overview_row;
     public static final int activityAccount = com.norsato.onTV.R.layout.activity_account;
     public static final int activityActivation = com.norsato.onTV.R.layout.activity_activation;
     public static final int activityLayout = com.norsato.onTV.R.layout.activity_layout;
     public static final int activityLogin = com.norsato.onTV.R.layout.activity_login;
     public static final int activityPayment = com.norsato.onTV.R.layout.activity_payment;
+    public static final int activityProgramOverview = com.norsato.onTV.R.layout.activity_program_overview;
     public static final int activityUrlLaunch = com.norsato.onTV.R.layout.activity_url_launch;
     public static final int activityVodList = com.norsato.onTV.R.layout.activity_vod_list;
     public static final int activity_app_grid = com.norsato.onTV.R.layout.activity_app_grid;
@@ -30,7 +26,6 @@ public final class LayoutIds {
     public static final int browseLayout = com.norsato.onTV.R.layout.browse_layout;
     public static final int btn_tab = com.norsato.onTV.R.layout.btn_tab;
     public static final int buttonList = com.norsato.onTV.R.layout.item_package;
-    public static final int c0 = com.norsato.onTV.R.layout.item_program_overview_grid;
     public static final int callLayout = com.norsato.onTV.R.layout.call_layout;
     public static final int cateItem = com.norsato.onTV.R.layout.cate_item;
     public static final int category = com.norsato.onTV.R.layout.grid_category;
@@ -46,7 +41,6 @@ public final class LayoutIds {
     public static final int deviceInfo = com.norsato.onTV.R.layout.activity_device_info;
     public static final int deviceItemLayout = com.norsato.onTV.R.layout.device_item_layout;
     public static final int deviceListLayout = com.norsato.onTV.R.layout.device_list_layout;
-    public static final int e1 = com.norsato.onTV.R.layout.item_grid_cell;
     public static final int fragment_external_payment = com.norsato.onTV.R.layout.fragment_external_payment;
     public static final int fragment_horizontal_menu = com.norsato.onTV.R.layout.fragment_horizontal_menu;
     public static final int fragment_package_selection = com.norsato.onTV.R.layout.fragment_package_selection;
@@ -72,6 +66,7 @@ public final class LayoutIds {
     public static final int itemBlockRanking = com.norsato.onTV.R.layout.item_block_ranking;
     public static final int itemBlockVerticalImage = com.norsato.onTV.R.layout.item_block_vertical_image;
     public static final int itemGrid = com.norsato.onTV.R.layout.item_grid;
+    public static final int itemGridCell = com.norsato.onTV.R.layout.item_grid_cell;
     public static final int itemHomeHot = com.norsato.onTV.R.layout.item_home_hot;
     public static final int itemHorizontalBigImage = com.norsato.onTV.R.layout.item_horizontal_big_image;
     public static final int itemHorizontalImage = com.norsato.onTV.R.layout.item_horizontal_image;
@@ -79,6 +74,10 @@ public final class LayoutIds {
     public static final int itemMenuWithCircleImage = com.norsato.onTV.R.layout.item_menu_with_circle_image;
     public static final int itemMenuWithImage = com.norsato.onTV.R.layout.item_menu_with_image;
     public static final int itemPackage = com.norsato.onTV.R.layout.item_package;
+    public static final int itemPlayerSource = com.norsato.onTV.R.layout.item_player_source;
+    public static final int itemProgramGuide = com.norsato.onTV.R.layout.item_program_guide;
+    public static final int itemProgramOverviewGrid = com.norsato.onTV.R.layout.item_program_overview_grid;
+    public static final int itemProgramOverviewRow = com.norsato.onTV.R.layout.item_program_overview_row;
     public static final int itemSquareImage = com.norsato.onTV.R.layout.item_square_image;
     public static final int itemVerticalImage = com.norsato.onTV.R.layout.item_vertical_image;
     public static final int item_app_grid = com.norsato.onTV.R.layout.item_app_grid;
@@ -160,31 +159,33 @@ public final class LayoutIds {
     public static final int messageLayout = com.norsato.onTV.R.layout.message_layout;
     public static final int methodItem = com.norsato.onTV.R.layout.method_item;
     public static final int my_text = com.norsato.onTV.R.layout.item_text;
-    public static final int n1 = com.norsato.onTV.R.layout.popup_ads;
     public static final int newNotificationLayoutId = com.norsato.onTV.R.layout.new_notification_layout_id;
     public static final int noConnectionLayout = com.norsato.onTV.R.layout.no_connection_layout;
     public static final int notice_schedule = com.norsato.onTV.R.layout.notice_schedule;
     public static final int notificationLayoutId = com.norsato.onTV.R.layout.notification_layout_id;
-    public static final int o0 = com.norsato.onTV.R.layout.item_player_source;
-    public static final int o1 = com.norsato.onTV.R.layout.popup_update;
     public static final int payment_container = com.norsato.onTV.R.layout.fragment_payment_and_time_selection;
     public static final int pinInputLayout = com.norsato.onTV.R.layout.pin_input_layout;
     public static final int planItem = com.norsato.onTV.R.layout.item_package_selection;
     public static final int popupActivateCode = com.norsato.onTV.R.layout.popup_activate_code;
     public static final int popupAd = com.norsato.onTV.R.layout.popup_ad;
+    public static final int popupAds = com.norsato.onTV.R.layout.popup_ads;
     public static final int popupConfirm = com.norsato.onTV.R.layout.popup_confirm;
     public static final int popupGrid = com.norsato.onTV.R.layout.popup_grid;
+    public static final int popupItemGrid = com.norsato.onTV.R.layout.popup_item_grid;
     public static final int popupMessage = com.norsato.onTV.R.layout.popup_message;
     public static final int popupNotifyLayout = com.norsato.onTV.R.layout.popup_notify_layout;
+    public static final int popupPassword = com.norsato.onTV.R.layout.popup_password;
     public static final int popupPaymentGuestInfo = com.norsato.onTV.R.layout.popup_payment_guest_info;
     public static final int popupPaymentGuestSuccess = com.norsato.onTV.R.layout.popup_payment_guest_success;
     public static final int popupPrivacy = com.norsato.onTV.R.layout.popup_privacy;
+    public static final int popupProgramGuide = com.norsato.onTV.R.layout.popup_program_guide;
+    public static final int popupUpdate = com.norsato.onTV.R.layout.popup_update;
+    public static final int popupVoiceSearch = com.norsato.onTV.R.layout.popup_voice_search;
     public static final int popup_new_channels = com.norsato.onTV.R.layout.popup_new_channels;
     public static final int popup_package = com.norsato.onTV.R.layout.popup_package;
     public static final int popup_schedule = com.norsato.onTV.R.layout.popup_schedule;
     public static final int price_info = com.norsato.onTV.R.layout.item_image_title_horizontal_menu;
     public static final int programDetailLayout = com.norsato.onTV.R.layout.program_detail_layout;
-    public static final int r1 = com.norsato.onTV.R.layout.popup_program_guide;
     public static final int searchScreen = com.norsato.onTV.R.layout.search_screen;
     public static final int smsRegisterLayout = com.norsato.onTV.R.layout.sms_register_layout;
     public static final int squareItemLayout = com.norsato.onTV.R.layout.square_item_layout;
@@ -211,7 +212,6 @@ public final class LayoutIds {
     public static final int vod_preview = com.norsato.onTV.R.layout.popup_new_channels;
     public static final int vod_title = com.norsato.onTV.R.layout.item_package_selection_description;
     public static final int volumeLayout = com.norsato.onTV.R.layout.volume_layout;
-    public static final int w1 = com.norsato.onTV.R.layout.popup_password;
     public static final int activity_premium = com.norsato.onTV.R.layout.activity_premium;
     public static final int activity_activated_premium = com.norsato.onTV.R.layout.activity_activated_premium;
     public static final int activityHome = com.norsato.onTV.R.layout.activity_home;
