@@ -1432,7 +1432,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
         public void updateSchedule(View view, boolean isRemind, boolean isPlayBack) {
             Context context = getActivity();
             if (context == null) return;
-            ((BaseTextView) view.findViewById(ViewIds.B9)).setText(context.getString(isRemind ? StringIds.W1 : StringIds.J0));
+            ((BaseTextView) view.findViewById(ViewIds.B9)).setText(context.getString(isRemind ? StringIds.cancelReminder : StringIds.remindMe));
             if (isPlayBack) {
                 ((ImageView) view.findViewById(ViewIds.z9)).setImageResource(isRemind ? ResourceIds.v1 : ResourceIds.u1);
             }
@@ -1536,7 +1536,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
                     text_status.setFont(5);
                     text_status.setTextColor(context.getResources().getColor(ColorIds.g0));
                     BaseTextView text_channel_time = holder.itemView.findViewById(ViewIds.C9);
-                    text_channel_time.setText(context.getString(StringIds.V0));
+                    text_channel_time.setText(context.getString(StringIds.airTime));
                     text_status.setVisibility(View.VISIBLE);
                     holder.itemView.findViewById(ViewIds.P3).setVisibility(View.VISIBLE);
                     holder.itemView.findViewById(ViewIds.A9).setVisibility(View.VISIBLE);
@@ -1583,7 +1583,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
                         holder.itemView.findViewById(ViewIds.H9).setVisibility(View.GONE);
                         if (isPlayBack) {
                             holder.itemView.findViewById(ViewIds.P3).setVisibility(View.VISIBLE);
-                            text_status.setText(context.getString(StringIds.U1));
+                            text_status.setText(context.getString(StringIds.watchAgain));
                             text_status.setVisibility(View.VISIBLE);
                             ((ImageView) holder.itemView.findViewById(ViewIds.z9)).setImageResource(ResourceIds.G1);
                             holder.itemView.findViewById(ViewIds.z9).setVisibility(View.VISIBLE);

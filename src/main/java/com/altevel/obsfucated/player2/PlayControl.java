@@ -608,7 +608,7 @@ public class PlayControl extends MovieControl {
                 @Override
                 public void onTick(long l) {
                     PlaybackUtils.logDebug("checkTimeCount: " + l + " -- " + countdown);
-                    ((BaseTextView) rootView.findViewById(ViewIds.g2)).setText(AppUtils.getStringRes(StringIds.j2) + " " + l / 1000L + "...");
+                    ((BaseTextView) rootView.findViewById(ViewIds.g2)).setText(AppUtils.getStringRes(StringIds.autoSwitchAfter) + " " + l / 1000L + "...");
                 }
             };
 
@@ -2152,7 +2152,7 @@ public class PlayControl extends MovieControl {
                         }
 
                         AppUtils.fadeIn(countdownText, 0);
-                        countdownText.setText(AppUtils.getStringRes(StringIds.g) + "  " + millisUntilFinished / 1000 + "...");
+                        countdownText.setText(AppUtils.getStringRes(StringIds.autoCloseAfter) + "  " + millisUntilFinished / 1000 + "...");
                     }
                 };
                 autoNextTimer.start();
@@ -2654,7 +2654,7 @@ public class PlayControl extends MovieControl {
                     }
 
                     if (isLiveMode2) {
-                        timeLeftText.setText(AppUtils.getStringRes(StringIds.S));
+                        timeLeftText.setText(AppUtils.getStringRes(StringIds.timeRemaining));
                         if (progressTimeText.getVisibility() == View.VISIBLE) {
                             progressTimeText.setVisibility(View.GONE);
                         }

@@ -43,7 +43,7 @@ public class PasswordDialog extends PopupView
         imm.hideSoftInputFromWindow(((TVBaseEditText) view.findViewById(ViewIds.Wa)).getEditText().getWindowToken(), 0);
         ((TVBaseEditText) view.findViewById(ViewIds.Wa)).setTextSize(DeviceInfo2.scale(35));
         ((TVBaseEditText) view.findViewById(ViewIds.Wa)).getEditText().setTextColor(Color.WHITE);
-        ((TVBaseEditText) view.findViewById(ViewIds.Wa)).setHint(AppUtils.getStringRes(StringIds.p1));
+        ((TVBaseEditText) view.findViewById(ViewIds.Wa)).setHint(AppUtils.getStringRes(StringIds.passwordHint));
         ((TVBaseEditText) view.findViewById(ViewIds.Wa)).setHintTextColor(getResources().getColor(ColorIds.Z));
         ((TVNumberInput) view.findViewById(ViewIds.j8)).setListener(new TVNumberInput.NumberInputListener()
         {
@@ -73,7 +73,7 @@ public class PasswordDialog extends PopupView
         ((TVNumberInput) findViewById(ViewIds.j8)).showEnterButton();
         ((TVNumberInput) findViewById(ViewIds.j8)).setTarget(((TVBaseEditText) findViewById(ViewIds.Wa)).getEditText());
         ((TVBaseEditText) findViewById(ViewIds.Wa)).setText("");
-        ((TextView) findViewById(ViewIds.ob)).setText(StringIds.v1);
+        ((TextView) findViewById(ViewIds.ob)).setText(StringIds.information);
         findViewById(ViewIds.j8).requestFocus();
         ((TVBaseButton) findViewById(ViewIds.Ma)).setOnClick(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener

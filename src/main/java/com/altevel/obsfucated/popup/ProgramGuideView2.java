@@ -142,7 +142,7 @@ public class ProgramGuideView2 extends PopupView {
                 }
                 // id stays empty both on a non-200 response and when no program matched.
                 if (id.isEmpty()) {
-                    PlaybackUtils.showToast(AppUtils.getStringRes(StringIds.k2));
+                    PlaybackUtils.showToast(AppUtils.getStringRes(StringIds.noData));
                     return;
                 }
                 data.putJson("data", jsonWrapper.getJson("data"));
@@ -255,7 +255,7 @@ public class ProgramGuideView2 extends PopupView {
         int day2 = cal.get(Calendar.DAY_OF_MONTH);
 
         if (year == year2 && month == month2 && day == day2) {
-            return AppUtils.getStringRes(StringIds.v3);
+            return AppUtils.getStringRes(StringIds.today);
         }
         if (fullDate) {
             return day + "/" + month + "/" + year;
@@ -373,7 +373,7 @@ public class ProgramGuideView2 extends PopupView {
             // remindable.
             if (json.getInt("isPlayable") == 1 && json.getInt("isLive") != 1) {
                 ProgramGuideView2.this.content.findViewById(ViewIds.z1).setVisibility(View.VISIBLE);
-                ((BaseTextView) ProgramGuideView2.this.content.findViewById(ViewIds.z1)).setText(AppUtils.getStringRes(StringIds.x0));
+                ((BaseTextView) ProgramGuideView2.this.content.findViewById(ViewIds.z1)).setText(AppUtils.getStringRes(StringIds.broadcastSchedule));
                 return;
             }
             if (json.getInt("isLive") == 1) {
@@ -391,7 +391,7 @@ public class ProgramGuideView2 extends PopupView {
                         break;
                     }
                 }
-                ((BaseTextView) ProgramGuideView2.this.content.findViewById(ViewIds.z1)).setText(AppUtils.getStringRes(flag ? StringIds.w0 : StringIds.z0));
+                ((BaseTextView) ProgramGuideView2.this.content.findViewById(ViewIds.z1)).setText(AppUtils.getStringRes(flag ? StringIds.reminderOn : StringIds.setReminder));
             } else {
                 ProgramGuideView2.this.content.findViewById(ViewIds.z1).setVisibility(View.GONE);
             }
@@ -568,7 +568,7 @@ public class ProgramGuideView2 extends PopupView {
                             final JsonWrapper json = ProgramGuideView2.ProgramAdapter.this.getItem(position);
                             if (json.getInt("isPlayable") == 1 && json.getInt("isLive") != 1) {
                                 ProgramGuideView2.this.content.findViewById(ViewIds.z1).setVisibility(View.VISIBLE);
-                                ((BaseTextView) ProgramGuideView2.this.content.findViewById(ViewIds.z1)).setText(AppUtils.getStringRes(StringIds.x0));
+                                ((BaseTextView) ProgramGuideView2.this.content.findViewById(ViewIds.z1)).setText(AppUtils.getStringRes(StringIds.broadcastSchedule));
                                 return;
                             }
                             if (json.getInt("isLive") == 1) {
@@ -585,7 +585,7 @@ public class ProgramGuideView2 extends PopupView {
                                         break;
                                     }
                                 }
-                                ((BaseTextView) ProgramGuideView2.this.content.findViewById(ViewIds.z1)).setText(AppUtils.getStringRes(flag ? StringIds.w0 : StringIds.z0));
+                                ((BaseTextView) ProgramGuideView2.this.content.findViewById(ViewIds.z1)).setText(AppUtils.getStringRes(flag ? StringIds.reminderOn : StringIds.setReminder));
                             }
                         }
 
@@ -607,7 +607,7 @@ public class ProgramGuideView2 extends PopupView {
                             final JsonWrapper json = ProgramGuideView2.ProgramAdapter.this.getItem(position);
                             if (json.getInt("isPlayable") == 1 && json.getInt("isLive") != 1) {
                                 ProgramGuideView2.this.content.findViewById(ViewIds.z1).setVisibility(View.VISIBLE);
-                                ((BaseTextView) ProgramGuideView2.this.content.findViewById(ViewIds.z1)).setText(AppUtils.getStringRes(StringIds.x0));
+                                ((BaseTextView) ProgramGuideView2.this.content.findViewById(ViewIds.z1)).setText(AppUtils.getStringRes(StringIds.broadcastSchedule));
                                 return;
                             }
                             if (json.getInt("isLive") == 1) {
@@ -627,7 +627,7 @@ public class ProgramGuideView2 extends PopupView {
                                     break;
                                 }
                             }
-                            ((BaseTextView) ProgramGuideView2.this.content.findViewById(ViewIds.z1)).setText(AppUtils.getStringRes(flag ? StringIds.w0 : StringIds.z0));
+                            ((BaseTextView) ProgramGuideView2.this.content.findViewById(ViewIds.z1)).setText(AppUtils.getStringRes(flag ? StringIds.reminderOn : StringIds.setReminder));
                         }
 
                         @Override

@@ -38,7 +38,7 @@ public class VoiceSearchDialog extends PopupView
         @Override // java.lang.Runnable
         public void run() {
             if (!VoiceSearchDialog.this.speechDetected) {
-                PlaybackUtils.showToast(AppUtils.getStringRes(StringIds.X));
+                PlaybackUtils.showToast(AppUtils.getStringRes(StringIds.actionFailed));
                 VoiceSearchDialog.this.stopRecognition();
             }
         }
@@ -74,7 +74,7 @@ public class VoiceSearchDialog extends PopupView
     public void show3() {
         super.show3();
         if (!SpeechRecognizer.isRecognitionAvailable(DeviceInfo2.sdkConfig.getApplicationContext())) {
-            PlaybackUtils.showToast(AppUtils.getStringRes(StringIds.X));
+            PlaybackUtils.showToast(AppUtils.getStringRes(StringIds.actionFailed));
             hide();
             return;
         }
