@@ -1192,9 +1192,9 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
             Context context = this.getActivity();
             if (context != null) {
                 if (!isEmpty) {
-                    ((BaseTextView) view.findViewById(ViewIds.B9)).setTextColor(context.getResources().getColor(ColorIds.Z));
+                    ((BaseTextView) view.findViewById(ViewIds.B9)).setTextColor(context.getResources().getColor(ColorIds.secondaryText));
                 }
-                ((BaseTextView) view.findViewById(ViewIds.C9)).setTextColor(context.getResources().getColor(ColorIds.Z));
+                ((BaseTextView) view.findViewById(ViewIds.C9)).setTextColor(context.getResources().getColor(ColorIds.secondaryText));
             }
         }
 
@@ -1534,7 +1534,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
                 if (isEmpty) {
                     text_status.setText("LIVE");
                     text_status.setFont(5);
-                    text_status.setTextColor(context.getResources().getColor(ColorIds.g0));
+                    text_status.setTextColor(context.getResources().getColor(ColorIds.liveStatusText));
                     BaseTextView text_channel_time = holder.itemView.findViewById(ViewIds.C9);
                     text_channel_time.setText(context.getString(StringIds.airTime));
                     text_status.setVisibility(View.VISIBLE);
@@ -1551,7 +1551,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
                     }
                 } else {
                     text_status.setFont(4);
-                    text_status.setTextColor(context.getResources().getColor(ColorIds.Z));
+                    text_status.setTextColor(context.getResources().getColor(ColorIds.secondaryText));
                     if (text_channel_name != null) {
                         text_channel_name.setText(validTitle);
                     }

@@ -1863,7 +1863,7 @@ public class PlayControl extends MovieControl {
                 scheduleButton.setBackground(null);
                 rootView.findViewById(ViewIds.i3).setBackgroundResource(ResourceIds.z);
                 ((BaseImageView) rootView.findViewById(ViewIds.w5)).setBackgroundResource(ResourceIds.v0);
-                ((BaseTextView) rootView.findViewById(ViewIds.q1)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.b));
+                ((BaseTextView) rootView.findViewById(ViewIds.q1)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.controlLabelFocused));
             }
 
             @Override
@@ -1871,7 +1871,7 @@ public class PlayControl extends MovieControl {
                 scheduleButton.setBackground(null);
                 ((BaseImageView) rootView.findViewById(ViewIds.w5)).setBackgroundResource(ResourceIds.u0);
                 rootView.findViewById(ViewIds.i3).setBackgroundResource(ResourceIds.y);
-                ((BaseTextView) rootView.findViewById(ViewIds.q1)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.j0));
+                ((BaseTextView) rootView.findViewById(ViewIds.q1)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.controlLabelUnfocused));
             }
         });
 
@@ -1881,7 +1881,7 @@ public class PlayControl extends MovieControl {
                 playerMenuButton.setBackground(null);
                 rootView.findViewById(ViewIds.s3).setBackgroundResource(ResourceIds.z);
                 ((BaseImageView) rootView.findViewById(ViewIds.D5)).setBackgroundResource(ResourceIds.O0);
-                ((BaseTextView) rootView.findViewById(ViewIds.C1)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.b));
+                ((BaseTextView) rootView.findViewById(ViewIds.C1)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.controlLabelFocused));
             }
 
             @Override
@@ -1889,7 +1889,7 @@ public class PlayControl extends MovieControl {
                 playerMenuButton.setBackground(null);
                 ((BaseImageView) rootView.findViewById(ViewIds.D5)).setBackgroundResource(ResourceIds.N0);
                 rootView.findViewById(ViewIds.s3).setBackgroundResource(ResourceIds.y);
-                ((BaseTextView) rootView.findViewById(ViewIds.C1)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.j0));
+                ((BaseTextView) rootView.findViewById(ViewIds.C1)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.controlLabelUnfocused));
             }
         });
 
@@ -1913,7 +1913,7 @@ public class PlayControl extends MovieControl {
             @Override
             public void onFocus() {
                 playButton.setBackground(null);
-                playBackground.setBackground(ShapeDrawables.createLargeSolidFromHex(DeviceInfo2.sdkConfig.getString(ColorIds.q0)));
+                playBackground.setBackground(ShapeDrawables.createLargeSolidFromHex(DeviceInfo2.sdkConfig.getString(ColorIds.controlPrimary)));
                 AppUtils.animateScale(playBackground, 100, 1.0f);
                 updatePlayImage();
             }
@@ -1934,7 +1934,7 @@ public class PlayControl extends MovieControl {
             public void onFocus() {
                 nextButton.setBackground(null);
                 relateLayer.setBackgroundResource(ResourceIds.z);
-                ((BaseTextView) relateLayer.findViewById(ViewIds.O1)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.t));
+                ((BaseTextView) relateLayer.findViewById(ViewIds.O1)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.relateLabelFocused));
                 ((BaseImageView) relateLayer.findViewById(ViewIds.n5)).setImageResource(ResourceIds.B1);
                 AppUtils.animateScale(relateLayer, 100, 1.0f);
             }
@@ -1943,7 +1943,7 @@ public class PlayControl extends MovieControl {
             public void onUnFocus() {
                 nextButton.setBackground(null);
                 relateLayer.setBackgroundResource(ResourceIds.y);
-                ((BaseTextView) relateLayer.findViewById(ViewIds.O1)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.q0));
+                ((BaseTextView) relateLayer.findViewById(ViewIds.O1)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.controlPrimary));
                 ((BaseImageView) relateLayer.findViewById(ViewIds.n5)).setImageResource(ResourceIds.D1);
                 AppUtils.animateScale(relateLayer, 100, 1.0f);
             }
@@ -1987,7 +1987,7 @@ public class PlayControl extends MovieControl {
             @Override
             public void onFocus() {
                 cancelAutoNextButton.setBackground(null);
-                rootView.findViewById(ViewIds.aa).setBackground(ShapeDrawables.createLargeSolidFromHex(DeviceInfo2.sdkConfig.getString(ColorIds.q0)));
+                rootView.findViewById(ViewIds.aa).setBackground(ShapeDrawables.createLargeSolidFromHex(DeviceInfo2.sdkConfig.getString(ColorIds.controlPrimary)));
                 ((BaseImageView) rootView.findViewById(ViewIds.J5)).setImageResource(ResourceIds.x2);
                 AppUtils.animateScale(rootView.findViewById(ViewIds.aa), 100, 1.0f);
             }
@@ -1995,7 +1995,7 @@ public class PlayControl extends MovieControl {
             @Override
             public void onUnFocus() {
                 cancelAutoNextButton.setBackground(null);
-                rootView.findViewById(ViewIds.aa).setBackground(ShapeDrawables.createLargeSolidFromHex(DeviceInfo2.sdkConfig.getString(ColorIds.X)));
+                rootView.findViewById(ViewIds.aa).setBackground(ShapeDrawables.createLargeSolidFromHex(DeviceInfo2.sdkConfig.getString(ColorIds.cancelAutoNextFill)));
                 ((BaseImageView) rootView.findViewById(ViewIds.J5)).setImageResource(ResourceIds.w2);
                 AppUtils.animateScale(rootView.findViewById(ViewIds.aa), 100, 1.0f);
             }
@@ -2005,7 +2005,7 @@ public class PlayControl extends MovieControl {
             @Override
             public void onFocus() {
                 autoNextButton.setBackground(null);
-                rootView.findViewById(ViewIds.j9).setBackground(ShapeDrawables.createLargeSolidFromHex(DeviceInfo2.sdkConfig.getString(ColorIds.q0)));
+                rootView.findViewById(ViewIds.j9).setBackground(ShapeDrawables.createLargeSolidFromHex(DeviceInfo2.sdkConfig.getString(ColorIds.controlPrimary)));
                 ((BaseImageView) rootView.findViewById(ViewIds.H5)).setImageResource(ResourceIds.h2);
                 AppUtils.animateScale(rootView.findViewById(ViewIds.j9), 100, 1.0f);
             }

@@ -70,20 +70,20 @@ public class ItemGridView extends PopupView {
     public void initContent() {
         final TVBaseButton button = (TVBaseButton) this.findViewById(ViewIds.S7);
         button.setTextSize(DeviceInfo2.scale(32));
-        button.setTextColor(this.getResources().getColor(ColorIds.q0));
+        button.setTextColor(this.getResources().getColor(ColorIds.controlPrimary));
         // Swaps background and text colour on focus; onUnFocus restores the colours set just
         // above.
         button.setFocusViewListener(new FocusViewListener() {
             @Override
             public void onFocus() {
                 button.setBackgroundResource(ResourceIds.H);
-                button.setTextColor(ItemGridView.this.getResources().getColor(ColorIds.f0));
+                button.setTextColor(ItemGridView.this.getResources().getColor(ColorIds.closeButtonTextFocused));
             }
 
             @Override
             public void onUnFocus() {
                 button.setBackgroundResource(ResourceIds.G);
-                button.setTextColor(ItemGridView.this.getResources().getColor(ColorIds.q0));
+                button.setTextColor(ItemGridView.this.getResources().getColor(ColorIds.controlPrimary));
             }
         });
     }

@@ -44,7 +44,7 @@ public class PasswordDialog extends PopupView
         ((TVBaseEditText) view.findViewById(ViewIds.Wa)).setTextSize(DeviceInfo2.scale(35));
         ((TVBaseEditText) view.findViewById(ViewIds.Wa)).getEditText().setTextColor(Color.WHITE);
         ((TVBaseEditText) view.findViewById(ViewIds.Wa)).setHint(AppUtils.getStringRes(StringIds.passwordHint));
-        ((TVBaseEditText) view.findViewById(ViewIds.Wa)).setHintTextColor(getResources().getColor(ColorIds.Z));
+        ((TVBaseEditText) view.findViewById(ViewIds.Wa)).setHintTextColor(getResources().getColor(ColorIds.secondaryText));
         ((TVNumberInput) view.findViewById(ViewIds.j8)).setListener(new TVNumberInput.NumberInputListener()
         {
             @Override

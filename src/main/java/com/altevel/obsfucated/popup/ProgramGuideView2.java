@@ -357,7 +357,7 @@ public class ProgramGuideView2 extends PopupView {
          * Anything else hides it.
          */
         private void focusView(View view) {
-            view.findViewById(ViewIds.x9).setBackgroundColor(ProgramGuideView2.this.getResources().getColor(ColorIds.h0));
+            view.findViewById(ViewIds.x9).setBackgroundColor(ProgramGuideView2.this.getResources().getColor(ColorIds.guideRowFocused));
             view.findViewById(ViewIds.y9).setSelected(true);
             view.findViewById(ViewIds.F9).setVisibility(View.INVISIBLE);
             int position = (int) view.getTag();
