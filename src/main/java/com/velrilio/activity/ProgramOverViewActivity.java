@@ -1173,7 +1173,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
          */
         private void focusView(View view, boolean isHide, boolean isEmpty) {
             view.bringToFront();
-            view.findViewById(ViewIds.ge).setBackgroundResource(ResourceIds.C2);
+            view.findViewById(ViewIds.ge).setBackgroundResource(ResourceIds.programCellFocused);
             ((BaseTextView) view.findViewById(ViewIds.dc)).setTextColor(Color.BLACK);
             if (!isEmpty) {
                 ((BaseTextView) view.findViewById(ViewIds.B9)).setTextColor(Color.BLACK);
@@ -1187,7 +1187,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
 
         private void unFocusView(View view, boolean isHide, boolean isEmpty) {
             // Background: hidden items use B2, items in the focused row use O, all others use A2.
-            view.findViewById(ViewIds.ge).setBackgroundResource(isHide ? ResourceIds.B2 : isRowFocused ? ResourceIds.O : ResourceIds.A2);
+            view.findViewById(ViewIds.ge).setBackgroundResource(isHide ? ResourceIds.programCellHidden : isRowFocused ? ResourceIds.programCellRowFocused : ResourceIds.programCellNormal);
             ((BaseTextView) view.findViewById(ViewIds.dc)).setTextColor(Color.WHITE);
             Context context = this.getActivity();
             if (context != null) {
@@ -1212,7 +1212,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
                     boolean isEmpty = json.getBoolean("isEmpty", false);
                     boolean isHidden = json.getBoolean("isHide", false);
                     if (!isEmpty && !isHidden) {
-                        view.findViewById(ViewIds.ge).setBackgroundResource(ResourceIds.O);
+                        view.findViewById(ViewIds.ge).setBackgroundResource(ResourceIds.programCellRowFocused);
                     }
                 }
             }
@@ -1332,7 +1332,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
                             boolean isPlayback = json.getInt("isPlayable") == 1;
                             if (isPlayback) {
                                 ImageView icon = current.findViewById(ViewIds.z9);
-                                icon.setImageResource(ResourceIds.H1);
+                                icon.setImageResource(ResourceIds.replayIconFocused);
                             }
                             boolean isEmpty = json.getBoolean("isEmpty", false);
                             boolean isHidden = json.getBoolean("isHide", false);
@@ -1382,7 +1382,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
                         boolean isEmpty = json.getBoolean("isEmpty", false);
                         if (isPlayback) {
                             ImageView icon = current.findViewById(ViewIds.z9);
-                            icon.setImageResource(ResourceIds.G1);
+                            icon.setImageResource(ResourceIds.replayIcon);
                         }
                         this.unFocusView(current, isHidden, isEmpty);
                         break;
@@ -1434,7 +1434,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
             if (context == null) return;
             ((BaseTextView) view.findViewById(ViewIds.B9)).setText(context.getString(isRemind ? StringIds.cancelReminder : StringIds.remindMe));
             if (isPlayBack) {
-                ((ImageView) view.findViewById(ViewIds.z9)).setImageResource(isRemind ? ResourceIds.v1 : ResourceIds.u1);
+                ((ImageView) view.findViewById(ViewIds.z9)).setImageResource(isRemind ? ResourceIds.remindOnIcon : ResourceIds.remindOffIcon);
             }
         }
 
@@ -1527,7 +1527,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
                 text_channel_name.setVisibility(View.GONE);
                 holder.itemView.findViewById(ViewIds.A9).setVisibility(View.GONE);
                 holder.itemView.findViewById(ViewIds.z9).setVisibility(View.GONE);
-                holder.itemView.findViewById(ViewIds.ge).setBackgroundResource(ResourceIds.B2);
+                holder.itemView.findViewById(ViewIds.ge).setBackgroundResource(ResourceIds.programCellHidden);
             } else {
                 // Empty placeholder: fixed "LIVE" status and V0 text. The z9 icon is made visible
                 // but sized 0 x 0.
@@ -1556,7 +1556,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
                         text_channel_name.setText(validTitle);
                     }
                     holder.itemView.findViewById(ViewIds.A9).setVisibility(View.GONE);
-                    holder.itemView.findViewById(ViewIds.ge).setBackgroundResource(isRowFocused ? ResourceIds.O : ResourceIds.A2);
+                    holder.itemView.findViewById(ViewIds.ge).setBackgroundResource(isRowFocused ? ResourceIds.programCellRowFocused : ResourceIds.programCellNormal);
                     BaseTextView text_channel_time = holder.itemView.findViewById(ViewIds.C9);
                     text_channel_time.setText(AppUtils.convertIsoDate(stringStartDate, "HH:mm") + " - " + AppUtils.convertIsoDate(stringEndDate, "HH:mm"));
                     if (isLive) {
@@ -1585,7 +1585,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
                             holder.itemView.findViewById(ViewIds.P3).setVisibility(View.VISIBLE);
                             text_status.setText(context.getString(StringIds.watchAgain));
                             text_status.setVisibility(View.VISIBLE);
-                            ((ImageView) holder.itemView.findViewById(ViewIds.z9)).setImageResource(ResourceIds.G1);
+                            ((ImageView) holder.itemView.findViewById(ViewIds.z9)).setImageResource(ResourceIds.replayIcon);
                             holder.itemView.findViewById(ViewIds.z9).setVisibility(View.VISIBLE);
                         } else {
                             text_status.setVisibility(View.GONE);

@@ -626,7 +626,7 @@ public class PlayControl extends MovieControl {
             relateList.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
             progressBar.setBackgroundProgress(ShapeDrawables.getSmallThemeBackground());
-            progressBar.setBackgroundView(ResourceIds.l2);
+            progressBar.setBackgroundView(ResourceIds.progressTrack);
             skipIntroView.setVisibility(View.GONE);
             skipOutroView.setVisibility(View.VISIBLE);
             ((BaseView) rootView).unfocusAll();
@@ -835,10 +835,10 @@ public class PlayControl extends MovieControl {
         // -1 is opaque white at the live edge; -6710887 is 0xFF999999, a grey, when time-shifted.
         if (isLiveMode2) {
             ((BaseTextView) rootView.findViewById(ViewIds.D1)).setTextColor(-1);
-            rootView.findViewById(ViewIds.x5).setBackgroundResource(ResourceIds.W2);
+            rootView.findViewById(ViewIds.x5).setBackgroundResource(ResourceIds.liveIndicatorActive);
         } else {
             ((BaseTextView) rootView.findViewById(ViewIds.D1)).setTextColor(-6710887);
-            rootView.findViewById(ViewIds.x5).setBackgroundResource(ResourceIds.L2);
+            rootView.findViewById(ViewIds.x5).setBackgroundResource(ResourceIds.liveIndicatorInactive);
         }
     }
 
@@ -852,11 +852,11 @@ public class PlayControl extends MovieControl {
         // 0 and 2 each have a focused and an unfocused image, and other tags leave the image
         // unchanged.
         if (((Integer) playButton.getTag()).intValue() == 1) {
-            playIcon.setImageResource(!isFocused ? ResourceIds.k2 : ResourceIds.h2);
+            playIcon.setImageResource(!isFocused ? ResourceIds.controlPlayIcon : ResourceIds.controlPlayIconFocused);
         } else if (((Integer) playButton.getTag()).intValue() == 0) {
-            playIcon.setImageResource(!isFocused ? ResourceIds.V1 : ResourceIds.U1);
+            playIcon.setImageResource(!isFocused ? ResourceIds.controlPauseIcon : ResourceIds.controlPauseIconFocused);
         } else if (((Integer) playButton.getTag()).intValue() == 2) {
-            playIcon.setImageResource(!isFocused ? ResourceIds.z2 : ResourceIds.y2);
+            playIcon.setImageResource(!isFocused ? ResourceIds.controlReplayIcon : ResourceIds.controlReplayIconFocused);
         }
     }
 
@@ -1444,7 +1444,7 @@ public class PlayControl extends MovieControl {
 
                     @Override
                     public void onUnFocus() {
-                        item.findViewById(ViewIds.d6).setBackgroundResource(ResourceIds.k);
+                        item.findViewById(ViewIds.d6).setBackgroundResource(ResourceIds.sourceFrameNormal);
                         AppUtils.animateScale(item.findViewById(ViewIds.d6), 100, 1.0f);
                     }
                 });
@@ -1861,16 +1861,16 @@ public class PlayControl extends MovieControl {
             @Override
             public void onFocus() {
                 scheduleButton.setBackground(null);
-                rootView.findViewById(ViewIds.i3).setBackgroundResource(ResourceIds.z);
-                ((BaseImageView) rootView.findViewById(ViewIds.w5)).setBackgroundResource(ResourceIds.v0);
+                rootView.findViewById(ViewIds.i3).setBackgroundResource(ResourceIds.controlFrameFocused);
+                ((BaseImageView) rootView.findViewById(ViewIds.w5)).setBackgroundResource(ResourceIds.scheduleIconFocused);
                 ((BaseTextView) rootView.findViewById(ViewIds.q1)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.controlLabelFocused));
             }
 
             @Override
             public void onUnFocus() {
                 scheduleButton.setBackground(null);
-                ((BaseImageView) rootView.findViewById(ViewIds.w5)).setBackgroundResource(ResourceIds.u0);
-                rootView.findViewById(ViewIds.i3).setBackgroundResource(ResourceIds.y);
+                ((BaseImageView) rootView.findViewById(ViewIds.w5)).setBackgroundResource(ResourceIds.scheduleIconNormal);
+                rootView.findViewById(ViewIds.i3).setBackgroundResource(ResourceIds.controlFrameNormal);
                 ((BaseTextView) rootView.findViewById(ViewIds.q1)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.controlLabelUnfocused));
             }
         });
@@ -1879,16 +1879,16 @@ public class PlayControl extends MovieControl {
             @Override
             public void onFocus() {
                 playerMenuButton.setBackground(null);
-                rootView.findViewById(ViewIds.s3).setBackgroundResource(ResourceIds.z);
-                ((BaseImageView) rootView.findViewById(ViewIds.D5)).setBackgroundResource(ResourceIds.O0);
+                rootView.findViewById(ViewIds.s3).setBackgroundResource(ResourceIds.controlFrameFocused);
+                ((BaseImageView) rootView.findViewById(ViewIds.D5)).setBackgroundResource(ResourceIds.menuIconFocused);
                 ((BaseTextView) rootView.findViewById(ViewIds.C1)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.controlLabelFocused));
             }
 
             @Override
             public void onUnFocus() {
                 playerMenuButton.setBackground(null);
-                ((BaseImageView) rootView.findViewById(ViewIds.D5)).setBackgroundResource(ResourceIds.N0);
-                rootView.findViewById(ViewIds.s3).setBackgroundResource(ResourceIds.y);
+                ((BaseImageView) rootView.findViewById(ViewIds.D5)).setBackgroundResource(ResourceIds.menuIconNormal);
+                rootView.findViewById(ViewIds.s3).setBackgroundResource(ResourceIds.controlFrameNormal);
                 ((BaseTextView) rootView.findViewById(ViewIds.C1)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.controlLabelUnfocused));
             }
         });
@@ -1904,7 +1904,7 @@ public class PlayControl extends MovieControl {
             @Override
             public void onUnFocus() {
                 sourceButton.setBackground(null);
-                rootView.findViewById(ViewIds.R0).setBackgroundResource(ResourceIds.k);
+                rootView.findViewById(ViewIds.R0).setBackgroundResource(ResourceIds.sourceFrameNormal);
                 AppUtils.animateScale(rootView.findViewById(ViewIds.R0), 100, 1.0f);
             }
         });
@@ -1922,7 +1922,7 @@ public class PlayControl extends MovieControl {
             public void onUnFocus() {
                 playButton.setBackground(null);
                 playBackground.setBackground(null);
-                playBackground.setBackgroundResource(ResourceIds.e0);
+                playBackground.setBackgroundResource(ResourceIds.playFrameNormal);
                 AppUtils.animateScale(playBackground, 100, 1.0f);
                 updatePlayImage();
             }
@@ -1933,18 +1933,18 @@ public class PlayControl extends MovieControl {
             @Override
             public void onFocus() {
                 nextButton.setBackground(null);
-                relateLayer.setBackgroundResource(ResourceIds.z);
+                relateLayer.setBackgroundResource(ResourceIds.controlFrameFocused);
                 ((BaseTextView) relateLayer.findViewById(ViewIds.O1)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.relateLabelFocused));
-                ((BaseImageView) relateLayer.findViewById(ViewIds.n5)).setImageResource(ResourceIds.B1);
+                ((BaseImageView) relateLayer.findViewById(ViewIds.n5)).setImageResource(ResourceIds.relateIconFocused);
                 AppUtils.animateScale(relateLayer, 100, 1.0f);
             }
 
             @Override
             public void onUnFocus() {
                 nextButton.setBackground(null);
-                relateLayer.setBackgroundResource(ResourceIds.y);
+                relateLayer.setBackgroundResource(ResourceIds.controlFrameNormal);
                 ((BaseTextView) relateLayer.findViewById(ViewIds.O1)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.controlPrimary));
-                ((BaseImageView) relateLayer.findViewById(ViewIds.n5)).setImageResource(ResourceIds.D1);
+                ((BaseImageView) relateLayer.findViewById(ViewIds.n5)).setImageResource(ResourceIds.relateIconNormal);
                 AppUtils.animateScale(relateLayer, 100, 1.0f);
             }
         });
@@ -1953,7 +1953,7 @@ public class PlayControl extends MovieControl {
             @Override
             public void onFocus() {
                 skipIntroButton.setBackground(null);
-                skipIntroView.setBackgroundResource(ResourceIds.d);
+                skipIntroView.setBackgroundResource(ResourceIds.skipFrameFocused);
                 ((BaseTextView) rootView.findViewById(ViewIds.f2)).setTextColor(-16777216);
                 AppUtils.animateScale(skipIntroView, 100, 1.1f);
             }
@@ -1961,7 +1961,7 @@ public class PlayControl extends MovieControl {
             @Override
             public void onUnFocus() {
                 skipIntroButton.setBackground(null);
-                skipIntroView.setBackgroundResource(ResourceIds.N);
+                skipIntroView.setBackgroundResource(ResourceIds.skipFrameNormal);
                 ((BaseTextView) rootView.findViewById(ViewIds.f2)).setTextColor(-1);
                 AppUtils.animateScale(skipIntroView, 100, 1.0f);
             }
@@ -1971,14 +1971,14 @@ public class PlayControl extends MovieControl {
             @Override
             public void onFocus() {
                 skipOutroButton.setBackground(null);
-                skipOutroView.setBackgroundResource(ResourceIds.d);
+                skipOutroView.setBackgroundResource(ResourceIds.skipFrameFocused);
                 AppUtils.animateScale(skipOutroView, 100, 1.1f);
             }
 
             @Override
             public void onUnFocus() {
                 skipOutroButton.setBackground(null);
-                skipOutroView.setBackgroundResource(ResourceIds.N);
+                skipOutroView.setBackgroundResource(ResourceIds.skipFrameNormal);
                 AppUtils.animateScale(skipOutroView, 100, 1.0f);
             }
         });
@@ -1988,7 +1988,7 @@ public class PlayControl extends MovieControl {
             public void onFocus() {
                 cancelAutoNextButton.setBackground(null);
                 rootView.findViewById(ViewIds.aa).setBackground(ShapeDrawables.createLargeSolidFromHex(DeviceInfo2.sdkConfig.getString(ColorIds.controlPrimary)));
-                ((BaseImageView) rootView.findViewById(ViewIds.J5)).setImageResource(ResourceIds.x2);
+                ((BaseImageView) rootView.findViewById(ViewIds.J5)).setImageResource(ResourceIds.cancelIconFocused);
                 AppUtils.animateScale(rootView.findViewById(ViewIds.aa), 100, 1.0f);
             }
 
@@ -1996,7 +1996,7 @@ public class PlayControl extends MovieControl {
             public void onUnFocus() {
                 cancelAutoNextButton.setBackground(null);
                 rootView.findViewById(ViewIds.aa).setBackground(ShapeDrawables.createLargeSolidFromHex(DeviceInfo2.sdkConfig.getString(ColorIds.cancelAutoNextFill)));
-                ((BaseImageView) rootView.findViewById(ViewIds.J5)).setImageResource(ResourceIds.w2);
+                ((BaseImageView) rootView.findViewById(ViewIds.J5)).setImageResource(ResourceIds.cancelIconNormal);
                 AppUtils.animateScale(rootView.findViewById(ViewIds.aa), 100, 1.0f);
             }
         });
@@ -2006,15 +2006,15 @@ public class PlayControl extends MovieControl {
             public void onFocus() {
                 autoNextButton.setBackground(null);
                 rootView.findViewById(ViewIds.j9).setBackground(ShapeDrawables.createLargeSolidFromHex(DeviceInfo2.sdkConfig.getString(ColorIds.controlPrimary)));
-                ((BaseImageView) rootView.findViewById(ViewIds.H5)).setImageResource(ResourceIds.h2);
+                ((BaseImageView) rootView.findViewById(ViewIds.H5)).setImageResource(ResourceIds.controlPlayIconFocused);
                 AppUtils.animateScale(rootView.findViewById(ViewIds.j9), 100, 1.0f);
             }
 
             @Override
             public void onUnFocus() {
                 autoNextButton.setBackground(null);
-                rootView.findViewById(ViewIds.j9).setBackgroundResource(ResourceIds.e0);
-                ((BaseImageView) rootView.findViewById(ViewIds.H5)).setImageResource(ResourceIds.k2);
+                rootView.findViewById(ViewIds.j9).setBackgroundResource(ResourceIds.playFrameNormal);
+                ((BaseImageView) rootView.findViewById(ViewIds.H5)).setImageResource(ResourceIds.controlPlayIcon);
                 AppUtils.animateScale(rootView.findViewById(ViewIds.j9), 100, 1.0f);
                 // Leaving the Play Next button while the panel is up stops the countdown, so only
                 // an explicit press opens the item.

@@ -76,13 +76,13 @@ public class ItemGridView extends PopupView {
         button.setFocusViewListener(new FocusViewListener() {
             @Override
             public void onFocus() {
-                button.setBackgroundResource(ResourceIds.H);
+                button.setBackgroundResource(ResourceIds.closeButtonFocused);
                 button.setTextColor(ItemGridView.this.getResources().getColor(ColorIds.closeButtonTextFocused));
             }
 
             @Override
             public void onUnFocus() {
-                button.setBackgroundResource(ResourceIds.G);
+                button.setBackgroundResource(ResourceIds.closeButtonNormal);
                 button.setTextColor(ItemGridView.this.getResources().getColor(ColorIds.controlPrimary));
             }
         });
@@ -154,7 +154,7 @@ public class ItemGridView extends PopupView {
 
                     @Override
                     public void onUnFocus() {
-                        itemView.findViewById(ViewIds.Z7).setBackgroundResource(ResourceIds.Y2);
+                        itemView.findViewById(ViewIds.Z7).setBackgroundResource(ResourceIds.itemRowNormal);
                     }
                 });
                 return itemView;

@@ -447,15 +447,15 @@ public class ProgramGuideView2 extends PopupView {
                 // x1 depending on hasItemWithId; live gets s1; otherwise the icon is hidden.
                 if (getItem(position).getInt("isPlayable") == 1 && getItem(position).getInt("isLive") != 1) {
                     holder.itemView.findViewById(ViewIds.l0).setVisibility(View.VISIBLE);
-                    ((BaseImageView) holder.itemView.findViewById(ViewIds.l0)).setImageResource(ResourceIds.j2);
+                    ((BaseImageView) holder.itemView.findViewById(ViewIds.l0)).setImageResource(ResourceIds.guideReplayIcon);
                 } else if (getItem(position).getInt("isAllowRemind") == 1) {
                     holder.itemView.findViewById(ViewIds.l0).setVisibility(View.VISIBLE);
                     ((BaseImageView) holder.itemView.findViewById(ViewIds.l0)).setImageResource(
                             PlaybackUtils.isInCacheSchedule(getItem(position).getString("id")) ?
-                                    ResourceIds.w1 : ResourceIds.x1);
+                                    ResourceIds.guideReminderOnIcon : ResourceIds.guideReminderOffIcon);
                 } else if (isOffLive) {
                     holder.itemView.findViewById(ViewIds.l0).setVisibility(View.VISIBLE);
-                    ((BaseImageView) holder.itemView.findViewById(ViewIds.l0)).setImageResource(ResourceIds.s1);
+                    ((BaseImageView) holder.itemView.findViewById(ViewIds.l0)).setImageResource(ResourceIds.guideLiveIcon);
                 } else {
                     holder.itemView.findViewById(ViewIds.l0).setVisibility(View.GONE);
                 }
