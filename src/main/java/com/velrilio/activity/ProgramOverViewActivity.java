@@ -106,7 +106,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
         } else {
             tabPosition = Math.min(index, listTab.size() - 1);
         }
-        ((FocusLayout) findViewById(ViewIds.f3)).linkDown(((FocusLayout) findViewById(ViewIds.Y2)), true);
+        ((FocusLayout) findViewById(ViewIds.overviewTitle)).linkDown(((FocusLayout) findViewById(ViewIds.overviewGridContainer)), true);
         PlaybackUtils.showLoadingScreen();
         // checkRequest returns true only when it started a request. The grid is then refreshed in
         // the callback, and only on HTTP 200. When nothing is left to fetch, the data already held
@@ -137,7 +137,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
         getIntent().getStringExtra("name");
         this.setTitleDay();
         JsonWrapper arrayTitle = new JsonWrapper(jsonArray);
-        title = findViewById(ViewIds.f3);
+        title = findViewById(ViewIds.overviewTitle);
         title.dimOthers = false;
         JsonWrapper favors = arrayTitle.getJson("favoriteChannels");
         JsonWrapper channels = arrayTitle.getJson("channels");
@@ -165,8 +165,8 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
                 }
             }
             if (!listTab.isEmpty()) {
-                TVRecycleGridViewLb listContent = findViewById(ViewIds.Z2);
-                // Configures the ViewIds.Z2 grid as a single column with side padding scaled for
+                TVRecycleGridViewLb listContent = findViewById(ViewIds.overviewGrid);
+                // Configures the ViewIds.overviewGrid grid as a single column with side padding scaled for
                 // the device. updateDataTab adjusts the same grid again.
                 listContent.setPoolMaxRecycled(1, 0);
                 listContent.setNumColumn(1);
@@ -216,7 +216,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
         // Arms the periodic forced reload. Because initData runs again from refreshData, every
         // reload re-arms the timer.
         setRefreshData();
-        ((BaseTextView) findViewById(ViewIds.ac)).setFont(5);
+        ((BaseTextView) findViewById(ViewIds.overviewDateText)).setFont(5);
     }
 
     /**
@@ -242,7 +242,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
     private void updateDataTab(int index) {
         updatingData = true;
         PlaybackUtils.hideLoadingIndicator();
-        TVRecycleGridViewLb categoryGrid = findViewById(ViewIds.Z2);
+        TVRecycleGridViewLb categoryGrid = findViewById(ViewIds.overviewGrid);
         categoryGrid.setIsEnterChild(false);
         categoryGrid.setNumColumn(1);
         categoryGrid.setExtraLayoutSpace(DeviceInfo2.scale(50));
@@ -272,10 +272,10 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
             categoryGrid.setVisibility(View.VISIBLE);
             // If the title bar holds focus, it keeps it and the grid only clears its highlight.
             // Otherwise focus moves into the grid.
-            if (!((FocusLayout) findViewById(ViewIds.f3)).isFocusedInTree()) {
+            if (!((FocusLayout) findViewById(ViewIds.overviewTitle)).isFocusedInTree()) {
                 categoryGrid.requestFocusInTree();
             } else {
-                ((FocusLayout) findViewById(ViewIds.f3)).requestFocusInTree();
+                ((FocusLayout) findViewById(ViewIds.overviewTitle)).requestFocusInTree();
                 categoryGrid.unfocusAll();
             }
         }
@@ -420,7 +420,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
         // && binds tighter than ||, so this reads as (paused and pause > timeout) or day changed
         // or force. A timeStartPaused of 0 means no pause is pending.
         if (timeStartPaused > 0L && (System.currentTimeMillis() - timeStartPaused) > PlaybackUtils.getTimeoutMillis() || goNextDay || force) {
-            findViewById(ViewIds.Z2).setVisibility(View.GONE);
+            findViewById(ViewIds.overviewGrid).setVisibility(View.GONE);
             PlaybackUtils.showLoadingScreen();
             this.initData();
         }
@@ -438,7 +438,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
     }
 
     /**
-     * Writes the weekday and date into ViewIds.ac and stores the current day-of-month for the
+     * Writes the weekday and date into ViewIds.overviewDateText and stores the current day-of-month for the
      * midnight check.
      */
     public void setTitleDay() {
@@ -476,7 +476,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
         // Example: Wednesday 5 March gives "T4 - 05/03". Day and month are zero-padded to two
         // digits.
         String date = String.format("%s - %s", day, String.format("%02d/%02d", selectedDay, selectedMonth));
-        BaseTextView date_day = (BaseTextView) findViewById(ViewIds.ac);
+        BaseTextView date_day = (BaseTextView) findViewById(ViewIds.overviewDateText);
         date_day.setText(date);
     }
 
@@ -1058,13 +1058,13 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
             if (itemBinding == null) return;
             JsonWrapper objectJson = itemBinding.getJson("itemChannel");
             if (objectJson != null) {
-                AppUtils.loadImageFadeIn(DeviceInfo2.sdkConfig, (ImageView) holder.itemView.findViewById(ViewIds.p3), objectJson.getString(LOGO_KEY), 100);
+                AppUtils.loadImageFadeIn(DeviceInfo2.sdkConfig, (ImageView) holder.itemView.findViewById(ViewIds.overviewRowLogo), objectJson.getString(LOGO_KEY), 100);
             }
             // The slot exists only for positions below the channel count given to setSizeList.
             if (_cacheView.size() > position) {
                 _cacheView.set(position, holder.itemView);
             }
-            TVRecycleHGridViewLb hListProgram = holder.itemView.findViewById(ViewIds.t6);
+            TVRecycleHGridViewLb hListProgram = holder.itemView.findViewById(ViewIds.overviewRowPrograms);
             hListProgram.setPadding(0, 0, 0, 0);
             hListProgram.setExtraLayoutSpace(50);
             hListProgram.setClipToPadding(false);
@@ -1168,17 +1168,17 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
         }
 
         /**
-         * bringToFront makes the focused item draw above its neighbours. The status text (B9)
+         * bringToFront makes the focused item draw above its neighbours. The status text (programCellStatus)
          * keeps its color on empty placeholders.
          */
         private void focusView(View view, boolean isHide, boolean isEmpty) {
             view.bringToFront();
-            view.findViewById(ViewIds.ge).setBackgroundResource(ResourceIds.programCellFocused);
-            ((BaseTextView) view.findViewById(ViewIds.dc)).setTextColor(Color.BLACK);
+            view.findViewById(ViewIds.programCellBackground).setBackgroundResource(ResourceIds.programCellFocused);
+            ((BaseTextView) view.findViewById(ViewIds.programCellName)).setTextColor(Color.BLACK);
             if (!isEmpty) {
-                ((BaseTextView) view.findViewById(ViewIds.B9)).setTextColor(Color.BLACK);
+                ((BaseTextView) view.findViewById(ViewIds.programCellStatus)).setTextColor(Color.BLACK);
             }
-            ((BaseTextView) view.findViewById(ViewIds.C9)).setTextColor(Color.BLACK);
+            ((BaseTextView) view.findViewById(ViewIds.programCellTime)).setTextColor(Color.BLACK);
         }
 
         private ProgramOverViewActivity getActivity() {
@@ -1186,15 +1186,15 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
         }
 
         private void unFocusView(View view, boolean isHide, boolean isEmpty) {
-            // Background: hidden items use B2, items in the focused row use O, all others use A2.
-            view.findViewById(ViewIds.ge).setBackgroundResource(isHide ? ResourceIds.programCellHidden : isRowFocused ? ResourceIds.programCellRowFocused : ResourceIds.programCellNormal);
-            ((BaseTextView) view.findViewById(ViewIds.dc)).setTextColor(Color.WHITE);
+            // Background: hidden items use programCellHidden, items in the focused row use programCellRowFocused, all others use programCellNormal.
+            view.findViewById(ViewIds.programCellBackground).setBackgroundResource(isHide ? ResourceIds.programCellHidden : isRowFocused ? ResourceIds.programCellRowFocused : ResourceIds.programCellNormal);
+            ((BaseTextView) view.findViewById(ViewIds.programCellName)).setTextColor(Color.WHITE);
             Context context = this.getActivity();
             if (context != null) {
                 if (!isEmpty) {
-                    ((BaseTextView) view.findViewById(ViewIds.B9)).setTextColor(context.getResources().getColor(ColorIds.secondaryText));
+                    ((BaseTextView) view.findViewById(ViewIds.programCellStatus)).setTextColor(context.getResources().getColor(ColorIds.secondaryText));
                 }
-                ((BaseTextView) view.findViewById(ViewIds.C9)).setTextColor(context.getResources().getColor(ColorIds.secondaryText));
+                ((BaseTextView) view.findViewById(ViewIds.programCellTime)).setTextColor(context.getResources().getColor(ColorIds.secondaryText));
             }
         }
 
@@ -1212,7 +1212,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
                     boolean isEmpty = json.getBoolean("isEmpty", false);
                     boolean isHidden = json.getBoolean("isHide", false);
                     if (!isEmpty && !isHidden) {
-                        view.findViewById(ViewIds.ge).setBackgroundResource(ResourceIds.programCellRowFocused);
+                        view.findViewById(ViewIds.programCellBackground).setBackgroundResource(ResourceIds.programCellRowFocused);
                     }
                 }
             }
@@ -1275,8 +1275,8 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
 
                     View finalView = view;
                     String finalPid = json.getString("id");
-                    // Not yet scheduled: a 200 from fetchStreamInfo adds the id and shows W1.
-                    // Already scheduled: a 200 from requestPlanDetail removes it and shows J0.
+                    // Not yet scheduled: a 200 from fetchStreamInfo adds the id and shows cancelReminder.
+                    // Already scheduled: a 200 from requestPlanDetail removes it and shows remindMe.
                     if (!activity.listScheduled.contains(json.getString("id"))) {
                         PlaybackUtils.fetchStreamInfo(finalPid, (success, statusCode1, sctv, response) -> {
                             // The callback can arrive after the screen is gone, so the activity is
@@ -1331,7 +1331,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
                         if (json != null) {
                             boolean isPlayback = json.getInt("isPlayable") == 1;
                             if (isPlayback) {
-                                ImageView icon = current.findViewById(ViewIds.z9);
+                                ImageView icon = current.findViewById(ViewIds.programCellIcon);
                                 icon.setImageResource(ResourceIds.replayIconFocused);
                             }
                             boolean isEmpty = json.getBoolean("isEmpty", false);
@@ -1381,7 +1381,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
                         boolean isHidden = json.getBoolean("isHide", false);
                         boolean isEmpty = json.getBoolean("isEmpty", false);
                         if (isPlayback) {
-                            ImageView icon = current.findViewById(ViewIds.z9);
+                            ImageView icon = current.findViewById(ViewIds.programCellIcon);
                             icon.setImageResource(ResourceIds.replayIcon);
                         }
                         this.unFocusView(current, isHidden, isEmpty);
@@ -1432,9 +1432,9 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
         public void updateSchedule(View view, boolean isRemind, boolean isPlayBack) {
             Context context = getActivity();
             if (context == null) return;
-            ((BaseTextView) view.findViewById(ViewIds.B9)).setText(context.getString(isRemind ? StringIds.cancelReminder : StringIds.remindMe));
+            ((BaseTextView) view.findViewById(ViewIds.programCellStatus)).setText(context.getString(isRemind ? StringIds.cancelReminder : StringIds.remindMe));
             if (isPlayBack) {
-                ((ImageView) view.findViewById(ViewIds.z9)).setImageResource(isRemind ? ResourceIds.remindOnIcon : ResourceIds.remindOffIcon);
+                ((ImageView) view.findViewById(ViewIds.programCellIcon)).setImageResource(isRemind ? ResourceIds.remindOnIcon : ResourceIds.remindOffIcon);
             }
         }
 
@@ -1468,7 +1468,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
             JsonWrapper dataItem = this.getItem(position);
             if (dataItem == null) return;
 
-            BaseTextView textChannelName = holder.itemView.findViewById(ViewIds.dc);
+            BaseTextView textChannelName = holder.itemView.findViewById(ViewIds.programCellName);
             String validTitle = dataItem.getString("title", "");
             // A blank title falls back to the channel name from ChannelStore. If none is found,
             // the blank title stays.
@@ -1515,39 +1515,39 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
                 unFocusView(holder.itemView, isHidden, isEmpty);
             }
 
-            BaseTextView text_status = holder.itemView.findViewById(ViewIds.B9);
-            BaseTextView text_channel_name = holder.itemView.findViewById(ViewIds.dc);
+            BaseTextView text_status = holder.itemView.findViewById(ViewIds.programCellStatus);
+            BaseTextView text_channel_name = holder.itemView.findViewById(ViewIds.programCellName);
             if (text_channel_name != null) {
                 text_channel_name.setFont(5);
             }
             // Hidden fillers show nothing but their background.
             if (isHidden) {
                 text_status.setVisibility(View.GONE);
-                holder.itemView.findViewById(ViewIds.C9).setVisibility(View.GONE);
+                holder.itemView.findViewById(ViewIds.programCellTime).setVisibility(View.GONE);
                 text_channel_name.setVisibility(View.GONE);
                 holder.itemView.findViewById(ViewIds.A9).setVisibility(View.GONE);
-                holder.itemView.findViewById(ViewIds.z9).setVisibility(View.GONE);
-                holder.itemView.findViewById(ViewIds.ge).setBackgroundResource(ResourceIds.programCellHidden);
+                holder.itemView.findViewById(ViewIds.programCellIcon).setVisibility(View.GONE);
+                holder.itemView.findViewById(ViewIds.programCellBackground).setBackgroundResource(ResourceIds.programCellHidden);
             } else {
-                // Empty placeholder: fixed "LIVE" status and V0 text. The z9 icon is made visible
+                // Empty placeholder: fixed "LIVE" status and airTime text. The programCellIcon icon is made visible
                 // but sized 0 x 0.
                 if (isEmpty) {
                     text_status.setText("LIVE");
                     text_status.setFont(5);
                     text_status.setTextColor(context.getResources().getColor(ColorIds.liveStatusText));
-                    BaseTextView text_channel_time = holder.itemView.findViewById(ViewIds.C9);
+                    BaseTextView text_channel_time = holder.itemView.findViewById(ViewIds.programCellTime);
                     text_channel_time.setText(context.getString(StringIds.airTime));
                     text_status.setVisibility(View.VISIBLE);
                     holder.itemView.findViewById(ViewIds.P3).setVisibility(View.VISIBLE);
                     holder.itemView.findViewById(ViewIds.A9).setVisibility(View.VISIBLE);
-                    holder.itemView.findViewById(ViewIds.z9).setVisibility(View.VISIBLE);
-                    // Checked after z9 has already been dereferenced above, so this null check
-                    // cannot help when z9 is missing.
-                    if (holder.itemView.findViewById(ViewIds.z9) != null) {
-                        BaseView.BaseLayoutParams params = (BaseView.BaseLayoutParams) holder.itemView.findViewById(ViewIds.z9).getLayoutParams();
+                    holder.itemView.findViewById(ViewIds.programCellIcon).setVisibility(View.VISIBLE);
+                    // Checked after programCellIcon has already been dereferenced above, so this null check
+                    // cannot help when programCellIcon is missing.
+                    if (holder.itemView.findViewById(ViewIds.programCellIcon) != null) {
+                        BaseView.BaseLayoutParams params = (BaseView.BaseLayoutParams) holder.itemView.findViewById(ViewIds.programCellIcon).getLayoutParams();
                         params.width = 0;
                         params.height = 0;
-                        holder.itemView.findViewById(ViewIds.z9).setLayoutParams(params);
+                        holder.itemView.findViewById(ViewIds.programCellIcon).setLayoutParams(params);
                     }
                 } else {
                     text_status.setFont(4);
@@ -1556,20 +1556,20 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
                         text_channel_name.setText(validTitle);
                     }
                     holder.itemView.findViewById(ViewIds.A9).setVisibility(View.GONE);
-                    holder.itemView.findViewById(ViewIds.ge).setBackgroundResource(isRowFocused ? ResourceIds.programCellRowFocused : ResourceIds.programCellNormal);
-                    BaseTextView text_channel_time = holder.itemView.findViewById(ViewIds.C9);
+                    holder.itemView.findViewById(ViewIds.programCellBackground).setBackgroundResource(isRowFocused ? ResourceIds.programCellRowFocused : ResourceIds.programCellNormal);
+                    BaseTextView text_channel_time = holder.itemView.findViewById(ViewIds.programCellTime);
                     text_channel_time.setText(AppUtils.convertIsoDate(stringStartDate, "HH:mm") + " - " + AppUtils.convertIsoDate(stringEndDate, "HH:mm"));
                     if (isLive) {
                         holder.itemView.findViewById(ViewIds.P3).setVisibility(View.VISIBLE);
-                        holder.itemView.findViewById(ViewIds.z9).setVisibility(View.GONE);
-                        holder.itemView.findViewById(ViewIds.B9).setVisibility(View.GONE);
+                        holder.itemView.findViewById(ViewIds.programCellIcon).setVisibility(View.GONE);
+                        holder.itemView.findViewById(ViewIds.programCellStatus).setVisibility(View.GONE);
                         // The progress bar appears only when both times parse (parse returns -1 on
                         // failure).
                         long startTime = AppUtils.parseIsoDate(stringStartDate);
                         long endTime = AppUtils.parseIsoDate(stringEndDate);
                         long currentTime = System.currentTimeMillis();
                         if (startTime > -1 && endTime > -1) {
-                            ProgressBarPreviewVOD timeProgress = holder.itemView.findViewById(ViewIds.H9);
+                            ProgressBarPreviewVOD timeProgress = holder.itemView.findViewById(ViewIds.programCellProgress);
                             timeProgress.setTotalProgress(100);
                             // Elapsed fraction of the program. Example: 10:00 to 11:00 at 10:15
                             // gives 0.25, so progress is 25 of 100. It is not clamped, so a time
@@ -1580,16 +1580,16 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
                             timeProgress.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        holder.itemView.findViewById(ViewIds.H9).setVisibility(View.GONE);
+                        holder.itemView.findViewById(ViewIds.programCellProgress).setVisibility(View.GONE);
                         if (isPlayBack) {
                             holder.itemView.findViewById(ViewIds.P3).setVisibility(View.VISIBLE);
                             text_status.setText(context.getString(StringIds.watchAgain));
                             text_status.setVisibility(View.VISIBLE);
-                            ((ImageView) holder.itemView.findViewById(ViewIds.z9)).setImageResource(ResourceIds.replayIcon);
-                            holder.itemView.findViewById(ViewIds.z9).setVisibility(View.VISIBLE);
+                            ((ImageView) holder.itemView.findViewById(ViewIds.programCellIcon)).setImageResource(ResourceIds.replayIcon);
+                            holder.itemView.findViewById(ViewIds.programCellIcon).setVisibility(View.VISIBLE);
                         } else {
                             text_status.setVisibility(View.GONE);
-                            holder.itemView.findViewById(ViewIds.z9).setVisibility(View.GONE);
+                            holder.itemView.findViewById(ViewIds.programCellIcon).setVisibility(View.GONE);
                             holder.itemView.findViewById(ViewIds.P3).setVisibility(View.GONE);
                         }
                     }

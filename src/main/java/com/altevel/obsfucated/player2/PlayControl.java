@@ -608,7 +608,7 @@ public class PlayControl extends MovieControl {
                 @Override
                 public void onTick(long l) {
                     PlaybackUtils.logDebug("checkTimeCount: " + l + " -- " + countdown);
-                    ((BaseTextView) rootView.findViewById(ViewIds.g2)).setText(AppUtils.getStringRes(StringIds.autoSwitchAfter) + " " + l / 1000L + "...");
+                    ((BaseTextView) rootView.findViewById(ViewIds.skipCountdownText)).setText(AppUtils.getStringRes(StringIds.autoSwitchAfter) + " " + l / 1000L + "...");
                 }
             };
 
@@ -731,62 +731,62 @@ public class PlayControl extends MovieControl {
      * Binds all UI references from the root view.
      */
     private void bindViews() {
-        bottomOverlay = rootView.findViewById(ViewIds.id);
-        skipIntroButton = (TVBaseButton) rootView.findViewById(ViewIds.W0);
-        skipOutroButton = (TVBaseButton) rootView.findViewById(ViewIds.X0);
-        vodTitleText = (BaseTextView) rootView.findViewById(ViewIds.I1);
+        bottomOverlay = rootView.findViewById(ViewIds.bottomOverlay);
+        skipIntroButton = (TVBaseButton) rootView.findViewById(ViewIds.skipIntroButton);
+        skipOutroButton = (TVBaseButton) rootView.findViewById(ViewIds.skipOutroButton);
+        vodTitleText = (BaseTextView) rootView.findViewById(ViewIds.vodTitleText);
         vodTitleText.setFont(5);
-        subtitleView = (BaseTextView) rootView.findViewById(ViewIds.Z1);
-        liveProgress = (BaseView) rootView.findViewById(ViewIds.D6);
-        timeLeftText = (BaseTextView) rootView.findViewById(ViewIds.u1);
-        liveTag = (BaseView) rootView.findViewById(ViewIds.i3);
-        infoPanel = (BaseView) rootView.findViewById(ViewIds.s3);
-        scheduleButton = (TVBaseButton) rootView.findViewById(ViewIds.D0);
-        ((BaseTextView) rootView.findViewById(ViewIds.q1)).setFont(5);
-        ((BaseTextView) rootView.findViewById(ViewIds.C1)).setFont(5);
-        playerMenuButton = (TVBaseButton) rootView.findViewById(ViewIds.G0);
-        playBackground = (BaseView) rootView.findViewById(ViewIds.w3);
+        subtitleView = (BaseTextView) rootView.findViewById(ViewIds.vodSubtitleText);
+        liveProgress = (BaseView) rootView.findViewById(ViewIds.liveProgress);
+        timeLeftText = (BaseTextView) rootView.findViewById(ViewIds.timeLeftText);
+        liveTag = (BaseView) rootView.findViewById(ViewIds.scheduleButtonFrame);
+        infoPanel = (BaseView) rootView.findViewById(ViewIds.menuButtonFrame);
+        scheduleButton = (TVBaseButton) rootView.findViewById(ViewIds.scheduleButton);
+        ((BaseTextView) rootView.findViewById(ViewIds.scheduleLabel)).setFont(5);
+        ((BaseTextView) rootView.findViewById(ViewIds.menuLabel)).setFont(5);
+        playerMenuButton = (TVBaseButton) rootView.findViewById(ViewIds.playerMenuButton);
+        playBackground = (BaseView) rootView.findViewById(ViewIds.playBackground);
         // This depends on the constructor having set isPreview and isLiveMode2 first.
         if (isPreview) {
             hideBvContainer();
         }
 
-        playButton = (TVBaseButton) rootView.findViewById(ViewIds.M0);
-        playIcon = (BaseImageView) rootView.findViewById(ViewIds.G5);
-        timeShiftView = (BaseView) rootView.findViewById(ViewIds.A3);
+        playButton = (TVBaseButton) rootView.findViewById(ViewIds.playButton);
+        playIcon = (BaseImageView) rootView.findViewById(ViewIds.playIcon);
+        timeShiftView = (BaseView) rootView.findViewById(ViewIds.timeShiftView);
         if (isPreview || isLiveMode2) {
             timeShiftView.setVisibility(View.GONE);
         }
 
-        sourceLayer = (BaseView) rootView.findViewById(ViewIds.Ia);
-        sourceButton = (TVBaseButton) rootView.findViewById(ViewIds.Q0);
-        episodeText = (BaseTextView) rootView.findViewById(ViewIds.a2);
-        relateLayer = (BaseView) rootView.findViewById(ViewIds.b4);
-        nextButton = (TVBaseButton) rootView.findViewById(ViewIds.a4);
-        sourceGrid = (TVHorizonGridView) rootView.findViewById(ViewIds.x6);
-        sourceDesc = (BaseTextView) rootView.findViewById(ViewIds.i2);
-        progressTimeText = (BaseTextView) rootView.findViewById(ViewIds.d4);
-        skipIntroView = (BaseView) rootView.findViewById(ViewIds.Ga);
-        skipOutroView = (BaseView) rootView.findViewById(ViewIds.Ha);
-        relateList = (NewCateList) rootView.findViewById(ViewIds.H7);
-        progressBar = (TVProgressBar) rootView.findViewById(ViewIds.c4);
+        sourceLayer = (BaseView) rootView.findViewById(ViewIds.sourceLayer);
+        sourceButton = (TVBaseButton) rootView.findViewById(ViewIds.sourceButton);
+        episodeText = (BaseTextView) rootView.findViewById(ViewIds.episodeText);
+        relateLayer = (BaseView) rootView.findViewById(ViewIds.relateLayer);
+        nextButton = (TVBaseButton) rootView.findViewById(ViewIds.playerNextButton);
+        sourceGrid = (TVHorizonGridView) rootView.findViewById(ViewIds.sourceGrid);
+        sourceDesc = (BaseTextView) rootView.findViewById(ViewIds.sourceDescText);
+        progressTimeText = (BaseTextView) rootView.findViewById(ViewIds.progressTimeText);
+        skipIntroView = (BaseView) rootView.findViewById(ViewIds.skipIntroView);
+        skipOutroView = (BaseView) rootView.findViewById(ViewIds.skipOutroView);
+        relateList = (NewCateList) rootView.findViewById(ViewIds.relateList);
+        progressBar = (TVProgressBar) rootView.findViewById(ViewIds.playerProgressBar);
         progressBar.setBackgroundProgress(ShapeDrawables.getSmallThemeBackground());
         progressBar.setBackgroundView(ShapeDrawables.getSmallGrayBackground());
         if (isPreview) {
             progressBar.setDisabled(true);
         }
 
-        focusTrap = (BaseView) rootView.findViewById(ViewIds.ud);
-        relatePanel = (BaseView) rootView.findViewById(ViewIds.Y3);
-        autoNextButton = (TVBaseButton) rootView.findViewById(ViewIds.N0);
-        cancelAutoNextButton = (TVBaseButton) rootView.findViewById(ViewIds.U0);
-        relateTitle = (BaseTextView) rootView.findViewById(ViewIds.s2);
-        countdownText = (BaseTextView) rootView.findViewById(ViewIds.n2);
-        relateNameText = (BaseTextView) rootView.findViewById(ViewIds.J1);
+        focusTrap = (BaseView) rootView.findViewById(ViewIds.focusTrap);
+        relatePanel = (BaseView) rootView.findViewById(ViewIds.relatePanel);
+        autoNextButton = (TVBaseButton) rootView.findViewById(ViewIds.autoNextButton);
+        cancelAutoNextButton = (TVBaseButton) rootView.findViewById(ViewIds.cancelAutoNextButton);
+        relateTitle = (BaseTextView) rootView.findViewById(ViewIds.relateTitle);
+        countdownText = (BaseTextView) rootView.findViewById(ViewIds.autoNextCountdownText);
+        relateNameText = (BaseTextView) rootView.findViewById(ViewIds.relateNameText);
         skipOutroButton.setBackground(null);
         skipIntroButton.setBackground(null);
-        ((BaseTextView) rootView.findViewById(ViewIds.f2)).setFont(5);
-        ((BaseTextView) rootView.findViewById(ViewIds.g2)).setFont(5);
+        ((BaseTextView) rootView.findViewById(ViewIds.skipIntroLabel)).setFont(5);
+        ((BaseTextView) rootView.findViewById(ViewIds.skipCountdownText)).setFont(5);
         if (isPreview) {
             progressTimeText.setVisibility(View.GONE);
         }
@@ -834,11 +834,11 @@ public class PlayControl extends MovieControl {
     private void updateTitleColor() {
         // -1 is opaque white at the live edge; -6710887 is 0xFF999999, a grey, when time-shifted.
         if (isLiveMode2) {
-            ((BaseTextView) rootView.findViewById(ViewIds.D1)).setTextColor(-1);
-            rootView.findViewById(ViewIds.x5).setBackgroundResource(ResourceIds.liveIndicatorActive);
+            ((BaseTextView) rootView.findViewById(ViewIds.liveLabel)).setTextColor(-1);
+            rootView.findViewById(ViewIds.liveIndicator).setBackgroundResource(ResourceIds.liveIndicatorActive);
         } else {
-            ((BaseTextView) rootView.findViewById(ViewIds.D1)).setTextColor(-6710887);
-            rootView.findViewById(ViewIds.x5).setBackgroundResource(ResourceIds.liveIndicatorInactive);
+            ((BaseTextView) rootView.findViewById(ViewIds.liveLabel)).setTextColor(-6710887);
+            rootView.findViewById(ViewIds.liveIndicator).setBackgroundResource(ResourceIds.liveIndicatorInactive);
         }
     }
 
@@ -898,9 +898,9 @@ public class PlayControl extends MovieControl {
         if (episodes.size() > 0) {
             episodeText.setText(((JsonWrapper) episodes.get(currentSourceIndex)).getString("name", ""));
             if (((JsonWrapper) episodes.get(currentSourceIndex)).getInt("isVip", 0) == 1) {
-                rootView.findViewById(ViewIds.u2).setVisibility(View.VISIBLE);
+                rootView.findViewById(ViewIds.sourceVipBadge).setVisibility(View.VISIBLE);
             } else {
-                rootView.findViewById(ViewIds.u2).setVisibility(View.INVISIBLE);
+                rootView.findViewById(ViewIds.sourceVipBadge).setVisibility(View.INVISIBLE);
             }
         }
 
@@ -1413,7 +1413,7 @@ public class PlayControl extends MovieControl {
         liveProgress.setVisibility(View.GONE);
         rootView.findViewById(ViewIds.a6).setVisibility(View.GONE);
         scheduleButton.setVisibility(View.GONE);
-        rootView.findViewById(ViewIds.q1).setVisibility(View.GONE);
+        rootView.findViewById(ViewIds.scheduleLabel).setVisibility(View.GONE);
         sourceLayer.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         sourceDesc.setFont(4);
@@ -1430,29 +1430,29 @@ public class PlayControl extends MovieControl {
                 final BaseView item = (BaseView) AppUtils.inflateLayout(DeviceInfo2.sdkConfig, LayoutIds.itemPlayerSource, null);
                 final JsonWrapper source = (JsonWrapper) sourceList.get(position);
                 PlaybackUtils.logDebug("checkSourceMode: " + source);
-                BaseTextView sourceText = (BaseTextView) item.findViewById(ViewIds.Z1);
+                BaseTextView sourceText = (BaseTextView) item.findViewById(ViewIds.vodSubtitleText);
                 sourceText.setFont(4);
                 sourceText.setText(source.getString("name"));
                 item.setFocusViewListener(new FocusViewListener() {
                     @Override
                     public void onFocus() {
-                        item.findViewById(ViewIds.d6).setBackground(ShapeDrawables.getSmallGradient());
-                        AppUtils.animateScale(item.findViewById(ViewIds.d6), 100, 1.1f);
+                        item.findViewById(ViewIds.sourceItemFrame).setBackground(ShapeDrawables.getSmallGradient());
+                        AppUtils.animateScale(item.findViewById(ViewIds.sourceItemFrame), 100, 1.1f);
                         sourceDesc.setText(source.getString("textDescription", ""));
                         PlaybackUtils.logDebug("checkSourceSelect: " + position + " ss");
                     }
 
                     @Override
                     public void onUnFocus() {
-                        item.findViewById(ViewIds.d6).setBackgroundResource(ResourceIds.sourceFrameNormal);
-                        AppUtils.animateScale(item.findViewById(ViewIds.d6), 100, 1.0f);
+                        item.findViewById(ViewIds.sourceItemFrame).setBackgroundResource(ResourceIds.sourceFrameNormal);
+                        AppUtils.animateScale(item.findViewById(ViewIds.sourceItemFrame), 100, 1.0f);
                     }
                 });
 
                 if (source.getInt("isVip", 0) == 1) {
-                    item.findViewById(ViewIds.u2).setVisibility(View.VISIBLE);
+                    item.findViewById(ViewIds.sourceVipBadge).setVisibility(View.VISIBLE);
                 } else {
-                    item.findViewById(ViewIds.u2).setVisibility(View.INVISIBLE);
+                    item.findViewById(ViewIds.sourceVipBadge).setVisibility(View.INVISIBLE);
                 }
 
                 return item;
@@ -1861,17 +1861,17 @@ public class PlayControl extends MovieControl {
             @Override
             public void onFocus() {
                 scheduleButton.setBackground(null);
-                rootView.findViewById(ViewIds.i3).setBackgroundResource(ResourceIds.controlFrameFocused);
-                ((BaseImageView) rootView.findViewById(ViewIds.w5)).setBackgroundResource(ResourceIds.scheduleIconFocused);
-                ((BaseTextView) rootView.findViewById(ViewIds.q1)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.controlLabelFocused));
+                rootView.findViewById(ViewIds.scheduleButtonFrame).setBackgroundResource(ResourceIds.controlFrameFocused);
+                ((BaseImageView) rootView.findViewById(ViewIds.scheduleIcon)).setBackgroundResource(ResourceIds.scheduleIconFocused);
+                ((BaseTextView) rootView.findViewById(ViewIds.scheduleLabel)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.controlLabelFocused));
             }
 
             @Override
             public void onUnFocus() {
                 scheduleButton.setBackground(null);
-                ((BaseImageView) rootView.findViewById(ViewIds.w5)).setBackgroundResource(ResourceIds.scheduleIconNormal);
-                rootView.findViewById(ViewIds.i3).setBackgroundResource(ResourceIds.controlFrameNormal);
-                ((BaseTextView) rootView.findViewById(ViewIds.q1)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.controlLabelUnfocused));
+                ((BaseImageView) rootView.findViewById(ViewIds.scheduleIcon)).setBackgroundResource(ResourceIds.scheduleIconNormal);
+                rootView.findViewById(ViewIds.scheduleButtonFrame).setBackgroundResource(ResourceIds.controlFrameNormal);
+                ((BaseTextView) rootView.findViewById(ViewIds.scheduleLabel)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.controlLabelUnfocused));
             }
         });
 
@@ -1879,17 +1879,17 @@ public class PlayControl extends MovieControl {
             @Override
             public void onFocus() {
                 playerMenuButton.setBackground(null);
-                rootView.findViewById(ViewIds.s3).setBackgroundResource(ResourceIds.controlFrameFocused);
-                ((BaseImageView) rootView.findViewById(ViewIds.D5)).setBackgroundResource(ResourceIds.menuIconFocused);
-                ((BaseTextView) rootView.findViewById(ViewIds.C1)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.controlLabelFocused));
+                rootView.findViewById(ViewIds.menuButtonFrame).setBackgroundResource(ResourceIds.controlFrameFocused);
+                ((BaseImageView) rootView.findViewById(ViewIds.menuIcon)).setBackgroundResource(ResourceIds.menuIconFocused);
+                ((BaseTextView) rootView.findViewById(ViewIds.menuLabel)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.controlLabelFocused));
             }
 
             @Override
             public void onUnFocus() {
                 playerMenuButton.setBackground(null);
-                ((BaseImageView) rootView.findViewById(ViewIds.D5)).setBackgroundResource(ResourceIds.menuIconNormal);
-                rootView.findViewById(ViewIds.s3).setBackgroundResource(ResourceIds.controlFrameNormal);
-                ((BaseTextView) rootView.findViewById(ViewIds.C1)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.controlLabelUnfocused));
+                ((BaseImageView) rootView.findViewById(ViewIds.menuIcon)).setBackgroundResource(ResourceIds.menuIconNormal);
+                rootView.findViewById(ViewIds.menuButtonFrame).setBackgroundResource(ResourceIds.controlFrameNormal);
+                ((BaseTextView) rootView.findViewById(ViewIds.menuLabel)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.controlLabelUnfocused));
             }
         });
 
@@ -1897,15 +1897,15 @@ public class PlayControl extends MovieControl {
             @Override
             public void onFocus() {
                 sourceButton.setBackground(null);
-                rootView.findViewById(ViewIds.R0).setBackground(ShapeDrawables.getSmallGradient());
-                AppUtils.animateScale(rootView.findViewById(ViewIds.R0), 100, 1.1f);
+                rootView.findViewById(ViewIds.sourceButtonFrame).setBackground(ShapeDrawables.getSmallGradient());
+                AppUtils.animateScale(rootView.findViewById(ViewIds.sourceButtonFrame), 100, 1.1f);
             }
 
             @Override
             public void onUnFocus() {
                 sourceButton.setBackground(null);
-                rootView.findViewById(ViewIds.R0).setBackgroundResource(ResourceIds.sourceFrameNormal);
-                AppUtils.animateScale(rootView.findViewById(ViewIds.R0), 100, 1.0f);
+                rootView.findViewById(ViewIds.sourceButtonFrame).setBackgroundResource(ResourceIds.sourceFrameNormal);
+                AppUtils.animateScale(rootView.findViewById(ViewIds.sourceButtonFrame), 100, 1.0f);
             }
         });
 
@@ -1928,14 +1928,14 @@ public class PlayControl extends MovieControl {
             }
         });
 
-        ((BaseTextView) relateLayer.findViewById(ViewIds.O1)).setFont(5);
+        ((BaseTextView) relateLayer.findViewById(ViewIds.relateLayerLabel)).setFont(5);
         nextButton.setFocusViewListener(new FocusViewListener() {
             @Override
             public void onFocus() {
                 nextButton.setBackground(null);
                 relateLayer.setBackgroundResource(ResourceIds.controlFrameFocused);
-                ((BaseTextView) relateLayer.findViewById(ViewIds.O1)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.relateLabelFocused));
-                ((BaseImageView) relateLayer.findViewById(ViewIds.n5)).setImageResource(ResourceIds.relateIconFocused);
+                ((BaseTextView) relateLayer.findViewById(ViewIds.relateLayerLabel)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.relateLabelFocused));
+                ((BaseImageView) relateLayer.findViewById(ViewIds.relateLayerIcon)).setImageResource(ResourceIds.relateIconFocused);
                 AppUtils.animateScale(relateLayer, 100, 1.0f);
             }
 
@@ -1943,8 +1943,8 @@ public class PlayControl extends MovieControl {
             public void onUnFocus() {
                 nextButton.setBackground(null);
                 relateLayer.setBackgroundResource(ResourceIds.controlFrameNormal);
-                ((BaseTextView) relateLayer.findViewById(ViewIds.O1)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.controlPrimary));
-                ((BaseImageView) relateLayer.findViewById(ViewIds.n5)).setImageResource(ResourceIds.relateIconNormal);
+                ((BaseTextView) relateLayer.findViewById(ViewIds.relateLayerLabel)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.controlPrimary));
+                ((BaseImageView) relateLayer.findViewById(ViewIds.relateLayerIcon)).setImageResource(ResourceIds.relateIconNormal);
                 AppUtils.animateScale(relateLayer, 100, 1.0f);
             }
         });
@@ -1954,7 +1954,7 @@ public class PlayControl extends MovieControl {
             public void onFocus() {
                 skipIntroButton.setBackground(null);
                 skipIntroView.setBackgroundResource(ResourceIds.skipFrameFocused);
-                ((BaseTextView) rootView.findViewById(ViewIds.f2)).setTextColor(-16777216);
+                ((BaseTextView) rootView.findViewById(ViewIds.skipIntroLabel)).setTextColor(-16777216);
                 AppUtils.animateScale(skipIntroView, 100, 1.1f);
             }
 
@@ -1962,7 +1962,7 @@ public class PlayControl extends MovieControl {
             public void onUnFocus() {
                 skipIntroButton.setBackground(null);
                 skipIntroView.setBackgroundResource(ResourceIds.skipFrameNormal);
-                ((BaseTextView) rootView.findViewById(ViewIds.f2)).setTextColor(-1);
+                ((BaseTextView) rootView.findViewById(ViewIds.skipIntroLabel)).setTextColor(-1);
                 AppUtils.animateScale(skipIntroView, 100, 1.0f);
             }
         });
@@ -1987,17 +1987,17 @@ public class PlayControl extends MovieControl {
             @Override
             public void onFocus() {
                 cancelAutoNextButton.setBackground(null);
-                rootView.findViewById(ViewIds.aa).setBackground(ShapeDrawables.createLargeSolidFromHex(DeviceInfo2.sdkConfig.getString(ColorIds.controlPrimary)));
-                ((BaseImageView) rootView.findViewById(ViewIds.J5)).setImageResource(ResourceIds.cancelIconFocused);
-                AppUtils.animateScale(rootView.findViewById(ViewIds.aa), 100, 1.0f);
+                rootView.findViewById(ViewIds.cancelAutoNextFrame).setBackground(ShapeDrawables.createLargeSolidFromHex(DeviceInfo2.sdkConfig.getString(ColorIds.controlPrimary)));
+                ((BaseImageView) rootView.findViewById(ViewIds.cancelAutoNextIcon)).setImageResource(ResourceIds.cancelIconFocused);
+                AppUtils.animateScale(rootView.findViewById(ViewIds.cancelAutoNextFrame), 100, 1.0f);
             }
 
             @Override
             public void onUnFocus() {
                 cancelAutoNextButton.setBackground(null);
-                rootView.findViewById(ViewIds.aa).setBackground(ShapeDrawables.createLargeSolidFromHex(DeviceInfo2.sdkConfig.getString(ColorIds.cancelAutoNextFill)));
-                ((BaseImageView) rootView.findViewById(ViewIds.J5)).setImageResource(ResourceIds.cancelIconNormal);
-                AppUtils.animateScale(rootView.findViewById(ViewIds.aa), 100, 1.0f);
+                rootView.findViewById(ViewIds.cancelAutoNextFrame).setBackground(ShapeDrawables.createLargeSolidFromHex(DeviceInfo2.sdkConfig.getString(ColorIds.cancelAutoNextFill)));
+                ((BaseImageView) rootView.findViewById(ViewIds.cancelAutoNextIcon)).setImageResource(ResourceIds.cancelIconNormal);
+                AppUtils.animateScale(rootView.findViewById(ViewIds.cancelAutoNextFrame), 100, 1.0f);
             }
         });
 
@@ -2005,17 +2005,17 @@ public class PlayControl extends MovieControl {
             @Override
             public void onFocus() {
                 autoNextButton.setBackground(null);
-                rootView.findViewById(ViewIds.j9).setBackground(ShapeDrawables.createLargeSolidFromHex(DeviceInfo2.sdkConfig.getString(ColorIds.controlPrimary)));
-                ((BaseImageView) rootView.findViewById(ViewIds.H5)).setImageResource(ResourceIds.controlPlayIconFocused);
-                AppUtils.animateScale(rootView.findViewById(ViewIds.j9), 100, 1.0f);
+                rootView.findViewById(ViewIds.autoNextFrame).setBackground(ShapeDrawables.createLargeSolidFromHex(DeviceInfo2.sdkConfig.getString(ColorIds.controlPrimary)));
+                ((BaseImageView) rootView.findViewById(ViewIds.autoNextIcon)).setImageResource(ResourceIds.controlPlayIconFocused);
+                AppUtils.animateScale(rootView.findViewById(ViewIds.autoNextFrame), 100, 1.0f);
             }
 
             @Override
             public void onUnFocus() {
                 autoNextButton.setBackground(null);
-                rootView.findViewById(ViewIds.j9).setBackgroundResource(ResourceIds.playFrameNormal);
-                ((BaseImageView) rootView.findViewById(ViewIds.H5)).setImageResource(ResourceIds.controlPlayIcon);
-                AppUtils.animateScale(rootView.findViewById(ViewIds.j9), 100, 1.0f);
+                rootView.findViewById(ViewIds.autoNextFrame).setBackgroundResource(ResourceIds.playFrameNormal);
+                ((BaseImageView) rootView.findViewById(ViewIds.autoNextIcon)).setImageResource(ResourceIds.controlPlayIcon);
+                AppUtils.animateScale(rootView.findViewById(ViewIds.autoNextFrame), 100, 1.0f);
                 // Leaving the Play Next button while the panel is up stops the countdown, so only
                 // an explicit press opens the item.
                 if (autoNextShown) {
@@ -2115,22 +2115,22 @@ public class PlayControl extends MovieControl {
 
                 relateNameText.setText(vodName);
                 relateTitle.setText(autoNextData.getString("title"));
-                ((BaseImageView) rootView.findViewById(ViewIds.b0)).setImageCallback(new BaseImageView.ImageCallback() {
+                ((BaseImageView) rootView.findViewById(ViewIds.autoNextImage)).setImageCallback(new BaseImageView.ImageCallback() {
 
                     @Override
                     public void onImageRemove(BaseImageView imageView) {
-                        rootView.findViewById(ViewIds.d0).setVisibility(View.VISIBLE);
-                        rootView.findViewById(ViewIds.b0).setVisibility(View.GONE);
+                        rootView.findViewById(ViewIds.autoNextPlaceholder).setVisibility(View.VISIBLE);
+                        rootView.findViewById(ViewIds.autoNextImage).setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onImageSet(BaseImageView imageView) {
-                        rootView.findViewById(ViewIds.d0).setVisibility(View.GONE);
-                        rootView.findViewById(ViewIds.b0).setVisibility(View.VISIBLE);
+                        rootView.findViewById(ViewIds.autoNextPlaceholder).setVisibility(View.GONE);
+                        rootView.findViewById(ViewIds.autoNextImage).setVisibility(View.VISIBLE);
                     }
                 });
 
-                AppUtils.loadImage(DeviceInfo2.sdkConfig, (BaseImageView) rootView.findViewById(ViewIds.b0), autoNextData.getString("backgroundImage"));
+                AppUtils.loadImage(DeviceInfo2.sdkConfig, (BaseImageView) rootView.findViewById(ViewIds.autoNextImage), autoNextData.getString("backgroundImage"));
                 if (autoNextTimer != null) {
                     autoNextTimer.cancel();
                 }
@@ -2245,7 +2245,7 @@ public class PlayControl extends MovieControl {
                 subtitleView.setVisibility(View.GONE);
                 liveProgress.setVisibility(View.VISIBLE);
                 rootView.findViewById(ViewIds.a6).setVisibility(View.VISIBLE);
-                rootView.findViewById(ViewIds.q1).setVisibility(View.VISIBLE);
+                rootView.findViewById(ViewIds.scheduleLabel).setVisibility(View.VISIBLE);
                 scheduleButton.setVisibility(View.VISIBLE);
                 liveTag.setVisibility(View.VISIBLE);
                 infoPanel.setVisibility(View.VISIBLE);
@@ -2255,7 +2255,7 @@ public class PlayControl extends MovieControl {
                 skipIntroView.setVisibility(View.GONE);
                 skipOutroView.setVisibility(View.GONE);
                 sourceLayer.setVisibility(View.INVISIBLE);
-                rootView.findViewById(ViewIds.Ha).setVisibility(View.GONE);
+                rootView.findViewById(ViewIds.skipOutroView).setVisibility(View.GONE);
                 ((BaseView) rootView).unfocusAll();
                 // Focus goes to Play when time shift is available, otherwise to Schedule.
                 if (isLive) {
@@ -3031,12 +3031,12 @@ public class PlayControl extends MovieControl {
 
                             if (autoNextShown) {
                                 AppUtils.animateTranslate(relateList, 200, 0, DeviceInfo2.scale(350));
-                                AppUtils.fadeOut(rootView.findViewById(ViewIds.aa), 200);
+                                AppUtils.fadeOut(rootView.findViewById(ViewIds.cancelAutoNextFrame), 200);
                                 AppUtils.fadeOut(relateTitle, 200);
                                 AppUtils.fadeOut(countdownText, 200);
                                 AppUtils.fadeOut(relateNameText, 200);
                                 AppUtils.fadeIn(rootView.findViewById(ViewIds.kd), 200);
-                                AppUtils.fadeOut(rootView.findViewById(ViewIds.j9), 200);
+                                AppUtils.fadeOut(rootView.findViewById(ViewIds.autoNextFrame), 200);
                                 AppUtils.fadeOut(skipIntroView, 200);
                                 return;
                             }
@@ -3062,11 +3062,11 @@ public class PlayControl extends MovieControl {
 
                             if (autoNextShown) {
                                 AppUtils.animateTranslate(relateList, 200, 0, DeviceInfo2.scale(550));
-                                AppUtils.fadeIn(rootView.findViewById(ViewIds.aa), 200);
+                                AppUtils.fadeIn(rootView.findViewById(ViewIds.cancelAutoNextFrame), 200);
                                 AppUtils.fadeIn(relateTitle, 200);
                                 AppUtils.fadeIn(relateNameText, 200);
                                 AppUtils.fadeOut(rootView.findViewById(ViewIds.kd), 200);
-                                AppUtils.fadeIn(rootView.findViewById(ViewIds.j9), 200);
+                                AppUtils.fadeIn(rootView.findViewById(ViewIds.autoNextFrame), 200);
                                 AppUtils.fadeIn(skipIntroView, 200);
                                 return;
                             }
@@ -3156,12 +3156,12 @@ public class PlayControl extends MovieControl {
 
                             if (autoNextShown) {
                                 AppUtils.animateTranslate(relateList, 200, 0, DeviceInfo2.scale(350));
-                                AppUtils.fadeOut(rootView.findViewById(ViewIds.aa), 200);
+                                AppUtils.fadeOut(rootView.findViewById(ViewIds.cancelAutoNextFrame), 200);
                                 AppUtils.fadeOut(relateTitle, 200);
                                 AppUtils.fadeOut(countdownText, 200);
                                 AppUtils.fadeOut(relateNameText, 200);
                                 AppUtils.fadeIn(rootView.findViewById(ViewIds.kd), 200);
-                                AppUtils.fadeOut(rootView.findViewById(ViewIds.j9), 200);
+                                AppUtils.fadeOut(rootView.findViewById(ViewIds.autoNextFrame), 200);
                                 AppUtils.fadeOut(skipIntroView, 200);
                             } else {
                                 AppUtils.animateTranslate(relateList, 200, 0, DeviceInfo2.scale(500));
@@ -3186,12 +3186,12 @@ public class PlayControl extends MovieControl {
 
                             if (autoNextShown) {
                                 AppUtils.animateTranslate(relateList, 200, 0, DeviceInfo2.scale(550));
-                                AppUtils.fadeIn(rootView.findViewById(ViewIds.aa), 200);
+                                AppUtils.fadeIn(rootView.findViewById(ViewIds.cancelAutoNextFrame), 200);
                                 AppUtils.fadeIn(relateTitle, 200);
                                 AppUtils.fadeIn(countdownText, 200);
                                 AppUtils.fadeIn(relateNameText, 200);
                                 AppUtils.fadeOut(rootView.findViewById(ViewIds.kd), 200);
-                                AppUtils.fadeIn(rootView.findViewById(ViewIds.j9), 200);
+                                AppUtils.fadeIn(rootView.findViewById(ViewIds.autoNextFrame), 200);
                                 AppUtils.fadeIn(skipIntroView, 200);
                                 return;
                             }

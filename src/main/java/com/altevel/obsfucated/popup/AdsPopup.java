@@ -53,9 +53,9 @@ public class AdsPopup extends PopupView
     public void hide() {
         adsShowing = false;
         super.hide();
-        if (findViewById(ViewIds.K) != null && findViewById(ViewIds.J) != null) {
-            findViewById(ViewIds.K).setVisibility(View.GONE);
-            findViewById(ViewIds.J).setVisibility(View.GONE);
+        if (findViewById(ViewIds.adsCountdownText) != null && findViewById(ViewIds.adsCloseHint) != null) {
+            findViewById(ViewIds.adsCountdownText).setVisibility(View.GONE);
+            findViewById(ViewIds.adsCloseHint).setVisibility(View.GONE);
         }
     }
 
@@ -63,16 +63,16 @@ public class AdsPopup extends PopupView
     public void show3() {
         if (countdownSeconds > 0 && (DeviceInfo2.sdkConfig instanceof PlayerActivity || DeviceInfo2.sdkConfig instanceof VodPlayerActivity)) {
             adsShowing = true;
-            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) findViewById(ViewIds.K).getLayoutParams();
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) findViewById(ViewIds.adsCountdownText).getLayoutParams();
             if (adType == 0) {
                 lp.width = DeviceInfo2.scale(150);
-                ((TextView) findViewById(ViewIds.K)).setText("" + countdownSeconds);
+                ((TextView) findViewById(ViewIds.adsCountdownText)).setText("" + countdownSeconds);
             } else {
                 lp.width = DeviceInfo2.scale(430);
-                ((TextView) findViewById(ViewIds.K)).setText("Quảng cáo sẽ ẩn sau: " + countdownSeconds);
+                ((TextView) findViewById(ViewIds.adsCountdownText)).setText("Quảng cáo sẽ ẩn sau: " + countdownSeconds);
             }
-            ((TextView) findViewById(ViewIds.K)).setLayoutParams(lp);
-            findViewById(ViewIds.K).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(ViewIds.adsCountdownText)).setLayoutParams(lp);
+            findViewById(ViewIds.adsCountdownText).setVisibility(View.VISIBLE);
             super.show3();
             new CountDownTimer(countdownSeconds * 1000L, 1000L) {
                 @Override
@@ -80,21 +80,21 @@ public class AdsPopup extends PopupView
                     int sec = (int) (millisUntilFinished / 1000);
                     if (sec >= 0) {
                         if (adType == 0) {
-                            ((TextView) findViewById(ViewIds.K)).setText((sec + 1) + "");
+                            ((TextView) findViewById(ViewIds.adsCountdownText)).setText((sec + 1) + "");
                         } else {
-                            ((TextView) findViewById(ViewIds.K)).setText("Quảng cáo sẽ ẩn sau " + (sec + 1));
+                            ((TextView) findViewById(ViewIds.adsCountdownText)).setText("Quảng cáo sẽ ẩn sau " + (sec + 1));
                         }
                     } else if (adType == 0) {
-                        findViewById(ViewIds.K).setVisibility(View.GONE);
-                        findViewById(ViewIds.J).setVisibility(View.VISIBLE);
+                        findViewById(ViewIds.adsCountdownText).setVisibility(View.GONE);
+                        findViewById(ViewIds.adsCloseHint).setVisibility(View.VISIBLE);
                     }
                 }
 
                 @Override
                 public void onFinish() {
                     if (adType == 0) {
-                        findViewById(ViewIds.K).setVisibility(View.GONE);
-                        findViewById(ViewIds.J).setVisibility(View.VISIBLE);
+                        findViewById(ViewIds.adsCountdownText).setVisibility(View.GONE);
+                        findViewById(ViewIds.adsCloseHint).setVisibility(View.VISIBLE);
                     } else {
                         hide();
                         if (adsListener != null) {
@@ -104,8 +104,8 @@ public class AdsPopup extends PopupView
                 }
             }.start();
         } else {
-            findViewById(ViewIds.K).setVisibility(View.GONE);
-            findViewById(ViewIds.J).setVisibility(View.VISIBLE);
+            findViewById(ViewIds.adsCountdownText).setVisibility(View.GONE);
+            findViewById(ViewIds.adsCloseHint).setVisibility(View.VISIBLE);
         }
     }
 
@@ -113,7 +113,7 @@ public class AdsPopup extends PopupView
     @Override
     public boolean handleKey(int keyCode) {
         if (FocusLayout.isSelectKey(keyCode)) {
-            if (findViewById(ViewIds.J).getVisibility() == View.VISIBLE) {
+            if (findViewById(ViewIds.adsCloseHint).getVisibility() == View.VISIBLE) {
                 adsShowing = false;
                 hide();
 

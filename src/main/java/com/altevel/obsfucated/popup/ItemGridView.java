@@ -47,7 +47,7 @@ public class ItemGridView extends PopupView {
                 // Hides the loading screen before checking the status, so it is removed on errors
                 // as well.
                 PlaybackUtils.hideLoadingIndicator();
-                // On success the item's X7 view is hidden, the view that createView shows only
+                // On success the item's itemNewBadge view is hidden, the view that createView shows only
                 // when isNew is 1.
                 if (status == 200) {
                     ((View) itemViews.get(position)).setVisibility(View.INVISIBLE);
@@ -68,7 +68,7 @@ public class ItemGridView extends PopupView {
 
     @Override
     public void initContent() {
-        final TVBaseButton button = (TVBaseButton) this.findViewById(ViewIds.S7);
+        final TVBaseButton button = (TVBaseButton) this.findViewById(ViewIds.itemGridCloseButton);
         button.setTextSize(DeviceInfo2.scale(32));
         button.setTextColor(this.getResources().getColor(ColorIds.controlPrimary));
         // Swaps background and text colour on focus; onUnFocus restores the colours set just
@@ -99,7 +99,7 @@ public class ItemGridView extends PopupView {
         }
 
         final TVGridView grid;
-        (grid = (TVGridView) this.findViewById(ViewIds.V7)).setCenter(false);
+        (grid = (TVGridView) this.findViewById(ViewIds.itemListGrid)).setCenter(false);
         grid.setAdapter(new TVGridView.TVGridAdapter() {
             // Row span per item: names longer than 50 characters take a taller row
             Vector spans = new Vector<>();
@@ -133,11 +133,11 @@ public class ItemGridView extends PopupView {
                 final BaseView itemView = (BaseView) AppUtils.inflateLayout(getContext(), LayoutIds.itemGridCell, null);
                 // Replaces the placeholder in place, so itemViews keeps the same length as items.
                 itemViews.remove(position);
-                itemViews.add(position, itemView.findViewById(ViewIds.X7));
-                itemView.findViewById(ViewIds.X7).setVisibility((((JsonWrapper) items.get(position)).getInt("isNew") == 1 ? View.VISIBLE : View.INVISIBLE));
+                itemViews.add(position, itemView.findViewById(ViewIds.itemNewBadge));
+                itemView.findViewById(ViewIds.itemNewBadge).setVisibility((((JsonWrapper) items.get(position)).getInt("isNew") == 1 ? View.VISIBLE : View.INVISIBLE));
                 final String name = ((JsonWrapper) items.get(position)).getString("name");
-                ((TextView) itemView.findViewById(ViewIds.W7)).setText(name);
-                ((TextView) itemView.findViewById(ViewIds.a8)).setText(AppUtils.reformatDate(((JsonWrapper) items.get(position)).getString("updatedAt"), "dd/MM/yyyy"));
+                ((TextView) itemView.findViewById(ViewIds.itemNameText)).setText(name);
+                ((TextView) itemView.findViewById(ViewIds.itemDateText)).setText(AppUtils.reformatDate(((JsonWrapper) items.get(position)).getString("updatedAt"), "dd/MM/yyyy"));
                 // Recomputes the span from the current name, so the entry is correct even when
                 // getCount skipped its rebuild.
                 spans.remove(position);
@@ -149,12 +149,12 @@ public class ItemGridView extends PopupView {
                 itemView.setFocusViewListener(new FocusViewListener() {
                     @Override
                     public void onFocus() {
-                        itemView.findViewById(ViewIds.Z7).setBackground(ShapeDrawables.getTinyGradient());
+                        itemView.findViewById(ViewIds.itemRowBackground).setBackground(ShapeDrawables.getTinyGradient());
                     }
 
                     @Override
                     public void onUnFocus() {
-                        itemView.findViewById(ViewIds.Z7).setBackgroundResource(ResourceIds.itemRowNormal);
+                        itemView.findViewById(ViewIds.itemRowBackground).setBackgroundResource(ResourceIds.itemRowNormal);
                     }
                 });
                 return itemView;
@@ -183,20 +183,20 @@ public class ItemGridView extends PopupView {
             }
         });
         final TVBaseButton button;
-        (button = (TVBaseButton) this.findViewById(ViewIds.S7)).setOnClick(new OnClickListener() {
+        (button = (TVBaseButton) this.findViewById(ViewIds.itemGridCloseButton)).setOnClick(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 ItemGridView.this.dismiss();
             }
         });
-        // With no items, Y7 is shown and the grid cannot take focus, so focus goes to the close
+        // With no items, itemListEmptyView is shown and the grid cannot take focus, so focus goes to the close
         // button.
         if (items.size() == 0) {
-            findViewById(ViewIds.Y7).setVisibility(View.VISIBLE);
+            findViewById(ViewIds.itemListEmptyView).setVisibility(View.VISIBLE);
             grid.setCanFocus(false);
             button.takeFocus();
         } else {
-            findViewById(ViewIds.Y7).setVisibility(View.INVISIBLE);
+            findViewById(ViewIds.itemListEmptyView).setVisibility(View.INVISIBLE);
             grid.takeFocus();
             // Lets focus move from the grid to the close button.
             grid.linkDown(button, true);

@@ -38,14 +38,14 @@ public class PasswordDialog extends PopupView
     @Override
     public BaseView createContent() {
         final BaseView view = (BaseView) AppUtils.inflateLayout(getContext(), LayoutIds.popupPassword, null);
-        ((TVBaseEditText) view.findViewById(ViewIds.Wa)).getEditText().setTransformationMethod(PasswordTransformationMethod.getInstance());
+        ((TVBaseEditText) view.findViewById(ViewIds.passwordInput)).getEditText().setTransformationMethod(PasswordTransformationMethod.getInstance());
         InputMethodManager imm = (InputMethodManager) DeviceInfo2.sdkConfig.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(((TVBaseEditText) view.findViewById(ViewIds.Wa)).getEditText().getWindowToken(), 0);
-        ((TVBaseEditText) view.findViewById(ViewIds.Wa)).setTextSize(DeviceInfo2.scale(35));
-        ((TVBaseEditText) view.findViewById(ViewIds.Wa)).getEditText().setTextColor(Color.WHITE);
-        ((TVBaseEditText) view.findViewById(ViewIds.Wa)).setHint(AppUtils.getStringRes(StringIds.passwordHint));
-        ((TVBaseEditText) view.findViewById(ViewIds.Wa)).setHintTextColor(getResources().getColor(ColorIds.secondaryText));
-        ((TVNumberInput) view.findViewById(ViewIds.j8)).setListener(new TVNumberInput.NumberInputListener()
+        imm.hideSoftInputFromWindow(((TVBaseEditText) view.findViewById(ViewIds.passwordInput)).getEditText().getWindowToken(), 0);
+        ((TVBaseEditText) view.findViewById(ViewIds.passwordInput)).setTextSize(DeviceInfo2.scale(35));
+        ((TVBaseEditText) view.findViewById(ViewIds.passwordInput)).getEditText().setTextColor(Color.WHITE);
+        ((TVBaseEditText) view.findViewById(ViewIds.passwordInput)).setHint(AppUtils.getStringRes(StringIds.passwordHint));
+        ((TVBaseEditText) view.findViewById(ViewIds.passwordInput)).setHintTextColor(getResources().getColor(ColorIds.secondaryText));
+        ((TVNumberInput) view.findViewById(ViewIds.passwordNumberPad)).setListener(new TVNumberInput.NumberInputListener()
         {
             @Override
             public void onNumber(int number) {
@@ -53,8 +53,8 @@ public class PasswordDialog extends PopupView
 
             @Override
             public void onEnter() {
-                ((TVBaseEditText) view.findViewById(ViewIds.Wa)).requestFocusInTree();
-                ((TVNumberInput) view.findViewById(ViewIds.j8)).unfocusAll();
+                ((TVBaseEditText) view.findViewById(ViewIds.passwordInput)).requestFocusInTree();
+                ((TVNumberInput) view.findViewById(ViewIds.passwordNumberPad)).unfocusAll();
             }
         });
         return view;
@@ -63,28 +63,28 @@ public class PasswordDialog extends PopupView
     @Override
     public void initContent() {
         ((BackgroundView) findViewById(ViewIds.Q)).setDefaultBackground();
-        ((BaseView) findViewById(ViewIds.Na)).linkDown((BaseView) findViewById(ViewIds.Ma), true);
-        ((BaseView) findViewById(ViewIds.Na)).unfocusAll();
-        ((BaseView) findViewById(ViewIds.Ma)).unfocusAll();
-        ((TVBaseEditText) findViewById(ViewIds.Wa)).unfocusAll();
-        ((TVBaseEditText) findViewById(ViewIds.Wa)).linkDown((TVNumberInput) findViewById(ViewIds.j8), true);
-        ((BaseView) findViewById(ViewIds.j8)).linkDown((BaseView) findViewById(ViewIds.Na), true);
-        ((BaseView) findViewById(ViewIds.j8)).requestFocusInTree();
-        ((TVNumberInput) findViewById(ViewIds.j8)).showEnterButton();
-        ((TVNumberInput) findViewById(ViewIds.j8)).setTarget(((TVBaseEditText) findViewById(ViewIds.Wa)).getEditText());
-        ((TVBaseEditText) findViewById(ViewIds.Wa)).setText("");
-        ((TextView) findViewById(ViewIds.ob)).setText(StringIds.information);
-        findViewById(ViewIds.j8).requestFocus();
-        ((TVBaseButton) findViewById(ViewIds.Ma)).setOnClick(new View.OnClickListener() {
+        ((BaseView) findViewById(ViewIds.passwordConfirmButton)).linkDown((BaseView) findViewById(ViewIds.passwordCancelButton), true);
+        ((BaseView) findViewById(ViewIds.passwordConfirmButton)).unfocusAll();
+        ((BaseView) findViewById(ViewIds.passwordCancelButton)).unfocusAll();
+        ((TVBaseEditText) findViewById(ViewIds.passwordInput)).unfocusAll();
+        ((TVBaseEditText) findViewById(ViewIds.passwordInput)).linkDown((TVNumberInput) findViewById(ViewIds.passwordNumberPad), true);
+        ((BaseView) findViewById(ViewIds.passwordNumberPad)).linkDown((BaseView) findViewById(ViewIds.passwordConfirmButton), true);
+        ((BaseView) findViewById(ViewIds.passwordNumberPad)).requestFocusInTree();
+        ((TVNumberInput) findViewById(ViewIds.passwordNumberPad)).showEnterButton();
+        ((TVNumberInput) findViewById(ViewIds.passwordNumberPad)).setTarget(((TVBaseEditText) findViewById(ViewIds.passwordInput)).getEditText());
+        ((TVBaseEditText) findViewById(ViewIds.passwordInput)).setText("");
+        ((TextView) findViewById(ViewIds.passwordDialogTitle)).setText(StringIds.information);
+        findViewById(ViewIds.passwordNumberPad).requestFocus();
+        ((TVBaseButton) findViewById(ViewIds.passwordCancelButton)).setOnClick(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
                 hide();
             }
         });
-        ((TVBaseButton) findViewById(ViewIds.Na)).setOnClick(new View.OnClickListener() {
+        ((TVBaseButton) findViewById(ViewIds.passwordConfirmButton)).setOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String password = ((TVBaseEditText) findViewById(ViewIds.Wa)).getText().toString();
+                String password = ((TVBaseEditText) findViewById(ViewIds.passwordInput)).getText().toString();
                 if (LoginActivity.checkPassword(password, -1)) {
                     DeviceInfo2.sdkConfig.showLoading();
                     ApiRequests.requestVerify(DeviceInfo2.sdkConfig, password, new ResponseListener() {

@@ -53,7 +53,7 @@ public class UpdateDialog extends PopupView
 
     @Override
     public void initContent() {
-        findViewById(ViewIds.bd).setPivotX(0.0f);
+        findViewById(ViewIds.updateProgressFill).setPivotX(0.0f);
         setCanBackPress(false);
     }
 
@@ -61,8 +61,8 @@ public class UpdateDialog extends PopupView
     public void show3() {
         super.show3();
         downloadApk(apkUrl);
-        findViewById(ViewIds.Zc).setY(DeviceInfo2.scale(-120));
-        AppUtils.animateTranslate(findViewById(ViewIds.Zc), 300, (int) findViewById(ViewIds.Zc).getX(), 0);
+        findViewById(ViewIds.updatePanel).setY(DeviceInfo2.scale(-120));
+        AppUtils.animateTranslate(findViewById(ViewIds.updatePanel), 300, (int) findViewById(ViewIds.updatePanel).getX(), 0);
     }
 
     public void requestStoragePermission(final int timeDelay) {
@@ -186,8 +186,8 @@ public class UpdateDialog extends PopupView
             progress = 1.0f;
         }
         String sizeText;
-        findViewById(ViewIds.bd).setScaleX(progress);
-        ((TextView) findViewById(ViewIds.ad)).setText(((int) (100.0f * progress)) + "%");
+        findViewById(ViewIds.updateProgressFill).setScaleX(progress);
+        ((TextView) findViewById(ViewIds.updatePercentText)).setText(((int) (100.0f * progress)) + "%");
         if (this.bytesDownloaded < 1024) {
             sizeText = this.bytesDownloaded + " Byte";
         } else if (this.bytesDownloaded < 1048576) {
@@ -195,7 +195,7 @@ public class UpdateDialog extends PopupView
         } else {
             sizeText = String.format("%.2f", Float.valueOf(this.bytesDownloaded / 1.0485760E6f)) + "Mb";
         }
-        ((TextView) findViewById(ViewIds.Yc)).setText(sizeText);
+        ((TextView) findViewById(ViewIds.updateSizeText)).setText(sizeText);
     }
 
     private void installApk() {

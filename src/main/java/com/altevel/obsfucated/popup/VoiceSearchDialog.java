@@ -78,7 +78,7 @@ public class VoiceSearchDialog extends PopupView
             hide();
             return;
         }
-        findViewById(ViewIds.Rd).setY(DeviceInfo2.scale(-200));
+        findViewById(ViewIds.voicePanel).setY(DeviceInfo2.scale(-200));
         startRecognition();
     }
 
@@ -153,11 +153,11 @@ public class VoiceSearchDialog extends PopupView
                                 VoiceSearchDialog.this.handler.postDelayed(new Runnable() {
                                     @Override // java.lang.Runnable
                                     public void run() {
-                                        AppUtils.animateTranslate(VoiceSearchDialog.this.findViewById(ViewIds.Rd), 150, 0, 0);
+                                        AppUtils.animateTranslate(VoiceSearchDialog.this.findViewById(ViewIds.voicePanel), 150, 0, 0);
                                     }
                                 }, 1000L);
                             } else {
-                                AppUtils.animateTranslate(VoiceSearchDialog.this.findViewById(ViewIds.Rd), 150, 0, 0);
+                                AppUtils.animateTranslate(VoiceSearchDialog.this.findViewById(ViewIds.voicePanel), 150, 0, 0);
                             }
                         }
 
@@ -170,9 +170,9 @@ public class VoiceSearchDialog extends PopupView
                         @Override // android.speech.RecognitionListener
                         public void onRmsChanged(float rmsdB) {
                             if (rmsdB > 0.0f) {
-                                AppUtils.animateScale(VoiceSearchDialog.this.findViewById(ViewIds.Sd), 100, 1.2f);
+                                AppUtils.animateScale(VoiceSearchDialog.this.findViewById(ViewIds.voiceMicIcon), 100, 1.2f);
                             } else {
-                                AppUtils.animateScale(VoiceSearchDialog.this.findViewById(ViewIds.Sd), 100, 1.0f);
+                                AppUtils.animateScale(VoiceSearchDialog.this.findViewById(ViewIds.voiceMicIcon), 100, 1.0f);
                             }
                         }
 
@@ -182,7 +182,7 @@ public class VoiceSearchDialog extends PopupView
                             ArrayList<String> matches = results.getStringArrayList("results_recognition");
                             if (matches != null && !matches.isEmpty()) {
                                 VoiceSearchDialog.this.recognizedText = matches.get(0);
-                                ((TextView) VoiceSearchDialog.this.findViewById(ViewIds.Td)).setText(VoiceSearchDialog.this.recognizedText);
+                                ((TextView) VoiceSearchDialog.this.findViewById(ViewIds.voiceResultText)).setText(VoiceSearchDialog.this.recognizedText);
                             }
                             VoiceSearchDialog.this.stopRecognition();
                         }
@@ -199,7 +199,7 @@ public class VoiceSearchDialog extends PopupView
                                     hypothesis = null;
                                 }
                                 VoiceSearchDialog.this.recognizedText = bestHypothesis;
-                                ((TextView) VoiceSearchDialog.this.findViewById(ViewIds.Td)).setText(VoiceSearchDialog.this.recognizedText);
+                                ((TextView) VoiceSearchDialog.this.findViewById(ViewIds.voiceResultText)).setText(VoiceSearchDialog.this.recognizedText);
                                 VoiceSearchDialog.this.handler.removeCallbacks(VoiceSearchDialog.this.stopTask);
                                 VoiceSearchDialog.this.handler.postDelayed(VoiceSearchDialog.this.stopTask, 1000L);
                             }
