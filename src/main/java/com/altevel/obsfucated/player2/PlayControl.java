@@ -817,10 +817,10 @@ public class PlayControl extends MovieControl {
         // Entries are unique by id: an existing record is updated in place, otherwise a new one is
         // appended. Positions are stored as 0 when the user is logged out.
         for (int i = 0; i < progressRecords.size(); i++) {
-            if (((ProgressRecord) progressRecords.get(i)).id.equals(id)) {
-                ((ProgressRecord) progressRecords.get(i)).position = !PlaybackUtils.isLoggedIn2() ? 0 : position;
-                ((ProgressRecord) progressRecords.get(i)).episodeNumber = episodeNumber;
-                ((ProgressRecord) progressRecords.get(i)).duration = duration;
+            if (progressRecords.get(i).id.equals(id)) {
+                progressRecords.get(i).position = !PlaybackUtils.isLoggedIn2() ? 0 : position;
+                progressRecords.get(i).episodeNumber = episodeNumber;
+                progressRecords.get(i).duration = duration;
                 return;
             }
         }
