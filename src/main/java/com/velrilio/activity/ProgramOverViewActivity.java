@@ -451,25 +451,25 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
         // Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). Sunday maps to "CN" and
         // Monday to Saturday map to "T2" to "T7".
         switch (calendar.get(Calendar.DAY_OF_WEEK)) {
-            case 2:
+            case Calendar.MONDAY:
                 day = "T2";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 day = "T3";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 day = "T4";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 day = "T5";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 day = "T6";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 day = "T7";
                 break;
-            case 1:
+            case Calendar.SUNDAY:
                 day = "CN";
                 break;
         }

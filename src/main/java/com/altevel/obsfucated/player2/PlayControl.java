@@ -1,9 +1,11 @@
 package com.altevel.obsfucated.player2;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -832,9 +834,9 @@ public class PlayControl extends MovieControl {
      * Highlights the live label when playback is at the live edge.
      */
     private void updateTitleColor() {
-        // -1 is opaque white at the live edge; -6710887 is 0xFF999999, a grey, when time-shifted.
+        // White at the live edge; -6710887 is 0xFF999999, a grey, when time-shifted.
         if (isLiveMode2) {
-            ((BaseTextView) rootView.findViewById(ViewIds.liveLabel)).setTextColor(-1);
+            ((BaseTextView) rootView.findViewById(ViewIds.liveLabel)).setTextColor(Color.WHITE);
             rootView.findViewById(ViewIds.liveIndicator).setBackgroundResource(ResourceIds.liveIndicatorActive);
         } else {
             ((BaseTextView) rootView.findViewById(ViewIds.liveLabel)).setTextColor(-6710887);
@@ -1728,7 +1730,7 @@ public class PlayControl extends MovieControl {
             // 4 is Player.STATE_ENDED. While the player has not ended and is before the duration
             // (or is in an ad), the video is not at its end, so an ended button (tag 2) is turned
             // back into the playing state.
-            if (player.getPlaybackState() != 4 && (player.getCurrentPosition() < player.getDuration() || player.isPlayingAd())) {
+            if (player.getPlaybackState() != Player.STATE_ENDED && (player.getCurrentPosition() < player.getDuration() || player.isPlayingAd())) {
                 PlaybackUtils.logDebug("doShowEndVod8");
                 if (((Integer) playButton.getTag()).intValue() == 2) {
                     PlaybackUtils.logDebug("doShowEndVod9");
@@ -1954,7 +1956,7 @@ public class PlayControl extends MovieControl {
             public void onFocus() {
                 skipIntroButton.setBackground(null);
                 skipIntroView.setBackgroundResource(ResourceIds.skipFrameFocused);
-                ((BaseTextView) rootView.findViewById(ViewIds.skipIntroLabel)).setTextColor(-16777216);
+                ((BaseTextView) rootView.findViewById(ViewIds.skipIntroLabel)).setTextColor(Color.BLACK);
                 AppUtils.animateScale(skipIntroView, 100, 1.1f);
             }
 
@@ -1962,7 +1964,7 @@ public class PlayControl extends MovieControl {
             public void onUnFocus() {
                 skipIntroButton.setBackground(null);
                 skipIntroView.setBackgroundResource(ResourceIds.skipFrameNormal);
-                ((BaseTextView) rootView.findViewById(ViewIds.skipIntroLabel)).setTextColor(-1);
+                ((BaseTextView) rootView.findViewById(ViewIds.skipIntroLabel)).setTextColor(Color.WHITE);
                 AppUtils.animateScale(skipIntroView, 100, 1.0f);
             }
         });
@@ -2511,8 +2513,8 @@ public class PlayControl extends MovieControl {
 
     @Override
     public boolean isControllerShown() {
-        // 0 is View.VISIBLE, so the controller counts as shown whenever the root view is visible.
-        return this.rootView.getVisibility() == 0;
+        // The controller counts as shown whenever the root view is visible.
+        return this.rootView.getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -2524,9 +2526,9 @@ public class PlayControl extends MovieControl {
         // These are Android media key codes. 126 (play) resumes and 85 (play/pause) toggles. 86 is
         // stop, 87 next, 88 previous, 89 rewind and 90 fast forward. Other keys go to the
         // superclass.
-        if (keyCode != 126) {
+        if (keyCode != KeyEvent.KEYCODE_MEDIA_PLAY) {
             switch (keyCode) {
-                case 85:
+                case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                     if (playType == 1) {
                         if (((Integer) playButton.getTag()).intValue() == 0) {
                             beginSeek();
@@ -2539,19 +2541,19 @@ public class PlayControl extends MovieControl {
                         pausePlayback();
                     }
                     return true;
-                case 86:
+                case KeyEvent.KEYCODE_MEDIA_STOP:
                     restartPlayback();
                     return true;
-                case 87:
+                case KeyEvent.KEYCODE_MEDIA_NEXT:
                     playNext();
                     return true;
-                case 88:
+                case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                     playPrevious();
                     return true;
-                case 89:
+                case KeyEvent.KEYCODE_MEDIA_REWIND:
                     startProgress();
                     return true;
-                case 90:
+                case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
                     stopProgress();
                     return true;
                 default:
@@ -3272,8 +3274,8 @@ public class PlayControl extends MovieControl {
     public void showController(boolean autoHide) {
         PopupManager.getInstance().scheduleShowCheck(2000L);
         PopupManager.getInstance().cancelScheduledTasks();
-        if (this.rootView.getVisibility() != 0) {
-            this.rootView.setVisibility(0);
+        if (this.rootView.getVisibility() != View.VISIBLE) {
+            this.rootView.setVisibility(View.VISIBLE);
         }
 
         // There is no auto-hide while the play button shows the ended state (tag 2).

@@ -1,6 +1,7 @@
 package com.altevel.obsfucated.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -46,7 +47,7 @@ public class AdsPopup extends PopupView
 
     @Override
     public void initContent() {
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override

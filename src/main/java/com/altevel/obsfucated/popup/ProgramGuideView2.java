@@ -1,6 +1,7 @@
 package com.altevel.obsfucated.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -297,7 +298,7 @@ public class ProgramGuideView2 extends PopupView {
 
     @Override
     public void initContent() {
-        this.setBackgroundColor(0x00000000);
+        this.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override
@@ -398,7 +399,7 @@ public class ProgramGuideView2 extends PopupView {
         }
 
         private void unFocusView(View view) {
-            view.findViewById(ViewIds.guideRowBackground).setBackgroundColor(0);
+            view.findViewById(ViewIds.guideRowBackground).setBackgroundColor(Color.TRANSPARENT);
             view.findViewById(ViewIds.guideRowTitle).setSelected(false);
             view.findViewById(ViewIds.F9).setVisibility(View.INVISIBLE);
         }

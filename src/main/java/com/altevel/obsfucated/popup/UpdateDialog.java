@@ -153,7 +153,7 @@ public class UpdateDialog extends PopupView
                     PlaybackUtils.getHandler().post(new Runnable() {
                         @Override // java.lang.Runnable
                         public void run() {
-                            Toast.makeText(getContext(), "Update error!", 1).show();
+                            Toast.makeText(getContext(), "Update error!", Toast.LENGTH_LONG).show();
                             UpdateDialog.this.hide();
                         }
                     });
@@ -203,7 +203,7 @@ public class UpdateDialog extends PopupView
         {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                         m.invoke(null);
@@ -213,7 +213,7 @@ public class UpdateDialog extends PopupView
                 }
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/download/app.apk")), "application/vnd.android.package-archive");
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 DeviceInfo2.sdkConfig.startActivity(intent);
                 UpdateDialog.this.hide();
             }

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.speech.RecognitionListener;
@@ -61,7 +62,7 @@ public class VoiceSearchDialog extends PopupView
 
     @Override // com.altevel.obsfucated.player.PopupView
     public void initContent() {
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override // com.altevel.obsfucated.player.PopupView
