@@ -608,9 +608,9 @@ public class PlayControl extends MovieControl {
                 }
 
                 @Override
-                public void onTick(long l) {
-                    PlaybackUtils.logDebug("checkTimeCount: " + l + " -- " + countdown);
-                    ((BaseTextView) rootView.findViewById(ViewIds.skipCountdownText)).setText(AppUtils.getStringRes(StringIds.autoSwitchAfter) + " " + l / 1000L + "...");
+                public void onTick(long millisUntilFinished) {
+                    PlaybackUtils.logDebug("checkTimeCount: " + millisUntilFinished + " -- " + countdown);
+                    ((BaseTextView) rootView.findViewById(ViewIds.skipCountdownText)).setText(AppUtils.getStringRes(StringIds.autoSwitchAfter) + " " + millisUntilFinished / 1000L + "...");
                 }
             };
 
@@ -2607,8 +2607,8 @@ public class PlayControl extends MovieControl {
 
     }
 
-    public void setContextString(String str) {
-        contextString = str;
+    public void setContextString(String contextString) {
+        this.contextString = contextString;
     }
 
     /**

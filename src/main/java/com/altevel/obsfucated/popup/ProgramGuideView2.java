@@ -116,7 +116,7 @@ public class ProgramGuideView2 extends PopupView {
         PlaybackUtils.logDebug("fRequestListProgram: " + System.currentTimeMillis() + "_" + start.getTime() + "_" + end.getTime());
         ApiRequests.fetchChannelPrograms(DeviceInfo2.sdkConfig, channelId, AppUtils.formatIsoDate(start), AppUtils.formatIsoDate(end), new ResponseListener() {
             @Override
-            public void onResponse(boolean z, int i, ApiClient apiClient, JsonWrapper jsonWrapper) {
+            public void onResponse(boolean success, int statusCode, ApiClient apiClient, JsonWrapper jsonWrapper) {
                 PlaybackUtils.logDebug("fRequestListProgram: " + System.currentTimeMillis() + jsonWrapper);
 
                 JsonWrapper json;
@@ -124,7 +124,7 @@ public class ProgramGuideView2 extends PopupView {
                 int pos = 0;
                 String id = "";
                 String ncid = "";
-                if (i == 200) {
+                if (statusCode == 200) {
                     json = jsonWrapper.getJson("data");
                     name = "";
                     // There is no break, so if programId appears more than once, the last match
@@ -149,13 +149,13 @@ public class ProgramGuideView2 extends PopupView {
                 data.putJson("data", jsonWrapper.getJson("data"));
 
                 // Wrapped as a one-element array of {title, data}; pos indexes into data.
-                JsonWrapper json2 = new JsonWrapper("[]");
-                json2.addJson(data);
+                JsonWrapper groups = new JsonWrapper("[]");
+                groups.addJson(data);
 
                 // Set false before playProgramByChannel; onItemClick sets it true before
                 // playEpisodeDefault.
                 AppUtils.falseValue = false;
-                PlaybackUtils.playProgramByChannel(id, name, ncid, json2.toString(), pos, relatedData);
+                PlaybackUtils.playProgramByChannel(id, name, ncid, groups.toString(), pos, relatedData);
             }
         });
     }
@@ -169,18 +169,18 @@ public class ProgramGuideView2 extends PopupView {
      * Serves a cached day at once. Otherwise it posts the load 100 ms later, so quickly pressed
      * arrow keys only request the day still selected when the task runs.
      */
-    private void loadDayIfNeeded(String str, long time) {
-        PlaybackUtils.logDebug("checkDay: " + str);
+    private void loadDayIfNeeded(String day, long time) {
+        PlaybackUtils.logDebug("checkDay: " + day);
         if (!this.cache.containsKey(channelId)) {
             this.cache.put(channelId, new HashMap());
         }
         HashMap tmp = (HashMap) this.cache.get(channelId);
 
-        if (tmp.containsKey(str)) {
+        if (tmp.containsKey(day)) {
             this.refreshList();
             return;
         }
-        DayLoadTask task = new DayLoadTask(this, str, time, str);
+        DayLoadTask task = new DayLoadTask(this, day, time, day);
         PlaybackUtils.getHandler().postDelayed(task, 100L);
     }
 
@@ -513,8 +513,7 @@ public class ProgramGuideView2 extends PopupView {
                 if (!((HashMap) cache.get(channelId)).containsKey(date)) {
                     return 0;
                 }
-                Vector vector = (Vector) ((HashMap) cache.get(channelId)).get(date);
-                return vector.size();
+                return ((Vector) ((HashMap) cache.get(channelId)).get(date)).size();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -562,7 +561,7 @@ public class ProgramGuideView2 extends PopupView {
                     PlaybackUtils.fetchStreamInfo(json.getString("id"), new ResponseListener() {
                         // Resets pendingPosition, rebinds the row and redraws guideActionHint with the same
                         // priority as focusView.
-                        private void refreshItemState(int position, boolean z, int i, ApiClient apiClient, JsonWrapper jsonWrapper) {
+                        private void refreshItemState(int position, boolean success, int statusCode, ApiClient apiClient, JsonWrapper jsonWrapper) {
                             boolean flag = false;
                             ProgramGuideView2.ProgramAdapter.this.pendingPosition = -1;
                             ProgramGuideView2.ProgramAdapter.this.notifyItemChanged(position);
@@ -600,7 +599,7 @@ public class ProgramGuideView2 extends PopupView {
                     }, true);
                 } else {
                     PlaybackUtils.requestPlanDetail(json.getString("id"), new ResponseListener() {
-                        private void refreshItemState(int position, boolean z, int i, ApiClient apiClient, JsonWrapper jsonWrapper) {
+                        private void refreshItemState(int position, boolean success, int statusCode, ApiClient apiClient, JsonWrapper jsonWrapper) {
                             boolean flag = false;
                             ProgramGuideView2.ProgramAdapter.this.pendingPosition = -1;
                             ProgramGuideView2.ProgramAdapter.this.notifyItemChanged(position);

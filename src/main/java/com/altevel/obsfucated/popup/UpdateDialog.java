@@ -111,10 +111,10 @@ public class UpdateDialog extends PopupView
                         UpdateDialog.this.totalBytes = contentLength;
                     }
                     String folderPath = Environment.getExternalStorageDirectory() + "/download/";
-                    File wallpaperDirectory = new File(folderPath);
-                    wallpaperDirectory.mkdirs();
-                    File outWall = new File(wallpaperDirectory, "app.apk");
-                    out = new FileOutputStream(outWall);
+                    File downloadDirectory = new File(folderPath);
+                    downloadDirectory.mkdirs();
+                    File apkFile = new File(downloadDirectory, "app.apk");
+                    out = new FileOutputStream(apkFile);
                     in = connection.getInputStream();
                     byte[] buffer = new byte[1024];
                     UpdateDialog.this.handler.post(new Runnable() {

@@ -117,16 +117,16 @@ public class VoiceSearchDialog extends PopupView
                 @Override // android.view.View.OnClickListener
                 public void onClick(View v) {
                     VoiceSearchDialog.this.listening = true;
-                    Intent speechRecognizerIntent2 = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-                    speechRecognizerIntent2.putExtra("android.speech.extra.LANGUAGE", "vi");
-                    speechRecognizerIntent2.putExtra("android.speech.extra.LANGUAGE_MODEL", "vi");
-                    speechRecognizerIntent2.putExtra("android.speech.extra.LANGUAGE_PREFERENCE", "vi");
-                    speechRecognizerIntent2.putExtra("android.speech.extra.SUPPORTED_LANGUAGES", "vi");
-                    speechRecognizerIntent2.putExtra("android.speech.extra.ONLY_RETURN_LANGUAGE_PREFERENCE", "vi");
-                   speechRecognizerIntent2.putExtra("calling_package", "vi");
-                    speechRecognizerIntent2.putExtra("android.speech.extra.RESULTS", "vi");
-                   speechRecognizerIntent2.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-                   speechRecognizerIntent2.putExtra("android.speech.extra.PARTIAL_RESULTS", true);
+                    Intent recognizerIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
+                    recognizerIntent.putExtra("android.speech.extra.LANGUAGE", "vi");
+                    recognizerIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "vi");
+                    recognizerIntent.putExtra("android.speech.extra.LANGUAGE_PREFERENCE", "vi");
+                    recognizerIntent.putExtra("android.speech.extra.SUPPORTED_LANGUAGES", "vi");
+                    recognizerIntent.putExtra("android.speech.extra.ONLY_RETURN_LANGUAGE_PREFERENCE", "vi");
+                   recognizerIntent.putExtra("calling_package", "vi");
+                    recognizerIntent.putExtra("android.speech.extra.RESULTS", "vi");
+                   recognizerIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+                   recognizerIntent.putExtra("android.speech.extra.PARTIAL_RESULTS", true);
                     VoiceSearchDialog.this.speechDetected = false;
                     PlaybackUtils.getHandler().removeCallbacks(VoiceSearchDialog.this.timeoutTask);
                     PlaybackUtils.getHandler().postDelayed(VoiceSearchDialog.this.timeoutTask, 4000L);
@@ -213,7 +213,7 @@ public class VoiceSearchDialog extends PopupView
 
                     VoiceSearchDialog.this.recognitionStarted = true;
                     try {
-                        VoiceSearchDialog.this.speechRecognizer.startListening(speechRecognizerIntent2);
+                        VoiceSearchDialog.this.speechRecognizer.startListening(recognizerIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
