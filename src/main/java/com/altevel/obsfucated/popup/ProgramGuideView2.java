@@ -123,18 +123,18 @@ public class ProgramGuideView2 extends PopupView {
                 String name;
                 int pos = 0;
                 String id = "";
-                String ncid = "";
+                String programChannelId = "";
                 if (statusCode == 200) {
                     json = jsonWrapper.getJson("data");
                     name = "";
                     // There is no break, so if programId appears more than once, the last match
                     // supplies id, channel, title and pos.
                     for (int i2 = 0; i2 < json.arrayLength(); i2++) {
-                        JsonWrapper jsonWrapperTmp = json.getJsonAt(i2);
-                        if (jsonWrapperTmp.getString("id").equals(programId)) {
-                            id = jsonWrapperTmp.getString("id");
-                            ncid = jsonWrapperTmp.getString("channelId");
-                            name = jsonWrapperTmp.getString("title");
+                        JsonWrapper program = json.getJsonAt(i2);
+                        if (program.getString("id").equals(programId)) {
+                            id = program.getString("id");
+                            programChannelId = program.getString("channelId");
+                            name = program.getString("title");
                             pos = i2;
                         }
                     }
@@ -155,7 +155,7 @@ public class ProgramGuideView2 extends PopupView {
                 // Set false before playProgramByChannel; onItemClick sets it true before
                 // playEpisodeDefault.
                 AppUtils.falseValue = false;
-                PlaybackUtils.playProgramByChannel(id, name, ncid, groups.toString(), pos, relatedData);
+                PlaybackUtils.playProgramByChannel(id, name, programChannelId, groups.toString(), pos, relatedData);
             }
         });
     }
