@@ -43,7 +43,7 @@ public class PasswordDialog extends PopupView
         imm.hideSoftInputFromWindow(((TVBaseEditText) view.findViewById(ViewIds.passwordInput)).getEditText().getWindowToken(), 0);
         ((TVBaseEditText) view.findViewById(ViewIds.passwordInput)).setTextSize(DeviceInfo2.scale(35));
         ((TVBaseEditText) view.findViewById(ViewIds.passwordInput)).getEditText().setTextColor(Color.WHITE);
-        ((TVBaseEditText) view.findViewById(ViewIds.passwordInput)).setHint(AppUtils.getStringRes(StringIds.passwordHint));
+        ((TVBaseEditText) view.findViewById(ViewIds.passwordInput)).setHint(AppUtils.getStringRes(StringIds.verifyPasswordHint));
         ((TVBaseEditText) view.findViewById(ViewIds.passwordInput)).setHintTextColor(getResources().getColor(ColorIds.secondaryText));
         ((TVNumberInput) view.findViewById(ViewIds.passwordNumberPad)).setListener(new TVNumberInput.NumberInputListener()
         {

@@ -165,7 +165,6 @@ public final class StringIds {
     public static final int packageTabTitle = com.norsato.onTV.R.string.packageTabTitle;
     public static final int passwordAlphanumericOnly = com.norsato.onTV.R.string.passwordAlphanumericOnly;
     public static final int passwordHint = com.norsato.onTV.R.string.passwordHint;
-    public static final int passwordHint = com.norsato.onTV.R.string.passwordHint;
     public static final int passwordTimeRemaining = com.norsato.onTV.R.string.passwordTimeRemaining;
     public static final int passwordTitleDefault = com.norsato.onTV.R.string.passwordTitleDefault;
     public static final int payTabLabel = com.norsato.onTV.R.string.payTabLabel;
@@ -278,6 +277,7 @@ public final class StringIds {
     public static final int userAgent = com.norsato.onTV.R.string.userAgent;
     public static final int usernameLabel = com.norsato.onTV.R.string.usernameLabel;
     public static final int usernameRequired = com.norsato.onTV.R.string.usernameRequired;
+    public static final int verifyPasswordHint = com.norsato.onTV.R.string.verifyPasswordHint;
     public static final int versionCodeLabel = com.norsato.onTV.R.string.versionCodeLabel;
     public static final int versionLabel = com.norsato.onTV.R.string.versionLabel;
     public static final int voiceRouteMessage = com.norsato.onTV.R.string.voiceRouteMessage;
