@@ -1,9 +1,11 @@
 package com.altevel.obsfucated.player2;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -105,8 +107,8 @@ public class PlayControl extends MovieControl {
     BaseTextView subtitleView;
     BaseView liveProgress;
     BaseTextView timeLeftText;
-    BaseView liveTag;
-    BaseView infoPanel;
+    BaseView scheduleButtonFrame;
+    BaseView menuButtonFrame;
     TVBaseButton scheduleButton;
     TVBaseButton playerMenuButton;
     BaseView playBackground;
@@ -352,8 +354,8 @@ public class PlayControl extends MovieControl {
         vodTitleText.setVisibility(View.VISIBLE);
         subtitleView.setVisibility(View.GONE);
         liveProgress.setVisibility(View.GONE);
-        liveTag.setVisibility(View.GONE);
-        infoPanel.setVisibility(View.GONE);
+        scheduleButtonFrame.setVisibility(View.GONE);
+        menuButtonFrame.setVisibility(View.GONE);
         timeShiftView.setVisibility(View.GONE);
         relateLayer.setVisibility(View.GONE);
         showTimeView();
@@ -513,8 +515,8 @@ public class PlayControl extends MovieControl {
             vodTitleText.setVisibility(View.GONE);
             subtitleView.setVisibility(View.GONE);
             liveProgress.setVisibility(View.GONE);
-            liveTag.setVisibility(View.GONE);
-            infoPanel.setVisibility(View.GONE);
+            scheduleButtonFrame.setVisibility(View.GONE);
+            menuButtonFrame.setVisibility(View.GONE);
             timeShiftView.setVisibility(View.GONE);
             relateLayer.setVisibility(View.GONE);
             progressTimeText.setVisibility(View.GONE);
@@ -606,9 +608,9 @@ public class PlayControl extends MovieControl {
                 }
 
                 @Override
-                public void onTick(long l) {
-                    PlaybackUtils.logDebug("checkTimeCount: " + l + " -- " + countdown);
-                    ((BaseTextView) rootView.findViewById(ViewIds.g2)).setText(AppUtils.getStringRes(StringIds.j2) + " " + l / 1000L + "...");
+                public void onTick(long millisUntilFinished) {
+                    PlaybackUtils.logDebug("checkTimeCount: " + millisUntilFinished + " -- " + countdown);
+                    ((BaseTextView) rootView.findViewById(ViewIds.skipCountdownText)).setText(AppUtils.getStringRes(StringIds.autoSwitchAfter) + " " + millisUntilFinished / 1000L + "...");
                 }
             };
 
@@ -618,15 +620,15 @@ public class PlayControl extends MovieControl {
             vodTitleText.setVisibility(View.GONE);
             subtitleView.setVisibility(View.GONE);
             liveProgress.setVisibility(View.GONE);
-            liveTag.setVisibility(View.GONE);
-            infoPanel.setVisibility(View.GONE);
+            scheduleButtonFrame.setVisibility(View.GONE);
+            menuButtonFrame.setVisibility(View.GONE);
             timeShiftView.setVisibility(View.GONE);
             relateLayer.setVisibility(View.GONE);
             progressTimeText.setVisibility(View.GONE);
             relateList.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
             progressBar.setBackgroundProgress(ShapeDrawables.getSmallThemeBackground());
-            progressBar.setBackgroundView(ResourceIds.l2);
+            progressBar.setBackgroundView(ResourceIds.progressTrack);
             skipIntroView.setVisibility(View.GONE);
             skipOutroView.setVisibility(View.VISIBLE);
             ((BaseView) rootView).unfocusAll();
@@ -708,8 +710,8 @@ public class PlayControl extends MovieControl {
                 vodTitleText.setVisibility(View.VISIBLE);
                 subtitleView.setVisibility(View.GONE);
                 liveProgress.setVisibility(View.GONE);
-                liveTag.setVisibility(View.GONE);
-                infoPanel.setVisibility(View.GONE);
+                scheduleButtonFrame.setVisibility(View.GONE);
+                menuButtonFrame.setVisibility(View.GONE);
                 timeShiftView.setVisibility(View.GONE);
                 showTimeView();
                 timeLeftText.setVisibility(View.GONE);
@@ -731,62 +733,62 @@ public class PlayControl extends MovieControl {
      * Binds all UI references from the root view.
      */
     private void bindViews() {
-        bottomOverlay = rootView.findViewById(ViewIds.id);
-        skipIntroButton = (TVBaseButton) rootView.findViewById(ViewIds.W0);
-        skipOutroButton = (TVBaseButton) rootView.findViewById(ViewIds.X0);
-        vodTitleText = (BaseTextView) rootView.findViewById(ViewIds.I1);
+        bottomOverlay = rootView.findViewById(ViewIds.bottomOverlay);
+        skipIntroButton = (TVBaseButton) rootView.findViewById(ViewIds.skipIntroButton);
+        skipOutroButton = (TVBaseButton) rootView.findViewById(ViewIds.skipOutroButton);
+        vodTitleText = (BaseTextView) rootView.findViewById(ViewIds.vodTitleText);
         vodTitleText.setFont(5);
-        subtitleView = (BaseTextView) rootView.findViewById(ViewIds.Z1);
-        liveProgress = (BaseView) rootView.findViewById(ViewIds.D6);
-        timeLeftText = (BaseTextView) rootView.findViewById(ViewIds.u1);
-        liveTag = (BaseView) rootView.findViewById(ViewIds.i3);
-        infoPanel = (BaseView) rootView.findViewById(ViewIds.s3);
-        scheduleButton = (TVBaseButton) rootView.findViewById(ViewIds.D0);
-        ((BaseTextView) rootView.findViewById(ViewIds.q1)).setFont(5);
-        ((BaseTextView) rootView.findViewById(ViewIds.C1)).setFont(5);
-        playerMenuButton = (TVBaseButton) rootView.findViewById(ViewIds.G0);
-        playBackground = (BaseView) rootView.findViewById(ViewIds.w3);
+        subtitleView = (BaseTextView) rootView.findViewById(ViewIds.vodSubtitleText);
+        liveProgress = (BaseView) rootView.findViewById(ViewIds.liveProgress);
+        timeLeftText = (BaseTextView) rootView.findViewById(ViewIds.timeLeftText);
+        scheduleButtonFrame = (BaseView) rootView.findViewById(ViewIds.scheduleButtonFrame);
+        menuButtonFrame = (BaseView) rootView.findViewById(ViewIds.menuButtonFrame);
+        scheduleButton = (TVBaseButton) rootView.findViewById(ViewIds.scheduleButton);
+        ((BaseTextView) rootView.findViewById(ViewIds.scheduleLabel)).setFont(5);
+        ((BaseTextView) rootView.findViewById(ViewIds.menuLabel)).setFont(5);
+        playerMenuButton = (TVBaseButton) rootView.findViewById(ViewIds.playerMenuButton);
+        playBackground = (BaseView) rootView.findViewById(ViewIds.playBackground);
         // This depends on the constructor having set isPreview and isLiveMode2 first.
         if (isPreview) {
             hideBvContainer();
         }
 
-        playButton = (TVBaseButton) rootView.findViewById(ViewIds.M0);
-        playIcon = (BaseImageView) rootView.findViewById(ViewIds.G5);
-        timeShiftView = (BaseView) rootView.findViewById(ViewIds.A3);
+        playButton = (TVBaseButton) rootView.findViewById(ViewIds.playButton);
+        playIcon = (BaseImageView) rootView.findViewById(ViewIds.playIcon);
+        timeShiftView = (BaseView) rootView.findViewById(ViewIds.timeShiftView);
         if (isPreview || isLiveMode2) {
             timeShiftView.setVisibility(View.GONE);
         }
 
-        sourceLayer = (BaseView) rootView.findViewById(ViewIds.Ia);
-        sourceButton = (TVBaseButton) rootView.findViewById(ViewIds.Q0);
-        episodeText = (BaseTextView) rootView.findViewById(ViewIds.a2);
-        relateLayer = (BaseView) rootView.findViewById(ViewIds.b4);
-        nextButton = (TVBaseButton) rootView.findViewById(ViewIds.a4);
-        sourceGrid = (TVHorizonGridView) rootView.findViewById(ViewIds.x6);
-        sourceDesc = (BaseTextView) rootView.findViewById(ViewIds.i2);
-        progressTimeText = (BaseTextView) rootView.findViewById(ViewIds.d4);
-        skipIntroView = (BaseView) rootView.findViewById(ViewIds.Ga);
-        skipOutroView = (BaseView) rootView.findViewById(ViewIds.Ha);
-        relateList = (NewCateList) rootView.findViewById(ViewIds.H7);
-        progressBar = (TVProgressBar) rootView.findViewById(ViewIds.c4);
+        sourceLayer = (BaseView) rootView.findViewById(ViewIds.sourceLayer);
+        sourceButton = (TVBaseButton) rootView.findViewById(ViewIds.sourceButton);
+        episodeText = (BaseTextView) rootView.findViewById(ViewIds.episodeText);
+        relateLayer = (BaseView) rootView.findViewById(ViewIds.relateLayer);
+        nextButton = (TVBaseButton) rootView.findViewById(ViewIds.playerNextButton);
+        sourceGrid = (TVHorizonGridView) rootView.findViewById(ViewIds.sourceGrid);
+        sourceDesc = (BaseTextView) rootView.findViewById(ViewIds.sourceDescText);
+        progressTimeText = (BaseTextView) rootView.findViewById(ViewIds.progressTimeText);
+        skipIntroView = (BaseView) rootView.findViewById(ViewIds.skipIntroView);
+        skipOutroView = (BaseView) rootView.findViewById(ViewIds.skipOutroView);
+        relateList = (NewCateList) rootView.findViewById(ViewIds.relateList);
+        progressBar = (TVProgressBar) rootView.findViewById(ViewIds.playerProgressBar);
         progressBar.setBackgroundProgress(ShapeDrawables.getSmallThemeBackground());
         progressBar.setBackgroundView(ShapeDrawables.getSmallGrayBackground());
         if (isPreview) {
             progressBar.setDisabled(true);
         }
 
-        focusTrap = (BaseView) rootView.findViewById(ViewIds.ud);
-        relatePanel = (BaseView) rootView.findViewById(ViewIds.Y3);
-        autoNextButton = (TVBaseButton) rootView.findViewById(ViewIds.N0);
-        cancelAutoNextButton = (TVBaseButton) rootView.findViewById(ViewIds.U0);
-        relateTitle = (BaseTextView) rootView.findViewById(ViewIds.s2);
-        countdownText = (BaseTextView) rootView.findViewById(ViewIds.n2);
-        relateNameText = (BaseTextView) rootView.findViewById(ViewIds.J1);
+        focusTrap = (BaseView) rootView.findViewById(ViewIds.focusTrap);
+        relatePanel = (BaseView) rootView.findViewById(ViewIds.relatePanel);
+        autoNextButton = (TVBaseButton) rootView.findViewById(ViewIds.autoNextButton);
+        cancelAutoNextButton = (TVBaseButton) rootView.findViewById(ViewIds.cancelAutoNextButton);
+        relateTitle = (BaseTextView) rootView.findViewById(ViewIds.relateTitle);
+        countdownText = (BaseTextView) rootView.findViewById(ViewIds.autoNextCountdownText);
+        relateNameText = (BaseTextView) rootView.findViewById(ViewIds.relateNameText);
         skipOutroButton.setBackground(null);
         skipIntroButton.setBackground(null);
-        ((BaseTextView) rootView.findViewById(ViewIds.f2)).setFont(5);
-        ((BaseTextView) rootView.findViewById(ViewIds.g2)).setFont(5);
+        ((BaseTextView) rootView.findViewById(ViewIds.skipIntroLabel)).setFont(5);
+        ((BaseTextView) rootView.findViewById(ViewIds.skipCountdownText)).setFont(5);
         if (isPreview) {
             progressTimeText.setVisibility(View.GONE);
         }
@@ -817,10 +819,10 @@ public class PlayControl extends MovieControl {
         // Entries are unique by id: an existing record is updated in place, otherwise a new one is
         // appended. Positions are stored as 0 when the user is logged out.
         for (int i = 0; i < progressRecords.size(); i++) {
-            if (((ProgressRecord) progressRecords.get(i)).id.equals(id)) {
-                ((ProgressRecord) progressRecords.get(i)).position = !PlaybackUtils.isLoggedIn2() ? 0 : position;
-                ((ProgressRecord) progressRecords.get(i)).episodeNumber = episodeNumber;
-                ((ProgressRecord) progressRecords.get(i)).duration = duration;
+            if (progressRecords.get(i).id.equals(id)) {
+                progressRecords.get(i).position = !PlaybackUtils.isLoggedIn2() ? 0 : position;
+                progressRecords.get(i).episodeNumber = episodeNumber;
+                progressRecords.get(i).duration = duration;
                 return;
             }
         }
@@ -832,13 +834,13 @@ public class PlayControl extends MovieControl {
      * Highlights the live label when playback is at the live edge.
      */
     private void updateTitleColor() {
-        // -1 is opaque white at the live edge; -6710887 is 0xFF999999, a grey, when time-shifted.
+        // White at the live edge; -6710887 is 0xFF999999, a grey, when time-shifted.
         if (isLiveMode2) {
-            ((BaseTextView) rootView.findViewById(ViewIds.D1)).setTextColor(-1);
-            rootView.findViewById(ViewIds.x5).setBackgroundResource(ResourceIds.W2);
+            ((BaseTextView) rootView.findViewById(ViewIds.liveLabel)).setTextColor(Color.WHITE);
+            rootView.findViewById(ViewIds.liveIndicator).setBackgroundResource(ResourceIds.liveIndicatorActive);
         } else {
-            ((BaseTextView) rootView.findViewById(ViewIds.D1)).setTextColor(-6710887);
-            rootView.findViewById(ViewIds.x5).setBackgroundResource(ResourceIds.L2);
+            ((BaseTextView) rootView.findViewById(ViewIds.liveLabel)).setTextColor(-6710887);
+            rootView.findViewById(ViewIds.liveIndicator).setBackgroundResource(ResourceIds.liveIndicatorInactive);
         }
     }
 
@@ -852,11 +854,11 @@ public class PlayControl extends MovieControl {
         // 0 and 2 each have a focused and an unfocused image, and other tags leave the image
         // unchanged.
         if (((Integer) playButton.getTag()).intValue() == 1) {
-            playIcon.setImageResource(!isFocused ? ResourceIds.k2 : ResourceIds.h2);
+            playIcon.setImageResource(!isFocused ? ResourceIds.controlPlayIcon : ResourceIds.controlPlayIconFocused);
         } else if (((Integer) playButton.getTag()).intValue() == 0) {
-            playIcon.setImageResource(!isFocused ? ResourceIds.V1 : ResourceIds.U1);
+            playIcon.setImageResource(!isFocused ? ResourceIds.controlPauseIcon : ResourceIds.controlPauseIconFocused);
         } else if (((Integer) playButton.getTag()).intValue() == 2) {
-            playIcon.setImageResource(!isFocused ? ResourceIds.z2 : ResourceIds.y2);
+            playIcon.setImageResource(!isFocused ? ResourceIds.controlReplayIcon : ResourceIds.controlReplayIconFocused);
         }
     }
 
@@ -898,9 +900,9 @@ public class PlayControl extends MovieControl {
         if (episodes.size() > 0) {
             episodeText.setText(((JsonWrapper) episodes.get(currentSourceIndex)).getString("name", ""));
             if (((JsonWrapper) episodes.get(currentSourceIndex)).getInt("isVip", 0) == 1) {
-                rootView.findViewById(ViewIds.u2).setVisibility(View.VISIBLE);
+                rootView.findViewById(ViewIds.sourceVipBadge).setVisibility(View.VISIBLE);
             } else {
-                rootView.findViewById(ViewIds.u2).setVisibility(View.INVISIBLE);
+                rootView.findViewById(ViewIds.sourceVipBadge).setVisibility(View.INVISIBLE);
             }
         }
 
@@ -1226,8 +1228,8 @@ public class PlayControl extends MovieControl {
                         vodTitleText.setVisibility(View.VISIBLE);
                         subtitleView.setVisibility(View.GONE);
                         liveProgress.setVisibility(View.GONE);
-                        liveTag.setVisibility(View.GONE);
-                        infoPanel.setVisibility(View.GONE);
+                        scheduleButtonFrame.setVisibility(View.GONE);
+                        menuButtonFrame.setVisibility(View.GONE);
                         timeShiftView.setVisibility(View.GONE);
                         showTimeView();
                         timeLeftText.setVisibility(View.GONE);
@@ -1262,8 +1264,8 @@ public class PlayControl extends MovieControl {
                     vodTitleText.setVisibility(View.VISIBLE);
                     subtitleView.setVisibility(View.GONE);
                     liveProgress.setVisibility(View.GONE);
-                    liveTag.setVisibility(View.GONE);
-                    infoPanel.setVisibility(View.GONE);
+                    scheduleButtonFrame.setVisibility(View.GONE);
+                    menuButtonFrame.setVisibility(View.GONE);
                     timeShiftView.setVisibility(View.GONE);
                     showTimeView();
                     timeLeftText.setVisibility(View.GONE);
@@ -1413,7 +1415,7 @@ public class PlayControl extends MovieControl {
         liveProgress.setVisibility(View.GONE);
         rootView.findViewById(ViewIds.a6).setVisibility(View.GONE);
         scheduleButton.setVisibility(View.GONE);
-        rootView.findViewById(ViewIds.q1).setVisibility(View.GONE);
+        rootView.findViewById(ViewIds.scheduleLabel).setVisibility(View.GONE);
         sourceLayer.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         sourceDesc.setFont(4);
@@ -1427,32 +1429,32 @@ public class PlayControl extends MovieControl {
 
             @Override
             public View createView(final int position) {
-                final BaseView item = (BaseView) AppUtils.inflateLayout(DeviceInfo2.sdkConfig, LayoutIds.o0, null);
+                final BaseView item = (BaseView) AppUtils.inflateLayout(DeviceInfo2.sdkConfig, LayoutIds.itemPlayerSource, null);
                 final JsonWrapper source = (JsonWrapper) sourceList.get(position);
                 PlaybackUtils.logDebug("checkSourceMode: " + source);
-                BaseTextView sourceText = (BaseTextView) item.findViewById(ViewIds.Z1);
+                BaseTextView sourceText = (BaseTextView) item.findViewById(ViewIds.vodSubtitleText);
                 sourceText.setFont(4);
                 sourceText.setText(source.getString("name"));
                 item.setFocusViewListener(new FocusViewListener() {
                     @Override
                     public void onFocus() {
-                        item.findViewById(ViewIds.d6).setBackground(ShapeDrawables.getSmallGradient());
-                        AppUtils.animateScale(item.findViewById(ViewIds.d6), 100, 1.1f);
+                        item.findViewById(ViewIds.sourceItemFrame).setBackground(ShapeDrawables.getSmallGradient());
+                        AppUtils.animateScale(item.findViewById(ViewIds.sourceItemFrame), 100, 1.1f);
                         sourceDesc.setText(source.getString("textDescription", ""));
                         PlaybackUtils.logDebug("checkSourceSelect: " + position + " ss");
                     }
 
                     @Override
                     public void onUnFocus() {
-                        item.findViewById(ViewIds.d6).setBackgroundResource(ResourceIds.k);
-                        AppUtils.animateScale(item.findViewById(ViewIds.d6), 100, 1.0f);
+                        item.findViewById(ViewIds.sourceItemFrame).setBackgroundResource(ResourceIds.sourceFrameNormal);
+                        AppUtils.animateScale(item.findViewById(ViewIds.sourceItemFrame), 100, 1.0f);
                     }
                 });
 
                 if (source.getInt("isVip", 0) == 1) {
-                    item.findViewById(ViewIds.u2).setVisibility(View.VISIBLE);
+                    item.findViewById(ViewIds.sourceVipBadge).setVisibility(View.VISIBLE);
                 } else {
-                    item.findViewById(ViewIds.u2).setVisibility(View.INVISIBLE);
+                    item.findViewById(ViewIds.sourceVipBadge).setVisibility(View.INVISIBLE);
                 }
 
                 return item;
@@ -1728,7 +1730,7 @@ public class PlayControl extends MovieControl {
             // 4 is Player.STATE_ENDED. While the player has not ended and is before the duration
             // (or is in an ad), the video is not at its end, so an ended button (tag 2) is turned
             // back into the playing state.
-            if (player.getPlaybackState() != 4 && (player.getCurrentPosition() < player.getDuration() || player.isPlayingAd())) {
+            if (player.getPlaybackState() != Player.STATE_ENDED && (player.getCurrentPosition() < player.getDuration() || player.isPlayingAd())) {
                 PlaybackUtils.logDebug("doShowEndVod8");
                 if (((Integer) playButton.getTag()).intValue() == 2) {
                     PlaybackUtils.logDebug("doShowEndVod9");
@@ -1861,17 +1863,17 @@ public class PlayControl extends MovieControl {
             @Override
             public void onFocus() {
                 scheduleButton.setBackground(null);
-                rootView.findViewById(ViewIds.i3).setBackgroundResource(ResourceIds.z);
-                ((BaseImageView) rootView.findViewById(ViewIds.w5)).setBackgroundResource(ResourceIds.v0);
-                ((BaseTextView) rootView.findViewById(ViewIds.q1)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.b));
+                rootView.findViewById(ViewIds.scheduleButtonFrame).setBackgroundResource(ResourceIds.controlFrameFocused);
+                ((BaseImageView) rootView.findViewById(ViewIds.scheduleIcon)).setBackgroundResource(ResourceIds.scheduleIconFocused);
+                ((BaseTextView) rootView.findViewById(ViewIds.scheduleLabel)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.controlLabelFocused));
             }
 
             @Override
             public void onUnFocus() {
                 scheduleButton.setBackground(null);
-                ((BaseImageView) rootView.findViewById(ViewIds.w5)).setBackgroundResource(ResourceIds.u0);
-                rootView.findViewById(ViewIds.i3).setBackgroundResource(ResourceIds.y);
-                ((BaseTextView) rootView.findViewById(ViewIds.q1)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.j0));
+                ((BaseImageView) rootView.findViewById(ViewIds.scheduleIcon)).setBackgroundResource(ResourceIds.scheduleIconNormal);
+                rootView.findViewById(ViewIds.scheduleButtonFrame).setBackgroundResource(ResourceIds.controlFrameNormal);
+                ((BaseTextView) rootView.findViewById(ViewIds.scheduleLabel)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.controlLabelUnfocused));
             }
         });
 
@@ -1879,17 +1881,17 @@ public class PlayControl extends MovieControl {
             @Override
             public void onFocus() {
                 playerMenuButton.setBackground(null);
-                rootView.findViewById(ViewIds.s3).setBackgroundResource(ResourceIds.z);
-                ((BaseImageView) rootView.findViewById(ViewIds.D5)).setBackgroundResource(ResourceIds.O0);
-                ((BaseTextView) rootView.findViewById(ViewIds.C1)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.b));
+                rootView.findViewById(ViewIds.menuButtonFrame).setBackgroundResource(ResourceIds.controlFrameFocused);
+                ((BaseImageView) rootView.findViewById(ViewIds.menuIcon)).setBackgroundResource(ResourceIds.menuIconFocused);
+                ((BaseTextView) rootView.findViewById(ViewIds.menuLabel)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.controlLabelFocused));
             }
 
             @Override
             public void onUnFocus() {
                 playerMenuButton.setBackground(null);
-                ((BaseImageView) rootView.findViewById(ViewIds.D5)).setBackgroundResource(ResourceIds.N0);
-                rootView.findViewById(ViewIds.s3).setBackgroundResource(ResourceIds.y);
-                ((BaseTextView) rootView.findViewById(ViewIds.C1)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.j0));
+                ((BaseImageView) rootView.findViewById(ViewIds.menuIcon)).setBackgroundResource(ResourceIds.menuIconNormal);
+                rootView.findViewById(ViewIds.menuButtonFrame).setBackgroundResource(ResourceIds.controlFrameNormal);
+                ((BaseTextView) rootView.findViewById(ViewIds.menuLabel)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.controlLabelUnfocused));
             }
         });
 
@@ -1897,15 +1899,15 @@ public class PlayControl extends MovieControl {
             @Override
             public void onFocus() {
                 sourceButton.setBackground(null);
-                rootView.findViewById(ViewIds.R0).setBackground(ShapeDrawables.getSmallGradient());
-                AppUtils.animateScale(rootView.findViewById(ViewIds.R0), 100, 1.1f);
+                rootView.findViewById(ViewIds.sourceButtonFrame).setBackground(ShapeDrawables.getSmallGradient());
+                AppUtils.animateScale(rootView.findViewById(ViewIds.sourceButtonFrame), 100, 1.1f);
             }
 
             @Override
             public void onUnFocus() {
                 sourceButton.setBackground(null);
-                rootView.findViewById(ViewIds.R0).setBackgroundResource(ResourceIds.k);
-                AppUtils.animateScale(rootView.findViewById(ViewIds.R0), 100, 1.0f);
+                rootView.findViewById(ViewIds.sourceButtonFrame).setBackgroundResource(ResourceIds.sourceFrameNormal);
+                AppUtils.animateScale(rootView.findViewById(ViewIds.sourceButtonFrame), 100, 1.0f);
             }
         });
 
@@ -1913,7 +1915,7 @@ public class PlayControl extends MovieControl {
             @Override
             public void onFocus() {
                 playButton.setBackground(null);
-                playBackground.setBackground(ShapeDrawables.createLargeSolidFromHex(DeviceInfo2.sdkConfig.getString(ColorIds.q0)));
+                playBackground.setBackground(ShapeDrawables.createLargeSolidFromHex(DeviceInfo2.sdkConfig.getString(ColorIds.controlPrimary)));
                 AppUtils.animateScale(playBackground, 100, 1.0f);
                 updatePlayImage();
             }
@@ -1922,29 +1924,29 @@ public class PlayControl extends MovieControl {
             public void onUnFocus() {
                 playButton.setBackground(null);
                 playBackground.setBackground(null);
-                playBackground.setBackgroundResource(ResourceIds.e0);
+                playBackground.setBackgroundResource(ResourceIds.playFrameNormal);
                 AppUtils.animateScale(playBackground, 100, 1.0f);
                 updatePlayImage();
             }
         });
 
-        ((BaseTextView) relateLayer.findViewById(ViewIds.O1)).setFont(5);
+        ((BaseTextView) relateLayer.findViewById(ViewIds.relateLayerLabel)).setFont(5);
         nextButton.setFocusViewListener(new FocusViewListener() {
             @Override
             public void onFocus() {
                 nextButton.setBackground(null);
-                relateLayer.setBackgroundResource(ResourceIds.z);
-                ((BaseTextView) relateLayer.findViewById(ViewIds.O1)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.t));
-                ((BaseImageView) relateLayer.findViewById(ViewIds.n5)).setImageResource(ResourceIds.B1);
+                relateLayer.setBackgroundResource(ResourceIds.controlFrameFocused);
+                ((BaseTextView) relateLayer.findViewById(ViewIds.relateLayerLabel)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.relateLabelFocused));
+                ((BaseImageView) relateLayer.findViewById(ViewIds.relateLayerIcon)).setImageResource(ResourceIds.relateIconFocused);
                 AppUtils.animateScale(relateLayer, 100, 1.0f);
             }
 
             @Override
             public void onUnFocus() {
                 nextButton.setBackground(null);
-                relateLayer.setBackgroundResource(ResourceIds.y);
-                ((BaseTextView) relateLayer.findViewById(ViewIds.O1)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.q0));
-                ((BaseImageView) relateLayer.findViewById(ViewIds.n5)).setImageResource(ResourceIds.D1);
+                relateLayer.setBackgroundResource(ResourceIds.controlFrameNormal);
+                ((BaseTextView) relateLayer.findViewById(ViewIds.relateLayerLabel)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.controlPrimary));
+                ((BaseImageView) relateLayer.findViewById(ViewIds.relateLayerIcon)).setImageResource(ResourceIds.relateIconNormal);
                 AppUtils.animateScale(relateLayer, 100, 1.0f);
             }
         });
@@ -1953,16 +1955,16 @@ public class PlayControl extends MovieControl {
             @Override
             public void onFocus() {
                 skipIntroButton.setBackground(null);
-                skipIntroView.setBackgroundResource(ResourceIds.d);
-                ((BaseTextView) rootView.findViewById(ViewIds.f2)).setTextColor(-16777216);
+                skipIntroView.setBackgroundResource(ResourceIds.skipFrameFocused);
+                ((BaseTextView) rootView.findViewById(ViewIds.skipIntroLabel)).setTextColor(Color.BLACK);
                 AppUtils.animateScale(skipIntroView, 100, 1.1f);
             }
 
             @Override
             public void onUnFocus() {
                 skipIntroButton.setBackground(null);
-                skipIntroView.setBackgroundResource(ResourceIds.N);
-                ((BaseTextView) rootView.findViewById(ViewIds.f2)).setTextColor(-1);
+                skipIntroView.setBackgroundResource(ResourceIds.skipFrameNormal);
+                ((BaseTextView) rootView.findViewById(ViewIds.skipIntroLabel)).setTextColor(Color.WHITE);
                 AppUtils.animateScale(skipIntroView, 100, 1.0f);
             }
         });
@@ -1971,14 +1973,14 @@ public class PlayControl extends MovieControl {
             @Override
             public void onFocus() {
                 skipOutroButton.setBackground(null);
-                skipOutroView.setBackgroundResource(ResourceIds.d);
+                skipOutroView.setBackgroundResource(ResourceIds.skipFrameFocused);
                 AppUtils.animateScale(skipOutroView, 100, 1.1f);
             }
 
             @Override
             public void onUnFocus() {
                 skipOutroButton.setBackground(null);
-                skipOutroView.setBackgroundResource(ResourceIds.N);
+                skipOutroView.setBackgroundResource(ResourceIds.skipFrameNormal);
                 AppUtils.animateScale(skipOutroView, 100, 1.0f);
             }
         });
@@ -1987,17 +1989,17 @@ public class PlayControl extends MovieControl {
             @Override
             public void onFocus() {
                 cancelAutoNextButton.setBackground(null);
-                rootView.findViewById(ViewIds.aa).setBackground(ShapeDrawables.createLargeSolidFromHex(DeviceInfo2.sdkConfig.getString(ColorIds.q0)));
-                ((BaseImageView) rootView.findViewById(ViewIds.J5)).setImageResource(ResourceIds.x2);
-                AppUtils.animateScale(rootView.findViewById(ViewIds.aa), 100, 1.0f);
+                rootView.findViewById(ViewIds.cancelAutoNextFrame).setBackground(ShapeDrawables.createLargeSolidFromHex(DeviceInfo2.sdkConfig.getString(ColorIds.controlPrimary)));
+                ((BaseImageView) rootView.findViewById(ViewIds.cancelAutoNextIcon)).setImageResource(ResourceIds.cancelIconFocused);
+                AppUtils.animateScale(rootView.findViewById(ViewIds.cancelAutoNextFrame), 100, 1.0f);
             }
 
             @Override
             public void onUnFocus() {
                 cancelAutoNextButton.setBackground(null);
-                rootView.findViewById(ViewIds.aa).setBackground(ShapeDrawables.createLargeSolidFromHex(DeviceInfo2.sdkConfig.getString(ColorIds.X)));
-                ((BaseImageView) rootView.findViewById(ViewIds.J5)).setImageResource(ResourceIds.w2);
-                AppUtils.animateScale(rootView.findViewById(ViewIds.aa), 100, 1.0f);
+                rootView.findViewById(ViewIds.cancelAutoNextFrame).setBackground(ShapeDrawables.createLargeSolidFromHex(DeviceInfo2.sdkConfig.getString(ColorIds.cancelAutoNextFill)));
+                ((BaseImageView) rootView.findViewById(ViewIds.cancelAutoNextIcon)).setImageResource(ResourceIds.cancelIconNormal);
+                AppUtils.animateScale(rootView.findViewById(ViewIds.cancelAutoNextFrame), 100, 1.0f);
             }
         });
 
@@ -2005,17 +2007,17 @@ public class PlayControl extends MovieControl {
             @Override
             public void onFocus() {
                 autoNextButton.setBackground(null);
-                rootView.findViewById(ViewIds.j9).setBackground(ShapeDrawables.createLargeSolidFromHex(DeviceInfo2.sdkConfig.getString(ColorIds.q0)));
-                ((BaseImageView) rootView.findViewById(ViewIds.H5)).setImageResource(ResourceIds.h2);
-                AppUtils.animateScale(rootView.findViewById(ViewIds.j9), 100, 1.0f);
+                rootView.findViewById(ViewIds.autoNextFrame).setBackground(ShapeDrawables.createLargeSolidFromHex(DeviceInfo2.sdkConfig.getString(ColorIds.controlPrimary)));
+                ((BaseImageView) rootView.findViewById(ViewIds.autoNextIcon)).setImageResource(ResourceIds.controlPlayIconFocused);
+                AppUtils.animateScale(rootView.findViewById(ViewIds.autoNextFrame), 100, 1.0f);
             }
 
             @Override
             public void onUnFocus() {
                 autoNextButton.setBackground(null);
-                rootView.findViewById(ViewIds.j9).setBackgroundResource(ResourceIds.e0);
-                ((BaseImageView) rootView.findViewById(ViewIds.H5)).setImageResource(ResourceIds.k2);
-                AppUtils.animateScale(rootView.findViewById(ViewIds.j9), 100, 1.0f);
+                rootView.findViewById(ViewIds.autoNextFrame).setBackgroundResource(ResourceIds.playFrameNormal);
+                ((BaseImageView) rootView.findViewById(ViewIds.autoNextIcon)).setImageResource(ResourceIds.controlPlayIcon);
+                AppUtils.animateScale(rootView.findViewById(ViewIds.autoNextFrame), 100, 1.0f);
                 // Leaving the Play Next button while the panel is up stops the countdown, so only
                 // an explicit press opens the item.
                 if (autoNextShown) {
@@ -2115,22 +2117,22 @@ public class PlayControl extends MovieControl {
 
                 relateNameText.setText(vodName);
                 relateTitle.setText(autoNextData.getString("title"));
-                ((BaseImageView) rootView.findViewById(ViewIds.b0)).setImageCallback(new BaseImageView.ImageCallback() {
+                ((BaseImageView) rootView.findViewById(ViewIds.autoNextImage)).setImageCallback(new BaseImageView.ImageCallback() {
 
                     @Override
                     public void onImageRemove(BaseImageView imageView) {
-                        rootView.findViewById(ViewIds.d0).setVisibility(View.VISIBLE);
-                        rootView.findViewById(ViewIds.b0).setVisibility(View.GONE);
+                        rootView.findViewById(ViewIds.autoNextPlaceholder).setVisibility(View.VISIBLE);
+                        rootView.findViewById(ViewIds.autoNextImage).setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onImageSet(BaseImageView imageView) {
-                        rootView.findViewById(ViewIds.d0).setVisibility(View.GONE);
-                        rootView.findViewById(ViewIds.b0).setVisibility(View.VISIBLE);
+                        rootView.findViewById(ViewIds.autoNextPlaceholder).setVisibility(View.GONE);
+                        rootView.findViewById(ViewIds.autoNextImage).setVisibility(View.VISIBLE);
                     }
                 });
 
-                AppUtils.loadImage(DeviceInfo2.sdkConfig, (BaseImageView) rootView.findViewById(ViewIds.b0), autoNextData.getString("backgroundImage"));
+                AppUtils.loadImage(DeviceInfo2.sdkConfig, (BaseImageView) rootView.findViewById(ViewIds.autoNextImage), autoNextData.getString("backgroundImage"));
                 if (autoNextTimer != null) {
                     autoNextTimer.cancel();
                 }
@@ -2152,7 +2154,7 @@ public class PlayControl extends MovieControl {
                         }
 
                         AppUtils.fadeIn(countdownText, 0);
-                        countdownText.setText(AppUtils.getStringRes(StringIds.g) + "  " + millisUntilFinished / 1000 + "...");
+                        countdownText.setText(AppUtils.getStringRes(StringIds.autoCloseAfter) + "  " + millisUntilFinished / 1000 + "...");
                     }
                 };
                 autoNextTimer.start();
@@ -2245,17 +2247,17 @@ public class PlayControl extends MovieControl {
                 subtitleView.setVisibility(View.GONE);
                 liveProgress.setVisibility(View.VISIBLE);
                 rootView.findViewById(ViewIds.a6).setVisibility(View.VISIBLE);
-                rootView.findViewById(ViewIds.q1).setVisibility(View.VISIBLE);
+                rootView.findViewById(ViewIds.scheduleLabel).setVisibility(View.VISIBLE);
                 scheduleButton.setVisibility(View.VISIBLE);
-                liveTag.setVisibility(View.VISIBLE);
-                infoPanel.setVisibility(View.VISIBLE);
+                scheduleButtonFrame.setVisibility(View.VISIBLE);
+                menuButtonFrame.setVisibility(View.VISIBLE);
                 relateLayer.setVisibility(View.GONE);
                 relateList.setVisibility(View.INVISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
                 skipIntroView.setVisibility(View.GONE);
                 skipOutroView.setVisibility(View.GONE);
                 sourceLayer.setVisibility(View.INVISIBLE);
-                rootView.findViewById(ViewIds.Ha).setVisibility(View.GONE);
+                rootView.findViewById(ViewIds.skipOutroView).setVisibility(View.GONE);
                 ((BaseView) rootView).unfocusAll();
                 // Focus goes to Play when time shift is available, otherwise to Schedule.
                 if (isLive) {
@@ -2420,8 +2422,8 @@ public class PlayControl extends MovieControl {
                         vodTitleText.setVisibility(View.GONE);
                         subtitleView.setVisibility(View.GONE);
                         liveProgress.setVisibility(View.GONE);
-                        liveTag.setVisibility(View.GONE);
-                        infoPanel.setVisibility(View.GONE);
+                        scheduleButtonFrame.setVisibility(View.GONE);
+                        menuButtonFrame.setVisibility(View.GONE);
                         timeShiftView.setVisibility(View.GONE);
                         relateLayer.setVisibility(View.GONE);
                         progressTimeText.setVisibility(View.GONE);
@@ -2511,8 +2513,8 @@ public class PlayControl extends MovieControl {
 
     @Override
     public boolean isControllerShown() {
-        // 0 is View.VISIBLE, so the controller counts as shown whenever the root view is visible.
-        return this.rootView.getVisibility() == 0;
+        // The controller counts as shown whenever the root view is visible.
+        return this.rootView.getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -2524,9 +2526,9 @@ public class PlayControl extends MovieControl {
         // These are Android media key codes. 126 (play) resumes and 85 (play/pause) toggles. 86 is
         // stop, 87 next, 88 previous, 89 rewind and 90 fast forward. Other keys go to the
         // superclass.
-        if (keyCode != 126) {
+        if (keyCode != KeyEvent.KEYCODE_MEDIA_PLAY) {
             switch (keyCode) {
-                case 85:
+                case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                     if (playType == 1) {
                         if (((Integer) playButton.getTag()).intValue() == 0) {
                             beginSeek();
@@ -2539,19 +2541,19 @@ public class PlayControl extends MovieControl {
                         pausePlayback();
                     }
                     return true;
-                case 86:
+                case KeyEvent.KEYCODE_MEDIA_STOP:
                     restartPlayback();
                     return true;
-                case 87:
+                case KeyEvent.KEYCODE_MEDIA_NEXT:
                     playNext();
                     return true;
-                case 88:
+                case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                     playPrevious();
                     return true;
-                case 89:
+                case KeyEvent.KEYCODE_MEDIA_REWIND:
                     startProgress();
                     return true;
-                case 90:
+                case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
                     stopProgress();
                     return true;
                 default:
@@ -2605,8 +2607,8 @@ public class PlayControl extends MovieControl {
 
     }
 
-    public void setContextString(String str) {
-        contextString = str;
+    public void setContextString(String contextString) {
+        this.contextString = contextString;
     }
 
     /**
@@ -2654,7 +2656,7 @@ public class PlayControl extends MovieControl {
                     }
 
                     if (isLiveMode2) {
-                        timeLeftText.setText(AppUtils.getStringRes(StringIds.S));
+                        timeLeftText.setText(AppUtils.getStringRes(StringIds.timeRemaining));
                         if (progressTimeText.getVisibility() == View.VISIBLE) {
                             progressTimeText.setVisibility(View.GONE);
                         }
@@ -3031,12 +3033,12 @@ public class PlayControl extends MovieControl {
 
                             if (autoNextShown) {
                                 AppUtils.animateTranslate(relateList, 200, 0, DeviceInfo2.scale(350));
-                                AppUtils.fadeOut(rootView.findViewById(ViewIds.aa), 200);
+                                AppUtils.fadeOut(rootView.findViewById(ViewIds.cancelAutoNextFrame), 200);
                                 AppUtils.fadeOut(relateTitle, 200);
                                 AppUtils.fadeOut(countdownText, 200);
                                 AppUtils.fadeOut(relateNameText, 200);
                                 AppUtils.fadeIn(rootView.findViewById(ViewIds.kd), 200);
-                                AppUtils.fadeOut(rootView.findViewById(ViewIds.j9), 200);
+                                AppUtils.fadeOut(rootView.findViewById(ViewIds.autoNextFrame), 200);
                                 AppUtils.fadeOut(skipIntroView, 200);
                                 return;
                             }
@@ -3062,11 +3064,11 @@ public class PlayControl extends MovieControl {
 
                             if (autoNextShown) {
                                 AppUtils.animateTranslate(relateList, 200, 0, DeviceInfo2.scale(550));
-                                AppUtils.fadeIn(rootView.findViewById(ViewIds.aa), 200);
+                                AppUtils.fadeIn(rootView.findViewById(ViewIds.cancelAutoNextFrame), 200);
                                 AppUtils.fadeIn(relateTitle, 200);
                                 AppUtils.fadeIn(relateNameText, 200);
                                 AppUtils.fadeOut(rootView.findViewById(ViewIds.kd), 200);
-                                AppUtils.fadeIn(rootView.findViewById(ViewIds.j9), 200);
+                                AppUtils.fadeIn(rootView.findViewById(ViewIds.autoNextFrame), 200);
                                 AppUtils.fadeIn(skipIntroView, 200);
                                 return;
                             }
@@ -3156,12 +3158,12 @@ public class PlayControl extends MovieControl {
 
                             if (autoNextShown) {
                                 AppUtils.animateTranslate(relateList, 200, 0, DeviceInfo2.scale(350));
-                                AppUtils.fadeOut(rootView.findViewById(ViewIds.aa), 200);
+                                AppUtils.fadeOut(rootView.findViewById(ViewIds.cancelAutoNextFrame), 200);
                                 AppUtils.fadeOut(relateTitle, 200);
                                 AppUtils.fadeOut(countdownText, 200);
                                 AppUtils.fadeOut(relateNameText, 200);
                                 AppUtils.fadeIn(rootView.findViewById(ViewIds.kd), 200);
-                                AppUtils.fadeOut(rootView.findViewById(ViewIds.j9), 200);
+                                AppUtils.fadeOut(rootView.findViewById(ViewIds.autoNextFrame), 200);
                                 AppUtils.fadeOut(skipIntroView, 200);
                             } else {
                                 AppUtils.animateTranslate(relateList, 200, 0, DeviceInfo2.scale(500));
@@ -3186,12 +3188,12 @@ public class PlayControl extends MovieControl {
 
                             if (autoNextShown) {
                                 AppUtils.animateTranslate(relateList, 200, 0, DeviceInfo2.scale(550));
-                                AppUtils.fadeIn(rootView.findViewById(ViewIds.aa), 200);
+                                AppUtils.fadeIn(rootView.findViewById(ViewIds.cancelAutoNextFrame), 200);
                                 AppUtils.fadeIn(relateTitle, 200);
                                 AppUtils.fadeIn(countdownText, 200);
                                 AppUtils.fadeIn(relateNameText, 200);
                                 AppUtils.fadeOut(rootView.findViewById(ViewIds.kd), 200);
-                                AppUtils.fadeIn(rootView.findViewById(ViewIds.j9), 200);
+                                AppUtils.fadeIn(rootView.findViewById(ViewIds.autoNextFrame), 200);
                                 AppUtils.fadeIn(skipIntroView, 200);
                                 return;
                             }
@@ -3272,8 +3274,8 @@ public class PlayControl extends MovieControl {
     public void showController(boolean autoHide) {
         PopupManager.getInstance().scheduleShowCheck(2000L);
         PopupManager.getInstance().cancelScheduledTasks();
-        if (this.rootView.getVisibility() != 0) {
-            this.rootView.setVisibility(0);
+        if (this.rootView.getVisibility() != View.VISIBLE) {
+            this.rootView.setVisibility(View.VISIBLE);
         }
 
         // There is no auto-hide while the play button shows the ended state (tag 2).

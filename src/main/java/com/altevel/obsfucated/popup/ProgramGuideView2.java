@@ -1,6 +1,7 @@
 package com.altevel.obsfucated.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -115,25 +116,25 @@ public class ProgramGuideView2 extends PopupView {
         PlaybackUtils.logDebug("fRequestListProgram: " + System.currentTimeMillis() + "_" + start.getTime() + "_" + end.getTime());
         ApiRequests.fetchChannelPrograms(DeviceInfo2.sdkConfig, channelId, AppUtils.formatIsoDate(start), AppUtils.formatIsoDate(end), new ResponseListener() {
             @Override
-            public void onResponse(boolean z, int i, ApiClient apiClient, JsonWrapper jsonWrapper) {
+            public void onResponse(boolean success, int statusCode, ApiClient apiClient, JsonWrapper jsonWrapper) {
                 PlaybackUtils.logDebug("fRequestListProgram: " + System.currentTimeMillis() + jsonWrapper);
 
                 JsonWrapper json;
                 String name;
                 int pos = 0;
                 String id = "";
-                String ncid = "";
-                if (i == 200) {
+                String programChannelId = "";
+                if (statusCode == 200) {
                     json = jsonWrapper.getJson("data");
                     name = "";
                     // There is no break, so if programId appears more than once, the last match
                     // supplies id, channel, title and pos.
                     for (int i2 = 0; i2 < json.arrayLength(); i2++) {
-                        JsonWrapper jsonWrapperTmp = json.getJsonAt(i2);
-                        if (jsonWrapperTmp.getString("id").equals(programId)) {
-                            id = jsonWrapperTmp.getString("id");
-                            ncid = jsonWrapperTmp.getString("channelId");
-                            name = jsonWrapperTmp.getString("title");
+                        JsonWrapper program = json.getJsonAt(i2);
+                        if (program.getString("id").equals(programId)) {
+                            id = program.getString("id");
+                            programChannelId = program.getString("channelId");
+                            name = program.getString("title");
                             pos = i2;
                         }
                     }
@@ -142,19 +143,19 @@ public class ProgramGuideView2 extends PopupView {
                 }
                 // id stays empty both on a non-200 response and when no program matched.
                 if (id.isEmpty()) {
-                    PlaybackUtils.showToast(AppUtils.getStringRes(StringIds.k2));
+                    PlaybackUtils.showToast(AppUtils.getStringRes(StringIds.noData));
                     return;
                 }
                 data.putJson("data", jsonWrapper.getJson("data"));
 
                 // Wrapped as a one-element array of {title, data}; pos indexes into data.
-                JsonWrapper json2 = new JsonWrapper("[]");
-                json2.addJson(data);
+                JsonWrapper groups = new JsonWrapper("[]");
+                groups.addJson(data);
 
                 // Set false before playProgramByChannel; onItemClick sets it true before
                 // playEpisodeDefault.
                 AppUtils.falseValue = false;
-                PlaybackUtils.playProgramByChannel(id, name, ncid, json2.toString(), pos, relatedData);
+                PlaybackUtils.playProgramByChannel(id, name, programChannelId, groups.toString(), pos, relatedData);
             }
         });
     }
@@ -168,18 +169,18 @@ public class ProgramGuideView2 extends PopupView {
      * Serves a cached day at once. Otherwise it posts the load 100 ms later, so quickly pressed
      * arrow keys only request the day still selected when the task runs.
      */
-    private void loadDayIfNeeded(String str, long time) {
-        PlaybackUtils.logDebug("checkDay: " + str);
+    private void loadDayIfNeeded(String day, long time) {
+        PlaybackUtils.logDebug("checkDay: " + day);
         if (!this.cache.containsKey(channelId)) {
             this.cache.put(channelId, new HashMap());
         }
         HashMap tmp = (HashMap) this.cache.get(channelId);
 
-        if (tmp.containsKey(str)) {
+        if (tmp.containsKey(day)) {
             this.refreshList();
             return;
         }
-        DayLoadTask task = new DayLoadTask(this, str, time, str);
+        DayLoadTask task = new DayLoadTask(this, day, time, day);
         PlaybackUtils.getHandler().postDelayed(task, 100L);
     }
 
@@ -188,7 +189,7 @@ public class ProgramGuideView2 extends PopupView {
      * data.
      */
     final void refreshList() {
-        TVRecycleGridViewLb listView = this.findViewById(ViewIds.h4);
+        TVRecycleGridViewLb listView = this.findViewById(ViewIds.guideProgramList);
         if (this.adapter != null) {
             this.adapter.notifyDataSetChanged();
         } else {
@@ -200,8 +201,8 @@ public class ProgramGuideView2 extends PopupView {
             listView.setNumColumn(1);
             listView.requestFocusInTree();
         }
-        // g4 is shown only when the selected day has no programs.
-        this.findViewById(ViewIds.g4).setVisibility((this.adapter.getItemCount() == 0 ? View.VISIBLE : View.INVISIBLE));
+        // guideEmptyView is shown only when the selected day has no programs.
+        this.findViewById(ViewIds.guideEmptyView).setVisibility((this.adapter.getItemCount() == 0 ? View.VISIBLE : View.INVISIBLE));
 
         long now_seconds = System.currentTimeMillis() / 1000;
         // Select the live program if there is one, otherwise the first row
@@ -238,7 +239,7 @@ public class ProgramGuideView2 extends PopupView {
     }
 
     /**
-     * Returns the v3 string when time falls on the current local day. Otherwise it returns
+     * Returns the today string when time falls on the current local day. Otherwise it returns
      * unpadded "d/M/yyyy" or "d/M", so day 7, month 3 gives "7/3". Calendar months are 0-based,
      * hence the + 1.
      */
@@ -255,7 +256,7 @@ public class ProgramGuideView2 extends PopupView {
         int day2 = cal.get(Calendar.DAY_OF_MONTH);
 
         if (year == year2 && month == month2 && day == day2) {
-            return AppUtils.getStringRes(StringIds.v3);
+            return AppUtils.getStringRes(StringIds.today);
         }
         if (fullDate) {
             return day + "/" + month + "/" + year;
@@ -265,39 +266,39 @@ public class ProgramGuideView2 extends PopupView {
 
     /**
      * Relabels the selected day in full form and its neighbours in short form, updates date, hides
-     * z1, then loads. date has to change before loadDayIfNeeded so the pending task and the
+     * guideActionHint, then loads. date has to change before loadDayIfNeeded so the pending task and the
      * adapter see the new day.
      */
     private void updateDateLabels() {
-        TextView label = this.findViewById(ViewIds.k4);
+        TextView label = this.findViewById(ViewIds.guideDayLabel);
         label.setText(formatDate(this.dayOffset, true));
 
-        label = this.findViewById(ViewIds.j4);
+        label = this.findViewById(ViewIds.guidePreviousDayLabel);
         label.setText(formatDate(this.dayOffset - this.ONE_DAY_MS, false));
 
-        label = this.findViewById(ViewIds.i4);
+        label = this.findViewById(ViewIds.guideNextDayLabel);
         label.setText(formatDate(this.dayOffset + this.ONE_DAY_MS, false));
 
         this.date = this.formatServerDate(this.dayOffset);
 
-        this.findViewById(ViewIds.z1).setVisibility(View.INVISIBLE);
+        this.findViewById(ViewIds.guideActionHint).setVisibility(View.INVISIBLE);
 
         this.loadDayIfNeeded(this.date, this.dayOffset);
     }
 
     @Override
     public BaseView createContent() {
-        BaseView view = (BaseView) AppUtils.inflateLayout(this.getContext(), LayoutIds.r1, null);
-        ((BaseTextView) view.findViewById(ViewIds.k4)).setFont(12);
-        ((BaseTextView) view.findViewById(ViewIds.j4)).setFont(12);
-        ((BaseTextView) view.findViewById(ViewIds.i4)).setFont(12);
+        BaseView view = (BaseView) AppUtils.inflateLayout(this.getContext(), LayoutIds.popupProgramGuide, null);
+        ((BaseTextView) view.findViewById(ViewIds.guideDayLabel)).setFont(12);
+        ((BaseTextView) view.findViewById(ViewIds.guidePreviousDayLabel)).setFont(12);
+        ((BaseTextView) view.findViewById(ViewIds.guideNextDayLabel)).setFont(12);
 
         return view;
     }
 
     @Override
     public void initContent() {
-        this.setBackgroundColor(0x00000000);
+        this.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override
@@ -352,13 +353,13 @@ public class ProgramGuideView2 extends PopupView {
         private long lastClickTime = 0L;
 
         /**
-         * Styles the row, then sets z1 by priority. Playable and not live shows x0; live hides it.
-         * Remindable shows w0 if the id is in the KEY_CACHE_SCHEDULE preference list, else z0.
+         * Styles the row, then sets guideActionHint by priority. Playable and not live shows broadcastSchedule; live hides it.
+         * Remindable shows reminderOn if the id is in the KEY_CACHE_SCHEDULE preference list, else setReminder.
          * Anything else hides it.
          */
         private void focusView(View view) {
-            view.findViewById(ViewIds.x9).setBackgroundColor(ProgramGuideView2.this.getResources().getColor(ColorIds.h0));
-            view.findViewById(ViewIds.y9).setSelected(true);
+            view.findViewById(ViewIds.guideRowBackground).setBackgroundColor(ProgramGuideView2.this.getResources().getColor(ColorIds.guideRowFocused));
+            view.findViewById(ViewIds.guideRowTitle).setSelected(true);
             view.findViewById(ViewIds.F9).setVisibility(View.INVISIBLE);
             int position = (int) view.getTag();
             if (position < 0) {
@@ -372,16 +373,16 @@ public class ProgramGuideView2 extends PopupView {
             // Checked first, so a playable row never shows a reminder state even when it is
             // remindable.
             if (json.getInt("isPlayable") == 1 && json.getInt("isLive") != 1) {
-                ProgramGuideView2.this.content.findViewById(ViewIds.z1).setVisibility(View.VISIBLE);
-                ((BaseTextView) ProgramGuideView2.this.content.findViewById(ViewIds.z1)).setText(AppUtils.getStringRes(StringIds.x0));
+                ProgramGuideView2.this.content.findViewById(ViewIds.guideActionHint).setVisibility(View.VISIBLE);
+                ((BaseTextView) ProgramGuideView2.this.content.findViewById(ViewIds.guideActionHint)).setText(AppUtils.getStringRes(StringIds.broadcastSchedule));
                 return;
             }
             if (json.getInt("isLive") == 1) {
-                ProgramGuideView2.this.content.findViewById(ViewIds.z1).setVisibility(View.GONE);
+                ProgramGuideView2.this.content.findViewById(ViewIds.guideActionHint).setVisibility(View.GONE);
                 return;
             }
             if (json.getInt("isAllowRemind") == 1) {
-                ProgramGuideView2.this.content.findViewById(ViewIds.z1).setVisibility(View.VISIBLE);
+                ProgramGuideView2.this.content.findViewById(ViewIds.guideActionHint).setVisibility(View.VISIBLE);
 
                 JsonWrapper wrapper = new JsonWrapper(AppUtils.getPrefString("KEY_CACHE_SCHEDULE", "{\"data\":[]}"));
                 JsonWrapper data = wrapper.getJson("data");
@@ -391,15 +392,15 @@ public class ProgramGuideView2 extends PopupView {
                         break;
                     }
                 }
-                ((BaseTextView) ProgramGuideView2.this.content.findViewById(ViewIds.z1)).setText(AppUtils.getStringRes(flag ? StringIds.w0 : StringIds.z0));
+                ((BaseTextView) ProgramGuideView2.this.content.findViewById(ViewIds.guideActionHint)).setText(AppUtils.getStringRes(flag ? StringIds.reminderOn : StringIds.setReminder));
             } else {
-                ProgramGuideView2.this.content.findViewById(ViewIds.z1).setVisibility(View.GONE);
+                ProgramGuideView2.this.content.findViewById(ViewIds.guideActionHint).setVisibility(View.GONE);
             }
         }
 
         private void unFocusView(View view) {
-            view.findViewById(ViewIds.x9).setBackgroundColor(0);
-            view.findViewById(ViewIds.y9).setSelected(false);
+            view.findViewById(ViewIds.guideRowBackground).setBackgroundColor(Color.TRANSPARENT);
+            view.findViewById(ViewIds.guideRowTitle).setSelected(false);
             view.findViewById(ViewIds.F9).setVisibility(View.INVISIBLE);
         }
 
@@ -421,13 +422,13 @@ public class ProgramGuideView2 extends PopupView {
                     this.unFocusView(holder.itemView);
                 }
 
-                holder.itemView.findViewById(ViewIds.x9).setClickable(true);
-                holder.itemView.findViewById(ViewIds.x9).setOnClickListener(new View.OnClickListener() {
+                holder.itemView.findViewById(ViewIds.guideRowBackground).setClickable(true);
+                holder.itemView.findViewById(ViewIds.guideRowBackground).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The first click gives the list focus. A click on another row moves the
                         // selection there, and a click on the focused row acts as onItemClick.
-                        TVRecycleGridViewLb listView = ProgramGuideView2.this.findViewById(ViewIds.h4);
+                        TVRecycleGridViewLb listView = ProgramGuideView2.this.findViewById(ViewIds.guideProgramList);
                         if (!listView.isFocusedInTree()) {
                             listView.takeFocus();
                         } else if (position != ProgramAdapter.this.focusedPosition) {
@@ -437,27 +438,27 @@ public class ProgramGuideView2 extends PopupView {
                         }
                     }
                 });
-                ((TextView) holder.itemView.findViewById(ViewIds.y9)).setText(getItem(position).getString("title"));
-                ((TextView) holder.itemView.findViewById(ViewIds.E9)).setText(AppUtils.convertIsoDate(getItem(position).getString("startDate"), "HH:mm"));
+                ((TextView) holder.itemView.findViewById(ViewIds.guideRowTitle)).setText(getItem(position).getString("title"));
+                ((TextView) holder.itemView.findViewById(ViewIds.guideRowStartTime)).setText(AppUtils.convertIsoDate(getItem(position).getString("startDate"), "HH:mm"));
                 boolean isOffLive = false;
                 if (getItem(position).getInt("isLive") == 1) {
                     isOffLive = true;
                 }
-                // Same priority as focusView. Playable and not live gets j2; remindable gets w1 or
-                // x1 depending on hasItemWithId; live gets s1; otherwise the icon is hidden.
+                // Same priority as focusView. Playable and not live gets guideReplayIcon; remindable gets guideReminderOnIcon or
+                // guideReminderOffIcon depending on hasItemWithId; live gets guideLiveIcon; otherwise the icon is hidden.
                 if (getItem(position).getInt("isPlayable") == 1 && getItem(position).getInt("isLive") != 1) {
-                    holder.itemView.findViewById(ViewIds.l0).setVisibility(View.VISIBLE);
-                    ((BaseImageView) holder.itemView.findViewById(ViewIds.l0)).setImageResource(ResourceIds.j2);
+                    holder.itemView.findViewById(ViewIds.guideRowIcon).setVisibility(View.VISIBLE);
+                    ((BaseImageView) holder.itemView.findViewById(ViewIds.guideRowIcon)).setImageResource(ResourceIds.guideReplayIcon);
                 } else if (getItem(position).getInt("isAllowRemind") == 1) {
-                    holder.itemView.findViewById(ViewIds.l0).setVisibility(View.VISIBLE);
-                    ((BaseImageView) holder.itemView.findViewById(ViewIds.l0)).setImageResource(
+                    holder.itemView.findViewById(ViewIds.guideRowIcon).setVisibility(View.VISIBLE);
+                    ((BaseImageView) holder.itemView.findViewById(ViewIds.guideRowIcon)).setImageResource(
                             PlaybackUtils.isInCacheSchedule(getItem(position).getString("id")) ?
-                                    ResourceIds.w1 : ResourceIds.x1);
+                                    ResourceIds.guideReminderOnIcon : ResourceIds.guideReminderOffIcon);
                 } else if (isOffLive) {
-                    holder.itemView.findViewById(ViewIds.l0).setVisibility(View.VISIBLE);
-                    ((BaseImageView) holder.itemView.findViewById(ViewIds.l0)).setImageResource(ResourceIds.s1);
+                    holder.itemView.findViewById(ViewIds.guideRowIcon).setVisibility(View.VISIBLE);
+                    ((BaseImageView) holder.itemView.findViewById(ViewIds.guideRowIcon)).setImageResource(ResourceIds.guideLiveIcon);
                 } else {
-                    holder.itemView.findViewById(ViewIds.l0).setVisibility(View.GONE);
+                    holder.itemView.findViewById(ViewIds.guideRowIcon).setVisibility(View.GONE);
                 }
                 PlaybackUtils.logDebug("checkitemhistory: " + getItem(position).toString());
                 if (!boundViews.contains(holder.itemView)) {
@@ -497,7 +498,7 @@ public class ProgramGuideView2 extends PopupView {
 
         @Override
         public int getItemViewType(int position) {
-            return LayoutIds.U1;
+            return LayoutIds.itemProgramGuide;
         }
 
         /**
@@ -512,8 +513,7 @@ public class ProgramGuideView2 extends PopupView {
                 if (!((HashMap) cache.get(channelId)).containsKey(date)) {
                     return 0;
                 }
-                Vector vector = (Vector) ((HashMap) cache.get(channelId)).get(date);
-                return vector.size();
+                return ((Vector) ((HashMap) cache.get(channelId)).get(date)).size();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -535,7 +535,7 @@ public class ProgramGuideView2 extends PopupView {
                     && json.getInt("isPlayable") == 1 && json.getString("channelId", "").length() > 0
                     && json.getInt("isLive") != 1) {
                 JsonWrapper collection = new JsonWrapper("{}");
-                collection.putString("title", ((TextView) ProgramGuideView2.this.findViewById(ViewIds.k4)).getText().toString());
+                collection.putString("title", ((TextView) ProgramGuideView2.this.findViewById(ViewIds.guideDayLabel)).getText().toString());
                 JsonWrapper programs = new JsonWrapper("[]");
 
                 // The related list holds only the day's playable, non-live programs, each given
@@ -559,24 +559,24 @@ public class ProgramGuideView2 extends PopupView {
                 // to requestPlanDetail.
                 if (!PlaybackUtils.isInCacheSchedule(json.getString("id"))) {
                     PlaybackUtils.fetchStreamInfo(json.getString("id"), new ResponseListener() {
-                        // Resets pendingPosition, rebinds the row and redraws z1 with the same
+                        // Resets pendingPosition, rebinds the row and redraws guideActionHint with the same
                         // priority as focusView.
-                        private void refreshItemState(int position, boolean z, int i, ApiClient apiClient, JsonWrapper jsonWrapper) {
+                        private void refreshItemState(int position, boolean success, int statusCode, ApiClient apiClient, JsonWrapper jsonWrapper) {
                             boolean flag = false;
                             ProgramGuideView2.ProgramAdapter.this.pendingPosition = -1;
                             ProgramGuideView2.ProgramAdapter.this.notifyItemChanged(position);
                             final JsonWrapper json = ProgramGuideView2.ProgramAdapter.this.getItem(position);
                             if (json.getInt("isPlayable") == 1 && json.getInt("isLive") != 1) {
-                                ProgramGuideView2.this.content.findViewById(ViewIds.z1).setVisibility(View.VISIBLE);
-                                ((BaseTextView) ProgramGuideView2.this.content.findViewById(ViewIds.z1)).setText(AppUtils.getStringRes(StringIds.x0));
+                                ProgramGuideView2.this.content.findViewById(ViewIds.guideActionHint).setVisibility(View.VISIBLE);
+                                ((BaseTextView) ProgramGuideView2.this.content.findViewById(ViewIds.guideActionHint)).setText(AppUtils.getStringRes(StringIds.broadcastSchedule));
                                 return;
                             }
                             if (json.getInt("isLive") == 1) {
-                                ProgramGuideView2.this.content.findViewById(ViewIds.z1).setVisibility(View.GONE);
+                                ProgramGuideView2.this.content.findViewById(ViewIds.guideActionHint).setVisibility(View.GONE);
                                 return;
                             }
                             if (ProgramGuideView2.ProgramAdapter.this.getItem(position).getInt("isAllowRemind") == 1) {
-                                ProgramGuideView2.this.content.findViewById(ViewIds.z1).setVisibility(View.VISIBLE);
+                                ProgramGuideView2.this.content.findViewById(ViewIds.guideActionHint).setVisibility(View.VISIBLE);
                                 JsonWrapper wrapper = new JsonWrapper(AppUtils.getPrefString("KEY_CACHE_SCHEDULE", "{\"data\":[]}"));
                                 JsonWrapper data = wrapper.getJson("data");
                                 for (int i1 = 0; i1 < data.arrayLength(); ++i1) {
@@ -585,7 +585,7 @@ public class ProgramGuideView2 extends PopupView {
                                         break;
                                     }
                                 }
-                                ((BaseTextView) ProgramGuideView2.this.content.findViewById(ViewIds.z1)).setText(AppUtils.getStringRes(flag ? StringIds.w0 : StringIds.z0));
+                                ((BaseTextView) ProgramGuideView2.this.content.findViewById(ViewIds.guideActionHint)).setText(AppUtils.getStringRes(flag ? StringIds.reminderOn : StringIds.setReminder));
                             }
                         }
 
@@ -599,25 +599,25 @@ public class ProgramGuideView2 extends PopupView {
                     }, true);
                 } else {
                     PlaybackUtils.requestPlanDetail(json.getString("id"), new ResponseListener() {
-                        private void refreshItemState(int position, boolean z, int i, ApiClient apiClient, JsonWrapper jsonWrapper) {
+                        private void refreshItemState(int position, boolean success, int statusCode, ApiClient apiClient, JsonWrapper jsonWrapper) {
                             boolean flag = false;
                             ProgramGuideView2.ProgramAdapter.this.pendingPosition = -1;
                             ProgramGuideView2.ProgramAdapter.this.notifyItemChanged(position);
 
                             final JsonWrapper json = ProgramGuideView2.ProgramAdapter.this.getItem(position);
                             if (json.getInt("isPlayable") == 1 && json.getInt("isLive") != 1) {
-                                ProgramGuideView2.this.content.findViewById(ViewIds.z1).setVisibility(View.VISIBLE);
-                                ((BaseTextView) ProgramGuideView2.this.content.findViewById(ViewIds.z1)).setText(AppUtils.getStringRes(StringIds.x0));
+                                ProgramGuideView2.this.content.findViewById(ViewIds.guideActionHint).setVisibility(View.VISIBLE);
+                                ((BaseTextView) ProgramGuideView2.this.content.findViewById(ViewIds.guideActionHint)).setText(AppUtils.getStringRes(StringIds.broadcastSchedule));
                                 return;
                             }
                             if (json.getInt("isLive") == 1) {
-                                ProgramGuideView2.this.content.findViewById(ViewIds.z1).setVisibility(View.GONE);
+                                ProgramGuideView2.this.content.findViewById(ViewIds.guideActionHint).setVisibility(View.GONE);
                                 return;
                             }
                             if (ProgramGuideView2.ProgramAdapter.this.getItem(position).getInt("isAllowRemind") != 1) {
                                 return;
                             }
-                            ProgramGuideView2.this.content.findViewById(ViewIds.z1).setVisibility(View.VISIBLE);
+                            ProgramGuideView2.this.content.findViewById(ViewIds.guideActionHint).setVisibility(View.VISIBLE);
                             JsonWrapper wrapper = new JsonWrapper(AppUtils.getPrefString("KEY_CACHE_SCHEDULE", "{\"data\":[]}"));
 
                             JsonWrapper data = wrapper.getJson("data");
@@ -627,7 +627,7 @@ public class ProgramGuideView2 extends PopupView {
                                     break;
                                 }
                             }
-                            ((BaseTextView) ProgramGuideView2.this.content.findViewById(ViewIds.z1)).setText(AppUtils.getStringRes(flag ? StringIds.w0 : StringIds.z0));
+                            ((BaseTextView) ProgramGuideView2.this.content.findViewById(ViewIds.guideActionHint)).setText(AppUtils.getStringRes(flag ? StringIds.reminderOn : StringIds.setReminder));
                         }
 
                         @Override

@@ -48,12 +48,12 @@ public class UpdateDialog extends PopupView
 
     @Override
     public BaseView createContent() {
-        return (BaseView) AppUtils.inflateLayout(getContext(), LayoutIds.o1, null);
+        return (BaseView) AppUtils.inflateLayout(getContext(), LayoutIds.popupUpdate, null);
     }
 
     @Override
     public void initContent() {
-        findViewById(ViewIds.bd).setPivotX(0.0f);
+        findViewById(ViewIds.updateProgressFill).setPivotX(0.0f);
         setCanBackPress(false);
     }
 
@@ -61,8 +61,8 @@ public class UpdateDialog extends PopupView
     public void show3() {
         super.show3();
         downloadApk(apkUrl);
-        findViewById(ViewIds.Zc).setY(DeviceInfo2.scale(-120));
-        AppUtils.animateTranslate(findViewById(ViewIds.Zc), 300, (int) findViewById(ViewIds.Zc).getX(), 0);
+        findViewById(ViewIds.updatePanel).setY(DeviceInfo2.scale(-120));
+        AppUtils.animateTranslate(findViewById(ViewIds.updatePanel), 300, (int) findViewById(ViewIds.updatePanel).getX(), 0);
     }
 
     public void requestStoragePermission(final int timeDelay) {
@@ -111,10 +111,10 @@ public class UpdateDialog extends PopupView
                         UpdateDialog.this.totalBytes = contentLength;
                     }
                     String folderPath = Environment.getExternalStorageDirectory() + "/download/";
-                    File wallpaperDirectory = new File(folderPath);
-                    wallpaperDirectory.mkdirs();
-                    File outWall = new File(wallpaperDirectory, "app.apk");
-                    out = new FileOutputStream(outWall);
+                    File downloadDirectory = new File(folderPath);
+                    downloadDirectory.mkdirs();
+                    File apkFile = new File(downloadDirectory, "app.apk");
+                    out = new FileOutputStream(apkFile);
                     in = connection.getInputStream();
                     byte[] buffer = new byte[1024];
                     UpdateDialog.this.handler.post(new Runnable() {
@@ -153,7 +153,7 @@ public class UpdateDialog extends PopupView
                     PlaybackUtils.getHandler().post(new Runnable() {
                         @Override // java.lang.Runnable
                         public void run() {
-                            Toast.makeText(getContext(), "Update error!", 1).show();
+                            Toast.makeText(getContext(), "Update error!", Toast.LENGTH_LONG).show();
                             UpdateDialog.this.hide();
                         }
                     });
@@ -186,8 +186,8 @@ public class UpdateDialog extends PopupView
             progress = 1.0f;
         }
         String sizeText;
-        findViewById(ViewIds.bd).setScaleX(progress);
-        ((TextView) findViewById(ViewIds.ad)).setText(((int) (100.0f * progress)) + "%");
+        findViewById(ViewIds.updateProgressFill).setScaleX(progress);
+        ((TextView) findViewById(ViewIds.updatePercentText)).setText(((int) (100.0f * progress)) + "%");
         if (this.bytesDownloaded < 1024) {
             sizeText = this.bytesDownloaded + " Byte";
         } else if (this.bytesDownloaded < 1048576) {
@@ -195,7 +195,7 @@ public class UpdateDialog extends PopupView
         } else {
             sizeText = String.format("%.2f", Float.valueOf(this.bytesDownloaded / 1.0485760E6f)) + "Mb";
         }
-        ((TextView) findViewById(ViewIds.Yc)).setText(sizeText);
+        ((TextView) findViewById(ViewIds.updateSizeText)).setText(sizeText);
     }
 
     private void installApk() {
@@ -203,7 +203,7 @@ public class UpdateDialog extends PopupView
         {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                         m.invoke(null);
@@ -213,7 +213,7 @@ public class UpdateDialog extends PopupView
                 }
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/download/app.apk")), "application/vnd.android.package-archive");
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 DeviceInfo2.sdkConfig.startActivity(intent);
                 UpdateDialog.this.hide();
             }

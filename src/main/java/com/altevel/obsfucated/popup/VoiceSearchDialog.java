@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.speech.RecognitionListener;
@@ -38,7 +39,7 @@ public class VoiceSearchDialog extends PopupView
         @Override // java.lang.Runnable
         public void run() {
             if (!VoiceSearchDialog.this.speechDetected) {
-                PlaybackUtils.showToast(AppUtils.getStringRes(StringIds.X));
+                PlaybackUtils.showToast(AppUtils.getStringRes(StringIds.actionFailed));
                 VoiceSearchDialog.this.stopRecognition();
             }
         }
@@ -56,12 +57,12 @@ public class VoiceSearchDialog extends PopupView
 
     @Override // com.altevel.obsfucated.player.PopupView
     public BaseView createContent() {
-        return (BaseView) AppUtils.inflateLayout(getContext(), LayoutIds.S1, null);
+        return (BaseView) AppUtils.inflateLayout(getContext(), LayoutIds.popupVoiceSearch, null);
     }
 
     @Override // com.altevel.obsfucated.player.PopupView
     public void initContent() {
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override // com.altevel.obsfucated.player.PopupView
@@ -74,11 +75,11 @@ public class VoiceSearchDialog extends PopupView
     public void show3() {
         super.show3();
         if (!SpeechRecognizer.isRecognitionAvailable(DeviceInfo2.sdkConfig.getApplicationContext())) {
-            PlaybackUtils.showToast(AppUtils.getStringRes(StringIds.X));
+            PlaybackUtils.showToast(AppUtils.getStringRes(StringIds.actionFailed));
             hide();
             return;
         }
-        findViewById(ViewIds.Rd).setY(DeviceInfo2.scale(-200));
+        findViewById(ViewIds.voicePanel).setY(DeviceInfo2.scale(-200));
         startRecognition();
     }
 
@@ -116,16 +117,16 @@ public class VoiceSearchDialog extends PopupView
                 @Override // android.view.View.OnClickListener
                 public void onClick(View v) {
                     VoiceSearchDialog.this.listening = true;
-                    Intent speechRecognizerIntent2 = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-                    speechRecognizerIntent2.putExtra("android.speech.extra.LANGUAGE", "vi");
-                    speechRecognizerIntent2.putExtra("android.speech.extra.LANGUAGE_MODEL", "vi");
-                    speechRecognizerIntent2.putExtra("android.speech.extra.LANGUAGE_PREFERENCE", "vi");
-                    speechRecognizerIntent2.putExtra("android.speech.extra.SUPPORTED_LANGUAGES", "vi");
-                    speechRecognizerIntent2.putExtra("android.speech.extra.ONLY_RETURN_LANGUAGE_PREFERENCE", "vi");
-                   speechRecognizerIntent2.putExtra("calling_package", "vi");
-                    speechRecognizerIntent2.putExtra("android.speech.extra.RESULTS", "vi");
-                   speechRecognizerIntent2.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-                   speechRecognizerIntent2.putExtra("android.speech.extra.PARTIAL_RESULTS", true);
+                    Intent recognizerIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
+                    recognizerIntent.putExtra("android.speech.extra.LANGUAGE", "vi");
+                    recognizerIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "vi");
+                    recognizerIntent.putExtra("android.speech.extra.LANGUAGE_PREFERENCE", "vi");
+                    recognizerIntent.putExtra("android.speech.extra.SUPPORTED_LANGUAGES", "vi");
+                    recognizerIntent.putExtra("android.speech.extra.ONLY_RETURN_LANGUAGE_PREFERENCE", "vi");
+                   recognizerIntent.putExtra("calling_package", "vi");
+                    recognizerIntent.putExtra("android.speech.extra.RESULTS", "vi");
+                   recognizerIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+                   recognizerIntent.putExtra("android.speech.extra.PARTIAL_RESULTS", true);
                     VoiceSearchDialog.this.speechDetected = false;
                     PlaybackUtils.getHandler().removeCallbacks(VoiceSearchDialog.this.timeoutTask);
                     PlaybackUtils.getHandler().postDelayed(VoiceSearchDialog.this.timeoutTask, 4000L);
@@ -153,11 +154,11 @@ public class VoiceSearchDialog extends PopupView
                                 VoiceSearchDialog.this.handler.postDelayed(new Runnable() {
                                     @Override // java.lang.Runnable
                                     public void run() {
-                                        AppUtils.animateTranslate(VoiceSearchDialog.this.findViewById(ViewIds.Rd), 150, 0, 0);
+                                        AppUtils.animateTranslate(VoiceSearchDialog.this.findViewById(ViewIds.voicePanel), 150, 0, 0);
                                     }
                                 }, 1000L);
                             } else {
-                                AppUtils.animateTranslate(VoiceSearchDialog.this.findViewById(ViewIds.Rd), 150, 0, 0);
+                                AppUtils.animateTranslate(VoiceSearchDialog.this.findViewById(ViewIds.voicePanel), 150, 0, 0);
                             }
                         }
 
@@ -170,9 +171,9 @@ public class VoiceSearchDialog extends PopupView
                         @Override // android.speech.RecognitionListener
                         public void onRmsChanged(float rmsdB) {
                             if (rmsdB > 0.0f) {
-                                AppUtils.animateScale(VoiceSearchDialog.this.findViewById(ViewIds.Sd), 100, 1.2f);
+                                AppUtils.animateScale(VoiceSearchDialog.this.findViewById(ViewIds.voiceMicIcon), 100, 1.2f);
                             } else {
-                                AppUtils.animateScale(VoiceSearchDialog.this.findViewById(ViewIds.Sd), 100, 1.0f);
+                                AppUtils.animateScale(VoiceSearchDialog.this.findViewById(ViewIds.voiceMicIcon), 100, 1.0f);
                             }
                         }
 
@@ -182,7 +183,7 @@ public class VoiceSearchDialog extends PopupView
                             ArrayList<String> matches = results.getStringArrayList("results_recognition");
                             if (matches != null && !matches.isEmpty()) {
                                 VoiceSearchDialog.this.recognizedText = matches.get(0);
-                                ((TextView) VoiceSearchDialog.this.findViewById(ViewIds.Td)).setText(VoiceSearchDialog.this.recognizedText);
+                                ((TextView) VoiceSearchDialog.this.findViewById(ViewIds.voiceResultText)).setText(VoiceSearchDialog.this.recognizedText);
                             }
                             VoiceSearchDialog.this.stopRecognition();
                         }
@@ -199,7 +200,7 @@ public class VoiceSearchDialog extends PopupView
                                     hypothesis = null;
                                 }
                                 VoiceSearchDialog.this.recognizedText = bestHypothesis;
-                                ((TextView) VoiceSearchDialog.this.findViewById(ViewIds.Td)).setText(VoiceSearchDialog.this.recognizedText);
+                                ((TextView) VoiceSearchDialog.this.findViewById(ViewIds.voiceResultText)).setText(VoiceSearchDialog.this.recognizedText);
                                 VoiceSearchDialog.this.handler.removeCallbacks(VoiceSearchDialog.this.stopTask);
                                 VoiceSearchDialog.this.handler.postDelayed(VoiceSearchDialog.this.stopTask, 1000L);
                             }
@@ -212,7 +213,7 @@ public class VoiceSearchDialog extends PopupView
 
                     VoiceSearchDialog.this.recognitionStarted = true;
                     try {
-                        VoiceSearchDialog.this.speechRecognizer.startListening(speechRecognizerIntent2);
+                        VoiceSearchDialog.this.speechRecognizer.startListening(recognizerIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
