@@ -32,7 +32,7 @@ public class MenuAdapter extends FocusableAdapter {
             setItemFocusable(false);
             // Checked once here and stopped at the first type 0 item. Later changes to the list do
             // not update leadingIndent.
-            for(MenuModel item : (List<MenuModel>)list) {
+            for(MenuModel item : list) {
                 if(item.getType() == 0) {
                     leadingIndent = false;
                     break;

@@ -97,7 +97,7 @@ public class PlanAdapter extends FocusableAdapter {
             // DeviceInfo2.scale before use.
             RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(
                     DeviceInfo2.scale(
-                            (int) resources.getDimensionPixelSize(DimenIds.planItemWidth)
+                            resources.getDimensionPixelSize(DimenIds.planItemWidth)
                     ),
                     -1
             );

@@ -254,7 +254,7 @@ public class ProgramGuideView extends PopupView implements FocusableViewHolder.I
     }
 
     private void applyProgramData(JsonWrapper jsonWrapper) {
-        ProgramEntity.Program response = (ProgramEntity.Program) new Gson().fromJson(jsonWrapper.toString(), ProgramEntity.Program.class);
+        ProgramEntity.Program response = new Gson().fromJson(jsonWrapper.toString(), ProgramEntity.Program.class);
 
         // Keys are matched against IconMenu.getChannelId() in showProgramInfo, so they must be
         // channel ids.
