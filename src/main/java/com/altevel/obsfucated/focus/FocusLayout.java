@@ -37,7 +37,7 @@ public class FocusLayout extends RelativeLayout implements GestureDetector.OnGes
     }
 
     public interface KeyDownListener {
-        boolean onKeyDown(int i);
+        boolean onKeyDown(int keyCode);
     }
 
     public static void markKeyTime() {
@@ -45,13 +45,13 @@ public class FocusLayout extends RelativeLayout implements GestureDetector.OnGes
     }
 
     /**
-     * Null gives "" and key code 67 gives the marker "-1" instead of a character.
+     * Null gives "" and KEYCODE_DEL gives the marker "-1" instead of a character.
      */
     public static String keyToText(KeyEvent keyEvent) {
         if (keyEvent == null) {
             return "";
         }
-        if (keyEvent.getKeyCode() == 67) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DEL) {
             return "-1";
         }
         char unicodeChar = (char) keyEvent.getUnicodeChar();
@@ -72,65 +72,66 @@ public class FocusLayout extends RelativeLayout implements GestureDetector.OnGes
         this.gestureDetector = new GestureDetector(getContext(), this);
     }
 
-    public static boolean isBackKey(int i) {
-        return i == 4 || i == 111;
+    public static boolean isBackKey(int keyCode) {
+        return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE;
     }
 
     /**
-     * 269 and 271 also count as left and right, and 268 and 270 as up. One code can match two
+     * DPAD_DOWN_LEFT and DPAD_DOWN_RIGHT also count as left and right, and DPAD_UP_LEFT and
+     * DPAD_UP_RIGHT as up. One code can match two
      * directions, and handleKey tries left, right, up, down in that order.
      */
-    public static boolean isDownKey(int i) {
-        return i == 20 || i == 269 || i == 271;
+    public static boolean isDownKey(int keyCode) {
+        return keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_DOWN_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_DOWN_RIGHT;
     }
 
-    public static boolean isSelectKey(int i) {
-        return i == 23 || i == 66 || i == 160;
+    public static boolean isSelectKey(int keyCode) {
+        return keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER;
     }
 
-    public static boolean isLeftKey(int i) {
-        return i == 21 || i == 268 || i == 269;
+    public static boolean isLeftKey(int keyCode) {
+        return keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_UP_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_DOWN_LEFT;
     }
 
-    public static boolean isRightKey(int i) {
-        return i == 22 || i == 270 || i == 271;
+    public static boolean isRightKey(int keyCode) {
+        return keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_UP_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_DOWN_RIGHT;
     }
 
-    public static boolean isVolumeKey(int i) {
-        return i == 24 || i == 25 || i == 91 || i == 164;
+    public static boolean isVolumeKey(int keyCode) {
+        return keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_MUTE || keyCode == KeyEvent.KEYCODE_VOLUME_MUTE;
     }
 
-    public static boolean isUpKey(int i) {
-        return i == 19 || i == 268 || i == 270;
+    public static boolean isUpKey(int keyCode) {
+        return keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_UP_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_UP_RIGHT;
     }
 
     /**
-     * With z set, the reverse link is written too, so moving back returns here.
+     * With twoWay set, the reverse link is written too, so moving back returns here.
      */
-    public void linkDown(FocusLayout focusLayout, boolean z) {
+    public void linkDown(FocusLayout focusLayout, boolean twoWay) {
         setDownFocus(focusLayout);
-        if (z) {
+        if (twoWay) {
             focusLayout.setTopFocus(this);
         }
     }
 
-    public void linkLeft(FocusLayout focusLayout, boolean z) {
+    public void linkLeft(FocusLayout focusLayout, boolean twoWay) {
         setLeftFocus(focusLayout);
-        if (z) {
+        if (twoWay) {
             focusLayout.setRightFocus(this);
         }
     }
 
-    public void linkRight(FocusLayout focusLayout, boolean z) {
+    public void linkRight(FocusLayout focusLayout, boolean twoWay) {
         setRightFocus(focusLayout);
-        if (z) {
+        if (twoWay) {
             focusLayout.setLeftFocus(this);
         }
     }
 
-    public void linkTop(FocusLayout focusLayout, boolean z) {
+    public void linkTop(FocusLayout focusLayout, boolean twoWay) {
         setTopFocus(focusLayout);
-        if (z) {
+        if (twoWay) {
             focusLayout.setDownFocus(this);
         }
     }
@@ -165,9 +166,9 @@ public class FocusLayout extends RelativeLayout implements GestureDetector.OnGes
         for (int i = 0; i < focusLayout.getChildCount(); i++) {
             View childAt = focusLayout.getChildAt(i);
             if ((childAt instanceof FocusLayout) && childAt != this) {
-                FocusLayout focusLayout2 = (FocusLayout) childAt;
-                if (focusLayout2.isFocusedInTree()) {
-                    focusLayout2.unfocusAll();
+                FocusLayout sibling = (FocusLayout) childAt;
+                if (sibling.isFocusedInTree()) {
+                    sibling.unfocusAll();
                 }
             }
         }
@@ -239,7 +240,7 @@ public class FocusLayout extends RelativeLayout implements GestureDetector.OnGes
      * A GONE node and everything under it can never take focus.
      */
     public boolean canFocusInTree() {
-        if (getVisibility() == 8) {
+        if (getVisibility() == View.GONE) {
             return false;
         }
         if (this.focusable) {
@@ -259,7 +260,7 @@ public class FocusLayout extends RelativeLayout implements GestureDetector.OnGes
      * on this node even when nothing was found and false is returned.
      */
     public boolean requestFocusInTree() {
-        if (getVisibility() == 8) {
+        if (getVisibility() == View.GONE) {
             return false;
         }
         if (this.focusable) {
@@ -278,16 +279,16 @@ public class FocusLayout extends RelativeLayout implements GestureDetector.OnGes
         for (int i = 0; i < getChildCount(); i++) {
             View childAt = getChildAt(i);
             if ((childAt instanceof FocusLayout) && ((FocusLayout) childAt).requestFocusInTree()) {
-                FocusViewListener focusViewListener2 = this.focusViewListener;
-                if (focusViewListener2 != null) {
-                    focusViewListener2.onFocus();
+                FocusViewListener focusViewListener = this.focusViewListener;
+                if (focusViewListener != null) {
+                    focusViewListener.onFocus();
                 }
                 return true;
             }
         }
-        FocusViewListener focusViewListener3 = this.focusViewListener;
-        if (focusViewListener3 != null) {
-            focusViewListener3.onFocus();
+        FocusViewListener focusViewListener = this.focusViewListener;
+        if (focusViewListener != null) {
+            focusViewListener.onFocus();
         }
         return false;
     }
@@ -296,7 +297,7 @@ public class FocusLayout extends RelativeLayout implements GestureDetector.OnGes
      * The flag of a GONE node is ignored, but its children are still searched.
      */
     public boolean isFocusedInTree() {
-        if (this.focused && getVisibility() != 8) {
+        if (this.focused && getVisibility() != View.GONE) {
             return true;
         }
         for (int i = 0; i < getChildCount(); i++) {
@@ -321,7 +322,7 @@ public class FocusLayout extends RelativeLayout implements GestureDetector.OnGes
     }
 
     @Override // android.view.GestureDetector.OnGestureListener
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public boolean onFling(MotionEvent downEvent, MotionEvent moveEvent, float velocityX, float velocityY) {
         return false;
     }
 
@@ -329,7 +330,7 @@ public class FocusLayout extends RelativeLayout implements GestureDetector.OnGes
      * Never consumes key events; handleKey is the separate entry point.
      */
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         return false;
     }
 
@@ -338,7 +339,7 @@ public class FocusLayout extends RelativeLayout implements GestureDetector.OnGes
     }
 
     @Override // android.view.GestureDetector.OnGestureListener
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX, float distanceY) {
         return false;
     }
 
@@ -357,7 +358,7 @@ public class FocusLayout extends RelativeLayout implements GestureDetector.OnGes
         if (onClickListener != null) {
             onClickListener.onClick(this);
         }
-        if (this.clickEnabled && getVisibility() == 0) {
+        if (this.clickEnabled && getVisibility() == View.VISIBLE) {
             if (isFocusedInTree()) {
                 onTapAt((int) motionEvent.getX(), (int) motionEvent.getY());
             } else if (canFocusInTree()) {
@@ -367,12 +368,12 @@ public class FocusLayout extends RelativeLayout implements GestureDetector.OnGes
         return false;
     }
 
-    public void setCanFocus(boolean z) {
-        this.focusable = z;
+    public void setCanFocus(boolean canFocus) {
+        this.focusable = canFocus;
     }
 
-    public void setClickEnable(boolean z) {
-        this.clickEnabled = z;
+    public void setClickEnable(boolean clickEnabled) {
+        this.clickEnabled = clickEnabled;
     }
 
     public void setDownFocus(FocusLayout focusLayout) {
@@ -403,46 +404,46 @@ public class FocusLayout extends RelativeLayout implements GestureDetector.OnGes
         this.topFocus = focusLayout;
     }
 
-    protected void onTapAt(int i, int i2) {
+    protected void onTapAt(int x, int y) {
     }
 
     /**
      * Order of precedence: keyDownListener, then visible children, then this node's own direction
      * links. Only visible, focused trees move focus.
      */
-    public boolean handleKey(int i) {
+    public boolean handleKey(int keyCode) {
         KeyDownListener keyDownListener = this.keyDownListener;
-        if (keyDownListener != null && keyDownListener.onKeyDown(i)) {
+        if (keyDownListener != null && keyDownListener.onKeyDown(keyCode)) {
             return true;
         }
-        if (getVisibility() == 0 && isFocusedInTree()) {
-            for (int i2 = 0; i2 < getChildCount(); i2++) {
-                View childAt = getChildAt(i2);
-                if ((childAt instanceof FocusLayout) && childAt.getVisibility() == 0 && ((FocusLayout) childAt).handleKey(i)) {
+        if (getVisibility() == View.VISIBLE && isFocusedInTree()) {
+            for (int i = 0; i < getChildCount(); i++) {
+                View childAt = getChildAt(i);
+                if ((childAt instanceof FocusLayout) && childAt.getVisibility() == View.VISIBLE && ((FocusLayout) childAt).handleKey(keyCode)) {
                     return true;
                 }
             }
             FocusLayout leftFocus = getLeftFocus();
-            if (isLeftKey(i) && leftFocus != null && leftFocus.canFocusInTree()) {
+            if (isLeftKey(keyCode) && leftFocus != null && leftFocus.canFocusInTree()) {
                 leftFocus.requestFocusInTree();
                 // The target is focused before this subtree is cleared.
                 unfocusAll();
                 return true;
             }
             FocusLayout rightFocus = getRightFocus();
-            if (isRightKey(i) && rightFocus != null && rightFocus.canFocusInTree()) {
+            if (isRightKey(keyCode) && rightFocus != null && rightFocus.canFocusInTree()) {
                 rightFocus.requestFocusInTree();
                 unfocusAll();
                 return true;
             }
             FocusLayout topFocus = getTopFocus();
-            if (isUpKey(i) && topFocus != null && topFocus.canFocusInTree()) {
+            if (isUpKey(keyCode) && topFocus != null && topFocus.canFocusInTree()) {
                 topFocus.requestFocusInTree();
                 unfocusAll();
                 return true;
             }
             FocusLayout downFocus = getDownFocus();
-            if (isDownKey(i) && downFocus != null && downFocus.canFocusInTree()) {
+            if (isDownKey(keyCode) && downFocus != null && downFocus.canFocusInTree()) {
                 downFocus.requestFocusInTree();
                 unfocusAll();
                 return true;
@@ -461,13 +462,13 @@ public class FocusLayout extends RelativeLayout implements GestureDetector.OnGes
     /**
      * Consumes nothing itself; it returns true only when a visible child does.
      */
-    public boolean handleInput(String str) {
-        if (getVisibility() != 0 || !isFocusedInTree()) {
+    public boolean handleInput(String text) {
+        if (getVisibility() != View.VISIBLE || !isFocusedInTree()) {
             return false;
         }
         for (int i = 0; i < getChildCount(); i++) {
             View childAt = getChildAt(i);
-            if ((childAt instanceof FocusLayout) && childAt.getVisibility() == 0 && ((FocusLayout) childAt).handleInput(str)) {
+            if ((childAt instanceof FocusLayout) && childAt.getVisibility() == View.VISIBLE && ((FocusLayout) childAt).handleInput(text)) {
                 return true;
             }
         }
