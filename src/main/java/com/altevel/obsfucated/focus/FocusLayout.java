@@ -455,7 +455,7 @@ public class FocusLayout extends RelativeLayout implements GestureDetector.OnGes
     /**
      * Never consumes an action.
      */
-    public boolean handleAction(int i, String str) {
+    public boolean handleAction(int result, String text) {
         return false;
     }
 
