@@ -223,8 +223,8 @@ public abstract class BaseActivity extends Activity implements ComponentCallback
         if (popup.getParent() != null) {
             ((BaseView) popup.getParent()).removeView(popup);
         }
-        // The values -1, -1 make the popup match the container's width and height.
-        _popupView.addView(popup, -1, -1);
+        // The popup matches the container's width and height.
+        _popupView.addView(popup, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         _listPopup.remove(popup);
         _listPopup.add(popup);
     }

@@ -112,16 +112,15 @@ public class PlanItemBindingImpl extends PlanItemBinding {
                 }
             }
             if (showLabel) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             } else {
-                // 0 is View.VISIBLE and 4 is View.INVISIBLE, so a hidden label still takes up its
-                // space.
-                visibility = 4;
+                // A hidden label still takes up its space.
+                visibility = View.INVISIBLE;
             }
             labelVisibility = visibility;
         } else {
             // Unused when nothing changed, because the block below is skipped.
-            labelVisibility = 0;
+            labelVisibility = View.VISIBLE;
         }
         if ((dirtyFlags & 6) != 0) {
             DrawingUtils.loadImage(this.logo, logoUrl, null, null, null, null, null, null);

@@ -55,7 +55,7 @@ public class ProgramTimeBindingImpl extends PaymentSheetBinding {
             mDirtyFlags = 0L;
         }
         EventModel eventModel = mPaymentSelection;
-        int firstVisibility = 0;
+        int firstVisibility = View.VISIBLE;
         boolean shown;
         boolean thirdShown;
         boolean firstShown;
@@ -83,14 +83,13 @@ public class ProgramTimeBindingImpl extends PaymentSheetBinding {
             if ((l & 6L) != 0L) {
                 l |= firstShown ? 256L : 128L;
             }
-            // 0 and 4 are View.VISIBLE and View.INVISIBLE, so a hidden view keeps its space in the
-            // layout.
-            secondVisibility = shown ? 0 : 4;
+            // A hidden view keeps its space in the layout.
+            secondVisibility = shown ? View.VISIBLE : View.INVISIBLE;
         } else {
             shown = false;
             thirdShown = false;
             firstShown = false;
-            secondVisibility = 0;
+            secondVisibility = View.VISIBLE;
         }
         int thirdVisibility;
         if ((l & 6L) != 0L) {
@@ -104,10 +103,10 @@ public class ProgramTimeBindingImpl extends PaymentSheetBinding {
             if ((l & 6L) != 0L) {
                 l |= firstVisible ? 1024L : 512L;
             }
-            thirdVisibility = thirdVisible ? 0 : 4;
-            firstVisibility = firstVisible ? 0 : 4;
+            thirdVisibility = thirdVisible ? View.VISIBLE : View.INVISIBLE;
+            firstVisibility = firstVisible ? View.VISIBLE : View.INVISIBLE;
         } else {
-            thirdVisibility = 0;
+            thirdVisibility = View.VISIBLE;
         }
         // Visibility is only written when bit 2 or bit 4 was set. Otherwise the computed defaults
         // are never applied.

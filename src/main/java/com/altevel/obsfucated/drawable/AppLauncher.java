@@ -87,8 +87,7 @@ public class AppLauncher implements AppFilter, AppListener {
             ActivityInfo activityInfo = resolveInfo.activityInfo;
             ComponentName componentName = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
             Intent launchIntent = new Intent("android.intent.action.MAIN");
-            // 0x10200000 is FLAG_ACTIVITY_NEW_TASK plus FLAG_ACTIVITY_RESET_TASK_IF_NEEDED.
-            launchIntent.setFlags(270532608);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             launchIntent.setComponent(componentName);
             DeviceInfo2.sdkConfig.startActivity(launchIntent);
         }
@@ -98,8 +97,8 @@ public class AppLauncher implements AppFilter, AppListener {
     public void launchApp(AppInfo appInfo) {
         Intent launchIntent = DeviceInfo2.sdkConfig.getPackageManager().getLaunchIntentForPackage(appInfo.packageName);
         if (launchIntent != null) {
-            // FLAG_ACTIVITY_NEW_TASK, so the start does not need an activity context.
-            launchIntent.addFlags(268435456);
+            // A new task, so the start does not need an activity context.
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             DeviceInfo2.sdkConfig.startActivity(launchIntent);
         } else {
             this.openLauncherActivity(appInfo.packageName);

@@ -196,7 +196,7 @@ public abstract class ShapeDrawables {
     }
 
     public static GradientDrawable createRectGradient(float[] cornerRadii, int[] colors, GradientDrawable.Orientation orientation, int strokeWidth, int strokeColor) {
-        return createGradientDrawable(0, cornerRadii, colors, orientation, strokeWidth, strokeColor);
+        return createGradientDrawable(GradientDrawable.RECTANGLE, cornerRadii, colors, orientation, strokeWidth, strokeColor);
     }
 
     public static String getPrimaryColorHex() {
@@ -415,8 +415,8 @@ public abstract class ShapeDrawables {
         int[] colors = debugBuild
                 ? new int[]{Color.parseColor("#40ffffff")}
                 : new int[]{Color.parseColor("#40ffffff")};
-        // Shape 1 is GradientDrawable.OVAL, which draws a circle when the bounds are square.
-        circleHighlight = createGradientDrawable(1,
+        // An oval draws a circle when the bounds are square.
+        circleHighlight = createGradientDrawable(GradientDrawable.OVAL,
                 radii,
                 colors,
                 GradientDrawable.Orientation.LEFT_RIGHT,

@@ -93,13 +93,12 @@ public class PlanAdapter extends FocusableAdapter {
             Context context = ((ButtonListBinding) binding).getRoot().getContext();
             Resources resources = ((ButtonListBinding) binding).getRoot().getResources();
 
-            // A height of -1 is MATCH_PARENT. The width dimension is passed through
-            // DeviceInfo2.scale before use.
+            // The width dimension is passed through DeviceInfo2.scale before use.
             RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(
                     DeviceInfo2.scale(
                             resources.getDimensionPixelSize(DimenIds.planItemWidth)
                     ),
-                    -1
+                    RelativeLayout.LayoutParams.MATCH_PARENT
             );
             // NO_POSITION (-1) is not 0, so it gets the regular margins.
             int position = getBindingAdapterPosition();

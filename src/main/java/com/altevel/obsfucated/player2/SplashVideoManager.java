@@ -494,14 +494,13 @@ public class SplashVideoManager {
             // parent type throws ClassCastException here.
             if (((RelativeLayout) playerView.getParent()) != container) {
                 ((RelativeLayout) playerView.getParent()).removeView(playerView);
-                // Here -1 is ViewGroup.LayoutParams.MATCH_PARENT for both width and height, so the
-                // video fills the container.
-                container.addView(playerView, -1, -1);
+                // The video fills the container.
+                container.addView(playerView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             }
         } else {
             // If the view is already inside this same container, neither branch adds it. That
             // avoids adding it twice.
-            container.addView(playerView, -1, -1);
+            container.addView(playerView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         }
     }
 

@@ -656,18 +656,18 @@ public class ClickRouter extends PopupView {
         }
         int type = item.getInt("popupType");
         if (type == 1) {
-            findViewById(ViewIds.textPopupLayout).setVisibility(0);
+            findViewById(ViewIds.textPopupLayout).setVisibility(View.VISIBLE);
             applyHtml((TextView) findViewById(ViewIds.textPopupTitle), item.getString("title"));
             // An empty description hides its view, but the text is still applied.
             if (!item.getString("description").isEmpty()) {
-                findViewById(ViewIds.textPopupDescription).setVisibility(0);
+                findViewById(ViewIds.textPopupDescription).setVisibility(View.VISIBLE);
             } else {
-                findViewById(ViewIds.textPopupDescription).setVisibility(8);
+                findViewById(ViewIds.textPopupDescription).setVisibility(View.GONE);
             }
             applyHtml((TextView) findViewById(ViewIds.textPopupDescription), item.getString("description"));
             AppUtils.loadImage(getContext(), (ImageView) findViewById(ViewIds.textPopupImage), item.getString("image"));
         } else if (type == 2) {
-            findViewById(ViewIds.imagePopupLayout).setVisibility(0);
+            findViewById(ViewIds.imagePopupLayout).setVisibility(View.VISIBLE);
             this.lastBannerTime = System.currentTimeMillis();
             AppUtils.loadImageWithEmptyCallback(getContext(), (ImageView) findViewById(ViewIds.imagePopupBanner), item.getString("image"));
         } else {

@@ -127,7 +127,7 @@ public class KeyHandler extends PopupView {
 				increaseVolume();
 				break;
 			case KeyEvent.KEYCODE_MUTE:
-			case 164:
+			case KeyEvent.KEYCODE_VOLUME_MUTE:
 				toggleMute();
 				break;
 			}

@@ -1,6 +1,8 @@
 package com.altevel.obsfucated.popup;
 
 import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -86,19 +88,17 @@ public class PinInputDialog extends PopupView {
 		// The number of boxes created here is the required code length.
 		for (int i = 0; i < 10; ++i) {
 			final BaseEditText be = new BaseEditText(getContext());
-			// 17 is Gravity.CENTER. The text colour -1 is opaque white, and the hint colour
-			// -10066330 is 0xFF666666 grey.
-			be.setGravity(17);
+			// The text colour -1 is opaque white, and the hint colour -10066330 is 0xFF666666 grey.
+			be.setGravity(Gravity.CENTER);
 			be.setHint("•");
 			be.setTextColor(-1);
 			be.setHintTextColor(-10066330);
 			// The boxes are display-only, so D-pad focus stays on the keypad.
 			be.setFocusable(false);
-			// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in scaled pixels. The layout
-			// height of -1 is MATCH_PARENT.
-			be.setTextSize(0, DeviceInfo2.scale(45));
+			// The size is in scaled pixels.
+			be.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo2.scale(45));
 			be.setBackgroundResource(ResourceIds.pinDigitBackground);
-			ll.addView(be, DeviceInfo2.scale(80), -1);
+			ll.addView(be, DeviceInfo2.scale(80), ViewGroup.LayoutParams.MATCH_PARENT);
 			
 			final LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) be.getLayoutParams();
 			lp.leftMargin = DeviceInfo2.scale(8);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -420,7 +421,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
                 layoutParamscountdownText.topMargin = DeviceInfo2.scale(207);
                 layoutParamscountdownText.leftMargin = DeviceInfo2.scale(380);
                 this.countdownText.setLayoutParams(layoutParamscountdownText);
-                this.countdownText.setTextSize(0, (float) DeviceInfo2.scale(28));
+                this.countdownText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) DeviceInfo2.scale(28));
 
                 //target and skip
                 if (this.bannerData.has("buttonLabel") && this.bannerData.getString("buttonLabel").length() > 0 && hasValidTarget()) {
@@ -456,7 +457,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
                 layoutParamscountdownText.topMargin = DeviceInfo2.scale(28);
                 layoutParamscountdownText.leftMargin = DeviceInfo2.scale(24);
                 this.countdownText.setLayoutParams(layoutParamscountdownText);
-                this.countdownText.setTextSize(0, (float) DeviceInfo2.scale(36));
+                this.countdownText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) DeviceInfo2.scale(36));
 
                 //target and skip
                 if (this.bannerData.has("buttonLabel") && this.bannerData.getString("buttonLabel").length() > 0 && hasValidTarget()) {
@@ -743,10 +744,10 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 PlaybackUtils.logDebug("EventListener: onPlayerStateChanged " + playWhenReady + " -- " + playbackState + "_" + player.isPlayingAd() + "_" +
                         adsType + "_" + PopupView.isAnyPopupShowing());
-                // In ExoPlayer, state 3 is READY and 4 is ENDED. The popup appears only when READY
+                // The popup appears only when READY
                 // is reached with playWhenReady set and no other popup showing. That also cancels
                 // the 10 s start timeout.
-                if (playbackState == 3) {
+                if (playbackState == Player.STATE_READY) {
                     if (!PopupView.isAnyPopupShowing() && playWhenReady) {
                         PlaybackUtils.getHandler().removeCallbacks(PopupAdView.this.cancelPlayerTask);
                         // VAST ads are inserted before a bundled content asset. Reaching READY
@@ -769,7 +770,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
                             skipTimer.start();
                         }
                     }
-                } else if (playbackState == 4) {
+                } else if (playbackState == Player.STATE_ENDED) {
                     // ENDED closes the popup.
                     PopupAdView.this.hide();
                 }

@@ -179,17 +179,16 @@ public class PopupPaymentGuestSuccess extends PopupView {
                     messageView.setText(finalLinkNote);
                 }
                 if (subtitleView != null) {
-                    // 8 is View.GONE and 0 is View.VISIBLE.
-                    subtitleView.setVisibility(8);
+                    subtitleView.setVisibility(View.GONE);
                 }
                 if (infoContainer != null) {
-                    infoContainer.setVisibility(8);
+                    infoContainer.setVisibility(View.GONE);
                 }
                 if (extraView != null) {
-                    extraView.setVisibility(8);
+                    extraView.setVisibility(View.GONE);
                 }
                 if (autoPanel != null) {
-                    autoPanel.setVisibility(0);
+                    autoPanel.setVisibility(View.VISIBLE);
                 }
                 if (submitButton != null) {
                     submitButton.setCanFocus(true);
@@ -312,16 +311,16 @@ public class PopupPaymentGuestSuccess extends PopupView {
                     messageView.setText(noteText);
                 }
                 if (subtitleView != null) {
-                    subtitleView.setVisibility(0);
+                    subtitleView.setVisibility(View.VISIBLE);
                 }
                 if (infoContainer != null) {
-                    infoContainer.setVisibility(0);
+                    infoContainer.setVisibility(View.VISIBLE);
                 }
                 if (extraView != null) {
-                    extraView.setVisibility(0);
+                    extraView.setVisibility(View.VISIBLE);
                 }
                 if (autoPanel != null) {
-                    autoPanel.setVisibility(8);
+                    autoPanel.setVisibility(View.GONE);
                 }
                 if (linkButton != null) {
                     linkButton.takeFocus();
@@ -342,16 +341,16 @@ public class PopupPaymentGuestSuccess extends PopupView {
                     messageView.setText(finalAutoMessage);
                 }
                 if (subtitleView != null) {
-                    subtitleView.setVisibility(8);
+                    subtitleView.setVisibility(View.GONE);
                 }
                 if (infoContainer != null) {
-                    infoContainer.setVisibility(0);
+                    infoContainer.setVisibility(View.VISIBLE);
                 }
                 if (extraView != null) {
-                    extraView.setVisibility(8);
+                    extraView.setVisibility(View.GONE);
                 }
                 if (confirmButton != null) {
-                    confirmButton.setVisibility(0);
+                    confirmButton.setVisibility(View.VISIBLE);
                     confirmButton.setCanFocus(true);
                     confirmButton.takeFocus();
                 }
