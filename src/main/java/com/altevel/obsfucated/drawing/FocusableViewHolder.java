@@ -60,9 +60,9 @@ public abstract class FocusableViewHolder extends RecyclerView.ViewHolder {
                 // position % spanCount == 0 marks the first column. For example, with spanCount 4,
                 // left at position 8 moves to 7.
                 if (FocusLayout.isLeftKey(keyCode) && position - 1 >= 0 && position % spanCount == 0) {
-                    View view1 = layoutManager.findViewByPosition(position - 1);
-                    if (view1 != null) {
-                        view1.requestFocus();
+                    View neighbour = layoutManager.findViewByPosition(position - 1);
+                    if (neighbour != null) {
+                        neighbour.requestFocus();
                         return true;
                     }
                 }
@@ -70,9 +70,9 @@ public abstract class FocusableViewHolder extends RecyclerView.ViewHolder {
                 // (position + 1) % spanCount == 0 marks the last column. For example, with
                 // spanCount 4, right at position 7 moves to 8.
                 if (FocusLayout.isRightKey(keyCode) && position + 1 <= layoutManager.getItemCount() - 1 && (position + 1) % spanCount == 0) {
-                    View view1 = layoutManager.findViewByPosition(position + 1);
-                    if (view1 != null) {
-                        view1.requestFocus();
+                    View neighbour = layoutManager.findViewByPosition(position + 1);
+                    if (neighbour != null) {
+                        neighbour.requestFocus();
                         return true;
                     }
                 }

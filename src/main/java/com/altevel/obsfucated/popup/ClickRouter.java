@@ -263,24 +263,23 @@ public class ClickRouter extends PopupView {
                         // State 2 plays at once and state 3 may first show a detail dialog. Other
                         // states and failed responses are ignored.
                         if (statusCode == 200 && PlaybackUtils.isSuccessResponse(json)) {
-                            JsonWrapper dataObj2 = json.getJson("data");
-                            if (dataObj2.has("state")) {
-                                if (dataObj2.getInt("state") == 2) {
-                                    dataObj = dataObj2;
+                            JsonWrapper stateData = json.getJson("data");
+                            if (stateData.has("state")) {
+                                if (stateData.getInt("state") == 2) {
+                                    dataObj = stateData;
                                     PlaybackUtils.playEvent(data.getString("programId"));
                                 } else {
-                                    dataObj = dataObj2;
+                                    dataObj = stateData;
                                     if (dataObj.getInt("state") == 3) {
                                         // requirePopup defaults to 1. The dialog appears only when
                                         // playback is not allowed and useBitmapCache is off;
                                         // otherwise the event plays directly.
                                         if (data.getInt("requirePopup", 1) == 1 && !PlaybackUtils.isPlaybackAllowed() && !AppUtils.useBitmapCache) {
                                             boolean isSchedule = PlaybackUtils.isInCacheSchedule(data.getString("programId"));
-                                            JsonWrapper dataObj3 = dataObj;
-                                            dataObj3.putString("programId", data.getString("programId"));
-                                            dataObj3.putInt("isSchedule", isSchedule ? 1 : 0);
-                                            dataObj3.putInt("isProgram", 1);
-                                            new ProgramDetailDialog(DeviceInfo2.sdkConfig, dataObj3).show3();
+                                            dataObj.putString("programId", data.getString("programId"));
+                                            dataObj.putInt("isSchedule", isSchedule ? 1 : 0);
+                                            dataObj.putInt("isProgram", 1);
+                                            new ProgramDetailDialog(DeviceInfo2.sdkConfig, dataObj).show3();
                                             return;
                                         }
                                         PlaybackUtils.playEvent(data.getString("programId"));
@@ -382,9 +381,9 @@ public class ClickRouter extends PopupView {
                     }
                     // Both ids must be present and non-empty, or nothing happens after the hide.
                     if (data.has("channelId") && !data.getString("channelId").isEmpty() && data.has("programId") && data.getString("programId").length() > 0) {
-                        final String stringToPass = data.getString("channelId");
-                        final String str = data.getString("programId");
-                        ApiRequests.fetchProgramState(DeviceInfo2.sdkConfig, stringToPass, data.getString("programId"), new ResponseListener() {
+                        final String channelId = data.getString("channelId");
+                        final String selectedProgramId = data.getString("programId");
+                        ApiRequests.fetchProgramState(DeviceInfo2.sdkConfig, channelId, data.getString("programId"), new ResponseListener() {
 
                             @Override
                             public void onResponse(boolean success, int statusCode, ApiClient request, JsonWrapper json) {
@@ -393,41 +392,41 @@ public class ClickRouter extends PopupView {
                                 // body, no state or an unknown state is dropped silently.
                                 if (statusCode == 200) {
                                     if (PlaybackUtils.isSuccessResponse(json)) {
-                                        JsonWrapper dataObj2 = json.getJson("data");
-                                        if (dataObj2.has("state")) {
-                                            if (Objects.equals(dataObj2.getString("state"), "catchup")) {
+                                        JsonWrapper stateData = json.getJson("data");
+                                        if (stateData.has("state")) {
+                                            if (Objects.equals(stateData.getString("state"), "catchup")) {
                                                 // A catch-up that is not playable falls back to the
                                                 // live channel.
-                                                if (dataObj2.getInt("isPlayable", 0) == 0) {
+                                                if (stateData.getInt("isPlayable", 0) == 0) {
                                                     if (data.has("channelId")) {
                                                         PlaybackUtils.playChannel(data.getString("channelId"));
                                                         return;
                                                     }
                                                     return;
-                                                } else if (data.has("channelId") && data.has("programId") && dataObj2.has("startDate")) {
+                                                } else if (data.has("channelId") && data.has("programId") && stateData.has("startDate")) {
                                                     // startDate is parsed as UTC and used to load that
                                                     // day's guide at this program.
-                                                    ProgramGuideView2.loadDayPrograms(data.getString("channelId"), data.getString("programId"), AppUtils.parseIsoDate(dataObj2.getString("startDate")), dataObj2);
+                                                    ProgramGuideView2.loadDayPrograms(data.getString("channelId"), data.getString("programId"), AppUtils.parseIsoDate(stateData.getString("startDate")), stateData);
                                                     return;
                                                 } else {
                                                     PlaybackUtils.showToast(AppUtils.getStringRes(StringIds.catchupError));
                                                     return;
                                                 }
-                                            } else if (Objects.equals(dataObj2.getString("state"), "live")) {
+                                            } else if (Objects.equals(stateData.getString("state"), "live")) {
                                                 if (data.has("channelId")) {
                                                     PlaybackUtils.playChannel(data.getString("channelId"));
                                                 }
-                                            } else if (Objects.equals(dataObj2.getString("state"), "not-started")) {
+                                            } else if (Objects.equals(stateData.getString("state"), "not-started")) {
                                                 // Same gate as target 3: requirePopup 1 (the
                                                 // default), playback not allowed and useBitmapCache
                                                 // off.
                                                 if (data.getInt("requirePopup", 1) == 1 && !PlaybackUtils.isPlaybackAllowed() && !AppUtils.useBitmapCache) {
                                                     boolean isSchedule = PlaybackUtils.isInCacheSchedule(data.getString("programId"));
-                                                    dataObj2.putString("channelId", stringToPass);
-                                                    dataObj2.putString("programId", str);
-                                                    dataObj2.putInt("isSchedule", isSchedule ? 1 : 0);
-                                                    dataObj2.putInt("isProgram", 1);
-                                                    new ProgramDetailDialog(DeviceInfo2.sdkConfig, dataObj2).show3();
+                                                    stateData.putString("channelId", channelId);
+                                                    stateData.putString("programId", selectedProgramId);
+                                                    stateData.putInt("isSchedule", isSchedule ? 1 : 0);
+                                                    stateData.putInt("isProgram", 1);
+                                                    new ProgramDetailDialog(DeviceInfo2.sdkConfig, stateData).show3();
                                                     return;
                                                 }
                                                 PlaybackUtils.playChannel(data.getString("channelId"));
@@ -685,8 +684,8 @@ public class ClickRouter extends PopupView {
      */
     public void setButtons(JsonWrapper buttonArr) {
         int size = buttonArr.arrayLength();
-        RelativeLayout content2 = (RelativeLayout) this.content.findViewById(ViewIds.buttonContainer);
-        content2.removeAllViews();
+        RelativeLayout buttonContainer = (RelativeLayout) this.content.findViewById(ViewIds.buttonContainer);
+        buttonContainer.removeAllViews();
         this.buttons.clear();
         // Scaled pixels: 300x90 buttons with 50 gaps. Two buttons on a 1920-wide screen at scale 1
         // start at 960 - 325 = 635 and 985.

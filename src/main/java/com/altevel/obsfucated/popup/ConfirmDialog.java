@@ -36,7 +36,7 @@ import com.altevel.obsfucated.resources.ViewIds;
  */
 public class ConfirmDialog extends BaseDialog {
 
-    private Context context2;
+    private Context hostContext;
 
     private String channelId;
 
@@ -57,7 +57,7 @@ public class ConfirmDialog extends BaseDialog {
 
     public ConfirmDialog(Context context, String channelId,Runnable onConfirm) {
         super(context);
-        context2 = context;
+        hostContext = context;
         this.channelId = channelId;
         this.onConfirm = onConfirm;
     }
@@ -318,7 +318,7 @@ public class ConfirmDialog extends BaseDialog {
 
     public ConfirmDialog(Context context, String channelId, Runnable onConfirm, Callback callback){
         super(context);
-        this.context2 = context;
+        this.hostContext = context;
         this.channelId = channelId;
         this.onConfirm = onConfirm;
         // A non-null callback here turns on the PlayerActivity branch of showConfirm's Cancel

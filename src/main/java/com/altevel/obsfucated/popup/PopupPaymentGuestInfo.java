@@ -34,14 +34,14 @@ public class PopupPaymentGuestInfo extends PopupView {
     @Override
     public void initContent() {
         final BaseTextView titleView = (BaseTextView)findViewById(ViewIds.title);
-        BaseTextView titleView2 = (BaseTextView)findViewById(ViewIds.subtitle);
-        BaseTextView titleView3 = (BaseTextView)findViewById(ViewIds.qrTitle);
-        BaseTextView titleView4 = (BaseTextView)findViewById(ViewIds.footer);
+        BaseTextView subtitleView = (BaseTextView)findViewById(ViewIds.subtitle);
+        BaseTextView qrTitleView = (BaseTextView)findViewById(ViewIds.qrTitle);
+        BaseTextView footerView = (BaseTextView)findViewById(ViewIds.footer);
         final TVBaseButton button = (TVBaseButton)findViewById(ViewIds.closeButton);
         titleView.setFont(12);
-        titleView2.setFont(5);
-        titleView3.setFont(4);
-        titleView4.setFont(5);
+        subtitleView.setFont(5);
+        qrTitleView.setFont(4);
+        footerView.setFont(5);
         button.setFont(5);
         button.setFocusViewListener(new FocusViewListener() {
             @Override

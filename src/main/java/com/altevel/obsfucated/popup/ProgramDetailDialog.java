@@ -88,8 +88,8 @@ public class ProgramDetailDialog extends PopupView {
 		((BaseTextView) content.findViewById(ViewIds.positiveButtonLabel)).setText(AppUtils.getStringRes(isSchedule == 0 ? StringIds.scheduleAdd : StringIds.scheduleRemove));
 		
 		final TVBaseButton positveButton = (TVBaseButton) content.findViewById(ViewIds.positiveButton);
-		final BaseTextView childView1 = (BaseTextView) content.findViewById(ViewIds.positiveButtonLabel);
-		childView1.setFont(5);
+		final BaseTextView positiveLabel = (BaseTextView) content.findViewById(ViewIds.positiveButtonLabel);
+		positiveLabel.setFont(5);
 		// Focus swaps both the background and the label colour. The label is a separate child
 		// view, so it must be recoloured by hand.
 		positveButton.setFocusViewListener(new FocusViewListener() {
@@ -97,30 +97,30 @@ public class ProgramDetailDialog extends PopupView {
 			@Override
 			public void onUnFocus() {
 				positveButton.setBackgroundResource(ResourceIds.dialogButtonNormal);
-				childView1.setTextColor(getResources().getColor(ColorIds.normalTextColor));
+				positiveLabel.setTextColor(getResources().getColor(ColorIds.normalTextColor));
 			}
 			
 			@Override
 			public void onFocus() {
 				positveButton.setBackgroundResource(ResourceIds.buttonFocused);
-				childView1.setTextColor(getResources().getColor(ColorIds.focusedTextColor));
+				positiveLabel.setTextColor(getResources().getColor(ColorIds.focusedTextColor));
 			}
 		});
 		final TVBaseButton negativeButton = (TVBaseButton) content.findViewById(ViewIds.negativeButton);
-		final BaseTextView childView2 = (BaseTextView) content.findViewById(ViewIds.negativeButtonLabel);
-		childView2.setFont(5);
+		final BaseTextView negativeLabel = (BaseTextView) content.findViewById(ViewIds.negativeButtonLabel);
+		negativeLabel.setFont(5);
 		negativeButton.setFocusViewListener(new FocusViewListener() {
 			
 			@Override
 			public void onUnFocus() {
 				negativeButton.setBackgroundResource(ResourceIds.dialogButtonNormal);
-				childView2.setTextColor(getResources().getColor(ColorIds.normalTextColor));
+				negativeLabel.setTextColor(getResources().getColor(ColorIds.normalTextColor));
 			}
 			
 			@Override
 			public void onFocus() {
 				negativeButton.setBackgroundResource(ResourceIds.buttonFocused);
-				childView2.setTextColor(getResources().getColor(ColorIds.focusedTextColor));
+				negativeLabel.setTextColor(getResources().getColor(ColorIds.focusedTextColor));
 			}
 		});
 		((TVBaseButton) content.findViewById(ViewIds.positiveButton)).setOnClick(new OnClickListener() {
