@@ -85,9 +85,7 @@ public class EventStreamClient {
 			
 			try {
 				
-				URL obj = new URL(url);
-				
-				conn = (URLConnection)FirebasePerfUrlConnection.instrument(obj.openConnection());
+				conn = (URLConnection)FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
 				
 				conn.setRequestProperty("connection", "Keep-Alive");
 				conn.setRequestProperty("Session", session);
@@ -119,12 +117,12 @@ public class EventStreamClient {
 							break;
 						}
 						
-						JSONObject p1 = new JSONObject(subline);
-						String cmd = p1.getString("cmd");
+						JSONObject message = new JSONObject(subline);
+						String cmd = message.getString("cmd");
 						
 						if (cmd.equals("init")) {
 							
-							JSONObject data = p1.getJSONObject("data");
+							JSONObject data = message.getJSONObject("data");
 							session = data.getString("session");
 							pingIntervalMs = data.getLong("pingInterval");
 							

@@ -48,11 +48,11 @@ public abstract class PlayerErrorReporter {
 		
 		for (int i = 0; i < pending.size(); i++) {
 			
-			ErrorEntry entry2 = (ErrorEntry) pending.get(i);
+			ErrorEntry queued = (ErrorEntry) pending.get(i);
 			
-			if (entry2.hash.equals(entry.hash)) {
+			if (queued.hash.equals(entry.hash)) {
 				exists = true;
-				entry2.increment();
+				queued.increment();
 				break;
 			}
 			

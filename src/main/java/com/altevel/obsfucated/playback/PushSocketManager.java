@@ -27,7 +27,7 @@ public class PushSocketManager {
     private static PushSocketManager instance;
     
     public interface PackageListener {
-        boolean onSocketPackage(final int p0, final JsonWrapper p1);
+        boolean onSocketPackage(final int type, final JsonWrapper data);
     }
     
     public interface ConnectionListener {

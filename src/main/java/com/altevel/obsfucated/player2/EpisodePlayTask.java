@@ -59,59 +59,59 @@ class EpisodePlayTask implements Runnable {
             // launched.
             int episodeNumber = handler.episode.getInt("episodeNumber");
             if (playUrl.length() > 0) {
-                Intent intent3 = new Intent(DeviceInfo2.sdkConfig, com.altevel.obsfucated.playback.PlaybackUtils.getActivityClass2(9));
-                intent3.putExtra("url", playUrl);
+                Intent intent = new Intent(DeviceInfo2.sdkConfig, com.altevel.obsfucated.playback.PlaybackUtils.getActivityClass2(9));
+                intent.putExtra("url", playUrl);
                 if (com.altevel.obsfucated.playback.PlaybackUtils.hasIntro(data)) {
-                    intent3.putExtra("introFrom", com.altevel.obsfucated.playback.PlaybackUtils.getIntroStart(data));
-                    intent3.putExtra("introTo", com.altevel.obsfucated.playback.PlaybackUtils.getIntroEnd(data));
+                    intent.putExtra("introFrom", com.altevel.obsfucated.playback.PlaybackUtils.getIntroStart(data));
+                    intent.putExtra("introTo", com.altevel.obsfucated.playback.PlaybackUtils.getIntroEnd(data));
                 }
                 if (com.altevel.obsfucated.playback.PlaybackUtils.getEndingSecond(data) != -1) {
-                    intent3.putExtra("outro", com.altevel.obsfucated.playback.PlaybackUtils.getEndingSecond(data));
+                    intent.putExtra("outro", com.altevel.obsfucated.playback.PlaybackUtils.getEndingSecond(data));
                 }
                 if (data.has("sourceExtra")) {
-                    intent3.putExtra("sourceExtra", data.getJson("sourceExtra").toString());
+                    intent.putExtra("sourceExtra", data.getJson("sourceExtra").toString());
                 }
                 JsonWrapper baseDrmInfo = data.getJson("baseDrmInfo");
                 if (baseDrmInfo != null) {
-                    intent3.putExtra("baseDrm", baseDrmInfo.toString());
+                    intent.putExtra("baseDrm", baseDrmInfo.toString());
                 }
                 if (response.has("sourceVersion")) {
-                    intent3.putExtra("sourceVersion", response.getString("sourceVersion"));
+                    intent.putExtra("sourceVersion", response.getString("sourceVersion"));
                 }
                 // Only 1 maps to true, and other or missing values give false. The p2p flags below
                 // work the same way.
-                intent3.putExtra("akamaiAnalytic", data.getInt("akamaiAnalytic", 0) == 1);
+                intent.putExtra("akamaiAnalytic", data.getInt("akamaiAnalytic", 0) == 1);
 
                 if (drmInfoStr != null && drmInfoStr.length() > 0) {
-                    intent3.putExtra("drmInfo", drmInfoStr);
+                    intent.putExtra("drmInfo", drmInfoStr);
                 }
 
-                intent3.putExtra("assetId", data.getString("assetId", ""));
+                intent.putExtra("assetId", data.getString("assetId", ""));
                 // The player receives the multiScreenToken value under the jwtToken key.
-                intent3.putExtra("jwtToken", data.getString("multiScreenToken", ""));
-                intent3.putExtra("streamRootP2P", data.getInt("streamRootP2P", 0) == 1);
-                intent3.putExtra("p2p", data.getInt("p2p", 0) == 1);
+                intent.putExtra("jwtToken", data.getString("multiScreenToken", ""));
+                intent.putExtra("streamRootP2P", data.getInt("streamRootP2P", 0) == 1);
+                intent.putExtra("p2p", data.getInt("p2p", 0) == 1);
 
-                intent3.putExtra("sourceId", handler.sourceId);
-                intent3.putExtra("type", 2);
+                intent.putExtra("sourceId", handler.sourceId);
+                intent.putExtra("type", 2);
                 // The channel id from data is not sent. The id is the VOD id of playControl.
-                intent3.putExtra("id", handler.playControl.vodId);
-                intent3.putExtra("episodeNumber", episodeNumber);
-                intent3.putExtra("continueSecond", startOffset);
-                intent3.putExtra("parentId", data.getString("parentId", ""));
+                intent.putExtra("id", handler.playControl.vodId);
+                intent.putExtra("episodeNumber", episodeNumber);
+                intent.putExtra("continueSecond", startOffset);
+                intent.putExtra("parentId", data.getString("parentId", ""));
                 JsonWrapper relateJson = handler.playControl.relateJson;
-                intent3.putExtra("relate", relateJson != null ? relateJson.toString() : "");
+                intent.putExtra("relate", relateJson != null ? relateJson.toString() : "");
                 JsonWrapper chapterData = handler.playControl.episodeList;
-                intent3.putExtra("chapter", chapterData != null ? chapterData.toString() : "");
-                intent3.putExtra("name", handler.playControl.vodName);
-                intent3.putExtra("episodeName", handler.episode.getString("title"));
-                intent3.putExtra("endToken", System.currentTimeMillis() + 100000000000L);
-                intent3.putExtra("adTagUrl", com.altevel.obsfucated.playback.PlaybackUtils.adTagUrl);
-                intent3.putExtra("skipTime", com.altevel.obsfucated.playback.PlaybackUtils.skipTime);
+                intent.putExtra("chapter", chapterData != null ? chapterData.toString() : "");
+                intent.putExtra("name", handler.playControl.vodName);
+                intent.putExtra("episodeName", handler.episode.getString("title"));
+                intent.putExtra("endToken", System.currentTimeMillis() + 100000000000L);
+                intent.putExtra("adTagUrl", com.altevel.obsfucated.playback.PlaybackUtils.adTagUrl);
+                intent.putExtra("skipTime", com.altevel.obsfucated.playback.PlaybackUtils.skipTime);
                 // The whole response is passed on as text in addition to the individual fields.
-                intent3.putExtra("responseData", response.toString());
+                intent.putExtra("responseData", response.toString());
                 ((TVApplication) DeviceInfo2.sdkConfig.getApplication()).destroyAllPlayActivity();
-                DeviceInfo2.sdkConfig.startActivity(intent3);
+                DeviceInfo2.sdkConfig.startActivity(intent);
             }
         }
     }

@@ -99,7 +99,7 @@ public class PlayerManager {
         return buildDataSourceFactory(bandwidthMeter ? PlayerActivity.BANDWIDTH_METER : null);
     }
 
-    private MediaSource createMediaSource2(Uri uri, @Nullable String extension) {
+    private MediaSource buildMediaSource(Uri uri, @Nullable String extension) {
         @C.ContentType int type = TextUtils.isEmpty(extension) ? Util.inferContentType(uri) :
                 Util.inferContentType("." + extension);
         // Only SmoothStreaming, DASH, HLS and progressive media are handled; any other inferred
@@ -192,7 +192,7 @@ public class PlayerManager {
 
             if (intent.hasExtra("drm_scheme_uuid")) {
                 String drmSchemeUuid = intent.getStringExtra("drm_scheme_uuid") ;
-                UUID drmSchemeUuid2 = UUID.fromString(drmSchemeUuid);
+                UUID drmUuid = UUID.fromString(drmSchemeUuid);
 
             }
 
@@ -242,13 +242,13 @@ public class PlayerManager {
         Uri uri = Uri.parse(intent.getStringExtra("url"));
         String extension = "";
         // extension is always empty here, so the content type is inferred from the URI itself.
-        MediaSource mediaSource2 = createMediaSource2(uri, extension);
+        MediaSource mediaSource = buildMediaSource(uri, extension);
         boolean haveResumePosition = resumeWindow != C.INDEX_UNSET;
         if (haveResumePosition) {
             player.seekTo(resumeWindow, resumePosition);
         }
         // 准备
-        player.prepare(mediaSource2, !haveResumePosition, false);
+        player.prepare(mediaSource, !haveResumePosition, false);
         resetPosition();
 
 

@@ -21,21 +21,21 @@ public class PrivacyDialog extends BaseDialog {
 
     private String title;
 
-    private String content2;
+    private String contentHtml;
 
     /**
      * this.content is used straight after super(context), so BaseDialog must have built the
      * content by then.
      */
-    public PrivacyDialog(Context context, String title, String content2) {
+    public PrivacyDialog(Context context, String title, String contentHtml) {
         super(context);
         this.title = title;
-        this.content2 = content2;
+        this.contentHtml = contentHtml;
 
         ((BaseTextView)this.content.findViewById(ViewIds.dialogTitle)).setText(this.title);
         ((BaseTextView)this.content.findViewById(ViewIds.dialogTitle)).setFont(12);
-        ((TVWebView)this.content.findViewById(ViewIds.dialogContent)).setHtml(PlaybackUtils.formatHtml(this.content2));
-        PlaybackUtils.logDebug("checkPrivacy: " + content2);
+        ((TVWebView)this.content.findViewById(ViewIds.dialogContent)).setHtml(PlaybackUtils.formatHtml(this.contentHtml));
+        PlaybackUtils.logDebug("checkPrivacy: " + contentHtml);
         this.applyPadding();
 
     }
