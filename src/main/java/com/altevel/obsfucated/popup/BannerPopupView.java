@@ -169,9 +169,9 @@ public class BannerPopupView extends PopupView {
             // shows "(14s)".
             countDownTimer = new CountDownTimer(showDuration, 1000) {
                 @Override
-                public void onTick(long l) {
-                    ((BaseTextView)content.findViewById(ViewIds.closeLabelA)).setText(AppUtils.getStringRes(StringIds.skipLabel) + " (" + l / 1000 + "s)");
-                    ((BaseTextView) content.findViewById(ViewIds.closeLabelB)).setText(AppUtils.getStringRes(StringIds.skipLabel) + " (" + l / 1000 + "s)");
+                public void onTick(long millisUntilFinished) {
+                    ((BaseTextView)content.findViewById(ViewIds.closeLabelA)).setText(AppUtils.getStringRes(StringIds.skipLabel) + " (" + millisUntilFinished / 1000 + "s)");
+                    ((BaseTextView) content.findViewById(ViewIds.closeLabelB)).setText(AppUtils.getStringRes(StringIds.skipLabel) + " (" + millisUntilFinished / 1000 + "s)");
                 }
 
                 @Override

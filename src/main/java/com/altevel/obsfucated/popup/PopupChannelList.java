@@ -84,8 +84,7 @@ public class PopupChannelList extends PopupView {
             if (channels.get(i) != null && ((JsonWrapper) channels.get(i)).getString("id").equals(currentChannelId)) {
                 channelGrid.setCurrentPosition(i, false);
                 ((CateView) findViewById(ViewIds.cateView)).focusItem(i / 7, false);
-                String str = "show channel list ";
-                new StringBuilder().append(str).append(((JsonWrapper) channels.get(i)).getString("id"));
+                new StringBuilder().append("show channel list ").append(((JsonWrapper) channels.get(i)).getString("id"));
                 break;
             }
         }
@@ -325,7 +324,7 @@ public class PopupChannelList extends PopupView {
         }
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Padding cells ignore clicks. Choosing the channel already playing just closes the
             // popup.
             if (channels.get(position) != null) {
