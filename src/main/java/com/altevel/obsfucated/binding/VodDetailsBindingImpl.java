@@ -256,8 +256,7 @@ public class VodDetailsBindingImpl extends VodDetailsBinding {
    @Override
    public boolean hasPendingBindings() {
       synchronized(this) {
-         boolean pending = this.dirtyFlags != 0;
-         return pending;
+         return this.dirtyFlags != 0;
       }
    }
 

@@ -98,8 +98,7 @@ public class VodEpisodeBindingImpl extends VodEpisodeBinding {
    @Override
    public boolean hasPendingBindings() {
       synchronized(this) {
-         boolean flag = this.dirtyFlags != 0;
-         return flag;
+         return this.dirtyFlags != 0;
       }
    }
 

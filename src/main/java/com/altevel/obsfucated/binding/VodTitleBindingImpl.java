@@ -76,8 +76,7 @@ public class VodTitleBindingImpl extends VodTitleBinding {
    @Override
    public boolean hasPendingBindings() {
       synchronized(this) {
-         boolean flag = this.dirtyFlags != 0;
-         return flag;
+         return this.dirtyFlags != 0;
       }
    }
 
