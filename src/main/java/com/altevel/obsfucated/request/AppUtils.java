@@ -117,8 +117,7 @@ public abstract class AppUtils {
         if (user.isEmpty()) {
             return null;
         }
-        JsonWrapper json = new JsonWrapper(user);
-        return json;
+        return new JsonWrapper(user);
     }
 
     public static String getAccessTokenFromTemp() {
@@ -457,8 +456,7 @@ public abstract class AppUtils {
         }
         SimpleDateFormat formatter = new SimpleDateFormat(template);
         formatter.setTimeZone(TimeZone.getDefault());
-        String formatted = formatter.format(mDate);
-        return formatted;
+        return formatter.format(mDate);
     }
 
     /**
@@ -1401,8 +1399,7 @@ public abstract class AppUtils {
             prefs = DeviceInfo2.sdkConfig.getSharedPreferences(
                     "tv_data", 0);
         }
-        int res = prefs.getInt(key, defaultValue);
-        return res;
+        return prefs.getInt(key, defaultValue);
     }
 
     /**
@@ -1694,8 +1691,7 @@ public abstract class AppUtils {
                                      ViewGroup roots) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(id, roots);
-        return view;
+        return inflater.inflate(id, roots);
 
     }
 
