@@ -1332,7 +1332,7 @@ public abstract class AppUtils {
         }
         // The editor is created once from the first context seen and reused for every later write.
         // commit() writes to disk synchronously before returning.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("tv_data", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("tv_data", Context.MODE_PRIVATE);
         if (prefsEditor == null) {
             prefsEditor = sharedPreferences.edit();
         }
@@ -1348,7 +1348,7 @@ public abstract class AppUtils {
         if (context == null) {
             return;
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences("tv_data", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("tv_data", Context.MODE_PRIVATE);
         if (prefsEditor == null) {
             prefsEditor = sharedPreferences.edit();
         }
@@ -1374,9 +1374,9 @@ public abstract class AppUtils {
         if (prefs == null) {
             if (DeviceInfo2.sdkConfig != null) {
                 prefs = DeviceInfo2.sdkConfig.getSharedPreferences(
-                        "tv_data", 0);
+                        "tv_data", Context.MODE_PRIVATE);
             } else if (context != null) {
-                prefs = context.getSharedPreferences("tv_data", 0);
+                prefs = context.getSharedPreferences("tv_data", Context.MODE_PRIVATE);
             }
         }
         if (prefs != null) {
@@ -1397,7 +1397,7 @@ public abstract class AppUtils {
     public static int getPrefInt(Context context, String key, int defaultValue) {
         if (prefs == null) {
             prefs = DeviceInfo2.sdkConfig.getSharedPreferences(
-                    "tv_data", 0);
+                    "tv_data", Context.MODE_PRIVATE);
         }
         return prefs.getInt(key, defaultValue);
     }
@@ -1413,7 +1413,7 @@ public abstract class AppUtils {
         }
         Vector keys = getCacheKeys();
         if (prefs == null) {
-            prefs = context.getSharedPreferences("tv_data", 0);
+            prefs = context.getSharedPreferences("tv_data", Context.MODE_PRIVATE);
         }
         for (int i = 0; i < keys.size(); i++) {
             String res = prefs.getString((String) keys.get(i), "");
