@@ -636,7 +636,7 @@ public class ClickRouter extends PopupView {
     public void applyHtml(TextView tv, final String html) {
         // Uses the flags overload of fromHtml on API 24 and above, and the single-argument form
         // below that.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             tv.setText(Html.fromHtml(html, 63));
         } else {
             tv.setText(Html.fromHtml(html));

@@ -1062,7 +1062,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
      * form.
      */
     public void setHtmlText(TextView tv, String content) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             tv.setText(Html.fromHtml(content, 63));
         } else {
 

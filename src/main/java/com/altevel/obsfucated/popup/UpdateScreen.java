@@ -187,7 +187,7 @@ public class UpdateScreen extends PopupView {
   }
 
   private boolean canInstallPackages() {
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       return DeviceInfo2.sdkConfig.getPackageManager().canRequestPackageInstalls();
     }
     return Settings.Secure.getInt(
