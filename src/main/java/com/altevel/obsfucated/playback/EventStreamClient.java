@@ -50,7 +50,7 @@ public class EventStreamClient {
 		private URLConnection conn;
 		private boolean running = false;
 		
-		public void disconnect2() {
+		public void disconnect() {
 			
 			running = false;
 			
@@ -234,7 +234,7 @@ public class EventStreamClient {
 		
 		if (reader != null) {
 			
-			reader.disconnect2();
+			reader.disconnect();
 			
 		}
 		
@@ -254,7 +254,7 @@ public class EventStreamClient {
 			@Override
 			public void run() {
 				
-				reader.disconnect2();
+				reader.disconnect();
 				
 				if (listener != null) {
 					listener.onFailure(EventStreamClient.this);

@@ -76,7 +76,7 @@ public class UpdateScreen extends PopupView {
     super(context);
     instance = this;
     this.params = params;
-    PlaybackUtils.logDebug("mac ne: " + AppUtils.getMacAddress2(context) + " -- " + AppUtils.getWlanMacAddress());
+    PlaybackUtils.logDebug("mac ne: " + AppUtils.getWifiMacAddress(context) + " -- " + AppUtils.getWlanMacAddress());
     deleteOldApk();
     if (params.has("images")) {
       final ImageAdapter adapter = new ImageAdapter(params.getJson("images"));

@@ -1612,7 +1612,7 @@ public abstract class AppUtils {
     /**
      * Colons are removed. Returns null when no address is reported.
      */
-    public static String getMacAddress2(Context context) {
+    public static String getWifiMacAddress(Context context) {
         WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wInfo = wm.getConnectionInfo();
         String deviceMacAddress = wInfo.getMacAddress();
