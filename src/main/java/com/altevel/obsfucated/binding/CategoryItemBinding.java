@@ -24,8 +24,8 @@ public abstract class CategoryItemBinding extends ViewDataBinding {
     protected CategoryItem item;
 
 
-    protected CategoryItemBinding(Object obj, View view, int localFieldCount, BaseView container, CardView card, BaseImageView image, BaseImageView thumbnail, BaseView badge) {
-        super(obj, view, localFieldCount);
+    protected CategoryItemBinding(Object bindingComponent, View view, int localFieldCount, BaseView container, CardView card, BaseImageView image, BaseImageView thumbnail, BaseView badge) {
+        super(bindingComponent, view, localFieldCount);
         this.container = container;
         this.card = card;
         this.image = image;
@@ -47,7 +47,7 @@ public abstract class CategoryItemBinding extends ViewDataBinding {
      * Inflates with a null parent and attachToRoot false, so the caller must add the root view to
      * a parent itself.
      */
-    public static CategoryItemBinding inflate(LayoutInflater layoutInflater, Object obj) {
-        return (CategoryItemBinding) ViewDataBinding.inflateInternal(layoutInflater, com.altevel.obsfucated.resources.LayoutIds.categoryItem, null, false, obj);
+    public static CategoryItemBinding inflate(LayoutInflater layoutInflater, Object bindingComponent) {
+        return (CategoryItemBinding) ViewDataBinding.inflateInternal(layoutInflater, com.altevel.obsfucated.resources.LayoutIds.categoryItem, null, false, bindingComponent);
     }
 }

@@ -34,9 +34,9 @@ public abstract class DebugModeBinding extends ViewDataBinding {
      * Parameter order must match how the implementing class pulls each view from its bound views
      * array; swapping two rows would bind the wrong layout.
      */
-    protected DebugModeBinding(Object obj, View view, int localFieldCount, BodyTextBinding firstRow, BodyTextBinding secondRow, BodyTextBinding thirdRow, BodyTextBinding fourthRow, BodyTextBinding fifthRow, BodyTextBinding sixthRow, BodyTextBinding seventhRow, BodyTextBinding eighthRow, BodyTextBinding ninthRow,
+    protected DebugModeBinding(Object bindingComponent, View view, int localFieldCount, BodyTextBinding firstRow, BodyTextBinding secondRow, BodyTextBinding thirdRow, BodyTextBinding fourthRow, BodyTextBinding fifthRow, BodyTextBinding sixthRow, BodyTextBinding seventhRow, BodyTextBinding eighthRow, BodyTextBinding ninthRow,
                                BodyTextView primaryBodyText, BodyTextView secondaryBodyText, BaseView separator) {
-        super(obj, view, localFieldCount);
+        super(bindingComponent, view, localFieldCount);
         this.firstRow = firstRow;
         this.secondRow = secondRow;
         this.thirdRow = thirdRow;
@@ -64,7 +64,7 @@ public abstract class DebugModeBinding extends ViewDataBinding {
     public final BodyTextBinding thirdRow;
     public final BodyTextBinding ninthRow;
 
-    public static DebugModeBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot, Object obj) {
-        return (DebugModeBinding) ViewDataBinding.inflateInternal(layoutInflater, com.altevel.obsfucated.resources.LayoutIds.debugMode, viewGroup, attachToRoot, obj);
+    public static DebugModeBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot, Object bindingComponent) {
+        return (DebugModeBinding) ViewDataBinding.inflateInternal(layoutInflater, com.altevel.obsfucated.resources.LayoutIds.debugMode, viewGroup, attachToRoot, bindingComponent);
     }
 }

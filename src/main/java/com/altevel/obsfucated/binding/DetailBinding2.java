@@ -34,8 +34,8 @@ public abstract class DetailBinding2 extends ViewDataBinding {
      * The parameter order differs from the field order. DetailInfoBindingImpl passes slots 1, 6,
      * 4, 7, 2, 5, 3, 8, 9 to match it.
      */
-    protected DetailBinding2(Object o, View view, int n, TextPairBinding priceRow, TextPairBinding nameRow, TextPairBinding timeRow, TitleSubtitleBinding logoRow, TextPairBinding infoRow, TextPairBinding extraRow, TextPairBinding bottomRow, TitleTextView titleView, View dividerView) {
-        super(o, view, n);
+    protected DetailBinding2(Object bindingComponent, View view, int localFieldCount, TextPairBinding priceRow, TextPairBinding nameRow, TextPairBinding timeRow, TitleSubtitleBinding logoRow, TextPairBinding infoRow, TextPairBinding extraRow, TextPairBinding bottomRow, TitleTextView titleView, View dividerView) {
+        super(bindingComponent, view, localFieldCount);
         this.priceRow = priceRow;
         this.nameRow = nameRow;
         this.timeRow = timeRow;

@@ -23,8 +23,8 @@ public abstract class DeviceInfoBinding extends ViewDataBinding {
     public final LinearLayout layout;
     protected DeviceInfo deviceInfo;
 
-    protected DeviceInfoBinding(Object obj, View view, int localFieldCount, HalfRoundedButton halfRoundedButton, BaseImageView baseImageView, LinearLayout linearLayout) {
-        super(obj, view, localFieldCount);
+    protected DeviceInfoBinding(Object bindingComponent, View view, int localFieldCount, HalfRoundedButton halfRoundedButton, BaseImageView baseImageView, LinearLayout linearLayout) {
+        super(bindingComponent, view, localFieldCount);
         this.button = halfRoundedButton;
         this.imageView = baseImageView;
         this.layout = linearLayout;
@@ -43,7 +43,7 @@ public abstract class DeviceInfoBinding extends ViewDataBinding {
     /**
      * The cast holds only if the deviceInfo layout is bound by a DeviceInfoBinding subclass.
      */
-    public static DeviceInfoBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot, Object obj) {
-        return (DeviceInfoBinding) ViewDataBinding.inflateInternal(layoutInflater, com.altevel.obsfucated.resources.LayoutIds.deviceInfo, viewGroup, attachToRoot, obj);
+    public static DeviceInfoBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot, Object bindingComponent) {
+        return (DeviceInfoBinding) ViewDataBinding.inflateInternal(layoutInflater, com.altevel.obsfucated.resources.LayoutIds.deviceInfo, viewGroup, attachToRoot, bindingComponent);
     }
 }

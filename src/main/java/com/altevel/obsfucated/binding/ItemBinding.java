@@ -35,8 +35,8 @@ public abstract class ItemBinding extends ViewDataBinding {
      * The parameter order differs from the field declaration order. Subclasses must pass
      * titleView, valueView, subView in that order.
      */
-    protected ItemBinding(Object o, View view, int n, BaseImageView imageView, EventItemBinding includedBinding, BaseView titleView, BaseView valueView, BaseView subView) {
-        super(o, view, n);
+    protected ItemBinding(Object bindingComponent, View view, int localFieldCount, BaseImageView imageView, EventItemBinding includedBinding, BaseView titleView, BaseView valueView, BaseView subView) {
+        super(bindingComponent, view, localFieldCount);
         this.imageView = imageView;
         this.includedBinding = includedBinding;
         this.titleView = titleView;
@@ -49,9 +49,9 @@ public abstract class ItemBinding extends ViewDataBinding {
         return inflateInternal(layoutInflater, null);
     }
 
-    public static ItemBinding inflateInternal(LayoutInflater layoutInflater, Object o) {
+    public static ItemBinding inflateInternal(LayoutInflater layoutInflater, Object bindingComponent) {
         // Always inflates with a null parent and false, whatever the caller's context.
-        return (ItemBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutIds.layout_item, null, false, o);
+        return (ItemBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutIds.layout_item, null, false, bindingComponent);
     }
 
     public abstract void setModel(ItemModel mModel);

@@ -16,20 +16,20 @@ public abstract class ListBinding extends ViewDataBinding {
 
     public final RecyclerView recyclerView;
 
-    protected ListBinding(Object o, View view, int n, RecyclerView recyclerView) {
-        super(o, view, n);
+    protected ListBinding(Object bindingComponent, View view, int localFieldCount, RecyclerView recyclerView) {
+        super(bindingComponent, view, localFieldCount);
         this.recyclerView = recyclerView;
     }
 
-    public static ListBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean b) {
+    public static ListBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot) {
         androidx.databinding.DataBindingUtil.getDefaultComponent();
         // Always passes a null final argument. Callers that need a different object use
         // inflateInternal directly.
-        return inflateInternal(layoutInflater, viewGroup, b, null);
+        return inflateInternal(layoutInflater, viewGroup, attachToRoot, null);
     }
 
-    public static ListBinding inflateInternal(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean b, Object o) {
+    public static ListBinding inflateInternal(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot, Object bindingComponent) {
         // The cast throws ClassCastException if fragment_horizontal_menu yields a binding of another type.
-        return (ListBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutIds.fragment_horizontal_menu, viewGroup, b, o);
+        return (ListBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutIds.fragment_horizontal_menu, viewGroup, attachToRoot, bindingComponent);
     }
 }

@@ -33,10 +33,10 @@ public abstract class PlanItemBinding extends ViewDataBinding {
     protected PlanItem planItem;
 
 
-    protected PlanItemBinding(Object obj, View view, int localFieldCount, BaseImageView logo, PriceDetailsBinding priceLayout,
+    protected PlanItemBinding(Object bindingComponent, View view, int localFieldCount, BaseImageView logo, PriceDetailsBinding priceLayout,
                               BaseView background, BaseView divider, RecyclerView featureList, TitleTextView labelText,
                               TitleTextView nameText, BaseView shadow, BaseView spacer) {
-        super(obj, view, localFieldCount);
+        super(bindingComponent, view, localFieldCount);
         this.logo = logo;
         this.priceLayout = priceLayout;
         this.background = background;
@@ -59,7 +59,7 @@ public abstract class PlanItemBinding extends ViewDataBinding {
      * Always inflates detached: null parent and attachToRoot false, so the caller attaches the
      * root view.
      */
-    public static PlanItemBinding inflate(LayoutInflater layoutInflater, Object obj) {
-        return (PlanItemBinding) ViewDataBinding.inflateInternal(layoutInflater, com.altevel.obsfucated.resources.LayoutIds.planItem, null, false, obj);
+    public static PlanItemBinding inflate(LayoutInflater layoutInflater, Object bindingComponent) {
+        return (PlanItemBinding) ViewDataBinding.inflateInternal(layoutInflater, com.altevel.obsfucated.resources.LayoutIds.planItem, null, false, bindingComponent);
     }
 }

@@ -27,8 +27,8 @@ public abstract class TextItemBinding extends ViewDataBinding {
      * The parameters are positional: title, then subtitle, then info. VodCardBindingImpl passes
      * slots 3, 6 and 5 in that order.
      */
-    protected TextItemBinding(Object o, View view, int n, BodyTextView bodyTextView, BaseView baseView, BaseView baseView2) {
-        super(o, view, n);
+    protected TextItemBinding(Object bindingComponent, View view, int localFieldCount, BodyTextView bodyTextView, BaseView baseView, BaseView baseView2) {
+        super(bindingComponent, view, localFieldCount);
         this.titleView = bodyTextView;
         this.subTitleView = baseView;
         this.infoView = baseView2;
@@ -39,8 +39,8 @@ public abstract class TextItemBinding extends ViewDataBinding {
         return inflateInternal(layoutInflater, null);
     }
 
-    public static TextItemBinding inflateInternal(LayoutInflater layoutInflater, Object o) {
-        return (TextItemBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutIds.layout_text_item, null, false, o);
+    public static TextItemBinding inflateInternal(LayoutInflater layoutInflater, Object bindingComponent) {
+        return (TextItemBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutIds.layout_text_item, null, false, bindingComponent);
     }
 
     public abstract void setItem(ResultItem mItem);

@@ -16,7 +16,7 @@ public abstract class TitleSubtitleBinding extends ViewDataBinding {
     public abstract void setSubtitle(String subtitle);
     public abstract void setTitle(String title);
 
-    protected TitleSubtitleBinding(Object obj, View view, int localFieldCount) {
-        super(obj, view, localFieldCount);
+    protected TitleSubtitleBinding(Object bindingComponent, View view, int localFieldCount) {
+        super(bindingComponent, view, localFieldCount);
     }
 }
