@@ -60,13 +60,13 @@ public class ChannelInfoBindingImpl extends RelatedListBinding {
         String name = null;
         String title = null;
         boolean visible = false;
-        long l;
+        long dirtyFlags;
         synchronized (this) {
-            l = mDirtyFlags;
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
         PlanItem sIncludes3 = this.mSIncludes;
-        if ((l & 6L) != 0L) {
+        if ((dirtyFlags & 6L) != 0L) {
             if (sIncludes3 != null) {
                 // The local names differ from their getters. The logo URL goes to the image,
                 // getLabel to title, and getName to subtitle.
@@ -75,17 +75,17 @@ public class ChannelInfoBindingImpl extends RelatedListBinding {
                 title = sIncludes3.getName();
             }
             visible = name != null;
-            if ((l & 6L) != 0L) {
+            if ((dirtyFlags & 6L) != 0L) {
                 // Bit 16 is set only for a non-null label. For example, null gives false, ""
                 // becomes false below, and any other text stays true.
-                l |= visible ? 16L : 8L;
+                dirtyFlags |= visible ? 16L : 8L;
             }
         }
         // the label is shown only when it is present and not empty
-        if ((l & 16L) != 0L && name != null) {
+        if ((dirtyFlags & 16L) != 0L && name != null) {
             visible = !name.isEmpty();
         }
-        if ((l & 6L) != 0L) {
+        if ((dirtyFlags & 6L) != 0L) {
             DrawingUtils.loadImage(this.image, label, null, null, null, null, null, null);
             TextViewBindingAdapter.setText(this.title, name);
             DrawingUtils.setVisible(this.title, visible);

@@ -47,11 +47,11 @@ public class ProgramTimeBindingImpl extends PaymentSheetBinding {
 
     @Override
     protected void executeBindings() {
-        long l;
+        long dirtyFlags;
         synchronized (this) {
             // Flags are read and cleared under one lock, so a bit set during this pass stays for
             // the next one.
-            l = mDirtyFlags;
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
         EventModel eventModel = mPaymentSelection;
@@ -61,7 +61,7 @@ public class ProgramTimeBindingImpl extends PaymentSheetBinding {
         boolean firstShown;
         int secondVisibility;
         // bit 2: model changed, bit 4: full rebind
-        if ((l & 6L) != 0L) {
+        if ((dirtyFlags & 6L) != 0L) {
             boolean hidden = false;
             boolean thirdHidden = false;
             boolean firstHidden = false;
@@ -74,14 +74,14 @@ public class ProgramTimeBindingImpl extends PaymentSheetBinding {
             shown = !hidden;
             thirdShown = !thirdHidden;
             firstShown = !firstHidden;
-            if ((l & 6L) != 0L) {
-                l |= shown ? 64L : 32L;
+            if ((dirtyFlags & 6L) != 0L) {
+                dirtyFlags |= shown ? 64L : 32L;
             }
-            if ((l & 6L) != 0L) {
-                l |= thirdShown ? 16L : 8L;
+            if ((dirtyFlags & 6L) != 0L) {
+                dirtyFlags |= thirdShown ? 16L : 8L;
             }
-            if ((l & 6L) != 0L) {
-                l |= firstShown ? 256L : 128L;
+            if ((dirtyFlags & 6L) != 0L) {
+                dirtyFlags |= firstShown ? 256L : 128L;
             }
             // A hidden view keeps its space in the layout.
             secondVisibility = shown ? View.VISIBLE : View.INVISIBLE;
@@ -92,16 +92,16 @@ public class ProgramTimeBindingImpl extends PaymentSheetBinding {
             secondVisibility = View.VISIBLE;
         }
         int thirdVisibility;
-        if ((l & 6L) != 0L) {
+        if ((dirtyFlags & 6L) != 0L) {
             // first and third also depend on the shared flag. For example, hideAll true with
             // hideFirst false still hides first.
             boolean thirdVisible = thirdShown && shown;
             boolean firstVisible = firstShown && shown;
-            if ((l & 6L) != 0L) {
-                l |= thirdVisible ? 4096L : 2048L;
+            if ((dirtyFlags & 6L) != 0L) {
+                dirtyFlags |= thirdVisible ? 4096L : 2048L;
             }
-            if ((l & 6L) != 0L) {
-                l |= firstVisible ? 1024L : 512L;
+            if ((dirtyFlags & 6L) != 0L) {
+                dirtyFlags |= firstVisible ? 1024L : 512L;
             }
             thirdVisibility = thirdVisible ? View.VISIBLE : View.INVISIBLE;
             firstVisibility = firstVisible ? View.VISIBLE : View.INVISIBLE;
@@ -110,7 +110,7 @@ public class ProgramTimeBindingImpl extends PaymentSheetBinding {
         }
         // Visibility is only written when bit 2 or bit 4 was set. Otherwise the computed defaults
         // are never applied.
-        if ((l & 6L) != 0L) {
+        if ((dirtyFlags & 6L) != 0L) {
             first.setVisibility(firstVisibility);
             second.setVisibility(secondVisibility);
             third.setVisibility(thirdVisibility);

@@ -68,28 +68,28 @@ public class VodCardBindingImpl extends TextItemBinding {
         String url = null;
         String subTitle = null;
         String title = null;
-        long l;
+        long dirtyFlags;
         synchronized (this) {
-            l = mDirtyFlags;
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
         ResultItem resultItem = mItem;
         // With a null item, url, title and subtitle stay null, and the views are still updated
         // with those nulls.
-        if (((l & 3L) != 0L) && (resultItem != null)) {
+        if (((dirtyFlags & 3L) != 0L) && (resultItem != null)) {
             url = resultItem.getImageUrl();
             title = resultItem.getTitle();
             subTitle = resultItem.getSubTitle();
         }
         // The radius depends only on resources, so it is set on bit 2 alone, not on every item
         // change.
-        if ((l & 2L) != 0L) {
+        if ((dirtyFlags & 2L) != 0L) {
             CardView view = cardView;
             // The dimension is truncated to int before scaling. For example, 8.7 becomes 8 before
             // the scale is applied.
             view.setRadius(DeviceInfo2.scale((int) view.getResources().getDimension(DimenIds.corner_radius)));
         }
-        if ((l & 3L) != 0L) {
+        if ((dirtyFlags & 3L) != 0L) {
             BaseImageView baseImageView = imageView;
             // Width and height pass through DeviceInfo2.scale, while the corner radius argument is
             // the raw truncated dimension.

@@ -50,20 +50,20 @@ public class VodRelateBindingImpl extends VodRelatedItemBinding {
         String icon = null;
         String label = null;
         String body = null;
-        long l;
+        long dirtyFlags;
         synchronized (this) {
-            l = mDirtyFlags;
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
         VODRelateModel.Data relateData = mData;
         // With null data all three strings stay null, and the views are still updated with those
         // nulls.
-        if ((l & 3L) != 0L && relateData != null) {
+        if ((dirtyFlags & 3L) != 0L && relateData != null) {
             icon = relateData.getImage();
             label = relateData.getTitle();
             body = relateData.getInfo();
         }
-        if ((l & 3L) != 0L) {
+        if ((dirtyFlags & 3L) != 0L) {
             DrawingUtils.loadImage(this.icon, icon, null, 32, null, null, null, null);
             TextViewBindingAdapter.setText(this.label, label);
             TextViewBindingAdapter.setText(this.body, body);
