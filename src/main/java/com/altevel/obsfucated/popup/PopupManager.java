@@ -118,12 +118,12 @@ public class PopupManager {
                 // i=0 and 10,20,30 after i=1. Slot i is final before it is appended below, so
                 // dataObject comes out sorted.
                 for (int j = i; j < popupQueue.size(); j++) {
-                    long t = ((JsonWrapper) popupQueue.get(j)).getLong("showTimeAt");
-                    if (t < minTime) {
+                    long showTime = ((JsonWrapper) popupQueue.get(j)).getLong("showTimeAt");
+                    if (showTime < minTime) {
                         JsonWrapper temp = (JsonWrapper) popupQueue.get(i);
                         popupQueue.set(i, popupQueue.get(j));
                         popupQueue.set(j, temp);
-                        minTime = t;
+                        minTime = showTime;
                     }
                 }
             }
@@ -139,9 +139,9 @@ public class PopupManager {
             Vector pinned = new Vector();
             Vector rest   = new Vector();
             for (int i = 0; i < popupQueue.size(); i++) {
-                JsonWrapper q = (JsonWrapper) popupQueue.get(i);
-                if (q.getInt("position") == 4) pinned.add(q);
-                else                           rest.add(q);
+                JsonWrapper item = (JsonWrapper) popupQueue.get(i);
+                if (item.getInt("position") == 4) pinned.add(item);
+                else                              rest.add(item);
             }
             pinned.addAll(rest);
             // Replaces the queue object itself, not its contents.
@@ -177,12 +177,12 @@ public class PopupManager {
             if (((JsonWrapper) bannerQueue.get(i)).has("showTimeAt")) {
                 long minTime = ((JsonWrapper) bannerQueue.get(i)).getLong("showTimeAt");
                 for (int j = i; j < bannerQueue.size(); j++) {
-                    long t = ((JsonWrapper) bannerQueue.get(j)).getLong("showTimeAt");
-                    if (t < minTime) {
+                    long showTime = ((JsonWrapper) bannerQueue.get(j)).getLong("showTimeAt");
+                    if (showTime < minTime) {
                         JsonWrapper temp = (JsonWrapper) bannerQueue.get(i);
                         bannerQueue.set(i, bannerQueue.get(j));
                         bannerQueue.set(j, temp);
-                        minTime = t;
+                        minTime = showTime;
                     }
                 }
             }
@@ -415,9 +415,9 @@ public class PopupManager {
 
                 if (pinFirst) {
                     for (int x = 0; x < dataObject.arrayLength(); x++) {
-                        JsonWrapper n = dataObject.getJsonAt(x);
-                        if (n.getInt("position") == 4) dataObject_u.addJson(n);
-                        else                           dataObject_u2.addJson(n);
+                        JsonWrapper item = dataObject.getJsonAt(x);
+                        if (item.getInt("position") == 4) dataObject_u.addJson(item);
+                        else                              dataObject_u2.addJson(item);
                     }
                     for (int x = 0; x < dataObject_u2.arrayLength(); x++)
                         dataObject_u.addJson(dataObject_u2.getJsonAt(x));
@@ -769,31 +769,31 @@ public class PopupManager {
         // The moved item is added to the end even if its position is not 2 or 4.
         Vector bannerQueue = new Vector();
         for (int i = 0; i < popupQueue.size(); i++) {
-            JsonWrapper q = (JsonWrapper) popupQueue.get(i);
-            if (q.has("position") &&
-                (q.getInt("position") == 2 || q.getInt("position") == 4) &&
-                !q.getString("id").equals(item.getString("id")))
-                bannerQueue.add(q);
+            JsonWrapper queued = (JsonWrapper) popupQueue.get(i);
+            if (queued.has("position") &&
+                (queued.getInt("position") == 2 || queued.getInt("position") == 4) &&
+                !queued.getString("id").equals(item.getString("id")))
+                bannerQueue.add(queued);
         }
         bannerQueue.add(item);
 
         for (int i = 0; i < bannerQueue.size(); i++) {
-            JsonWrapper b = (JsonWrapper) bannerQueue.get(i);
+            JsonWrapper banner = (JsonWrapper) bannerQueue.get(i);
             // Spacing starts from now. With showDelay 600000 and three items, they fall at +10,
             // +20 and +30 minutes.
             long showTime = System.currentTimeMillis() + (long) (i + 1) * showDelay;
-            b.putLong("showTimeAt", showTime);
-            bannerQueue.set(i, b);
+            banner.putLong("showTimeAt", showTime);
+            bannerQueue.set(i, banner);
             PlaybackUtils.logDebug("movePopupBannerToEnd: "
                 + showTime + "_" + showDelay);
         }
 
         for (int i = 0; i < popupQueue.size(); i++) {
-            JsonWrapper q = (JsonWrapper) popupQueue.get(i);
+            JsonWrapper queued = (JsonWrapper) popupQueue.get(i);
             for (int j = 0; j < bannerQueue.size(); j++) {
-                JsonWrapper b = (JsonWrapper) bannerQueue.get(j);
-                if (b.has("id") && q.has("id") && b.getString("id").equals(q.getString("id"))) {
-                    popupQueue.set(i, b);
+                JsonWrapper banner = (JsonWrapper) bannerQueue.get(j);
+                if (banner.has("id") && queued.has("id") && banner.getString("id").equals(queued.getString("id"))) {
+                    popupQueue.set(i, banner);
                 }
             }
         }
