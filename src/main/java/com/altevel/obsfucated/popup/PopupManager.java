@@ -409,25 +409,25 @@ public class PopupManager {
                 : Integer.parseInt(AppUtils.getPrefString("waitNextNotificationShowDelay", (defaultShowDelay / 1000) + "")) * 1000;
 
             if (data.has("inApps")) {
-                JsonWrapper dataObject    = data.getJson("inApps");
-                JsonWrapper dataObject_u  = new JsonWrapper("[]");
-                JsonWrapper dataObject_u2 = new JsonWrapper("[]");
+                JsonWrapper dataObject = data.getJson("inApps");
+                JsonWrapper reordered  = new JsonWrapper("[]");
+                JsonWrapper rest       = new JsonWrapper("[]");
 
                 if (pinFirst) {
                     for (int x = 0; x < dataObject.arrayLength(); x++) {
                         JsonWrapper item = dataObject.getJsonAt(x);
-                        if (item.getInt("position") == 4) dataObject_u.addJson(item);
-                        else                              dataObject_u2.addJson(item);
+                        if (item.getInt("position") == 4) reordered.addJson(item);
+                        else                              rest.addJson(item);
                     }
-                    for (int x = 0; x < dataObject_u2.arrayLength(); x++)
-                        dataObject_u.addJson(dataObject_u2.getJsonAt(x));
+                    for (int x = 0; x < rest.arrayLength(); x++)
+                        reordered.addJson(rest.getJsonAt(x));
                 }
-                // dataObject_u stays empty when pinFirst is false, so the server order is used as
+                // reordered stays empty when pinFirst is false, so the server order is used as
                 // is.
-                if (dataObject_u.arrayLength() > 0) dataObject = dataObject_u;
+                if (reordered.arrayLength() > 0) dataObject = reordered;
 
                 PlaybackUtils.logDebug("inAppsFormatForTVC: " + dataObject.arrayLength()
-                    + "_" + pinFirst + "_" + dataObject_u.arrayLength() + "_" + dataObject);
+                    + "_" + pinFirst + "_" + reordered.arrayLength() + "_" + dataObject);
 
                 // Remove from popupQueue items that are no longer in dataObject
                 for (int i = 0; i < queue.size(); i++) {
