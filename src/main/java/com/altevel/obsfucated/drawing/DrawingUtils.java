@@ -84,10 +84,10 @@ public abstract class DrawingUtils {
         return outputBitmap;
     }
 
-    public static String formatDate(Date d, String t) {
+    public static String formatDate(Date date, String pattern) {
         // A new formatter per call, in the default locale and time zone, so no SimpleDateFormat
         // state is shared between threads.
-        return new SimpleDateFormat(t, Locale.getDefault()).format(d);
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
     }
 
     // Format: {"key1":"val1", "key2":"val2"} -> "?key1=val1&key2=val2"

@@ -75,7 +75,7 @@ public class PushSocketManager {
             if (token != null && !token.isEmpty()) {
                 SessionManager.refreshTemporarySession(DeviceInfo2.sdkConfig, new ResponseListener() {
                     @Override
-                    public void onResponse(final boolean b, final int status, final ApiClient apiClient, final JsonWrapper JSONWrapper) {
+                    public void onResponse(final boolean success, final int status, final ApiClient apiClient, final JsonWrapper json) {
                         PushSocketManager.this.scheduleReconnect(status, AppUtils.getAccessTokenFromTemp());
                     }
                 });
@@ -83,7 +83,7 @@ public class PushSocketManager {
             else {
                 SessionManager.ensureGuestSession(DeviceInfo2.sdkConfig, new ResponseListener() {
                     @Override
-                    public void onResponse(final boolean b, final int status, final ApiClient apiClient, final JsonWrapper JSONWrapper) {
+                    public void onResponse(final boolean success, final int status, final ApiClient apiClient, final JsonWrapper json) {
                         PushSocketManager.this.scheduleReconnect(status, "");
                     }
                 });
