@@ -14,7 +14,7 @@ class ProgressListener implements TVProgressBar.ProgressChangeListener {
     }
 
     @Override
-    public void onProgressChanged(TVProgressBar tvProgressBar, float f, boolean fromUser) {
+    public void onProgressChanged(TVProgressBar progressBar, float fraction, boolean fromUser) {
         if (fromUser && !playControl.isPreview) {
             playControl.handler.removeCallbacks(playControl.hideControllerTask);
             playControl.handler.removeCallbacks(playControl.seekResumeTask);
@@ -36,21 +36,21 @@ class ProgressListener implements TVProgressBar.ProgressChangeListener {
             this.wasPlayingWhenSeeking = playControl.player.getPlayWhenReady();
 
             // calculate progress time difference
-            int time = playControl.totalDuration - (int) (playControl.totalDuration * f);
-            com.altevel.obsfucated.playback.PlaybackUtils.logDebug("onProgressChanged _3" + wasPlayingWhenSeeking + "_" + playControl.totalDuration + "_" + playControl.durationSeconds + "_" + f + "_" + time);
+            int time = playControl.totalDuration - (int) (playControl.totalDuration * fraction);
+            com.altevel.obsfucated.playback.PlaybackUtils.logDebug("onProgressChanged _3" + wasPlayingWhenSeeking + "_" + playControl.totalDuration + "_" + playControl.durationSeconds + "_" + fraction + "_" + time);
             if (playControl.isLive) {
                 playControl.timeLeftText.setText("-" + playControl.formatTime(time * 1000L));
             }
 
             playControl.player.setPlayWhenReady(false);
-            this.lastProgress = f;
+            this.lastProgress = fraction;
             // Dropping the pending seek means only the last change within the delay actually
             // seeks.
             if (playControl.seekRunnable != null) {
                 com.altevel.obsfucated.playback.PlaybackUtils.getHandler().removeCallbacks(playControl.seekRunnable);
             }
 
-            playControl.seekRunnable = new SeekRunnable(this, f);
+            playControl.seekRunnable = new SeekRunnable(this, fraction);
             com.altevel.obsfucated.playback.PlaybackUtils.getHandler().postDelayed(playControl.seekRunnable, delayCallback);
         }
     }

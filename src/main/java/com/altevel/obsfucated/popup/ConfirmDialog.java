@@ -231,7 +231,7 @@ public class ConfirmDialog extends BaseDialog {
                                                     false,
                                                     new ResponseListener() {
                                                         @Override
-                                                        public void onResponse(boolean b, int i, ApiClient apiClient, JsonWrapper jsonWrapper) {
+                                                        public void onResponse(boolean success, int statusCode, ApiClient client, JsonWrapper response) {
                                                         }
                                                     });
                                         }

@@ -63,7 +63,7 @@ public class MessageDialog2 extends BaseDialog {
                     MyFirebaseMessagingService.clickCommand(target);
                     ApiRequests.fetchAccountOrders(getContext(), actionUrl, new ResponseListener() {
                         @Override
-                        public void onResponse(boolean b, int i, ApiClient apiClient, JsonWrapper jsonWrapper) {
+                        public void onResponse(boolean success, int statusCode, ApiClient client, JsonWrapper response) {
 
                         }
                     });
