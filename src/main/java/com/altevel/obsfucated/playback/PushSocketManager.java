@@ -210,7 +210,7 @@ public class PushSocketManager {
     /**
      * An already open socket answers the listener at once without queuing it. Otherwise the
      * listener is queued once (null is never queued), any old socket that is not still starting is
-     * closed with y() and dropped, and a new one is built only while socketStarted is false.
+     * closed with disconnect() and dropped, and a new one is built only while socketStarted is false.
      */
     public void connectWithToken(final ConnectionListener connectionListener, final String token) {
         if (this.isSocketOpen()) {
