@@ -337,7 +337,7 @@ public class BannerPopupView extends PopupView {
     }
 
     @Override
-    public boolean handleKey(int key) {
+    public boolean handleKey(int keyCode) {
         // Any key stops the countdown, so the banner no longer hides by itself. The skip labels
         // then lose their seconds suffix.
         if(countDownTimer != null) {
@@ -351,17 +351,17 @@ public class BannerPopupView extends PopupView {
             });
         }
         // Back records state 2 and hides at once, without the slide-out.
-        if(FocusLayout.isBackKey(key)) {
+        if(FocusLayout.isBackKey(keyCode)) {
             PopupManager.getInstance().setPopupState(bannerData, 2);
             hide();
             return true;
         }
         // For media types 3 and 1, and for select, the base result decides. For other media types
         // the key is always consumed after the base has handled it.
-        if (PlayerActivity.getMediaType() == 3 || PlayerActivity.getMediaType() == 1 || FocusLayout.isBackKey(key) || FocusLayout.isSelectKey(key)) {
-            return super.handleKey(key);
+        if (PlayerActivity.getMediaType() == 3 || PlayerActivity.getMediaType() == 1 || FocusLayout.isBackKey(keyCode) || FocusLayout.isSelectKey(keyCode)) {
+            return super.handleKey(keyCode);
         } else {
-            super.handleKey(key);
+            super.handleKey(keyCode);
             return true;
         }
     }

@@ -153,7 +153,7 @@ public class KeyHandler extends PopupView {
 	}
 
 	@Override
-	public boolean handleKey(int code) {
+	public boolean handleKey(int keyCode) {
 		// Returning false passes every key on.
 		return false;
 	}

@@ -180,12 +180,12 @@ public class ProgramDetailDialog extends PopupView {
 		removeResponse = response;
 	}
 	@Override
-	public boolean handleKey(int k) {
-		PlaybackUtils.logDebug("checkOnkleydowen: "+k);
-		if (FocusLayout.isBackKey(k)) {
+	public boolean handleKey(int keyCode) {
+		PlaybackUtils.logDebug("checkOnkleydowen: "+keyCode);
+		if (FocusLayout.isBackKey(keyCode)) {
 			hide();
 			return true;
 		}
-		return super.handleKey(k);
+		return super.handleKey(keyCode);
 	}
 }
