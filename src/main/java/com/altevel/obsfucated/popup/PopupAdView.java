@@ -411,7 +411,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
                 //layoutParams
                 layoutParams.width = DeviceInfo2.scale(1200);
                 layoutParams.height = DeviceInfo2.scale(675);
-                layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 layoutParams.topMargin = DeviceInfo2.scale(185);
                 this.playerView.setLayoutParams(layoutParams);
 
@@ -439,7 +439,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
                     // Without a usable target, the target button is hidden and the skip button
                     // moves into its place.
                     layoutParamsskipButton.topMargin = DeviceInfo2.scale(916);
-                    layoutParamsskipButton.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                    layoutParamsskipButton.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                     this.skipButton.setLayoutParams(layoutParamsskipButton);
                     this.targetButton.setVisibility(View.INVISIBLE);
                 }
@@ -448,7 +448,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
                 //layoutParams
                 layoutParams.width = DeviceInfo2.scale(1920);
                 layoutParams.height = DeviceInfo2.scale(1080);
-                layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 this.playerView.setLayoutParams(layoutParams);
 
                 //countdownText layoutParam
