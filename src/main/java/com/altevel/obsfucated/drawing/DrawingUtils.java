@@ -327,7 +327,7 @@ public abstract class DrawingUtils {
         }
     }
 
-    public static String formatIsoDateToDayMonth(String s) {
+    public static String formatIsoDateToDayMonth(String isoDate) {
         // The input must have exactly three millisecond digits and a literal Z. A timestamp
         // without milliseconds fails, and null is returned.
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
@@ -338,8 +338,7 @@ public abstract class DrawingUtils {
         SimpleDateFormat outputFormat = new SimpleDateFormat("dd/MM", Locale.ENGLISH);
 
         try {
-            Date d = inputFormat.parse(s);
-            return outputFormat.format(d);
+            return outputFormat.format(inputFormat.parse(isoDate));
         } catch (ParseException e) {
             System.err.println("Invalid date format: " + e.getMessage());
             return null;

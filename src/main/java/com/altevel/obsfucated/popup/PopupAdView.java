@@ -122,8 +122,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
      * The flag is not read; every call builds a new bandwidth meter.
      */
     private DataSource.Factory createHttpDataSourceFactory(boolean logContentNotFound) {
-        DefaultBandwidthMeter sWebDataSourceMeter = new DefaultBandwidthMeter.Builder(DeviceInfo2.sdkConfig.getApplicationContext()).build();
-        return createSourceFactory(sWebDataSourceMeter);
+        return createSourceFactory(new DefaultBandwidthMeter.Builder(DeviceInfo2.sdkConfig.getApplicationContext()).build());
     }
 
     ImaSdkFactory imaSdkFactory;
@@ -172,8 +171,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
             DefaultMediaSourceFactory adsMediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory)
                     .setLocalAdInsertionComponents(this::getAdsLoader, playerView);
 
-            DataSpec test = new DataSpec(contentUrl);
-            this.adsMediaSource = new AdsMediaSource(mediaSource, test, com.google.common.collect.ImmutableList.of("", contentUrl),
+            this.adsMediaSource = new AdsMediaSource(mediaSource, new DataSpec(contentUrl), com.google.common.collect.ImmutableList.of("", contentUrl),
                     adsMediaSourceFactory, adsLoader, playerView);
 
         } catch (Exception e) {
@@ -619,7 +617,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
         AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
         this.trackSelector = new DefaultTrackSelector(DeviceInfo2.sdkConfig, trackSelectionFactory);
         DefaultLoadControl loadControl = new DefaultLoadControl();
-        DefaultRenderersFactory rendererFactory = (new DefaultRenderersFactory(DeviceInfo2.sdkConfig)).setExtensionRendererMode(1);
+        DefaultRenderersFactory rendererFactory = (new DefaultRenderersFactory(DeviceInfo2.sdkConfig)).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
         SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(DeviceInfo2.sdkConfig, rendererFactory);
         playerBuilder.setTrackSelector(this.trackSelector);
         playerBuilder.setLoadControl(loadControl);
@@ -978,8 +976,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
             hlsSource.setContext(DeviceInfo2.sdkConfig.getApplicationContext());
             mediaSource = hlsSource;
         } else {
-            ProgressiveMediaSource progressiveSource = (new ProgressiveMediaSource.Factory(this.dataSourceFactory)).createMediaSource(MediaItem.fromUri(mediaUri));
-            mediaSource = progressiveSource;
+            mediaSource = (new ProgressiveMediaSource.Factory(this.dataSourceFactory)).createMediaSource(MediaItem.fromUri(mediaUri));
         }
 
         return mediaSource;

@@ -815,13 +815,12 @@ public class PopupManager {
 
     /** Run and clear the onQueueEmpty callback, if one is set. */
     public void finishPopupFlow() {
-        // Runs at most once per callback set. A callback set from inside cb is cleared when cb
-        // returns.
+        // Runs at most once per callback set. A callback set from inside the callback is cleared
+        // when it returns.
         if (onQueueEmpty != null) {
-            // Cleared before the callback runs, so cb already sees pinFirst as false.
+            // Cleared before the callback runs, so the callback already sees pinFirst as false.
             pinFirst = false;
-            Runnable cb = onQueueEmpty;
-            cb.run();
+            onQueueEmpty.run();
             onQueueEmpty = null;
         }
     }

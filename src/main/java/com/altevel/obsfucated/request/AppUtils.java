@@ -823,18 +823,17 @@ public abstract class AppUtils {
      * parsable gives -1, such as "v3", or " 3.1" because spaces are trimmed only for the emptiness
      * test.
      */
-    public static int parseMajorVersion(String str) {
-        if (str == null || str.trim().isEmpty()) {
+    public static int parseMajorVersion(String version) {
+        if (version == null || version.trim().isEmpty()) {
             return -1;
         }
         int res = -1;
         try {
-            int firstDotPos = str.indexOf('.');
+            int firstDotPos = version.indexOf('.');
             if (firstDotPos != -1) {
-                String subS = str.substring(0, firstDotPos);
-                res = Integer.parseInt(subS);
+                res = Integer.parseInt(version.substring(0, firstDotPos));
             } else {
-                res = Integer.parseInt(str);
+                res = Integer.parseInt(version);
             }
         } catch (NumberFormatException exception) {
             return -1;
@@ -1596,8 +1595,7 @@ public abstract class AppUtils {
 
                 StringBuilder addrStr = new StringBuilder();
                 for (byte addrByte : addrBytes) {
-                    String tmp = Integer.toHexString(addrByte & 0xFF) + ":";
-                    addrStr.append(tmp);
+                    addrStr.append(Integer.toHexString(addrByte & 0xFF) + ":");
                 }
 
                 if (addrStr.length() > 0)
