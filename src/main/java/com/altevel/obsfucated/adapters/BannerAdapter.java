@@ -123,8 +123,8 @@ public class BannerAdapter extends FocusableAdapter {
         }
 
         @Override
-        protected void bind(Object obj) {
-            Banner banner = (Banner)obj;
+        protected void bind(Object model) {
+            Banner banner = (Banner)model;
             bindBanner(banner);
         }
 
@@ -185,8 +185,8 @@ public class BannerAdapter extends FocusableAdapter {
         }
 
         @Override
-        protected void bind(Object obj) {
-            Banner banner = (Banner)obj;
+        protected void bind(Object model) {
+            Banner banner = (Banner)model;
             bindPlainBanner(banner);
         }
 

@@ -49,8 +49,8 @@ public class DividerAdapter extends FocusableAdapter {
             }
 
             @Override
-            protected void bind(Object obj) {
-                SelectionPackage.Description item = (SelectionPackage.Description) obj;
+            protected void bind(Object model) {
+                SelectionPackage.Description item = (SelectionPackage.Description) model;
                 bindTitle(item);
             }
 

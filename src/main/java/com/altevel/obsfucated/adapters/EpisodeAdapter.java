@@ -33,8 +33,8 @@ public class EpisodeAdapter extends FocusableAdapter {
         }
 
         @Override
-        protected void bind(Object obj) {
-            VODDetailsModel.Episode episode = (VODDetailsModel.Episode) obj;
+        protected void bind(Object model) {
+            VODDetailsModel.Episode episode = (VODDetailsModel.Episode) model;
             bindEpisode(episode);
         }
 

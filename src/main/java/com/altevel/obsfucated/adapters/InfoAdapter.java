@@ -30,8 +30,8 @@ public class InfoAdapter extends FocusableAdapter {
             }
 
             @Override
-            protected void bind(Object obj) {
-                InfoModel info = (InfoModel) obj;
+            protected void bind(Object model) {
+                InfoModel info = (InfoModel) model;
                 bindInfo(info);
             }
 

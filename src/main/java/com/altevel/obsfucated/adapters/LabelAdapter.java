@@ -48,8 +48,8 @@ public class LabelAdapter extends FocusableAdapter {
         }
 
         @Override
-        protected void bind(Object obj) {
-            StandoutModel.LabelItem item = (StandoutModel.LabelItem)obj;
+        protected void bind(Object model) {
+            StandoutModel.LabelItem item = (StandoutModel.LabelItem)model;
             bindLabel(item);
         }
 

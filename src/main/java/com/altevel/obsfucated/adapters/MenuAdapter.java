@@ -73,8 +73,8 @@ public class MenuAdapter extends FocusableAdapter {
             }
 
             @Override
-            protected void bind(Object obj) {
-                MenuModel menuModel = (MenuModel) obj;
+            protected void bind(Object model) {
+                MenuModel menuModel = (MenuModel) model;
                 bindIconMenu(menuModel);
             }
 
@@ -127,8 +127,8 @@ public class MenuAdapter extends FocusableAdapter {
             }
 
             @Override
-            protected void bind(Object obj) {
-                MenuModel menuModel = (MenuModel) obj;
+            protected void bind(Object model) {
+                MenuModel menuModel = (MenuModel) model;
                 bindIconTitleMenu(menuModel);
             }
 

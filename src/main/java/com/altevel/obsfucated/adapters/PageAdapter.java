@@ -41,8 +41,8 @@ public class PageAdapter extends FocusableAdapter {
         }
 
         @Override
-        protected void bind(Object obj) {
-            VODDetailsModel.Page page = (VODDetailsModel.Page) obj;
+        protected void bind(Object model) {
+            VODDetailsModel.Page page = (VODDetailsModel.Page) model;
             bindPage(page);
         }
 

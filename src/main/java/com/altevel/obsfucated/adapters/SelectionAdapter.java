@@ -35,8 +35,8 @@ public class SelectionAdapter extends FocusableAdapter {
             }
 
             @Override
-            protected void bind(Object obj) {
-                SelectionPackage.Description item = (SelectionPackage.Description) obj;
+            protected void bind(Object model) {
+                SelectionPackage.Description item = (SelectionPackage.Description) model;
                 bindDescription(item);
             }
 

@@ -167,8 +167,8 @@ public class IconMenuAdapter extends FocusableAdapter {
         }
 
         @Override
-        protected void bind(Object o) {
-            this.bindMenu((IconMenu) o);
+        protected void bind(Object model) {
+            this.bindMenu((IconMenu) model);
         }
     }
 }
