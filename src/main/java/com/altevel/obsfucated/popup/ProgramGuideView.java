@@ -127,11 +127,11 @@ public class ProgramGuideView extends PopupView implements FocusableViewHolder.I
             if(groupItems.size() > 40) {
                 // Both parts are subList views over groupItems and keep the group's name. A group
                 // of 55 gives sections of 40 and 15.
-                List sub1 = groupItems.subList(0, 40);
-                List sub2 = groupItems.subList(40, groupItems.size());
+                List firstPart = groupItems.subList(0, 40);
+                List secondPart = groupItems.subList(40, groupItems.size());
 
-                result.add(new MenuSection(group.getName(), sub1));
-                result.add(new MenuSection(group.getName(), sub2));
+                result.add(new MenuSection(group.getName(), firstPart));
+                result.add(new MenuSection(group.getName(), secondPart));
             } else {
                 result.add(new MenuSection(group.getName(), groupItems));
             }
@@ -182,17 +182,17 @@ public class ProgramGuideView extends PopupView implements FocusableViewHolder.I
         if (channelId == null || coordinateMap == null || coordinateMap.isEmpty())
             return null;
 
-        for (Object o : coordinateMap.entrySet()) {
-            if(!(((Map.Entry) o).getValue() instanceof IconMenu))
+        for (Object entry : coordinateMap.entrySet()) {
+            if(!(((Map.Entry) entry).getValue() instanceof IconMenu))
                 continue;
-            IconMenu item = (IconMenu) ((Map.Entry) o).getValue();
+            IconMenu item = (IconMenu) ((Map.Entry) entry).getValue();
 
             String value = item.getChannelId();
             // Precedence groups this as (channel matches and no program id) or (program id equals
             // the item id), so a set programId wins over the channel. If several items match,
             // HashMap order decides which coordinate comes back.
             if (channelId.equals(value) && programId.isEmpty() || programId.equals(item.getId())) {
-                return (MenuCoordinate) ((Map.Entry) o).getKey();
+                return (MenuCoordinate) ((Map.Entry) entry).getKey();
             }
         }
         return null;
