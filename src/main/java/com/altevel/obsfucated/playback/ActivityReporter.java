@@ -73,21 +73,21 @@ public abstract class ActivityReporter {
 		public void buildJson() {
 			
 			json = new JSONObject();
-			JSONObject obj = new JSONObject();
+			JSONObject activity = new JSONObject();
 			
 			try {
 				
-				obj.put("activityName", activityName);
-				obj.put("activityStatus", activityStatus);
-				obj.put("contentId", contentId);
-				obj.put("contentType", contentType);
-				obj.put("deviceId", AppUtils.getAndroidId(DeviceInfo2.sdkConfig));
-				obj.put("deviceType", "android");
-				obj.put("userId", AppUtils.getUserId() );
-				obj.put("vtvId", AppUtils.getPrefString("vtvId", ""));
-				obj.put("timestamp", System.currentTimeMillis() / 1000);
+				activity.put("activityName", activityName);
+				activity.put("activityStatus", activityStatus);
+				activity.put("contentId", contentId);
+				activity.put("contentType", contentType);
+				activity.put("deviceId", AppUtils.getAndroidId(DeviceInfo2.sdkConfig));
+				activity.put("deviceType", "android");
+				activity.put("userId", AppUtils.getUserId() );
+				activity.put("vtvId", AppUtils.getPrefString("vtvId", ""));
+				activity.put("timestamp", System.currentTimeMillis() / 1000);
 				
-				json.put("activity", obj);
+				json.put("activity", activity);
 				
 			} catch (JSONException e) {
 				

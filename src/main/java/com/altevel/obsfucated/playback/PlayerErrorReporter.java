@@ -163,23 +163,23 @@ public abstract class PlayerErrorReporter {
 		public void buildJson() {
 			
 			json = new JSONObject();
-			JSONObject obj = new JSONObject();
+			JSONObject report = new JSONObject();
 			
 			try {
 				
-				obj.put("content_id", contentId);
-				obj.put("content_name", contentName);
-				obj.put("error_code", errorCode);
-				obj.put("error_type", errorType);
-				obj.put("player_name", playerName);
-				obj.put("player_version", playerVersion);
-				obj.put("app_version", AppUtils.getVersionName());
-				obj.put("get_source_url", sourceUrl);
-				obj.put("error_description", detail);
-				obj.put("platform", AppUtils.getAppPlatform());
-				obj.put("count", count);
+				report.put("content_id", contentId);
+				report.put("content_name", contentName);
+				report.put("error_code", errorCode);
+				report.put("error_type", errorType);
+				report.put("player_name", playerName);
+				report.put("player_version", playerVersion);
+				report.put("app_version", AppUtils.getVersionName());
+				report.put("get_source_url", sourceUrl);
+				report.put("error_description", detail);
+				report.put("platform", AppUtils.getAppPlatform());
+				report.put("count", count);
 				
-				json = obj;
+				json = report;
 				
 			} catch (JSONException e) {
 				
