@@ -9,5 +9,5 @@ public interface AppInfo {
 
     String getSpId();
 
-    Class getActivityClass(int i);
+    Class getActivityClass(int code);
 }
