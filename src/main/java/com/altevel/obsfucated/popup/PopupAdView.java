@@ -419,7 +419,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
                 layoutParamscountdownText.topMargin = DeviceInfo2.scale(207);
                 layoutParamscountdownText.leftMargin = DeviceInfo2.scale(380);
                 this.countdownText.setLayoutParams(layoutParamscountdownText);
-                this.countdownText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) DeviceInfo2.scale(28));
+                this.countdownText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo2.scale(28));
 
                 //target and skip
                 if (this.bannerData.has("buttonLabel") && this.bannerData.getString("buttonLabel").length() > 0 && hasValidTarget()) {
@@ -455,7 +455,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
                 layoutParamscountdownText.topMargin = DeviceInfo2.scale(28);
                 layoutParamscountdownText.leftMargin = DeviceInfo2.scale(24);
                 this.countdownText.setLayoutParams(layoutParamscountdownText);
-                this.countdownText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) DeviceInfo2.scale(36));
+                this.countdownText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo2.scale(36));
 
                 //target and skip
                 if (this.bannerData.has("buttonLabel") && this.bannerData.getString("buttonLabel").length() > 0 && hasValidTarget()) {
