@@ -51,21 +51,21 @@ public abstract class DeviceInfo2 {
                         byte[] macBytes = netInterface.getHardwareAddress();
                         // Interfaces without a hardware address are left out.
                         if (macBytes != null && macBytes.length != 0) {
-                            StringBuilder res1 = new StringBuilder();
+                            StringBuilder mac = new StringBuilder();
                             int length = macBytes.length;
 
                             for (int i = 0; i < length; ++i) {
                                 byte b = macBytes[i];
                                 // Negative bytes print unsigned, e.g. -1 gives "FF:".
-                                res1.append(String.format("%02X:", b));
+                                mac.append(String.format("%02X:", b));
                             }
 
-                            if (res1.length() > 0) {
+                            if (mac.length() > 0) {
                                 // Drops the trailing colon, so six bytes give 17 characters.
-                                res1.deleteCharAt(res1.length() - 1);
+                                mac.deleteCharAt(mac.length() - 1);
                             }
 
-                            info.put(name, res1.toString());
+                            info.put(name, mac.toString());
                         }
                     }
                 } catch (Exception e) {

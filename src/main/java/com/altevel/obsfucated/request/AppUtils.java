@@ -121,40 +121,40 @@ public abstract class AppUtils {
     }
 
     public static String getAccessTokenFromTemp() {
-        JsonWrapper temp = getTemporaryUser();
-        if (temp != null) {
-            if (temp != null && temp.has("data") && temp.getJson("data").has("accessToken")) {
-                return temp.getJson("data").getString("accessToken");
+        JsonWrapper tempUser = getTemporaryUser();
+        if (tempUser != null) {
+            if (tempUser != null && tempUser.has("data") && tempUser.getJson("data").has("accessToken")) {
+                return tempUser.getJson("data").getString("accessToken");
             }
         }
         return "";
     }
 
     public static String getUserInfoId() {
-        JsonWrapper temp = getTemporaryUser();
-        if (temp != null) {
-            if (temp.has("data") && temp.getJson("data").has("userInfo") && temp.getJson("data").getJson("userInfo").has("id")) {
-                return temp.getJson("data").getJson("userInfo").getString("id");
+        JsonWrapper tempUser = getTemporaryUser();
+        if (tempUser != null) {
+            if (tempUser.has("data") && tempUser.getJson("data").has("userInfo") && tempUser.getJson("data").getJson("userInfo").has("id")) {
+                return tempUser.getJson("data").getJson("userInfo").getString("id");
             }
         }
         return "";
     }
 
     public static String getUsername() {
-        JsonWrapper temp = getTemporaryUser();
-        if (temp != null) {
-            if (temp.has("data") && temp.getJson("data").has("userInfo") && temp.getJson("data").getJson("userInfo").has("username")) {
-                return temp.getJson("data").getJson("userInfo").getString("username");
+        JsonWrapper tempUser = getTemporaryUser();
+        if (tempUser != null) {
+            if (tempUser.has("data") && tempUser.getJson("data").has("userInfo") && tempUser.getJson("data").getJson("userInfo").has("username")) {
+                return tempUser.getJson("data").getJson("userInfo").getString("username");
             }
         }
         return "";
     }
 
     public static String getRefreshToken() {
-        JsonWrapper temp = getTemporaryUser();
-        if (temp != null) {
-            if (temp.has("data") && temp.getJson("data").has("refreshToken")) {
-                return temp.getJson("data").getString("refreshToken");
+        JsonWrapper tempUser = getTemporaryUser();
+        if (tempUser != null) {
+            if (tempUser.has("data") && tempUser.getJson("data").has("refreshToken")) {
+                return tempUser.getJson("data").getString("refreshToken");
             }
         }
 
