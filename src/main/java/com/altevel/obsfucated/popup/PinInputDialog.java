@@ -84,26 +84,26 @@ public class PinInputDialog extends PopupView {
 	@Override
 	public void initContent() {
 		digitViews = new Vector();
-		final ViewGroup ll = (LinearLayout) findViewById(ViewIds.pinDigitContainer);
+		final ViewGroup digitContainer = (LinearLayout) findViewById(ViewIds.pinDigitContainer);
 		// The number of boxes created here is the required code length.
 		for (int i = 0; i < 10; ++i) {
-			final BaseEditText be = new BaseEditText(getContext());
+			final BaseEditText digitView = new BaseEditText(getContext());
 			// The text colour -1 is opaque white, and the hint colour -10066330 is 0xFF666666 grey.
-			be.setGravity(Gravity.CENTER);
-			be.setHint("•");
-			be.setTextColor(-1);
-			be.setHintTextColor(-10066330);
+			digitView.setGravity(Gravity.CENTER);
+			digitView.setHint("•");
+			digitView.setTextColor(-1);
+			digitView.setHintTextColor(-10066330);
 			// The boxes are display-only, so D-pad focus stays on the keypad.
-			be.setFocusable(false);
+			digitView.setFocusable(false);
 			// The size is in scaled pixels.
-			be.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo2.scale(45));
-			be.setBackgroundResource(ResourceIds.pinDigitBackground);
-			ll.addView(be, DeviceInfo2.scale(80), ViewGroup.LayoutParams.MATCH_PARENT);
+			digitView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo2.scale(45));
+			digitView.setBackgroundResource(ResourceIds.pinDigitBackground);
+			digitContainer.addView(digitView, DeviceInfo2.scale(80), ViewGroup.LayoutParams.MATCH_PARENT);
 			
-			final LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) be.getLayoutParams();
+			final LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) digitView.getLayoutParams();
 			lp.leftMargin = DeviceInfo2.scale(8);
-			be.setLayoutParams(lp);
-			digitViews.add(be);
+			digitView.setLayoutParams(lp);
+			digitViews.add(digitView);
 		}
 		
 		final TVTextInput keypad = (TVTextInput) findViewById(ViewIds.pinKeypad);
