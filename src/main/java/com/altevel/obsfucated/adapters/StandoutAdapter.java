@@ -60,16 +60,16 @@ public class StandoutAdapter extends FocusableAdapter {
             // Each side list gets a new LabelAdapter at text size 16, but only when the label and
             // that side are both non-null.
             if (standoutModel.getLabel() != null && standoutModel.getLabel().getLeft() != null) {
-                LabelAdapter labelAdapter = new LabelAdapter(standoutModel.getLabel().getLeft(), null);
-                labelAdapter.setTextSize(16);
-                ((StandoutListBinding) binding).listView.setAdapter(labelAdapter);
+                LabelAdapter leftAdapter = new LabelAdapter(standoutModel.getLabel().getLeft(), null);
+                leftAdapter.setTextSize(16);
+                ((StandoutListBinding) binding).listView.setAdapter(leftAdapter);
             } else {
                 ((StandoutListBinding) binding).listView.setAdapter(null);
             }
             if (standoutModel.getLabel() != null && standoutModel.getLabel().getRight() != null) {
-                LabelAdapter labelAdapter2 = new LabelAdapter(standoutModel.getLabel().getRight(), null);
-                labelAdapter2.setTextSize(16);
-                ((StandoutListBinding) binding).subListView.setAdapter(labelAdapter2);
+                LabelAdapter rightAdapter = new LabelAdapter(standoutModel.getLabel().getRight(), null);
+                rightAdapter.setTextSize(16);
+                ((StandoutListBinding) binding).subListView.setAdapter(rightAdapter);
             } else {
                 ((StandoutListBinding) binding).subListView.setAdapter(null);
             }

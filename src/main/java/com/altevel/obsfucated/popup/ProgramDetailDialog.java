@@ -44,9 +44,9 @@ public class ProgramDetailDialog extends PopupView {
 		super(context);
 	}
 
-	public ProgramDetailDialog(Context context, JsonWrapper program2) {
+	public ProgramDetailDialog(Context context, JsonWrapper program) {
 		super(context);
-		program = program2;
+		this.program = program;
 	}
 
 	@Override
