@@ -140,7 +140,7 @@ public class PlanAdapter extends FocusableAdapter {
         public void applyStyle(Context context, PlanItem.PlanType type, boolean isFocus) {
             ButtonListBinding binding = (ButtonListBinding) this.binding;
             GradientStyle.GradientType gradientType = GradientStyle.GradientType.LINEAR;
-            ColorStops fillStops = null, borderStops = null;
+            ColorStops stops = null, stops2 = null;
             int borderWidth = 3;
             if (isFocus) {
                 borderWidth = 8;
@@ -150,30 +150,30 @@ public class PlanAdapter extends FocusableAdapter {
             switch (type) {
                 case STANDARD:
                     if (!isFocus) {
-                        fillStops = new ColorStops(
+                        stops = new ColorStops(
                                 context.getResources().getColor(ColorIds.standardBackgroundStart),
                                 Color.WHITE, context.getResources().getColor(ColorIds.standardGradientEnd)
                         );
-                        borderStops = new ColorStops(context.getResources().getColor(ColorIds.standardBorderStart), Color.WHITE,
+                        stops2 = new ColorStops(context.getResources().getColor(ColorIds.standardBorderStart), Color.WHITE,
                                 context.getResources().getColor(ColorIds.standardGradientEnd)
                         );
                     } else {
                         // For every type, the focused fill uses the same colour at both ends with
                         // white in the middle.
-                        fillStops = new ColorStops(
+                        stops = new ColorStops(
                                 context.getResources().getColor(ColorIds.focusedBackground),
                                 Color.WHITE,
                                 context.getResources().getColor(ColorIds.focusedBackground)
                         );
-                        borderStops = new ColorStops(context.getResources().getColor(ColorIds.standardFocusedBorderStart),
+                        stops2 = new ColorStops(context.getResources().getColor(ColorIds.standardFocusedBorderStart),
                                 Color.WHITE,
                                 context.getResources().getColor(ColorIds.standardFocusedBorderEnd));
                     }
                     // Fill and border both use angle 270 and the shared CORNER_RADIUS. Only the
                     // border width differs with focus.
                     DrawingUtils.applyGradientBorder(binding.getRoot(), 0,
-                            new GradientStyle(fillStops, gradientType, 270),
-                            new GradientStyle(borderStops, gradientType, 270),
+                            new GradientStyle(stops, gradientType, 270),
+                            new GradientStyle(stops2, gradientType, 270),
                             borderWidth,
                             new CornerConfig(PlanAdapter.CORNER_RADIUS));
                     // The STANDARD title gets a solid colour whether focused or not. The other
@@ -182,25 +182,25 @@ public class PlanAdapter extends FocusableAdapter {
                     break;
                 case PREMIUM:
                     if (!isFocus) {
-                        fillStops = new ColorStops(
+                        stops = new ColorStops(
                                 context.getResources().getColor(ColorIds.premiumBackgroundStart),
                                 Color.WHITE,
                                 context.getResources().getColor(ColorIds.premiumBackgroundEnd)
                         );
-                        borderStops = new ColorStops(context.getResources().getColor(ColorIds.premiumBorderStart),
+                        stops2 = new ColorStops(context.getResources().getColor(ColorIds.premiumBorderStart),
                                 Color.WHITE,
                                 context.getResources().getColor(ColorIds.premiumBorderEnd));
                     } else {
-                        fillStops = new ColorStops(context.getResources().getColor(ColorIds.focusedBackground),
+                        stops = new ColorStops(context.getResources().getColor(ColorIds.focusedBackground),
                                 Color.WHITE,
                                 context.getResources().getColor(ColorIds.focusedBackground));
-                        borderStops = new ColorStops(
+                        stops2 = new ColorStops(
                                 context.getResources().getColor(ColorIds.premiumFocusedBorderStart),
                                 Color.WHITE,
                                 context.getResources().getColor(ColorIds.premiumFocusedBorderEnd)
                         );
                     }
-                    DrawingUtils.applyGradientBorder(binding.getRoot(), 0, new GradientStyle(fillStops, gradientType, 270), new GradientStyle(borderStops, gradientType, 270), borderWidth, new CornerConfig(PlanAdapter.CORNER_RADIUS));
+                    DrawingUtils.applyGradientBorder(binding.getRoot(), 0, new GradientStyle(stops, gradientType, 270), new GradientStyle(stops2, gradientType, 270), borderWidth, new CornerConfig(PlanAdapter.CORNER_RADIUS));
                     // The PREMIUM title gradient is the same in both focus states and starts at
                     // the focused background colour.
                     DrawingUtils.setTextGradient(
@@ -213,25 +213,25 @@ public class PlanAdapter extends FocusableAdapter {
                     break;
                 case HIGH_LIGHT:
                     if (!isFocus) {
-                        fillStops = new ColorStops(
+                        stops = new ColorStops(
                                 context.getResources().getColor(ColorIds.highlightBackgroundStart),
                                 Color.WHITE,
                                 context.getResources().getColor(ColorIds.highlightBackgroundEnd)
                         );
-                        borderStops = new ColorStops(context.getResources().getColor(ColorIds.highlightBorderStart),
+                        stops2 = new ColorStops(context.getResources().getColor(ColorIds.highlightBorderStart),
                                 Color.WHITE,
                                 context.getResources().getColor(ColorIds.highlightBorderEnd));
                     } else {
-                        fillStops = new ColorStops(
+                        stops = new ColorStops(
                                 context.getResources().getColor(ColorIds.focusedBackground),
                                 Color.WHITE,
                                 context.getResources().getColor(ColorIds.focusedBackground)
                         );
-                        borderStops = new ColorStops(context.getResources().getColor(ColorIds.highlightFocusedBorderStart),
+                        stops2 = new ColorStops(context.getResources().getColor(ColorIds.highlightFocusedBorderStart),
                                 Color.WHITE,
                                 context.getResources().getColor(ColorIds.highlightFocusedBorderEnd));
                     }
-                    DrawingUtils.applyGradientBorder(binding.getRoot(), 0, new GradientStyle(fillStops, gradientType, 270), new GradientStyle(borderStops, gradientType, 270), borderWidth, new CornerConfig(PlanAdapter.CORNER_RADIUS));
+                    DrawingUtils.applyGradientBorder(binding.getRoot(), 0, new GradientStyle(stops, gradientType, 270), new GradientStyle(stops2, gradientType, 270), borderWidth, new CornerConfig(PlanAdapter.CORNER_RADIUS));
                     DrawingUtils.setTextGradient(
                             binding.child.priceText,
                             context.getResources().getColor(ColorIds.highlightTextStart),
