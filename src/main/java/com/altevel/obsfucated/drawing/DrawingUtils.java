@@ -565,9 +565,9 @@ public abstract class DrawingUtils {
     }
 
     public static void applyGradientBorder(View view,
-                      int gradient,
-                      GradientStyle gr,
-                      GradientStyle fl,
+                      int shape,
+                      GradientStyle stroke,
+                      GradientStyle fill,
                       int borderWidth,
                       CornerConfig corner
     ) {
@@ -592,7 +592,7 @@ public abstract class DrawingUtils {
         }
 
         GradientStrokeDrawable gradientStrokeDrawable = new GradientStrokeDrawable(
-                gr,
+                stroke,
                 DeviceInfo2.scale(borderWidth),
                 DeviceInfo2.scale((int)corner.getRadius()),
                 sides.toArray(new GradientStrokeDrawable.Side[0])
@@ -600,44 +600,44 @@ public abstract class DrawingUtils {
 
         // Create a GradientDrawable to fill the inside of the border
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setShape(gradient);
+        gradientDrawable.setShape(shape);
 
         // Apply gradient colors and type
-        if(fl != null) {
+        if(fill != null) {
             // -1 marks "no middle color". As an int it is also opaque white, so an opaque white
             // middle gives a two-stop gradient.
-            if(fl.getColors().getMiddleColor() != -1) {
+            if(fill.getColors().getMiddleColor() != -1) {
                 gradientDrawable.setColors(new int[]{
-                        fl.getColors().getStartColor(),
-                        fl.getColors().getMiddleColor(),
-                        fl.getColors().getEndColor()
+                        fill.getColors().getStartColor(),
+                        fill.getColors().getMiddleColor(),
+                        fill.getColors().getEndColor()
                 });
             } else {
                 gradientDrawable.setColors(new int[]{
-                        fl.getColors().getStartColor(),
-                        fl.getColors().getEndColor()
+                        fill.getColors().getStartColor(),
+                        fill.getColors().getEndColor()
                 });
             }
-            gradientDrawable.setGradientType(fl.getType().getValue());
-            gradientDrawable.setOrientation(fl.getOrientation());
+            gradientDrawable.setGradientType(fill.getType().getValue());
+            gradientDrawable.setOrientation(fill.getOrientation());
         } else {
             gradientDrawable.setColor(Color.TRANSPARENT);
         }
 
         // The inner radius is the outer radius minus the border, both taken before scaling, so the
         // fill's curve follows the stroke's inner edge; radius 12 with border 2 gives 10.
-        float rd = corner.getRadius() - borderWidth;
+        float innerRadius = corner.getRadius() - borderWidth;
 
         // Same corner-to-position mapping as applyGradientBackground.
         gradientDrawable.setCornerRadii(new float[]{
-                corner.isStartCorners() ? DeviceInfo2.scale((int)rd) : 0,
-                corner.isStartCorners() ? DeviceInfo2.scale((int)rd) : 0,
-                corner.isEndCorners() ? DeviceInfo2.scale((int)rd) : 0,
-                corner.isEndCorners() ? DeviceInfo2.scale((int)rd) : 0,
-                corner.isBottomCorners() ? DeviceInfo2.scale((int)rd) : 0,
-                corner.isBottomCorners() ? DeviceInfo2.scale((int)rd) : 0,
-                corner.isTopCorners() ? DeviceInfo2.scale((int)rd) : 0,
-                corner.isTopCorners() ? DeviceInfo2.scale((int)rd) : 0,
+                corner.isStartCorners() ? DeviceInfo2.scale((int)innerRadius) : 0,
+                corner.isStartCorners() ? DeviceInfo2.scale((int)innerRadius) : 0,
+                corner.isEndCorners() ? DeviceInfo2.scale((int)innerRadius) : 0,
+                corner.isEndCorners() ? DeviceInfo2.scale((int)innerRadius) : 0,
+                corner.isBottomCorners() ? DeviceInfo2.scale((int)innerRadius) : 0,
+                corner.isBottomCorners() ? DeviceInfo2.scale((int)innerRadius) : 0,
+                corner.isTopCorners() ? DeviceInfo2.scale((int)innerRadius) : 0,
+                corner.isTopCorners() ? DeviceInfo2.scale((int)innerRadius) : 0,
         });
 
         // Layer the inner drawable over the gradient border
