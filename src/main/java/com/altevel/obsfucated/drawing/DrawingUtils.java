@@ -661,12 +661,12 @@ public abstract class DrawingUtils {
         }, 100);
     }
 
-    public static void setHtmlText(TextView textView, String st) {
+    public static void setHtmlText(TextView textView, String html) {
         // FROM_HTML_MODE_COMPACT needs API 24 (N); older versions use the one-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            textView.setText(Html.fromHtml(st, Html.FROM_HTML_MODE_COMPACT));
+            textView.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT));
         } else {
-            textView.setText(Html.fromHtml(st));
+            textView.setText(Html.fromHtml(html));
         }
     }
 
