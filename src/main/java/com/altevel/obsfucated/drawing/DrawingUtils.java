@@ -530,11 +530,11 @@ public abstract class DrawingUtils {
         return 0;  // Return transparent if parsing fails
     }
 
-    public static void applyGradientBackground(View view, int gradient, GradientStyle gradientStyle, CornerConfig cornerConfig) {
+    public static void applyGradientBackground(View view, int shape, GradientStyle gradientStyle, CornerConfig cornerConfig) {
         GradientDrawable drawable = new GradientDrawable();
         // gradient goes to setShape, so it must be a GradientDrawable shape constant such as
         // RECTANGLE.
-        drawable.setShape(gradient);
+        drawable.setShape(shape);
 
         // Apply gradient colors and type
         int centerColor = gradientStyle.getColors().getStartColor();
