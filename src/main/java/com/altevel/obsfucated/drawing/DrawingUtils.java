@@ -532,7 +532,7 @@ public abstract class DrawingUtils {
 
     public static void applyGradientBackground(View view, int shape, GradientStyle gradientStyle, CornerConfig cornerConfig) {
         GradientDrawable drawable = new GradientDrawable();
-        // gradient goes to setShape, so it must be a GradientDrawable shape constant such as
+        // shape goes to setShape, so it must be a GradientDrawable shape constant such as
         // RECTANGLE.
         drawable.setShape(shape);
 
