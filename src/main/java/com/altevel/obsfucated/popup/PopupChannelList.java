@@ -269,11 +269,11 @@ public class PopupChannelList extends PopupView {
         }
 
         @Override
-        public ChannelViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+        public ChannelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             PlaybackUtils.logDebug("onCreateViewHolder");
-            // The second argument is the view type, which getItemViewType sets to the item layout
-            // id, so it is used as the layout to inflate.
-            return new ChannelViewHolder(AppUtils.inflateLayout(DeviceInfo2.sdkConfig, position, (ViewGroup) null));
+            // getItemViewType sets the view type to the item layout id, so it is used as the
+            // layout to inflate.
+            return new ChannelViewHolder(AppUtils.inflateLayout(DeviceInfo2.sdkConfig, viewType, (ViewGroup) null));
         }
 
         public void recycleItem(ChannelViewHolder holder) {
