@@ -700,34 +700,33 @@ public class ClickRouter extends PopupView {
 
         for (int j = 0; j < size; j++) {
             TVBaseButton button = new TVBaseButton(getContext());
-            final TVBaseButton tVBaseButton = button;
             button.setAutoSwitchBg(false);
-            tVBaseButton.setBackgroundResource(ResourceIds.popupButtonBackground);
-            tVBaseButton.setFocusViewListener(new FocusViewListener() {
+            button.setBackgroundResource(ResourceIds.popupButtonBackground);
+            button.setFocusViewListener(new FocusViewListener() {
                 @Override
                 public void onFocus() {
-                    tVBaseButton.setBackground(ShapeDrawables.getTinyGradient());
+                    button.setBackground(ShapeDrawables.getTinyGradient());
                 }
 
                 @Override
                 public void onUnFocus() {
-                    tVBaseButton.setBackgroundResource(ResourceIds.popupButtonBackground);
+                    button.setBackgroundResource(ResourceIds.popupButtonBackground);
                 }
             });
             ((RelativeLayout) this.content.findViewById(ViewIds.buttonContainer)).addView(button, w, h);
             button.setX(centerStart);
             // The next button starts one width plus one gap to the right.
             centerStart += w + col;
-            this.buttons.add(tVBaseButton);
+            this.buttons.add(button);
             final JsonWrapper item = buttonArr.getJsonAt(j);
-            tVBaseButton.setTag(Integer.valueOf(item.getInt("isFocus", 0) == 1 ? 1 : 0));
-            tVBaseButton.setText(item.getString("label").toUpperCase());
-            tVBaseButton.setTextStyle(2);
-            tVBaseButton.setTextSize(DeviceInfo2.scale(40));
+            button.setTag(Integer.valueOf(item.getInt("isFocus", 0) == 1 ? 1 : 0));
+            button.setText(item.getString("label").toUpperCase());
+            button.setTextStyle(2);
+            button.setTextSize(DeviceInfo2.scale(40));
             if (item.getInt("target") == -1) {
                 setCanBackPress(true);
             }
-            tVBaseButton.setOnClick(new OnClickListener() {
+            button.setOnClick(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Dispatches with this popup so the target can hide it, then reports event 1.
