@@ -65,14 +65,14 @@ public class ChannelInfoBindingImpl extends RelatedListBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        PlanItem sIncludes3 = this.mSIncludes;
+        PlanItem planItem = this.mSIncludes;
         if ((dirtyFlags & 6L) != 0L) {
-            if (sIncludes3 != null) {
+            if (planItem != null) {
                 // The local names differ from their getters. The logo URL goes to the image,
                 // getLabel to title, and getName to subtitle.
-                label = sIncludes3.getLogoUrl();
-                name = sIncludes3.getLabel();
-                title = sIncludes3.getName();
+                label = planItem.getLogoUrl();
+                name = planItem.getLabel();
+                title = planItem.getName();
             }
             visible = name != null;
             if ((dirtyFlags & 6L) != 0L) {
