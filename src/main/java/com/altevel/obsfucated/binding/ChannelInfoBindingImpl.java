@@ -56,9 +56,9 @@ public class ChannelInfoBindingImpl extends RelatedListBinding {
 
     @Override
     protected void executeBindings() {
-        String label = null;
-        String name = null;
-        String title = null;
+        String logoUrl = null;
+        String titleText = null;
+        String subtitleText = null;
         boolean visible = false;
         long dirtyFlags;
         synchronized (this) {
@@ -68,13 +68,12 @@ public class ChannelInfoBindingImpl extends RelatedListBinding {
         PlanItem planItem = this.mSIncludes;
         if ((dirtyFlags & 6L) != 0L) {
             if (planItem != null) {
-                // The local names differ from their getters. The logo URL goes to the image,
-                // getLabel to title, and getName to subtitle.
-                label = planItem.getLogoUrl();
-                name = planItem.getLabel();
-                title = planItem.getName();
+                // The logo URL goes to the image, getLabel to title, and getName to subtitle.
+                logoUrl = planItem.getLogoUrl();
+                titleText = planItem.getLabel();
+                subtitleText = planItem.getName();
             }
-            visible = name != null;
+            visible = titleText != null;
             if ((dirtyFlags & 6L) != 0L) {
                 // Bit 16 is set only for a non-null label. For example, null gives false, ""
                 // becomes false below, and any other text stays true.
@@ -82,14 +81,14 @@ public class ChannelInfoBindingImpl extends RelatedListBinding {
             }
         }
         // the label is shown only when it is present and not empty
-        if ((dirtyFlags & 16L) != 0L && name != null) {
-            visible = !name.isEmpty();
+        if ((dirtyFlags & 16L) != 0L && titleText != null) {
+            visible = !titleText.isEmpty();
         }
         if ((dirtyFlags & 6L) != 0L) {
-            DrawingUtils.loadImage(this.image, label, null, null, null, null, null, null);
-            TextViewBindingAdapter.setText(this.title, name);
+            DrawingUtils.loadImage(this.image, logoUrl, null, null, null, null, null, null);
+            TextViewBindingAdapter.setText(this.title, titleText);
             DrawingUtils.setVisible(this.title, visible);
-            TextViewBindingAdapter.setText(this.subtitle, title);
+            TextViewBindingAdapter.setText(this.subtitle, subtitleText);
         }
         ViewDataBinding.executeBindingsOn(this.adapter);
     }
