@@ -36,14 +36,11 @@ public class PrivacyDialog extends BaseDialog {
         ((BaseTextView)this.content.findViewById(ViewIds.dialogTitle)).setFont(12);
         ((TVWebView)this.content.findViewById(ViewIds.dialogContent)).setHtml(PlaybackUtils.formatHtml(this.contentHtml));
         PlaybackUtils.logDebug("checkPrivacy: " + contentHtml);
-        this.applyPadding();
+        this.focusContent();
 
     }
 
-    /**
-     * Despite its name, this only gives the web view focus.
-     */
-    private void applyPadding() {
+    private void focusContent() {
         ((TVWebView)this.content.findViewById(ViewIds.dialogContent)).requestFocus();
     }
 
@@ -75,6 +72,6 @@ public class PrivacyDialog extends BaseDialog {
         this.content.findViewById(ViewIds.dialogContent).setLayoutParams(rllp);
 
         ((TVWebView)this.content.findViewById(ViewIds.dialogContent)).setUrl(url);
-        this.applyPadding();
+        this.focusContent();
     }
 }
