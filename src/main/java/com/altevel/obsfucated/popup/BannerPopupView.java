@@ -293,18 +293,18 @@ public class BannerPopupView extends PopupView {
         // Both layouts start off-screen at x = screenWidth and slide in over 300 ms. With
         // screenWidth 1920 and scale(680) = 680, the text layout stops at 1240; with scale(766) =
         // 766, the image layout stops at 1154.
-        final View v = content.findViewById(ViewIds.textLayout);
-        v.setX(DeviceInfo2.screenWidth);
-        v.setY(0);
-        final View iv = content.findViewById(ViewIds.imageLayout);
-        iv.setX(DeviceInfo2.screenWidth);
-        PlaybackUtils.logDebug("checkX: ss: " + v.getX() + " -- " + iv.getX());
-        AppUtils.animateTranslateX(v, 300, DeviceInfo2.screenWidth - DeviceInfo2.scale(680));
-        AppUtils.animateTranslateX(iv, 300, DeviceInfo2.screenWidth - DeviceInfo2.scale(766));
+        final View textLayout = content.findViewById(ViewIds.textLayout);
+        textLayout.setX(DeviceInfo2.screenWidth);
+        textLayout.setY(0);
+        final View imageLayout = content.findViewById(ViewIds.imageLayout);
+        imageLayout.setX(DeviceInfo2.screenWidth);
+        PlaybackUtils.logDebug("checkX: ss: " + textLayout.getX() + " -- " + imageLayout.getX());
+        AppUtils.animateTranslateX(textLayout, 300, DeviceInfo2.screenWidth - DeviceInfo2.scale(680));
+        AppUtils.animateTranslateX(imageLayout, 300, DeviceInfo2.screenWidth - DeviceInfo2.scale(766));
         PlaybackUtils.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                PlaybackUtils.logDebug("checkX: ss: " + v.getX() + " -- " + iv.getX());
+                PlaybackUtils.logDebug("checkX: ss: " + textLayout.getX() + " -- " + imageLayout.getX());
             }
         }, 1000);
         super.show3();

@@ -65,9 +65,9 @@ public class GridDialog extends BaseDialog {
     public void bindData(final JsonWrapper data) {
         this.setBackgroundColor(0xFF000000);
         ((TextView) this.findViewById(ViewIds.gridTitle)).setText(data.getString("name"));
-        TVHorizonGridView v = (TVHorizonGridView)this.findViewById(ViewIds.gridView);
+        TVHorizonGridView gridView = (TVHorizonGridView)this.findViewById(ViewIds.gridView);
         final JsonWrapper items = data.getJson("data");
-        v.setAdapterWithColumns(new TVGridView.TVGridAdapter() {
+        gridView.setAdapterWithColumns(new TVGridView.TVGridAdapter() {
             @Override
             public int getRowHeight() {
                 // Cell size is 411 by 558 design units, passed through DeviceInfo2.scale.
@@ -113,7 +113,7 @@ public class GridDialog extends BaseDialog {
                 return itemView;
             }
         }, 1);
-        v.setItemClick(new AdapterView.OnItemClickListener() {
+        gridView.setItemClick(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 JsonWrapper item = items.getJsonAt(position);

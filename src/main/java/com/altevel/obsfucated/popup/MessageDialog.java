@@ -172,10 +172,10 @@ public class MessageDialog extends PopupView {
 	}
 
 	public void setButtons(JsonWrapper buttonsJson) {
-		BaseView v = (BaseView)content.findViewById(ViewIds.buttonContainer);
+		BaseView buttonContainer = (BaseView)content.findViewById(ViewIds.buttonContainer);
 		// Both the container and the list are cleared, so each call replaces the row rather than
 		// appending to it.
-		v.removeAllViews();
+		buttonContainer.removeAllViews();
 		buttons.clear();
 		
 		int buttonCount = buttonsJson.arrayLength();
@@ -194,8 +194,8 @@ public class MessageDialog extends PopupView {
 		}
 		for (int i = 0; i < buttonCount; i++) {
 			final TVBaseButton button = new TVBaseButton(getContext());
-			v = (BaseView)content.findViewById(ViewIds.buttonContainer); 
-			v.addView(button, buttonWidth, buttonHeight);
+			buttonContainer = (BaseView)content.findViewById(ViewIds.buttonContainer); 
+			buttonContainer.addView(button, buttonWidth, buttonHeight);
 			button.setX(startX);
 			startX += buttonWidth + buttonSpacing;
 			buttons.add(button);

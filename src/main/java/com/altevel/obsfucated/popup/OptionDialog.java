@@ -54,14 +54,14 @@ public class OptionDialog extends PopupView {
         }
         this.titleText = buttonTitle;
         // Text is set only when the view is found in the layout.
-        TextView textView = this.titleView;
-        if (textView != null) {
-            textView.setText(buttonTitle);
+        TextView titleView = this.titleView;
+        if (titleView != null) {
+            titleView.setText(buttonTitle);
         }
 
-        TextView textView2 = this.messageView;
-        if (textView2 != null) {
-            textView2.setText(this.messageText);
+        TextView messageView = this.messageView;
+        if (messageView != null) {
+            messageView.setText(this.messageText);
         }
 
         setupButtonFocusListener(this.closeButton);
@@ -124,11 +124,11 @@ public class OptionDialog extends PopupView {
     @Override
     public boolean restoreDefaultFocus() {
         // Focus starts on the close button. Returns true even when that button is missing.
-        TVBaseButton tVBaseButton = this.closeButton;
-        if (tVBaseButton == null) {
+        TVBaseButton closeButton = this.closeButton;
+        if (closeButton == null) {
             return true;
         }
-        tVBaseButton.requestFocusInTree();
+        closeButton.requestFocusInTree();
         return true;
     }
 }
