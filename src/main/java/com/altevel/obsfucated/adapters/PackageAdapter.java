@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -91,7 +92,7 @@ public class PackageAdapter extends FocusableAdapter {
             // color must be a valid color string. When the color is null, the label gets back the
             // background it had from the layout.
             if (selectionPackage.getLabelBackgroundColor() != null) {
-                DrawingUtils.applyGradientBackground(((PlanItemBinding) binding).labelText, 0, new GradientStyle(new ColorStops(Color.parseColor(selectionPackage.getLabelBackgroundColor()), Color.parseColor(selectionPackage.getLabelBackgroundColor()), Color.parseColor(selectionPackage.getLabelBackgroundColor())), GradientStyle.GradientType.LINEAR, 0), new CornerConfig(PILL_RADIUS));
+                DrawingUtils.applyGradientBackground(((PlanItemBinding) binding).labelText, GradientDrawable.RECTANGLE, new GradientStyle(new ColorStops(Color.parseColor(selectionPackage.getLabelBackgroundColor()), Color.parseColor(selectionPackage.getLabelBackgroundColor()), Color.parseColor(selectionPackage.getLabelBackgroundColor())), GradientStyle.GradientType.LINEAR, 0), new CornerConfig(PILL_RADIUS));
             } else {
                 ((PlanItemBinding) binding).labelText.setBackground(defaultLabelBackground);
             }
@@ -148,8 +149,8 @@ public class PackageAdapter extends FocusableAdapter {
                 // Define the gradient for the background of the focused state.
                 ColorStops colorsBackground = new ColorStops(context.getResources().getColor(ColorIds.textPrimary), context.getResources().getColor(ColorIds.textPrimary), context.getResources().getColor(ColorIds.textPrimary));
                 ColorStops colorsBackgroundBorder = new ColorStops(context.getResources().getColor(ColorIds.accentColor), Color.WHITE, context.getResources().getColor(ColorIds.accentColor));
-                DrawingUtils.applyGradientBorder(((PlanItemBinding) binding).shadow, 0, new GradientStyle(colorsBackground, GradientStyle.GradientType.LINEAR, 270), null, 8, new CornerConfig(CORNER_RADIUS));
-                DrawingUtils.applyGradientBorder(((PlanItemBinding) binding).getRoot(), 0, new GradientStyle(colorsBackground, GradientStyle.GradientType.LINEAR, 270), new GradientStyle(colorsBackgroundBorder, GradientStyle.GradientType.LINEAR, 270), 8, new CornerConfig(CORNER_RADIUS));
+                DrawingUtils.applyGradientBorder(((PlanItemBinding) binding).shadow, GradientDrawable.RECTANGLE, new GradientStyle(colorsBackground, GradientStyle.GradientType.LINEAR, 270), null, 8, new CornerConfig(CORNER_RADIUS));
+                DrawingUtils.applyGradientBorder(((PlanItemBinding) binding).getRoot(), GradientDrawable.RECTANGLE, new GradientStyle(colorsBackground, GradientStyle.GradientType.LINEAR, 270), new GradientStyle(colorsBackgroundBorder, GradientStyle.GradientType.LINEAR, 270), 8, new CornerConfig(CORNER_RADIUS));
             } else {
                 ((PlanItemBinding) binding).shadow.setBackground(null);
                 ((PlanItemBinding) binding).getRoot().setBackground(null);
@@ -158,7 +159,7 @@ public class PackageAdapter extends FocusableAdapter {
                 CornerConfig cornerConfig = new CornerConfig(CORNER_RADIUS);
                 cornerConfig.setTopCorners(false);
                 cornerConfig.setBottomCorners(false);
-                DrawingUtils.applyGradientBorder(((PlanItemBinding) binding).background, 0, new GradientStyle(colorsLeft, GradientStyle.GradientType.LINEAR, 270), new GradientStyle(colorsRight, GradientStyle.GradientType.LINEAR, 270), 3, cornerConfig);
+                DrawingUtils.applyGradientBorder(((PlanItemBinding) binding).background, GradientDrawable.RECTANGLE, new GradientStyle(colorsLeft, GradientStyle.GradientType.LINEAR, 270), new GradientStyle(colorsRight, GradientStyle.GradientType.LINEAR, 270), 3, cornerConfig);
             }
         }
 

@@ -1,5 +1,6 @@
 package com.altevel.obsfucated.adapters;
 
+import android.graphics.drawable.GradientDrawable;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,8 +81,8 @@ public class StandoutAdapter extends FocusableAdapter {
             Context context = ((StandoutListBinding) binding).getRoot().getContext();
             // rightView gets a solid textPrimary fill with an 8-wide border and corners of 28.
             // leftView gets a solid idleBackground fill with a 3-wide border and corners of 24.
-            DrawingUtils.applyGradientBorder(((StandoutListBinding) binding).rightView, 0, new GradientStyle(new ColorStops(ContextCompat.getColor(context, ColorIds.textPrimary), ContextCompat.getColor(context, ColorIds.textPrimary), ContextCompat.getColor(context, ColorIds.textPrimary)), GradientStyle.GradientType.LINEAR, 0), null, 8, new CornerConfig(28.0F));
-            DrawingUtils.applyGradientBorder(((StandoutListBinding) binding).leftView, 0, new GradientStyle(new ColorStops(ContextCompat.getColor(context, ColorIds.idleBackground), ContextCompat.getColor(context, ColorIds.idleBackground), ContextCompat.getColor(context, ColorIds.idleBackground)), GradientStyle.GradientType.LINEAR, 0), null, 3, new CornerConfig(24.0F));
+            DrawingUtils.applyGradientBorder(((StandoutListBinding) binding).rightView, GradientDrawable.RECTANGLE, new GradientStyle(new ColorStops(ContextCompat.getColor(context, ColorIds.textPrimary), ContextCompat.getColor(context, ColorIds.textPrimary), ContextCompat.getColor(context, ColorIds.textPrimary)), GradientStyle.GradientType.LINEAR, 0), null, 8, new CornerConfig(28.0F));
+            DrawingUtils.applyGradientBorder(((StandoutListBinding) binding).leftView, GradientDrawable.RECTANGLE, new GradientStyle(new ColorStops(ContextCompat.getColor(context, ColorIds.idleBackground), ContextCompat.getColor(context, ColorIds.idleBackground), ContextCompat.getColor(context, ColorIds.idleBackground)), GradientStyle.GradientType.LINEAR, 0), null, 3, new CornerConfig(24.0F));
             ((StandoutListBinding) binding).subtitleView.setSelected(true);
         }
 

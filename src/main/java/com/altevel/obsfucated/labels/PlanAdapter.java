@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -118,7 +119,7 @@ public class PlanAdapter extends FocusableAdapter {
             // IllegalArgumentException on a malformed string. A null colour gives the label back
             // the background it had from the layout.
             if (item.getLabelBackgroundColor() != null) {
-                DrawingUtils.applyGradientBackground(((ButtonListBinding) binding).leftTitleView, 0,
+                DrawingUtils.applyGradientBackground(((ButtonListBinding) binding).leftTitleView, GradientDrawable.RECTANGLE,
                         new GradientStyle(new ColorStops(
                                 Color.parseColor(item.getLabelBackgroundColor()),
                                 Color.parseColor(item.getLabelBackgroundColor()),
@@ -171,7 +172,7 @@ public class PlanAdapter extends FocusableAdapter {
                     }
                     // Fill and border both use angle 270 and the shared CORNER_RADIUS. Only the
                     // border width differs with focus.
-                    DrawingUtils.applyGradientBorder(binding.getRoot(), 0,
+                    DrawingUtils.applyGradientBorder(binding.getRoot(), GradientDrawable.RECTANGLE,
                             new GradientStyle(stops, gradientType, 270),
                             new GradientStyle(stops2, gradientType, 270),
                             borderWidth,
@@ -200,7 +201,7 @@ public class PlanAdapter extends FocusableAdapter {
                                 context.getResources().getColor(ColorIds.premiumFocusedBorderEnd)
                         );
                     }
-                    DrawingUtils.applyGradientBorder(binding.getRoot(), 0, new GradientStyle(stops, gradientType, 270), new GradientStyle(stops2, gradientType, 270), borderWidth, new CornerConfig(PlanAdapter.CORNER_RADIUS));
+                    DrawingUtils.applyGradientBorder(binding.getRoot(), GradientDrawable.RECTANGLE, new GradientStyle(stops, gradientType, 270), new GradientStyle(stops2, gradientType, 270), borderWidth, new CornerConfig(PlanAdapter.CORNER_RADIUS));
                     // The PREMIUM title gradient is the same in both focus states and starts at
                     // the focused background colour.
                     DrawingUtils.setTextGradient(
@@ -231,7 +232,7 @@ public class PlanAdapter extends FocusableAdapter {
                                 Color.WHITE,
                                 context.getResources().getColor(ColorIds.highlightFocusedBorderEnd));
                     }
-                    DrawingUtils.applyGradientBorder(binding.getRoot(), 0, new GradientStyle(stops, gradientType, 270), new GradientStyle(stops2, gradientType, 270), borderWidth, new CornerConfig(PlanAdapter.CORNER_RADIUS));
+                    DrawingUtils.applyGradientBorder(binding.getRoot(), GradientDrawable.RECTANGLE, new GradientStyle(stops, gradientType, 270), new GradientStyle(stops2, gradientType, 270), borderWidth, new CornerConfig(PlanAdapter.CORNER_RADIUS));
                     DrawingUtils.setTextGradient(
                             binding.child.priceText,
                             context.getResources().getColor(ColorIds.highlightTextStart),

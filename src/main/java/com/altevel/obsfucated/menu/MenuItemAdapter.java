@@ -1,5 +1,6 @@
 package com.altevel.obsfucated.menu;
 
+import android.graphics.drawable.GradientDrawable;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,7 +89,7 @@ public class MenuItemAdapter extends FocusableAdapter {
         // All three color stops are equal, so each gradient draws one flat color: an activeFrame
         // fill inside an activeFill border of scaled width 6.
         DrawingUtils.applyGradientBorder(
-                view, 0,
+                view, GradientDrawable.RECTANGLE,
                 new GradientStyle(new ColorStops(backgroundColor, backgroundColor, backgroundColor), GradientStyle.GradientType.LINEAR, 0),
                 new GradientStyle(new ColorStops(focusColor, focusColor, focusColor), GradientStyle.GradientType.LINEAR, 0),
                 DeviceInfo2.scale(6),
@@ -100,7 +101,7 @@ public class MenuItemAdapter extends FocusableAdapter {
     private void applySelectedStyle(View view, TextView title, TextView desc) {
         int focusColor = view.getContext().getResources().getColor(ColorIds.highlight);
         DrawingUtils.applyGradientBackground(
-                view, 0,
+                view, GradientDrawable.RECTANGLE,
                 new GradientStyle(new ColorStops(focusColor, focusColor, focusColor), GradientStyle.GradientType.LINEAR, 0),
                 new CornerConfig(CORNER_RADIUS));
         title.setTextColor(title.getContext().getResources().getColor(ColorIds.textOnHighlight));
@@ -186,7 +187,7 @@ public class MenuItemAdapter extends FocusableAdapter {
             if (item instanceof ProgramItemModel) {
                 ((ProgramInfoBinding) this.binding).titleView.setFont(1);
                 DrawingUtils.applyGradientBackground(
-                        ((ProgramInfoBinding) this.binding).titleView, 0,
+                        ((ProgramInfoBinding) this.binding).titleView, GradientDrawable.RECTANGLE,
                         new GradientStyle(new ColorStops(EventModel.resolveColor(context, item.getStatusColor()), EventModel.resolveColor(context, item.getStatusColor()), EventModel.resolveColor(context, item.getStatusColor())), GradientStyle.GradientType.LINEAR, 0),
                         new CornerConfig(SMALL_CORNER_RADIUS));
                 ((ProgramInfoBinding) this.binding).setModel((ProgramItemModel) item);
@@ -294,14 +295,14 @@ public class MenuItemAdapter extends FocusableAdapter {
         private void applyBackground(View view, GradientStyle strokeGradient, int strokeWidth) {
             // With no stroke gradient, the strokeWidth argument is not used.
             if (strokeGradient != null) {
-                DrawingUtils.applyGradientBorder(view, 1,
+                DrawingUtils.applyGradientBorder(view, GradientDrawable.OVAL,
                             strokeGradient,
                             new GradientStyle(new ColorStops(EventModel.resolveColor(view.getContext(), ((EventModel)model).getStatusColor()),
                                     EventModel.resolveColor(view.getContext(), ((EventModel)model).getStatusColor()),
                                     EventModel.resolveColor(view.getContext(), ((EventModel)model).getStatusColor())), GradientStyle.GradientType.LINEAR, 0),
                             strokeWidth, new CornerConfig(MAX_WIDTH));
             } else {
-                DrawingUtils.applyGradientBackground(view, 1,
+                DrawingUtils.applyGradientBackground(view, GradientDrawable.OVAL,
                             new GradientStyle(new ColorStops(EventModel.resolveColor(view.getContext(), ((EventModel)model).getStatusColor()),
                                     EventModel.resolveColor(view.getContext(), ((EventModel)model).getStatusColor()),
                                     EventModel.resolveColor(view.getContext(), ((EventModel)model).getStatusColor())), GradientStyle.GradientType.LINEAR, 0),
