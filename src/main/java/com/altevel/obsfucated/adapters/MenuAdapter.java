@@ -32,7 +32,7 @@ public class MenuAdapter extends FocusableAdapter {
             setItemFocusable(false);
             // Checked once here and stopped at the first type 0 item. Later changes to the list do
             // not update leadingIndent.
-            for(MenuModel item : (List<MenuModel>)list) {
+            for(MenuModel item : list) {
                 if(item.getType() == 0) {
                     leadingIndent = false;
                     break;
@@ -73,8 +73,8 @@ public class MenuAdapter extends FocusableAdapter {
             }
 
             @Override
-            protected void bind(Object obj) {
-                MenuModel menuModel = (MenuModel) obj;
+            protected void bind(Object model) {
+                MenuModel menuModel = (MenuModel) model;
                 bindIconMenu(menuModel);
             }
 
@@ -127,8 +127,8 @@ public class MenuAdapter extends FocusableAdapter {
             }
 
             @Override
-            protected void bind(Object obj) {
-                MenuModel menuModel = (MenuModel) obj;
+            protected void bind(Object model) {
+                MenuModel menuModel = (MenuModel) model;
                 bindIconTitleMenu(menuModel);
             }
 

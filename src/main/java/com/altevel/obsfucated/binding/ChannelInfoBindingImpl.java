@@ -56,40 +56,39 @@ public class ChannelInfoBindingImpl extends RelatedListBinding {
 
     @Override
     protected void executeBindings() {
-        String label = null;
-        String name = null;
-        String title = null;
+        String logoUrl = null;
+        String titleText = null;
+        String subtitleText = null;
         boolean visible = false;
-        long l;
+        long dirtyFlags;
         synchronized (this) {
-            l = mDirtyFlags;
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        PlanItem sIncludes3 = this.mSIncludes;
-        if ((l & 6L) != 0L) {
-            if (sIncludes3 != null) {
-                // The local names differ from their getters. The logo URL goes to the image,
-                // getLabel to title, and getName to subtitle.
-                label = sIncludes3.getLogoUrl();
-                name = sIncludes3.getLabel();
-                title = sIncludes3.getName();
+        PlanItem planItem = this.mSIncludes;
+        if ((dirtyFlags & 6L) != 0L) {
+            if (planItem != null) {
+                // The logo URL goes to the image, getLabel to title, and getName to subtitle.
+                logoUrl = planItem.getLogoUrl();
+                titleText = planItem.getLabel();
+                subtitleText = planItem.getName();
             }
-            visible = name != null;
-            if ((l & 6L) != 0L) {
+            visible = titleText != null;
+            if ((dirtyFlags & 6L) != 0L) {
                 // Bit 16 is set only for a non-null label. For example, null gives false, ""
                 // becomes false below, and any other text stays true.
-                l |= visible ? 16L : 8L;
+                dirtyFlags |= visible ? 16L : 8L;
             }
         }
         // the label is shown only when it is present and not empty
-        if ((l & 16L) != 0L && name != null) {
-            visible = !name.isEmpty();
+        if ((dirtyFlags & 16L) != 0L && titleText != null) {
+            visible = !titleText.isEmpty();
         }
-        if ((l & 6L) != 0L) {
-            DrawingUtils.loadImage(this.image, label, null, null, null, null, null, null);
-            TextViewBindingAdapter.setText(this.title, name);
+        if ((dirtyFlags & 6L) != 0L) {
+            DrawingUtils.loadImage(this.image, logoUrl, null, null, null, null, null, null);
+            TextViewBindingAdapter.setText(this.title, titleText);
             DrawingUtils.setVisible(this.title, visible);
-            TextViewBindingAdapter.setText(this.subtitle, title);
+            TextViewBindingAdapter.setText(this.subtitle, subtitleText);
         }
         ViewDataBinding.executeBindingsOn(this.adapter);
     }

@@ -84,10 +84,10 @@ public abstract class DrawingUtils {
         return outputBitmap;
     }
 
-    public static String formatDate(Date d, String t) {
+    public static String formatDate(Date date, String pattern) {
         // A new formatter per call, in the default locale and time zone, so no SimpleDateFormat
         // state is shared between threads.
-        return new SimpleDateFormat(t, Locale.getDefault()).format(d);
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
     }
 
     // Format: {"key1":"val1", "key2":"val2"} -> "?key1=val1&key2=val2"
@@ -327,7 +327,7 @@ public abstract class DrawingUtils {
         }
     }
 
-    public static String formatIsoDateToDayMonth(String s) {
+    public static String formatIsoDateToDayMonth(String isoDate) {
         // The input must have exactly three millisecond digits and a literal Z. A timestamp
         // without milliseconds fails, and null is returned.
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
@@ -338,8 +338,7 @@ public abstract class DrawingUtils {
         SimpleDateFormat outputFormat = new SimpleDateFormat("dd/MM", Locale.ENGLISH);
 
         try {
-            Date d = inputFormat.parse(s);
-            return outputFormat.format(d);
+            return outputFormat.format(inputFormat.parse(isoDate));
         } catch (ParseException e) {
             System.err.println("Invalid date format: " + e.getMessage());
             return null;
@@ -531,11 +530,11 @@ public abstract class DrawingUtils {
         return 0;  // Return transparent if parsing fails
     }
 
-    public static void applyGradientBackground(View view, int gradient, GradientStyle gradientStyle, CornerConfig cornerConfig) {
+    public static void applyGradientBackground(View view, int shape, GradientStyle gradientStyle, CornerConfig cornerConfig) {
         GradientDrawable drawable = new GradientDrawable();
-        // gradient goes to setShape, so it must be a GradientDrawable shape constant such as
+        // shape goes to setShape, so it must be a GradientDrawable shape constant such as
         // RECTANGLE.
-        drawable.setShape(gradient);
+        drawable.setShape(shape);
 
         // Apply gradient colors and type
         int centerColor = gradientStyle.getColors().getStartColor();
@@ -566,9 +565,9 @@ public abstract class DrawingUtils {
     }
 
     public static void applyGradientBorder(View view,
-                      int gradient,
-                      GradientStyle gr,
-                      GradientStyle fl,
+                      int shape,
+                      GradientStyle stroke,
+                      GradientStyle fill,
                       int borderWidth,
                       CornerConfig corner
     ) {
@@ -593,7 +592,7 @@ public abstract class DrawingUtils {
         }
 
         GradientStrokeDrawable gradientStrokeDrawable = new GradientStrokeDrawable(
-                gr,
+                stroke,
                 DeviceInfo2.scale(borderWidth),
                 DeviceInfo2.scale((int)corner.getRadius()),
                 sides.toArray(new GradientStrokeDrawable.Side[0])
@@ -601,44 +600,44 @@ public abstract class DrawingUtils {
 
         // Create a GradientDrawable to fill the inside of the border
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setShape(gradient);
+        gradientDrawable.setShape(shape);
 
         // Apply gradient colors and type
-        if(fl != null) {
+        if(fill != null) {
             // -1 marks "no middle color". As an int it is also opaque white, so an opaque white
             // middle gives a two-stop gradient.
-            if(fl.getColors().getMiddleColor() != -1) {
+            if(fill.getColors().getMiddleColor() != -1) {
                 gradientDrawable.setColors(new int[]{
-                        fl.getColors().getStartColor(),
-                        fl.getColors().getMiddleColor(),
-                        fl.getColors().getEndColor()
+                        fill.getColors().getStartColor(),
+                        fill.getColors().getMiddleColor(),
+                        fill.getColors().getEndColor()
                 });
             } else {
                 gradientDrawable.setColors(new int[]{
-                        fl.getColors().getStartColor(),
-                        fl.getColors().getEndColor()
+                        fill.getColors().getStartColor(),
+                        fill.getColors().getEndColor()
                 });
             }
-            gradientDrawable.setGradientType(fl.getType().getValue());
-            gradientDrawable.setOrientation(fl.getOrientation());
+            gradientDrawable.setGradientType(fill.getType().getValue());
+            gradientDrawable.setOrientation(fill.getOrientation());
         } else {
             gradientDrawable.setColor(Color.TRANSPARENT);
         }
 
         // The inner radius is the outer radius minus the border, both taken before scaling, so the
         // fill's curve follows the stroke's inner edge; radius 12 with border 2 gives 10.
-        float rd = corner.getRadius() - borderWidth;
+        float innerRadius = corner.getRadius() - borderWidth;
 
         // Same corner-to-position mapping as applyGradientBackground.
         gradientDrawable.setCornerRadii(new float[]{
-                corner.isStartCorners() ? DeviceInfo2.scale((int)rd) : 0,
-                corner.isStartCorners() ? DeviceInfo2.scale((int)rd) : 0,
-                corner.isEndCorners() ? DeviceInfo2.scale((int)rd) : 0,
-                corner.isEndCorners() ? DeviceInfo2.scale((int)rd) : 0,
-                corner.isBottomCorners() ? DeviceInfo2.scale((int)rd) : 0,
-                corner.isBottomCorners() ? DeviceInfo2.scale((int)rd) : 0,
-                corner.isTopCorners() ? DeviceInfo2.scale((int)rd) : 0,
-                corner.isTopCorners() ? DeviceInfo2.scale((int)rd) : 0,
+                corner.isStartCorners() ? DeviceInfo2.scale((int)innerRadius) : 0,
+                corner.isStartCorners() ? DeviceInfo2.scale((int)innerRadius) : 0,
+                corner.isEndCorners() ? DeviceInfo2.scale((int)innerRadius) : 0,
+                corner.isEndCorners() ? DeviceInfo2.scale((int)innerRadius) : 0,
+                corner.isBottomCorners() ? DeviceInfo2.scale((int)innerRadius) : 0,
+                corner.isBottomCorners() ? DeviceInfo2.scale((int)innerRadius) : 0,
+                corner.isTopCorners() ? DeviceInfo2.scale((int)innerRadius) : 0,
+                corner.isTopCorners() ? DeviceInfo2.scale((int)innerRadius) : 0,
         });
 
         // Layer the inner drawable over the gradient border
@@ -662,12 +661,12 @@ public abstract class DrawingUtils {
         }, 100);
     }
 
-    public static void setHtmlText(TextView textView, String st) {
+    public static void setHtmlText(TextView textView, String html) {
         // FROM_HTML_MODE_COMPACT needs API 24 (N); older versions use the one-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            textView.setText(Html.fromHtml(st, Html.FROM_HTML_MODE_COMPACT));
+            textView.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT));
         } else {
-            textView.setText(Html.fromHtml(st));
+            textView.setText(Html.fromHtml(html));
         }
     }
 

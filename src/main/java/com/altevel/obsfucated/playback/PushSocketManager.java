@@ -27,7 +27,7 @@ public class PushSocketManager {
     private static PushSocketManager instance;
     
     public interface PackageListener {
-        boolean onSocketPackage(final int p0, final JsonWrapper p1);
+        boolean onSocketPackage(final int type, final JsonWrapper data);
     }
     
     public interface ConnectionListener {
@@ -75,7 +75,7 @@ public class PushSocketManager {
             if (token != null && !token.isEmpty()) {
                 SessionManager.refreshTemporarySession(DeviceInfo2.sdkConfig, new ResponseListener() {
                     @Override
-                    public void onResponse(final boolean b, final int status, final ApiClient apiClient, final JsonWrapper JSONWrapper) {
+                    public void onResponse(final boolean success, final int status, final ApiClient apiClient, final JsonWrapper json) {
                         PushSocketManager.this.scheduleReconnect(status, AppUtils.getAccessTokenFromTemp());
                     }
                 });
@@ -83,7 +83,7 @@ public class PushSocketManager {
             else {
                 SessionManager.ensureGuestSession(DeviceInfo2.sdkConfig, new ResponseListener() {
                     @Override
-                    public void onResponse(final boolean b, final int status, final ApiClient apiClient, final JsonWrapper JSONWrapper) {
+                    public void onResponse(final boolean success, final int status, final ApiClient apiClient, final JsonWrapper json) {
                         PushSocketManager.this.scheduleReconnect(status, "");
                     }
                 });
@@ -210,7 +210,7 @@ public class PushSocketManager {
     /**
      * An already open socket answers the listener at once without queuing it. Otherwise the
      * listener is queued once (null is never queued), any old socket that is not still starting is
-     * closed with y() and dropped, and a new one is built only while socketStarted is false.
+     * closed with disconnect() and dropped, and a new one is built only while socketStarted is false.
      */
     public void connectWithToken(final ConnectionListener connectionListener, final String token) {
         if (this.isSocketOpen()) {

@@ -169,9 +169,9 @@ public class BannerPopupView extends PopupView {
             // shows "(14s)".
             countDownTimer = new CountDownTimer(showDuration, 1000) {
                 @Override
-                public void onTick(long l) {
-                    ((BaseTextView)content.findViewById(ViewIds.closeLabelA)).setText(AppUtils.getStringRes(StringIds.skipLabel) + " (" + l / 1000 + "s)");
-                    ((BaseTextView) content.findViewById(ViewIds.closeLabelB)).setText(AppUtils.getStringRes(StringIds.skipLabel) + " (" + l / 1000 + "s)");
+                public void onTick(long millisUntilFinished) {
+                    ((BaseTextView)content.findViewById(ViewIds.closeLabelA)).setText(AppUtils.getStringRes(StringIds.skipLabel) + " (" + millisUntilFinished / 1000 + "s)");
+                    ((BaseTextView) content.findViewById(ViewIds.closeLabelB)).setText(AppUtils.getStringRes(StringIds.skipLabel) + " (" + millisUntilFinished / 1000 + "s)");
                 }
 
                 @Override
@@ -293,18 +293,18 @@ public class BannerPopupView extends PopupView {
         // Both layouts start off-screen at x = screenWidth and slide in over 300 ms. With
         // screenWidth 1920 and scale(680) = 680, the text layout stops at 1240; with scale(766) =
         // 766, the image layout stops at 1154.
-        final View v = content.findViewById(ViewIds.textLayout);
-        v.setX(DeviceInfo2.screenWidth);
-        v.setY(0);
-        final View iv = content.findViewById(ViewIds.imageLayout);
-        iv.setX(DeviceInfo2.screenWidth);
-        PlaybackUtils.logDebug("checkX: ss: " + v.getX() + " -- " + iv.getX());
-        AppUtils.animateTranslateX(v, 300, DeviceInfo2.screenWidth - DeviceInfo2.scale(680));
-        AppUtils.animateTranslateX(iv, 300, DeviceInfo2.screenWidth - DeviceInfo2.scale(766));
+        final View textLayout = content.findViewById(ViewIds.textLayout);
+        textLayout.setX(DeviceInfo2.screenWidth);
+        textLayout.setY(0);
+        final View imageLayout = content.findViewById(ViewIds.imageLayout);
+        imageLayout.setX(DeviceInfo2.screenWidth);
+        PlaybackUtils.logDebug("checkX: ss: " + textLayout.getX() + " -- " + imageLayout.getX());
+        AppUtils.animateTranslateX(textLayout, 300, DeviceInfo2.screenWidth - DeviceInfo2.scale(680));
+        AppUtils.animateTranslateX(imageLayout, 300, DeviceInfo2.screenWidth - DeviceInfo2.scale(766));
         PlaybackUtils.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                PlaybackUtils.logDebug("checkX: ss: " + v.getX() + " -- " + iv.getX());
+                PlaybackUtils.logDebug("checkX: ss: " + textLayout.getX() + " -- " + imageLayout.getX());
             }
         }, 1000);
         super.show3();
@@ -337,7 +337,7 @@ public class BannerPopupView extends PopupView {
     }
 
     @Override
-    public boolean handleKey(int key) {
+    public boolean handleKey(int keyCode) {
         // Any key stops the countdown, so the banner no longer hides by itself. The skip labels
         // then lose their seconds suffix.
         if(countDownTimer != null) {
@@ -351,17 +351,17 @@ public class BannerPopupView extends PopupView {
             });
         }
         // Back records state 2 and hides at once, without the slide-out.
-        if(FocusLayout.isBackKey(key)) {
+        if(FocusLayout.isBackKey(keyCode)) {
             PopupManager.getInstance().setPopupState(bannerData, 2);
             hide();
             return true;
         }
         // For media types 3 and 1, and for select, the base result decides. For other media types
         // the key is always consumed after the base has handled it.
-        if (PlayerActivity.getMediaType() == 3 || PlayerActivity.getMediaType() == 1 || FocusLayout.isBackKey(key) || FocusLayout.isSelectKey(key)) {
-            return super.handleKey(key);
+        if (PlayerActivity.getMediaType() == 3 || PlayerActivity.getMediaType() == 1 || FocusLayout.isBackKey(keyCode) || FocusLayout.isSelectKey(keyCode)) {
+            return super.handleKey(keyCode);
         } else {
-            super.handleKey(key);
+            super.handleKey(keyCode);
             return true;
         }
     }

@@ -263,24 +263,23 @@ public class ClickRouter extends PopupView {
                         // State 2 plays at once and state 3 may first show a detail dialog. Other
                         // states and failed responses are ignored.
                         if (statusCode == 200 && PlaybackUtils.isSuccessResponse(json)) {
-                            JsonWrapper dataObj2 = json.getJson("data");
-                            if (dataObj2.has("state")) {
-                                if (dataObj2.getInt("state") == 2) {
-                                    dataObj = dataObj2;
+                            JsonWrapper stateData = json.getJson("data");
+                            if (stateData.has("state")) {
+                                if (stateData.getInt("state") == 2) {
+                                    dataObj = stateData;
                                     PlaybackUtils.playEvent(data.getString("programId"));
                                 } else {
-                                    dataObj = dataObj2;
+                                    dataObj = stateData;
                                     if (dataObj.getInt("state") == 3) {
                                         // requirePopup defaults to 1. The dialog appears only when
                                         // playback is not allowed and useBitmapCache is off;
                                         // otherwise the event plays directly.
                                         if (data.getInt("requirePopup", 1) == 1 && !PlaybackUtils.isPlaybackAllowed() && !AppUtils.useBitmapCache) {
                                             boolean isSchedule = PlaybackUtils.isInCacheSchedule(data.getString("programId"));
-                                            JsonWrapper dataObj3 = dataObj;
-                                            dataObj3.putString("programId", data.getString("programId"));
-                                            dataObj3.putInt("isSchedule", isSchedule ? 1 : 0);
-                                            dataObj3.putInt("isProgram", 1);
-                                            new ProgramDetailDialog(DeviceInfo2.sdkConfig, dataObj3).show3();
+                                            dataObj.putString("programId", data.getString("programId"));
+                                            dataObj.putInt("isSchedule", isSchedule ? 1 : 0);
+                                            dataObj.putInt("isProgram", 1);
+                                            new ProgramDetailDialog(DeviceInfo2.sdkConfig, dataObj).show3();
                                             return;
                                         }
                                         PlaybackUtils.playEvent(data.getString("programId"));
@@ -382,9 +381,9 @@ public class ClickRouter extends PopupView {
                     }
                     // Both ids must be present and non-empty, or nothing happens after the hide.
                     if (data.has("channelId") && !data.getString("channelId").isEmpty() && data.has("programId") && data.getString("programId").length() > 0) {
-                        final String stringToPass = data.getString("channelId");
-                        final String str = data.getString("programId");
-                        ApiRequests.fetchProgramState(DeviceInfo2.sdkConfig, stringToPass, data.getString("programId"), new ResponseListener() {
+                        final String channelId = data.getString("channelId");
+                        final String selectedProgramId = data.getString("programId");
+                        ApiRequests.fetchProgramState(DeviceInfo2.sdkConfig, channelId, data.getString("programId"), new ResponseListener() {
 
                             @Override
                             public void onResponse(boolean success, int statusCode, ApiClient request, JsonWrapper json) {
@@ -393,41 +392,41 @@ public class ClickRouter extends PopupView {
                                 // body, no state or an unknown state is dropped silently.
                                 if (statusCode == 200) {
                                     if (PlaybackUtils.isSuccessResponse(json)) {
-                                        JsonWrapper dataObj2 = json.getJson("data");
-                                        if (dataObj2.has("state")) {
-                                            if (Objects.equals(dataObj2.getString("state"), "catchup")) {
+                                        JsonWrapper stateData = json.getJson("data");
+                                        if (stateData.has("state")) {
+                                            if (Objects.equals(stateData.getString("state"), "catchup")) {
                                                 // A catch-up that is not playable falls back to the
                                                 // live channel.
-                                                if (dataObj2.getInt("isPlayable", 0) == 0) {
+                                                if (stateData.getInt("isPlayable", 0) == 0) {
                                                     if (data.has("channelId")) {
                                                         PlaybackUtils.playChannel(data.getString("channelId"));
                                                         return;
                                                     }
                                                     return;
-                                                } else if (data.has("channelId") && data.has("programId") && dataObj2.has("startDate")) {
+                                                } else if (data.has("channelId") && data.has("programId") && stateData.has("startDate")) {
                                                     // startDate is parsed as UTC and used to load that
                                                     // day's guide at this program.
-                                                    ProgramGuideView2.loadDayPrograms(data.getString("channelId"), data.getString("programId"), AppUtils.parseIsoDate(dataObj2.getString("startDate")), dataObj2);
+                                                    ProgramGuideView2.loadDayPrograms(data.getString("channelId"), data.getString("programId"), AppUtils.parseIsoDate(stateData.getString("startDate")), stateData);
                                                     return;
                                                 } else {
                                                     PlaybackUtils.showToast(AppUtils.getStringRes(StringIds.catchupError));
                                                     return;
                                                 }
-                                            } else if (Objects.equals(dataObj2.getString("state"), "live")) {
+                                            } else if (Objects.equals(stateData.getString("state"), "live")) {
                                                 if (data.has("channelId")) {
                                                     PlaybackUtils.playChannel(data.getString("channelId"));
                                                 }
-                                            } else if (Objects.equals(dataObj2.getString("state"), "not-started")) {
+                                            } else if (Objects.equals(stateData.getString("state"), "not-started")) {
                                                 // Same gate as target 3: requirePopup 1 (the
                                                 // default), playback not allowed and useBitmapCache
                                                 // off.
                                                 if (data.getInt("requirePopup", 1) == 1 && !PlaybackUtils.isPlaybackAllowed() && !AppUtils.useBitmapCache) {
                                                     boolean isSchedule = PlaybackUtils.isInCacheSchedule(data.getString("programId"));
-                                                    dataObj2.putString("channelId", stringToPass);
-                                                    dataObj2.putString("programId", str);
-                                                    dataObj2.putInt("isSchedule", isSchedule ? 1 : 0);
-                                                    dataObj2.putInt("isProgram", 1);
-                                                    new ProgramDetailDialog(DeviceInfo2.sdkConfig, dataObj2).show3();
+                                                    stateData.putString("channelId", channelId);
+                                                    stateData.putString("programId", selectedProgramId);
+                                                    stateData.putInt("isSchedule", isSchedule ? 1 : 0);
+                                                    stateData.putInt("isProgram", 1);
+                                                    new ProgramDetailDialog(DeviceInfo2.sdkConfig, stateData).show3();
                                                     return;
                                                 }
                                                 PlaybackUtils.playChannel(data.getString("channelId"));
@@ -637,7 +636,7 @@ public class ClickRouter extends PopupView {
     public void applyHtml(TextView tv, final String html) {
         // Uses the flags overload of fromHtml on API 24 and above, and the single-argument form
         // below that.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             tv.setText(Html.fromHtml(html, 63));
         } else {
             tv.setText(Html.fromHtml(html));
@@ -656,18 +655,18 @@ public class ClickRouter extends PopupView {
         }
         int type = item.getInt("popupType");
         if (type == 1) {
-            findViewById(ViewIds.textPopupLayout).setVisibility(0);
+            findViewById(ViewIds.textPopupLayout).setVisibility(View.VISIBLE);
             applyHtml((TextView) findViewById(ViewIds.textPopupTitle), item.getString("title"));
             // An empty description hides its view, but the text is still applied.
             if (!item.getString("description").isEmpty()) {
-                findViewById(ViewIds.textPopupDescription).setVisibility(0);
+                findViewById(ViewIds.textPopupDescription).setVisibility(View.VISIBLE);
             } else {
-                findViewById(ViewIds.textPopupDescription).setVisibility(8);
+                findViewById(ViewIds.textPopupDescription).setVisibility(View.GONE);
             }
             applyHtml((TextView) findViewById(ViewIds.textPopupDescription), item.getString("description"));
             AppUtils.loadImage(getContext(), (ImageView) findViewById(ViewIds.textPopupImage), item.getString("image"));
         } else if (type == 2) {
-            findViewById(ViewIds.imagePopupLayout).setVisibility(0);
+            findViewById(ViewIds.imagePopupLayout).setVisibility(View.VISIBLE);
             this.lastBannerTime = System.currentTimeMillis();
             AppUtils.loadImageWithEmptyCallback(getContext(), (ImageView) findViewById(ViewIds.imagePopupBanner), item.getString("image"));
         } else {
@@ -685,8 +684,8 @@ public class ClickRouter extends PopupView {
      */
     public void setButtons(JsonWrapper buttonArr) {
         int size = buttonArr.arrayLength();
-        RelativeLayout content2 = (RelativeLayout) this.content.findViewById(ViewIds.buttonContainer);
-        content2.removeAllViews();
+        RelativeLayout buttonContainer = (RelativeLayout) this.content.findViewById(ViewIds.buttonContainer);
+        buttonContainer.removeAllViews();
         this.buttons.clear();
         // Scaled pixels: 300x90 buttons with 50 gaps. Two buttons on a 1920-wide screen at scale 1
         // start at 960 - 325 = 635 and 985.
@@ -701,34 +700,33 @@ public class ClickRouter extends PopupView {
 
         for (int j = 0; j < size; j++) {
             TVBaseButton button = new TVBaseButton(getContext());
-            final TVBaseButton tVBaseButton = button;
             button.setAutoSwitchBg(false);
-            tVBaseButton.setBackgroundResource(ResourceIds.popupButtonBackground);
-            tVBaseButton.setFocusViewListener(new FocusViewListener() {
+            button.setBackgroundResource(ResourceIds.popupButtonBackground);
+            button.setFocusViewListener(new FocusViewListener() {
                 @Override
                 public void onFocus() {
-                    tVBaseButton.setBackground(ShapeDrawables.getTinyGradient());
+                    button.setBackground(ShapeDrawables.getTinyGradient());
                 }
 
                 @Override
                 public void onUnFocus() {
-                    tVBaseButton.setBackgroundResource(ResourceIds.popupButtonBackground);
+                    button.setBackgroundResource(ResourceIds.popupButtonBackground);
                 }
             });
             ((RelativeLayout) this.content.findViewById(ViewIds.buttonContainer)).addView(button, w, h);
             button.setX(centerStart);
             // The next button starts one width plus one gap to the right.
             centerStart += w + col;
-            this.buttons.add(tVBaseButton);
+            this.buttons.add(button);
             final JsonWrapper item = buttonArr.getJsonAt(j);
-            tVBaseButton.setTag(Integer.valueOf(item.getInt("isFocus", 0) == 1 ? 1 : 0));
-            tVBaseButton.setText(item.getString("label").toUpperCase());
-            tVBaseButton.setTextStyle(2);
-            tVBaseButton.setTextSize(DeviceInfo2.scale(40));
+            button.setTag(Integer.valueOf(item.getInt("isFocus", 0) == 1 ? 1 : 0));
+            button.setText(item.getString("label").toUpperCase());
+            button.setTextStyle(2);
+            button.setTextSize(DeviceInfo2.scale(40));
             if (item.getInt("target") == -1) {
                 setCanBackPress(true);
             }
-            tVBaseButton.setOnClick(new OnClickListener() {
+            button.setOnClick(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Dispatches with this popup so the target can hide it, then reports event 1.

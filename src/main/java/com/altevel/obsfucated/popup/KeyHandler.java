@@ -127,7 +127,7 @@ public class KeyHandler extends PopupView {
 				increaseVolume();
 				break;
 			case KeyEvent.KEYCODE_MUTE:
-			case 164:
+			case KeyEvent.KEYCODE_VOLUME_MUTE:
 				toggleMute();
 				break;
 			}
@@ -153,7 +153,7 @@ public class KeyHandler extends PopupView {
 	}
 
 	@Override
-	public boolean handleKey(int code) {
+	public boolean handleKey(int keyCode) {
 		// Returning false passes every key on.
 		return false;
 	}

@@ -1,6 +1,8 @@
 package com.altevel.obsfucated.popup;
 
 import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -82,28 +84,26 @@ public class PinInputDialog extends PopupView {
 	@Override
 	public void initContent() {
 		digitViews = new Vector();
-		final ViewGroup ll = (LinearLayout) findViewById(ViewIds.pinDigitContainer);
+		final ViewGroup digitContainer = (LinearLayout) findViewById(ViewIds.pinDigitContainer);
 		// The number of boxes created here is the required code length.
 		for (int i = 0; i < 10; ++i) {
-			final BaseEditText be = new BaseEditText(getContext());
-			// 17 is Gravity.CENTER. The text colour -1 is opaque white, and the hint colour
-			// -10066330 is 0xFF666666 grey.
-			be.setGravity(17);
-			be.setHint("•");
-			be.setTextColor(-1);
-			be.setHintTextColor(-10066330);
+			final BaseEditText digitView = new BaseEditText(getContext());
+			// The text colour -1 is opaque white, and the hint colour -10066330 is 0xFF666666 grey.
+			digitView.setGravity(Gravity.CENTER);
+			digitView.setHint("•");
+			digitView.setTextColor(-1);
+			digitView.setHintTextColor(-10066330);
 			// The boxes are display-only, so D-pad focus stays on the keypad.
-			be.setFocusable(false);
-			// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in scaled pixels. The layout
-			// height of -1 is MATCH_PARENT.
-			be.setTextSize(0, DeviceInfo2.scale(45));
-			be.setBackgroundResource(ResourceIds.pinDigitBackground);
-			ll.addView(be, DeviceInfo2.scale(80), -1);
+			digitView.setFocusable(false);
+			// The size is in scaled pixels.
+			digitView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo2.scale(45));
+			digitView.setBackgroundResource(ResourceIds.pinDigitBackground);
+			digitContainer.addView(digitView, DeviceInfo2.scale(80), ViewGroup.LayoutParams.MATCH_PARENT);
 			
-			final LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) be.getLayoutParams();
+			final LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) digitView.getLayoutParams();
 			lp.leftMargin = DeviceInfo2.scale(8);
-			be.setLayoutParams(lp);
-			digitViews.add(be);
+			digitView.setLayoutParams(lp);
+			digitViews.add(digitView);
 		}
 		
 		final TVTextInput keypad = (TVTextInput) findViewById(ViewIds.pinKeypad);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -121,8 +122,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
      * The flag is not read; every call builds a new bandwidth meter.
      */
     private DataSource.Factory createHttpDataSourceFactory(boolean logContentNotFound) {
-        DefaultBandwidthMeter sWebDataSourceMeter = new DefaultBandwidthMeter.Builder(DeviceInfo2.sdkConfig.getApplicationContext()).build();
-        return createSourceFactory(sWebDataSourceMeter);
+        return createSourceFactory(new DefaultBandwidthMeter.Builder(DeviceInfo2.sdkConfig.getApplicationContext()).build());
     }
 
     ImaSdkFactory imaSdkFactory;
@@ -171,8 +171,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
             DefaultMediaSourceFactory adsMediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory)
                     .setLocalAdInsertionComponents(this::getAdsLoader, playerView);
 
-            DataSpec test = new DataSpec(contentUrl);
-            this.adsMediaSource = new AdsMediaSource(mediaSource, test, com.google.common.collect.ImmutableList.of("", contentUrl),
+            this.adsMediaSource = new AdsMediaSource(mediaSource, new DataSpec(contentUrl), com.google.common.collect.ImmutableList.of("", contentUrl),
                     adsMediaSourceFactory, adsLoader, playerView);
 
         } catch (Exception e) {
@@ -410,7 +409,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
                 //layoutParams
                 layoutParams.width = DeviceInfo2.scale(1200);
                 layoutParams.height = DeviceInfo2.scale(675);
-                layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 layoutParams.topMargin = DeviceInfo2.scale(185);
                 this.playerView.setLayoutParams(layoutParams);
 
@@ -420,7 +419,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
                 layoutParamscountdownText.topMargin = DeviceInfo2.scale(207);
                 layoutParamscountdownText.leftMargin = DeviceInfo2.scale(380);
                 this.countdownText.setLayoutParams(layoutParamscountdownText);
-                this.countdownText.setTextSize(0, (float) DeviceInfo2.scale(28));
+                this.countdownText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo2.scale(28));
 
                 //target and skip
                 if (this.bannerData.has("buttonLabel") && this.bannerData.getString("buttonLabel").length() > 0 && hasValidTarget()) {
@@ -438,7 +437,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
                     // Without a usable target, the target button is hidden and the skip button
                     // moves into its place.
                     layoutParamsskipButton.topMargin = DeviceInfo2.scale(916);
-                    layoutParamsskipButton.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                    layoutParamsskipButton.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                     this.skipButton.setLayoutParams(layoutParamsskipButton);
                     this.targetButton.setVisibility(View.INVISIBLE);
                 }
@@ -447,7 +446,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
                 //layoutParams
                 layoutParams.width = DeviceInfo2.scale(1920);
                 layoutParams.height = DeviceInfo2.scale(1080);
-                layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 this.playerView.setLayoutParams(layoutParams);
 
                 //countdownText layoutParam
@@ -456,7 +455,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
                 layoutParamscountdownText.topMargin = DeviceInfo2.scale(28);
                 layoutParamscountdownText.leftMargin = DeviceInfo2.scale(24);
                 this.countdownText.setLayoutParams(layoutParamscountdownText);
-                this.countdownText.setTextSize(0, (float) DeviceInfo2.scale(36));
+                this.countdownText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo2.scale(36));
 
                 //target and skip
                 if (this.bannerData.has("buttonLabel") && this.bannerData.getString("buttonLabel").length() > 0 && hasValidTarget()) {
@@ -618,7 +617,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
         AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
         this.trackSelector = new DefaultTrackSelector(DeviceInfo2.sdkConfig, trackSelectionFactory);
         DefaultLoadControl loadControl = new DefaultLoadControl();
-        DefaultRenderersFactory rendererFactory = (new DefaultRenderersFactory(DeviceInfo2.sdkConfig)).setExtensionRendererMode(1);
+        DefaultRenderersFactory rendererFactory = (new DefaultRenderersFactory(DeviceInfo2.sdkConfig)).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
         SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(DeviceInfo2.sdkConfig, rendererFactory);
         playerBuilder.setTrackSelector(this.trackSelector);
         playerBuilder.setLoadControl(loadControl);
@@ -743,10 +742,10 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 PlaybackUtils.logDebug("EventListener: onPlayerStateChanged " + playWhenReady + " -- " + playbackState + "_" + player.isPlayingAd() + "_" +
                         adsType + "_" + PopupView.isAnyPopupShowing());
-                // In ExoPlayer, state 3 is READY and 4 is ENDED. The popup appears only when READY
+                // The popup appears only when READY
                 // is reached with playWhenReady set and no other popup showing. That also cancels
                 // the 10 s start timeout.
-                if (playbackState == 3) {
+                if (playbackState == Player.STATE_READY) {
                     if (!PopupView.isAnyPopupShowing() && playWhenReady) {
                         PlaybackUtils.getHandler().removeCallbacks(PopupAdView.this.cancelPlayerTask);
                         // VAST ads are inserted before a bundled content asset. Reaching READY
@@ -769,7 +768,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
                             skipTimer.start();
                         }
                     }
-                } else if (playbackState == 4) {
+                } else if (playbackState == Player.STATE_ENDED) {
                     // ENDED closes the popup.
                     PopupAdView.this.hide();
                 }
@@ -977,8 +976,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
             hlsSource.setContext(DeviceInfo2.sdkConfig.getApplicationContext());
             mediaSource = hlsSource;
         } else {
-            ProgressiveMediaSource progressiveSource = (new ProgressiveMediaSource.Factory(this.dataSourceFactory)).createMediaSource(MediaItem.fromUri(mediaUri));
-            mediaSource = progressiveSource;
+            mediaSource = (new ProgressiveMediaSource.Factory(this.dataSourceFactory)).createMediaSource(MediaItem.fromUri(mediaUri));
         }
 
         return mediaSource;
@@ -1061,7 +1059,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
      * form.
      */
     public void setHtmlText(TextView tv, String content) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             tv.setText(Html.fromHtml(content, 63));
         } else {
 

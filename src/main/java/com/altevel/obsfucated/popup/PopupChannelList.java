@@ -84,8 +84,7 @@ public class PopupChannelList extends PopupView {
             if (channels.get(i) != null && ((JsonWrapper) channels.get(i)).getString("id").equals(currentChannelId)) {
                 channelGrid.setCurrentPosition(i, false);
                 ((CateView) findViewById(ViewIds.cateView)).focusItem(i / 7, false);
-                String str = "show channel list ";
-                new StringBuilder().append(str).append(((JsonWrapper) channels.get(i)).getString("id"));
+                new StringBuilder().append("show channel list ").append(((JsonWrapper) channels.get(i)).getString("id"));
                 break;
             }
         }
@@ -270,11 +269,11 @@ public class PopupChannelList extends PopupView {
         }
 
         @Override
-        public ChannelViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+        public ChannelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             PlaybackUtils.logDebug("onCreateViewHolder");
-            // The second argument is the view type, which getItemViewType sets to the item layout
-            // id, so it is used as the layout to inflate.
-            return new ChannelViewHolder(AppUtils.inflateLayout(DeviceInfo2.sdkConfig, position, (ViewGroup) null));
+            // getItemViewType sets the view type to the item layout id, so it is used as the
+            // layout to inflate.
+            return new ChannelViewHolder(AppUtils.inflateLayout(DeviceInfo2.sdkConfig, viewType, (ViewGroup) null));
         }
 
         public void recycleItem(ChannelViewHolder holder) {
@@ -325,7 +324,7 @@ public class PopupChannelList extends PopupView {
         }
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Padding cells ignore clicks. Choosing the channel already playing just closes the
             // popup.
             if (channels.get(position) != null) {

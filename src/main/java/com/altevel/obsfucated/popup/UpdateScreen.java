@@ -76,7 +76,7 @@ public class UpdateScreen extends PopupView {
     super(context);
     instance = this;
     this.params = params;
-    PlaybackUtils.logDebug("mac ne: " + AppUtils.getMacAddress2(context) + " -- " + AppUtils.getWlanMacAddress());
+    PlaybackUtils.logDebug("mac ne: " + AppUtils.getWifiMacAddress(context) + " -- " + AppUtils.getWlanMacAddress());
     deleteOldApk();
     if (params.has("images")) {
       final ImageAdapter adapter = new ImageAdapter(params.getJson("images"));
@@ -187,7 +187,7 @@ public class UpdateScreen extends PopupView {
   }
 
   private boolean canInstallPackages() {
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       return DeviceInfo2.sdkConfig.getPackageManager().canRequestPackageInstalls();
     }
     return Settings.Secure.getInt(

@@ -117,45 +117,44 @@ public abstract class AppUtils {
         if (user.isEmpty()) {
             return null;
         }
-        JsonWrapper json = new JsonWrapper(user);
-        return json;
+        return new JsonWrapper(user);
     }
 
     public static String getAccessTokenFromTemp() {
-        JsonWrapper temp = getTemporaryUser();
-        if (temp != null) {
-            if (temp != null && temp.has("data") && temp.getJson("data").has("accessToken")) {
-                return temp.getJson("data").getString("accessToken");
+        JsonWrapper tempUser = getTemporaryUser();
+        if (tempUser != null) {
+            if (tempUser != null && tempUser.has("data") && tempUser.getJson("data").has("accessToken")) {
+                return tempUser.getJson("data").getString("accessToken");
             }
         }
         return "";
     }
 
     public static String getUserInfoId() {
-        JsonWrapper temp = getTemporaryUser();
-        if (temp != null) {
-            if (temp.has("data") && temp.getJson("data").has("userInfo") && temp.getJson("data").getJson("userInfo").has("id")) {
-                return temp.getJson("data").getJson("userInfo").getString("id");
+        JsonWrapper tempUser = getTemporaryUser();
+        if (tempUser != null) {
+            if (tempUser.has("data") && tempUser.getJson("data").has("userInfo") && tempUser.getJson("data").getJson("userInfo").has("id")) {
+                return tempUser.getJson("data").getJson("userInfo").getString("id");
             }
         }
         return "";
     }
 
     public static String getUsername() {
-        JsonWrapper temp = getTemporaryUser();
-        if (temp != null) {
-            if (temp.has("data") && temp.getJson("data").has("userInfo") && temp.getJson("data").getJson("userInfo").has("username")) {
-                return temp.getJson("data").getJson("userInfo").getString("username");
+        JsonWrapper tempUser = getTemporaryUser();
+        if (tempUser != null) {
+            if (tempUser.has("data") && tempUser.getJson("data").has("userInfo") && tempUser.getJson("data").getJson("userInfo").has("username")) {
+                return tempUser.getJson("data").getJson("userInfo").getString("username");
             }
         }
         return "";
     }
 
     public static String getRefreshToken() {
-        JsonWrapper temp = getTemporaryUser();
-        if (temp != null) {
-            if (temp.has("data") && temp.getJson("data").has("refreshToken")) {
-                return temp.getJson("data").getString("refreshToken");
+        JsonWrapper tempUser = getTemporaryUser();
+        if (tempUser != null) {
+            if (tempUser.has("data") && tempUser.getJson("data").has("refreshToken")) {
+                return tempUser.getJson("data").getString("refreshToken");
             }
         }
 
@@ -457,8 +456,7 @@ public abstract class AppUtils {
         }
         SimpleDateFormat formatter = new SimpleDateFormat(template);
         formatter.setTimeZone(TimeZone.getDefault());
-        String formatted = formatter.format(mDate);
-        return formatted;
+        return formatter.format(mDate);
     }
 
     /**
@@ -825,18 +823,17 @@ public abstract class AppUtils {
      * parsable gives -1, such as "v3", or " 3.1" because spaces are trimmed only for the emptiness
      * test.
      */
-    public static int parseMajorVersion(String str) {
-        if (str == null || str.trim().isEmpty()) {
+    public static int parseMajorVersion(String version) {
+        if (version == null || version.trim().isEmpty()) {
             return -1;
         }
         int res = -1;
         try {
-            int firstDotPos = str.indexOf('.');
+            int firstDotPos = version.indexOf('.');
             if (firstDotPos != -1) {
-                String subS = str.substring(0, firstDotPos);
-                res = Integer.parseInt(subS);
+                res = Integer.parseInt(version.substring(0, firstDotPos));
             } else {
-                res = Integer.parseInt(str);
+                res = Integer.parseInt(version);
             }
         } catch (NumberFormatException exception) {
             return -1;
@@ -1334,7 +1331,7 @@ public abstract class AppUtils {
         }
         // The editor is created once from the first context seen and reused for every later write.
         // commit() writes to disk synchronously before returning.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("tv_data", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("tv_data", Context.MODE_PRIVATE);
         if (prefsEditor == null) {
             prefsEditor = sharedPreferences.edit();
         }
@@ -1350,7 +1347,7 @@ public abstract class AppUtils {
         if (context == null) {
             return;
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences("tv_data", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("tv_data", Context.MODE_PRIVATE);
         if (prefsEditor == null) {
             prefsEditor = sharedPreferences.edit();
         }
@@ -1376,9 +1373,9 @@ public abstract class AppUtils {
         if (prefs == null) {
             if (DeviceInfo2.sdkConfig != null) {
                 prefs = DeviceInfo2.sdkConfig.getSharedPreferences(
-                        "tv_data", 0);
+                        "tv_data", Context.MODE_PRIVATE);
             } else if (context != null) {
-                prefs = context.getSharedPreferences("tv_data", 0);
+                prefs = context.getSharedPreferences("tv_data", Context.MODE_PRIVATE);
             }
         }
         if (prefs != null) {
@@ -1399,10 +1396,9 @@ public abstract class AppUtils {
     public static int getPrefInt(Context context, String key, int defaultValue) {
         if (prefs == null) {
             prefs = DeviceInfo2.sdkConfig.getSharedPreferences(
-                    "tv_data", 0);
+                    "tv_data", Context.MODE_PRIVATE);
         }
-        int res = prefs.getInt(key, defaultValue);
-        return res;
+        return prefs.getInt(key, defaultValue);
     }
 
     /**
@@ -1416,7 +1412,7 @@ public abstract class AppUtils {
         }
         Vector keys = getCacheKeys();
         if (prefs == null) {
-            prefs = context.getSharedPreferences("tv_data", 0);
+            prefs = context.getSharedPreferences("tv_data", Context.MODE_PRIVATE);
         }
         for (int i = 0; i < keys.size(); i++) {
             String res = prefs.getString((String) keys.get(i), "");
@@ -1599,8 +1595,7 @@ public abstract class AppUtils {
 
                 StringBuilder addrStr = new StringBuilder();
                 for (byte addrByte : addrBytes) {
-                    String tmp = Integer.toHexString(addrByte & 0xFF) + ":";
-                    addrStr.append(tmp);
+                    addrStr.append(Integer.toHexString(addrByte & 0xFF) + ":");
                 }
 
                 if (addrStr.length() > 0)
@@ -1615,7 +1610,7 @@ public abstract class AppUtils {
     /**
      * Colons are removed. Returns null when no address is reported.
      */
-    public static String getMacAddress2(Context context) {
+    public static String getWifiMacAddress(Context context) {
         WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wInfo = wm.getConnectionInfo();
         String deviceMacAddress = wInfo.getMacAddress();
@@ -1694,8 +1689,7 @@ public abstract class AppUtils {
                                      ViewGroup roots) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(id, roots);
-        return view;
+        return inflater.inflate(id, roots);
 
     }
 
