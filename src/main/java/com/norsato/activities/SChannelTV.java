@@ -113,14 +113,14 @@ public class SChannelTV {
 
             // The new row id is saved to prefs as text, so checkMainChannel can read it back with
             // Long.parseLong.
-            Uri channelsUri = DeviceInfo2.sdkConfig.getContentResolver().insert(TvContractCompat.Channels.CONTENT_URI, mainChannel.build().toContentValues());
+            Uri channelsUri = DeviceInfo2.currentActivity.getContentResolver().insert(TvContractCompat.Channels.CONTENT_URI, mainChannel.build().toContentValues());
 
             long channelId = ContentUris.parseId(channelsUri);
-            Bitmap bitmap = BitmapFactory.decodeResource(DeviceInfo2.sdkConfig.getResources(), R.mipmap.ic_launcher);
-            ChannelLogoUtils.storeChannelLogo(DeviceInfo2.sdkConfig, channelId, bitmap);
+            Bitmap bitmap = BitmapFactory.decodeResource(DeviceInfo2.currentActivity.getResources(), R.mipmap.ic_launcher);
+            ChannelLogoUtils.storeChannelLogo(DeviceInfo2.currentActivity, channelId, bitmap);
             // Asks the system to show the new channel; without this it may stay hidden from the
             // home screen.
-            TvContractCompat.requestChannelBrowsable(DeviceInfo2.sdkConfig, channelId);
+            TvContractCompat.requestChannelBrowsable(DeviceInfo2.currentActivity, channelId);
             AppUtils.putPref(context, MAINCHANNEL_KEY, "" + channelId);
             checkMainChannel(context);
         } catch (Exception e) {

@@ -271,7 +271,7 @@ public class PaymentPlansActivity extends NewBaseActivity<BaseLayoutBinding, Sha
             PlaybackUtils.logDebug("completePurchase: " + json);
             if (!PlaybackUtils.showPaymentPromoSuccess(json, getResources().getString(StringIds.paymentPromoMessage),
                     ()-> binding.loadingOverlay.setVisibility(View.VISIBLE), this::handlerAfterHidePopupPayment)) {
-                MessageDialog messageDialog = new MessageDialog(DeviceInfo2.sdkConfig, AppUtils.getStringRes(StringIds.paymentDialogTitle), message);
+                MessageDialog messageDialog = new MessageDialog(DeviceInfo2.currentActivity, AppUtils.getStringRes(StringIds.paymentDialogTitle), message);
                 messageDialog.setButtonText(AppUtils.getStringRes(StringIds.dialogButton));
                 messageDialog.setMessageCallBack(new MessageDialog.MessageCallback() {
                     @Override
@@ -285,7 +285,7 @@ public class PaymentPlansActivity extends NewBaseActivity<BaseLayoutBinding, Sha
             }
 
         } else {
-            MessageDialog messageDialog = new MessageDialog(DeviceInfo2.sdkConfig, AppUtils.getStringRes(StringIds.paymentDialogTitle), message);
+            MessageDialog messageDialog = new MessageDialog(DeviceInfo2.currentActivity, AppUtils.getStringRes(StringIds.paymentDialogTitle), message);
             messageDialog.setButtonText(AppUtils.getStringRes(StringIds.dialogButton));
             messageDialog.set_canBackPress(false);
             messageDialog.show();
@@ -303,7 +303,7 @@ public class PaymentPlansActivity extends NewBaseActivity<BaseLayoutBinding, Sha
 
         PlaybackUtils.showLoadingScreen();
         if (val)
-            SessionManager.ensureGuestSession(DeviceInfo2.sdkConfig, new ResponseListener() {
+            SessionManager.ensureGuestSession(DeviceInfo2.currentActivity, new ResponseListener() {
                 @Override
                 public void onResponse(boolean isSuccess, int responseCode, ApiClient client, JsonWrapper json) {
                     PlaybackUtils.gotoHome("");

@@ -660,7 +660,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
             calendar.add(Calendar.SECOND, 23 * 60 * 60 + 59 * 60 + 59);
             java.util.Date endTime = calendar.getTime();
 
-            ApiRequests.fetchProgramsMulti(DeviceInfo2.sdkConfig, ids, AppUtils.formatIsoDate(startTime), AppUtils.formatIsoDate(endTime), new ResponseListener() {
+            ApiRequests.fetchProgramsMulti(DeviceInfo2.currentActivity, ids, AppUtils.formatIsoDate(startTime), AppUtils.formatIsoDate(endTime), new ResponseListener() {
                 @Override
                 public void onResponse(boolean success, int statusCode, ApiClient sctv, JsonWrapper jsonData) {
                     // Cleared before the status is checked, so a failed page can be requested
@@ -1058,7 +1058,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
             if (itemBinding == null) return;
             JsonWrapper objectJson = itemBinding.getJson("itemChannel");
             if (objectJson != null) {
-                AppUtils.loadImageFadeIn(DeviceInfo2.sdkConfig, (ImageView) holder.itemView.findViewById(ViewIds.overviewRowLogo), objectJson.getString(LOGO_KEY), 100);
+                AppUtils.loadImageFadeIn(DeviceInfo2.currentActivity, (ImageView) holder.itemView.findViewById(ViewIds.overviewRowLogo), objectJson.getString(LOGO_KEY), 100);
             }
             // The slot exists only for positions below the channel count given to setSizeList.
             if (_cacheView.size() > position) {
@@ -1119,7 +1119,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
         @NonNull
         @Override
         public TVRecycleGridViewLb.ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = AppUtils.inflateLayout(DeviceInfo2.sdkConfig, viewType, null);
+            View view = AppUtils.inflateLayout(DeviceInfo2.currentActivity, viewType, null);
             return new TVRecycleGridViewLb.ItemViewHolder(view);
         }
 
@@ -1441,7 +1441,7 @@ public class ProgramOverViewActivity extends QuickMenuActivity {
         @NonNull
         @Override
         public TVRecycleGridViewLb.ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = AppUtils.inflateLayout(DeviceInfo2.sdkConfig, viewType, null);
+            View view = AppUtils.inflateLayout(DeviceInfo2.currentActivity, viewType, null);
             return new TVRecycleGridViewLb.ItemViewHolder(view);
         }
 

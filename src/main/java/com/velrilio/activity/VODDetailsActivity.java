@@ -308,13 +308,13 @@ public class VODDetailsActivity<M> extends NewBaseActivity<VodDetailsBinding, VO
     @Override
     public void onItemClick(View view, M item, boolean someThing) {
         if (item instanceof VODDetailsModel.Episode) {
-            DeviceInfo2.sdkConfig.getLocalClassName();
+            DeviceInfo2.currentActivity.getLocalClassName();
             VODDetailsModel.Episode episode = (VODDetailsModel.Episode) item;
             episode.getTitle();
             viewModel.playChapter(episode.getId(), episode.getTitle(), episode.getEpisode());
         } else if (item instanceof VODDetailsModel.Page) {
             VODDetailsModel.Page page = (VODDetailsModel.Page) item;
-            DeviceInfo2.sdkConfig.getLocalClassName();
+            DeviceInfo2.currentActivity.getLocalClassName();
             page.getTitle();
             // This is the middle of the page's range. Start 10 and end 19 give 10 + 10 / 2 = 15,
             // and a one-item page at 4 gives 4 + 1 / 2 = 4.
@@ -346,7 +346,7 @@ public class VODDetailsActivity<M> extends NewBaseActivity<VodDetailsBinding, VO
                     settleListener.onScrollStateChanged(binding.castList, RecyclerView.SCROLL_STATE_IDLE);
             });
         } else if (item instanceof VODRelateModel.Data) {
-            DeviceInfo2.sdkConfig.getLocalClassName();
+            DeviceInfo2.currentActivity.getLocalClassName();
             VODRelateModel.Data data = (VODRelateModel.Data) item;
             data.getTitle();
             viewModel.playVODRelate(data.getId());

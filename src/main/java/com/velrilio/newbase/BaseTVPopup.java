@@ -40,7 +40,7 @@ public abstract class BaseTVPopup<B extends ViewDataBinding, VM extends LoadingV
         // another createContent yields a fresh instance.
         binding = (B) inflateBinding(layoutInflater, null);
         if (getViewModelClass() != null) {
-            ViewModelProvider.AndroidViewModelFactory factory = ViewModelProvider.AndroidViewModelFactory.getInstance(DeviceInfo2.sdkConfig.getApplication());
+            ViewModelProvider.AndroidViewModelFactory factory = ViewModelProvider.AndroidViewModelFactory.getInstance(DeviceInfo2.currentActivity.getApplication());
             viewModel = (new ViewModelProvider(new ViewModelStore(), factory)).get(getViewModelClass());
         }
         // The binding's root must be a BaseView, or this cast throws.

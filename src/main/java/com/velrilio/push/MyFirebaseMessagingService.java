@@ -81,9 +81,9 @@ public class MyFirebaseMessagingService {
                     cmd.putString("target", data.get("target"));
                 _listMarquee.add(cmd);
             }else{
-                // Non-marquee commands go to the activity held in sdkConfig and are dropped when
+                // Non-marquee commands go to the activity held in DeviceInfo2.currentActivity and are dropped when
                 // it is null.
-                BaseActivity topActivity = DeviceInfo2.sdkConfig;
+                BaseActivity topActivity = DeviceInfo2.currentActivity;
                 if(topActivity != null)
                     topActivity.onCommand(cmd);
             }

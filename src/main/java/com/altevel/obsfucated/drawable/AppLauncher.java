@@ -30,7 +30,7 @@ public class AppLauncher implements AppFilter, AppListener {
 
 
     private AppLauncher() {
-        this.appListManager = new AppListManager(DeviceInfo2.sdkConfig.getApplicationContext(), this);
+        this.appListManager = new AppListManager(DeviceInfo2.currentActivity.getApplicationContext(), this);
         this.appListManager.start();
         // Receivers are registered here, but no load runs until addListener below calls refresh.
         this.appListManager.addListener(this);
@@ -77,7 +77,7 @@ public class AppLauncher implements AppFilter, AppListener {
     public void openLauncherActivity(String packageName) {
         Intent intent = new Intent();
         intent.setPackage(packageName);
-        PackageManager packageManager = DeviceInfo2.sdkConfig.getPackageManager();
+        PackageManager packageManager = DeviceInfo2.currentActivity.getPackageManager();
         List activities = packageManager.queryIntentActivities(intent, 0);
         // With only a package set, any activity of that package matches. The first one by display
         // name is started.
@@ -89,17 +89,17 @@ public class AppLauncher implements AppFilter, AppListener {
             Intent launchIntent = new Intent("android.intent.action.MAIN");
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             launchIntent.setComponent(componentName);
-            DeviceInfo2.sdkConfig.startActivity(launchIntent);
+            DeviceInfo2.currentActivity.startActivity(launchIntent);
         }
 
     }
 
     public void launchApp(AppInfo appInfo) {
-        Intent launchIntent = DeviceInfo2.sdkConfig.getPackageManager().getLaunchIntentForPackage(appInfo.packageName);
+        Intent launchIntent = DeviceInfo2.currentActivity.getPackageManager().getLaunchIntentForPackage(appInfo.packageName);
         if (launchIntent != null) {
             // A new task, so the start does not need an activity context.
             launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            DeviceInfo2.sdkConfig.startActivity(launchIntent);
+            DeviceInfo2.currentActivity.startActivity(launchIntent);
         } else {
             this.openLauncherActivity(appInfo.packageName);
         }

@@ -70,7 +70,7 @@ public class AppListManager {
         if (icon != null) {
             return icon;
         }
-        icon = loadIcon(appInfo, DeviceInfo2.sdkConfig.getPackageManager());
+        icon = loadIcon(appInfo, DeviceInfo2.currentActivity.getPackageManager());
         if (icon != null) {
             iconCache.put(appInfo.packageName, icon);
         }

@@ -285,7 +285,7 @@ public abstract class ShapeDrawables {
                 DeviceInfo2.scale(6)
         };
         smallThemeBackground = createRectGradient(radii,
-                toColorArray(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.themeColor)),
+                toColorArray(DeviceInfo2.currentActivity.getResources().getColor(ColorIds.themeColor)),
                 GradientDrawable.Orientation.LEFT_RIGHT,
                 0,
                 -1);
@@ -307,7 +307,7 @@ public abstract class ShapeDrawables {
                 DeviceInfo2.scale(6)
         };
         smallThemeBorder = createRectGradient(radii,
-                toColorArray(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.themeColor)),
+                toColorArray(DeviceInfo2.currentActivity.getResources().getColor(ColorIds.themeColor)),
                 GradientDrawable.Orientation.LEFT_RIGHT,
                 0,
                 -1);

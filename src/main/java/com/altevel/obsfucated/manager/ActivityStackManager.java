@@ -16,8 +16,8 @@ public final class ActivityStackManager {
 
     /** Finishes every tracked screen (players are released first). Before any screen, there is none. */
     public void clear() {
-        if (DeviceInfo2.sdkConfig != null) {
-            ((TVApplication) DeviceInfo2.sdkConfig.getApplication()).destroyAllActivity();
+        if (DeviceInfo2.currentActivity != null) {
+            ((TVApplication) DeviceInfo2.currentActivity.getApplication()).destroyAllActivity();
         }
     }
 }

@@ -81,7 +81,7 @@ public abstract class ActivityReporter {
 				activity.put("activityStatus", activityStatus);
 				activity.put("contentId", contentId);
 				activity.put("contentType", contentType);
-				activity.put("deviceId", AppUtils.getAndroidId(DeviceInfo2.sdkConfig));
+				activity.put("deviceId", AppUtils.getAndroidId(DeviceInfo2.currentActivity));
 				activity.put("deviceType", "android");
 				activity.put("userId", AppUtils.getUserId() );
 				activity.put("vtvId", AppUtils.getPrefString("vtvId", ""));

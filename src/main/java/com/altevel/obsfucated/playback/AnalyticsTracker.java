@@ -21,7 +21,7 @@ public class AnalyticsTracker {
     private static boolean homeClicked = false;
 
     private AnalyticsTracker() {
-        firebaseAnalytics = FirebaseAnalytics.getInstance(DeviceInfo2.sdkConfig);
+        firebaseAnalytics = FirebaseAnalytics.getInstance(DeviceInfo2.currentActivity);
     }
 
 
@@ -55,7 +55,7 @@ public class AnalyticsTracker {
                 root.put("data", data);
 
 
-                ApiRequests.postJsonPayload(DeviceInfo2.sdkConfig, root.toString().getBytes(StandardCharsets.UTF_8), new ResponseListener() {
+                ApiRequests.postJsonPayload(DeviceInfo2.currentActivity, root.toString().getBytes(StandardCharsets.UTF_8), new ResponseListener() {
                     @Override
                     public void onResponse(boolean success, int errorCode, ApiClient api, JsonWrapper responseData) {
                         PlaybackUtils.logDebug("checkParseJson: event-hub" + responseData);

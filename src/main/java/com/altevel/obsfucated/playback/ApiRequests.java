@@ -548,8 +548,8 @@ public abstract class ApiRequests {
         map.put(Endpoints.getDeviceModelKey(), AppUtils.getDeviceModel());
         map.put(Endpoints.getMacKey(), AppUtils.getFakeMacAddress());
         map.put(Endpoints.getLauncherKey(), HomeActivity.isLauncher() ? "1" : "0");
-        map.put(Endpoints.getDefaultMacKey(), AppUtils.getDefaultMacAddress(DeviceInfo2.sdkConfig));
-        map.put(Endpoints.getSignatureHashKey(), AppUtils.getSignatureHash(DeviceInfo2.sdkConfig));
+        map.put(Endpoints.getDefaultMacKey(), AppUtils.getDefaultMacAddress(DeviceInfo2.currentActivity));
+        map.put(Endpoints.getSignatureHashKey(), AppUtils.getSignatureHash(DeviceInfo2.currentActivity));
         map.put("clientId", AppUtils.getClientId());
         map.put(Endpoints.getOsVersionKey(), Build.VERSION.SDK_INT + "");
         map.put(Endpoints.getBuildFlagsKey(), BuildFlags.getFlags());

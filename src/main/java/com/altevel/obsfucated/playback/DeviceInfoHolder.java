@@ -35,7 +35,7 @@ public class DeviceInfoHolder {
 
         // TCL device id
         new TclIdReader();
-        String tclKey = TclIdReader.readTclId(DeviceInfo2.sdkConfig.getContentResolver());
+        String tclKey = TclIdReader.readTclId(DeviceInfo2.currentActivity.getContentResolver());
         if (tclKey != null && tclKey.length() > 0) {
             deviceJson.putInt("id", 1);
             deviceJson.putString("tclId", tclKey);

@@ -77,7 +77,7 @@ public class PlaybackUtils {
     // --- Program identity ---
 
     private static Application application() {
-        return DeviceInfo2.sdkConfig.getApplication();
+        return DeviceInfo2.currentActivity.getApplication();
     }
 
     public static Class getActivityClass2(int code) {
@@ -100,7 +100,7 @@ public class PlaybackUtils {
     // --- Messages and loading ---
 
     public static void showToast(String message) {
-        Toast.makeText(DeviceInfo2.sdkConfig, message, Toast.LENGTH_LONG).show();
+        Toast.makeText(DeviceInfo2.currentActivity, message, Toast.LENGTH_LONG).show();
     }
 
     /** The server's message of a failed response, else a general failure message. */
@@ -112,7 +112,7 @@ public class PlaybackUtils {
     /** A dialog with the server's message whose button runs the callback (a retry). */
     public static void showErrorDialog(JsonWrapper response, MessageDialog.MessageCallback callback) {
         String message = response == null ? "" : response.getString("message");
-        MessageDialog dialog = new MessageDialog(DeviceInfo2.sdkConfig,
+        MessageDialog dialog = new MessageDialog(DeviceInfo2.currentActivity,
                 message.isEmpty() ? AppUtils.getStringRes(StringIds.requestFailed) : message);
         dialog.addOkButton();
         dialog.setMessageCallBack(callback);
@@ -124,17 +124,17 @@ public class PlaybackUtils {
      * stays up (ErrorActivity's finish does nothing).
      */
     public static void openMessageScreen(String message) {
-        Intent intent = new Intent(DeviceInfo2.sdkConfig, getActivityClass2(13));
+        Intent intent = new Intent(DeviceInfo2.currentActivity, getActivityClass2(13));
         intent.putExtra("msg", message);
-        DeviceInfo2.sdkConfig.startActivity(intent);
+        DeviceInfo2.currentActivity.startActivity(intent);
     }
 
     public static void showLoadingScreen() {
-        DeviceInfo2.sdkConfig.showLoading();
+        DeviceInfo2.currentActivity.showLoading();
     }
 
     public static void hideLoadingIndicator() {
-        DeviceInfo2.sdkConfig.hideLoading();
+        DeviceInfo2.currentActivity.hideLoading();
     }
 
     // --- Responses ---
@@ -166,8 +166,8 @@ public class PlaybackUtils {
     }
 
     public static void clearUserPackageInfo() {
-        AppUtils.putPrefInt(DeviceInfo2.sdkConfig, "key_has_package", 0);
-        AppUtils.putPrefInt(DeviceInfo2.sdkConfig, "key_is_paid", 0);
+        AppUtils.putPrefInt(DeviceInfo2.currentActivity, "key_has_package", 0);
+        AppUtils.putPrefInt(DeviceInfo2.currentActivity, "key_is_paid", 0);
     }
 
     public static void addListener(StringCallback listener) {
@@ -216,7 +216,7 @@ public class PlaybackUtils {
         }
         AppUtils.setAccessToken("");
         AppUtils.putPrefString("refreshtoken_tv", "");
-        HANDLER.post(() -> SessionManager.ensureGuestSession(DeviceInfo2.sdkConfig, (ok, code, client, body) -> gotoHome("")));
+        HANDLER.post(() -> SessionManager.ensureGuestSession(DeviceInfo2.currentActivity, (ok, code, client, body) -> gotoHome("")));
     }
 
     // --- Analytics lists (config eventHubConfig: "events" go to the hub, "gaEvents" to Firebase) ---
@@ -384,7 +384,7 @@ public class PlaybackUtils {
     /** The channel source (quality from the settings), answered through the listener. */
     private static void requestChannelSource(String channelId, ResponseListener listener) {
         String sourceId = channelSources.containsKey(channelId) ? channelSources.get(channelId) : "";
-        ApiRequests.submitSourceUpdate(DeviceInfo2.sdkConfig, channelId, AppUtils.getSelectedQuality(), sourceId,
+        ApiRequests.submitSourceUpdate(DeviceInfo2.currentActivity, channelId, AppUtils.getSelectedQuality(), sourceId,
                 listener, PlaybackUtils::showLoadingScreen);
     }
 
@@ -396,7 +396,7 @@ public class PlaybackUtils {
 
     /** Plays the channel with this number on the remote (its pressedIndex); the listener hears the answer. */
     public static void fetchStream(int number, ResponseListener listener) {
-        ChannelStore.getInstance().requestChannels(DeviceInfo2.sdkConfig, (success, statusCode, client, body) -> {
+        ChannelStore.getInstance().requestChannels(DeviceInfo2.currentActivity, (success, statusCode, client, body) -> {
             String channelId = channelIdByNumber(number);
             if (channelId == null) {
                 listener.onResponse(false, 404, client, body);
@@ -428,13 +428,13 @@ public class PlaybackUtils {
     }
 
     public static void playChannel(String channelId) {
-        loginSimple(DeviceInfo2.sdkConfig, channelKey, channelId, "");
+        loginSimple(DeviceInfo2.currentActivity, channelKey, channelId, "");
         startChannel(channelId, 0, false, false, null);
     }
 
     /** Plays a channel; the listener hears that its source came (the player starts with it). */
     public static void playChannelWithCallback(String channelId, ResponseListener listener) {
-        loginSimple(DeviceInfo2.sdkConfig, channelKey, channelId, "");
+        loginSimple(DeviceInfo2.currentActivity, channelKey, channelId, "");
         playChannelSource(channelId, 0, false, (success, statusCode, client, body) -> {
             launchChannel(channelId, body);
             listener.onResponse(success, statusCode, client, body);
@@ -456,8 +456,8 @@ public class PlaybackUtils {
     /** A programme of a channel (catch-up), launched in the player once the ads are done. */
     public static void playCatchup(String programId, String programName, String channelId, String relatedId, int indexInRow,
                                    boolean fromOverview) {
-        loginSimple(DeviceInfo2.sdkConfig, channelKey, channelId, "");
-        ApiRequests.fetchProgramSource(DeviceInfo2.sdkConfig, channelId, programId,
+        loginSimple(DeviceInfo2.currentActivity, channelKey, channelId, "");
+        ApiRequests.fetchProgramSource(DeviceInfo2.currentActivity, channelId, programId,
                 new ProgramSourceListener(programId, programName, channelId, relatedId, indexInRow, fromOverview),
                 PlaybackUtils::showLoadingScreen);
     }
@@ -468,16 +468,16 @@ public class PlaybackUtils {
 
     /** A live event: its source comes like a programme's and plays in the same way. */
     public static void playEvent(String eventId) {
-        loginSimple(DeviceInfo2.sdkConfig, streamType, eventId, "");
-        ApiRequests.fetchLiveSource(DeviceInfo2.sdkConfig, eventId,
+        loginSimple(DeviceInfo2.currentActivity, streamType, eventId, "");
+        ApiRequests.fetchLiveSource(DeviceInfo2.currentActivity, eventId,
                 new ProgramSourceListener(eventId, "", eventId, "", 0, false), PlaybackUtils::showLoadingScreen);
     }
 
     /** Plays a VOD (or one of its episodes) at once, from continueSecond, once the ads are done. */
     public static void requestShortClip(String vodId, String contextString, String title, int episodeNumber,
                                         int continueSecond, int recentEpisode, java.util.HashMap adsParams) {
-        requestPlayback(DeviceInfo2.sdkConfig, vodKey, adsParams);
-        ApiRequests.fetchVodSource(DeviceInfo2.sdkConfig, vodId, (success, statusCode, client, body) -> {
+        requestPlayback(DeviceInfo2.currentActivity, vodKey, adsParams);
+        ApiRequests.fetchVodSource(DeviceInfo2.currentActivity, vodId, (success, statusCode, client, body) -> {
             hideLoadingIndicator();
             if (statusCode != 200) {
                 onSourceError(statusCode, body, () -> requestShortClip(vodId, contextString, title, episodeNumber,
@@ -497,13 +497,13 @@ public class PlaybackUtils {
 
     /** The detail page of a VOD (code 6). */
     public static void startPlayback(String vodId, String contextString, String episodeId) {
-        Intent intent = new Intent(DeviceInfo2.sdkConfig, getActivityClass2(6));
+        Intent intent = new Intent(DeviceInfo2.currentActivity, getActivityClass2(6));
         intent.putExtra("id", vodId);
         intent.putExtra("contextString", contextString);
         if (!episodeId.isEmpty()) {
             intent.putExtra("episodeId", episodeId);
         }
-        DeviceInfo2.sdkConfig.startActivity(intent);
+        DeviceInfo2.currentActivity.startActivity(intent);
     }
 
     /** The detail page of a VOD; the page itself resumes the episode last watched. */
@@ -513,12 +513,12 @@ public class PlaybackUtils {
 
     /** Adds a programme reminder; answered through next. */
     public static void fetchStreamInfo(String programId, ResponseListener next, boolean forceFetch) {
-        ApiRequests.removeResourceById(DeviceInfo2.sdkConfig, programId, new ScheduleCheckListener(forceFetch, programId, next));
+        ApiRequests.removeResourceById(DeviceInfo2.currentActivity, programId, new ScheduleCheckListener(forceFetch, programId, next));
     }
 
     /** Removes a programme reminder; answered through next. */
     public static void requestPlanDetail(String programId, ResponseListener next) {
-        ApiRequests.fetchResourceById(DeviceInfo2.sdkConfig, programId, new ScheduleRemoveListener(programId, next));
+        ApiRequests.fetchResourceById(DeviceInfo2.currentActivity, programId, new ScheduleRemoveListener(programId, next));
     }
 
     /** Drops a removed reminder from the cached list (KEY_CACHE_SCHEDULE, {"data":[...]}). */
@@ -588,7 +588,7 @@ public class PlaybackUtils {
         if (showLoading) {
             showLoadingScreen();
         }
-        ApiRequests.fetchTemporaryUser(DeviceInfo2.sdkConfig, (success, statusCode, client, body) -> {
+        ApiRequests.fetchTemporaryUser(DeviceInfo2.currentActivity, (success, statusCode, client, body) -> {
             if (showLoading) {
                 hideLoadingIndicator();
             }
@@ -699,7 +699,7 @@ public class PlaybackUtils {
     public static void getRelateCategory(JsonWrapper categories, String vodId, ResponseListener listener) {
         JsonWrapper params = new JsonWrapper("{}");
         params.putString("categoryIds", joinWithComma(categories));
-        ApiRequests.fetchVodWithParams(DeviceInfo2.sdkConfig, params, vodId, listener);
+        ApiRequests.fetchVodWithParams(DeviceInfo2.currentActivity, params, vodId, listener);
     }
 
     // --- Quick login ---
@@ -709,7 +709,7 @@ public class PlaybackUtils {
     }
 
     public static void quickLoginWithFlag(Runnable onSuccess, Runnable onFailure, boolean showLinkOption) {
-        ((com.altevel.obsfucated.player.QuickMenuActivity) DeviceInfo2.sdkConfig).doQuickLogin(onSuccess, onFailure, showLinkOption);
+        ((com.altevel.obsfucated.player.QuickMenuActivity) DeviceInfo2.currentActivity).doQuickLogin(onSuccess, onFailure, showLinkOption);
     }
 
 
@@ -738,7 +738,7 @@ public class PlaybackUtils {
 
     /** Asks the user to log in; after a login the action runs. */
     public static void showActionPrompt(Runnable action, Runnable onCancel) {
-        MessageDialog dialog = new MessageDialog(DeviceInfo2.sdkConfig, AppUtils.getStringRes(StringIds.loginPromptTitle),
+        MessageDialog dialog = new MessageDialog(DeviceInfo2.currentActivity, AppUtils.getStringRes(StringIds.loginPromptTitle),
                 AppUtils.getStringRes(StringIds.loginPromptMessage));
         dialog.addOkButton();
         dialog.setMessageCallBack(button -> quickLoginWithFlag(action, onCancel, false));
@@ -747,7 +747,7 @@ public class PlaybackUtils {
 
     /** Asks for the account password before the action (a logout that needs it). */
     public static void attachClickAction(Runnable action) {
-        new com.altevel.obsfucated.popup.PasswordDialog(DeviceInfo2.sdkConfig, view -> action.run()).show3();
+        new com.altevel.obsfucated.popup.PasswordDialog(DeviceInfo2.currentActivity, view -> action.run()).show3();
     }
 
     /** After buying as a temporary user, that user becomes the session. */
@@ -758,7 +758,7 @@ public class PlaybackUtils {
     // --- Payment ---
 
     private static com.altevel.obsfucated.player.QuickMenuActivity quickMenu() {
-        return (com.altevel.obsfucated.player.QuickMenuActivity) DeviceInfo2.sdkConfig;
+        return (com.altevel.obsfucated.player.QuickMenuActivity) DeviceInfo2.currentActivity;
     }
 
     /** The payment screen, with the plans to choose from ("" for all). */
@@ -784,7 +784,7 @@ public class PlaybackUtils {
         if (popup == null) {
             return false;
         }
-        MessageDialog dialog = new MessageDialog(DeviceInfo2.sdkConfig, title, popup.getString("message"));
+        MessageDialog dialog = new MessageDialog(DeviceInfo2.currentActivity, title, popup.getString("message"));
         dialog.addOkButton();
         dialog.setMessageCallBack(button -> {
             if (onClose != null) {
@@ -813,41 +813,41 @@ public class PlaybackUtils {
 
     /** The top-up screen. */
     public static void openMovieWithMoney(int amount) {
-        Intent intent = new Intent(DeviceInfo2.sdkConfig, getActivityClass2(7));
+        Intent intent = new Intent(DeviceInfo2.currentActivity, getActivityClass2(7));
         intent.putExtra("money", amount);
-        DeviceInfo2.sdkConfig.startActivity(intent);
+        DeviceInfo2.currentActivity.startActivity(intent);
     }
 
     // --- Screens ---
 
     /** The home screen, on the given menu ("" for the first). */
     public static void gotoHome(String menuId) {
-        Intent intent = new Intent(DeviceInfo2.sdkConfig, getActivityClass2(5));
+        Intent intent = new Intent(DeviceInfo2.currentActivity, getActivityClass2(5));
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (menuId != null && !menuId.isEmpty()) {
             intent.putExtra("menuId", menuId);
         }
-        DeviceInfo2.sdkConfig.startActivity(intent);
+        DeviceInfo2.currentActivity.startActivity(intent);
     }
 
     /** The account screen with the user's profile: the whole reply of the request its refresh makes (fetchMenu). */
     public static void openProfileOnStart() {
         showLoadingScreen();
-        ApiRequests.fetchMenu(DeviceInfo2.sdkConfig, (success, statusCode, client, body) -> {
+        ApiRequests.fetchMenu(DeviceInfo2.currentActivity, (success, statusCode, client, body) -> {
             hideLoadingIndicator();
             if (statusCode != 200) {
                 showErrorResponse(body);
                 return;
             }
-            Intent intent = new Intent(DeviceInfo2.sdkConfig, getActivityClass2(1));
+            Intent intent = new Intent(DeviceInfo2.currentActivity, getActivityClass2(1));
             intent.putExtra("data", String.valueOf(body));
-            DeviceInfo2.sdkConfig.startActivity(intent);
+            DeviceInfo2.currentActivity.startActivity(intent);
         });
     }
 
     /** The programme guide of a namespace's channels (code 26): a tab for each group ({name, id, channels}). */
     public static void openProgramOverview(int tab, int channelIndex, int programIndex, String namespaceId) {
-        ChannelStore.getInstance().requestChannels(DeviceInfo2.sdkConfig, (success, statusCode, client, body) -> {
+        ChannelStore.getInstance().requestChannels(DeviceInfo2.currentActivity, (success, statusCode, client, body) -> {
             hideLoadingIndicator();
             if (statusCode != 200) {
                 showErrorResponse(body);
@@ -868,60 +868,60 @@ public class PlaybackUtils {
             JsonWrapper data = new JsonWrapper("{}");
             data.putJson("channels", groups);
             data.putJson("favoriteChannels", new JsonWrapper("[]"));
-            Intent intent = new Intent(DeviceInfo2.sdkConfig, getActivityClass2(26));
+            Intent intent = new Intent(DeviceInfo2.currentActivity, getActivityClass2(26));
             intent.putExtra("data", data.toString());
-            DeviceInfo2.sdkConfig.startActivity(intent);
+            DeviceInfo2.currentActivity.startActivity(intent);
         });
     }
 
     /** The football screen on a competition (code 16). */
     public static void openTargetScreen(String competitionId) {
-        Intent intent = new Intent(DeviceInfo2.sdkConfig, getActivityClass2(16));
+        Intent intent = new Intent(DeviceInfo2.currentActivity, getActivityClass2(16));
         intent.putExtra("targetId", competitionId);
-        DeviceInfo2.sdkConfig.startActivity(intent);
+        DeviceInfo2.currentActivity.startActivity(intent);
     }
 
     /** The recommendations screen (code 19). */
     public static void fetchExplores() {
-        DeviceInfo2.sdkConfig.startActivity(new Intent(DeviceInfo2.sdkConfig, getActivityClass2(19)));
+        DeviceInfo2.currentActivity.startActivity(new Intent(DeviceInfo2.currentActivity, getActivityClass2(19)));
     }
 
     /** A block page (code 20); the item is kept so that the page finds it by id. */
     public static void openListBlockScreen(JsonWrapper item) {
         enqueueNode(item);
-        Intent intent = new Intent(DeviceInfo2.sdkConfig, getActivityClass2(20));
+        Intent intent = new Intent(DeviceInfo2.currentActivity, getActivityClass2(20));
         intent.putExtra("id", item.getString("id"));
         intent.putExtra("name", item.getString("title"));
-        DeviceInfo2.sdkConfig.startActivity(intent);
+        DeviceInfo2.currentActivity.startActivity(intent);
     }
 
     /** The grid of a content block (code 21). */
     public static void openGridScreen(JsonWrapper item, String background) {
-        Intent intent = new Intent(DeviceInfo2.sdkConfig, getActivityClass2(21));
+        Intent intent = new Intent(DeviceInfo2.currentActivity, getActivityClass2(21));
         intent.putExtra("data", item.toString());
         intent.putExtra("name", item.getString("title"));
         intent.putExtra("showType", item.getString("showType"));
         if (background != null) {
             intent.putExtra("background", background);
         }
-        DeviceInfo2.sdkConfig.startActivity(intent);
+        DeviceInfo2.currentActivity.startActivity(intent);
     }
 
     /** A source given whole ({"title", "data": {url, drmInfo, isLive...}}) straight in the player. */
     public static void openDirectSource(JsonWrapper source) {
         JsonWrapper data = source.getJson("data");
-        Intent intent = new Intent(DeviceInfo2.sdkConfig, getActivityClass2(9));
+        Intent intent = new Intent(DeviceInfo2.currentActivity, getActivityClass2(9));
         intent.putExtra("url", data == null ? "" : data.getString("url"));
         intent.putExtra("name", source.getString("title"));
         intent.putExtra("responseData", source.toString());
-        DeviceInfo2.sdkConfig.startActivity(intent);
+        DeviceInfo2.currentActivity.startActivity(intent);
     }
 
     /** The search popup with a query from outside the program (the system search). */
     public static void openSearchTarget(String query) {
-        ApiRequests.search(DeviceInfo2.sdkConfig, query, 1, (success, statusCode, client, body) -> {
+        ApiRequests.search(DeviceInfo2.currentActivity, query, 1, (success, statusCode, client, body) -> {
             if (statusCode == 200) {
-                new com.altevel.obsfucated.popup.SearchScreen(DeviceInfo2.sdkConfig).showSearchResults(query, body.getJson("data").toString());
+                new com.altevel.obsfucated.popup.SearchScreen(DeviceInfo2.currentActivity).showSearchResults(query, body.getJson("data").toString());
             } else {
                 showErrorResponse(body);
             }
@@ -930,11 +930,11 @@ public class PlaybackUtils {
 
     /** Voice search, from a remote's search keys: the popup that listens and sends the words on. */
     public static void showPopup() {
-        new com.altevel.obsfucated.popup.VoiceSearchDialog(DeviceInfo2.sdkConfig).show3();
+        new com.altevel.obsfucated.popup.VoiceSearchDialog(DeviceInfo2.currentActivity).show3();
     }
 
     public static void showDeviceInfo() {
-        DeviceInfo2.sdkConfig.startActivity(new Intent(DeviceInfo2.sdkConfig, com.velrilio.activity.DeviceInfoActivity.class));
+        DeviceInfo2.currentActivity.startActivity(new Intent(DeviceInfo2.currentActivity, com.velrilio.activity.DeviceInfoActivity.class));
     }
 
     /** Opens an item by its type: channel, event, clip, block, content block, else a VOD page. */
@@ -983,7 +983,7 @@ public class PlaybackUtils {
     /** The home screen on a menu, playing a channel there, once the home menus have come. */
     public static void openMenuAndPlay(String menuId, String channelId) {
         ResponseListener onError = new ChannelOpenListener(menuId, channelId);
-        ApiRequests.fetchStatus(DeviceInfo2.sdkConfig, (success, statusCode, client, body) -> {
+        ApiRequests.fetchStatus(DeviceInfo2.currentActivity, (success, statusCode, client, body) -> {
             if (statusCode == 200) {
                 gotoHome(menuId);
                 playChannel(channelId);
@@ -1000,7 +1000,7 @@ public class PlaybackUtils {
     public static void checkForceUpdate(int platform, JsonWrapper data) {
         JsonWrapper update = data.getJson(String.valueOf(platform)) != null ? data.getJson(String.valueOf(platform)) : data;
         if (update.getInt("versionCode") > Integer.parseInt(AppUtils.getVersionCode())) {
-            new com.altevel.obsfucated.popup.UpdateScreen(DeviceInfo2.sdkConfig, update).show3();
+            new com.altevel.obsfucated.popup.UpdateScreen(DeviceInfo2.currentActivity, update).show3();
         }
     }
 
@@ -1017,11 +1017,11 @@ public class PlaybackUtils {
 
     /** Block contents for a page of nodes ({"id"}), with or without their items. */
     public static void loadList(JsonWrapper nodes, boolean includeChildren, boolean cached, ResponseListener listener) {
-        ApiRequests.fetchNode(DeviceInfo2.sdkConfig, idsOf(nodes), includeChildren, listener);
+        ApiRequests.fetchNode(DeviceInfo2.currentActivity, idsOf(nodes), includeChildren, listener);
     }
 
     public static void loadMultiList(JsonWrapper nodes, boolean includeChildren, boolean cached, boolean micro, ResponseListener listener) {
-        ApiRequests.fetchNodeContent(DeviceInfo2.sdkConfig, idsOf(nodes), includeChildren, 1, micro ? "micro" : "", listener);
+        ApiRequests.fetchNodeContent(DeviceInfo2.currentActivity, idsOf(nodes), includeChildren, 1, micro ? "micro" : "", listener);
     }
 
     private static String idsOf(JsonWrapper nodes) {
@@ -1038,7 +1038,7 @@ public class PlaybackUtils {
         if (type != null) {
             params.putString("type", type);
         }
-        ApiRequests.requestWithParams(DeviceInfo2.sdkConfig, params, listener);
+        ApiRequests.requestWithParams(DeviceInfo2.currentActivity, params, listener);
     }
 
     /**
@@ -1049,7 +1049,7 @@ public class PlaybackUtils {
                                              com.talribex.sctv.view.BaseImageView second, com.talribex.sctv.view.BaseView gradient,
                                              boolean showFirst) {
         android.widget.ImageView shown = showFirst ? first : second;
-        AppUtils.loadImage(DeviceInfo2.sdkConfig, shown, data.getString("backgroundImage", data.getString("image")));
+        AppUtils.loadImage(DeviceInfo2.currentActivity, shown, data.getString("backgroundImage", data.getString("image")));
         AppUtils.fadeIn(shown, 300);
         AppUtils.fadeOut(showFirst ? second : first, 300);
         if (data.has("backgroundColor")) {
@@ -1132,12 +1132,12 @@ public class PlaybackUtils {
 
     /** Once per screen: the device's memory decides the image quality. */
     public static void init() {
-        AppUtils.loadMemoryInfo(DeviceInfo2.sdkConfig);
+        AppUtils.loadMemoryInfo(DeviceInfo2.currentActivity);
     }
 
     public static boolean isNetworkConnected() {
         android.net.ConnectivityManager manager = (android.net.ConnectivityManager)
-                DeviceInfo2.sdkConfig.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+                DeviceInfo2.currentActivity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo network = manager.getActiveNetworkInfo();
         return network != null && network.isConnected();
     }

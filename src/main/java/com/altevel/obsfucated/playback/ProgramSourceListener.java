@@ -88,7 +88,7 @@ class ProgramSourceListener implements ResponseListener {
                                             // and qualityId.
                                             params.contentToken = sourceModes.getJsonAt(0).getString("name");
                                             params.contentKey = sourceModes.getJsonAt(0).getString("id");
-                                            Intent intent = new Intent(DeviceInfo2.sdkConfig, PlaybackUtils.getActivityClass2(9));
+                                            Intent intent = new Intent(DeviceInfo2.currentActivity, PlaybackUtils.getActivityClass2(9));
                                             intent.putExtra("isBypassCheckHboGoLimit", data.getInt("isBypassCheckHboGoLimit", 0));
                                             intent.putExtra("url", params.program);
                                             intent.putExtra("assetId", data.getString("assetId", ""));
@@ -155,12 +155,12 @@ class ProgramSourceListener implements ResponseListener {
                                             // Comes before startActivity so that an open
                                             // PlayerActivity gets doFinish(false) ahead of the new
                                             // player.
-                                            BaseActivity currentActivity = DeviceInfo2.sdkConfig;
+                                            BaseActivity currentActivity = DeviceInfo2.currentActivity;
                                             if (currentActivity instanceof PlayerActivity) {
                                                 ((PlayerActivity) currentActivity).doFinish(false);
                                             }
 
-                                            DeviceInfo2.sdkConfig.startActivity(intent);
+                                            DeviceInfo2.currentActivity.startActivity(intent);
                                             // Reported only after the activity has been started.
                                             ActivityReporter.report("watch", "play", "programme", programId);
                                         }

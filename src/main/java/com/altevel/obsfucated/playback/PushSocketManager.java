@@ -73,7 +73,7 @@ public class PushSocketManager {
     	if (System.currentTimeMillis() - this.lastFetchTime > 60000L || (token != null && !token.isEmpty())) {
             this.lastFetchTime = System.currentTimeMillis();
             if (token != null && !token.isEmpty()) {
-                SessionManager.refreshTemporarySession(DeviceInfo2.sdkConfig, new ResponseListener() {
+                SessionManager.refreshTemporarySession(DeviceInfo2.currentActivity, new ResponseListener() {
                     @Override
                     public void onResponse(final boolean success, final int status, final ApiClient apiClient, final JsonWrapper json) {
                         PushSocketManager.this.scheduleReconnect(status, AppUtils.getAccessTokenFromTemp());
@@ -81,7 +81,7 @@ public class PushSocketManager {
                 });
             }
             else {
-                SessionManager.ensureGuestSession(DeviceInfo2.sdkConfig, new ResponseListener() {
+                SessionManager.ensureGuestSession(DeviceInfo2.currentActivity, new ResponseListener() {
                     @Override
                     public void onResponse(final boolean success, final int status, final ApiClient apiClient, final JsonWrapper json) {
                         PushSocketManager.this.scheduleReconnect(status, "");
@@ -160,7 +160,7 @@ public class PushSocketManager {
             // Decryption must come before gunzip when both flags are 1, since the decrypted text
             // is the Base64 gzip input. A flag value other than 0 or 1 leaves that step out.
             if (encrypted == 1) {
-                rawData = AppUtils.decryptString(rawData, AppUtils.buildKey(AppUtils.getConfigKey(DeviceInfo2.sdkConfig), "KEY_SALT_PLACEHOLDER"));
+                rawData = AppUtils.decryptString(rawData, AppUtils.buildKey(AppUtils.getConfigKey(DeviceInfo2.currentActivity), "KEY_SALT_PLACEHOLDER"));
             }
             if (isCompressed == 1) {
                 rawData = decodeGzipBase64(rawData);

@@ -17,7 +17,7 @@ class QuickPaymentRunner implements Runnable {
     public void run() {
         // Throws ClassCastException unless the current activity is a QuickMenuActivity when this
         // runs.
-        QuickMenuActivity activity = (QuickMenuActivity)DeviceInfo2.sdkConfig;
+        QuickMenuActivity activity = (QuickMenuActivity)DeviceInfo2.currentActivity;
         QuickPaymentTask task = this.outer;
         activity.doQuickPayment(task.afterPayment, task.productId, task.orderId, task.paymentMethod);
     }

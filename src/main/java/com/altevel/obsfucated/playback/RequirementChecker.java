@@ -88,7 +88,7 @@ public abstract class RequirementChecker {
     }
 
     private static void showRequirementDialog(String message, Runnable onSuccess, Runnable onFailure) {
-        PopupConfirm popup = new PopupConfirm(DeviceInfo2.sdkConfig, "", message);
+        PopupConfirm popup = new PopupConfirm(DeviceInfo2.currentActivity, "", message);
         popup.setClickListeners(
                 new View.OnClickListener() {
                     @Override
@@ -110,7 +110,7 @@ public abstract class RequirementChecker {
     }
 
     private static void showCloseDialog(String message, Runnable onFailure) {
-        MessageDialog popup = new MessageDialog(DeviceInfo2.sdkConfig, message);
+        MessageDialog popup = new MessageDialog(DeviceInfo2.currentActivity, message);
         popup.addOkButton();
         popup.setOnClose(new View.OnClickListener() {
             @Override

@@ -325,7 +325,7 @@ public abstract class SessionManager {
         if (body.getInt("status", 0) != 0) {
             String msg = body.getString("message");
             if (msg != null && !msg.isEmpty()) {
-                MessageDialog dialog = new MessageDialog(DeviceInfo2.sdkConfig, AppUtils.getStringRes(StringIds.dialogTitle), msg);
+                MessageDialog dialog = new MessageDialog(DeviceInfo2.currentActivity, AppUtils.getStringRes(StringIds.dialogTitle), msg);
                 dialog.setButtonText(AppUtils.getStringRes(StringIds.dialogButton));
                 dialog.show();
             }
@@ -441,7 +441,7 @@ public abstract class SessionManager {
             AppUtils.putPrefString("KEY_PROFILE_IMAGE", home.has("profileImage") ? home.getString("profileImage", "") : "");
             AppUtils.putPrefString("KEY_PRIVACY", home.has("privacy") ? home.getString("privacy", "") : "");
             AppUtils.putPrefString("KEY_REFRESH_TIME", home.has("refreshTime") ? "" + home.getInt("refreshTime", -1) : "-1");
-            AppUtils.putPrefInt(DeviceInfo2.sdkConfig, "KEY_MAX_CHANNEL_NUMBER", home.has("maxChannelNumber") ? home.getInt("maxChannelNumber", 0) : 0);
+            AppUtils.putPrefInt(DeviceInfo2.currentActivity, "KEY_MAX_CHANNEL_NUMBER", home.has("maxChannelNumber") ? home.getInt("maxChannelNumber", 0) : 0);
         }
         AppUtils.currentCollection = config.has("playerConfig") ? config.getJson("playerConfig") : null;
         AppUtils.putPrefString("KEY_EVENT_HUB_CONFIG", config.has("eventHubConfig") ? config.getJson("eventHubConfig").toString() : "");
@@ -732,7 +732,7 @@ public abstract class SessionManager {
 
             Bundle extras = new Bundle();
             extras.putString("username", userInfo.getString("displayName"));
-            extras.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.sdkConfig));
+            extras.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.currentActivity));
             extras.putString("platform", AppUtils.getAppPlatform());
             if (userInfo.has("phone")) {
                 extras.putString("phone", userInfo.getString("phone"));
@@ -772,16 +772,16 @@ public abstract class SessionManager {
 
             if (userInfo.has("hasPackage")) {
                 boolean hasPackage = userInfo.getInt("hasPackage") == 1;
-                // Package and paid flags are applied only when the current sdkConfig is a
+                // Package and paid flags are applied only when the current activity is a
                 // QuickMenuActivity; otherwise they are ignored.
-                if (DeviceInfo2.sdkConfig instanceof QuickMenuActivity) {
-                    ((QuickMenuActivity) DeviceInfo2.sdkConfig).saveHasPackage(userInfo.getInt("hasPackage"));
-                    ((QuickMenuActivity) DeviceInfo2.sdkConfig).updateAllLogo(hasPackage);
+                if (DeviceInfo2.currentActivity instanceof QuickMenuActivity) {
+                    ((QuickMenuActivity) DeviceInfo2.currentActivity).saveHasPackage(userInfo.getInt("hasPackage"));
+                    ((QuickMenuActivity) DeviceInfo2.currentActivity).updateAllLogo(hasPackage);
                 }
             }
             if (userInfo.has("isPaid")) {
-                if (DeviceInfo2.sdkConfig instanceof QuickMenuActivity) {
-                    ((QuickMenuActivity) DeviceInfo2.sdkConfig).saveIsPaid(userInfo.getInt("isPaid"));
+                if (DeviceInfo2.currentActivity instanceof QuickMenuActivity) {
+                    ((QuickMenuActivity) DeviceInfo2.currentActivity).saveIsPaid(userInfo.getInt("isPaid"));
                 }
             }
             if (userInfo.has("username")) {
@@ -830,10 +830,10 @@ public abstract class SessionManager {
                                 successCallbacks.get(i).onResponse(false, statusCode, client, body);
                             }
                             // Queued callbacks are notified before the error dialog. Playback is
-                            // reset only when the current sdkConfig is not a HomeActivity.
+                            // reset only when the current activity is not a HomeActivity.
                             if (statusCode == 401) {
                                 showErrorMessage(body);
-                                if (!(DeviceInfo2.sdkConfig instanceof HomeActivity)) {
+                                if (!(DeviceInfo2.currentActivity instanceof HomeActivity)) {
                                     PlaybackUtils.resetPlayback2();
                                 }
                             }

@@ -62,7 +62,7 @@ class VodPlayIntentTask implements Runnable {
                 }
             }
 
-            Intent intent = new Intent(DeviceInfo2.sdkConfig, PlaybackUtils.getActivityClass2(9));
+            Intent intent = new Intent(DeviceInfo2.currentActivity, PlaybackUtils.getActivityClass2(9));
             intent.putExtra("responseData", this.response.toString());
             intent.putExtra("url", url);
             // Zero or negative episode numbers are left out of the intent entirely.
@@ -151,11 +151,11 @@ class VodPlayIntentTask implements Runnable {
             intent.putExtra("detailData", detailString);
             intent.putExtra("adTagUrl", PlaybackUtils.adTagUrl);
             intent.putExtra("skipTime", PlaybackUtils.skipTime);
-            ((TVApplication) DeviceInfo2.sdkConfig.getApplication()).destroyAllPlayActivity();
-            ((TVApplication) DeviceInfo2.sdkConfig.getApplication()).destroyAllMovieActivity();
+            ((TVApplication) DeviceInfo2.currentActivity.getApplication()).destroyAllPlayActivity();
+            ((TVApplication) DeviceInfo2.currentActivity.getApplication()).destroyAllMovieActivity();
             // The destroyAllPlayActivity and destroyAllMovieActivity calls just above run before
             // the new player is started.
-            DeviceInfo2.sdkConfig.startActivity(intent);
+            DeviceInfo2.currentActivity.startActivity(intent);
             // Reported with contentId, not with the sourceChannelId sent to the player.
             ActivityReporter.report("watch", "play", "vod", this.contentId);
         }

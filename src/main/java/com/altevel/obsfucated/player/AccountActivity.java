@@ -248,7 +248,7 @@ public abstract class AccountActivity extends QuickMenuActivity {
         public void onItemClick(AdapterView adapterView, View view, final int position, long id) {
             // In debug mode every item click shows the hotline toast and no plan action runs.
             if (AppUtils.debugMode) {
-                PlaybackUtils.showToast(DeviceInfo2.sdkConfig.getResources().getString(StringIds.contactHotline, AppUtils.getPrefString("hotline", "")));
+                PlaybackUtils.showToast(DeviceInfo2.currentActivity.getResources().getString(StringIds.contactHotline, AppUtils.getPrefString("hotline", "")));
                 return;
             }
             PlaybackUtils.logDebug("onItemClick: " + getItem(position).toString());
@@ -258,7 +258,7 @@ public abstract class AccountActivity extends QuickMenuActivity {
             // to showErrorMessage.
             int btnAction = getItem(position).getInt("btnAction", 1);
             if (btnAction == 1) {
-                final PopupConfirm popupConfirm = new PopupConfirm(DeviceInfo2.sdkConfig, AppUtils.getStringRes(StringIds.unbindTitle), AppUtils.getStringRes(StringIds.unbindMessagePrefix) + " " + getItem(position).getString("name") + " " + AppUtils.getStringRes(StringIds.unbindMessageSuffix));
+                final PopupConfirm popupConfirm = new PopupConfirm(DeviceInfo2.currentActivity, AppUtils.getStringRes(StringIds.unbindTitle), AppUtils.getStringRes(StringIds.unbindMessagePrefix) + " " + getItem(position).getString("name") + " " + AppUtils.getStringRes(StringIds.unbindMessageSuffix));
                 popupConfirm.setClickListeners(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -298,7 +298,7 @@ public abstract class AccountActivity extends QuickMenuActivity {
                 if (description == null || description.length() <= 0) {
                     return;
                 }
-                MessageDialog messageDialog = new MessageDialog(DeviceInfo2.sdkConfig, description);
+                MessageDialog messageDialog = new MessageDialog(DeviceInfo2.currentActivity, description);
                 messageDialog.addOkButton();
                 messageDialog.showPopup();
             } else {
@@ -336,7 +336,7 @@ public abstract class AccountActivity extends QuickMenuActivity {
         @Override
         public PackViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             // viewType is the layout id returned by getItemViewType.
-            return new PackViewHolder(AppUtils.inflateLayout(DeviceInfo2.sdkConfig, viewType, null));
+            return new PackViewHolder(AppUtils.inflateLayout(DeviceInfo2.currentActivity, viewType, null));
         }
 
         @Override
@@ -573,9 +573,9 @@ public abstract class AccountActivity extends QuickMenuActivity {
                 } else {
                     hasPackage = false;
                 }
-                if (DeviceInfo2.sdkConfig instanceof QuickMenuActivity) {
-                    ((QuickMenuActivity) DeviceInfo2.sdkConfig).saveHasPackage(userJson.getInt("hasPackage"));
-                    ((QuickMenuActivity) DeviceInfo2.sdkConfig).updateAllLogo(hasPackage);
+                if (DeviceInfo2.currentActivity instanceof QuickMenuActivity) {
+                    ((QuickMenuActivity) DeviceInfo2.currentActivity).saveHasPackage(userJson.getInt("hasPackage"));
+                    ((QuickMenuActivity) DeviceInfo2.currentActivity).updateAllLogo(hasPackage);
                 }
             }
             PlaybackUtils.logDebug("showBtnChangePass: " + this.showBtnChangePass + "_" + userJson);
@@ -759,7 +759,7 @@ public abstract class AccountActivity extends QuickMenuActivity {
                                 public void run() {
                                     String personalAccessToken = QuickMenuActivity.personalAccessToken;
                                     PlaybackUtils.showLoadingScreen();
-                                    ApiRequests.submitLinkAccount(DeviceInfo2.sdkConfig, personalAccessToken, accessToken, new ResponseListener() {
+                                    ApiRequests.submitLinkAccount(DeviceInfo2.currentActivity, personalAccessToken, accessToken, new ResponseListener() {
                                         @Override
                                         public void onResponse(boolean success, int statusCode, ApiClient apiClient, JsonWrapper jsonWrapper) {
                                             PlaybackUtils.hideLoadingIndicator();
@@ -784,7 +784,7 @@ public abstract class AccountActivity extends QuickMenuActivity {
                                                 JsonWrapper popup = jsonWrapper.getJson("data").getJson("popup");
                                                 String title = popup.getString("title", "Liên kết tài khoản thành công");
                                                 String message = popup.getString("message", "");
-                                                MessageDialog messageDialog = new MessageDialog(DeviceInfo2.sdkConfig, title, message);
+                                                MessageDialog messageDialog = new MessageDialog(DeviceInfo2.currentActivity, title, message);
                                                 messageDialog.addActionButton("Xác nhận", 2);
                                                 messageDialog.setMessageCallBack(new MessageDialog.MessageCallback() {
                                                     @Override
@@ -1015,6 +1015,6 @@ public abstract class AccountActivity extends QuickMenuActivity {
                 baseImageView.setBackground(null);
             }
         });
-        AppUtils.loadImageWithEmptyCallback(DeviceInfo2.sdkConfig, baseImageView, url);
+        AppUtils.loadImageWithEmptyCallback(DeviceInfo2.currentActivity, baseImageView, url);
     }
 }

@@ -327,12 +327,12 @@ public abstract class ActivationActivity extends QuickMenuActivity {
                             if(response.has("message")){
                                 final String message = response.getString("message");
                                 // The message dialog opens 1 second after this screen has
-                                // finished, and it is built with DeviceInfo2.sdkConfig rather than
+                                // finished, and it is built with DeviceInfo2.currentActivity rather than
                                 // this activity.
                                 PlaybackUtils.getHandler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                       MessageDialog dialog = new MessageDialog(DeviceInfo2.sdkConfig,message);
+                                       MessageDialog dialog = new MessageDialog(DeviceInfo2.currentActivity,message);
                                         dialog.addOkButton();
                                         dialog.show3();
                                     }

@@ -71,7 +71,7 @@ public abstract class AppGridActivity extends ScreenActivity implements AppListM
 
         @Override
         public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new AppViewHolder(AppUtils.inflateLayout(DeviceInfo2.sdkConfig, viewType, null));
+            return new AppViewHolder(AppUtils.inflateLayout(DeviceInfo2.currentActivity, viewType, null));
         }
 
         public AppInfo getApp(int pos) {

@@ -502,7 +502,7 @@ public abstract class BrowseActivity extends QuickMenuActivity {
 
         @Override
         public TVRecycleGridViewLb.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new TVRecycleGridViewLb.ItemViewHolder(AppUtils.inflateLayout(DeviceInfo2.sdkConfig, viewType, null));
+            return new TVRecycleGridViewLb.ItemViewHolder(AppUtils.inflateLayout(DeviceInfo2.currentActivity, viewType, null));
         }
 
         public void onBindViewHolder(final TVRecycleGridViewLb.ItemViewHolder holder, final int position) {

@@ -93,10 +93,10 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
     private static final String DOWNLOAD_CONTENT_DIRECTORY = "downloads";
     private static final CookieManager DEFAULT_COOKIE_MANAGER = new CookieManager();
     /**
-     * Built once when the class loads, from DeviceInfo2.sdkConfig's application context, so
-     * sdkConfig must already be set by then. Every instance shares this meter.
+     * Built once when the class loads, from DeviceInfo2.currentActivity's application context, so
+     * currentActivity must already be set by then. Every instance shares this meter.
      */
-    public static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter.Builder(DeviceInfo2.sdkConfig.getApplicationContext()).build();
+    public static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter.Builder(DeviceInfo2.currentActivity.getApplicationContext()).build();
 
     static {
         // Runs once per process. preparePlayer installs this manager as the process-wide
@@ -535,7 +535,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
 
         @Override
         public TVRecycleGridViewLb.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new TVRecycleGridViewLb.ItemViewHolder(AppUtils.inflateLayout(DeviceInfo2.sdkConfig, viewType, null));
+            return new TVRecycleGridViewLb.ItemViewHolder(AppUtils.inflateLayout(DeviceInfo2.currentActivity, viewType, null));
         }
 
         @Override
@@ -567,7 +567,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
 
     public HttpDataSource.Factory buildHttpDataSourceFactory() {
         // The user agent comes from Util.getUserAgent applied to the app's userAgent string resource.
-        return new DefaultHttpDataSource.Factory().setUserAgent(Util.getUserAgent(DeviceInfo2.sdkConfig, AppUtils.getStringRes(StringIds.userAgent))).setConnectTimeoutMs(30000).setReadTimeoutMs(30000).setAllowCrossProtocolRedirects(true);
+        return new DefaultHttpDataSource.Factory().setUserAgent(Util.getUserAgent(DeviceInfo2.currentActivity, AppUtils.getStringRes(StringIds.userAgent))).setConnectTimeoutMs(30000).setReadTimeoutMs(30000).setAllowCrossProtocolRedirects(true);
     }
 
     /**
@@ -720,9 +720,9 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
     }
 
     private void advanceOrShowResults() {
-        // When the shared sdkConfig is not a CheckPlayerActivity, neither the next scenario nor
+        // When the shared current activity is not a CheckPlayerActivity, neither the next scenario nor
         // the report runs.
-        if (!(DeviceInfo2.sdkConfig instanceof CheckPlayerActivity)) {
+        if (!(DeviceInfo2.currentActivity instanceof CheckPlayerActivity)) {
             return;
         }
         // Another scenario remains while size > currentPosition + 1. With 3 scenarios at position
@@ -755,7 +755,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
                 // this run's records.
                 report.put("results", this.dataArray);
                 // The response is only logged, and a failed post is not retried.
-                ApiRequests.postJsonBody(DeviceInfo2.sdkConfig, report.toString().getBytes(StandardCharsets.UTF_8), new ResponseListener() {
+                ApiRequests.postJsonBody(DeviceInfo2.currentActivity, report.toString().getBytes(StandardCharsets.UTF_8), new ResponseListener() {
                     @Override
                     public void onResponse(boolean success, int statusCode, ApiClient apiClient, JsonWrapper data) {
                         PlaybackUtils.logDebug("fPostReport: " + data);
@@ -802,7 +802,7 @@ public abstract class CheckPlayerActivity extends QuickMenuActivity implements c
                 showLoading();
                 // Reloads scenarios from the server and restarts the run from index 0. The reset
                 // runs only on HTTP 200 with a "data" object.
-                ApiRequests.fetchHomeConfig(DeviceInfo2.sdkConfig, new ResponseListener() {
+                ApiRequests.fetchHomeConfig(DeviceInfo2.currentActivity, new ResponseListener() {
                     @Override
                     public void onResponse(boolean success, int statusCode, ApiClient apiClient, JsonWrapper data) {
                         hideLoading();

@@ -31,7 +31,7 @@ class CreatePaymentTask implements Runnable {
 	public void run() {
 		activity.showLoading(true, 30000);
 		ApiRequests.submitPlanPayment(
-				DeviceInfo2.sdkConfig, planId, timeName, methodId,
+				DeviceInfo2.currentActivity, planId, timeName, methodId,
 				price, new CreatePaymentResponse(this));
 	}
 };

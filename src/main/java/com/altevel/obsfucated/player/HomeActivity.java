@@ -69,7 +69,7 @@ public abstract class HomeActivity extends QuickMenuActivity implements PushSock
 
     /** Whether this program is the device's home launcher. */
     public static boolean isLauncher() {
-        Context context = DeviceInfo2.sdkConfig;
+        Context context = DeviceInfo2.currentActivity;
         if (context == null) {
             return false;
         }
@@ -96,7 +96,7 @@ public abstract class HomeActivity extends QuickMenuActivity implements PushSock
         Intent intent = new Intent(shown, shown.getClass());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("menuId", menuId);
-        DeviceInfo2.sdkConfig.startActivity(intent);
+        DeviceInfo2.currentActivity.startActivity(intent);
     }
 
     @Override

@@ -378,7 +378,7 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 		flId = jsonPackage.getString("flId");
 		flCode = jsonPackage.getString("flCode");
 
-		ApiRequests.submitSignedFavorite(DeviceInfo2.sdkConfig, flId, flCode, isSocket, new ResponseListener() {
+		ApiRequests.submitSignedFavorite(DeviceInfo2.currentActivity, flId, flCode, isSocket, new ResponseListener() {
 
 			// Handles the OTP request sent after a QR login that needs OTP confirmation
 			private void onLoginOtpRequested(JsonWrapper info, boolean ok, int ec, ApiClient client, JsonWrapper json) {
@@ -435,7 +435,7 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 								// Falls back to the bundled popup text when the server sends no
 								// message.
 								String msg = info.getString("message", getResources().getString(StringIds.qrLoginPopupMessage));
-								popup = new PopupConfirm(DeviceInfo2.sdkConfig, AppUtils.getStringRes(StringIds.qrLoginPopupTitle), msg, new Callback() {
+								popup = new PopupConfirm(DeviceInfo2.currentActivity, AppUtils.getStringRes(StringIds.qrLoginPopupTitle), msg, new Callback() {
 
 									@Override
 									public void run() {
@@ -559,7 +559,7 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 					// new one and keeps the old one in passOld for the final change request.
 					if (_cAction == AC_CHANGE_PASS_1) {
 
-						ApiRequests.requestVerify(DeviceInfo2.sdkConfig, password, new ResponseListener() {
+						ApiRequests.requestVerify(DeviceInfo2.currentActivity, password, new ResponseListener() {
 
 							@Override
 							public void onResponse(boolean ok, int ec, final ApiClient client, final JsonWrapper info) {
@@ -592,7 +592,7 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 						
 						if (_cAction == AC_LOGIN) {
 							// Password login for phoneCache. No otpId is sent.
-							ApiRequests.submitOrderSignature(DeviceInfo2.sdkConfig, phoneCache, password, null, new ResponseListener() {
+							ApiRequests.submitOrderSignature(DeviceInfo2.currentActivity, phoneCache, password, null, new ResponseListener() {
 
 								@Override
 								public void onResponse(boolean ok, int ec, final ApiClient client, final JsonWrapper info) {
@@ -637,7 +637,7 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 
 												PlaybackUtils.showToast(info.getString("message"));
 											}
-											ApiRequests.submitCheckSignature(DeviceInfo2.sdkConfig, phoneCache, OTP_LOGIN, sendMode, new ResponseListener() {
+											ApiRequests.submitCheckSignature(DeviceInfo2.currentActivity, phoneCache, OTP_LOGIN, sendMode, new ResponseListener() {
 												@Override
 												public void onResponse(boolean ok, int ec, final ApiClient client, final JsonWrapper info) {
 													PlaybackUtils.logDebug("fRequestOTP: "+ info.toString());
@@ -681,7 +681,7 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 						} else if (_cAction == AC_RESET_PASS) {
 							// Sends the new password with the verified otpId for the stored
 							// username, not for phoneCache.
-							ApiRequests.submitSignupCode(DeviceInfo2.sdkConfig, AppUtils.getPrefString("username_tv", ""), "", otpId, password, new ResponseListener() {
+							ApiRequests.submitSignupCode(DeviceInfo2.currentActivity, AppUtils.getPrefString("username_tv", ""), "", otpId, password, new ResponseListener() {
 
 								@Override
 								public void onResponse(boolean ok, int ec, final ApiClient client, final JsonWrapper info) {
@@ -711,7 +711,7 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 											if (info.has("message")) {
 												PlaybackUtils.showToast(info.getString("message"));
 											}
-											ApiRequests.submitCheckSignature(DeviceInfo2.sdkConfig, AppUtils.getPrefString("username_tv", ""), OTP_LOGIN, sendMode, new ResponseListener() {
+											ApiRequests.submitCheckSignature(DeviceInfo2.currentActivity, AppUtils.getPrefString("username_tv", ""), OTP_LOGIN, sendMode, new ResponseListener() {
 												@Override
 												public void onResponse(boolean ok, int ec, final ApiClient client, final JsonWrapper info) {
 													PlaybackUtils.logDebug( "fRequestOTP: "+ info.toString());
@@ -766,7 +766,7 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 				if (_cAction == AC_CHANGE_PASS_1) {
 					isDisable = -1;
 					timeOutOtp = -1;
-					ApiRequests.submitCheckSignature(DeviceInfo2.sdkConfig, AppUtils.getPrefString("username_tv", ""), OTP_CHANGE_PASS, sendMode, new ResponseListener() {
+					ApiRequests.submitCheckSignature(DeviceInfo2.currentActivity, AppUtils.getPrefString("username_tv", ""), OTP_CHANGE_PASS, sendMode, new ResponseListener() {
 						
 						@Override
 						public void onResponse(boolean ok, int ec, ApiClient client, JsonWrapper info) {
@@ -800,7 +800,7 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 
 					isDisable = -1;
 					timeOutOtp = -1;
-					ApiRequests.submitCheckSignature(DeviceInfo2.sdkConfig, AppUtils.getPrefString("username_tv", ""), OTP_RESET_PASS, sendMode, new ResponseListener() {
+					ApiRequests.submitCheckSignature(DeviceInfo2.currentActivity, AppUtils.getPrefString("username_tv", ""), OTP_RESET_PASS, sendMode, new ResponseListener() {
 
 						@Override
 						public void onResponse(boolean ok, int ec, final ApiClient client, final JsonWrapper info) {
@@ -946,7 +946,7 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 						if(findViewById(ViewIds.qrErrorView).getVisibility() == View.VISIBLE){
 							findViewById(ViewIds.qrErrorView).setVisibility(View.INVISIBLE);
 						}
-						AppUtils.loadImageWithEmptyCallback(DeviceInfo2.sdkConfig, bimgQR, qrImageUrl);
+						AppUtils.loadImageWithEmptyCallback(DeviceInfo2.currentActivity, bimgQR, qrImageUrl);
 					}
 					if (data.has("flId")) {
 						String text = data.getString("flId");
@@ -1017,7 +1017,7 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 					PlaybackUtils.showErrorResponse(json);
 				}			}
 		};
-		ApiRequests.postTypeRequest(DeviceInfo2.sdkConfig, 2, listener);
+		ApiRequests.postTypeRequest(DeviceInfo2.currentActivity, 2, listener);
 		// Fills the footer whatever the ticket reply is.
 		showAppInfo();
 		
@@ -1668,7 +1668,7 @@ if (isDisable == 1) {
 						
 						// Completes the OTP login with phoneCache, the password kept in passOtp
 						// and the just-verified otpId.
-						ApiRequests.submitOrderSignature(DeviceInfo2.sdkConfig, phoneCache, passOtp, otpId, new ResponseListener() {
+						ApiRequests.submitOrderSignature(DeviceInfo2.currentActivity, phoneCache, passOtp, otpId, new ResponseListener() {
 
 							@Override
 							public void onResponse(boolean ok, int ec, final ApiClient client, final JsonWrapper json) {
@@ -1873,7 +1873,7 @@ if (isDisable == 1) {
 
 						showLoading();
 
-						ApiRequests.requestVerify(DeviceInfo2.sdkConfig, password, new ResponseListener() {
+						ApiRequests.requestVerify(DeviceInfo2.currentActivity, password, new ResponseListener() {
 
 							@Override
 							public void onResponse(boolean ok, int ec, final ApiClient client, final JsonWrapper info) {
@@ -1914,7 +1914,7 @@ if (isDisable == 1) {
 											}
 											isDisable = -1;
 											timeOutOtp =-1;
-											ApiRequests.submitCheckSignature(DeviceInfo2.sdkConfig, phoneCache, OTP_CHANGE_PASS, sendMode, new ResponseListener() {
+											ApiRequests.submitCheckSignature(DeviceInfo2.currentActivity, phoneCache, OTP_CHANGE_PASS, sendMode, new ResponseListener() {
 												
 												@Override
 												public void onResponse(boolean ok, int ec, final ApiClient client, final JsonWrapper info) {
@@ -1960,7 +1960,7 @@ if (isDisable == 1) {
 
 							// Creates the account with the verified otpId and logs a user_register
 							// analytics event when userInfo is returned.
-							ApiRequests.submitSignedForm(DeviceInfo2.sdkConfig, phoneCache, password, otpId, new ResponseListener() {
+							ApiRequests.submitSignedForm(DeviceInfo2.currentActivity, phoneCache, password, otpId, new ResponseListener() {
 
 								@Override
 								public void onResponse(boolean ok, int ec, final ApiClient client, final JsonWrapper info) {
@@ -1977,7 +1977,7 @@ if (isDisable == 1) {
 													JsonWrapper userInfo = data.getJson("userInfo");
 													Bundle b = new Bundle();
 													b.putString("username", userInfo.getString("displayName"));
-													b.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.sdkConfig));
+													b.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.currentActivity));
 													b.putString("platform", AppUtils.getAppPlatform()); 
 													b.putString("distributor_id", AppUtils.getDeviceTypeId());
 													AnalyticsTracker.getInstance().logEvent("user_register", b);
@@ -2002,7 +2002,7 @@ if (isDisable == 1) {
 
 							showLoading();
 							// Sends an empty old password and otpId.
-							ApiRequests.submitAuthCode(DeviceInfo2.sdkConfig, AppUtils.getPrefString("username_tv", ""), password, "", "", new ResponseListener() {
+							ApiRequests.submitAuthCode(DeviceInfo2.currentActivity, AppUtils.getPrefString("username_tv", ""), password, "", "", new ResponseListener() {
 
 								@Override
 								public void onResponse(boolean ok, int ec, final ApiClient client, final JsonWrapper info) {
@@ -2030,7 +2030,7 @@ if (isDisable == 1) {
 
 							// Same reset request as in the password view; status 4006 leads on to
 							// an OTP login.
-							ApiRequests.submitSignupCode(DeviceInfo2.sdkConfig, AppUtils.getPrefString("username_tv", ""), "", otpId, password, new ResponseListener() {
+							ApiRequests.submitSignupCode(DeviceInfo2.currentActivity, AppUtils.getPrefString("username_tv", ""), "", otpId, password, new ResponseListener() {
 
 								@Override
 								public void onResponse(boolean ok, int ec, final ApiClient client, final JsonWrapper info) {
@@ -2057,7 +2057,7 @@ if (isDisable == 1) {
 												if (info.has("message")) {
 													PlaybackUtils.showToast(info.getString("message"));
 												}
-												ApiRequests.submitCheckSignature(DeviceInfo2.sdkConfig, AppUtils.getPrefString("username_tv", ""), OTP_LOGIN, sendMode, new ResponseListener() {
+												ApiRequests.submitCheckSignature(DeviceInfo2.currentActivity, AppUtils.getPrefString("username_tv", ""), OTP_LOGIN, sendMode, new ResponseListener() {
 													@Override
 													public void onResponse(boolean ok, int ec, final ApiClient client, final JsonWrapper json) {
 
@@ -2105,7 +2105,7 @@ if (isDisable == 1) {
 
 						// After the OTP path passOld is still ""; after the old-password path it
 						// holds the verified password.
-						ApiRequests.submitAuthCode(DeviceInfo2.sdkConfig, AppUtils.getPrefString("username_tv", ""), passOld, otpId, password, new ResponseListener() {
+						ApiRequests.submitAuthCode(DeviceInfo2.currentActivity, AppUtils.getPrefString("username_tv", ""), passOld, otpId, password, new ResponseListener() {
 
 							@Override
 							public void onResponse(boolean ok, int ec, final ApiClient client, final JsonWrapper info) {
@@ -2330,7 +2330,7 @@ if (isDisable == 1) {
 				@Override
 				public void onClick(View v) {
 					if (cfg != null) {
-						new SmsRegisterView(DeviceInfo2.sdkConfig).showPopup();
+						new SmsRegisterView(DeviceInfo2.currentActivity).showPopup();
 					}
 				}
 			});
@@ -2713,7 +2713,7 @@ if (isDisable == 1) {
 			if(_contentId != null && _contentId.length() > 0) {
 				needHome = false;
 				CodecStore.getInstance();
-				((TVApplication) DeviceInfo2.sdkConfig.getApplication()).setFromOutApp(false);
+				((TVApplication) DeviceInfo2.currentActivity.getApplication()).setFromOutApp(false);
 
 				switch (_contentType) {
 					case 1: {
@@ -2729,7 +2729,7 @@ if (isDisable == 1) {
 									if (response.has("error")) {
 										JsonWrapper error = response.getJson("error");
 
-										PopupConfirm popup = new PopupConfirm(DeviceInfo2.sdkConfig, "", error.getString("message"));
+										PopupConfirm popup = new PopupConfirm(DeviceInfo2.currentActivity, "", error.getString("message"));
 										OnClickListener okCb, cancelCb;
 										okCb = new OnClickListener() {
 
@@ -2753,7 +2753,7 @@ if (isDisable == 1) {
 									if (ec == 200) {
 										LoginActivity.this.finish();
 									} else {
-										((TVApplication) DeviceInfo2.sdkConfig.getApplication()).setFromOutApp(false);
+										((TVApplication) DeviceInfo2.currentActivity.getApplication()).setFromOutApp(false);
 										
 										PlaybackUtils.showErrorDialog(response, new MessageDialog.MessageCallback() {
 
@@ -2770,7 +2770,7 @@ if (isDisable == 1) {
 							}
 						};
 						PlaybackUtils.playChannelWithCallback(_contentId, callback);
-						((TVApplication) DeviceInfo2.sdkConfig.getApplication()).setFromOutApp(true);
+						((TVApplication) DeviceInfo2.currentActivity.getApplication()).setFromOutApp(true);
 						break;
 					}
 					case 2:{
@@ -2780,14 +2780,14 @@ if (isDisable == 1) {
 							contextString = "";
 						}
 						PlaybackUtils.playMovie(_contentId, contextString,episode);
-						((TVApplication) DeviceInfo2.sdkConfig.getApplication()).setFromOutApp(true);
+						((TVApplication) DeviceInfo2.currentActivity.getApplication()).setFromOutApp(true);
 						finish();
 						break;
 					}
 
 					case 4:
 						PlaybackUtils.playClip(_contentId,"",0);
-						((TVApplication) DeviceInfo2.sdkConfig.getApplication()).setFromOutApp(true);
+						((TVApplication) DeviceInfo2.currentActivity.getApplication()).setFromOutApp(true);
 						finish();
 						break;
 						

@@ -172,7 +172,7 @@ public abstract class MatchesActivity extends QuickMenuActivity
             ((ImageView) findViewById(ViewIds.background_image)).setImageResource(ResourceIds.default_background);
         }
 
-        ApiRequests.fetchCompetitionInfo(DeviceInfo2.sdkConfig, leagueId, new ResponseListener() {
+        ApiRequests.fetchCompetitionInfo(DeviceInfo2.currentActivity, leagueId, new ResponseListener() {
             @Override
             public void onResponse(boolean success, int status, ApiClient client, JsonWrapper json) {
                 PlaybackUtils.logDebug("fRequestLeagueMatches: " + json);
@@ -375,12 +375,12 @@ public abstract class MatchesActivity extends QuickMenuActivity
                             // recycledView, in line with getReusableItems listing match positions
                             // only.
                             if(_listMatchesRow.get(position).has("isGroup")) {
-                                fv = (BaseView)AppUtils.inflateLayout(DeviceInfo2.sdkConfig, LayoutIds.match_group_item, null);
+                                fv = (BaseView)AppUtils.inflateLayout(DeviceInfo2.currentActivity, LayoutIds.match_group_item, null);
                                 ((TextView)fv.findViewById(ViewIds.match_group_title)).setText(_listMatchesRow.get(position).getString("groupShowName"));
                             }
                             else {
                                 if (recycledView == null) {
-                                    fv = (BaseView) AppUtils.inflateLayout(DeviceInfo2.sdkConfig, LayoutIds.match_item, null);
+                                    fv = (BaseView) AppUtils.inflateLayout(DeviceInfo2.currentActivity, LayoutIds.match_item, null);
                                     // Unfocused, the live badge sits 4 scaled pixels in from the
                                     // corner; focus moves it to 0,0 and unfocus moves it back.
                                     fv.findViewById(ViewIds.live_badge).setX(DeviceInfo2.scale(4));
@@ -416,14 +416,14 @@ public abstract class MatchesActivity extends QuickMenuActivity
                                 JsonWrapper away = _listMatchesRow.get(position).getJson("away");
 
                                 if(home.getString("logo").length() > 0) {
-                                    AppUtils.loadImage(DeviceInfo2.sdkConfig, (ImageView) fv.findViewById(ViewIds.home_logo), home.getString("logo"));
+                                    AppUtils.loadImage(DeviceInfo2.currentActivity, (ImageView) fv.findViewById(ViewIds.home_logo), home.getString("logo"));
                                 }
                                 else
                                 {
                                     ((ImageView) fv.findViewById(ViewIds.home_logo)).setImageDrawable(null);
                                 }
                                 if(away.getString("logo").length() > 0) {
-                                    AppUtils.loadImage(DeviceInfo2.sdkConfig, (ImageView) fv.findViewById(ViewIds.away_logo), away.getString("logo"));
+                                    AppUtils.loadImage(DeviceInfo2.currentActivity, (ImageView) fv.findViewById(ViewIds.away_logo), away.getString("logo"));
                                 }
                                 else
                                 {
@@ -445,8 +445,8 @@ public abstract class MatchesActivity extends QuickMenuActivity
 
                                 if(playbackData != null && playbackData.arrayLength() > 0){
                                     if(playbackData.has("logo") && playbackData.getString("logo").length() > 0){
-                                        AppUtils.loadImage(DeviceInfo2.sdkConfig, (ImageView) fv.findViewById(ViewIds.live_channel_logo), playbackData.getString("logo"));
-                                        AppUtils.loadImage(DeviceInfo2.sdkConfig, (ImageView) fv.findViewById(ViewIds.channel_logo), playbackData.getString("logo"));
+                                        AppUtils.loadImage(DeviceInfo2.currentActivity, (ImageView) fv.findViewById(ViewIds.live_channel_logo), playbackData.getString("logo"));
+                                        AppUtils.loadImage(DeviceInfo2.currentActivity, (ImageView) fv.findViewById(ViewIds.channel_logo), playbackData.getString("logo"));
                                     }
                                     else{
                                         ((ImageView) fv.findViewById(ViewIds.live_channel_logo)).setImageDrawable(null);
@@ -595,7 +595,7 @@ public abstract class MatchesActivity extends QuickMenuActivity
             }
         });
 
-        ApiRequests.fetchCompetitionSchedule(DeviceInfo2.sdkConfig, leagueId, new ResponseListener() {
+        ApiRequests.fetchCompetitionSchedule(DeviceInfo2.currentActivity, leagueId, new ResponseListener() {
             @Override
             public void onResponse(boolean success, int status, ApiClient client, JsonWrapper json) {
                 if (!leagueId.equals(_currentId)) {
@@ -702,7 +702,7 @@ public abstract class MatchesActivity extends QuickMenuActivity
                                 }
                                 if(_listStandingRow.get(position).getString("logo").length() > 0)
                                 {
-                                    AppUtils.loadImage(DeviceInfo2.sdkConfig, (ImageView) fv.findViewById(ViewIds.team_logo), _listStandingRow.get(position).getString("logo"));
+                                    AppUtils.loadImage(DeviceInfo2.currentActivity, (ImageView) fv.findViewById(ViewIds.team_logo), _listStandingRow.get(position).getString("logo"));
                                 }
                                 else
                                 {
@@ -789,7 +789,7 @@ public abstract class MatchesActivity extends QuickMenuActivity
         }
         // Captured so a response for a node the user has since left is dropped.
         final String nodeId = _highlightNode;
-        ApiRequests.fetchNodeContent(DeviceInfo2.sdkConfig, _highlightNode, false, pageNumber, "", new ResponseListener() {
+        ApiRequests.fetchNodeContent(DeviceInfo2.currentActivity, _highlightNode, false, pageNumber, "", new ResponseListener() {
             @Override
             public void onResponse(boolean success, int status, ApiClient client, JsonWrapper json) {
                 if (!nodeId.equals(_highlightNode)) {
@@ -839,7 +839,7 @@ public abstract class MatchesActivity extends QuickMenuActivity
         final int nextPage = pageNumber +1;
         _requestingHighlight = true;
         final String nodeId = _highlightNode;
-        ApiRequests.fetchNodeContent(DeviceInfo2.sdkConfig, _highlightNode, false, nextPage, recommId, new ResponseListener() {
+        ApiRequests.fetchNodeContent(DeviceInfo2.currentActivity, _highlightNode, false, nextPage, recommId, new ResponseListener() {
             @Override
             public void onResponse(boolean success, int status, ApiClient client, JsonWrapper json) {
                 if (!nodeId.equals(_highlightNode)) {
@@ -963,7 +963,7 @@ public abstract class MatchesActivity extends QuickMenuActivity
                     }
                 }
             });
-            AppUtils.loadImageRoundedSized(DeviceInfo2.sdkConfig, (ImageView) holder.itemView.findViewById(ViewIds.highlight_thumbnail), this.getItem(position).getString("horizontalImage"), BuildFlags.USE_PRIME_TIV ? ResourceIds.thumbnail_placeholder_prime : ResourceIds.thumbnail_placeholder);
+            AppUtils.loadImageRoundedSized(DeviceInfo2.currentActivity, (ImageView) holder.itemView.findViewById(ViewIds.highlight_thumbnail), this.getItem(position).getString("horizontalImage"), BuildFlags.USE_PRIME_TIV ? ResourceIds.thumbnail_placeholder_prime : ResourceIds.thumbnail_placeholder);
             ((TextView)holder.itemView.findViewById(ViewIds.highlight_title)).setText(this.getItem(position).getString("title"));
             // "remain" is seconds to start. Up to 60 shows "starting soon"; above that shows the
             // start clock time and the time left.
@@ -1015,7 +1015,7 @@ public abstract class MatchesActivity extends QuickMenuActivity
 
         @Override
         public TabsActivity.TabViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new TabsActivity.TabViewHolder(AppUtils.inflateLayout(DeviceInfo2.sdkConfig, viewType, null));
+            return new TabsActivity.TabViewHolder(AppUtils.inflateLayout(DeviceInfo2.currentActivity, viewType, null));
         }
 
         public void recycleItem(TabsActivity.TabViewHolder holder) {
@@ -1183,7 +1183,7 @@ public abstract class MatchesActivity extends QuickMenuActivity
 
         ((TVBaseButton)findViewById(ViewIds.matches_tab_button)).linkRight((TVBaseButton)findViewById(ViewIds.highlight_tab_button), true);
 
-        ApiRequests.fetchGeneralSettings(DeviceInfo2.sdkConfig, new ResponseListener() {
+        ApiRequests.fetchGeneralSettings(DeviceInfo2.currentActivity, new ResponseListener() {
             @Override
             public void onResponse(boolean success, int errorCode, ApiClient client, JsonWrapper data) {
                 PlaybackUtils.logDebug("fRequestFootballLeague: " + data);

@@ -70,7 +70,7 @@ class MethodFocusListener extends FocusViewListener{
 		// previous tile's description does not stay.
 		if (adapter.method.children.get(position).methodJson
 				.getString("imageDescription").length() > 0) {
-			AppUtils.loadImageRoundedDefault(DeviceInfo2.sdkConfig,
+			AppUtils.loadImageRoundedDefault(DeviceInfo2.currentActivity,
 					(ImageView) adapter.activity.findViewById(ViewIds.methodDescriptionImage),
 					adapter.method.children.get(position).methodJson
 					.getString("imageDescription"));

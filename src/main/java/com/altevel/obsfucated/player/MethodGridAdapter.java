@@ -56,9 +56,9 @@ class MethodGridAdapter extends TVGridView.TVGridAdapter{
 			baseView.setFocusViewListener(new MethodFocusListener(this, baseView, position));
 			return baseView;
 		}
-		final View v = AppUtils.inflateLayout(DeviceInfo2.sdkConfig,
+		final View v = AppUtils.inflateLayout(DeviceInfo2.currentActivity,
 				LayoutIds.methodItem, null);
-		AppUtils.loadImageRoundedDefault(DeviceInfo2.sdkConfig,
+		AppUtils.loadImageRoundedDefault(DeviceInfo2.currentActivity,
 				(ImageView) v.findViewById(ViewIds.methodItemImage),
 				method.children.get(position).methodJson
 						.getString("imageDisplay"));

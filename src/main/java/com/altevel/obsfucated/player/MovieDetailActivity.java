@@ -131,7 +131,7 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
         if (_state != STATE_ALL) {
             showDetailState();
             return true;
-        } else if (((TVApplication) DeviceInfo2.sdkConfig.getApplication()).isFromOutApp()) {
+        } else if (((TVApplication) DeviceInfo2.currentActivity.getApplication()).isFromOutApp()) {
             doFinish();
             return true;
         }
@@ -165,7 +165,7 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
      */
     private void doFinish() {
         finish();
-        if (((TVApplication) DeviceInfo2.sdkConfig.getApplication()).isFromOutApp()) {
+        if (((TVApplication) DeviceInfo2.currentActivity.getApplication()).isFromOutApp()) {
             ((TVApplication) getApplication()).destroyAllActivity();
             ((TVApplication) getApplication()).setFromOutApp(false);
         }
@@ -176,7 +176,7 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
     }
 
     private void reloadDetail() {
-        ApiRequests.fetchVodRecords(DeviceInfo2.sdkConfig, _id, new DetailInfoListener(this));
+        ApiRequests.fetchVodRecords(DeviceInfo2.currentActivity, _id, new DetailInfoListener(this));
     }
 
     private String _lastRelateToken = "";
@@ -256,7 +256,7 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
 
                 @Override
                 public View createView(int position) {
-                    BaseView item = (BaseView) AppUtils.inflateLayout(DeviceInfo2.sdkConfig, LayoutIds.item_episode, null);
+                    BaseView item = (BaseView) AppUtils.inflateLayout(DeviceInfo2.currentActivity, LayoutIds.item_episode, null);
                     JsonWrapper episode = episodes.getJsonAt(position);
                     BaseTextView textView = (BaseTextView) item.findViewById(ViewIds.base_tv_episode_number);
                     textView.setFont(12);
@@ -415,9 +415,9 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
                 public View createView(int position) {
                     BaseView viewItem;
                     if(pages.getJsonAt(position).getString("title", "").length() > 11){
-                        viewItem = (BaseView) AppUtils.inflateLayout(DeviceInfo2.sdkConfig, LayoutIds.item_episode_group_wide, null);
+                        viewItem = (BaseView) AppUtils.inflateLayout(DeviceInfo2.currentActivity, LayoutIds.item_episode_group_wide, null);
                     }else {
-                        viewItem = (BaseView) AppUtils.inflateLayout(DeviceInfo2.sdkConfig, LayoutIds.item_episode_group, null);
+                        viewItem = (BaseView) AppUtils.inflateLayout(DeviceInfo2.currentActivity, LayoutIds.item_episode_group, null);
                     }
                     ((BaseTextView) viewItem.findViewById(ViewIds.base_tv_group_title)).setText(pages.getJsonAt(position).getString("title", ""));
                     // The indicator is visible only on the selected group, in group_selected
@@ -888,13 +888,13 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
             showLoading();
             // The second runnable requests playback with ad parameters built from dataDetail, so
             // dataDetail must be bound first.
-            ApiRequests.fetchVodUrl(DeviceInfo2.sdkConfig,
+            ApiRequests.fetchVodUrl(DeviceInfo2.currentActivity,
                     episodeId,
                     new SourceResponseListener(this, episodeId, episodeNumber,
                             episode), new Runnable() {
                         @Override
                         public void run() {
-                            PlaybackUtils.requestPlayback(DeviceInfo2.sdkConfig, PlaybackUtils.vodKey, PlaybackUtils.buildAdsParams(dataDetail));
+                            PlaybackUtils.requestPlayback(DeviceInfo2.currentActivity, PlaybackUtils.vodKey, PlaybackUtils.buildAdsParams(dataDetail));
                         }
             });
 
@@ -943,7 +943,7 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
 
         showLoading();
         // Same flow as requestSource, but for a single-video title identified by _id.
-        ApiRequests.fetchVodSource(DeviceInfo2.sdkConfig, _id, new ResponseListener() {
+        ApiRequests.fetchVodSource(DeviceInfo2.currentActivity, _id, new ResponseListener() {
             @Override
             public void onResponse(boolean success, int statusCode, ApiClient client, JsonWrapper response) {
                 hideLoading();
@@ -996,7 +996,7 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
                                     }
                                 }
 
-                                Intent intent = new Intent(DeviceInfo2.sdkConfig, PlaybackUtils.getActivityClass2(9));
+                                Intent intent = new Intent(DeviceInfo2.currentActivity, PlaybackUtils.getActivityClass2(9));
                                 intent.putExtra("url", url);
                                 if (PlaybackUtils.hasIntro(data)) {
                                     intent.putExtra("introFrom", (PlaybackUtils.getIntroStart(data)));
@@ -1036,13 +1036,13 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
                                 intent.putExtra("responseData", response.toString());
                                 intent.putExtra("skipTime", PlaybackUtils.skipTime);
                                 intent.putExtra("detailData", dataDetail.toString());
-                                ((TVApplication) DeviceInfo2.sdkConfig.getApplication()).destroyAllPlayActivity();
+                                ((TVApplication) DeviceInfo2.currentActivity.getApplication()).destroyAllPlayActivity();
                                 // The relate extra is added only when detail data exists. It is an
                                 // empty string when no related content has loaded.
                                 if (_vodData != null) {
                                     intent.putExtra("relate", _vodData.has("relate") ? _vodData.getJson("relate").toString() : "");
                                 }
-                                DeviceInfo2.sdkConfig.startActivity(intent);
+                                DeviceInfo2.currentActivity.startActivity(intent);
                                 ActivityReporter.report("watch", "play", "vod", _id);
                             }
                         }
@@ -1053,7 +1053,7 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
         }, new Runnable() {
             @Override
             public void run() {
-                PlaybackUtils.requestPlayback(DeviceInfo2.sdkConfig, PlaybackUtils.vodKey, PlaybackUtils.buildAdsParams(dataDetail));
+                PlaybackUtils.requestPlayback(DeviceInfo2.currentActivity, PlaybackUtils.vodKey, PlaybackUtils.buildAdsParams(dataDetail));
             }
         });
     }
@@ -1238,7 +1238,7 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
     private void requestCare(boolean isCare) {
         PlaybackUtils.logDebug("fGetVODFavorite: "+" requestCare ");
         waitCare = true;
-        ApiRequests.checkVodFavorite(DeviceInfo2.sdkConfig, _id, isCare ? "1" : "0", new ResponseListener() {
+        ApiRequests.checkVodFavorite(DeviceInfo2.currentActivity, _id, isCare ? "1" : "0", new ResponseListener() {
             @Override
             public void onResponse(boolean success, int statusCode, ApiClient client, JsonWrapper response) {
                 waitCare = false;
@@ -1301,7 +1301,7 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
                             NewCateList listView = (NewCateList) findViewById(ViewIds.base_tv_relate_title);
                             listView.clearItems();
                             for (int i = 0; i < data.arrayLength(); i++) {
-                                NewCateList.CategoryItem2 stub = new NewCateList.CategoryItem2(DeviceInfo2.sdkConfig);
+                                NewCateList.CategoryItem2 stub = new NewCateList.CategoryItem2(DeviceInfo2.currentActivity);
                                 listView.addItem(stub);
 
                                 JsonWrapper thisData = data.getJsonAt(i % data.arrayLength());
@@ -1562,13 +1562,13 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
                 }
             });
 
-            AppUtils.loadImage(DeviceInfo2.sdkConfig, ((ImageView) findViewById(ViewIds.base_img_title)), data.getString("titleImage", ""));
+            AppUtils.loadImage(DeviceInfo2.currentActivity, ((ImageView) findViewById(ViewIds.base_img_title)), data.getString("titleImage", ""));
         }
 
         // Group videos fetch their episode list first and reach processDetailAfter from
         // onFullEpisodesLoaded. Single videos go straight there.
         if (isGroupVideo()) {
-            ApiRequests.fetchByQuery(DeviceInfo2.sdkConfig, id, (success, statusCode, client, response) -> onFullEpisodesLoaded(success, statusCode, client, response));
+            ApiRequests.fetchByQuery(DeviceInfo2.currentActivity, id, (success, statusCode, client, response) -> onFullEpisodesLoaded(success, statusCode, client, response));
         } else {
             processDetailAfter();
         }
@@ -1680,7 +1680,7 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
                 }
             });
             // horizontalImage is preferred, and image is used when it is empty.
-            AppUtils.loadImageRoundedDefaultStyle(DeviceInfo2.sdkConfig, ((ImageView) holder.itemView.findViewById(ViewIds.base_img_play)), getItem(realPos).getString("horizontalImage").length() > 0 ?getItem(realPos).getString("horizontalImage"): getItem(realPos).getString("image"));
+            AppUtils.loadImageRoundedDefaultStyle(DeviceInfo2.currentActivity, ((ImageView) holder.itemView.findViewById(ViewIds.base_img_play)), getItem(realPos).getString("horizontalImage").length() > 0 ?getItem(realPos).getString("horizontalImage"): getItem(realPos).getString("image"));
 
             if (getItem(realPos).has("labels")) {
                 JsonWrapper labels = getItem(realPos).getJson("labels");
@@ -1743,7 +1743,7 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
 
         @Override
         public TabsActivity.TabViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = AppUtils.inflateLayout(DeviceInfo2.sdkConfig, viewType, null);
+            View view = AppUtils.inflateLayout(DeviceInfo2.currentActivity, viewType, null);
             return new TabsActivity.TabViewHolder(view);
         }
 

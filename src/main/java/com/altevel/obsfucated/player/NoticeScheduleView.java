@@ -290,7 +290,7 @@ public abstract class NoticeScheduleView extends QuickMenuActivity {
             @Override
             public View createView(final int position) {
 
-                final BaseView view = (BaseView) AppUtils.inflateLayout(DeviceInfo2.sdkConfig, LayoutIds.item_notice_menu, null);
+                final BaseView view = (BaseView) AppUtils.inflateLayout(DeviceInfo2.currentActivity, LayoutIds.item_notice_menu, null);
                 final BaseTextView title = (BaseTextView) view.findViewById(ViewIds.tv_menu_title);
                 title.setFont(5);
                 final BaseView background = (BaseView) view.findViewById(ViewIds.bv_menu_icon);
@@ -498,7 +498,7 @@ public abstract class NoticeScheduleView extends QuickMenuActivity {
                         }
                     });
 
-                    AppUtils.loadImageRoundedPlain(DeviceInfo2.sdkConfig, (ImageView) itemView.findViewById(ViewIds.logo), DeviceInfo2.scale(20), item.getString("image"));
+                    AppUtils.loadImageRoundedPlain(DeviceInfo2.currentActivity, (ImageView) itemView.findViewById(ViewIds.logo), DeviceInfo2.scale(20), item.getString("image"));
                 } else {
                     itemView.findViewById(ViewIds.logo).setVisibility(View.GONE); //Logo
                     itemView.findViewById(ViewIds.default_logo).setVisibility(View.VISIBLE); //defaultLogo
@@ -538,7 +538,7 @@ public abstract class NoticeScheduleView extends QuickMenuActivity {
         }
 
         public TVRecycleGridViewLb.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new TVRecycleGridViewLb.ItemViewHolder(AppUtils.inflateLayout(DeviceInfo2.sdkConfig, viewType, null));
+            return new TVRecycleGridViewLb.ItemViewHolder(AppUtils.inflateLayout(DeviceInfo2.currentActivity, viewType, null));
         }
 
         /**
@@ -624,7 +624,7 @@ public abstract class NoticeScheduleView extends QuickMenuActivity {
                 item.putInt("isSchedule", 1);
 
 
-                ProgramDetailDialog detailDialog = new ProgramDetailDialog(DeviceInfo2.sdkConfig,item);
+                ProgramDetailDialog detailDialog = new ProgramDetailDialog(DeviceInfo2.currentActivity,item);
 
                 detailDialog.setResponseAdd(new ResponseListener() {
                     @Override

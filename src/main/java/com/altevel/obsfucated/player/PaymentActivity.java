@@ -265,7 +265,7 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 		 */
 		private void bindView() {
 			view = AppUtils.inflateLayout(
-					DeviceInfo2.sdkConfig, LayoutIds.planItem, null);
+					DeviceInfo2.currentActivity, LayoutIds.planItem, null);
 			((RoundCornerBaseView) view.findViewById(ViewIds.planCardFrame))
 					.setRoundRadius(DeviceInfo2.scale(15));
 			((BaseTextView) view.findViewById(ViewIds.planName)).setFont(12);
@@ -280,7 +280,7 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 			enableTransition(view.findViewById(ViewIds.planInfo));
 			if (planJson != null) {
 				AppUtils.loadImageRounded(
-						DeviceInfo2.sdkConfig,
+						DeviceInfo2.currentActivity,
 						(ImageView) view.findViewById(ViewIds.planImage),
 						DeviceInfo2.scale(15),
 						planJson.getString("imageDisplay"));
@@ -511,7 +511,7 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 				fromUser = false;
 				setBackgroundLoading(Color.BLACK);
 				showLoading();
-				ApiRequests.fetchUserProfile(DeviceInfo2.sdkConfig,
+				ApiRequests.fetchUserProfile(DeviceInfo2.currentActivity,
 						new ResponseListener() {
 
 							@Override
@@ -523,7 +523,7 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 								} else {
 									PlaybackUtils.hideLoadingIndicator();
 									MessageDialog dialog = new MessageDialog(
-											DeviceInfo2.sdkConfig, getResources().getString(
+											DeviceInfo2.currentActivity, getResources().getString(
 													StringIds.dialogTitle), getResources().getString(
 													StringIds.planUnavailable),
 											new Callback() {
@@ -552,7 +552,7 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 				findViewById(ViewIds.stepPayment).setVisibility(View.VISIBLE);
 				findViewById(ViewIds.planHeader).setVisibility(View.VISIBLE);
 				showLoading();
-				ApiRequests.fetchUserProfile(DeviceInfo2.sdkConfig,
+				ApiRequests.fetchUserProfile(DeviceInfo2.currentActivity,
 						new ResponseListener() {
 
 							@Override
@@ -642,14 +642,14 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 	 * is ignored. Any other reply is only logged.
 	 */
 	private void cancelPayment(final String transId) {
-		ApiRequests.checkTransaction(DeviceInfo2.sdkConfig, transId, new ResponseListener() {
+		ApiRequests.checkTransaction(DeviceInfo2.currentActivity, transId, new ResponseListener() {
 
 			@Override
 			public void onResponse(boolean isSuccess, int statusCode,
 					ApiClient client, JsonWrapper json) {
 				PlaybackUtils.logDebug("fCancelPayment: " + json);
 				if (statusCode == -1) {
-					ApiRequests.checkTransaction(DeviceInfo2.sdkConfig, transId, new ResponseListener() {
+					ApiRequests.checkTransaction(DeviceInfo2.currentActivity, transId, new ResponseListener() {
 
 						@Override
 						public void onResponse(boolean isSuccess,
@@ -836,7 +836,7 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 		// Loading times out after 30 s.
 		showLoading(true, 30000);
 		ApiRequests.submitPaymentData(
-				DeviceInfo2.sdkConfig,
+				DeviceInfo2.currentActivity,
 				_currentTransId, dataPost.toString(),
 				new PaymentCheckResponse(this, canRetry, dataPost));
 	}
@@ -988,7 +988,7 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 					} else {
 						PlaybackUtils.hideLoadingIndicator();
 						MessageDialog dialog = new MessageDialog(
-								DeviceInfo2.sdkConfig, getResources().getString(
+								DeviceInfo2.currentActivity, getResources().getString(
 										StringIds.dialogTitle), getResources().getString(
 										StringIds.planUnavailable),
 								new Callback() {
@@ -1047,7 +1047,7 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 			if (!isReady) {
 				_targetTimeName = "";
 				hideLoading();
-				MessageDialog dialog = new MessageDialog(DeviceInfo2.sdkConfig,
+				MessageDialog dialog = new MessageDialog(DeviceInfo2.currentActivity,
 						getResources().getString(StringIds.dialogTitle), getResources().getString(
 								StringIds.planUnavailable),
 						new Callback() {
@@ -1066,7 +1066,7 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 			}
 		} else {
 			hideLoading();
-			MessageDialog dialog = new MessageDialog(DeviceInfo2.sdkConfig,
+			MessageDialog dialog = new MessageDialog(DeviceInfo2.currentActivity,
 					getResources().getString(StringIds.dialogTitle), getResources().getString(
 							StringIds.planUnavailable),
 					new Callback() {
@@ -1152,7 +1152,7 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 	 */
 	public static void fetchImages() {
 		ApiRequests.fetchRecentList(
-				DeviceInfo2.sdkConfig, new ResponseListener() {
+				DeviceInfo2.currentActivity, new ResponseListener() {
 					@Override
 					public void onResponse(boolean isSuccess, int statusCode, ApiClient client,
 							JsonWrapper json) {
@@ -1160,7 +1160,7 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 							JsonWrapper paths = json.getJson("data");
 							for (int i = 0; i < paths.arrayLength(); i++) {
 								String path = paths.getStringAt(i);
-								AppUtils.preloadImage(DeviceInfo2.sdkConfig, path);
+								AppUtils.preloadImage(DeviceInfo2.currentActivity, path);
 							}
 						}
 					}
@@ -1328,7 +1328,7 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 				@Override
 				public View createView(final int position) {
 					final View v = AppUtils.inflateLayout(
-							DeviceInfo2.sdkConfig, LayoutIds.timeItem, null);
+							DeviceInfo2.currentActivity, LayoutIds.timeItem, null);
 					v.findViewById(ViewIds.timeItemBackground).setBackgroundResource(
 							backgroundColors[position
 									% backgroundColors.length]);
@@ -1377,7 +1377,7 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 							// hidden so the previous item's description does not stay.
 							if (cPlan.timePlans.get(position).timeJson
 									.getString("imageDescription").length() > 0) {
-								AppUtils.loadImageRoundedDefault(DeviceInfo2.sdkConfig,
+								AppUtils.loadImageRoundedDefault(DeviceInfo2.currentActivity,
 										(ImageView) findViewById(ViewIds.timeDescriptionImage),
 										cPlan.timePlans.get(position).timeJson
 												.getString("imageDescription"));
@@ -1484,7 +1484,7 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 							} else {
 								PlaybackUtils.hideLoadingIndicator();
 								MessageDialog dialog = new MessageDialog(
-										DeviceInfo2.sdkConfig, getResources().getString(
+										DeviceInfo2.currentActivity, getResources().getString(
 												StringIds.dialogTitle),
 										getResources().getString(StringIds.timeUnavailable),
 										new Callback() {
@@ -1508,7 +1508,7 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 				}
 			}
 		} else {
-			MessageDialog dialog = new MessageDialog(DeviceInfo2.sdkConfig,
+			MessageDialog dialog = new MessageDialog(DeviceInfo2.currentActivity,
 					getResources().getString(StringIds.dialogTitle), getResources().getString(
 							StringIds.timeUnavailable), new Callback() {
 
@@ -1547,12 +1547,12 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 			}
 			if (i == _listPlan.size() - 1) {
 				((ViewGroup) findViewById(ViewIds.planContainer)).addView(new View(
-						DeviceInfo2.sdkConfig), DeviceInfo2.scale(2000), RelativeLayout.LayoutParams.MATCH_PARENT);
+						DeviceInfo2.currentActivity), DeviceInfo2.scale(2000), RelativeLayout.LayoutParams.MATCH_PARENT);
 			}
 			_listPlan.get(i).view.setLayoutParams(lp);
 		}
 		if (_listPlan.size() > 0) {
-			View dummy = new View(DeviceInfo2.sdkConfig);
+			View dummy = new View(DeviceInfo2.currentActivity);
 			((ViewGroup) findViewById(ViewIds.planContainer)).addView(dummy,
 					DeviceInfo2.scale(2000), DeviceInfo2.scale(503));
 			RelativeLayout.LayoutParams lp = (BaseView.LayoutParams) dummy
@@ -1645,7 +1645,7 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 			if (_targetMethodId.length() > 0) {
 				if (!showTargetMethod(_currentMethodList)) {
 					MessageDialog dialog = new MessageDialog(
-							DeviceInfo2.sdkConfig,
+							DeviceInfo2.currentActivity,
 							getResources().getString(StringIds.dialogTitle),
 							getResources().getString(StringIds.methodUnavailable),
 							new Callback() {
@@ -1692,7 +1692,7 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 		if (_targetMethodId.length() > 0) {
 			if (!showTargetMethod(_currentMethodList)) {
 				hideLoading();
-				MessageDialog dialog = new MessageDialog(DeviceInfo2.sdkConfig,
+				MessageDialog dialog = new MessageDialog(DeviceInfo2.currentActivity,
 						getResources().getString(StringIds.dialogTitle), getResources().getString(
 								StringIds.methodUnavailable),
 						new Callback() {
@@ -1713,7 +1713,7 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 		} else {
 			hideLoading();
 			MessageDialog dialog = new MessageDialog(
-					DeviceInfo2.sdkConfig, getResources().getString(
+					DeviceInfo2.currentActivity, getResources().getString(
 							StringIds.dialogTitle), getResources().getString(
 							StringIds.methodUnavailable),
 					new Callback() {
@@ -1878,7 +1878,7 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 				if (_webview != null && _webview.getParent() != null) {
 					((BaseView) _webview.getParent()).removeView(_webview);
 				}
-				_webview = new WebView(DeviceInfo2.sdkConfig);
+				_webview = new WebView(DeviceInfo2.currentActivity);
 				((BaseView) findViewById(ViewIds.paymentContainer))
 						.addView(
 								_webview,

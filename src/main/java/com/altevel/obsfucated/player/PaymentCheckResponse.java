@@ -37,7 +37,7 @@ class PaymentCheckResponse implements ResponseListener {
 				if (retryAllowed) {
 					activity.showLoading(true, 30000);
 					ApiRequests.submitPlanPayment(
-							DeviceInfo2.sdkConfig,
+							DeviceInfo2.currentActivity,
 							activity._buyingMethod.planId,
 							activity._buyingMethod.timePlan,
 							activity._buyingMethod.methodJson.getString("id"),

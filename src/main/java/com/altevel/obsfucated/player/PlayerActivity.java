@@ -54,7 +54,7 @@ import java.util.Collections;
  */
 public abstract class PlayerActivity extends QuickMenuActivity {
     public static final DefaultBandwidthMeter BANDWIDTH_METER =
-            new DefaultBandwidthMeter.Builder(DeviceInfo2.sdkConfig.getApplicationContext()).build();
+            new DefaultBandwidthMeter.Builder(DeviceInfo2.currentActivity.getApplicationContext()).build();
     /** Whether the playing channel carries interactive data. */
     public static boolean haveInteractive = false;
     private static String from = "";

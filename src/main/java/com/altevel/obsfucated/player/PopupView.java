@@ -74,9 +74,9 @@ public abstract class PopupView extends BaseView {
     }
 
     public static boolean isAnyPopupShowing() {
-        // The sdkConfig activity's own state wins over the static flag when it exists.
-        if (DeviceInfo2.sdkConfig != null) {
-            return DeviceInfo2.sdkConfig.isShowingPopup();
+        // The current activity's own state wins over the static flag when it exists.
+        if (DeviceInfo2.currentActivity != null) {
+            return DeviceInfo2.currentActivity.isShowingPopup();
         } else {
             return showing;
         }
@@ -217,10 +217,10 @@ public abstract class PopupView extends BaseView {
             ((VodPlayerActivity) context).onShowPopup();
         }
 
-        if (showing && activity == DeviceInfo2.sdkConfig) {
+        if (showing && activity == DeviceInfo2.currentActivity) {
             return;
         }
-        showOn(DeviceInfo2.sdkConfig, true);
+        showOn(DeviceInfo2.currentActivity, true);
         showing = true;
 
         if (onShowListener != null) {
@@ -233,12 +233,12 @@ public abstract class PopupView extends BaseView {
     }
 
     /**
-     * Requires sdkConfig to be a QuickMenuActivity. It skips showOn, so no scheduled tasks are
+     * Requires currentActivity to be a QuickMenuActivity. It skips showOn, so no scheduled tasks are
      * cancelled and NavigationManager is not updated.
      */
     public void showOnTop() {
-        ((QuickMenuActivity) DeviceInfo2.sdkConfig).addPopupOnTop(this);
-        activity = DeviceInfo2.sdkConfig;
+        ((QuickMenuActivity) DeviceInfo2.currentActivity).addPopupOnTop(this);
+        activity = DeviceInfo2.currentActivity;
         onPopupShown();
         showing = true;
 
@@ -259,11 +259,11 @@ public abstract class PopupView extends BaseView {
             ((VodPlayerActivity) context).onShowPopup();
         }
 
-        if (showing && activity == DeviceInfo2.sdkConfig) {
+        if (showing && activity == DeviceInfo2.currentActivity) {
             return;
         }
         PlaybackUtils.logDebug("showPopup channel list 1");
-        showOn(DeviceInfo2.sdkConfig, true);
+        showOn(DeviceInfo2.currentActivity, true);
         showing = true;
 
         PlaybackUtils.logDebug("_isShowing " + isAnyPopupShowing());

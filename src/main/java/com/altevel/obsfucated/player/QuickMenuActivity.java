@@ -374,7 +374,7 @@ public abstract class QuickMenuActivity extends BaseActivity {
         if (_shaCode.get(0) == code) {
             _shaCode.remove(0);
             if (_shaCode.isEmpty())
-                new MessageDialog(DeviceInfo2.sdkConfig, AppUtils.getSignatureHash(this)).show();
+                new MessageDialog(DeviceInfo2.currentActivity, AppUtils.getSignatureHash(this)).show();
         } else {
             resetShaCode();
         }
@@ -495,7 +495,7 @@ public abstract class QuickMenuActivity extends BaseActivity {
      * menu.
      */
     public boolean canShowQuickMenu() {
-        return (DeviceInfo2.sdkConfig instanceof HomeActivity) ||
+        return (DeviceInfo2.currentActivity instanceof HomeActivity) ||
                 getIntent().getBooleanExtra("EXTRA_FROM_QUICK_MENU", false);
     }
 
@@ -579,7 +579,7 @@ public abstract class QuickMenuActivity extends BaseActivity {
             }
             // Outside HomeActivity, a visible confirm state shows the exit confirmation and still
             // dispatches the key normally.
-            if (NavigationManager.getInstance().isConfirmVisible() && !(DeviceInfo2.sdkConfig instanceof HomeActivity)) {
+            if (NavigationManager.getInstance().isConfirmVisible() && !(DeviceInfo2.currentActivity instanceof HomeActivity)) {
                 showConfirmPopup(
                         v -> onConfirmAccepted(v),
                         v -> onConfirmDeclined(v)
@@ -642,7 +642,7 @@ public abstract class QuickMenuActivity extends BaseActivity {
         boolean enabled = SessionManager.isEnabled();
         PlaybackUtils.logDebug("fRequestPlanList: " + planId);
         if (!enabled) {
-            Intent intent = new Intent(DeviceInfo2.sdkConfig, PlaybackUtils.getActivityClass2(7));
+            Intent intent = new Intent(DeviceInfo2.currentActivity, PlaybackUtils.getActivityClass2(7));
             intent.putExtra("forMovie", false);
             if (planId != null && !planId.isEmpty()) {
                 intent.putExtra("choices", planId);
@@ -653,10 +653,10 @@ public abstract class QuickMenuActivity extends BaseActivity {
             if (paymentMethodId != null && !paymentMethodId.isEmpty()) {
                 intent.putExtra("paymentMethodId", paymentMethodId);
             }
-            DeviceInfo2.sdkConfig.startActivityForResult(intent, 10001);
+            DeviceInfo2.currentActivity.startActivityForResult(intent, 10001);
         } else {
             PlaybackUtils.showLoadingScreen();
-            Intent intent = new Intent(DeviceInfo2.sdkConfig, PlaybackUtils.getActivityClass2(17));
+            Intent intent = new Intent(DeviceInfo2.currentActivity, PlaybackUtils.getActivityClass2(17));
             boolean hasPlans = planId != null && !planId.isEmpty();
             if (hasPlans) {
                 intent.putExtra("choices", planId);
@@ -667,38 +667,38 @@ public abstract class QuickMenuActivity extends BaseActivity {
             if (paymentMethodId != null && !paymentMethodId.isEmpty()) {
                 intent.putExtra("paymentMethodId", paymentMethodId);
             }
-            ApiRequests.fetchUserProfile(DeviceInfo2.sdkConfig, new PlanListCallback(this, planId, hasPlans, intent, successRunnable, time, paymentMethodId));
+            ApiRequests.fetchUserProfile(DeviceInfo2.currentActivity, new PlanListCallback(this, planId, hasPlans, intent, successRunnable, time, paymentMethodId));
         }
     }
 
     /**
      * A SearchScreen popup takes precedence over the screen type. The type is read from
-     * DeviceInfo2.sdkConfig, not from this activity, and null is returned when it matches none of
+     * DeviceInfo2.currentActivity, not from this activity, and null is returned when it matches none of
      * these.
      */
     protected ScreenAction.LoginAction getCurrentScreen() {
         if (hasPopupOfClass(SearchScreen.class))
             return new ScreenAction.LoginAction(ScreenAction.ActionType.SEARCH);
 
-        if (DeviceInfo2.sdkConfig instanceof HomeActivity)
+        if (DeviceInfo2.currentActivity instanceof HomeActivity)
             return new ScreenAction.LoginAction(ScreenAction.ActionType.HOME);
 
-        else if (DeviceInfo2.sdkConfig instanceof TrackingUtils || DeviceInfo2.sdkConfig instanceof PaymentPlansActivity)
+        else if (DeviceInfo2.currentActivity instanceof TrackingUtils || DeviceInfo2.currentActivity instanceof PaymentPlansActivity)
             return new ScreenAction.LoginAction(ScreenAction.ActionType.PACKAGE);
 
-        else if (DeviceInfo2.sdkConfig instanceof PlayerActivity)
+        else if (DeviceInfo2.currentActivity instanceof PlayerActivity)
             return new ScreenAction.LoginAction(ScreenAction.ActionType.TV);
 
-        else if (DeviceInfo2.sdkConfig instanceof ProgramOverViewActivity)
+        else if (DeviceInfo2.currentActivity instanceof ProgramOverViewActivity)
             return new ScreenAction.LoginAction(ScreenAction.ActionType.SCHEDULE);
 
-        else if (DeviceInfo2.sdkConfig instanceof GridCategoryActivity)
+        else if (DeviceInfo2.currentActivity instanceof GridCategoryActivity)
             return new ScreenAction.LoginAction(ScreenAction.ActionType.CATEGORY);
 
-        else if (DeviceInfo2.sdkConfig instanceof NoticeScheduleView)
+        else if (DeviceInfo2.currentActivity instanceof NoticeScheduleView)
             return new ScreenAction.LoginAction(ScreenAction.ActionType.NOTIFICATION);
 
-        else if (DeviceInfo2.sdkConfig instanceof VodListActivity) {
+        else if (DeviceInfo2.currentActivity instanceof VodListActivity) {
             PlaybackUtils.logDebug("selectedIdQuick: " + NavigationManager.getInstance().getSelectedId());
             return new ScreenAction.LoginAction(ScreenAction.ActionType.BLOCK)
                     .withId(NavigationManager.getInstance().getSelectedId());
@@ -770,7 +770,7 @@ public abstract class QuickMenuActivity extends BaseActivity {
         // The payment runnable is posted unless onlyCallQuickPaymentRunnableWhenOK is set and the
         // result is not RESULT_OK. It is cleared either way, so it fires at most once per launch.
         if (requestCode == 10001) {
-            PlaybackUtils.logDebug("onActivityResult: " + resultCode + "_" + DeviceInfo2.sdkConfig + "_" + this);
+            PlaybackUtils.logDebug("onActivityResult: " + resultCode + "_" + DeviceInfo2.currentActivity + "_" + this);
             if (_quickPaymentRunnable != null) {
                 if (!onlyCallQuickPaymentRunnableWhenOK || resultCode == RESULT_OK)
                     PlaybackUtils.getHandler().post(_quickPaymentRunnable);
@@ -1024,10 +1024,10 @@ public abstract class QuickMenuActivity extends BaseActivity {
 
     public void openQuickMenu() {
 
-        if (!DeviceInfo2.sdkConfig.isEnableQuickMenu())
+        if (!DeviceInfo2.currentActivity.isEnableQuickMenu())
             return;
 
-        // Does nothing if the quick menu is disabled for sdkConfig or already open. Without a
+        // Does nothing if the quick menu is disabled for currentActivity or already open. Without a
         // target for the current screen, LOGIN is queued as the pending screen and the menu is not
         // shown.
         if (!NavigationManager.getInstance().isMenuOpen()) {
@@ -1139,7 +1139,7 @@ public abstract class QuickMenuActivity extends BaseActivity {
         NavigationManager.getInstance().hideAll();
 
         PopupConfirm confirm = new PopupConfirm(
-                DeviceInfo2.sdkConfig,
+                DeviceInfo2.currentActivity,
                 getResources().getString(StringIds.confirmTitle),
                 getResources().getString(StringIds.confirmMessage)
         );
@@ -1251,11 +1251,11 @@ public abstract class QuickMenuActivity extends BaseActivity {
                 // A plan id that is not in the list is fetched on its own. With a match, or with
                 // no id at all, the full response is passed on as plansData.
                 if (matchedPlan == null && hasChoices) {
-                    ApiRequests.fetchDetailsById(DeviceInfo2.sdkConfig, choices,
+                    ApiRequests.fetchDetailsById(DeviceInfo2.currentActivity, choices,
                             new PlanDetailCallback(this, descriptions, extraDescription));
                 } else {
                     intent.putExtra("plansData", responseBody.toString());
-                    DeviceInfo2.sdkConfig.startActivityForResult(intent, 10001);
+                    DeviceInfo2.currentActivity.startActivityForResult(intent, 10001);
                 }
             } else if (statusCode == 402) {
                 // On 402 the whole doQuickPayment call is repeated with the same arguments, which
@@ -1320,7 +1320,7 @@ public abstract class QuickMenuActivity extends BaseActivity {
                                     "    }\n" +
                                     "}";
                             planList.intent.putExtra("plansData", wrappedData);
-                            DeviceInfo2.sdkConfig.startActivityForResult(planList.intent, 10001);
+                            DeviceInfo2.currentActivity.startActivityForResult(planList.intent, 10001);
                         }
                     }
                 } else if (responseBody.has("message")) {

@@ -192,7 +192,7 @@ public abstract class SettingActivity extends QuickMenuActivity {
      * through and nothing is launched.
      */
     public static void openSetting(SettingTab type) {
-        Context context = DeviceInfo2.sdkConfig;
+        Context context = DeviceInfo2.currentActivity;
 
         PackageManager packageManager = context.getPackageManager();
 
@@ -469,20 +469,20 @@ public abstract class SettingActivity extends QuickMenuActivity {
                     PlaybackUtils.runWhenReady(SettingActivity.this);
                     break;
                 case SpeedTest:
-                    PrivacyDialog privacyDialog = new PrivacyDialog(DeviceInfo2.sdkConfig, "https://speedtest.vngcloud.vn/");
+                    PrivacyDialog privacyDialog = new PrivacyDialog(DeviceInfo2.currentActivity, "https://speedtest.vngcloud.vn/");
                     privacyDialog.show();
                     break;
                 case DebugMode:
                     // Uses this activity's own loading indicator, unlike the other tabs, so
                     // hideLoading must stay paired with it in the callback.
                     SettingActivity.this.showLoading();
-                    ApiRequests.fetchHomeConfig(DeviceInfo2.sdkConfig, new ResponseListener() {
+                    ApiRequests.fetchHomeConfig(DeviceInfo2.currentActivity, new ResponseListener() {
                         @Override public void onResponse(final boolean cache, final int statusCode, final ApiClient call, final JsonWrapper response) {
                             SettingActivity.this.hideLoading();
                             if (statusCode == 200) {
                                 // A 200 response without "data" starts nothing and shows no error.
                                 if (response.has("data")) {
-                                    Intent data = new Intent(DeviceInfo2.sdkConfig, PlaybackUtils.getActivityClass2(24));
+                                    Intent data = new Intent(DeviceInfo2.currentActivity, PlaybackUtils.getActivityClass2(24));
                                     // The JSON is passed as a string through concatenation, so the
                                     // receiving activity must parse it back.
                                     data.putExtra("data", response.getJson("data") + "");

@@ -274,7 +274,7 @@ public abstract class TabsActivity extends QuickMenuActivity {
             loading = true;
             if (!hasMixData) {
                 if (useSearchApi) {
-                    ApiRequests.fetchPageById(DeviceInfo2.sdkConfig, id, offset, 16, new ResponseListener() {
+                    ApiRequests.fetchPageById(DeviceInfo2.currentActivity, id, offset, 16, new ResponseListener() {
                         @Override
                         public void onResponse(boolean hasNetworkErr, int statusCode, ApiClient request, JsonWrapper response) {
                             // loading is cleared before parsing, and the listener is called for
@@ -285,7 +285,7 @@ public abstract class TabsActivity extends QuickMenuActivity {
                         }
                     });
                 } else {
-                    ApiRequests.fetchRelatedPage(DeviceInfo2.sdkConfig, id, offset, 16, new ResponseListener() {
+                    ApiRequests.fetchRelatedPage(DeviceInfo2.currentActivity, id, offset, 16, new ResponseListener() {
                         @Override
                         public void onResponse(boolean hasNetworkErr, int statusCode, ApiClient request, JsonWrapper response) {
                             loading = false;
@@ -295,7 +295,7 @@ public abstract class TabsActivity extends QuickMenuActivity {
                     });
                 }
             } else {
-                ApiRequests.fetchPagedList(DeviceInfo2.sdkConfig, id, mixData, offset, 16, new ResponseListener() {
+                ApiRequests.fetchPagedList(DeviceInfo2.currentActivity, id, mixData, offset, 16, new ResponseListener() {
                     @Override
                     public void onResponse(boolean hasNetworkErr, int statusCode, ApiClient request, JsonWrapper response) {
                         loading = false;
@@ -383,7 +383,7 @@ public abstract class TabsActivity extends QuickMenuActivity {
                 }
             });
 
-            AppUtils.loadImageRoundedSized(DeviceInfo2.sdkConfig, (ImageView) holder.itemView.findViewById(currentId), getItem(position).getString("image"), BuildFlags.useAltPlaceholder ? ResourceIds.placeholderAlt : ResourceIds.placeholderDefault);
+            AppUtils.loadImageRoundedSized(DeviceInfo2.currentActivity, (ImageView) holder.itemView.findViewById(currentId), getItem(position).getString("image"), BuildFlags.useAltPlaceholder ? ResourceIds.placeholderAlt : ResourceIds.placeholderDefault);
 
             ((TextView) holder.itemView.findViewById(ViewIds.itemTitle)).setText(getItem(position).getString("title"));
             if (getItem(position).has("remain")) {
@@ -421,7 +421,7 @@ public abstract class TabsActivity extends QuickMenuActivity {
 
         @Override
         public TabViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
-            return new TabViewHolder(AppUtils.inflateLayout(DeviceInfo2.sdkConfig, type, null));
+            return new TabViewHolder(AppUtils.inflateLayout(DeviceInfo2.currentActivity, type, null));
         }
 
         public void recycleView (TabViewHolder holder) {

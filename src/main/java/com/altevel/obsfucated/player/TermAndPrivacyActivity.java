@@ -147,7 +147,7 @@ public abstract class TermAndPrivacyActivity extends ScreenActivity {
      */
     public void initData() {
         final TermAndPrivacyActivity act = this;
-        ApiRequests.fetchSubscriptionList(DeviceInfo2.sdkConfig, new ResponseListener() {
+        ApiRequests.fetchSubscriptionList(DeviceInfo2.currentActivity, new ResponseListener() {
             @Override
             public void onResponse(boolean success, int code, ApiClient apiClient, JsonWrapper jsonWrapper) {
                 PlaybackUtils.logDebug("TVTermAndPrivacyActivity: " + jsonWrapper);

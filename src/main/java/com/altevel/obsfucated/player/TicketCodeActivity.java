@@ -89,7 +89,7 @@ public abstract class TicketCodeActivity extends QuickMenuActivity implements Pu
                     showLoading();
                     // Only a code of exactly six characters reaches the server; empty and short
                     // codes get separate toasts.
-                    ApiRequests.fetchById(DeviceInfo2.sdkConfig, codeInput, new ResponseListener() {
+                    ApiRequests.fetchById(DeviceInfo2.currentActivity, codeInput, new ResponseListener() {
                         @Override
                         public void onResponse(boolean isOffline, int ec, ApiClient client, JsonWrapper data) {
                             // Loading is hidden first so the spinner clears on every outcome,
@@ -103,7 +103,7 @@ public abstract class TicketCodeActivity extends QuickMenuActivity implements Pu
                                     // The Callback passed here is empty; the accept and cancel
                                     // actions come from setClickListeners below.
                                     final String acceptedCode = codeInput;
-                                    final PopupConfirm popup = popupAccept = new PopupConfirm(DeviceInfo2.sdkConfig,
+                                    final PopupConfirm popup = popupAccept = new PopupConfirm(DeviceInfo2.currentActivity,
                                             getResources().getString(StringIds.acceptTitle),
                                             getResources().getString(StringIds.guestInfoLabel) + "\n" + jsonObjectData.getString("guestInfo", ""),
                                             new Callback() {
@@ -115,7 +115,7 @@ public abstract class TicketCodeActivity extends QuickMenuActivity implements Pu
                                                                       @Override
                                                                       public void onClick(View view) {
                                                                           //call API
-                                                                          ApiRequests.submitFlId(DeviceInfo2.sdkConfig, acceptedCode, new ResponseListener() {
+                                                                          ApiRequests.submitFlId(DeviceInfo2.currentActivity, acceptedCode, new ResponseListener() {
                                                                               @Override
                                                                               public void onResponse(boolean isOffline, int ec, ApiClient client, JsonWrapper data) {
                                                                                   if (ec == HttpURLConnection.HTTP_OK) {
@@ -258,7 +258,7 @@ public abstract class TicketCodeActivity extends QuickMenuActivity implements Pu
             countDownTimeOut.cancel();
             countDownTimeOut = null;
         }
-        ApiRequests.fetchTypeTwo(DeviceInfo2.sdkConfig, new ResponseListener() {
+        ApiRequests.fetchTypeTwo(DeviceInfo2.currentActivity, new ResponseListener() {
             @Override
             public void onResponse(boolean isOffline, int ec, ApiClient client, JsonWrapper data) {
                 PlaybackUtils.logDebug("fCreateTicket: " + ec + data);
@@ -276,7 +276,7 @@ public abstract class TicketCodeActivity extends QuickMenuActivity implements Pu
                             findViewById(ViewIds.qrErrorView).setVisibility(View.INVISIBLE);
                         }
 
-                        AppUtils.loadImageWithEmptyCallback(DeviceInfo2.sdkConfig, bimgQR, data_img);
+                        AppUtils.loadImageWithEmptyCallback(DeviceInfo2.currentActivity, bimgQR, data_img);
 
                     }
                     if (jsonObjectData.has("remainingSeconds")) {
@@ -456,14 +456,14 @@ public abstract class TicketCodeActivity extends QuickMenuActivity implements Pu
                 btnOk.takeFocus();
                 // Unlike the OK path, no loading indicator is shown here and "ec" -1 gets no
                 // special toast; only a server message is shown on error.
-                ApiRequests.fetchById(DeviceInfo2.sdkConfig, codeInput, new ResponseListener() {
+                ApiRequests.fetchById(DeviceInfo2.currentActivity, codeInput, new ResponseListener() {
                     @Override
                     public void onResponse(boolean isOffline, int ec, ApiClient client, JsonWrapper data) {
                         if (ec == HttpURLConnection.HTTP_OK) {
                             if (data.has("data")) {
                                 JsonWrapper jsonObjectData = data.getJson("data");
                                 final String acceptedCode = codeInput;
-                                final PopupConfirm popup = popupAccept = new PopupConfirm(DeviceInfo2.sdkConfig,
+                                final PopupConfirm popup = popupAccept = new PopupConfirm(DeviceInfo2.currentActivity,
                                         getResources().getString(StringIds.acceptTitle),
                                         getResources().getString(StringIds.guestInfoLabel) + "\n" + jsonObjectData.getString("guestInfo", ""),
                                         new Callback() {
@@ -475,7 +475,7 @@ public abstract class TicketCodeActivity extends QuickMenuActivity implements Pu
                                                                   @Override
                                                                   public void onClick(View view) {
                                                                       //call API
-                                                                      ApiRequests.submitFlId(DeviceInfo2.sdkConfig, acceptedCode, new ResponseListener() {
+                                                                      ApiRequests.submitFlId(DeviceInfo2.currentActivity, acceptedCode, new ResponseListener() {
                                                                           @Override
                                                                           public void onResponse(boolean isOffline, int ec, ApiClient client, JsonWrapper data) {
                                                                               if (ec == HttpURLConnection.HTTP_OK) {

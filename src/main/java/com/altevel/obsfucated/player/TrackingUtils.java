@@ -952,7 +952,7 @@ public abstract class TrackingUtils extends QuickMenuActivity {
                     if (webView != null) {
                         ((BaseView) webView.getParent()).removeView(webView);
                     }
-                    webView = new WebView(DeviceInfo2.sdkConfig);
+                    webView = new WebView(DeviceInfo2.currentActivity);
 
 
                     ((BaseView) findViewById(ViewIds.webContainer)).addView(webView, -1, -1);
@@ -992,12 +992,12 @@ public abstract class TrackingUtils extends QuickMenuActivity {
                         Vector sequenceElements = new Vector();
 
                         sequenceElements.add(AppUtils.getPrefString("username_tv", ""));
-                        sequenceElements.add(AppUtils.getAndroidId(DeviceInfo2.sdkConfig));
+                        sequenceElements.add(AppUtils.getAndroidId(DeviceInfo2.currentActivity));
                         sequenceElements.add(Endpoints.getAppKey());
                         String val = AppUtils.joinWithDollar(sequenceElements);
                         // Server channel that pushes the payment result while the web page is open
                         String contentUrl = AppUtils.getPrefString("notifyUrl", "") + "?access_token=" + currentHeart + "&username=" + AppUtils.getPrefString("username_tv", "")
-                                + "&" + Endpoints.getDeviceIdParam() + "=" + AppUtils.getAndroidId(DeviceInfo2.sdkConfig) + "&" + Endpoints.getSignatureParam() + "=" + val + "&"
+                                + "&" + Endpoints.getDeviceIdParam() + "=" + AppUtils.getAndroidId(DeviceInfo2.currentActivity) + "&" + Endpoints.getSignatureParam() + "=" + val + "&"
                                 + Endpoints.getVersionParam() + "=" + AppUtils.getVersionCode() + "&" + Endpoints.getAppPlatformParam() + "=" + AppUtils.getAppPlatform() + "&" + Endpoints.getPlatformParam() + "=" + AppUtils.getPlatform();
                         _bankAlive = new EventStreamClient(contentUrl);
 

@@ -22,8 +22,8 @@ public abstract  class UrlLaunchActivity extends QuickMenuActivity {
         String url = getIntent().getStringExtra("url");
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
         intent.addCategory("android.intent.category.DEFAULT");
-        // Started from DeviceInfo2.sdkConfig rather than this activity.
-        DeviceInfo2.sdkConfig.startActivity(intent);
+        // Started from DeviceInfo2.currentActivity rather than this activity.
+        DeviceInfo2.currentActivity.startActivity(intent);
         super.finish();
     }
 

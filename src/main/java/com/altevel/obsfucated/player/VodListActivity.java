@@ -171,11 +171,11 @@ public abstract class VodListActivity extends QuickMenuActivity {
      */
     private void openRecommendedCategory() {
         if (needRefresh && isScreenFoU) {
-            DeviceInfo2.sdkConfig.showLoading();
-            ApiRequests.fetchBanner(DeviceInfo2.sdkConfig, new ResponseListener() {
+            DeviceInfo2.currentActivity.showLoading();
+            ApiRequests.fetchBanner(DeviceInfo2.currentActivity, new ResponseListener() {
                 @Override
                 public void onResponse(boolean status, int response_code, ApiClient client, JsonWrapper response) {
-                    DeviceInfo2.sdkConfig.hideLoading();
+                    DeviceInfo2.currentActivity.hideLoading();
                     PlaybackUtils.logDebug("fGetRecommendedCategory: " + response);
                     if (response_code == 200) {
                         if (PlaybackUtils.isSuccessResponse(response)) {
@@ -272,13 +272,13 @@ public abstract class VodListActivity extends QuickMenuActivity {
                             PlaybackUtils.logDebug("CheckdataFormat: 1" + categoryNode);
                             item.putJson("data", categoryNode);
                             PlaybackUtils.logDebug("CheckdataFormat: " + item);
-                            Intent intent = new Intent(DeviceInfo2.sdkConfig, PlaybackUtils.getActivityClass2(20));
+                            Intent intent = new Intent(DeviceInfo2.currentActivity, PlaybackUtils.getActivityClass2(20));
                             intent.putExtra(DATA_KEY, item.toString());
                             intent.putExtra("name", getResources().getString(StringIds.recommendedTitle));
                             intent.putExtra("background", item.getString("background", ""));
                             intent.putExtra("id", item.getString("id", ""));
                             intent.putExtra("screenType", HomeActivity.TARGET_FOR_U);
-                            DeviceInfo2.sdkConfig.startActivity(intent);
+                            DeviceInfo2.currentActivity.startActivity(intent);
                             ActivityReporter.report("view", "watch", "node", item.getString("id", ""));
                             finish();
                         }
@@ -412,7 +412,7 @@ public abstract class VodListActivity extends QuickMenuActivity {
                     contentData = new ContentData(categoryData);
                     _cateAdapter = new ListAdapter(contentData.menuSource, this::onUpdatePosition);
                     contentGrid = findViewById(ViewIds.contentGrid);
-                    contentGrid.setLayoutManager(new HomeVerticalLayoutManager(DeviceInfo2.sdkConfig, LinearLayoutManager.VERTICAL, false, true));
+                    contentGrid.setLayoutManager(new HomeVerticalLayoutManager(DeviceInfo2.currentActivity, LinearLayoutManager.VERTICAL, false, true));
                     contentGrid.setDelayClick(100);
                     // The cache is sized to the category count, so off-screen rows stay cached
                     // with their drawn grids instead of being rebound.
@@ -430,7 +430,7 @@ public abstract class VodListActivity extends QuickMenuActivity {
     private void setupContentGrid() {
         _curTab = 0;
         contentGrid = findViewById(ViewIds.contentGrid);
-        contentGrid.setLayoutManager(new HomeVerticalLayoutManager(DeviceInfo2.sdkConfig, LinearLayoutManager.VERTICAL, false));
+        contentGrid.setLayoutManager(new HomeVerticalLayoutManager(DeviceInfo2.currentActivity, LinearLayoutManager.VERTICAL, false));
         contentGrid.setDelayClick(100);
         contentGrid.setClipToPadding(false);
         contentGrid.setItemViewCacheSize(contentData.menuSource.arrayLength());
@@ -1423,7 +1423,7 @@ public abstract class VodListActivity extends QuickMenuActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 6) {
-                View hotView = AppUtils.inflateLayout(DeviceInfo2.sdkConfig, LayoutIds.itemHomeHot, null);
+                View hotView = AppUtils.inflateLayout(DeviceInfo2.currentActivity, LayoutIds.itemHomeHot, null);
                 return new EmptyViewHolder(hotView);
             } else if ((viewType == 1111) || (viewType == 6666) || (viewType == 5555)) {
                 StandoutView standout = null;
@@ -1458,7 +1458,7 @@ public abstract class VodListActivity extends QuickMenuActivity {
                 } else if (viewType == 12) {
                     layoutId = LayoutIds.itemBlockBannerSquare;
                 }
-                View blockView = AppUtils.inflateLayout(DeviceInfo2.sdkConfig, layoutId, null);
+                View blockView = AppUtils.inflateLayout(DeviceInfo2.currentActivity, layoutId, null);
                 return new BlockViewHolder(blockView, viewType);
             }
         }
@@ -2069,7 +2069,7 @@ public abstract class VodListActivity extends QuickMenuActivity {
                             ((BaseTextView) holder.itemView.findViewById(ViewIds.fallbackTitleText)).setFont(12);
                             ((BaseTextView) holder.itemView.findViewById(ViewIds.fallbackTitleText)).setText(item.getString("title", ""));
                         }
-                        AppUtils.loadImageWithEmptyCallback(DeviceInfo2.sdkConfig, ((ImageView) holder.itemView.findViewById(ViewIds.itemImage)), image);
+                        AppUtils.loadImageWithEmptyCallback(DeviceInfo2.currentActivity, ((ImageView) holder.itemView.findViewById(ViewIds.itemImage)), image);
                     }
                     if (item.has("labels")) {
                         JsonWrapper labels = getItem(position).getJson("labels");
@@ -2101,7 +2101,7 @@ public abstract class VodListActivity extends QuickMenuActivity {
 
         @Override
         public TVRecycleGridViewLb.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = AppUtils.inflateLayout(DeviceInfo2.sdkConfig, viewType, null);
+            View view = AppUtils.inflateLayout(DeviceInfo2.currentActivity, viewType, null);
             return new TVRecycleGridViewLb.ItemViewHolder(view);
         }
     }

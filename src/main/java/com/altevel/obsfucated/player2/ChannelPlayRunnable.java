@@ -124,7 +124,7 @@ class ChannelPlayRunnable implements Runnable {
         // An empty URL, from missing modes or missing sources, takes the error branch instead of
         // launching.
         if (sourceUrl.length() > 0) {
-            Intent playerIntent = new Intent(DeviceInfo2.sdkConfig, PlaybackUtils.getActivityClass2(9));
+            Intent playerIntent = new Intent(DeviceInfo2.currentActivity, PlaybackUtils.getActivityClass2(9));
             playerIntent.putExtra("id", channelId);
             // Numeric flags in data become booleans. Only 1 is true, and an absent flag is false.
             playerIntent.putExtra("akamaiAnalytic", data.getInt("akamaiAnalytic", 0) == 1);
@@ -197,8 +197,8 @@ class ChannelPlayRunnable implements Runnable {
                 playerIntent.putExtra("interactiveData", data.getJson("interactiveData").toString());
             }
             PlaybackUtils.logDebug("checkReload " + "intent");
-            ((TVApplication) DeviceInfo2.sdkConfig.getApplication()).destroyAllPlayActivity();
-            DeviceInfo2.sdkConfig.startActivity(playerIntent);
+            ((TVApplication) DeviceInfo2.currentActivity.getApplication()).destroyAllPlayActivity();
+            DeviceInfo2.currentActivity.startActivity(playerIntent);
         } else {
             // When the source is empty, the indicator is hidden, the error is shown, the source
             // key is recorded as "Source Empty" and a toast follows.

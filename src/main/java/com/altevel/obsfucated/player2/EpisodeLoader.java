@@ -17,6 +17,6 @@ class EpisodeLoader implements Runnable {
      */
     @Override
     public void run() {
-        ApiRequests.fetchVodRecords(DeviceInfo2.sdkConfig, id, new EpisodeLoadCallback(this));
+        ApiRequests.fetchVodRecords(DeviceInfo2.currentActivity, id, new EpisodeLoadCallback(this));
     }
 }

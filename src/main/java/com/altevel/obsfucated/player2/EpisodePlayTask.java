@@ -59,7 +59,7 @@ class EpisodePlayTask implements Runnable {
             // launched.
             int episodeNumber = handler.episode.getInt("episodeNumber");
             if (playUrl.length() > 0) {
-                Intent intent = new Intent(DeviceInfo2.sdkConfig, com.altevel.obsfucated.playback.PlaybackUtils.getActivityClass2(9));
+                Intent intent = new Intent(DeviceInfo2.currentActivity, com.altevel.obsfucated.playback.PlaybackUtils.getActivityClass2(9));
                 intent.putExtra("url", playUrl);
                 if (com.altevel.obsfucated.playback.PlaybackUtils.hasIntro(data)) {
                     intent.putExtra("introFrom", com.altevel.obsfucated.playback.PlaybackUtils.getIntroStart(data));
@@ -110,8 +110,8 @@ class EpisodePlayTask implements Runnable {
                 intent.putExtra("skipTime", com.altevel.obsfucated.playback.PlaybackUtils.skipTime);
                 // The whole response is passed on as text in addition to the individual fields.
                 intent.putExtra("responseData", response.toString());
-                ((TVApplication) DeviceInfo2.sdkConfig.getApplication()).destroyAllPlayActivity();
-                DeviceInfo2.sdkConfig.startActivity(intent);
+                ((TVApplication) DeviceInfo2.currentActivity.getApplication()).destroyAllPlayActivity();
+                DeviceInfo2.currentActivity.startActivity(intent);
             }
         }
     }

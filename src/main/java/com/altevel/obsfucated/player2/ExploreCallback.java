@@ -29,12 +29,12 @@ class ExploreCallback implements ResponseListener {
         PlaybackUtils.logDebug("fGetExplores: " + response);
         // The status code is not checked. Only the response body decides which branch runs.
         if (PlaybackUtils.isSuccessResponse(response)) {
-            Intent intent = new Intent(DeviceInfo2.sdkConfig, PlaybackUtils.getActivityClass2(25));
+            Intent intent = new Intent(DeviceInfo2.currentActivity, PlaybackUtils.getActivityClass2(25));
             intent.putExtra("id", callback.vodId);
             intent.putExtra("detail", detail.getJson("data").toString());
             intent.putExtra("explore_data", response.getJson("data").toString());
-            ((TVApplication) DeviceInfo2.sdkConfig.getApplication()).destroyAllReelActivity();
-            DeviceInfo2.sdkConfig.startActivity(intent);
+            ((TVApplication) DeviceInfo2.currentActivity.getApplication()).destroyAllReelActivity();
+            DeviceInfo2.currentActivity.startActivity(intent);
         } else {
             PlaybackUtils.showErrorResponse(response);
         }

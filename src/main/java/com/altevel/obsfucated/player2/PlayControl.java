@@ -174,7 +174,7 @@ public class PlayControl extends MovieControl {
                 final int position = (int) (((player == null ? 0L : player.getCurrentPosition()) + 500L) / 1000L);
                 durationSeconds = (int) (((player != null ? player.getDuration() : 0L) + 500L) / 1000L);
                 if (position > 0 && durationSeconds > 0) {
-                    ApiRequests.saveWatchProgress(DeviceInfo2.sdkConfig, vodId, contentId, "" + durationSeconds,
+                    ApiRequests.saveWatchProgress(DeviceInfo2.currentActivity, vodId, contentId, "" + durationSeconds,
                             episodeNumber, position, new ResponseListener() {
                                 @Override
                                 public void onResponse(boolean success, int code, ApiClient client,
@@ -205,7 +205,7 @@ public class PlayControl extends MovieControl {
                 bundle.putString("vod_name", vodName);
                 bundle.putString("platform", AppUtils.getAppPlatform());
                 bundle.putInt("duration", duration);
-                bundle.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.sdkConfig));
+                bundle.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.currentActivity));
                 AnalyticsTracker.getInstance().logEvent("watch_vod_duration", bundle);
                 if (player != null) {
                     scheduleVodTracking(60000);
@@ -227,7 +227,7 @@ public class PlayControl extends MovieControl {
                 bundle.putString("platform", AppUtils.getAppPlatform());
                 bundle.putString("plf_tv", "3");
                 bundle.putInt("duration", (int) ((System.currentTimeMillis() - playStartTime) / 1000L));
-                bundle.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.sdkConfig));
+                bundle.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.currentActivity));
                 scheduleLiveTracking(60000);
             }
         }
@@ -375,7 +375,7 @@ public class PlayControl extends MovieControl {
         Bundle bundle = new Bundle();
         bundle.putString("vod_id", this.vodId);
         bundle.putString("platform", AppUtils.getAppPlatform());
-        bundle.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.sdkConfig));
+        bundle.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.currentActivity));
 
         // Any stored state for this vodId is removed once playback starts.
         HashMap infoMap = ClickRouter.recommIdByVod;
@@ -453,12 +453,12 @@ public class PlayControl extends MovieControl {
      */
     final void getSourceVod(String contentId) {
         PlaybackUtils.logDebug("getSourceVod: ".concat(String.valueOf(contentId)));
-        Activity activity = DeviceInfo2.sdkConfig;
+        Activity activity = DeviceInfo2.currentActivity;
         // The runnable starts a simple login with the VOD key for this id.
         ApiRequests.fetchVodSource(activity, contentId, new SourceResponseHandler(this, contentId), new Runnable() {
             @Override
             public void run() {
-                PlaybackUtils.loginSimple(DeviceInfo2.sdkConfig, PlaybackUtils.vodKey, contentId, "");
+                PlaybackUtils.loginSimple(DeviceInfo2.currentActivity, PlaybackUtils.vodKey, contentId, "");
             }
         });
     }
@@ -993,14 +993,14 @@ public class PlayControl extends MovieControl {
         if (!id.isEmpty()) {
             PlaybackUtils.showLoadingScreen();
             ApiRequests.fetchVodUrl(
-                    DeviceInfo2.sdkConfig,
+                    DeviceInfo2.currentActivity,
                     id,
                     new EpisodeResponseHandler(this, id, episode),
                     new Runnable() {
 
                         @Override
                         public void run() {
-                            PlaybackUtils.loginSimple(DeviceInfo2.sdkConfig, PlaybackUtils.vodKey, id, "");
+                            PlaybackUtils.loginSimple(DeviceInfo2.currentActivity, PlaybackUtils.vodKey, id, "");
                         }
                     }
             );
@@ -1020,7 +1020,7 @@ public class PlayControl extends MovieControl {
             long durationMs = player != null ? player.getDuration() : 0;
             durationSeconds = (int) ((durationMs + 500) / 1000);
             if (PlaybackUtils.isLoggedIn2()) {
-                ApiRequests.saveWatchProgress(DeviceInfo2.sdkConfig, vodId, contentId, "" + durationSeconds, episodeNumber, position, new ResponseListener() {
+                ApiRequests.saveWatchProgress(DeviceInfo2.currentActivity, vodId, contentId, "" + durationSeconds, episodeNumber, position, new ResponseListener() {
 
                     @Override
                     public void onResponse(boolean success, int code, ApiClient bodyBytes, JsonWrapper response) {
@@ -1082,7 +1082,7 @@ public class PlayControl extends MovieControl {
                 @Override
                 public void onClick(View v) {
                     hideControllerView();
-                    Activity activity = DeviceInfo2.sdkConfig;
+                    Activity activity = DeviceInfo2.currentActivity;
                     SchedulePopup.create(activity, activity.getLayoutInflater()).loadChannel(contextString).show3();
                 }
             });
@@ -1336,7 +1336,7 @@ public class PlayControl extends MovieControl {
         hasFullEpisodes = PlaybackUtils.isGroupVideo(data);
         if (hasFullEpisodes) {
             ApiRequests.fetchByQuery(
-                    DeviceInfo2.sdkConfig,
+                    DeviceInfo2.currentActivity,
                     vodId,
                     new ResponseListener() {
 
@@ -1429,7 +1429,7 @@ public class PlayControl extends MovieControl {
 
             @Override
             public View createView(final int position) {
-                final BaseView item = (BaseView) AppUtils.inflateLayout(DeviceInfo2.sdkConfig, LayoutIds.itemPlayerSource, null);
+                final BaseView item = (BaseView) AppUtils.inflateLayout(DeviceInfo2.currentActivity, LayoutIds.itemPlayerSource, null);
                 final JsonWrapper source = (JsonWrapper) sourceList.get(position);
                 PlaybackUtils.logDebug("checkSourceMode: " + source);
                 BaseTextView sourceText = (BaseTextView) item.findViewById(ViewIds.vodSubtitleText);
@@ -1512,7 +1512,7 @@ public class PlayControl extends MovieControl {
      * The same rule as scheduleVodTracking applies to the live tracking task.
      */
     private void scheduleLiveTracking(int delayMs) {
-        if (DeviceInfo2.sdkConfig instanceof PlayerActivity) {
+        if (DeviceInfo2.currentActivity instanceof PlayerActivity) {
             PlaybackUtils.getHandler().removeCallbacks(trackLiveTask);
             PlaybackUtils.getHandler().postDelayed(trackLiveTask, delayMs);
         }
@@ -1523,7 +1523,7 @@ public class PlayControl extends MovieControl {
      * stays queued.
      */
     private void scheduleVodTracking(int delayMs) {
-        if (DeviceInfo2.sdkConfig instanceof PlayerActivity) {
+        if (DeviceInfo2.currentActivity instanceof PlayerActivity) {
             PlaybackUtils.getHandler().removeCallbacks(trackVodTask);
             PlaybackUtils.getHandler().postDelayed(trackVodTask, delayMs);
         }
@@ -1865,7 +1865,7 @@ public class PlayControl extends MovieControl {
                 scheduleButton.setBackground(null);
                 rootView.findViewById(ViewIds.scheduleButtonFrame).setBackgroundResource(ResourceIds.controlFrameFocused);
                 ((BaseImageView) rootView.findViewById(ViewIds.scheduleIcon)).setBackgroundResource(ResourceIds.scheduleIconFocused);
-                ((BaseTextView) rootView.findViewById(ViewIds.scheduleLabel)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.controlLabelFocused));
+                ((BaseTextView) rootView.findViewById(ViewIds.scheduleLabel)).setTextColor(DeviceInfo2.currentActivity.getResources().getColor(ColorIds.controlLabelFocused));
             }
 
             @Override
@@ -1873,7 +1873,7 @@ public class PlayControl extends MovieControl {
                 scheduleButton.setBackground(null);
                 ((BaseImageView) rootView.findViewById(ViewIds.scheduleIcon)).setBackgroundResource(ResourceIds.scheduleIconNormal);
                 rootView.findViewById(ViewIds.scheduleButtonFrame).setBackgroundResource(ResourceIds.controlFrameNormal);
-                ((BaseTextView) rootView.findViewById(ViewIds.scheduleLabel)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.controlLabelUnfocused));
+                ((BaseTextView) rootView.findViewById(ViewIds.scheduleLabel)).setTextColor(DeviceInfo2.currentActivity.getResources().getColor(ColorIds.controlLabelUnfocused));
             }
         });
 
@@ -1883,7 +1883,7 @@ public class PlayControl extends MovieControl {
                 playerMenuButton.setBackground(null);
                 rootView.findViewById(ViewIds.menuButtonFrame).setBackgroundResource(ResourceIds.controlFrameFocused);
                 ((BaseImageView) rootView.findViewById(ViewIds.menuIcon)).setBackgroundResource(ResourceIds.menuIconFocused);
-                ((BaseTextView) rootView.findViewById(ViewIds.menuLabel)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.controlLabelFocused));
+                ((BaseTextView) rootView.findViewById(ViewIds.menuLabel)).setTextColor(DeviceInfo2.currentActivity.getResources().getColor(ColorIds.controlLabelFocused));
             }
 
             @Override
@@ -1891,7 +1891,7 @@ public class PlayControl extends MovieControl {
                 playerMenuButton.setBackground(null);
                 ((BaseImageView) rootView.findViewById(ViewIds.menuIcon)).setBackgroundResource(ResourceIds.menuIconNormal);
                 rootView.findViewById(ViewIds.menuButtonFrame).setBackgroundResource(ResourceIds.controlFrameNormal);
-                ((BaseTextView) rootView.findViewById(ViewIds.menuLabel)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.controlLabelUnfocused));
+                ((BaseTextView) rootView.findViewById(ViewIds.menuLabel)).setTextColor(DeviceInfo2.currentActivity.getResources().getColor(ColorIds.controlLabelUnfocused));
             }
         });
 
@@ -1915,7 +1915,7 @@ public class PlayControl extends MovieControl {
             @Override
             public void onFocus() {
                 playButton.setBackground(null);
-                playBackground.setBackground(ShapeDrawables.createLargeSolidFromHex(DeviceInfo2.sdkConfig.getString(ColorIds.controlPrimary)));
+                playBackground.setBackground(ShapeDrawables.createLargeSolidFromHex(DeviceInfo2.currentActivity.getString(ColorIds.controlPrimary)));
                 AppUtils.animateScale(playBackground, 100, 1.0f);
                 updatePlayImage();
             }
@@ -1936,7 +1936,7 @@ public class PlayControl extends MovieControl {
             public void onFocus() {
                 nextButton.setBackground(null);
                 relateLayer.setBackgroundResource(ResourceIds.controlFrameFocused);
-                ((BaseTextView) relateLayer.findViewById(ViewIds.relateLayerLabel)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.relateLabelFocused));
+                ((BaseTextView) relateLayer.findViewById(ViewIds.relateLayerLabel)).setTextColor(DeviceInfo2.currentActivity.getResources().getColor(ColorIds.relateLabelFocused));
                 ((BaseImageView) relateLayer.findViewById(ViewIds.relateLayerIcon)).setImageResource(ResourceIds.relateIconFocused);
                 AppUtils.animateScale(relateLayer, 100, 1.0f);
             }
@@ -1945,7 +1945,7 @@ public class PlayControl extends MovieControl {
             public void onUnFocus() {
                 nextButton.setBackground(null);
                 relateLayer.setBackgroundResource(ResourceIds.controlFrameNormal);
-                ((BaseTextView) relateLayer.findViewById(ViewIds.relateLayerLabel)).setTextColor(DeviceInfo2.sdkConfig.getResources().getColor(ColorIds.controlPrimary));
+                ((BaseTextView) relateLayer.findViewById(ViewIds.relateLayerLabel)).setTextColor(DeviceInfo2.currentActivity.getResources().getColor(ColorIds.controlPrimary));
                 ((BaseImageView) relateLayer.findViewById(ViewIds.relateLayerIcon)).setImageResource(ResourceIds.relateIconNormal);
                 AppUtils.animateScale(relateLayer, 100, 1.0f);
             }
@@ -1989,7 +1989,7 @@ public class PlayControl extends MovieControl {
             @Override
             public void onFocus() {
                 cancelAutoNextButton.setBackground(null);
-                rootView.findViewById(ViewIds.cancelAutoNextFrame).setBackground(ShapeDrawables.createLargeSolidFromHex(DeviceInfo2.sdkConfig.getString(ColorIds.controlPrimary)));
+                rootView.findViewById(ViewIds.cancelAutoNextFrame).setBackground(ShapeDrawables.createLargeSolidFromHex(DeviceInfo2.currentActivity.getString(ColorIds.controlPrimary)));
                 ((BaseImageView) rootView.findViewById(ViewIds.cancelAutoNextIcon)).setImageResource(ResourceIds.cancelIconFocused);
                 AppUtils.animateScale(rootView.findViewById(ViewIds.cancelAutoNextFrame), 100, 1.0f);
             }
@@ -1997,7 +1997,7 @@ public class PlayControl extends MovieControl {
             @Override
             public void onUnFocus() {
                 cancelAutoNextButton.setBackground(null);
-                rootView.findViewById(ViewIds.cancelAutoNextFrame).setBackground(ShapeDrawables.createLargeSolidFromHex(DeviceInfo2.sdkConfig.getString(ColorIds.cancelAutoNextFill)));
+                rootView.findViewById(ViewIds.cancelAutoNextFrame).setBackground(ShapeDrawables.createLargeSolidFromHex(DeviceInfo2.currentActivity.getString(ColorIds.cancelAutoNextFill)));
                 ((BaseImageView) rootView.findViewById(ViewIds.cancelAutoNextIcon)).setImageResource(ResourceIds.cancelIconNormal);
                 AppUtils.animateScale(rootView.findViewById(ViewIds.cancelAutoNextFrame), 100, 1.0f);
             }
@@ -2007,7 +2007,7 @@ public class PlayControl extends MovieControl {
             @Override
             public void onFocus() {
                 autoNextButton.setBackground(null);
-                rootView.findViewById(ViewIds.autoNextFrame).setBackground(ShapeDrawables.createLargeSolidFromHex(DeviceInfo2.sdkConfig.getString(ColorIds.controlPrimary)));
+                rootView.findViewById(ViewIds.autoNextFrame).setBackground(ShapeDrawables.createLargeSolidFromHex(DeviceInfo2.currentActivity.getString(ColorIds.controlPrimary)));
                 ((BaseImageView) rootView.findViewById(ViewIds.autoNextIcon)).setImageResource(ResourceIds.controlPlayIconFocused);
                 AppUtils.animateScale(rootView.findViewById(ViewIds.autoNextFrame), 100, 1.0f);
             }
@@ -2132,7 +2132,7 @@ public class PlayControl extends MovieControl {
                     }
                 });
 
-                AppUtils.loadImage(DeviceInfo2.sdkConfig, (BaseImageView) rootView.findViewById(ViewIds.autoNextImage), autoNextData.getString("backgroundImage"));
+                AppUtils.loadImage(DeviceInfo2.currentActivity, (BaseImageView) rootView.findViewById(ViewIds.autoNextImage), autoNextData.getString("backgroundImage"));
                 if (autoNextTimer != null) {
                     autoNextTimer.cancel();
                 }
@@ -2499,14 +2499,14 @@ public class PlayControl extends MovieControl {
      * Requests the stream of the selected source.
      */
     public void selectSource(String id, String vodId) {
-        Activity activity = DeviceInfo2.sdkConfig;
+        Activity activity = DeviceInfo2.currentActivity;
         // The stored quality is sent with the chosen source, and the runnable starts a simple
         // login with the channel key for this id.
         String quality = AppUtils.getSelectedQuality();
         ApiRequests.submitSourceUpdate(activity, vodId, quality, id, new ChannelSourceCallback(this, id, vodId), new Runnable() {
             @Override
             public void run() {
-                PlaybackUtils.loginSimple(DeviceInfo2.sdkConfig, PlaybackUtils.channelKey, id, "");
+                PlaybackUtils.loginSimple(DeviceInfo2.currentActivity, PlaybackUtils.channelKey, id, "");
             }
         });
     }
@@ -2630,7 +2630,7 @@ public class PlayControl extends MovieControl {
             return;
         }
 
-        BaseActivity activity = DeviceInfo2.sdkConfig;
+        BaseActivity activity = DeviceInfo2.currentActivity;
         if (activity instanceof PlayerActivity) {
             ((PlayerActivity) activity).onUpdatePosition();
         }
@@ -2819,7 +2819,7 @@ public class PlayControl extends MovieControl {
     public void showVodDetail(String id, String string) {
         PlaybackUtils.logDebug("fGetVODDetail: showMovie " + id);
         PlaybackUtils.showLoadingScreen();
-        ApiRequests.fetchVodInfo(DeviceInfo2.sdkConfig, id, new VodDetailCallback(this, id, string));
+        ApiRequests.fetchVodInfo(DeviceInfo2.currentActivity, id, new VodDetailCallback(this, id, string));
         ActivityReporter.report("view", "watch", "vod", id);
     }
 
@@ -3332,7 +3332,7 @@ public class PlayControl extends MovieControl {
         bundle.putString("main_category", mainCategory);
         bundle.putString("categories", categories);
         bundle.putString("platform", AppUtils.getAppPlatform());
-        bundle.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.sdkConfig));
+        bundle.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.currentActivity));
     }
 
     public interface PlayUrlListener {

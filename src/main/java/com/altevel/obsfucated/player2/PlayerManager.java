@@ -120,7 +120,7 @@ public class PlayerManager {
                 HlsMediaSource hlsMediaSource =  new HlsMediaSource.Factory(mediaSourceFactory)
                         .createMediaSource(MediaItem.fromUri(uri));
                 // The HLS source is given the application context before it is returned.
-                hlsMediaSource.setContext(DeviceInfo2.sdkConfig.getApplicationContext());
+                hlsMediaSource.setContext(DeviceInfo2.currentActivity.getApplicationContext());
                 return hlsMediaSource;
             case C.CONTENT_TYPE_OTHER:
                 return new ProgressiveMediaSource.Factory(mediaSourceFactory)
@@ -145,7 +145,7 @@ public class PlayerManager {
      * @return A new DataSource factory.
      */
     public DataSource.Factory buildDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
-        DefaultDataSourceFactory cachingDataSourceFactory = new DefaultDataSourceFactory(DeviceInfo2.sdkConfig,
+        DefaultDataSourceFactory cachingDataSourceFactory = new DefaultDataSourceFactory(DeviceInfo2.currentActivity,
                 bandwidthMeter,buildHttpDataSourceFactory(bandwidthMeter));
         return cachingDataSourceFactory;
     }
@@ -159,7 +159,7 @@ public class PlayerManager {
     public HttpDataSource.Factory buildHttpDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
         // The user agent is built from the app's name string resource.
         HttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory()
-                .setUserAgent(Util.getUserAgent(DeviceInfo2.sdkConfig,
+                .setUserAgent(Util.getUserAgent(DeviceInfo2.currentActivity,
                         AppUtils.getStringRes(StringIds.appName)))
                 .setConnectTimeoutMs(30000)
                 .setReadTimeoutMs(30000)
@@ -186,7 +186,7 @@ public class PlayerManager {
         if (player == null) {
 
             AdaptiveTrackSelection.Factory selection = new AdaptiveTrackSelection.Factory();
-            trackSelector = new DefaultTrackSelector(DeviceInfo2.sdkConfig.getApplicationContext(),selection);
+            trackSelector = new DefaultTrackSelector(DeviceInfo2.currentActivity.getApplicationContext(),selection);
             mediaLogger = new PlayerConfig(trackSelector, selection);
             analyticsListener = new EventLogger(trackSelector);
 
@@ -205,12 +205,12 @@ public class PlayerManager {
                             : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON;
 
             DefaultRenderersFactory renderersFactory =
-                    new DefaultRenderersFactory(DeviceInfo2.sdkConfig).setExtensionRendererMode(extensionRendererMode);
+                    new DefaultRenderersFactory(DeviceInfo2.currentActivity).setExtensionRendererMode(extensionRendererMode);
 
 
             DefaultLoadControl  loadControl = new DefaultLoadControl();
 
-            ExoPlayer.Builder playbuilder = new ExoPlayer.Builder(DeviceInfo2.sdkConfig);
+            ExoPlayer.Builder playbuilder = new ExoPlayer.Builder(DeviceInfo2.currentActivity);
             playbuilder.setRenderersFactory(renderersFactory);
             playbuilder.setTrackSelector(trackSelector);
             playbuilder.setLoadControl(loadControl);

@@ -121,7 +121,7 @@ public class ReportStats {
 				}
 			};
 
-			ApiRequests.postData(DeviceInfo2.sdkConfig, statsData.toString(), listener);
+			ApiRequests.postData(DeviceInfo2.currentActivity, statsData.toString(), listener);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

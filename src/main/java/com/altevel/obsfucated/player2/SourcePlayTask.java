@@ -59,7 +59,7 @@ class SourcePlayTask implements Runnable {
             int startOffset = handler.playControl.startOffset;
 
             if (TextUtils.isEmpty(playUrl)) return;
-            Intent intent = new Intent(DeviceInfo2.sdkConfig, com.altevel.obsfucated.playback.PlaybackUtils.getActivityClass2(9));
+            Intent intent = new Intent(DeviceInfo2.currentActivity, com.altevel.obsfucated.playback.PlaybackUtils.getActivityClass2(9));
             intent.putExtra("url", playUrl);
             if (com.altevel.obsfucated.playback.PlaybackUtils.hasIntro(data)) {
                 intent.putExtra("introFrom", com.altevel.obsfucated.playback.PlaybackUtils.getIntroStart(data));
@@ -111,8 +111,8 @@ class SourcePlayTask implements Runnable {
             intent.putExtra("endToken", System.currentTimeMillis() + 100000000000L);
             intent.putExtra("adTagUrl", com.altevel.obsfucated.playback.PlaybackUtils.adTagUrl);
             intent.putExtra("skipTime", com.altevel.obsfucated.playback.PlaybackUtils.skipTime);
-            ((TVApplication) DeviceInfo2.sdkConfig.getApplication()).destroyAllPlayActivity();
-            DeviceInfo2.sdkConfig.startActivity(intent);
+            ((TVApplication) DeviceInfo2.currentActivity.getApplication()).destroyAllPlayActivity();
+            DeviceInfo2.currentActivity.startActivity(intent);
         }
     }
 }

@@ -482,9 +482,9 @@ public class SplashVideoManager {
      */
     private void attachPlayerView() {
         if (playerView == null) {
-            // The PlayerView constructor takes a Context, so sdkConfig must already be set when
+            // The PlayerView constructor takes a Context, so currentActivity must already be set when
             // the first splash is shown.
-            playerView = new PlayerView(DeviceInfo2.sdkConfig);
+            playerView = new PlayerView(DeviceInfo2.currentActivity);
         }
         // A View can have only one parent, and addView throws IllegalStateException if the view
         // still has one. For that reason, the view is detached from an old container before it is

@@ -42,11 +42,11 @@ class VodDetailCallback implements ResponseListener {
                         PlaybackUtils.showLoadingScreen();
                         // The same detail data goes to both the source callback and
                         // VodErrorRunnable.
-                        ApiRequests.fetchVodSource(DeviceInfo2.sdkConfig, vodId, new VodSourceCallback(this, title, data), new VodErrorRunnable(this, data));
+                        ApiRequests.fetchVodSource(DeviceInfo2.currentActivity, vodId, new VodSourceCallback(this, title, data), new VodErrorRunnable(this, data));
                     }
                 } else if (data.getString("playType", "detail").equals("explore")) {
                     // The whole response, not just data, is given to ExploreCallback.
-                    ApiRequests.fetchRecommendedVods(DeviceInfo2.sdkConfig, 1, "", vodId, "", new ExploreCallback(this, response));
+                    ApiRequests.fetchRecommendedVods(DeviceInfo2.currentActivity, 1, "", vodId, "", new ExploreCallback(this, response));
                 } else {
                     playControl.checkRelate(response, vodId);
                 }

@@ -21,6 +21,6 @@ class VodErrorRunnable implements Runnable {
     public void run() {
         // Uses the shared vodKey with ads parameters built from the detail data. The VOD id itself
         // is not passed here.
-        PlaybackUtils.requestPlayback(DeviceInfo2.sdkConfig, PlaybackUtils.vodKey, PlaybackUtils.buildAdsParams(detail));
+        PlaybackUtils.requestPlayback(DeviceInfo2.currentActivity, PlaybackUtils.vodKey, PlaybackUtils.buildAdsParams(detail));
     }
 }

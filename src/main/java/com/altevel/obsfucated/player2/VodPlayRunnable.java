@@ -55,7 +55,7 @@ class VodPlayRunnable implements Runnable {
             }
         }
 
-        Intent playerIntent = new Intent(DeviceInfo2.sdkConfig, PlaybackUtils.getActivityClass2(9));
+        Intent playerIntent = new Intent(DeviceInfo2.currentActivity, PlaybackUtils.getActivityClass2(9));
         playerIntent.putExtra("url", sourceUrl);
         if (PlaybackUtils.hasIntro(data)) {
             playerIntent.putExtra("introFrom", PlaybackUtils.getIntroStart(data));
@@ -100,9 +100,9 @@ class VodPlayRunnable implements Runnable {
         playerIntent.putExtra("skipTime", PlaybackUtils.skipTime);
         // Both player and movie activities are closed before the new player starts.
         playerIntent.putExtra("detailData", source.detail.toString());
-        ((TVApplication) DeviceInfo2.sdkConfig.getApplication()).destroyAllPlayActivity();
-        ((TVApplication) DeviceInfo2.sdkConfig.getApplication()).destroyAllMovieActivity();
-        DeviceInfo2.sdkConfig.startActivity(playerIntent);
+        ((TVApplication) DeviceInfo2.currentActivity.getApplication()).destroyAllPlayActivity();
+        ((TVApplication) DeviceInfo2.currentActivity.getApplication()).destroyAllMovieActivity();
+        DeviceInfo2.currentActivity.startActivity(playerIntent);
         // This is reported after the start, using the detail request's vodId rather than
         // channelId.
         ActivityReporter.report("watch", "play", "vod", source.callback.vodId);

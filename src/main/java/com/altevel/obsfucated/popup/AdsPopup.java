@@ -62,7 +62,7 @@ public class AdsPopup extends PopupView
 
     @Override
     public void show3() {
-        if (countdownSeconds > 0 && (DeviceInfo2.sdkConfig instanceof PlayerActivity || DeviceInfo2.sdkConfig instanceof VodPlayerActivity)) {
+        if (countdownSeconds > 0 && (DeviceInfo2.currentActivity instanceof PlayerActivity || DeviceInfo2.currentActivity instanceof VodPlayerActivity)) {
             adsShowing = true;
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) findViewById(ViewIds.adsCountdownText).getLayoutParams();
             if (adType == 0) {

@@ -160,7 +160,7 @@ public class BannerPopupView extends PopupView {
             // Falls back to the id when the banner has no title.
             bundle.putString("banner_name", bannerData.getString("title", bannerData.getString("id")));
             bundle.putString("platform", AppUtils.getAppPlatform());
-            bundle.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.sdkConfig));
+            bundle.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.currentActivity));
             AnalyticsTracker.getInstance().logEvent("show_banner", bundle);
             ((BaseTextView) content.findViewById(ViewIds.closeLabelA)).setFont(4);
             ((BaseTextView) content.findViewById(ViewIds.closeLabelB)).setFont(4);
@@ -186,7 +186,7 @@ public class BannerPopupView extends PopupView {
                 bannerType = 1;
             }
             // This view is hidden when the host context is a PlayerActivity.
-            content.findViewById(ViewIds.nonPlayerView).setVisibility(DeviceInfo2.sdkConfig instanceof PlayerActivity ? View.GONE : View.VISIBLE);
+            content.findViewById(ViewIds.nonPlayerView).setVisibility(DeviceInfo2.currentActivity instanceof PlayerActivity ? View.GONE : View.VISIBLE);
             // Initial focus goes to the layout's action button, not to skip.
             if(bannerType == 2) {
                 content.findViewById(ViewIds.imageLayout).setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class BannerPopupView extends PopupView {
                 });
 
                 // Corner radius is 18, scaled to the screen.
-                AppUtils.loadImageRoundedPlain(DeviceInfo2.sdkConfig, (ImageView) content.findViewById(ViewIds.bannerImage), DeviceInfo2.scale(18), bannerData.getString("image"));
+                AppUtils.loadImageRoundedPlain(DeviceInfo2.currentActivity, (ImageView) content.findViewById(ViewIds.bannerImage), DeviceInfo2.scale(18), bannerData.getString("image"));
 
                 ((BaseTextView) content.findViewById(ViewIds.imageTitle)).setFont(5);
                 ((BaseTextView) content.findViewById(ViewIds.imageSubtitle)).setFont(4);
@@ -250,7 +250,7 @@ public class BannerPopupView extends PopupView {
                         bundle.putString("banner_id", bannerData.getString("id"));
                         bundle.putString("banner_name", bannerData.getString("title", bannerData.getString("id")));
                         bundle.putString("platform", AppUtils.getAppPlatform());
-                        bundle.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.sdkConfig));
+                        bundle.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.currentActivity));
                         AnalyticsTracker.getInstance().logEvent("click_banner", bundle);
                         ClickRouter.dispatch(bannerData.getJson("target"));
                     }
@@ -265,7 +265,7 @@ public class BannerPopupView extends PopupView {
 
     @Override
     public BaseView createContent() {
-        return (BaseView) AppUtils.inflateLayout(DeviceInfo2.sdkConfig, LayoutIds.bannerPopupLayout, null);
+        return (BaseView) AppUtils.inflateLayout(DeviceInfo2.currentActivity, LayoutIds.bannerPopupLayout, null);
     }
 
     @Override

@@ -25,7 +25,7 @@ public abstract class CallContentActivity extends QuickMenuActivity {
     	// A null or empty extra starts nothing, but the activity still finishes.
     	if (callContent != null && callContent.length() > 0) {
     		Intent intent = new Intent(
-					DeviceInfo2.sdkConfig.getApplicationContext(), 
+					DeviceInfo2.currentActivity.getApplicationContext(), 
 					PlaybackUtils.getActivityClass2(5));
 			intent.putExtra("callContent", callContent);
 			// CLEAR_TASK only takes effect with NEW_TASK. Together they start the target in a

@@ -111,9 +111,9 @@ public class ClickRouter extends PopupView {
         // or is already in shownPopups is dropped, until one is shown or the queue is empty.
         PlaybackUtils.logDebug("checkShowNotify size " + pendingNotifies.size());
         PlaybackUtils.getHandler().removeCallbacks(checkNotifyTask);
-        if (!(DeviceInfo2.sdkConfig instanceof HomeActivity)) {
+        if (!(DeviceInfo2.currentActivity instanceof HomeActivity)) {
             PlaybackUtils.logDebug("checkShowNotify 1");
-        } else if ((DeviceInfo2.sdkConfig instanceof QuickMenuActivity) && ((QuickMenuActivity) DeviceInfo2.sdkConfig).hasPopup()) {
+        } else if ((DeviceInfo2.currentActivity instanceof QuickMenuActivity) && ((QuickMenuActivity) DeviceInfo2.currentActivity).hasPopup()) {
             PlaybackUtils.logDebug("checkShowNotify 2");
         } else if (pendingNotifies.size() != 0) {
             // At most one popup per 15000 ms. lastShowTime is set on both show and hide, so the
@@ -143,7 +143,7 @@ public class ClickRouter extends PopupView {
                 long expire = notify.getLongOr("expire", 1800);
                 if (System.currentTimeMillis() - time < expire * 1000 && !isShown) {
                     // applyBanner only calls show3 when the notify has buttons.
-                    ClickRouter popup = new ClickRouter(DeviceInfo2.sdkConfig);
+                    ClickRouter popup = new ClickRouter(DeviceInfo2.currentActivity);
                     popup.applyBanner(notify);
                     currentPopup = notify;
                     // On close the notify is recorded as shown, which resets its pushTime to the
@@ -230,7 +230,7 @@ public class ClickRouter extends PopupView {
                 popup.hide();
             }
         } else if (target == 22) {
-            PlaybackUtils.openWithPermissionCheck(DeviceInfo2.sdkConfig, null);
+            PlaybackUtils.openWithPermissionCheck(DeviceInfo2.currentActivity, null);
         } else if (target == 18) {
             // A missing namespaceId opens the overview with an empty id.
             if (data.has("namespaceId")) {
@@ -241,20 +241,20 @@ public class ClickRouter extends PopupView {
             if (popup != null) {
                 popup.hide();
             }
-            DeviceInfo2.sdkConfig.showLoading();
+            DeviceInfo2.currentActivity.showLoading();
             PlaybackUtils.openProgramOverview(0, -1, -1, programId);
         } else if (target == 0) {
             if (popup != null) {
                 popup.hide();
             }
-            ((TVApplication) DeviceInfo2.sdkConfig.getApplication()).goToHomeActivity();
+            ((TVApplication) DeviceInfo2.currentActivity.getApplication()).goToHomeActivity();
         } else if (target == 3) {
             if (popup != null) {
                 popup.hide();
             }
             // Without a programId nothing happens after the hide.
             if (data.has("programId")) {
-                ApiRequests.fetchChannelState(DeviceInfo2.sdkConfig, data.getString("programId"), new ResponseListener() {
+                ApiRequests.fetchChannelState(DeviceInfo2.currentActivity, data.getString("programId"), new ResponseListener() {
 
                     @Override
                     public void onResponse(boolean success, int statusCode, ApiClient request, JsonWrapper json) {
@@ -279,7 +279,7 @@ public class ClickRouter extends PopupView {
                                             dataObj.putString("programId", data.getString("programId"));
                                             dataObj.putInt("isSchedule", isSchedule ? 1 : 0);
                                             dataObj.putInt("isProgram", 1);
-                                            new ProgramDetailDialog(DeviceInfo2.sdkConfig, dataObj).show3();
+                                            new ProgramDetailDialog(DeviceInfo2.currentActivity, dataObj).show3();
                                             return;
                                         }
                                         PlaybackUtils.playEvent(data.getString("programId"));
@@ -324,7 +324,7 @@ public class ClickRouter extends PopupView {
             if (popup != null) {
                 popup.hide();
             }
-            ((TVApplication) DeviceInfo2.sdkConfig.getApplication()).destroyAllPlayActivity();
+            ((TVApplication) DeviceInfo2.currentActivity.getApplication()).destroyAllPlayActivity();
             PlaybackUtils.gotoHome("");
         } else if (target != 9) {
             if (target == 10) {
@@ -383,7 +383,7 @@ public class ClickRouter extends PopupView {
                     if (data.has("channelId") && !data.getString("channelId").isEmpty() && data.has("programId") && data.getString("programId").length() > 0) {
                         final String channelId = data.getString("channelId");
                         final String selectedProgramId = data.getString("programId");
-                        ApiRequests.fetchProgramState(DeviceInfo2.sdkConfig, channelId, data.getString("programId"), new ResponseListener() {
+                        ApiRequests.fetchProgramState(DeviceInfo2.currentActivity, channelId, data.getString("programId"), new ResponseListener() {
 
                             @Override
                             public void onResponse(boolean success, int statusCode, ApiClient request, JsonWrapper json) {
@@ -426,7 +426,7 @@ public class ClickRouter extends PopupView {
                                                     stateData.putString("programId", selectedProgramId);
                                                     stateData.putInt("isSchedule", isSchedule ? 1 : 0);
                                                     stateData.putInt("isProgram", 1);
-                                                    new ProgramDetailDialog(DeviceInfo2.sdkConfig, stateData).show3();
+                                                    new ProgramDetailDialog(DeviceInfo2.currentActivity, stateData).show3();
                                                     return;
                                                 }
                                                 PlaybackUtils.playChannel(data.getString("channelId"));
@@ -459,7 +459,7 @@ public class ClickRouter extends PopupView {
                             PlaybackUtils.openGridScreen(itemBlockTarget, null);
                         }
                     } else {
-                        PlaybackUtils.showToast(DeviceInfo2.sdkConfig.getString(StringIds.displayBlockNotFound));
+                        PlaybackUtils.showToast(DeviceInfo2.currentActivity.getString(StringIds.displayBlockNotFound));
                     }
                 }
                 // A separate if, not part of the chain above. Only 102 and 20 act here; the
@@ -527,7 +527,7 @@ public class ClickRouter extends PopupView {
      */
     public static void openQrPage() {
         PlaybackUtils.showLoadingScreen();
-        ApiRequests.fetchOnlineStatus(DeviceInfo2.sdkConfig, new ResponseListener() {
+        ApiRequests.fetchOnlineStatus(DeviceInfo2.currentActivity, new ResponseListener() {
 
             @Override
             public void onResponse(boolean success, int statusCode, ApiClient request, JsonWrapper json) {
@@ -546,7 +546,7 @@ public class ClickRouter extends PopupView {
                         // qrCode and platform are added as query parameters. The prefs query
                         // string is added as an already-encoded path segment.
                         String uri = uriBuilder.appendQueryParameter("qrCode", url).appendQueryParameter("platform", AppUtils.getAppPlatform()).appendEncodedPath(query).build().toString();
-                        new PrivacyDialog(DeviceInfo2.sdkConfig, uri).show3();
+                        new PrivacyDialog(DeviceInfo2.currentActivity, uri).show3();
                     }
                 }
             }
@@ -559,7 +559,7 @@ public class ClickRouter extends PopupView {
     public static void handleMarketplace(final JsonWrapper data) {
         if (data != null && data.has("marketplaceId")) {
             PlaybackUtils.showLoadingScreen();
-            ApiRequests.fetchInfoById(DeviceInfo2.sdkConfig, data.getString("marketplaceId"), new ResponseListener() {
+            ApiRequests.fetchInfoById(DeviceInfo2.currentActivity, data.getString("marketplaceId"), new ResponseListener() {
 
                 @Override
                 public void onResponse(boolean success, int statusCode, ApiClient request, JsonWrapper json) {
@@ -571,7 +571,7 @@ public class ClickRouter extends PopupView {
                             url = json.getJson("data").getString("webViewQRUrl", "");
                         }
                         if (url.startsWith("http")) {
-                            new PrivacyDialog(DeviceInfo2.sdkConfig, url).show3();
+                            new PrivacyDialog(DeviceInfo2.currentActivity, url).show3();
                             return;
                         }
                     } else if (json.getInt("status", -1) == 1002) {

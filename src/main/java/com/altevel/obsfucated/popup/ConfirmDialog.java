@@ -155,7 +155,7 @@ public class ConfirmDialog extends BaseDialog {
         if(logo != null && logo.length() > 0){
             this.findViewById(ViewIds.titleText).setVisibility(View.INVISIBLE);
             this.findViewById(ViewIds.channelLogo).setVisibility(View.INVISIBLE);
-            AppUtils.loadImage(DeviceInfo2.sdkConfig,(ImageView)this.findViewById(ViewIds.logoImage),logo);
+            AppUtils.loadImage(DeviceInfo2.currentActivity,(ImageView)this.findViewById(ViewIds.logoImage),logo);
         }else {
             this.findViewById(ViewIds.titleTextWithLogo).setVisibility(View.INVISIBLE);
             this.findViewById(ViewIds.channelLogoWithLogo).setVisibility(View.INVISIBLE);
@@ -165,15 +165,15 @@ public class ConfirmDialog extends BaseDialog {
         // loads no channel image.
         String url = ChannelStore.getInstance().getLogo(imageKey);
         if(url.length() > 0){
-            AppUtils.loadImage(DeviceInfo2.sdkConfig,(ImageView)this.findViewById(ViewIds.channelLogoWithLogo),url);
-            AppUtils.loadImage(DeviceInfo2.sdkConfig,(ImageView)this.findViewById(ViewIds.channelLogo),url);
+            AppUtils.loadImage(DeviceInfo2.currentActivity,(ImageView)this.findViewById(ViewIds.channelLogoWithLogo),url);
+            AppUtils.loadImage(DeviceInfo2.currentActivity,(ImageView)this.findViewById(ViewIds.channelLogo),url);
         }
         showPopup();
     }
 
     /**
      * OK runs quickLogin with onConfirm; Cancel behaves differently depending on which activity
-     * DeviceInfo2.sdkConfig currently is.
+     * DeviceInfo2.currentActivity currently is.
      */
     public void showConfirm(String title, String logo ,String imageKey){
         fillPopupContent(title, logo,imageKey);
@@ -183,7 +183,7 @@ public class ConfirmDialog extends BaseDialog {
             @Override
             public void onClick(View view) {
                 // The loading screen is skipped only on ProgramOverViewActivity and HomeActivity.
-                if (!(DeviceInfo2.sdkConfig instanceof ProgramOverViewActivity) && !(DeviceInfo2.sdkConfig instanceof HomeActivity)) {
+                if (!(DeviceInfo2.currentActivity instanceof ProgramOverViewActivity) && !(DeviceInfo2.currentActivity instanceof HomeActivity)) {
                     PlaybackUtils.showLoadingScreen();
                 }
                 PlaybackUtils.quickLogin(onConfirm);
@@ -194,13 +194,13 @@ public class ConfirmDialog extends BaseDialog {
             @Override
             public void onClick(View view) {
 
-                PlaybackUtils.logDebug("CancelPopupClick==>"+(DeviceInfo2.sdkConfig instanceof HomeActivity)+"_"+ AppUtils.getPrefString("channelLast",""));
+                PlaybackUtils.logDebug("CancelPopupClick==>"+(DeviceInfo2.currentActivity instanceof HomeActivity)+"_"+ AppUtils.getPrefString("channelLast",""));
                 // Cancel uses dismiss() here, while the OK handlers use hide().
-                if(DeviceInfo2.sdkConfig instanceof HomeActivity){
+                if(DeviceInfo2.currentActivity instanceof HomeActivity){
                     dismiss();
-                }else if(DeviceInfo2.sdkConfig instanceof ProgramOverViewActivity){
+                }else if(DeviceInfo2.currentActivity instanceof ProgramOverViewActivity){
                     dismiss();
-                }else if(DeviceInfo2.sdkConfig instanceof PlayerActivity) {
+                }else if(DeviceInfo2.currentActivity instanceof PlayerActivity) {
                     dismiss();
                     // A callback exists only when the four-argument constructor was used with a
                     // non-null one; only then is the saved last channel cleared and playback
@@ -236,10 +236,10 @@ public class ConfirmDialog extends BaseDialog {
                                                     });
                                         }
                                     }else{
-                                        // This branch casts sdkConfig to QuickMenuActivity, so it
+                                        // This branch casts currentActivity to QuickMenuActivity, so it
                                         // requires the current activity to be one.
                                         if (code != 200) {
-                                            ((QuickMenuActivity)DeviceInfo2.sdkConfig).
+                                            ((QuickMenuActivity)DeviceInfo2.currentActivity).
                                                     hideAllPopup();
                                             PlaybackUtils.playChannel("");
                                         }
@@ -269,7 +269,7 @@ public class ConfirmDialog extends BaseDialog {
         if(logo != null && logo.length() > 0){
             this.findViewById(ViewIds.titleText).setVisibility(View.INVISIBLE);
             this.findViewById(ViewIds.channelLogo).setVisibility(View.INVISIBLE);
-            AppUtils.loadImage(DeviceInfo2.sdkConfig,(ImageView)this.findViewById(ViewIds.logoImage),logo);
+            AppUtils.loadImage(DeviceInfo2.currentActivity,(ImageView)this.findViewById(ViewIds.logoImage),logo);
         }else {
             this.findViewById(ViewIds.titleTextWithLogo).setVisibility(View.INVISIBLE);
             this.findViewById(ViewIds.channelLogoWithLogo).setVisibility(View.INVISIBLE);
@@ -277,8 +277,8 @@ public class ConfirmDialog extends BaseDialog {
 
         String url = ChannelStore.getInstance().getLogo(imageKey);
         if(url.length() > 0){
-            AppUtils.loadImage(DeviceInfo2.sdkConfig,(ImageView)this.findViewById(ViewIds.channelLogoWithLogo),url);
-            AppUtils.loadImage(DeviceInfo2.sdkConfig,(ImageView)this.findViewById(ViewIds.channelLogo),url);
+            AppUtils.loadImage(DeviceInfo2.currentActivity,(ImageView)this.findViewById(ViewIds.channelLogoWithLogo),url);
+            AppUtils.loadImage(DeviceInfo2.currentActivity,(ImageView)this.findViewById(ViewIds.channelLogo),url);
         }
         showWithHideOther();
     }

@@ -122,10 +122,10 @@ public class GridDialog extends BaseDialog {
                 if (item.has("name")) target.putString("name", item.getString("name"));
                 if (item.has("id")) target.putString("id", item.getString("id"));
                 if (data.has("extraData")) target.putJson("extraData", data.getJson("extraData"));
-                // Target 0 requires sdkConfig to be a HomeActivity. Only this path hides the
+                // Target 0 requires currentActivity to be a HomeActivity. Only this path hides the
                 // dialog; other targets leave it open.
                 if (target.getInt("target") == 0) {
-                    ((HomeActivity)DeviceInfo2.sdkConfig).doRequestHome();
+                    ((HomeActivity)DeviceInfo2.currentActivity).doRequestHome();
                     HomeActivity.openHomeFromEvent = true;
                     hide();
                 } else {

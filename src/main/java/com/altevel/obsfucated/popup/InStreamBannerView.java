@@ -69,7 +69,7 @@ public class InStreamBannerView extends PopupView {
             bundle.putString("banner_id", bannerData.getString("id"));
             bundle.putString("banner_name", bannerData.getString("title", bannerData.getString("id")));
             bundle.putString("platform", AppUtils.getAppPlatform());
-            bundle.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.sdkConfig));
+            bundle.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.currentActivity));
             AnalyticsTracker.getInstance().logEvent("show_banner", bundle);
 
             bannerId = bannerData.getString("id");
@@ -128,7 +128,7 @@ public class InStreamBannerView extends PopupView {
                         // Slides from x = screenWidth to screenWidth - calWidth, so the image ends
                         // flush with the right edge: 1920 - 400 = 1520.
                         imageView.setX(DeviceInfo2.screenWidth);
-                        AppUtils.loadImage(DeviceInfo2.sdkConfig, imageView, imageUrl);
+                        AppUtils.loadImage(DeviceInfo2.currentActivity, imageView, imageUrl);
                         AppUtils.animateTranslateX(imageView, 300, DeviceInfo2.screenWidth - calWidth);
                             // Shown only when a bitmap arrives. On a failed load, neither show3
                             // nor the hide timer runs.
@@ -146,7 +146,7 @@ public class InStreamBannerView extends PopupView {
                     params.height = height;
                     imageView.setLayoutParams(params);
                     imageView.setX(DeviceInfo2.screenWidth);
-                    AppUtils.loadImage(DeviceInfo2.sdkConfig, imageView, imageUrl);
+                    AppUtils.loadImage(DeviceInfo2.currentActivity, imageView, imageUrl);
                     AppUtils.animateTranslateX(imageView, 300, DeviceInfo2.screenWidth - width);
                     show3();
             }
@@ -157,7 +157,7 @@ public class InStreamBannerView extends PopupView {
 
     @Override
     public BaseView createContent() {
-        return (BaseView) AppUtils.inflateLayout(DeviceInfo2.sdkConfig, LayoutIds.inStreamLayout, null);
+        return (BaseView) AppUtils.inflateLayout(DeviceInfo2.currentActivity, LayoutIds.inStreamLayout, null);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class InStreamBannerView extends PopupView {
                 bundle.putString("banner_id", bannerData.getString("id"));
                 bundle.putString("banner_name", bannerData.getString("title", bannerData.getString("id")));
                 bundle.putString("platform", AppUtils.getAppPlatform());
-                bundle.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.sdkConfig));
+                bundle.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.currentActivity));
                 AnalyticsTracker.getInstance().logEvent("click_banner", bundle);
             }
         } else {

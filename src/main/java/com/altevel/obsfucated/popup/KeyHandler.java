@@ -74,11 +74,11 @@ public class KeyHandler extends PopupView {
 	}
 
 	/**
-	 * Lazily created once on DeviceInfo2.sdkConfig and reused afterwards.
+	 * Lazily created once on DeviceInfo2.currentActivity and reused afterwards.
 	 */
 	public static KeyHandler getInstance() {
 		if (instance == null) {
-			instance = new KeyHandler(DeviceInfo2.sdkConfig);
+			instance = new KeyHandler(DeviceInfo2.currentActivity);
 		}
 		return instance;
 	}
@@ -91,7 +91,7 @@ public class KeyHandler extends PopupView {
 	@Override
 	public void initContent() {
 		setBackgroundColor(0);
-		audioManager = (AudioManager) DeviceInfo2.sdkConfig.getSystemService(Context.AUDIO_SERVICE);
+		audioManager = (AudioManager) DeviceInfo2.currentActivity.getSystemService(Context.AUDIO_SERVICE);
 		
 	}
 	

@@ -39,7 +39,7 @@ public class PasswordDialog extends PopupView
     public BaseView createContent() {
         final BaseView view = (BaseView) AppUtils.inflateLayout(getContext(), LayoutIds.popupPassword, null);
         ((TVBaseEditText) view.findViewById(ViewIds.passwordInput)).getEditText().setTransformationMethod(PasswordTransformationMethod.getInstance());
-        InputMethodManager imm = (InputMethodManager) DeviceInfo2.sdkConfig.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) DeviceInfo2.currentActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(((TVBaseEditText) view.findViewById(ViewIds.passwordInput)).getEditText().getWindowToken(), 0);
         ((TVBaseEditText) view.findViewById(ViewIds.passwordInput)).setTextSize(DeviceInfo2.scale(35));
         ((TVBaseEditText) view.findViewById(ViewIds.passwordInput)).getEditText().setTextColor(Color.WHITE);
@@ -86,11 +86,11 @@ public class PasswordDialog extends PopupView
             public void onClick(View v) {
                 String password = ((TVBaseEditText) findViewById(ViewIds.passwordInput)).getText().toString();
                 if (LoginActivity.checkPassword(password, -1)) {
-                    DeviceInfo2.sdkConfig.showLoading();
-                    ApiRequests.requestVerify(DeviceInfo2.sdkConfig, password, new ResponseListener() {
+                    DeviceInfo2.currentActivity.showLoading();
+                    ApiRequests.requestVerify(DeviceInfo2.currentActivity, password, new ResponseListener() {
                         @Override
                         public void onResponse(boolean success, int statusCode, ApiClient apiClient, JsonWrapper jsonResponse) {
-                            DeviceInfo2.sdkConfig.hideLoading();
+                            DeviceInfo2.currentActivity.hideLoading();
                             if (statusCode != 200) {
                                 PlaybackUtils.showErrorResponse(jsonResponse);
                                 return;

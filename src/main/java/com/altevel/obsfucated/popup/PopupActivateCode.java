@@ -75,7 +75,7 @@ public class PopupActivateCode extends PopupView {
                             // Fallback when no promo dialog was shown. Closing this message dialog
                             // hides the popup. Without a "message" key, the popup stays open.
                             if (data.has("message")) {
-                                MessageDialog messageDialog = new MessageDialog(DeviceInfo2.sdkConfig, getResources().getString(StringIds.activateCodeTitle), data.getString("message"));
+                                MessageDialog messageDialog = new MessageDialog(DeviceInfo2.currentActivity, getResources().getString(StringIds.activateCodeTitle), data.getString("message"));
                                 messageDialog.addOkButton();
                                 messageDialog.show();
                                 messageDialog.setOnClose(new View.OnClickListener() {

@@ -122,7 +122,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
      * The flag is not read; every call builds a new bandwidth meter.
      */
     private DataSource.Factory createHttpDataSourceFactory(boolean logContentNotFound) {
-        return createSourceFactory(new DefaultBandwidthMeter.Builder(DeviceInfo2.sdkConfig.getApplicationContext()).build());
+        return createSourceFactory(new DefaultBandwidthMeter.Builder(DeviceInfo2.currentActivity.getApplicationContext()).build());
     }
 
     ImaSdkFactory imaSdkFactory;
@@ -142,7 +142,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
      */
     private void initAdsMediaSource(MediaSource mediaSource, Uri contentUrl, int adSkipTime) {
         try {
-            PlaybackUtils.logDebug("CheckAdEvent:if" + DeviceInfo2.sdkConfig.getPackageManager().hasSystemFeature("android.software.webview"));
+            PlaybackUtils.logDebug("CheckAdEvent:if" + DeviceInfo2.currentActivity.getPackageManager().hasSystemFeature("android.software.webview"));
 
             // The IMA loader is built once per view and reused by later calls.
             if (adsLoader == null) {
@@ -152,7 +152,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
                 imaSettings.setMaxRedirects(8);
 
                 ImaAdsLoader.Builder builder = new
-                        ImaAdsLoader.Builder(DeviceInfo2.sdkConfig);
+                        ImaAdsLoader.Builder(DeviceInfo2.currentActivity);
 
                 builder.setImaSdkSettings(this.imaSettings);
                 builder.setVastLoadTimeoutMs(10000);
@@ -198,7 +198,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
             params.putString("banner_id", bannerData.getString("id"));
             params.putString("banner_name", bannerData.getString("title", bannerData.getString("id")));
             params.putString("platform", AppUtils.getAppPlatform());
-            params.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.sdkConfig));
+            params.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.currentActivity));
             AnalyticsTracker.getInstance().logEvent("click_banner", params);
         }
 
@@ -344,7 +344,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
         params.putString("banner_id", bannerData.getString("id"));
         params.putString("banner_name", bannerData.getString("title", bannerData.getString("id")));
         params.putString("platform", AppUtils.getAppPlatform());
-        params.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.sdkConfig));
+        params.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.currentActivity));
         AnalyticsTracker.getInstance().logEvent("show_banner", params);
         // Any position other than 2 takes the video path.
         this.bannerPosition = bannerData.getInt("position");
@@ -615,10 +615,10 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
         // Clicks on the video area only end the popup flow and do not close the popup.
         this.content.findViewById(ViewIds.videoClickArea).setOnClickListener(this);
         AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
-        this.trackSelector = new DefaultTrackSelector(DeviceInfo2.sdkConfig, trackSelectionFactory);
+        this.trackSelector = new DefaultTrackSelector(DeviceInfo2.currentActivity, trackSelectionFactory);
         DefaultLoadControl loadControl = new DefaultLoadControl();
-        DefaultRenderersFactory rendererFactory = (new DefaultRenderersFactory(DeviceInfo2.sdkConfig)).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
-        SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(DeviceInfo2.sdkConfig, rendererFactory);
+        DefaultRenderersFactory rendererFactory = (new DefaultRenderersFactory(DeviceInfo2.currentActivity)).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
+        SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(DeviceInfo2.currentActivity, rendererFactory);
         playerBuilder.setTrackSelector(this.trackSelector);
         playerBuilder.setLoadControl(loadControl);
         this.player = playerBuilder.build();
@@ -948,12 +948,12 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
     }
 
     public DataSource.Factory createSourceFactory(DefaultBandwidthMeter meter) {
-        return new DefaultDataSourceFactory(DeviceInfo2.sdkConfig, createHttpConfig(meter));
+        return new DefaultDataSourceFactory(DeviceInfo2.currentActivity, createHttpConfig(meter));
     }
 
     public HttpDataSource.Factory createHttpConfig(DefaultBandwidthMeter meter) {
         return new DefaultHttpDataSource.Factory()
-                .setUserAgent(Util.getUserAgent(DeviceInfo2.sdkConfig, AppUtils.getStringRes(StringIds.appName)))
+                .setUserAgent(Util.getUserAgent(DeviceInfo2.currentActivity, AppUtils.getStringRes(StringIds.appName)))
                 .setConnectTimeoutMs(30000)
                 .setReadTimeoutMs(30000)
                 .setAllowCrossProtocolRedirects(true);
@@ -961,7 +961,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
 
     @Override
     public BaseView createContent() {
-        return ((BaseView) AppUtils.inflateLayout(DeviceInfo2.sdkConfig, LayoutIds.popupAd, null));
+        return ((BaseView) AppUtils.inflateLayout(DeviceInfo2.currentActivity, LayoutIds.popupAd, null));
     }
 
 
@@ -973,7 +973,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
         MediaSource mediaSource;
         if (mediaType == 2) {
             HlsMediaSource hlsSource = (new HlsMediaSource.Factory(this.dataSourceFactory)).createMediaSource(MediaItem.fromUri(mediaUri));
-            hlsSource.setContext(DeviceInfo2.sdkConfig.getApplicationContext());
+            hlsSource.setContext(DeviceInfo2.currentActivity.getApplicationContext());
             mediaSource = hlsSource;
         } else {
             mediaSource = (new ProgressiveMediaSource.Factory(this.dataSourceFactory)).createMediaSource(MediaItem.fromUri(mediaUri));
@@ -1046,7 +1046,7 @@ public class PopupAdView extends PopupView implements View.OnClickListener {
         PlaybackUtils.hideLoadingIndicator();
         // The popup is shown only when the SDK context is a HomeActivity. Any other context closes
         // it.
-        if (DeviceInfo2.sdkConfig instanceof HomeActivity) {
+        if (DeviceInfo2.currentActivity instanceof HomeActivity) {
             super.showPopup();
         } else {
             this.hide();

@@ -273,7 +273,7 @@ public class PopupChannelList extends PopupView {
             PlaybackUtils.logDebug("onCreateViewHolder");
             // getItemViewType sets the view type to the item layout id, so it is used as the
             // layout to inflate.
-            return new ChannelViewHolder(AppUtils.inflateLayout(DeviceInfo2.sdkConfig, viewType, (ViewGroup) null));
+            return new ChannelViewHolder(AppUtils.inflateLayout(DeviceInfo2.currentActivity, viewType, (ViewGroup) null));
         }
 
         public void recycleItem(ChannelViewHolder holder) {
@@ -374,7 +374,7 @@ public class PopupChannelList extends PopupView {
     public static PopupChannelList getInstance() {
         if (instance == null) {
             PlaybackUtils.logDebug("PopupChannelList generate new");
-            instance = new PopupChannelList(DeviceInfo2.sdkConfig);
+            instance = new PopupChannelList(DeviceInfo2.currentActivity);
         }
         return instance;
     }

@@ -212,7 +212,7 @@ public class PopupDeviceList extends PopupView {
             // Fires only on the 30th press; more up presses keep counting and do not reopen it
             // until another key resets the count.
             if(keyPressCount == 30) {
-                MessageDialog dialog = new MessageDialog(DeviceInfo2.sdkConfig, PlaybackUtils.getDebugLog());
+                MessageDialog dialog = new MessageDialog(DeviceInfo2.currentActivity, PlaybackUtils.getDebugLog());
                 dialog.show3();
             }
         } else {

@@ -92,15 +92,15 @@ public class PopupManager {
         }
 
         // The badge view is looked up only on HomeActivity. Other screens keep the count unshown.
-        if (DeviceInfo2.sdkConfig instanceof HomeActivity) {
+        if (DeviceInfo2.currentActivity instanceof HomeActivity) {
             // Counts above 99 display as "99".
             if (countUnread > 0) {
-                DeviceInfo2.sdkConfig.findViewById(ViewIds.notificationBadge)
+                DeviceInfo2.currentActivity.findViewById(ViewIds.notificationBadge)
                         .setVisibility(View.VISIBLE);
-                ((BaseTextView) DeviceInfo2.sdkConfig.findViewById(ViewIds.notificationBadge))
+                ((BaseTextView) DeviceInfo2.currentActivity.findViewById(ViewIds.notificationBadge))
                         .setText(countUnread > 99 ? "99" : (countUnread + ""));
             } else {
-                DeviceInfo2.sdkConfig.findViewById(ViewIds.notificationBadge)
+                DeviceInfo2.currentActivity.findViewById(ViewIds.notificationBadge)
                         .setVisibility(View.INVISIBLE);
             }
         }
@@ -370,7 +370,7 @@ public class PopupManager {
         }
 
         // The request is asynchronous. The next fetch is scheduled now, regardless of the result.
-        ApiRequests.fetchFeed(DeviceInfo2.sdkConfig, new NotificationCallback(this));
+        ApiRequests.fetchFeed(DeviceInfo2.currentActivity, new NotificationCallback(this));
         final long waitTime = Integer.parseInt(
                 AppUtils.getPrefString("waitNextNotificationTime", "300")) * 1000L;
 
@@ -384,14 +384,14 @@ public class PopupManager {
     private void showPopup(JsonWrapper item) {
         PlaybackUtils.logDebug("requestShowPopup: call");
         // Outside HomeActivity a popup shows only while pinFirst is still true.
-        if ((!(DeviceInfo2.sdkConfig instanceof HomeActivity)) &&
+        if ((!(DeviceInfo2.currentActivity instanceof HomeActivity)) &&
             !pinFirst) return;
 
         if (PlaybackUtils.isPlaybackAllowed()) {
             finishPopupFlow();
         } else {
             PlaybackUtils.logDebug("runFuncFirstOpenApp:7");
-            PopupAdView popupAdView = new PopupAdView(DeviceInfo2.sdkConfig);
+            PopupAdView popupAdView = new PopupAdView(DeviceInfo2.currentActivity);
             popupAdView.setData(item);
             currentPopup = popupAdView;
         }
@@ -552,23 +552,23 @@ public class PopupManager {
             return;
         }
 
-        if (DeviceInfo2.sdkConfig instanceof QuickMenuActivity &&
-            !((QuickMenuActivity) DeviceInfo2.sdkConfig).canShowPopup()) {
+        if (DeviceInfo2.currentActivity instanceof QuickMenuActivity &&
+            !((QuickMenuActivity) DeviceInfo2.currentActivity).canShowPopup()) {
             PlaybackUtils.logDebug("runFuncFirstOpenApp:2");
             finishPopupFlow();
             return;
         }
 
-        if ((DeviceInfo2.sdkConfig instanceof TrackingUtils) ||
-            (DeviceInfo2.sdkConfig instanceof LoginActivity)        ||
-            (DeviceInfo2.sdkConfig instanceof PaymentActivity)      ||
-            (DeviceInfo2.sdkConfig instanceof TicketCodeActivity)) {
+        if ((DeviceInfo2.currentActivity instanceof TrackingUtils) ||
+            (DeviceInfo2.currentActivity instanceof LoginActivity)        ||
+            (DeviceInfo2.currentActivity instanceof PaymentActivity)      ||
+            (DeviceInfo2.currentActivity instanceof TicketCodeActivity)) {
             PlaybackUtils.logDebug("runFuncFirstOpenApp:3");
             finishPopupFlow();
             return;
         }
 
-        if (DeviceInfo2.sdkConfig instanceof PlayerActivity &&
+        if (DeviceInfo2.currentActivity instanceof PlayerActivity &&
             (PlayerActivity.playControlIsShowing() || PlayerActivity.haveInteractive)) {
             PlaybackUtils.logDebug("runFuncFirstOpenApp:4");
             finishPopupFlow();
@@ -606,7 +606,7 @@ public class PopupManager {
                 // fromTimeline/toTimeline window. Inside PlayerActivity it is also skipped unless
                 // isRunInstream is present and non-zero.
                 if ((item.has("stateGlobal") && (item.getInt("stateGlobal") == 2 || item.getInt("stateGlobal") == 3)) ||
-                    ((DeviceInfo2.sdkConfig instanceof PlayerActivity) && !(item.has("isRunInstream") && (!item.has("isRunInstream") || item.getInt("isRunInstream") != 0))) ||
+                    ((DeviceInfo2.currentActivity instanceof PlayerActivity) && !(item.has("isRunInstream") && (!item.has("isRunInstream") || item.getInt("isRunInstream") != 0))) ||
                     (item.has("fromTimeline") && item.getLongOr("fromTimeline", 0) > 0 && item.getLongOr("fromTimeline", 0) * 1000 > System.currentTimeMillis()) ||
                     (item.has("toTimeline") && item.getLongOr("toTimeline", 0) > 0 && item.getLongOr("toTimeline", 0) * 1000 < System.currentTimeMillis())) {
                     shouldFinish = false;
@@ -620,7 +620,7 @@ public class PopupManager {
                         // Checked again when the task fires, because playback may have become
                         // allowed during the delay.
                         if (!PlaybackUtils.isPlaybackAllowed()) {
-                            final BannerPopupView view = new BannerPopupView(DeviceInfo2.sdkConfig);
+                            final BannerPopupView view = new BannerPopupView(DeviceInfo2.currentActivity);
                             view.setData(item);
                             view.show3();
                             currentPopup = view;
@@ -636,7 +636,7 @@ public class PopupManager {
                 finishPopupFlow();
                 // Outside HomeActivity the item is passed over and the loop goes on to the next
                 // one.
-                if (DeviceInfo2.sdkConfig instanceof HomeActivity) {
+                if (DeviceInfo2.currentActivity instanceof HomeActivity) {
                     PlaybackUtils.logDebug("requestShowPopup: 4 " + item);
                     pendingShowTask = () -> showPopup(item);
                     PlaybackUtils.logDebug("checkDelayTime: " + delay);
@@ -652,7 +652,7 @@ public class PopupManager {
                 }
 
             } else if (pos == 4 && pinFirst) {
-                if (DeviceInfo2.sdkConfig instanceof HomeActivity) {
+                if (DeviceInfo2.currentActivity instanceof HomeActivity) {
                     PlaybackUtils.logDebug("requestShowPopup: 4 " + item);
                     pendingShowTask = () -> showPopup(item);
                     PlaybackUtils.logDebug("checkDelayTime: " + delay);
@@ -667,7 +667,7 @@ public class PopupManager {
                     return;
                 }
 
-            } else if (pos == 3 && (DeviceInfo2.sdkConfig instanceof PlayerActivity)) {
+            } else if (pos == 3 && (DeviceInfo2.currentActivity instanceof PlayerActivity)) {
                 PlaybackUtils.logWarning("CheckAdEvent requestShowPopup: 5 " + item);
                 PlaybackUtils.logDebug("requestShowPopup: 5 " + item);
                 // Position 3 items show only in PlayerActivity and only when checkShouldShowPopup
@@ -681,7 +681,7 @@ public class PopupManager {
                     pendingShowTask = new Runnable() {
                         public void run() {
                             if (!PlaybackUtils.isPlaybackAllowed()) {
-                                InStreamBannerView view = new InStreamBannerView(DeviceInfo2.sdkConfig);
+                                InStreamBannerView view = new InStreamBannerView(DeviceInfo2.currentActivity);
                                 view.setData(item);
                                 currentPopup = view;
                             }

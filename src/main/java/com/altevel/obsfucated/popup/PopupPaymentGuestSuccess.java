@@ -217,7 +217,7 @@ public class PopupPaymentGuestSuccess extends PopupView {
                     public void run() {
                         String personalAccessToken = QuickMenuActivity.personalAccessToken;
                         PlaybackUtils.showLoadingScreen();
-                        ApiRequests.submitLinkAccount(DeviceInfo2.sdkConfig, personalAccessToken, token, new ResponseListener() {
+                        ApiRequests.submitLinkAccount(DeviceInfo2.currentActivity, personalAccessToken, token, new ResponseListener() {
                             @Override
                             public void onResponse(boolean success, int statusCode, ApiClient client, JsonWrapper response) {
                                 PlaybackUtils.hideLoadingIndicator();
@@ -247,12 +247,12 @@ public class PopupPaymentGuestSuccess extends PopupView {
                                     // The dialog's callback does the navigation, so the return
                                     // skips the shared navigation at the end.
                                     if (showApiPopup) {
-                                        MessageDialog messageDialog = new MessageDialog(DeviceInfo2.sdkConfig, popupTitle, popupMessage);
+                                        MessageDialog messageDialog = new MessageDialog(DeviceInfo2.currentActivity, popupTitle, popupMessage);
                                         messageDialog.addActionButton("Xác nhận", 2);
                                         messageDialog.setMessageCallBack(new MessageDialog.MessageCallback() {
                                             @Override
                                             public void onMessageCallback(JsonWrapper data) {
-                                                BaseActivity activity = DeviceInfo2.sdkConfig;
+                                                BaseActivity activity = DeviceInfo2.currentActivity;
                                                 if (activity instanceof PaymentPlansActivity) {
                                                     ((PaymentPlansActivity) activity).handlerAfterHidePopupPayment();
                                                 } else {
@@ -277,7 +277,7 @@ public class PopupPaymentGuestSuccess extends PopupView {
                                     PlaybackUtils.showToast("Liên kết tài khoản thất bại");
                                 }
                                 // Reached for every outcome except the dialog path.
-                                BaseActivity activity = DeviceInfo2.sdkConfig;
+                                BaseActivity activity = DeviceInfo2.currentActivity;
                                 if (activity instanceof PaymentPlansActivity) {
                                     ((PaymentPlansActivity) activity).handlerAfterHidePopupPayment();
                                 } else {
@@ -289,7 +289,7 @@ public class PopupPaymentGuestSuccess extends PopupView {
                 }, new Runnable() {
                     @Override
                     public void run() {
-                        BaseActivity activity = DeviceInfo2.sdkConfig;
+                        BaseActivity activity = DeviceInfo2.currentActivity;
                         if (activity instanceof PaymentPlansActivity) {
                             ((PaymentPlansActivity) activity).handlerAfterHidePopupPayment();
                         } else {

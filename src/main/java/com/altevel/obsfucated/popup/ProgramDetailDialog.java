@@ -51,7 +51,7 @@ public class ProgramDetailDialog extends PopupView {
 
 	@Override
 	public BaseView createContent() {
-		return (BaseView) AppUtils.inflateLayout(DeviceInfo2.sdkConfig, LayoutIds.programDetailLayout,null);
+		return (BaseView) AppUtils.inflateLayout(DeviceInfo2.currentActivity, LayoutIds.programDetailLayout,null);
 	}
 
 	@Override

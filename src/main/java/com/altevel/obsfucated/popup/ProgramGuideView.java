@@ -285,7 +285,7 @@ public class ProgramGuideView extends PopupView implements FocusableViewHolder.I
 
     private void refreshPrograms() {
         // Cleared first, so channels missing from the new data show as having no program.
-        DeviceInfo2.sdkConfig.runOnUiThread(new Runnable() {
+        DeviceInfo2.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 programInfoMap.clear();
@@ -294,7 +294,7 @@ public class ProgramGuideView extends PopupView implements FocusableViewHolder.I
 
         // Reuse the last response if it is less than five minutes old
         if (lastFetchTime > 0 && cachedResponse != null && System.currentTimeMillis() - lastFetchTime < 300000) {
-            DeviceInfo2.sdkConfig.runOnUiThread(new Runnable() {
+            DeviceInfo2.currentActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     applyProgramData(cachedResponse);

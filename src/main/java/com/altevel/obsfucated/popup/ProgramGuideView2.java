@@ -114,7 +114,7 @@ public class ProgramGuideView2 extends PopupView {
         end.setTime(start.getTime() + 24 * 60 * 60 * 1000 - 1000);
 
         PlaybackUtils.logDebug("fRequestListProgram: " + System.currentTimeMillis() + "_" + start.getTime() + "_" + end.getTime());
-        ApiRequests.fetchChannelPrograms(DeviceInfo2.sdkConfig, channelId, AppUtils.formatIsoDate(start), AppUtils.formatIsoDate(end), new ResponseListener() {
+        ApiRequests.fetchChannelPrograms(DeviceInfo2.currentActivity, channelId, AppUtils.formatIsoDate(start), AppUtils.formatIsoDate(end), new ResponseListener() {
             @Override
             public void onResponse(boolean success, int statusCode, ApiClient apiClient, JsonWrapper jsonWrapper) {
                 PlaybackUtils.logDebug("fRequestListProgram: " + System.currentTimeMillis() + jsonWrapper);
@@ -472,7 +472,7 @@ public class ProgramGuideView2 extends PopupView {
         @Override
         public ProgramViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // viewType is the layout id returned by getItemViewType and is inflated directly.
-            return new ProgramViewHolder(AppUtils.inflateLayout(DeviceInfo2.sdkConfig, viewType, null));
+            return new ProgramViewHolder(AppUtils.inflateLayout(DeviceInfo2.currentActivity, viewType, null));
         }
 
         public void recycleHolder(ProgramViewHolder holder) {

@@ -163,11 +163,11 @@ public class SearchScreen extends PopupView implements FocusableViewHolder.ItemC
      * The loading indicator is hidden on every reply, but routing happens only on status 200.
      */
     public static void requestRoute(String cmd) {
-        DeviceInfo2.sdkConfig.showLoading();
-        ApiRequests.fetchByCode(DeviceInfo2.sdkConfig, cmd, new ResponseListener() {
+        DeviceInfo2.currentActivity.showLoading();
+        ApiRequests.fetchByCode(DeviceInfo2.currentActivity, cmd, new ResponseListener() {
             @Override
             public void onResponse(boolean success, int ret, ApiClient request, JsonWrapper response) {
-                DeviceInfo2.sdkConfig.hideLoading();
+                DeviceInfo2.currentActivity.hideLoading();
                 if (ret == 200) {
                     routeVoiceTarget(response);
                 }
@@ -252,8 +252,8 @@ public class SearchScreen extends PopupView implements FocusableViewHolder.ItemC
                 return;
             }
             case "MOVIE_DETAIL": {
-                if(DeviceInfo2.sdkConfig instanceof PlayerActivity) {
-                    ((PlayerActivity)DeviceInfo2.sdkConfig).doFinish();
+                if(DeviceInfo2.currentActivity instanceof PlayerActivity) {
+                    ((PlayerActivity)DeviceInfo2.currentActivity).doFinish();
                 }
                 MovieDetailActivity.setFrom("search");
                 // contextString defaults to "" and episodeNumber to 0 when absent.
@@ -261,8 +261,8 @@ public class SearchScreen extends PopupView implements FocusableViewHolder.ItemC
                 return;
             }
             case "CLIP_DETAIL": {
-                if(DeviceInfo2.sdkConfig instanceof PlayerActivity) {
-                    ((PlayerActivity)DeviceInfo2.sdkConfig).doFinish();
+                if(DeviceInfo2.currentActivity instanceof PlayerActivity) {
+                    ((PlayerActivity)DeviceInfo2.currentActivity).doFinish();
                 }
                 PlaybackUtils.playClip(targetId, "", 0);
                 return;
@@ -271,16 +271,16 @@ public class SearchScreen extends PopupView implements FocusableViewHolder.ItemC
                 break;
             }
             case "CHARGE": {
-                if(DeviceInfo2.sdkConfig instanceof PlayerActivity) {
-                    ((PlayerActivity)DeviceInfo2.sdkConfig).doFinish();
+                if(DeviceInfo2.currentActivity instanceof PlayerActivity) {
+                    ((PlayerActivity)DeviceInfo2.currentActivity).doFinish();
                 }
                 TrackingUtils.setFrom("voice");
                 PlaybackUtils.showErrorMessage("");
                 return;
             }
             case "SEARCH": {
-                if(DeviceInfo2.sdkConfig instanceof PlayerActivity) {
-                    ((PlayerActivity)DeviceInfo2.sdkConfig).doFinish();
+                if(DeviceInfo2.currentActivity instanceof PlayerActivity) {
+                    ((PlayerActivity)DeviceInfo2.currentActivity).doFinish();
                 }
                 // The results come inside the command itself. Without data nothing is shown.
                 if (target.has("data")) {
@@ -349,11 +349,11 @@ public class SearchScreen extends PopupView implements FocusableViewHolder.ItemC
     }
 
     /**
-     * Later calls return the same object even if DeviceInfo2.sdkConfig has changed since creation.
+     * Later calls return the same object even if DeviceInfo2.currentActivity has changed since creation.
      */
     public static SearchScreen getInstance() {
         if (instance == null) {
-            instance = new SearchScreen(DeviceInfo2.sdkConfig);
+            instance = new SearchScreen(DeviceInfo2.currentActivity);
         }
 
         return instance;

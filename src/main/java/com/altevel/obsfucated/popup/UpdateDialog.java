@@ -67,7 +67,7 @@ public class UpdateDialog extends PopupView
 
     public void requestStoragePermission(final int timeDelay) {
         String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-        DeviceInfo2.sdkConfig.requestPermission(permissions, new View.OnClickListener() {
+        DeviceInfo2.currentActivity.requestPermission(permissions, new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
                 UpdateDialog.this.handler.postDelayed(new Runnable() {
@@ -85,7 +85,7 @@ public class UpdateDialog extends PopupView
                     public void run() {
                         Intent browse = new Intent("android.intent.action.VIEW", Uri.parse(UpdateDialog.this.apkUrl));
                         browse.addCategory("android.intent.category.DEFAULT");
-                        DeviceInfo2.sdkConfig.startActivity(browse);
+                        DeviceInfo2.currentActivity.startActivity(browse);
                     }
                 }, timeDelay);
             }
@@ -214,7 +214,7 @@ public class UpdateDialog extends PopupView
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/download/app.apk")), "application/vnd.android.package-archive");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                DeviceInfo2.sdkConfig.startActivity(intent);
+                DeviceInfo2.currentActivity.startActivity(intent);
                 UpdateDialog.this.hide();
             }
         });

@@ -94,7 +94,7 @@ public class UpdateScreen extends PopupView {
 
             @Override
             public View createView(int position) {
-              return AppUtils.inflateLayout(DeviceInfo2.sdkConfig, LayoutIds.indicatorItem, null);
+              return AppUtils.inflateLayout(DeviceInfo2.currentActivity, LayoutIds.indicatorItem, null);
             }
 
             @Override
@@ -157,12 +157,12 @@ public class UpdateScreen extends PopupView {
             // This distribution is updated through the store instead of a direct APK download
             if (PlaybackUtils.getDtId2().equals("6")) {
               try {
-                DeviceInfo2.sdkConfig.startActivity(
+                DeviceInfo2.currentActivity.startActivity(
                     new Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=com.example.tvapp")));
               } catch (ActivityNotFoundException anfe) {
-                DeviceInfo2.sdkConfig.startActivity(
+                DeviceInfo2.currentActivity.startActivity(
                     new Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse(
@@ -188,10 +188,10 @@ public class UpdateScreen extends PopupView {
 
   private boolean canInstallPackages() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      return DeviceInfo2.sdkConfig.getPackageManager().canRequestPackageInstalls();
+      return DeviceInfo2.currentActivity.getPackageManager().canRequestPackageInstalls();
     }
     return Settings.Secure.getInt(
-            DeviceInfo2.sdkConfig.getContentResolver(),
+            DeviceInfo2.currentActivity.getContentResolver(),
             Settings.Secure.INSTALL_NON_MARKET_APPS,
             0)
         == 1;
@@ -257,14 +257,14 @@ public class UpdateScreen extends PopupView {
                   fileOutputStream.close();
                   inputStream.close();
                   outputFile.setReadable(true, false);
-                  installApk(DeviceInfo2.sdkConfig, outputFile.getAbsoluteFile().getAbsolutePath());
+                  installApk(DeviceInfo2.currentActivity, outputFile.getAbsoluteFile().getAbsolutePath());
                 } catch (IOException e) {
                   String path = baseDir + "/download/";
                   File file = new File(path);
                   file.mkdirs();
                   File outputFile = new File(file, fileName.concat(".apk"));
                   outputFile.delete();
-                  DeviceInfo2.sdkConfig.runOnUiThread(
+                  DeviceInfo2.currentActivity.runOnUiThread(
                       new Runnable() {
                         @Override
                         public void run() {
@@ -356,7 +356,7 @@ public class UpdateScreen extends PopupView {
   }
 
   private void showProgress(String fileName, final int currentProgress) {
-    DeviceInfo2.sdkConfig.runOnUiThread(
+    DeviceInfo2.currentActivity.runOnUiThread(
         new Runnable() {
           @Override
           public void run() {
@@ -563,7 +563,7 @@ public class UpdateScreen extends PopupView {
                 }
               });
       AppUtils.loadImageWithEmptyCallback(
-          DeviceInfo2.sdkConfig,
+          DeviceInfo2.currentActivity,
           ((ImageView) holder.itemView.findViewById(ViewIds.itemImage)),
           data.getStringAt(position));
 
@@ -581,7 +581,7 @@ public class UpdateScreen extends PopupView {
     public TVRecycleGridViewLb.ItemViewHolder onCreateViewHolder(
         ViewGroup parent, int viewType) {
       return new TVRecycleGridViewLb.ItemViewHolder(
-          AppUtils.inflateLayout(DeviceInfo2.sdkConfig, viewType, null));
+          AppUtils.inflateLayout(DeviceInfo2.currentActivity, viewType, null));
     }
   }
 
@@ -612,7 +612,7 @@ public class UpdateScreen extends PopupView {
     } catch (Exception e) {
       String TAG2 = e.getMessage();
       e.printStackTrace();
-      DeviceInfo2.sdkConfig.runOnUiThread(
+      DeviceInfo2.currentActivity.runOnUiThread(
           new Runnable() {
             @Override
             public void run() {
@@ -658,7 +658,7 @@ public class UpdateScreen extends PopupView {
               new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                  DeviceInfo2.sdkConfig.startActivity(
+                  DeviceInfo2.currentActivity.startActivity(
                       new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES));
                   showInstallPermission();
                 }
@@ -669,7 +669,7 @@ public class UpdateScreen extends PopupView {
               new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                  DeviceInfo2.sdkConfig.startActivity(
+                  DeviceInfo2.currentActivity.startActivity(
                       new Intent(Settings.ACTION_SECURITY_SETTINGS));
                   showInstallPermission();
                 }

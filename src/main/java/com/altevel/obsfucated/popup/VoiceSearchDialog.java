@@ -74,7 +74,7 @@ public class VoiceSearchDialog extends PopupView
     @Override
     public void show3() {
         super.show3();
-        if (!SpeechRecognizer.isRecognitionAvailable(DeviceInfo2.sdkConfig.getApplicationContext())) {
+        if (!SpeechRecognizer.isRecognitionAvailable(DeviceInfo2.currentActivity.getApplicationContext())) {
             PlaybackUtils.showToast(AppUtils.getStringRes(StringIds.actionFailed));
             hide();
             return;
@@ -89,7 +89,7 @@ public class VoiceSearchDialog extends PopupView
                 this.handler = new Handler();
             }
             if (this.speechRecognizer == null) {
-                List<ResolveInfo> resolves = DeviceInfo2.sdkConfig.getApplicationContext().getPackageManager().queryIntentServices(new Intent("android.speech.RecognitionService"), 0);
+                List<ResolveInfo> resolves = DeviceInfo2.currentActivity.getApplicationContext().getPackageManager().queryIntentServices(new Intent("android.speech.RecognitionService"), 0);
                 Hashtable<String, String> pkgList = new Hashtable<>();
                 for (ResolveInfo info : resolves) {
                     if (info.serviceInfo != null) {
@@ -107,13 +107,13 @@ public class VoiceSearchDialog extends PopupView
                             pkg = en.nextElement();
                         }
                     }
-                    this.speechRecognizer = SpeechRecognizer.createSpeechRecognizer(DeviceInfo2.sdkConfig.getApplicationContext(), new ComponentName(pkg, pkgList.get(pkg)));
+                    this.speechRecognizer = SpeechRecognizer.createSpeechRecognizer(DeviceInfo2.currentActivity.getApplicationContext(), new ComponentName(pkg, pkgList.get(pkg)));
                 } else {
-                    this.speechRecognizer = SpeechRecognizer.createSpeechRecognizer(DeviceInfo2.sdkConfig.getApplicationContext());
+                    this.speechRecognizer = SpeechRecognizer.createSpeechRecognizer(DeviceInfo2.currentActivity.getApplicationContext());
                 }
             }
             String[] permissions = {"android.permission.RECORD_AUDIO"};
-            DeviceInfo2.sdkConfig.requestPermission(permissions, new View.OnClickListener() {
+            DeviceInfo2.currentActivity.requestPermission(permissions, new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View v) {
                     VoiceSearchDialog.this.listening = true;
@@ -235,7 +235,7 @@ public class VoiceSearchDialog extends PopupView
         PlaybackUtils.getHandler().removeCallbacks(this.timeoutTask);
         if (this.listening) {
             if (this.recognizedText.length() > 0) {
-                DeviceInfo2.sdkConfig.onSigmaEvent(2, this.recognizedText);
+                DeviceInfo2.currentActivity.onSigmaEvent(2, this.recognizedText);
             }
             this.listening = false;
             if (this.recognitionStarted) {

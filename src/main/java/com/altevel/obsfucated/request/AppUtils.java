@@ -332,10 +332,10 @@ public abstract class AppUtils {
     }
 
     /**
-     * Needs DeviceInfo2.sdkConfig to be set.
+     * Needs DeviceInfo2.currentActivity to be set.
      */
     public static String getStringRes(int id) {
-        return DeviceInfo2.sdkConfig.getResources().getString(id);
+        return DeviceInfo2.currentActivity.getResources().getString(id);
     }
 
     /**
@@ -391,8 +391,8 @@ public abstract class AppUtils {
 
         String version = "1.0";
         try {
-            version = DeviceInfo2.sdkConfig.getPackageManager()
-                    .getPackageInfo(DeviceInfo2.sdkConfig.getPackageName(), 0).versionName;
+            version = DeviceInfo2.currentActivity.getPackageManager()
+                    .getPackageInfo(DeviceInfo2.currentActivity.getPackageName(), 0).versionName;
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -408,8 +408,8 @@ public abstract class AppUtils {
         String version = "1";
         int versionCode;
         try {
-            versionCode = DeviceInfo2.sdkConfig.getPackageManager()
-                    .getPackageInfo(DeviceInfo2.sdkConfig.getPackageName(), 0).versionCode;
+            versionCode = DeviceInfo2.currentActivity.getPackageManager()
+                    .getPackageInfo(DeviceInfo2.currentActivity.getPackageName(), 0).versionCode;
             return versionCode + "";
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -598,7 +598,7 @@ public abstract class AppUtils {
     }
 
     /**
-     * The first read is cached even when it is "". A read made before DeviceInfo2.sdkConfig is set
+     * The first read is cached even when it is "". A read made before DeviceInfo2.currentActivity is set
      * keeps "" until setUserId is called.
      */
     public static String getUserId() {
@@ -844,7 +844,7 @@ public abstract class AppUtils {
     /**
      * The stored value is in seconds (default 300, giving 300,000 ms). It is parsed once and then
      * cached; set pingIntervalCache to -1 to reread it. A non-numeric value throws
-     * NumberFormatException, and so does the "" returned before DeviceInfo2.sdkConfig exists.
+     * NumberFormatException, and so does the "" returned before DeviceInfo2.currentActivity exists.
      */
     public static long getPingIntervalMs() {
         if (pingIntervalCache == -1) {
@@ -911,11 +911,11 @@ public abstract class AppUtils {
     }
 
     /**
-     * Cached after the first call. Needs DeviceInfo2.sdkConfig.
+     * Cached after the first call. Needs DeviceInfo2.currentActivity.
      */
     public static String getAppPackageName() {
         if (packageNameCache == null || packageNameCache.length() == 0) {
-            packageNameCache = DeviceInfo2.sdkConfig.getApplicationContext().getPackageName();
+            packageNameCache = DeviceInfo2.currentActivity.getApplicationContext().getPackageName();
         }
         return packageNameCache;
     }
@@ -1055,7 +1055,7 @@ public abstract class AppUtils {
         String localTest = getLocalAssetName(resourceId);
         if (localTest != null) {
             try {
-                InputStream stream = DeviceInfo2.sdkConfig.getAssets().open(localTest);
+                InputStream stream = DeviceInfo2.currentActivity.getAssets().open(localTest);
                 try {
                     view.setImageDrawable(Drawable.createFromStream(stream, null));
                 } finally {
@@ -1074,7 +1074,7 @@ public abstract class AppUtils {
      */
     private static Picasso getImageLoader() {
         if (imageLoader == null) {
-            imageLoader = Picasso.with(DeviceInfo2.sdkConfig.getApplicationContext());
+            imageLoader = Picasso.with(DeviceInfo2.currentActivity.getApplicationContext());
         }
         return imageLoader;
     }
@@ -1259,26 +1259,26 @@ public abstract class AppUtils {
     }
 
     /**
-     * Returns "" rather than defaultValue while DeviceInfo2.sdkConfig is null, so callers that
+     * Returns "" rather than defaultValue while DeviceInfo2.currentActivity is null, so callers that
      * parse the result must also handle "".
      */
     public static String getPrefString(String key, String defaultValue) {
 
-        if (DeviceInfo2.sdkConfig == null) {
+        if (DeviceInfo2.currentActivity == null) {
             return "";
         }
 
-        return getPref(DeviceInfo2.sdkConfig, key, defaultValue);
+        return getPref(DeviceInfo2.currentActivity, key, defaultValue);
     }
 
     /**
-     * Returns -1, not defaultValue, while DeviceInfo2.sdkConfig is null.
+     * Returns -1, not defaultValue, while DeviceInfo2.currentActivity is null.
      */
     public static int getPrefIntDefault(String key, int defaultValue) {
-        if (DeviceInfo2.sdkConfig == null) {
+        if (DeviceInfo2.currentActivity == null) {
             return -1;
         }
-        return getPrefInt(DeviceInfo2.sdkConfig, key, defaultValue);
+        return getPrefInt(DeviceInfo2.currentActivity, key, defaultValue);
     }
 
     public static String getKeyExpireToken() {
@@ -1286,14 +1286,14 @@ public abstract class AppUtils {
     }
 
     /**
-     * Writes are dropped without notice while DeviceInfo2.sdkConfig is null.
+     * Writes are dropped without notice while DeviceInfo2.currentActivity is null.
      */
     public static void putPrefString(String key, String value) {
-        if (DeviceInfo2.sdkConfig == null) {
+        if (DeviceInfo2.currentActivity == null) {
             return;
         }
 
-        putPref(DeviceInfo2.sdkConfig, key, value);
+        putPref(DeviceInfo2.currentActivity, key, value);
     }
 
     /**
@@ -1368,11 +1368,11 @@ public abstract class AppUtils {
                 return resVal;
             }
         }
-        // DeviceInfo2.sdkConfig wins over the passed context when both are set, and the first
+        // DeviceInfo2.currentActivity wins over the passed context when both are set, and the first
         // SharedPreferences obtained stays in prefs for the rest of the process.
         if (prefs == null) {
-            if (DeviceInfo2.sdkConfig != null) {
-                prefs = DeviceInfo2.sdkConfig.getSharedPreferences(
+            if (DeviceInfo2.currentActivity != null) {
+                prefs = DeviceInfo2.currentActivity.getSharedPreferences(
                         "tv_data", Context.MODE_PRIVATE);
             } else if (context != null) {
                 prefs = context.getSharedPreferences("tv_data", Context.MODE_PRIVATE);
@@ -1391,11 +1391,11 @@ public abstract class AppUtils {
     }
 
     /**
-     * Ignores context and needs DeviceInfo2.sdkConfig to be set while prefs is still null.
+     * Ignores context and needs DeviceInfo2.currentActivity to be set while prefs is still null.
      */
     public static int getPrefInt(Context context, String key, int defaultValue) {
         if (prefs == null) {
-            prefs = DeviceInfo2.sdkConfig.getSharedPreferences(
+            prefs = DeviceInfo2.currentActivity.getSharedPreferences(
                     "tv_data", Context.MODE_PRIVATE);
         }
         return prefs.getInt(key, defaultValue);

@@ -13,14 +13,14 @@ import java.io.File;
  * design size to this screen's pixels.
  */
 public class DeviceInfo2 {
-    public static BaseActivity sdkConfig;
+    public static BaseActivity currentActivity;
     public static int screenWidth;
     public static int screenHeight;
     /** True while a mouse pointer hovers the screen. */
     public static boolean pointerEnabled;
 
     public static void init(BaseActivity activity) {
-        sdkConfig = activity;
+        currentActivity = activity;
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
@@ -32,7 +32,7 @@ public class DeviceInfo2 {
 
     /** Only the current screen may start others (also as it closes for the next, as a player does). */
     public static boolean isForeground(BaseActivity activity) {
-        return activity == sdkConfig;
+        return activity == currentActivity;
     }
 
     public static void setEnabled(boolean enabled) {

@@ -254,7 +254,7 @@ public class NavigationManager {
             View view = holder.itemView;
             ((TextView) view).setText(entry.title);
             view.setTag(position == chosen);
-            view.setOnClickListener(v -> ((QuickMenuActivity) DeviceInfo2.sdkConfig).openTargetScreen(entry));
+            view.setOnClickListener(v -> ((QuickMenuActivity) DeviceInfo2.currentActivity).openTargetScreen(entry));
             paint(view);
             if (position == pendingFocus) {
                 pendingFocus = -1;

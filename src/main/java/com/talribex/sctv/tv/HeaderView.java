@@ -124,38 +124,38 @@ public class HeaderView extends BaseView {
     Calendar cal = Calendar.getInstance();
     String weekday = dayFormat.format(cal.getTime()); // Mon
 
-    // The weekday label comes from sdkConfig strings keyed by Calendar.DAY_OF_WEEK, not from the
+    // The weekday label comes from the current activity's strings keyed by Calendar.DAY_OF_WEEK, not from the
     // Locale-based format.
     int day = cal.get(Calendar.DAY_OF_WEEK);
 
     String res = "";
     switch (day) {
       case Calendar.MONDAY: {
-        res = DeviceInfo2.sdkConfig.getString(StringIds.MONDAY);
+        res = DeviceInfo2.currentActivity.getString(StringIds.MONDAY);
         break;
       }
       case Calendar.TUESDAY: {
-        res = DeviceInfo2.sdkConfig.getString(StringIds.TUESDAY);
+        res = DeviceInfo2.currentActivity.getString(StringIds.TUESDAY);
         break;
       }
       case Calendar.WEDNESDAY: {
-        res = DeviceInfo2.sdkConfig.getString(StringIds.WEDNESDAY);
+        res = DeviceInfo2.currentActivity.getString(StringIds.WEDNESDAY);
         break;
       }
       case Calendar.THURSDAY: {
-        res = DeviceInfo2.sdkConfig.getString(StringIds.THURSDAY);
+        res = DeviceInfo2.currentActivity.getString(StringIds.THURSDAY);
         break;
       }
       case Calendar.FRIDAY: {
-        res = DeviceInfo2.sdkConfig.getString(StringIds.FRIDAY);
+        res = DeviceInfo2.currentActivity.getString(StringIds.FRIDAY);
         break;
       }
       case Calendar.SATURDAY: {
-        res = DeviceInfo2.sdkConfig.getString(StringIds.SATURDAY);
+        res = DeviceInfo2.currentActivity.getString(StringIds.SATURDAY);
         break;
       }
       case Calendar.SUNDAY: {
-        res = DeviceInfo2.sdkConfig.getString(StringIds.SUNDAY);
+        res = DeviceInfo2.currentActivity.getString(StringIds.SUNDAY);
         break;
       }
     }
@@ -241,8 +241,8 @@ public class HeaderView extends BaseView {
     // Fills the clock at once so it is not blank until the first aligned tick.
     updateDateTime();
     startClockTicker();
-    // Assumes sdkConfig is a QuickMenuActivity at construction time.
-    applyPackageStyle(((QuickMenuActivity) DeviceInfo2.sdkConfig).hasPackage());
+    // Assumes currentActivity is a QuickMenuActivity at construction time.
+    applyPackageStyle(((QuickMenuActivity) DeviceInfo2.currentActivity).hasPackage());
   }
 
   /**

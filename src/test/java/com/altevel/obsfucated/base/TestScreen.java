@@ -24,7 +24,7 @@ public class TestScreen extends BaseActivity {
     public static TestScreen start() throws ReflectiveOperationException {
         forgetPreferences();
         TestScreen screen = Robolectric.buildActivity(TestScreen.class).setup().get();
-        DeviceInfo2.sdkConfig = screen;
+        DeviceInfo2.currentActivity = screen;
         return screen;
     }
 

@@ -55,7 +55,7 @@ public class EndpointsTest {
         AppUtils.putPrefString("key_premium_app_config", "http://premium-config.test");
         assertEquals("http://prod.test/api/login", Endpoints.getLoginUrl());
 
-        AppUtils.putPrefInt(DeviceInfo2.sdkConfig, "key_is_paid", 1);
+        AppUtils.putPrefInt(DeviceInfo2.currentActivity, "key_is_paid", 1);
         assertEquals("http://premium.test/api/login", Endpoints.getLoginUrl());
         assertEquals("http://premium-config.test/api/v1/getConfig", Endpoints.getConfigUrl());
         // The socket stays on the mode's domain until the config names a premium socket.

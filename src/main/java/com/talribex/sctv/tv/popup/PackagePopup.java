@@ -87,12 +87,12 @@ public class PackagePopup extends BaseTVPopup<RecyclerBinding, PopupPackageViewM
 
     // The quick-payment runnable is registered and flagged to run only on an OK result. The
     // request code is 10001.
-    if (DeviceInfo2.sdkConfig != null) {
-      ((QuickMenuActivity) DeviceInfo2.sdkConfig).set_quickPaymentRunnable(quickPaymentRunnable);
-      ((QuickMenuActivity) DeviceInfo2.sdkConfig).setOnlyCallQuickPaymentRunnableWhenOK(true);
-      DeviceInfo2.sdkConfig.startActivityForResult(intent, 10001);
+    if (DeviceInfo2.currentActivity != null) {
+      ((QuickMenuActivity) DeviceInfo2.currentActivity).set_quickPaymentRunnable(quickPaymentRunnable);
+      ((QuickMenuActivity) DeviceInfo2.currentActivity).setOnlyCallQuickPaymentRunnableWhenOK(true);
+      DeviceInfo2.currentActivity.startActivityForResult(intent, 10001);
     }
-    // Reporting and hiding happen even when sdkConfig is null and no payment screen opens.
+    // Reporting and hiding happen even when currentActivity is null and no payment screen opens.
     ActivityReporter.report("purchase", "purchase", "live", "");
     hide();
   }

@@ -99,7 +99,7 @@ public class CateView extends BaseView {
         public CateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflated with the application context and no parent, so layout params come from the
             // grid when it adds the view.
-            return new CateViewHolder(AppUtils.inflateLayout(DeviceInfo2.sdkConfig, viewType, null));
+            return new CateViewHolder(AppUtils.inflateLayout(DeviceInfo2.currentActivity, viewType, null));
         }
 
         @Override

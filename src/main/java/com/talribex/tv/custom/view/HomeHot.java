@@ -277,7 +277,7 @@ public class HomeHot extends BaseView {
 						bundle.putString("spotlight_id", spotlight.getString("id"));
 						bundle.putString("spotlight_name", spotlight.getString("title", spotlight.getString("id")));
 						bundle.putString("platform", AppUtils.getAppPlatform());
-						bundle.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.sdkConfig));
+						bundle.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.currentActivity));
 					}
 					PlaybackUtils.openMedia(spotlight);
 				}
@@ -351,7 +351,7 @@ public class HomeHot extends BaseView {
 				bundle.putString("spotlight_id", this.spotlight.getString("id"));
 				bundle.putString("spotlight_name", this.spotlight.getString("title", this.spotlight.getString("id")));
 				bundle.putString("platform", AppUtils.getAppPlatform());
-				bundle.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.sdkConfig));
+				bundle.putString("device_id", AppUtils.getAndroidId(DeviceInfo2.currentActivity));
 			}
 		}
 

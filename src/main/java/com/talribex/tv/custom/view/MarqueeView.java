@@ -161,7 +161,7 @@ public class MarqueeView extends HorizontalScrollView {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Every key press is forwarded and consumed, so parents never see the key-down.
-        DeviceInfo2.sdkConfig.onKeyDown(keyCode, event);
+        DeviceInfo2.currentActivity.onKeyDown(keyCode, event);
         return true;
     }
 

@@ -107,7 +107,7 @@ public class NotificationView extends BaseView {
 		if (isFocusedInTree()) {
 			return;
 		}
-		if (!(DeviceInfo2.sdkConfig instanceof HomeActivity)) {
+		if (!(DeviceInfo2.currentActivity instanceof HomeActivity)) {
 			PlaybackUtils.logDebug("check instanceof home: false");
 			return;
 		}

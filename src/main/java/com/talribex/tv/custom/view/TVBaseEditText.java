@@ -56,7 +56,7 @@ public class TVBaseEditText extends BaseView {
             @Override
             public boolean onKey(View v, int keyCode, final KeyEvent event) {
                 // Select keys are consumed here and forwarded after 100 ms to the activity held in
-                // DeviceInfo2.sdkConfig. By then an editor action from the same press has already
+                // DeviceInfo2.currentActivity. By then an editor action from the same press has already
                 // set lastEditorActionTime.
                 if (FocusLayout.isSelectKey(event.getKeyCode())) {
                     PlaybackUtils.getHandler().postDelayed(new Runnable() {
@@ -64,7 +64,7 @@ public class TVBaseEditText extends BaseView {
                         public void run() {
                             if (event.getAction() == KeyEvent.ACTION_DOWN
                                     && System.currentTimeMillis() - lastEditorActionTime > 1000) {
-                                ((QuickMenuActivity) DeviceInfo2.sdkConfig).onKeyDown(event.getKeyCode(), event);
+                                ((QuickMenuActivity) DeviceInfo2.currentActivity).onKeyDown(event.getKeyCode(), event);
                             }
                         }
                     }, 100);

@@ -61,7 +61,7 @@ public class TVRecycleGridViewLb extends BaseView {
             return;
         }
         focusable = true;
-        gridView = new InnerVerticalGridView(DeviceInfo2.sdkConfig);
+        gridView = new InnerVerticalGridView(DeviceInfo2.currentActivity);
         addView(gridView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 

@@ -406,7 +406,7 @@ public class ViewRank extends BaseView {
         if (itemViews[i] != null) return;
 
         PlaybackUtils.logDebug("genView " + i);
-        final BaseView itemView = (BaseView) AppUtils.inflateLayout(DeviceInfo2.sdkConfig, LayoutIds.item_view_rank, null);
+        final BaseView itemView = (BaseView) AppUtils.inflateLayout(DeviceInfo2.currentActivity, LayoutIds.item_view_rank, null);
 
         // The tenth item gets a fixed rank-number size in raw units that are not passed through
         // DeviceInfo2.scale.
@@ -416,7 +416,7 @@ public class ViewRank extends BaseView {
         }
 
         BaseImageView im = (itemView.findViewById(ViewIds.rank_image));
-        AppUtils.loadImage(DeviceInfo2.sdkConfig, im, ((RankItem) items.get(i)).getImage());
+        AppUtils.loadImage(DeviceInfo2.currentActivity, im, ((RankItem) items.get(i)).getImage());
 
         ((ImageView) itemView.findViewById(ViewIds.rank_number)).setImageResource(rankImageIds[i]);
 
