@@ -40,9 +40,9 @@ public class SHomeActivity extends MHomeActivity {
             @Override
             public void onUpdate(JsonWrapper data) {
                 PlaybackUtils.logDebug("forceUpdateListener: " + data);
-                // getDtId2 must return a numeric string; otherwise parseInt throws inside the
+                // getDtId must return a numeric string; otherwise parseInt throws inside the
                 // listener.
-                final int platform = Integer.parseInt(PlaybackUtils.getDtId2());
+                final int platform = Integer.parseInt(PlaybackUtils.getDtId());
                 PlaybackUtils.checkForceUpdate(platform, data);
             }
         };

@@ -187,7 +187,7 @@ public class VODDetailsActivity<M> extends NewBaseActivity<VodDetailsBinding, VO
         binding.primaryButton.setOnClick(view -> {
             // Without login a prompt appears. Confirming logs in and then marks the favorite, and
             // cancelling returns focus to primaryButton.
-            if (!PlaybackUtils.isLoggedIn2()) {
+            if (!PlaybackUtils.isLoggedIn()) {
                 PopupConfirm popupConfirm = new PopupConfirm(VODDetailsActivity.this, getString(StringIds.loginPromptTitle), getString(StringIds.loginPromptMessage));
                 popupConfirm.setClickListeners(confirmView -> {
                     PlaybackUtils.quickLogin(() -> {

@@ -59,7 +59,7 @@ public class PaymentAndTimeSelectionFragment extends BaseFragment<PaymentContain
     protected void initView() {
 
         // Logged-in users see the policy text, others the temporary text. Both are parsed as HTML.
-        String description = PlaybackUtils.isLoggedIn2() ? SessionManager.getPolicyText() : SessionManager.getTempText();
+        String description = PlaybackUtils.isLoggedIn() ? SessionManager.getPolicyText() : SessionManager.getTempText();
         Spanned spanned = getHtml(description);
         binding.paymentContainer.valueText.setText(spanned);
         binding.paymentButton.continueButton.setFocusable(false);

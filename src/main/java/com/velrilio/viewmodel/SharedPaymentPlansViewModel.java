@@ -76,7 +76,7 @@ public class SharedPaymentPlansViewModel extends LoadingViewModel {
     public void getTrackingLink(String id,
                                 String externalId,
                                 Runnable failCallback) {
-        if (!PlaybackUtils.isLoggedIn2()) {
+        if (!PlaybackUtils.isLoggedIn()) {
             // This checks purchase flow V2, while getTimePlans checks V1. Here the quick login is
             // used when V2 is off, and the temporary user when it is on.
             if (!SessionManager.isPurchaseFlowV2()) {
@@ -161,7 +161,7 @@ public class SharedPaymentPlansViewModel extends LoadingViewModel {
         this.planId = planId;
 
         // Check if the user is logged in or is using a temporary token
-        if (!PlaybackUtils.isLoggedIn2() && !useTemporaryUser) {
+        if (!PlaybackUtils.isLoggedIn() && !useTemporaryUser) {
             boolean isPurchasing = SessionManager.isPurchaseFlowV1();
             PlaybackUtils.logDebug("getTimePlans: " + isPurchasing);
 

@@ -80,9 +80,9 @@ public class AccountFromHomeTest {
         press(account, KeyEvent.KEYCODE_DPAD_LEFT);
         press(account, KeyEvent.KEYCODE_DPAD_CENTER);
         waitUntil(() -> shadowOf(account).peekNextStartedActivity() != null);
-        assertEquals(PlaybackUtils.getActivityClass2(5).getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PlaybackUtils.getActivityClass(5).getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Đã đăng xuất", ShadowToast.getTextOfLatestToast());
-        assertFalse(PlaybackUtils.isLoggedIn2());
+        assertFalse(PlaybackUtils.isLoggedIn());
         assertEquals("Guest", run.shownName(AppUtils.getAnyToken()));
     }
 
@@ -171,7 +171,7 @@ public class AccountFromHomeTest {
         assertEquals(0, run.get("/api/remove-session?androidId=tv-living-room", phone).get("status").getAsInt());
         waitUntil(() -> text(home).contains("Phiên đăng nhập không còn hiệu lực")); // the server's refusal of its renewal
         waitUntil(() -> !AppUtils.getPrefString("access_guesttoken_tv", "").equals(guestBefore)); // a new guest session
-        assertFalse(PlaybackUtils.isLoggedIn2());
+        assertFalse(PlaybackUtils.isLoggedIn());
         assertEquals("Guest", run.shownName(AppUtils.getAnyToken()));
         pause();
         press(home, KeyEvent.KEYCODE_DPAD_CENTER); // the message closes

@@ -89,7 +89,7 @@ public class LoginFromHomeTest {
         type(login, "0900000001");
         enterPassword(login, "secret2", true);
         waitUntil(() -> "Sai mật khẩu".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(PlaybackUtils.isLoggedIn2());
+        assertFalse(PlaybackUtils.isLoggedIn());
         assertTrue(visible(login, ViewIds.passwordPanel));
 
         press(login, KeyEvent.KEYCODE_DPAD_DOWN);
@@ -99,7 +99,7 @@ public class LoginFromHomeTest {
         enterPassword(login, "secret1", false); // the keyboard stays in lower case
         waitUntil(login::isFinishing);
         System.out.println("tvapp login: " + ShadowToast.getTextOfLatestToast());
-        assertTrue(PlaybackUtils.isLoggedIn2());
+        assertTrue(PlaybackUtils.isLoggedIn());
         assertEquals("0900000001", AppUtils.getPrefString("username_tv", ""));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode()); // back to home, as a quick login
 
@@ -139,7 +139,7 @@ public class LoginFromHomeTest {
             type(login, code); // four digits take the focus to "confirm"
             press(login, KeyEvent.KEYCODE_DPAD_CENTER);
             waitUntil(login::isFinishing);
-            assertTrue(PlaybackUtils.isLoggedIn2());
+            assertTrue(PlaybackUtils.isLoggedIn());
             assertEquals("0900000003", AppUtils.getPrefString("username_tv", ""));
         } finally {
             System.setOut(console);

@@ -75,7 +75,7 @@ public class AnalyticsTracker {
             }
             params.putString("userId", AppUtils.getPrefString("uid_tv", ""));
             params.putString("eldevik_id", AppUtils.getPrefString("uid_tv", ""));
-            params.putString("username", PlaybackUtils.isLoggedIn2() ? AppUtils.getPrefString("username_tv", "") : "");
+            params.putString("username", PlaybackUtils.isLoggedIn() ? AppUtils.getPrefString("username_tv", "") : "");
             firebaseAnalytics.setUserProperty("eldevik_id", AppUtils.getPrefString("uid_tv", ""));
             firebaseAnalytics.logEvent(eventName, params);
         }

@@ -96,8 +96,8 @@ public abstract class ApiRequests {
         formParams.put(Endpoints.getAppPlatformKey(), AppUtils.getAppPlatform());
         formParams.put(Endpoints.getPlatformKey(), AppUtils.getPlatform());
         formParams.put(Endpoints.getDeviceModelKey(), AppUtils.getDeviceModel());
-        formParams.put(Endpoints.getDtIdKey(), PlaybackUtils.getDtId2());
-        formParams.put(Endpoints.getSpIdKey(), PlaybackUtils.getSpId2());
+        formParams.put(Endpoints.getDtIdKey(), PlaybackUtils.getDtId());
+        formParams.put(Endpoints.getSpIdKey(), PlaybackUtils.getSpId());
         formParams.put(Endpoints.getDeviceTokenKey(), deviceToken);
         formParams.put(Endpoints.getSignatureKey(), digest);
         formParams.put(Endpoints.getDeviceInfoKey(), DeviceInfoHolder.getInstance().getDeviceJson().toString());
@@ -540,8 +540,8 @@ public abstract class ApiRequests {
      */
     private static void addCommonParams(HashMap map) {
         map.put(Endpoints.getAppPlatformKey(), AppUtils.getAppPlatform());
-        map.put(Endpoints.getDtIdKey(), PlaybackUtils.getDtId2());
-        map.put(Endpoints.getSpIdKey(), PlaybackUtils.getSpId2());
+        map.put(Endpoints.getDtIdKey(), PlaybackUtils.getDtId());
+        map.put(Endpoints.getSpIdKey(), PlaybackUtils.getSpId());
         map.put(Endpoints.getVersionNameKey(), AppUtils.getVersionName());
         map.put(Endpoints.getVersionKey(), PlaybackUtils.getPlatformInfo());
         map.put(Endpoints.getAppIdKey(), AppUtils.getAppPackageName());
@@ -839,8 +839,8 @@ public abstract class ApiRequests {
         params.add(AppUtils.getAppPlatform());
         params.add(AppUtils.getPlatform());
         params.add(mac);
-        params.add(PlaybackUtils.getDtId2());
-        params.add(PlaybackUtils.getSpId2());
+        params.add(PlaybackUtils.getDtId());
+        params.add(PlaybackUtils.getSpId());
         params.add(Endpoints.getAppKey());
         String digest = AppUtils.joinWithDollar(params);
         HashMap formParams = new HashMap();
@@ -849,8 +849,8 @@ public abstract class ApiRequests {
         formParams.put(Endpoints.getAppPlatformKey(), AppUtils.getAppPlatform());
         formParams.put(Endpoints.getPlatformKey(), AppUtils.getPlatform());
         formParams.put(Endpoints.getDeviceModelKey(), AppUtils.getDeviceModel());
-        formParams.put(Endpoints.getDtIdKey(), PlaybackUtils.getDtId2());
-        formParams.put(Endpoints.getSpIdKey(), PlaybackUtils.getSpId2());
+        formParams.put(Endpoints.getDtIdKey(), PlaybackUtils.getDtId());
+        formParams.put(Endpoints.getSpIdKey(), PlaybackUtils.getSpId());
         formParams.put(Endpoints.getSignatureKey(), digest);
         addCommonParams(formParams);
         SessionManager.request(context, Endpoints.getMacCheckUrl(), formParams, listener);
@@ -957,8 +957,8 @@ public abstract class ApiRequests {
         parts.add(AppUtils.getAppPlatform());
         parts.add(AppUtils.getPlatform());
         parts.add(time);
-        parts.add(PlaybackUtils.getDtId2());
-        parts.add(PlaybackUtils.getSpId2());
+        parts.add(PlaybackUtils.getDtId());
+        parts.add(PlaybackUtils.getSpId());
         parts.add(digest);
         parts.add(deviceId);
         parts.add(deviceState);
@@ -974,8 +974,8 @@ public abstract class ApiRequests {
         formParams.put(Endpoints.getAppPlatformKey(), AppUtils.getAppPlatform());
         formParams.put(Endpoints.getPlatformKey(), AppUtils.getPlatform());
         formParams.put(Endpoints.getDeviceModelKey(), AppUtils.getDeviceModel());
-        formParams.put(Endpoints.getDtIdKey(), PlaybackUtils.getDtId2());
-        formParams.put(Endpoints.getSpIdKey(), PlaybackUtils.getSpId2());
+        formParams.put(Endpoints.getDtIdKey(), PlaybackUtils.getDtId());
+        formParams.put(Endpoints.getSpIdKey(), PlaybackUtils.getSpId());
         formParams.put(Endpoints.getSignatureKey(), pingContent);
         addCommonParams(formParams);
         AppUtils.setAccessToken("");
@@ -1149,8 +1149,8 @@ public abstract class ApiRequests {
         params.add(AppUtils.getAppPlatform());
         params.add(AppUtils.getPlatform());
         params.add(ivr);
-        params.add(PlaybackUtils.getDtId2());
-        params.add(PlaybackUtils.getSpId2());
+        params.add(PlaybackUtils.getDtId());
+        params.add(PlaybackUtils.getSpId());
         params.add(vodId);
         params.add(Endpoints.getAppKey());
         String digest = AppUtils.joinWithDollar(params);
@@ -1161,8 +1161,8 @@ public abstract class ApiRequests {
         formParams.put(Endpoints.getAppPlatformKey(), AppUtils.getAppPlatform());
         formParams.put(Endpoints.getPlatformKey(), AppUtils.getPlatform());
         formParams.put(Endpoints.getDeviceModelKey(), AppUtils.getDeviceModel());
-        formParams.put(Endpoints.getDtIdKey(), PlaybackUtils.getDtId2());
-        formParams.put(Endpoints.getSpIdKey(), PlaybackUtils.getSpId2());
+        formParams.put(Endpoints.getDtIdKey(), PlaybackUtils.getDtId());
+        formParams.put(Endpoints.getSpIdKey(), PlaybackUtils.getSpId());
         formParams.put(Endpoints.getSignatureKey(), digest);
         addCommonParams(formParams);
         AppUtils.setAccessToken("");
@@ -1249,8 +1249,8 @@ public abstract class ApiRequests {
         map.put(Endpoints.getVersionKey(), AppUtils.getVersionCode());
         map.put(Endpoints.getAppPlatformKey(), AppUtils.getAppPlatform());
         map.put(Endpoints.getMacKey(), AppUtils.getFakeMacAddress());
-        map.put(Endpoints.getDtIdKey(), PlaybackUtils.getDtId2());
-        map.put(Endpoints.getSpIdKey(), PlaybackUtils.getSpId2());
+        map.put(Endpoints.getDtIdKey(), PlaybackUtils.getDtId());
+        map.put(Endpoints.getSpIdKey(), PlaybackUtils.getSpId());
         map.put(Endpoints.getSignatureKey(), digest);
         map.put(Endpoints.getDeviceInfoKey(), DeviceInfoHolder.getInstance().getDeviceJson().toString());
         map.put("clientId", AppUtils.getClientId());

@@ -17,7 +17,7 @@ class OpenChannelAfterTask implements Runnable {
 
     @Override
     public void run() {
-        PlaybackUtils.logDebug("openChannel after: " + this.success + "_" + PlaybackUtils.isLoggedIn2());
+        PlaybackUtils.logDebug("openChannel after: " + this.success + "_" + PlaybackUtils.isLoggedIn());
         PlaybackUtils.startChannel(this.channelId, DeviceInfo2.screenHeight, false, false, null);
     }
 }

@@ -80,15 +80,15 @@ public class PlaybackUtils {
         return DeviceInfo2.currentActivity.getApplication();
     }
 
-    public static Class getActivityClass2(int code) {
+    public static Class getActivityClass(int code) {
         return ((AppInfo) application()).getActivityClass(code);
     }
 
-    public static String getDtId2() {
+    public static String getDtId() {
         return application() instanceof AppInfo ? ((AppInfo) application()).getDtId() : AppUtils.getDeviceTypeId();
     }
 
-    public static String getSpId2() {
+    public static String getSpId() {
         return application() instanceof AppInfo ? ((AppInfo) application()).getSpId() : AppUtils.getSpid();
     }
 
@@ -116,7 +116,7 @@ public class PlaybackUtils {
                 message.isEmpty() ? AppUtils.getStringRes(StringIds.requestFailed) : message);
         dialog.addOkButton();
         dialog.setMessageCallBack(callback);
-        dialog.show3();
+        dialog.doShow();
     }
 
     /**
@@ -124,7 +124,7 @@ public class PlaybackUtils {
      * stays up (ErrorActivity's finish does nothing).
      */
     public static void openMessageScreen(String message) {
-        Intent intent = new Intent(DeviceInfo2.currentActivity, getActivityClass2(13));
+        Intent intent = new Intent(DeviceInfo2.currentActivity, getActivityClass(13));
         intent.putExtra("msg", message);
         DeviceInfo2.currentActivity.startActivity(intent);
     }
@@ -156,7 +156,7 @@ public class PlaybackUtils {
      * Logged in with an account: an account login keeps a refresh token, which a guest login
      * clears; a temporary user is not logged in.
      */
-    public static boolean isLoggedIn2() {
+    public static boolean isLoggedIn() {
         return !AppUtils.getPrefString("refreshtoken_tv", "").isEmpty() && !AppUtils.isTempUser();
     }
 
@@ -206,7 +206,7 @@ public class PlaybackUtils {
      * the account's tokens go and a guest session is made, once the renewal that failed has
      * answered its callers; then home.
      */
-    public static void resetPlayback2() {
+    public static void endSignedInSession() {
         pendingAction = null;
         adsFinished = true;
         adTagUrl = "";
@@ -497,7 +497,7 @@ public class PlaybackUtils {
 
     /** The detail page of a VOD (code 6). */
     public static void startPlayback(String vodId, String contextString, String episodeId) {
-        Intent intent = new Intent(DeviceInfo2.currentActivity, getActivityClass2(6));
+        Intent intent = new Intent(DeviceInfo2.currentActivity, getActivityClass(6));
         intent.putExtra("id", vodId);
         intent.putExtra("contextString", contextString);
         if (!episodeId.isEmpty()) {
@@ -720,7 +720,7 @@ public class PlaybackUtils {
      * and the action runs after a login.
      */
     public static boolean ensureLoggedInThen(Runnable action) {
-        if (isLoggedIn2()) {
+        if (isLoggedIn()) {
             return true;
         }
         quickLogin(action);
@@ -729,7 +729,7 @@ public class PlaybackUtils {
 
     /** Runs the action now when logged in, else after a login (onCancel when the login is left). */
     public static void ensureLoggedInThen(Runnable action, Runnable onCancel) {
-        if (isLoggedIn2()) {
+        if (isLoggedIn()) {
             action.run();
         } else {
             quickLoginWithFlag(action, onCancel, false);
@@ -742,12 +742,12 @@ public class PlaybackUtils {
                 AppUtils.getStringRes(StringIds.loginPromptMessage));
         dialog.addOkButton();
         dialog.setMessageCallBack(button -> quickLoginWithFlag(action, onCancel, false));
-        dialog.show3();
+        dialog.doShow();
     }
 
     /** Asks for the account password before the action (a logout that needs it). */
     public static void attachClickAction(Runnable action) {
-        new com.altevel.obsfucated.popup.PasswordDialog(DeviceInfo2.currentActivity, view -> action.run()).show3();
+        new com.altevel.obsfucated.popup.PasswordDialog(DeviceInfo2.currentActivity, view -> action.run()).doShow();
     }
 
     /** After buying as a temporary user, that user becomes the session. */
@@ -791,7 +791,7 @@ public class PlaybackUtils {
                 onClose.run();
             }
         });
-        dialog.show3();
+        dialog.doShow();
         if (onShow != null) {
             onShow.run();
         }
@@ -800,7 +800,7 @@ public class PlaybackUtils {
 
     /** The device activation screen (code 2): a code, or a gift code. */
     public static void runWhenReady(android.content.Context context) {
-        context.startActivity(new Intent(context, getActivityClass2(2)));
+        context.startActivity(new Intent(context, getActivityClass(2)));
     }
 
     /** The activation screen; onReturn refreshes the caller after it. */
@@ -813,7 +813,7 @@ public class PlaybackUtils {
 
     /** The top-up screen. */
     public static void openMovieWithMoney(int amount) {
-        Intent intent = new Intent(DeviceInfo2.currentActivity, getActivityClass2(7));
+        Intent intent = new Intent(DeviceInfo2.currentActivity, getActivityClass(7));
         intent.putExtra("money", amount);
         DeviceInfo2.currentActivity.startActivity(intent);
     }
@@ -822,7 +822,7 @@ public class PlaybackUtils {
 
     /** The home screen, on the given menu ("" for the first). */
     public static void gotoHome(String menuId) {
-        Intent intent = new Intent(DeviceInfo2.currentActivity, getActivityClass2(5));
+        Intent intent = new Intent(DeviceInfo2.currentActivity, getActivityClass(5));
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (menuId != null && !menuId.isEmpty()) {
             intent.putExtra("menuId", menuId);
@@ -839,7 +839,7 @@ public class PlaybackUtils {
                 showErrorResponse(body);
                 return;
             }
-            Intent intent = new Intent(DeviceInfo2.currentActivity, getActivityClass2(1));
+            Intent intent = new Intent(DeviceInfo2.currentActivity, getActivityClass(1));
             intent.putExtra("data", String.valueOf(body));
             DeviceInfo2.currentActivity.startActivity(intent);
         });
@@ -868,7 +868,7 @@ public class PlaybackUtils {
             JsonWrapper data = new JsonWrapper("{}");
             data.putJson("channels", groups);
             data.putJson("favoriteChannels", new JsonWrapper("[]"));
-            Intent intent = new Intent(DeviceInfo2.currentActivity, getActivityClass2(26));
+            Intent intent = new Intent(DeviceInfo2.currentActivity, getActivityClass(26));
             intent.putExtra("data", data.toString());
             DeviceInfo2.currentActivity.startActivity(intent);
         });
@@ -876,20 +876,20 @@ public class PlaybackUtils {
 
     /** The football screen on a competition (code 16). */
     public static void openTargetScreen(String competitionId) {
-        Intent intent = new Intent(DeviceInfo2.currentActivity, getActivityClass2(16));
+        Intent intent = new Intent(DeviceInfo2.currentActivity, getActivityClass(16));
         intent.putExtra("targetId", competitionId);
         DeviceInfo2.currentActivity.startActivity(intent);
     }
 
     /** The recommendations screen (code 19). */
     public static void fetchExplores() {
-        DeviceInfo2.currentActivity.startActivity(new Intent(DeviceInfo2.currentActivity, getActivityClass2(19)));
+        DeviceInfo2.currentActivity.startActivity(new Intent(DeviceInfo2.currentActivity, getActivityClass(19)));
     }
 
     /** A block page (code 20); the item is kept so that the page finds it by id. */
     public static void openListBlockScreen(JsonWrapper item) {
         enqueueNode(item);
-        Intent intent = new Intent(DeviceInfo2.currentActivity, getActivityClass2(20));
+        Intent intent = new Intent(DeviceInfo2.currentActivity, getActivityClass(20));
         intent.putExtra("id", item.getString("id"));
         intent.putExtra("name", item.getString("title"));
         DeviceInfo2.currentActivity.startActivity(intent);
@@ -897,7 +897,7 @@ public class PlaybackUtils {
 
     /** The grid of a content block (code 21). */
     public static void openGridScreen(JsonWrapper item, String background) {
-        Intent intent = new Intent(DeviceInfo2.currentActivity, getActivityClass2(21));
+        Intent intent = new Intent(DeviceInfo2.currentActivity, getActivityClass(21));
         intent.putExtra("data", item.toString());
         intent.putExtra("name", item.getString("title"));
         intent.putExtra("showType", item.getString("showType"));
@@ -910,7 +910,7 @@ public class PlaybackUtils {
     /** A source given whole ({"title", "data": {url, drmInfo, isLive...}}) straight in the player. */
     public static void openDirectSource(JsonWrapper source) {
         JsonWrapper data = source.getJson("data");
-        Intent intent = new Intent(DeviceInfo2.currentActivity, getActivityClass2(9));
+        Intent intent = new Intent(DeviceInfo2.currentActivity, getActivityClass(9));
         intent.putExtra("url", data == null ? "" : data.getString("url"));
         intent.putExtra("name", source.getString("title"));
         intent.putExtra("responseData", source.toString());
@@ -930,7 +930,7 @@ public class PlaybackUtils {
 
     /** Voice search, from a remote's search keys: the popup that listens and sends the words on. */
     public static void showPopup() {
-        new com.altevel.obsfucated.popup.VoiceSearchDialog(DeviceInfo2.currentActivity).show3();
+        new com.altevel.obsfucated.popup.VoiceSearchDialog(DeviceInfo2.currentActivity).doShow();
     }
 
     public static void showDeviceInfo() {
@@ -1000,7 +1000,7 @@ public class PlaybackUtils {
     public static void checkForceUpdate(int platform, JsonWrapper data) {
         JsonWrapper update = data.getJson(String.valueOf(platform)) != null ? data.getJson(String.valueOf(platform)) : data;
         if (update.getInt("versionCode") > Integer.parseInt(AppUtils.getVersionCode())) {
-            new com.altevel.obsfucated.popup.UpdateScreen(DeviceInfo2.currentActivity, update).show3();
+            new com.altevel.obsfucated.popup.UpdateScreen(DeviceInfo2.currentActivity, update).doShow();
         }
     }
 

@@ -88,7 +88,7 @@ class ProgramSourceListener implements ResponseListener {
                                             // and qualityId.
                                             params.contentToken = sourceModes.getJsonAt(0).getString("name");
                                             params.contentKey = sourceModes.getJsonAt(0).getString("id");
-                                            Intent intent = new Intent(DeviceInfo2.currentActivity, PlaybackUtils.getActivityClass2(9));
+                                            Intent intent = new Intent(DeviceInfo2.currentActivity, PlaybackUtils.getActivityClass(9));
                                             intent.putExtra("isBypassCheckHboGoLimit", data.getInt("isBypassCheckHboGoLimit", 0));
                                             intent.putExtra("url", params.program);
                                             intent.putExtra("assetId", data.getString("assetId", ""));

@@ -106,7 +106,7 @@ public abstract class RequirementChecker {
                     }
                 }
         );
-        popup.show3();
+        popup.doShow();
     }
 
     private static void showCloseDialog(String message, Runnable onFailure) {
@@ -120,6 +120,6 @@ public abstract class RequirementChecker {
                 }
             }
         });
-        popup.show3();
+        popup.doShow();
     }
 }

@@ -352,21 +352,21 @@ public abstract class SessionManager {
                     // A 200 with a non-zero or missing status shows the server message, resets
                     // playback and reports failure.
                     showErrorMessage(body);
-                    PlaybackUtils.resetPlayback2();
+                    PlaybackUtils.endSignedInSession();
                     for (int i = 0; i < successCallbacks.size(); i++) {
                         successCallbacks.get(i).onResponse(false, statusCode, client, body);
                     }
                 }
             } else {
                 showErrorMessage(body);
-                PlaybackUtils.resetPlayback2();
+                PlaybackUtils.endSignedInSession();
                 for (int i = 0; i < successCallbacks.size(); i++) {
                     successCallbacks.get(i).onResponse(false, statusCode, client, body);
                 }
             }
         } else if (statusCode == 401) {
             showErrorMessage(body);
-            PlaybackUtils.resetPlayback2();
+            PlaybackUtils.endSignedInSession();
             for (int i = 0; i < successCallbacks.size(); i++) {
                 successCallbacks.get(i).onResponse(false, statusCode, client, body);
             }
@@ -834,7 +834,7 @@ public abstract class SessionManager {
                             if (statusCode == 401) {
                                 showErrorMessage(body);
                                 if (!(DeviceInfo2.currentActivity instanceof HomeActivity)) {
-                                    PlaybackUtils.resetPlayback2();
+                                    PlaybackUtils.endSignedInSession();
                                 }
                             }
                         }

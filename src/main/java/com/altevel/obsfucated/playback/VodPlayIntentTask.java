@@ -62,7 +62,7 @@ class VodPlayIntentTask implements Runnable {
                 }
             }
 
-            Intent intent = new Intent(DeviceInfo2.currentActivity, PlaybackUtils.getActivityClass2(9));
+            Intent intent = new Intent(DeviceInfo2.currentActivity, PlaybackUtils.getActivityClass(9));
             intent.putExtra("responseData", this.response.toString());
             intent.putExtra("url", url);
             // Zero or negative episode numbers are left out of the intent entirely.

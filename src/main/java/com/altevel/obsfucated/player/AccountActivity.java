@@ -834,7 +834,7 @@ public abstract class AccountActivity extends QuickMenuActivity {
         openScreenButton.setOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Intent intent = new Intent(AccountActivity.this, PlaybackUtils.getActivityClass2(23));
+                final Intent intent = new Intent(AccountActivity.this, PlaybackUtils.getActivityClass(23));
                 AccountActivity.this.startActivity(intent);
             }
         });
@@ -946,7 +946,7 @@ public abstract class AccountActivity extends QuickMenuActivity {
                                             // playback is reset only on 200.
                                             PlaybackUtils.showErrorResponse(json);
                                             if (statusCode == 200) {
-                                                PlaybackUtils.resetPlayback2();
+                                                PlaybackUtils.endSignedInSession();
                                             }
                                         }
                                     });
@@ -962,7 +962,7 @@ public abstract class AccountActivity extends QuickMenuActivity {
                                 PlaybackUtils.hideLoadingIndicator();
                                 PlaybackUtils.showErrorResponse(json);
                                 if (statusCode == 200) {
-                                    PlaybackUtils.resetPlayback2();
+                                    PlaybackUtils.endSignedInSession();
                                 }
                             }
                         });

@@ -334,7 +334,7 @@ public abstract class ActivationActivity extends QuickMenuActivity {
                                     public void run() {
                                        MessageDialog dialog = new MessageDialog(DeviceInfo2.currentActivity,message);
                                         dialog.addOkButton();
-                                        dialog.show3();
+                                        dialog.doShow();
                                     }
                                 },1000);
                             }

@@ -1549,7 +1549,7 @@ if (isDisable == 1) {
 				PlaybackUtils.logDebug("home_launch: " + info);
 				if (ec == 200) {
 
-						Intent intent = new Intent(LoginActivity.this, PlaybackUtils.getActivityClass2(5));
+						Intent intent = new Intent(LoginActivity.this, PlaybackUtils.getActivityClass(5));
 						intent.putExtra("homeData", info.toString());
 						intent.putExtra("contentType", _contentType);
 						intent.putExtra("contentId", _contentId);
@@ -2645,7 +2645,7 @@ if (isDisable == 1) {
         // Type 1001 with extraData forwards it to activity class 5 and finishes without setting up
         // login.
         if(_contentType == 1001 && _extraData !=null && !_extraData.isEmpty()){
-        	Intent i = new Intent(LoginActivity.this, PlaybackUtils.getActivityClass2(5));
+        	Intent i = new Intent(LoginActivity.this, PlaybackUtils.getActivityClass(5));
         	i.putExtra("voiceFromOutside", _extraData);
 			startActivity(i);
         	finish();

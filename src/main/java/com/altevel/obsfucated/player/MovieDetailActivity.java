@@ -541,7 +541,7 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
         PlaybackUtils.logDebug("RequestTime 2: " + System.currentTimeMillis());
         // Logged-in users get progress by refetching records from the server. Guests use the
         // in-memory PlayControl.progressRecords.
-        if (PlaybackUtils.isLoggedIn2()) {
+        if (PlaybackUtils.isLoggedIn()) {
             PlaybackUtils.getHandler().post(this::reloadDetail);
         } else {
             PlaybackUtils.hideLoadingIndicator();
@@ -703,7 +703,7 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
     final void updateResumeText() {
         // "Play now" is shown when not logged in, or when there is neither a recent duration nor a
         // recent episode. Any progress shows "continue watching".
-        int resId = (recentDuration <= 0 && recentEpisode <= 0) || !PlaybackUtils.isLoggedIn2() ?
+        int resId = (recentDuration <= 0 && recentEpisode <= 0) || !PlaybackUtils.isLoggedIn() ?
                 StringIds.play_now : StringIds.continue_watching;
         ((BaseTextView) findViewById(ViewIds.base_tv_play)).setText(AppUtils.getStringRes(resId));
     }
@@ -996,7 +996,7 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
                                     }
                                 }
 
-                                Intent intent = new Intent(DeviceInfo2.currentActivity, PlaybackUtils.getActivityClass2(9));
+                                Intent intent = new Intent(DeviceInfo2.currentActivity, PlaybackUtils.getActivityClass(9));
                                 intent.putExtra("url", url);
                                 if (PlaybackUtils.hasIntro(data)) {
                                     intent.putExtra("introFrom", (PlaybackUtils.getIntroStart(data)));
@@ -1100,7 +1100,7 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
     protected void onDestroy() {
         // Guest progress lives only in PlayControl.progressRecords and is cleared when this page
         // is destroyed without login. Logged-in progress is refetched instead.
-        if(!PlaybackUtils.isLoggedIn2()){
+        if(!PlaybackUtils.isLoggedIn()){
             PlayControl.progressRecords.clear();
         }
         super.onDestroy();
@@ -1215,7 +1215,7 @@ public abstract class MovieDetailActivity extends QuickMenuActivity {
         // waitCare blocks a second request while one is in flight. It is cleared when the response
         // arrives, or by the cancel runnable if login is abandoned.
         if (!waitCare) {//ensure wait request finished
-            if (!PlaybackUtils.isLoggedIn2()) {
+            if (!PlaybackUtils.isLoggedIn()) {
                 PlaybackUtils.ensureLoggedInThen(new Runnable() {
                     @Override
                     public void run() {

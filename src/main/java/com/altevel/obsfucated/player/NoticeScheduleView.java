@@ -644,7 +644,7 @@ public abstract class NoticeScheduleView extends QuickMenuActivity {
                 // The position is captured at click time, and a successful removal later deletes
                 // the item at that index.
                 detailDialog.setResponseRemove(new RemoveResponseListener(this, position));
-                detailDialog.show3();
+                detailDialog.doShow();
             }
         }
     }

@@ -542,7 +542,7 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 													.getLargeShadowGradient());
 									dialog.addOkButton();
 									dialog.setButtonText(getResources().getString(StringIds.dialogButton));
-									dialog.show3();
+									dialog.doShow();
 								}
 							}
 						});
@@ -1005,7 +1005,7 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 										.getLargeShadowGradient());
 						dialog.addOkButton();
 						dialog.setButtonText(getResources().getString(StringIds.dialogButton));
-						dialog.show3();
+						dialog.doShow();
 					}
 				}
 			});
@@ -1062,7 +1062,7 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 						ShapeDrawables.getLargeShadowGradient());
 				dialog.addOkButton();
 				dialog.setButtonText(getResources().getString(StringIds.dialogButton));
-				dialog.show3();
+				dialog.doShow();
 			}
 		} else {
 			hideLoading();
@@ -1081,7 +1081,7 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 					ShapeDrawables.getLargeShadowGradient());
 			dialog.addOkButton();
 			dialog.setButtonText(getResources().getString(StringIds.dialogButton));
-			dialog.show3();
+			dialog.doShow();
 		}
 
 	}
@@ -1501,7 +1501,7 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 												.getLargeShadowGradient());
 								dialog.addOkButton();
 								dialog.setButtonText(getResources().getString(StringIds.dialogButton));
-								dialog.show3();
+								dialog.doShow();
 							}
 						}
 					});
@@ -1522,7 +1522,7 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 					ShapeDrawables.getLargeShadowGradient());
 			dialog.addOkButton();
 			dialog.setButtonText(getResources().getString(StringIds.dialogButton));
-			dialog.show3();
+			dialog.doShow();
 		}
 	}
 
@@ -1662,7 +1662,7 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 									.getLargeShadowGradient());
 					dialog.addOkButton();
 					dialog.setButtonText(getResources().getString(StringIds.dialogButton));
-					dialog.show3();
+					dialog.doShow();
 				}
 			}
 		}
@@ -1708,7 +1708,7 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 						ShapeDrawables.getLargeShadowGradient());
 				dialog.addOkButton();
 				dialog.setButtonText(getResources().getString(StringIds.dialogButton));
-				dialog.show3();
+				dialog.doShow();
 			}
 		} else {
 			hideLoading();
@@ -1730,7 +1730,7 @@ public abstract class PaymentActivity extends QuickMenuActivity implements
 							.getLargeShadowGradient());
 			dialog.addOkButton();
 			dialog.setButtonText(getResources().getString(StringIds.dialogButton));
-			dialog.show3();
+			dialog.doShow();
 		}
 
 	}

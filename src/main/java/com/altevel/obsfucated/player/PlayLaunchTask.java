@@ -66,7 +66,7 @@ class PlayLaunchTask implements Runnable {
          // An empty URL skips the launch without any message. This also covers the cases with no
          // source modes and no sources.
          if (videoUrl.length() > 0) {
-            Intent intent = new Intent(DeviceInfo2.currentActivity, PlaybackUtils.getActivityClass2(9));
+            Intent intent = new Intent(DeviceInfo2.currentActivity, PlaybackUtils.getActivityClass(9));
             intent.putExtra("url", videoUrl);
             JsonWrapper baseDrmInfo = data.getJson("baseDrmInfo");
             if (baseDrmInfo != null) {

@@ -334,7 +334,7 @@ public abstract class PlayerActivity extends QuickMenuActivity {
                 return true;
             }
             if (FocusLayout.isSelectKey(keyCode) && !playControl.isControllerShown()) {
-                popupChannel.show3();
+                popupChannel.doShow();
                 popupChannel.requestFocusInTree();
                 return true;
             }
@@ -443,7 +443,7 @@ public abstract class PlayerActivity extends QuickMenuActivity {
             }
             popup = next;
             popup.setAdsControllerListener(onClosed);
-            popup.show3();
+            popup.doShow();
             refresh();
         }
 

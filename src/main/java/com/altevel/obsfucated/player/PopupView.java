@@ -199,14 +199,14 @@ public abstract class PopupView extends BaseView {
     }
 
     public void show() {
-        show3();
+        doShow();
     }
 
     public void showPopup() {
-        show3();
+        doShow();
     }
 
-    public void show3() {
+    public void doShow() {
 
         // The host is notified before the already-showing check, so a repeated call notifies it
         // again.

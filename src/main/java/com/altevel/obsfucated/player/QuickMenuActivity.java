@@ -163,7 +163,7 @@ public abstract class QuickMenuActivity extends BaseActivity {
         // With no recognised current screen, neither profile nor login is opened, but the menu is
         // still hidden.
         if (getCurrentScreen() != null) {
-            if (PlaybackUtils.isLoggedIn2()) {
+            if (PlaybackUtils.isLoggedIn()) {
                 setTargetScreenFromQuickMenu(true);
                 PlaybackUtils.openProfileOnStart();
             } else {
@@ -623,7 +623,7 @@ public abstract class QuickMenuActivity extends BaseActivity {
     }
 
     public void doQuickChangePass() {
-        Intent intent = new Intent(this, PlaybackUtils.getActivityClass2(11));
+        Intent intent = new Intent(this, PlaybackUtils.getActivityClass(11));
         intent.putExtra("quickChangePass", true);
         startActivityForResult(intent, REQUESTCODE_QUICKCHANGEPASS);
     }
@@ -642,7 +642,7 @@ public abstract class QuickMenuActivity extends BaseActivity {
         boolean enabled = SessionManager.isEnabled();
         PlaybackUtils.logDebug("fRequestPlanList: " + planId);
         if (!enabled) {
-            Intent intent = new Intent(DeviceInfo2.currentActivity, PlaybackUtils.getActivityClass2(7));
+            Intent intent = new Intent(DeviceInfo2.currentActivity, PlaybackUtils.getActivityClass(7));
             intent.putExtra("forMovie", false);
             if (planId != null && !planId.isEmpty()) {
                 intent.putExtra("choices", planId);
@@ -656,7 +656,7 @@ public abstract class QuickMenuActivity extends BaseActivity {
             DeviceInfo2.currentActivity.startActivityForResult(intent, 10001);
         } else {
             PlaybackUtils.showLoadingScreen();
-            Intent intent = new Intent(DeviceInfo2.currentActivity, PlaybackUtils.getActivityClass2(17));
+            Intent intent = new Intent(DeviceInfo2.currentActivity, PlaybackUtils.getActivityClass(17));
             boolean hasPlans = planId != null && !planId.isEmpty();
             if (hasPlans) {
                 intent.putExtra("choices", planId);
@@ -831,7 +831,7 @@ public abstract class QuickMenuActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Volume keys go straight to KeyHandler and skip debounce, sequence tracking and popups.
         if (FocusLayout.isVolumeKey(keyCode)) {
-            KeyHandler.getInstance().show3();
+            KeyHandler.getInstance().doShow();
             KeyHandler.getInstance().handleVolumeKey(keyCode);
             return true;
         }
@@ -898,8 +898,8 @@ public abstract class QuickMenuActivity extends BaseActivity {
                 return true;
         }
 
-        // When getDtId2() is "4", these four keys open the popup and go no further.
-        if (PlaybackUtils.getDtId2().equals("4") && (keyCode == KeyEvent.KEYCODE_PAGE_UP || keyCode == KeyEvent.KEYCODE_SEARCH
+        // When getDtId() is "4", these four keys open the popup and go no further.
+        if (PlaybackUtils.getDtId().equals("4") && (keyCode == KeyEvent.KEYCODE_PAGE_UP || keyCode == KeyEvent.KEYCODE_SEARCH
                 || keyCode == KeyEvent.KEYCODE_VOICE_ASSIST || keyCode == KeyEvent.KEYCODE_CHANNEL_UP)) {
             PlaybackUtils.showPopup();
             return true;
@@ -984,7 +984,7 @@ public abstract class QuickMenuActivity extends BaseActivity {
         checkPopupOnTop();
         PopupManager.getInstance().cancelScheduledTasks();
 
-        if (!PlaybackUtils.isLoggedIn2()) {
+        if (!PlaybackUtils.isLoggedIn()) {
             PlaybackUtils.clearUserPackageInfo();
             updateAllLogo(false);
         } else {
@@ -1143,7 +1143,7 @@ public abstract class QuickMenuActivity extends BaseActivity {
                 getResources().getString(StringIds.confirmTitle),
                 getResources().getString(StringIds.confirmMessage)
         );
-        confirm.show3();
+        confirm.doShow();
         confirm.focusOkButton();
         confirm.setClickListeners(
                 v -> onExitConfirm(okListener, v),
@@ -1333,7 +1333,7 @@ public abstract class QuickMenuActivity extends BaseActivity {
     public void doQuickLogin(Runnable successRunnable, Runnable failRunnable, boolean showLinkOption) {
         _quickLoginRunnable = successRunnable;
         _quickLoginFailRunnable = failRunnable;
-        Intent intent = new Intent(this, PlaybackUtils.getActivityClass2(11));
+        Intent intent = new Intent(this, PlaybackUtils.getActivityClass(11));
         intent.putExtra("quickLogin", true);
         intent.putExtra("isLinkingFlow", showLinkOption);
         startActivityForResult(intent, REQUESTCODE_QUICKLOGIN);
@@ -1371,7 +1371,7 @@ public abstract class QuickMenuActivity extends BaseActivity {
                             v -> onFailOverHome(v),
                             v -> onFailOverCancel(confirm, v)
                     );
-                    confirm.show3();
+                    confirm.doShow();
                     return true;
                 }
             }
@@ -1435,7 +1435,7 @@ public abstract class QuickMenuActivity extends BaseActivity {
                 PlaybackUtils.openProgramOverview(0, -1, -1, "");
                 break;
             case CATEGORY:
-                startActivity(new Intent(this, PlaybackUtils.getActivityClass2(27))
+                startActivity(new Intent(this, PlaybackUtils.getActivityClass(27))
                         .putExtra("data", NavigationManager.getInstance().getHomeMenus().toString()));
                 break;
             case PACKAGE:
@@ -1443,10 +1443,10 @@ public abstract class QuickMenuActivity extends BaseActivity {
                 PlaybackUtils.showErrorMessage("");
                 break;
             case NOTIFICATION:
-                startActivity(new Intent(this, PlaybackUtils.getActivityClass2(22)));
+                startActivity(new Intent(this, PlaybackUtils.getActivityClass(22)));
                 break;
             case SEARCH:
-                new SearchScreen(this).show3();
+                new SearchScreen(this).doShow();
                 break;
             default:
                 break;

@@ -297,7 +297,7 @@ public abstract class SettingActivity extends QuickMenuActivity {
             _listTab.add(SettingTab.Rule);
             _listTab.add(SettingTab.Term);
             // The Update tab needs both a launcher build and one of the two listed dtId2 values.
-            if (HomeActivity.isLauncher() && (PlaybackUtils.getDtId2().equals("40") || PlaybackUtils.getDtId2().equals("16"))) {
+            if (HomeActivity.isLauncher() && (PlaybackUtils.getDtId().equals("40") || PlaybackUtils.getDtId().equals("16"))) {
                 _listTab.add(SettingTab.Update);
             }
         } else {
@@ -482,7 +482,7 @@ public abstract class SettingActivity extends QuickMenuActivity {
                             if (statusCode == 200) {
                                 // A 200 response without "data" starts nothing and shows no error.
                                 if (response.has("data")) {
-                                    Intent data = new Intent(DeviceInfo2.currentActivity, PlaybackUtils.getActivityClass2(24));
+                                    Intent data = new Intent(DeviceInfo2.currentActivity, PlaybackUtils.getActivityClass(24));
                                     // The JSON is passed as a string through concatenation, so the
                                     // receiving activity must parse it back.
                                     data.putExtra("data", response.getJson("data") + "");

@@ -148,7 +148,7 @@ public abstract class TicketCodeActivity extends QuickMenuActivity implements Pu
                                                     popup.hide();
                                                 }
                                             });
-                                    popupAccept.show3();
+                                    popupAccept.doShow();
                                 }
                             } else {
                                 // An "ec" of -1 in the body gets a generic failure toast; any
@@ -502,7 +502,7 @@ public abstract class TicketCodeActivity extends QuickMenuActivity implements Pu
                                                 popup.hide();
                                             }
                                         });
-                                popupAccept.show3();
+                                popupAccept.doShow();
                             }
                         } else {
                             if (data.has("message")) {

@@ -272,7 +272,7 @@ public abstract class VodListActivity extends QuickMenuActivity {
                             PlaybackUtils.logDebug("CheckdataFormat: 1" + categoryNode);
                             item.putJson("data", categoryNode);
                             PlaybackUtils.logDebug("CheckdataFormat: " + item);
-                            Intent intent = new Intent(DeviceInfo2.currentActivity, PlaybackUtils.getActivityClass2(20));
+                            Intent intent = new Intent(DeviceInfo2.currentActivity, PlaybackUtils.getActivityClass(20));
                             intent.putExtra(DATA_KEY, item.toString());
                             intent.putExtra("name", getResources().getString(StringIds.recommendedTitle));
                             intent.putExtra("background", item.getString("background", ""));

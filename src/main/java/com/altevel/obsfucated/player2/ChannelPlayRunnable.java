@@ -124,7 +124,7 @@ class ChannelPlayRunnable implements Runnable {
         // An empty URL, from missing modes or missing sources, takes the error branch instead of
         // launching.
         if (sourceUrl.length() > 0) {
-            Intent playerIntent = new Intent(DeviceInfo2.currentActivity, PlaybackUtils.getActivityClass2(9));
+            Intent playerIntent = new Intent(DeviceInfo2.currentActivity, PlaybackUtils.getActivityClass(9));
             playerIntent.putExtra("id", channelId);
             // Numeric flags in data become booleans. Only 1 is true, and an absent flag is false.
             playerIntent.putExtra("akamaiAnalytic", data.getInt("akamaiAnalytic", 0) == 1);

@@ -59,7 +59,7 @@ class EpisodePlayTask implements Runnable {
             // launched.
             int episodeNumber = handler.episode.getInt("episodeNumber");
             if (playUrl.length() > 0) {
-                Intent intent = new Intent(DeviceInfo2.currentActivity, com.altevel.obsfucated.playback.PlaybackUtils.getActivityClass2(9));
+                Intent intent = new Intent(DeviceInfo2.currentActivity, com.altevel.obsfucated.playback.PlaybackUtils.getActivityClass(9));
                 intent.putExtra("url", playUrl);
                 if (com.altevel.obsfucated.playback.PlaybackUtils.hasIntro(data)) {
                     intent.putExtra("introFrom", com.altevel.obsfucated.playback.PlaybackUtils.getIntroStart(data));

@@ -29,7 +29,7 @@ class ExploreCallback implements ResponseListener {
         PlaybackUtils.logDebug("fGetExplores: " + response);
         // The status code is not checked. Only the response body decides which branch runs.
         if (PlaybackUtils.isSuccessResponse(response)) {
-            Intent intent = new Intent(DeviceInfo2.currentActivity, PlaybackUtils.getActivityClass2(25));
+            Intent intent = new Intent(DeviceInfo2.currentActivity, PlaybackUtils.getActivityClass(25));
             intent.putExtra("id", callback.vodId);
             intent.putExtra("detail", detail.getJson("data").toString());
             intent.putExtra("explore_data", response.getJson("data").toString());

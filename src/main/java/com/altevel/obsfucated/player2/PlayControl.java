@@ -301,7 +301,7 @@ public class PlayControl extends MovieControl {
         public ProgressRecord(String id, int position, int episodeNumber, int duration) {
             this.id = id;
             // Logged-out users never get a stored position.
-            this.position = !PlaybackUtils.isLoggedIn2() ? 0 : position;
+            this.position = !PlaybackUtils.isLoggedIn() ? 0 : position;
             this.episodeNumber = episodeNumber;
             this.duration = duration;
         }
@@ -471,7 +471,7 @@ public class PlayControl extends MovieControl {
         PlaybackUtils.logDebug("getStateVodUser=>" + vodId + "_" + newUrlJson);
         // Logged-in users get their saved episode through EpisodeLoader. Otherwise the first entry
         // of fullEpisodes becomes the target, and nothing changes when that list is null or empty.
-        if (PlaybackUtils.isLoggedIn2()) {
+        if (PlaybackUtils.isLoggedIn()) {
             PlaybackUtils.getHandler().post(new EpisodeLoader(this, vodId, newUrlJson));
         } else {
             if (fullEpisodes != null) {
@@ -820,7 +820,7 @@ public class PlayControl extends MovieControl {
         // appended. Positions are stored as 0 when the user is logged out.
         for (int i = 0; i < progressRecords.size(); i++) {
             if (progressRecords.get(i).id.equals(id)) {
-                progressRecords.get(i).position = !PlaybackUtils.isLoggedIn2() ? 0 : position;
+                progressRecords.get(i).position = !PlaybackUtils.isLoggedIn() ? 0 : position;
                 progressRecords.get(i).episodeNumber = episodeNumber;
                 progressRecords.get(i).duration = duration;
                 return;
@@ -1019,7 +1019,7 @@ public class PlayControl extends MovieControl {
 
             long durationMs = player != null ? player.getDuration() : 0;
             durationSeconds = (int) ((durationMs + 500) / 1000);
-            if (PlaybackUtils.isLoggedIn2()) {
+            if (PlaybackUtils.isLoggedIn()) {
                 ApiRequests.saveWatchProgress(DeviceInfo2.currentActivity, vodId, contentId, "" + durationSeconds, episodeNumber, position, new ResponseListener() {
 
                     @Override
@@ -1083,7 +1083,7 @@ public class PlayControl extends MovieControl {
                 public void onClick(View v) {
                     hideControllerView();
                     Activity activity = DeviceInfo2.currentActivity;
-                    SchedulePopup.create(activity, activity.getLayoutInflater()).loadChannel(contextString).show3();
+                    SchedulePopup.create(activity, activity.getLayoutInflater()).loadChannel(contextString).doShow();
                 }
             });
 
@@ -1093,7 +1093,7 @@ public class PlayControl extends MovieControl {
                     hideControllerView();
                     ProgramGuideView callback = playerCallback;
                     if (callback != null) {
-                        callback.show3();
+                        callback.doShow();
                     }
                 }
             });
@@ -1836,7 +1836,7 @@ public class PlayControl extends MovieControl {
                                     && realListItem.getJson("contentIds").arrayLength() > 0;
                             boolean needLogin = realListItem.has("requireLogin")
                                     && realListItem.getInt("requireLogin") == 1
-                                    && !PlaybackUtils.isLoggedIn2();
+                                    && !PlaybackUtils.isLoggedIn();
 
                             if (!hasRequiredContent && !needLogin) {
                                 autoNextData = realListItem;

@@ -59,7 +59,7 @@ class SourcePlayTask implements Runnable {
             int startOffset = handler.playControl.startOffset;
 
             if (TextUtils.isEmpty(playUrl)) return;
-            Intent intent = new Intent(DeviceInfo2.currentActivity, com.altevel.obsfucated.playback.PlaybackUtils.getActivityClass2(9));
+            Intent intent = new Intent(DeviceInfo2.currentActivity, com.altevel.obsfucated.playback.PlaybackUtils.getActivityClass(9));
             intent.putExtra("url", playUrl);
             if (com.altevel.obsfucated.playback.PlaybackUtils.hasIntro(data)) {
                 intent.putExtra("introFrom", com.altevel.obsfucated.playback.PlaybackUtils.getIntroStart(data));

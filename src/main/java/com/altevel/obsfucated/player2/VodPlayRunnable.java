@@ -55,7 +55,7 @@ class VodPlayRunnable implements Runnable {
             }
         }
 
-        Intent playerIntent = new Intent(DeviceInfo2.currentActivity, PlaybackUtils.getActivityClass2(9));
+        Intent playerIntent = new Intent(DeviceInfo2.currentActivity, PlaybackUtils.getActivityClass(9));
         playerIntent.putExtra("url", sourceUrl);
         if (PlaybackUtils.hasIntro(data)) {
             playerIntent.putExtra("introFrom", PlaybackUtils.getIntroStart(data));

@@ -61,7 +61,7 @@ public class AdsPopup extends PopupView
     }
 
     @Override
-    public void show3() {
+    public void doShow() {
         if (countdownSeconds > 0 && (DeviceInfo2.currentActivity instanceof PlayerActivity || DeviceInfo2.currentActivity instanceof VodPlayerActivity)) {
             adsShowing = true;
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) findViewById(ViewIds.adsCountdownText).getLayoutParams();
@@ -74,7 +74,7 @@ public class AdsPopup extends PopupView
             }
             ((TextView) findViewById(ViewIds.adsCountdownText)).setLayoutParams(lp);
             findViewById(ViewIds.adsCountdownText).setVisibility(View.VISIBLE);
-            super.show3();
+            super.doShow();
             new CountDownTimer(countdownSeconds * 1000L, 1000L) {
                 @Override
                 public void onTick(long millisUntilFinished) {

@@ -57,7 +57,7 @@ public class AutoDismissDialog extends PopupView {
 	}
 
 	public void showFor(int duration) {
-		super.show3();
+		super.doShow();
 		findViewById(ViewIds.dismissContainer).setY(DeviceInfo2.scale(-200));
 		AppUtils.animateTranslate(findViewById(ViewIds.dismissContainer), 300, 0, 0);
 		// Restarts the countdown, so calling showFor again extends the display instead of stacking

@@ -164,7 +164,7 @@ public class BannerPopupView extends PopupView {
             AnalyticsTracker.getInstance().logEvent("show_banner", bundle);
             ((BaseTextView) content.findViewById(ViewIds.closeLabelA)).setFont(4);
             ((BaseTextView) content.findViewById(ViewIds.closeLabelB)).setFont(4);
-            // The timer is created here but started only in show3, so the countdown covers only
+            // The timer is created here but started only in doShow, so the countdown covers only
             // the time on screen. Each tick shows the whole seconds left, rounded down: 14999 ms
             // shows "(14s)".
             countDownTimer = new CountDownTimer(showDuration, 1000) {
@@ -289,7 +289,7 @@ public class BannerPopupView extends PopupView {
     }
 
     @Override
-    public void show3() {
+    public void doShow() {
         // Both layouts start off-screen at x = screenWidth and slide in over 300 ms. With
         // screenWidth 1920 and scale(680) = 680, the text layout stops at 1240; with scale(766) =
         // 766, the image layout stops at 1154.
@@ -307,7 +307,7 @@ public class BannerPopupView extends PopupView {
                 PlaybackUtils.logDebug("checkX: ss: " + textLayout.getX() + " -- " + imageLayout.getX());
             }
         }, 1000);
-        super.show3();
+        super.doShow();
         // State 3 is recorded and the countdown started only after the base show has run.
         PopupManager.getInstance().setPopupState(bannerData, 3);
         // Null until setData has been given non-null banner data.

@@ -26,7 +26,7 @@ public abstract class CallContentActivity extends QuickMenuActivity {
     	if (callContent != null && callContent.length() > 0) {
     		Intent intent = new Intent(
 					DeviceInfo2.currentActivity.getApplicationContext(), 
-					PlaybackUtils.getActivityClass2(5));
+					PlaybackUtils.getActivityClass(5));
 			intent.putExtra("callContent", callContent);
 			// CLEAR_TASK only takes effect with NEW_TASK. Together they start the target in a
 			// fresh task that replaces the existing stack.

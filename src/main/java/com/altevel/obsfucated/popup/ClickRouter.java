@@ -142,7 +142,7 @@ public class ClickRouter extends PopupView {
                 // reaches 1,800,000 ms (30 minutes).
                 long expire = notify.getLongOr("expire", 1800);
                 if (System.currentTimeMillis() - time < expire * 1000 && !isShown) {
-                    // applyBanner only calls show3 when the notify has buttons.
+                    // applyBanner only calls doShow when the notify has buttons.
                     ClickRouter popup = new ClickRouter(DeviceInfo2.currentActivity);
                     popup.applyBanner(notify);
                     currentPopup = notify;
@@ -279,7 +279,7 @@ public class ClickRouter extends PopupView {
                                             dataObj.putString("programId", data.getString("programId"));
                                             dataObj.putInt("isSchedule", isSchedule ? 1 : 0);
                                             dataObj.putInt("isProgram", 1);
-                                            new ProgramDetailDialog(DeviceInfo2.currentActivity, dataObj).show3();
+                                            new ProgramDetailDialog(DeviceInfo2.currentActivity, dataObj).doShow();
                                             return;
                                         }
                                         PlaybackUtils.playEvent(data.getString("programId"));
@@ -426,7 +426,7 @@ public class ClickRouter extends PopupView {
                                                     stateData.putString("programId", selectedProgramId);
                                                     stateData.putInt("isSchedule", isSchedule ? 1 : 0);
                                                     stateData.putInt("isProgram", 1);
-                                                    new ProgramDetailDialog(DeviceInfo2.currentActivity, stateData).show3();
+                                                    new ProgramDetailDialog(DeviceInfo2.currentActivity, stateData).doShow();
                                                     return;
                                                 }
                                                 PlaybackUtils.playChannel(data.getString("channelId"));
@@ -546,7 +546,7 @@ public class ClickRouter extends PopupView {
                         // qrCode and platform are added as query parameters. The prefs query
                         // string is added as an already-encoded path segment.
                         String uri = uriBuilder.appendQueryParameter("qrCode", url).appendQueryParameter("platform", AppUtils.getAppPlatform()).appendEncodedPath(query).build().toString();
-                        new PrivacyDialog(DeviceInfo2.currentActivity, uri).show3();
+                        new PrivacyDialog(DeviceInfo2.currentActivity, uri).doShow();
                     }
                 }
             }
@@ -571,7 +571,7 @@ public class ClickRouter extends PopupView {
                             url = json.getJson("data").getString("webViewQRUrl", "");
                         }
                         if (url.startsWith("http")) {
-                            new PrivacyDialog(DeviceInfo2.currentActivity, url).show3();
+                            new PrivacyDialog(DeviceInfo2.currentActivity, url).doShow();
                             return;
                         }
                     } else if (json.getInt("status", -1) == 1002) {
@@ -610,8 +610,8 @@ public class ClickRouter extends PopupView {
     }
 
     @Override
-    public void show3() {
-        super.show3();
+    public void doShow() {
+        super.doShow();
         // Removing before posting keeps a single pending auto-hide. 600000 ms closes the popup
         // after 10 minutes.
         PlaybackUtils.getHandler().removeCallbacks(this.hideTask);
@@ -673,7 +673,7 @@ public class ClickRouter extends PopupView {
             return;
         }
         if (item.has("buttons") && item.getJson("buttons").arrayLength() > 0) {
-            show3();
+            doShow();
             setButtons(item.getJson("buttons"));
         }
     }

@@ -31,7 +31,7 @@ public class InStreamBannerView extends PopupView {
     private BaseImageView imageView;
     private boolean clickable;
     /**
-     * Holds the skip delay in ms until show3 adds the current time. After that it is an absolute
+     * Holds the skip delay in ms until doShow adds the current time. After that it is an absolute
      * time in ms.
      */
     private long skipAvailableAt;
@@ -130,9 +130,9 @@ public class InStreamBannerView extends PopupView {
                         imageView.setX(DeviceInfo2.screenWidth);
                         AppUtils.loadImage(DeviceInfo2.currentActivity, imageView, imageUrl);
                         AppUtils.animateTranslateX(imageView, 300, DeviceInfo2.screenWidth - calWidth);
-                            // Shown only when a bitmap arrives. On a failed load, neither show3
+                            // Shown only when a bitmap arrives. On a failed load, neither doShow
                             // nor the hide timer runs.
-                            show3();}
+                            doShow();}
                     }
 
                     @Override
@@ -148,7 +148,7 @@ public class InStreamBannerView extends PopupView {
                     imageView.setX(DeviceInfo2.screenWidth);
                     AppUtils.loadImage(DeviceInfo2.currentActivity, imageView, imageUrl);
                     AppUtils.animateTranslateX(imageView, 300, DeviceInfo2.screenWidth - width);
-                    show3();
+                    doShow();
             }
             ReportStats.getInstance().recordEvent(2, bannerData.getJson("reportInfo"));
             imageView.setVisibility(View.VISIBLE);
@@ -183,14 +183,14 @@ public class InStreamBannerView extends PopupView {
     }
 
     @Override
-    public void show3() {
+    public void doShow() {
         PlaybackUtils.logDebug("checkShowBanner: show " + imageView.getWidth());
         visible = true;
         // Turns the relative skip delay into an absolute time.
         skipAvailableAt += System.currentTimeMillis();
         // Hides automatically after showDuration ms.
         PlaybackUtils.getHandler().postDelayed(hideRunnable, showDuration);
-        super.show3();
+        super.doShow();
     }
 
     public void setData(JsonWrapper instream) {

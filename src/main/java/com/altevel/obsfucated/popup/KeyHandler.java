@@ -64,7 +64,7 @@ public class KeyHandler extends PopupView {
 
 	private void increaseVolume() {
 		int volume = currentVolume;
-		// maxVolume is read in show3, so this bound is the one from the last show.
+		// maxVolume is read in doShow, so this bound is the one from the last show.
 		if (volume + 1 <= maxVolume) {
 			currentVolume = volume + 1;
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
@@ -96,8 +96,8 @@ public class KeyHandler extends PopupView {
 	}
 	
 	@Override
-	public void show3() {
-		super.show3();
+	public void doShow() {
+		super.doShow();
 		scheduleHide();
 		// Re-read on every show so changes made elsewhere appear.
 		currentVolume = audioManager

@@ -42,7 +42,7 @@ public class MessageDialog extends PopupView {
 	
 
 	/**
-	 * Title is left empty. Until buttons are set, the row is empty and show3 focuses nothing.
+	 * Title is left empty. Until buttons are set, the row is empty and doShow focuses nothing.
 	 */
 	public MessageDialog(Context context, String message) {
 		super(context);
@@ -61,8 +61,8 @@ public class MessageDialog extends PopupView {
 	}
 
 	@Override
-	public void show3() {
-		super.show3();
+	public void doShow() {
+		super.doShow();
 		boolean foundFocus = false;
 		// Every button tagged 1 takes focus and the rest lose it. When none is tagged, the first
 		// button takes focus. An empty row is left alone.
@@ -201,7 +201,7 @@ public class MessageDialog extends PopupView {
 			buttons.add(button);
 			final JsonWrapper buttonJson = buttonsJson.getJsonAt(i);
 			boolean isFocus = buttonJson.getInt("isFocus", 0)==1;
-			// The tag must always be an Integer because show3 casts it to pick the focused button.
+			// The tag must always be an Integer because doShow casts it to pick the focused button.
 			button.setTag(Integer.valueOf(isFocus ? 1 : 0));
 			button.setText(buttonJson.getString("label"));
 			button.setTextStyle(5);

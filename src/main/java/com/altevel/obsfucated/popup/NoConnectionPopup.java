@@ -57,8 +57,8 @@ public class NoConnectionPopup extends PopupView {
 	}
 
 	@Override
-	public void show3() {
-		super.show3();
+	public void doShow() {
+		super.doShow();
 		// Only one popup is kept: the previous one is hidden before this one takes over.
 		if (instance != null) {
 			instance.hide();

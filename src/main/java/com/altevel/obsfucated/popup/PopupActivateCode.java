@@ -43,12 +43,12 @@ public class PopupActivateCode extends PopupView {
      */
     private void submitActivationCode() {
         if (!activationCode.isEmpty()) {
-            if (!PlaybackUtils.isLoggedIn2() && AppUtils.getAccessTokenFromTemp().isEmpty()) {
+            if (!PlaybackUtils.isLoggedIn() && AppUtils.getAccessTokenFromTemp().isEmpty()) {
                 return;
             }
             PlaybackUtils.showLoadingScreen();
             // Logged-in users send an empty token. Guests send the temporary one.
-            ApiRequests.activateCode(getContext(), activationCode, PlaybackUtils.isLoggedIn2() ? "" : AppUtils.getAccessTokenFromTemp(), new ResponseListener() {
+            ApiRequests.activateCode(getContext(), activationCode, PlaybackUtils.isLoggedIn() ? "" : AppUtils.getAccessTokenFromTemp(), new ResponseListener() {
                 @Override
                 public void onResponse(boolean success, int statusCode, ApiClient client, JsonWrapper data) {
                     PlaybackUtils.logDebug("fActivateCode: " + data);
@@ -57,7 +57,7 @@ public class PopupActivateCode extends PopupView {
                     // Every other status goes to showErrorResponse.
                     if (statusCode == 200) {
                         // A guest's temporary login is processed before any result dialog appears.
-                        if (!PlaybackUtils.isLoggedIn2()) {
+                        if (!PlaybackUtils.isLoggedIn()) {
                             PlaybackUtils.processTemporaryLogin();
                         }
                         JsonWrapper responseData = data.getJson("data");
@@ -125,7 +125,7 @@ public class PopupActivateCode extends PopupView {
     public void initContent() {
         // Guests fetch a temporary user when the popup opens, because submit needs a temporary
         // token for them. The first listener only logs. The second shows an error toast.
-        if (!PlaybackUtils.isLoggedIn2()) {
+        if (!PlaybackUtils.isLoggedIn()) {
             PlaybackUtils.fetchUserTemporary(new ResponseListener() {
                 @Override
                 public void onResponse(boolean success, int statusCode, ApiClient client, JsonWrapper data) {

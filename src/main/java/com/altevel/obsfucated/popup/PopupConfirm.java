@@ -124,8 +124,8 @@ public class PopupConfirm extends PopupView {
     }
 
     @Override
-    public void show3() {
-        super.show3();
+    public void doShow() {
+        super.doShow();
         if (showSecondButton) {
             focusCancelButton();
         } else {

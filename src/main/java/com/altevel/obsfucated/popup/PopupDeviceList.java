@@ -85,7 +85,7 @@ public class PopupDeviceList extends PopupView {
                             if(deviceId.equals(AppUtils.getAndroidId(getContext()))) {
                                 PlaybackUtils.showToast("logout");
                                 PlaybackUtils.logDebug("lWBCKJSDLKCBLKJSNBDCK " + dataObject);
-                                PlaybackUtils.resetPlayback2();
+                                PlaybackUtils.endSignedInSession();
                             } else {
                                 // On success the grid is rebuilt from a copy without every entry
                                 // that has the removed id.
@@ -103,7 +103,7 @@ public class PopupDeviceList extends PopupView {
                 });
             }
         }, null);
-        dialog.show3();
+        dialog.doShow();
     }
 
     private void setListDevice(final JsonWrapper deviceList) {
@@ -213,7 +213,7 @@ public class PopupDeviceList extends PopupView {
             // until another key resets the count.
             if(keyPressCount == 30) {
                 MessageDialog dialog = new MessageDialog(DeviceInfo2.currentActivity, PlaybackUtils.getDebugLog());
-                dialog.show3();
+                dialog.doShow();
             }
         } else {
             keyPressCount = 0;

@@ -622,7 +622,7 @@ public class PopupManager {
                         if (!PlaybackUtils.isPlaybackAllowed()) {
                             final BannerPopupView view = new BannerPopupView(DeviceInfo2.currentActivity);
                             view.setData(item);
-                            view.show3();
+                            view.doShow();
                             currentPopup = view;
                         }
                     }

@@ -26,15 +26,15 @@ import com.altevel.obsfucated.resources.ViewIds;
  */
 public class ProgramDetailDialog extends PopupView {
 	/**
-	 * Set only by the second constructor. While it is null, show3 shows nothing.
+	 * Set only by the second constructor. While it is null, doShow shows nothing.
 	 */
 	JsonWrapper program = null;
 	private final int defaultMode = 1;
 	private final OnClickListener negativeClick = null;
 	private final OnClickListener positiveClick = null;
 	/**
-	 * Both response listeners are read when a button is clicked, not when show3 runs. Setting them
-	 * after show3 still takes effect. If they are never set, the requests go out with a null
+	 * Both response listeners are read when a button is clicked, not when doShow runs. Setting them
+	 * after doShow still takes effect. If they are never set, the requests go out with a null
 	 * listener.
 	 */
 	private ResponseListener removeResponse =  null;
@@ -60,8 +60,8 @@ public class ProgramDetailDialog extends PopupView {
 	}
 	
 	@Override
-	public void show3() {
-		// Returns before super.show3, so a dialog without a program never appears.
+	public void doShow() {
+		// Returns before super.doShow, so a dialog without a program never appears.
 		if(program == null)
 			return;
 		String name = program.getString("title", "Title");
@@ -158,13 +158,13 @@ public class ProgramDetailDialog extends PopupView {
 		((TVBaseButton) content.findViewById(ViewIds.positiveButton)).takeFocus();
 		// Shown last, after the texts, listeners and initial focus on the positive button are in
 		// place.
-		super.show3();
+		super.doShow();
 		
 	}
 
 	/**
-	 * show3 reinstalls its own click handlers every time. A listener set here survives only if it
-	 * is set after show3.
+	 * doShow reinstalls its own click handlers every time. A listener set here survives only if it
+	 * is set after doShow.
 	 */
 	public void setNegativeListener(OnClickListener e) {
 		((TVBaseButton) content.findViewById(ViewIds.negativeButton)).setOnClick(e);

@@ -273,7 +273,7 @@ public class ProgramGuideView extends PopupView implements FocusableViewHolder.I
         // Program data arriving is what first shows the popup. hide() sets paused, so a response
         // that lands after hiding does not reopen it.
         if(!isShown() && !paused) {
-            show3();
+            doShow();
         }
     }
 

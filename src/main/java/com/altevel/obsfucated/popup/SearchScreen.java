@@ -384,9 +384,9 @@ public class SearchScreen extends PopupView implements FocusableViewHolder.ItemC
     }
 
     @Override
-    public void show3() {
+    public void doShow() {
         ((BaseView) findViewById(ViewIds.searchPanel)).setVisibility(View.VISIBLE);
-        super.show3();
+        super.doShow();
         // the keyboard takes the keys typed, as the popup opens
         searchInput.takeFocus();
     }
@@ -396,7 +396,7 @@ public class SearchScreen extends PopupView implements FocusableViewHolder.ItemC
      * page.
      */
     public void showSearchResults(String searchValue, String result) {
-        show3();
+        doShow();
         TextView inputField = findViewById(ViewIds.searchText);
         inputField.setText(searchValue);
         showResults(searchValue, new JsonWrapper(result));

@@ -58,8 +58,8 @@ public class UpdateDialog extends PopupView
     }
 
     @Override
-    public void show3() {
-        super.show3();
+    public void doShow() {
+        super.doShow();
         downloadApk(apkUrl);
         findViewById(ViewIds.updatePanel).setY(DeviceInfo2.scale(-120));
         AppUtils.animateTranslate(findViewById(ViewIds.updatePanel), 300, (int) findViewById(ViewIds.updatePanel).getX(), 0);
@@ -73,7 +73,7 @@ public class UpdateDialog extends PopupView
                 UpdateDialog.this.handler.postDelayed(new Runnable() {
                     @Override // java.lang.Runnable
                     public void run() {
-                        UpdateDialog.this.show3();
+                        UpdateDialog.this.doShow();
                     }
                 }, timeDelay);
             }

@@ -155,7 +155,7 @@ public class UpdateScreen extends PopupView {
           @Override
           public void onClick(View v) {
             // This distribution is updated through the store instead of a direct APK download
-            if (PlaybackUtils.getDtId2().equals("6")) {
+            if (PlaybackUtils.getDtId().equals("6")) {
               try {
                 DeviceInfo2.currentActivity.startActivity(
                     new Intent(
@@ -428,8 +428,8 @@ public class UpdateScreen extends PopupView {
   }
 
   @Override
-  public void show3() {
-    super.show3();
+  public void doShow() {
+    super.doShow();
   }
 
   class ImageAdapter extends TVRecycleGridViewLb.KeyAwareAdapter

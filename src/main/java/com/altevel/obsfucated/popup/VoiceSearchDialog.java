@@ -72,8 +72,8 @@ public class VoiceSearchDialog extends PopupView
     }
 
     @Override
-    public void show3() {
-        super.show3();
+    public void doShow() {
+        super.doShow();
         if (!SpeechRecognizer.isRecognitionAvailable(DeviceInfo2.currentActivity.getApplicationContext())) {
             PlaybackUtils.showToast(AppUtils.getStringRes(StringIds.actionFailed));
             hide();

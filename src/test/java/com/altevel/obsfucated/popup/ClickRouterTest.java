@@ -26,7 +26,7 @@ public class ClickRouterTest {
     public void eachTargetLeadsToItsScreenOrAction() throws Exception {
         TestScreen screen = TestScreen.start();
         MessageDialog popup = new MessageDialog(screen, "Thông báo");
-        popup.show3();
+        popup.doShow();
 
         // 12 does nothing: the popup stays.
         ClickRouter.dispatch(new JsonWrapper("{\"target\":12}"), popup);
@@ -35,7 +35,7 @@ public class ClickRouterTest {
         // 14 opens the competition screen and leaves the popup open.
         ClickRouter.dispatch(new JsonWrapper("{\"target\":14,\"competitionId\":\"c1\"}"), popup);
         Intent intent = shadowOf(screen).getNextStartedActivity();
-        assertEquals(PlaybackUtils.getActivityClass2(16).getName(), intent.getComponent().getClassName());
+        assertEquals(PlaybackUtils.getActivityClass(16).getName(), intent.getComponent().getClassName());
         assertEquals("c1", intent.getStringExtra("targetId"));
         assertTrue(screen.isShowingPopup());
 
@@ -43,7 +43,7 @@ public class ClickRouterTest {
         ClickRouter.dispatch(new JsonWrapper("{\"target\":17,\"name\":\"Kênh 1\",\"sourceInfo\":"
                 + "{\"drmInfo\":{\"channelId\":\"ch1\"}}}"), popup);
         intent = shadowOf(screen).getNextStartedActivity();
-        assertEquals(PlaybackUtils.getActivityClass2(9).getName(), intent.getComponent().getClassName());
+        assertEquals(PlaybackUtils.getActivityClass(9).getName(), intent.getComponent().getClassName());
         assertEquals("Kênh 1", intent.getStringExtra("name"));
         JsonWrapper source = new JsonWrapper(intent.getStringExtra("responseData")).getJson("data");
         assertEquals(1, source.getInt("isLive"));
