@@ -47,8 +47,8 @@ public class PlaybackUtils {
     public static boolean autoPlayEnabled;
     public static boolean paused;
 
-    private static String currentSource = "";
-    private static String currentChannelId = "";
+    private static String limitScreenBaseUrl = "";
+    private static String maxDeviceMessage = "";
     private static final Vector<StringCallback> usernameListeners = new Vector<>();
 
     /** Told the shown user name whenever it changes. */
@@ -187,17 +187,17 @@ public class PlaybackUtils {
     }
 
     /** The config's isInReview: PopupManager shows the in-app popups only while it is set. */
-    public static void setReloadPending(boolean inReview) {
+    public static void setInReview(boolean inReview) {
         SessionManager.isInReview = inReview;
     }
 
     /** The multi-screen limit of the config: its base URL and the message shown at the limit. */
-    public static void setCurrentSource(String limitScreenBaseUrl) {
-        currentSource = limitScreenBaseUrl;
+    public static void setLimitScreenBaseUrl(String limitScreenBaseUrl) {
+        PlaybackUtils.limitScreenBaseUrl = limitScreenBaseUrl;
     }
 
-    public static void setCurrentChannelId(String maxDeviceMessage) {
-        currentChannelId = maxDeviceMessage;
+    public static void setMaxDeviceMessage(String maxDeviceMessage) {
+        PlaybackUtils.maxDeviceMessage = maxDeviceMessage;
     }
 
     /**

@@ -413,23 +413,23 @@ public abstract class SessionManager {
         if (accountMenu != null) accountMenuConfig = accountMenu;
         JsonWrapper webviewConfigJson = config.getJson("webviewConfig");
         if (webviewConfigJson != null) webviewConfig = webviewConfigJson;
-        // Only the value 1 sets the reload flag; a missing key clears it.
+        // Only the value 1 sets the in-review flag; a missing key clears it.
         if (config.has("isInReview")) {
-            PlaybackUtils.setReloadPending(config.getInt("isInReview") == 1);
+            PlaybackUtils.setInReview(config.getInt("isInReview") == 1);
         } else {
-            PlaybackUtils.setReloadPending(false);
+            PlaybackUtils.setInReview(false);
         }
-        String sourceUrl = null;
-        final String pendingChannelId;
-        // A missing HBOGoConfig clears both the current source and channel id.
+        String limitScreenBaseUrl = null;
+        final String maxDeviceMessage;
+        // A missing HBOGoConfig clears both the limit screen's base URL and its message.
         if (hboGoConfig != null) {
-            sourceUrl = hboGoConfig.getString("limitScreenBaseUrl");
-            pendingChannelId = hboGoConfig.getString("maxDeviceMessage");
-            PlaybackUtils.setCurrentSource(sourceUrl);
-            PlaybackUtils.setCurrentChannelId(pendingChannelId);
+            limitScreenBaseUrl = hboGoConfig.getString("limitScreenBaseUrl");
+            maxDeviceMessage = hboGoConfig.getString("maxDeviceMessage");
+            PlaybackUtils.setLimitScreenBaseUrl(limitScreenBaseUrl);
+            PlaybackUtils.setMaxDeviceMessage(maxDeviceMessage);
         } else {
-            PlaybackUtils.setCurrentSource("");
-            PlaybackUtils.setCurrentChannelId("");
+            PlaybackUtils.setLimitScreenBaseUrl("");
+            PlaybackUtils.setMaxDeviceMessage("");
         }
         // Without "home" the stored home prefs keep their previous values. With it, each missing
         // field is written as "" ("-1" for refresh time, 0 for max channel number).
