@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Context;
 import android.view.KeyEvent;
 
+import com.talribex.sctv.view.newviews.HalfRoundedButton;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
@@ -39,5 +41,12 @@ public class BaseViewFocusTest {
 
         right.hideFocus();
         assertFalse(right.isFocusedInTree());
+    }
+
+    @Test
+    public void aButtonBuiltInCodeWithNoTextTakesFocus() {
+        HalfRoundedButton button = new HalfRoundedButton(RuntimeEnvironment.getApplication());
+        button.requestFocusInTree();
+        assertTrue(button.isFocusedInTree());
     }
 }

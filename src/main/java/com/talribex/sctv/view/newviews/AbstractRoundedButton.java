@@ -290,8 +290,7 @@ public abstract class AbstractRoundedButton extends BaseView {
             }
         }
         this.setBackground(normalBackground);
-        // setTextSize goes first because it creates the label if missing, and setTextColor does
-        // not. This also resets the text size each time the normal background is applied.
+        // Resets the text size each time the normal background is applied.
         this.setTextSize(DeviceInfo2.scale(32));
         this.setTextColor(Color.parseColor(textColor));
     }
@@ -353,10 +352,10 @@ public abstract class AbstractRoundedButton extends BaseView {
         this.labelView.setText(text);
     }
 
-    /**
-     * Needs an existing label; unlike the other setters it does not create one.
-     */
     public void setTextColor(int color) {
+        if(this.labelView == null) {
+            createLabel();
+        }
         this.labelView.setTextColor(color);
     }
 
