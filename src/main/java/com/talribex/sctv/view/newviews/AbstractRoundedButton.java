@@ -27,16 +27,15 @@ import com.altevel.obsfucated.request.Styleable;
 public abstract class AbstractRoundedButton extends BaseView {
 
     /**
-     * Static and shared: XML colours read by any button replace these for every button whose
-     * backgrounds are built afterwards.
+     * Each button's own colours and stroke: its XML attributes replace these defaults.
      */
-    public static String normalColor = "#2C2C2E";
-    public static String activatedColor = "#CC0000";
-    public static String focusedTextColor = "#252525";
-    public static String textColor = "#FFFFFF";
-    public static int strokeWidth = 0;
-    public static String strokeColor = "#CC0000";
-    public static String focusedColor = "#FFFFFF";
+    public String normalColor = "#2C2C2E";
+    public String activatedColor = "#CC0000";
+    public String focusedTextColor = "#252525";
+    public String textColor = "#FFFFFF";
+    public int strokeWidth = 0;
+    public String strokeColor = "#CC0000";
+    public String focusedColor = "#FFFFFF";
 
     /**
      * Null unless the XML sets a state; then no stroke is drawn.

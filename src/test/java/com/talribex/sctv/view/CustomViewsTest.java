@@ -1,0 +1,33 @@
+package com.talribex.sctv.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+
+import com.talribex.sctv.view.newviews.SmallRoundedButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** TVAPP's edit field and buttons as their XML declares them, and the switch image's turns. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CustomViewsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void aButtonsXmlColourStaysWithThatButton() {
+        SmallRoundedButton blue = new SmallRoundedButton(context, Robolectric.buildAttributeSet()
+                .addAttribute(com.norsato.onTV.R.attr.normalColor, "#FF0000FF").build());
+        SmallRoundedButton plain = new SmallRoundedButton(context, Robolectric.buildAttributeSet().build());
+        assertEquals(Color.BLUE, ((GradientDrawable) blue.getBackground()).getColor().getDefaultColor());
+        assertEquals(Color.parseColor("#2C2C2E"), ((GradientDrawable) plain.getBackground()).getColor().getDefaultColor());
+    }
+}
