@@ -27,15 +27,16 @@ public class BaseEditText extends EditText {
         // getTextSize is in pixels, and the int cast drops the fraction first, so 21.6 px is
         // scaled as 21.
         this.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo2.scale((int) this.getTextSize()));
-        setFont(4);
-        this.setLineSpacing(DeviceInfo2.scale((int) getLineSpacingExtra()), getLineSpacingMultiplier());
 
+        // The declared style is read before setFont replaces the typeface.
         int typeFace;
         if (this.getTypeface() != null) {
             typeFace = getTypeface().getStyle();
         } else {
             typeFace = Typeface.BOLD;
         }
+        setFont(4);
+        this.setLineSpacing(DeviceInfo2.scale((int) getLineSpacingExtra()), getLineSpacingMultiplier());
 
         applyFont(typeFace);
         this.setPadding(DeviceInfo2.scale(this.getPaddingLeft()), DeviceInfo2.scale(this.getPaddingTop()),

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 
 import com.talribex.sctv.view.newviews.SmallRoundedButton;
@@ -21,6 +22,15 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class CustomViewsTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void editFieldKeepsItsDeclaredBoldStyle() {
+        BaseEditText bold = new BaseEditText(context, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.textStyle, "bold").build());
+        assertEquals(Typeface.createFromAsset(context.getAssets(), "font_update/SF-Pro-Display-Medium.ttf"), bold.getTypeface());
+        assertEquals(Typeface.createFromAsset(context.getAssets(), "font_update/SF-Pro-Display-Regular.ttf"),
+                new BaseEditText(context, Robolectric.buildAttributeSet().build()).getTypeface());
+    }
 
     @Test
     public void aButtonsXmlColourStaysWithThatButton() {
