@@ -1,14 +1,20 @@
 package com.talribex.sctv.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.widget.ImageSwitcher;
+import android.widget.ImageView;
 
+import com.altevel.obsfucated.base.TestScreen;
 import com.talribex.sctv.view.newviews.SmallRoundedButton;
+import com.talribex.tv.custom.view.TVSwitchImage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.TimeUnit;
 
 /** TVAPP's edit field and buttons as their XML declares them, and the switch image's turns. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +50,18 @@ public class CustomViewsTest {
         SmallRoundedButton plain = new SmallRoundedButton(context, Robolectric.buildAttributeSet().build());
         assertEquals(Color.BLUE, ((GradientDrawable) blue.getBackground()).getColor().getDefaultColor());
         assertEquals(Color.parseColor("#2C2C2E"), ((GradientDrawable) plain.getBackground()).getColor().getDefaultColor());
+    }
+
+    @Test
+    public void switchImageMovesToTheNextImageAfterFiveSeconds() throws ReflectiveOperationException {
+        TestScreen screen = TestScreen.start();
+        TVSwitchImage image = new TVSwitchImage(screen);
+        ImageSwitcher switcher = (ImageSwitcher) image.getChildAt(0);
+        image.setListImage(new Vector<>(List.of(1L, 2L)));
+        switcher.setImageDrawable(new ColorDrawable(Color.RED));
+
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        // The next image's load has begun: the shown one is cleared while it loads.
+        assertNull(((ImageView) switcher.getCurrentView()).getDrawable());
     }
 }

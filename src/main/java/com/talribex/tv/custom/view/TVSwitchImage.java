@@ -123,6 +123,8 @@ public class TVSwitchImage extends BaseView {
                 }
             }
         }
+        isPlaying = true;
+        handler.postDelayed(autoSwitchTask, 5000);
     }
 
     public void setScaleType(ImageView.ScaleType scaleType) {
