@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.StrictMode;
 import android.view.View;
@@ -110,7 +109,7 @@ public class UpdateDialog extends PopupView
                     if (contentLength > 0) {
                         UpdateDialog.this.totalBytes = contentLength;
                     }
-                    String folderPath = Environment.getExternalStorageDirectory() + "/download/";
+                    String folderPath = getContext().getExternalFilesDir(null) + "/download/";
                     File downloadDirectory = new File(folderPath);
                     downloadDirectory.mkdirs();
                     File apkFile = new File(downloadDirectory, "app.apk");
@@ -212,7 +211,7 @@ public class UpdateDialog extends PopupView
                     }
                 }
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/download/app.apk")), "application/vnd.android.package-archive");
+                intent.setDataAndType(Uri.fromFile(new File(getContext().getExternalFilesDir(null) + "/download/app.apk")), "application/vnd.android.package-archive");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 DeviceInfo2.currentActivity.startActivity(intent);
                 UpdateDialog.this.hide();

@@ -200,7 +200,7 @@ public class UpdateScreen extends PopupView {
   private void deleteOldApk() {
     if (!AppUtils.getPrefString(apkNameKey, "").isEmpty()) {
       String path =
-          Environment.getExternalStorageDirectory().toString()
+          getContext().getExternalFilesDir(null).toString()
               + "/download/"
               + AppUtils.getPrefString(apkNameKey, "");
       PlaybackUtils.logDebug("checkApkExists " + path);
@@ -218,7 +218,7 @@ public class UpdateScreen extends PopupView {
   private void downloadApk(String url, String fileName) {
     findViewById(ViewIds.progressPanel).setVisibility(View.VISIBLE);
     findViewById(ViewIds.buttonPanel).setVisibility(View.GONE);
-    final String baseDir = Environment.getExternalStorageDirectory().toString();
+    final String baseDir = getContext().getExternalFilesDir(null).toString();
     new Thread(
             new Runnable() {
               @Override
@@ -590,7 +590,7 @@ public class UpdateScreen extends PopupView {
     try {
       File file = new File(filepath);
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-        File apkFile = new File(Environment.getExternalStorageDirectory(), "/download/"+apkFileName+".apk");
+        File apkFile = new File(context.getExternalFilesDir(null), "/download/"+apkFileName+".apk");
         Uri apkFileUri =
             FileProvider.getUriForFile(
                 context,

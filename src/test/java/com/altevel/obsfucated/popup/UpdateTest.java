@@ -72,7 +72,7 @@ public class UpdateTest {
         String name = AppUtils.getPrefString(UpdateScreen.apkNameKey, "");
         assertTrue(name, name.startsWith("app-") && name.endsWith(".apk"));
         assertEquals("content://com.ltp.launcher.provider/download/" + name, install.getData().toString());
-        File downloaded = new File(Environment.getExternalStorageDirectory(), "download/" + name);
+        File downloaded = new File(home.getExternalFilesDir(null), "download/" + name); // in the program's own folder, not shared storage
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/tvapp/packages/tvapp-update.apk")), Files.readAllBytes(downloaded.toPath()));
     }
 }
