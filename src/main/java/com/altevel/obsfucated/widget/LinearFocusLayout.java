@@ -103,7 +103,7 @@ public class LinearFocusLayout extends BaseView {
 
 	/**
 	 * Focus is clamped to the last child first. The target then places the focused item at half
-	 * the view width, and items within the first half keep the scroll at 0. For example, width
+	 * the view width (height when vertical), and items within the first half keep the scroll at 0. For example, width
 	 * 1000 and offset 700 give a target of 200. With moveView false the scroll jumps there instead
 	 * of easing.
 	 */
@@ -117,10 +117,10 @@ public class LinearFocusLayout extends BaseView {
 
 		// Vị trí sẽ đặt View ở giữa
 		
-		if (targetOffset < getWidth()/2) {
+		if (targetOffset < (horizontal ? getWidth() : getHeight())/2) {
 			targetOffset = 0;
 		} else {
-			targetOffset -= getWidth()/2;
+			targetOffset -= (horizontal ? getWidth() : getHeight())/2;
 		}
 		//Có cuộn hay không
 		if (!moveView) {
