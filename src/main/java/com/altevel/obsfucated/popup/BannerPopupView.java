@@ -214,9 +214,9 @@ public class BannerPopupView extends PopupView {
                 ((BaseTextView) content.findViewById(ViewIds.imageTitle)).setText(bannerData.getString("title", getResources().getString(StringIds.defaultTitle)));
                 ((BaseTextView) content.findViewById(ViewIds.imageSubtitle)).setText(bannerData.getString("subtitle", ""));
 
-                ((BaseTextView) content.findViewById(ViewIds.actionLabelB)).setFont(4);
+                ((BaseTextView) content.findViewById(ViewIds.actionLabelA)).setFont(4);
                 if (bannerData.has("buttonLabel")) {
-                    ((BaseTextView) content.findViewById(ViewIds.actionLabelB)).setText(bannerData.getString("buttonLabel"));
+                    ((BaseTextView) content.findViewById(ViewIds.actionLabelA)).setText(bannerData.getString("buttonLabel"));
                 }
                 ((TVBaseButton) content.findViewById(ViewIds.actionButtonA)).takeFocus();
                 ((TVBaseButton) content.findViewById(ViewIds.closeButtonA)).unfocusAll();
@@ -230,9 +230,9 @@ public class BannerPopupView extends PopupView {
                 ((BaseTextView) content.findViewById(ViewIds.textTitle)).setText(bannerData.getString("title", getResources().getString(StringIds.defaultTitle)));
                 ((BaseTextView) content.findViewById(ViewIds.textSubtitle)).setText(bannerData.getString("subtitle", ""));
 
-                ((BaseTextView) content.findViewById(ViewIds.actionLabelA)).setFont(4);
+                ((BaseTextView) content.findViewById(ViewIds.actionLabelB)).setFont(4);
                 if (bannerData.has("buttonLabel")) {
-                    ((BaseTextView) content.findViewById(ViewIds.actionLabelA)).setText(bannerData.getString("buttonLabel"));
+                    ((BaseTextView) content.findViewById(ViewIds.actionLabelB)).setText(bannerData.getString("buttonLabel"));
                 }
                 ((TVBaseButton) content.findViewById(ViewIds.actionButtonB)).takeFocus();
                 ((TVBaseButton) content.findViewById(ViewIds.closeButtonB)).unfocusAll();

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
@@ -79,8 +80,12 @@ public class InAppPopupsTest {
         assertTrue(action.isFocusedInTree());
         List<TextView> texts = new ArrayList<>();
         shownTexts(banner, texts);
-        assertTrue(texts.stream().anyMatch(t -> t.getText().toString().equals("Xem ngay") && bounds(action).contains(bounds(t))));
+        TextView label = texts.stream().filter(t -> t.getText().toString().equals("Xem ngay") && bounds(action).contains(bounds(t))).findFirst().get();
         Thread.sleep(600); // keys are ignored for 500 ms after a popup shows
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT); // onto skip and back: the action's own label follows its focus
+        assertEquals(Color.BLACK, label.getCurrentTextColor());
+        press(home, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(Color.WHITE, label.getCurrentTextColor());
         press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent opened = shadowOf(home).getNextStartedActivity();
