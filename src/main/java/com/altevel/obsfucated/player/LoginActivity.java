@@ -1008,7 +1008,9 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 						@Override
 						public void onFinish() {
 
-							showLoginQr();
+							if (isInShowLogin) {
+								showLoginQr();
+							}
 
 						}
 					};
