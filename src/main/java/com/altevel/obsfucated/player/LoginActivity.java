@@ -414,6 +414,8 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 							JsonWrapper data = info.getJson("data");
 							if (data.has("phone")) {
 								final String phone = data.getString("phone");
+								// The OTP login that follows is sent for this phone.
+								phoneCache = phone;
 								
 								if (info.has("message")) {
 									PlaybackUtils.showToast(info.getString("message"));
