@@ -147,6 +147,23 @@ public class LoginFromHomeTest {
         }
     }
 
+    @Test
+    public void aQrCodeThatFailedToLoadLeavesThePhoneLoginOpen() throws Exception {
+        TvappRun run = new TvappRun();
+        try {
+            SHomeActivity home = run.home();
+            TvappRun.loginButton(home);
+            run.server.stop(); // the code's request fails with a connection error
+            MSplashActivity login = run.next(home, MSplashActivity.class);
+            waitUntil(() -> text(login).contains("Mã QR chưa có sẵn"));
+            press(login, KeyEvent.KEYCODE_DPAD_CENTER); // "log in by phone"
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16)); // past the code's retry, 15 s on
+            assertTrue(visible(login, ViewIds.phoneLoginPanel));
+        } finally {
+            run.stop();
+        }
+    }
+
     /** From the phone keyboard: down to "continue", then the password typed in lower case, then "log in". */
     static void enterPassword(Activity login, String password, boolean toLowerCase) throws InterruptedException {
         for (int i = 0; i < 4; i++) {
