@@ -106,6 +106,19 @@ public class GridsFromHomeTest {
     }
 
     @Test
+    public void aBlockPageWhoseRowsFailToLoadStaysOpenAndEmpty() throws Exception {
+        Intent blockPage = quickMenuEntry(3);
+        server.stop(); // the rows' request fails with a connection error
+        server = null;
+        Activity blocks = Robolectric.buildActivity(MVODListActivity.class, blockPage).setup().get();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(text(blocks), text(blocks).startsWith("Tuyển tập") && !text(blocks).contains("River Town"));
+    }
+
+    @Test
     public void theCategoryGridListsHomesContentMenusWhichOpen() throws Exception {
         Intent toGrid = quickMenuEntry(6); // past home's menus and the screens to "Danh mục"
         assertEquals(GridCategoryActivity.class.getName(), toGrid.getComponent().getClassName());

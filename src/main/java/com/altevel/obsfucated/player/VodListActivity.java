@@ -153,11 +153,11 @@ public abstract class VodListActivity extends QuickMenuActivity {
         }
     }
     /**
-     * The loading indicator is hidden whatever the result; only status 200 builds the grid.
+     * The loading indicator is hidden whatever the result; only a loaded batch builds the grid.
      */
     private void onContentResponse(boolean success, int statusCode, ApiClient apiClient, JsonWrapper body) {
         PlaybackUtils.hideLoadingIndicator();
-        if (statusCode == 200) {
+        if (success) {
             setupContentGrid();
         }
     }
@@ -813,13 +813,17 @@ public abstract class VodListActivity extends QuickMenuActivity {
             PlaybackUtils.loadList(batch, true, false, new ResponseListener() {
                 @Override
                 public void onResponse(boolean status, int response_code, ApiClient client, JsonWrapper response) {
-                    // loadedCount advances by the batch size whatever the response holds.
-                    // requesting is cleared only after the listener returns.
-                    loadedCount = loadedCount + batch.arrayLength();
-                    updateData(response.getJson("data"));
-                    // The listener always gets status true and 200 with the data array, so
-                    // onContentResponse builds the grid after every completed load.
-                    if (listener != null) listener.onResponse(true, 200, null, response.getJson("data"));
+                    // loadedCount advances by the batch size only when the data array came, so a
+                    // failed batch is asked for again. requesting is cleared only after the
+                    // listener returns.
+                    JsonWrapper responseData = response.getJson("data");
+                    boolean loaded = status && responseData != null;
+                    if (loaded) {
+                        loadedCount = loadedCount + batch.arrayLength();
+                        updateData(responseData);
+                    }
+                    // The listener gets status true with the data array only when it came.
+                    if (listener != null) listener.onResponse(loaded, response_code, null, responseData);
                     requesting = false;
                 }
             });
@@ -847,10 +851,14 @@ public abstract class VodListActivity extends QuickMenuActivity {
                     // Sets loadedCount rather than adding to it, so requestNextMenuPage continues
                     // at index 5, or at the menu size when the menu is shorter. Example: with 12
                     // entries the batches cover 0-4 here, then 5-9 and 10-11.
-                    loadedCount = batch.arrayLength();
                     JsonWrapper responseData = response.getJson("data");
-                    updateData(responseData);
-                    if (listener != null) listener.onResponse(true, 200, null, responseData);
+                    boolean loaded = status && responseData != null;
+                    if (loaded) {
+                        loadedCount = batch.arrayLength();
+                        updateData(responseData);
+                    }
+                    // A failed request, or one without the data array, is passed on as failed.
+                    if (listener != null) listener.onResponse(loaded, response_code, null, responseData);
                     requesting = false;
                 }
             });
