@@ -99,12 +99,12 @@ class SafeModePlayerViewModel(
     }
 
     /**
-     * Returns true only when a known state that is not loading is reset to Playing. A null or
-     * loading state is left unchanged and false is returned.
+     * Returns true only when a loading state is reset to Playing. Any other state is left
+     * unchanged and false is returned.
      */
     fun cancelLoading(): Boolean {
         val state = _state.value
-        if (state != null && !state.isLoading()) {
+        if (state != null && state.isLoading()) {
             _state.value = PlayerState.Playing
             return true
         }
