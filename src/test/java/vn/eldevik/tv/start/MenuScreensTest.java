@@ -68,6 +68,16 @@ public class MenuScreensTest {
     }
 
     @Test
+    public void homeKeepsItsFeedWhenTheScreenIsRecreated() throws Exception {
+        run.waitUntil(() -> shown(R.id.rcv_home).startsWith("Thời sự 19h | "));
+        run.controller.recreate(); // a configuration change: the home's view model is kept
+        activity = run.controller.get();
+        long settled = System.currentTimeMillis() + 2000; // a second fetch, if any, has answered by then
+        run.waitUntil(() -> System.currentTimeMillis() > settled);
+        assertTrue(shown(R.id.rcv_home), shown(R.id.rcv_home).startsWith("Thời sự 19h | ") && shown(R.id.rcv_home).contains("Tin Tức"));
+    }
+
+    @Test
     public void eachContentEntryShowsItsItemsAndPagesOn() throws Exception {
         VerticalGridView subMenu = activity.findViewById(R.id.list_sub_menu);
         open(menu, 3, R.id.rcv_content, "Kênh 1 | Kênh 2 | Kênh 3 |");

@@ -263,6 +263,8 @@ class HomeViewModel(
   }
 
   fun initialize(args: ScreenArgs) {
+    // A view model kept over a recreated fragment already holds its categories and page.
+    if (this::args.isInitialized) return
     this.args = args
     fetchData()
   }
