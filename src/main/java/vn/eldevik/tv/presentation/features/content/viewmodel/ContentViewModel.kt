@@ -136,10 +136,12 @@ class ContentViewModel(
     }
 
     /**
-     * Must run before loadMoreMedia or onContentClick, which read the lateinit args. page is not
-     * reset here, so a repeated call continues from the current page.
+     * Must run before loadMoreMedia or onContentClick, which read the lateinit args. A view model
+     * kept over a recreated fragment already holds its contents and page, so only the first call
+     * fetches.
      */
     fun setArgs(args: ScreenArgs) {
+        if (this::args.isInitialized) return
         this.args = args
         title.value = this.args.title
         when (args.menuType) {
