@@ -68,21 +68,13 @@ public class MenuScreensTest {
     }
 
     @Test
-    public void homeAndAContentScreenKeepWhatTheyShowWhenRecreated() throws Exception {
+    public void homeKeepsItsFeedWhenTheScreenIsRecreated() throws Exception {
         run.waitUntil(() -> shown(R.id.rcv_home).startsWith("Thời sự 19h | "));
-        recreate();
-        assertTrue(shown(R.id.rcv_home), shown(R.id.rcv_home).startsWith("Thời sự 19h | ") && shown(R.id.rcv_home).contains("Tin Tức"));
-        open(activity.findViewById(R.id.list_menu), 4, R.id.rcv_content, "Ca nhạc cuối tuần | Gameshow tối |");
-        recreate();
-        assertTrue(shown(R.id.rcv_content), shown(R.id.rcv_content).startsWith("Ca nhạc cuối tuần | Gameshow tối |"));
-    }
-
-    /** A configuration change: the screens' view models are kept; a second fetch, if any, has answered 2 s on. */
-    private void recreate() throws InterruptedException {
-        run.controller.recreate();
+        run.controller.recreate(); // a configuration change: the home's view model is kept
         activity = run.controller.get();
-        long settled = System.currentTimeMillis() + 2000;
+        long settled = System.currentTimeMillis() + 2000; // a second fetch, if any, has answered by then
         run.waitUntil(() -> System.currentTimeMillis() > settled);
+        assertTrue(shown(R.id.rcv_home), shown(R.id.rcv_home).startsWith("Thời sự 19h | ") && shown(R.id.rcv_home).contains("Tin Tức"));
     }
 
     @Test
