@@ -414,6 +414,8 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 							JsonWrapper data = info.getJson("data");
 							if (data.has("phone")) {
 								final String phone = data.getString("phone");
+								// The OTP login that follows is sent for this phone.
+								phoneCache = phone;
 								
 								if (info.has("message")) {
 									PlaybackUtils.showToast(info.getString("message"));
@@ -1008,7 +1010,9 @@ public abstract class LoginActivity extends QuickMenuActivity implements PushSoc
 						@Override
 						public void onFinish() {
 
-							showLoginQr();
+							if (isInShowLogin) {
+								showLoginQr();
+							}
 
 						}
 					};
