@@ -184,6 +184,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuClic
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            runOnUiThread(loadingDialog::dismiss);
         });
         loadAuthToken.start();
 
@@ -528,8 +529,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuClic
     protected void onStop() {
         super.onStop();
 
-        // Dismisses the loading dialog shown in onCreate; this class does not dismiss it anywhere
-        // else.
+        // Dismisses the loading dialog shown in onCreate, if the token thread has not yet.
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
@@ -138,6 +139,7 @@ public class StartTest {
         link.setPackage(RuntimeEnvironment.getApplication().getPackageName());
         MainActivity main = start(link);
         waitFor(() -> section(main) instanceof AccountFragment);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the loading dialog goes once the key is loaded
         print("account tab", main.getWindow().getDecorView());
     }
 
