@@ -161,6 +161,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuClic
                     File keyFile = new File(Constants.ConfigPaths.KEY_FILE_PATH);
                     if (keyFile.exists()) {
                         Logger.log("use cache code");
+                        accountId = PreferenceManager.getDefaultSharedPreferences(MainActivity.this).getString("ACC_ID", null);
                     } else {
                         try {
                             // The id is stored with a trailing space, and that same value goes to

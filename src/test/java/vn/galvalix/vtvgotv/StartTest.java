@@ -51,6 +51,7 @@ import unnamed.VideoPlayer;
 import vn.eldevik.tv.start.AacDecoder;
 import vn.galvalix.vtvgotv.model.room.AppDatabase;
 import vn.galvalix.vtvgotv.model.vod.CacheVideo;
+import vn.galvalix.vtvgotv.utils.Constants;
 import vn.galvalix.vtvgotv.view.activity.Calendar;
 import vn.galvalix.vtvgotv.view.activity.Splash;
 import vn.galvalix.vtvgotv.view.fragment.AccountFragment;
@@ -196,8 +197,12 @@ public class StartTest {
         opened.remove(watching);
         long kept = AppDatabase.getAppDatabase(main).daoVideo().findById(101).getCurrentPosition();
         assertTrue(kept >= 1500);
+        File qr = new File(Constants.ConfigPaths.QR_CACHE_PATH);
+        waitFor(qr::exists);
+        assertTrue(qr.delete()); // the next start makes the QR code again from the kept key
 
         MainActivity next = startFromLauncher();
+        waitFor(qr::exists);
         HomeFragment home = (HomeFragment) section(next);
         waitFor(() -> home.getAdapter().size() == 5);
         ListRow watched = (ListRow) home.getAdapter().get(0);
