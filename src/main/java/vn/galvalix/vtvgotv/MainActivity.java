@@ -361,8 +361,8 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuClic
 
     @Override
     public void onMenuItemSelected(View v, int pos) {
-        // Removes the previous fragment only when the tab actually changes.
-        if (currentFragment != null && selectedTab != pos) {
+        // Removes the previous fragment only when the tab actually changes and the switch below runs.
+        if (currentFragment != null && !transitioning && selectedTab != pos) {
             getFragmentManager().beginTransaction().remove(currentFragment).commit();
         }
         switch (pos) {
