@@ -93,7 +93,7 @@ public class PlaybackOverlayActivity extends Activity
             playerState = PlayerState.IDLE;
         }
 
-        if (isPlaying && playerState != PlayerState.PLAYING) {
+        if (isPlaying) {
             playerState = PlayerState.PLAYING;
             // Seeking and starting happen here only for a non-zero position. At position 0,
             // playback starts from onPrepared, which checks for PLAYING.

@@ -59,6 +59,13 @@ public class PlaybackOverlayTest {
             video.getOnPreparedListener().onPrepared(null);
             assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
             assertEquals("Pause", playPause.getText().toString());
+
+            // paused 5 s in and played on from there, the play key plays on
+            ((VideoView) overlay.findViewById(R.id.videoView)).seekTo(5000);
+            StartTest.press(overlay, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+            StartTest.press(overlay, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+            StartTest.press(overlay, KeyEvent.KEYCODE_MEDIA_PLAY);
+            assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         } finally {
             server.stop();
             SearchTest.forgetServer();
