@@ -48,6 +48,7 @@ public class PlaybackOverlayActivity extends Activity
         super.onDestroy();
         // Suspending releases the player held by the VideoView once the activity is gone.
         videoView.suspend();
+        mediaSession.release();
     }
 
     @Override
@@ -250,7 +251,7 @@ public class PlaybackOverlayActivity extends Activity
     @Override
     protected void onStop() {
         super.onStop();
-        mediaSession.release();
+        mediaSession.setActive(false);
     }
 
     @Override
