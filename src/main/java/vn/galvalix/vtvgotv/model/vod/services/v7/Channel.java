@@ -19,7 +19,7 @@ public class Channel {
     private String channelLogo;
     @SerializedName("channel_name")
     @Expose
-    private int channelName;
+    private String channelName;
 
     public String getChannelBanner() {
         return channelBanner;
@@ -33,7 +33,7 @@ public class Channel {
         return channelLogo;
     }
 
-    public int getChannelName() {
+    public String getChannelName() {
         return channelName;
     }
 
@@ -49,7 +49,7 @@ public class Channel {
         this.channelLogo = channelLogo;
     }
 
-    public void setChannelName(int channelName) {
+    public void setChannelName(String channelName) {
         this.channelName = channelName;
     }
 }
