@@ -161,6 +161,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuClic
                     File keyFile = new File(Constants.ConfigPaths.KEY_FILE_PATH);
                     if (keyFile.exists()) {
                         Logger.log("use cache code");
+                        accountId = PreferenceManager.getDefaultSharedPreferences(MainActivity.this).getString("ACC_ID", null);
                     } else {
                         try {
                             // The id is stored with a trailing space, and that same value goes to
@@ -184,6 +185,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuClic
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            runOnUiThread(loadingDialog::dismiss);
         });
         loadAuthToken.start();
 
@@ -359,8 +361,8 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuClic
 
     @Override
     public void onMenuItemSelected(View v, int pos) {
-        // Removes the previous fragment only when the tab actually changes.
-        if (currentFragment != null && selectedTab != pos) {
+        // Removes the previous fragment only when the tab actually changes and the switch below runs.
+        if (currentFragment != null && !transitioning && selectedTab != pos) {
             getFragmentManager().beginTransaction().remove(currentFragment).commit();
         }
         switch (pos) {
@@ -528,8 +530,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuClic
     protected void onStop() {
         super.onStop();
 
-        // Dismisses the loading dialog shown in onCreate; this class does not dismiss it anywhere
-        // else.
+        // Dismisses the loading dialog shown in onCreate, if the token thread has not yet.
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

@@ -48,6 +48,7 @@ public class PlaybackOverlayActivity extends Activity
         super.onDestroy();
         // Suspending releases the player held by the VideoView once the activity is gone.
         videoView.suspend();
+        mediaSession.release();
     }
 
     @Override
@@ -93,7 +94,7 @@ public class PlaybackOverlayActivity extends Activity
             playerState = PlayerState.IDLE;
         }
 
-        if (isPlaying && playerState != PlayerState.PLAYING) {
+        if (isPlaying) {
             playerState = PlayerState.PLAYING;
             // Seeking and starting happen here only for a non-zero position. At position 0,
             // playback starts from onPrepared, which checks for PLAYING.
@@ -250,7 +251,7 @@ public class PlaybackOverlayActivity extends Activity
     @Override
     protected void onStop() {
         super.onStop();
-        mediaSession.release();
+        mediaSession.setActive(false);
     }
 
     @Override

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
@@ -50,6 +51,7 @@ import unnamed.VideoPlayer;
 import vn.eldevik.tv.start.AacDecoder;
 import vn.galvalix.vtvgotv.model.room.AppDatabase;
 import vn.galvalix.vtvgotv.model.vod.CacheVideo;
+import vn.galvalix.vtvgotv.utils.Constants;
 import vn.galvalix.vtvgotv.view.activity.Calendar;
 import vn.galvalix.vtvgotv.view.activity.Splash;
 import vn.galvalix.vtvgotv.view.fragment.AccountFragment;
@@ -138,6 +140,7 @@ public class StartTest {
         link.setPackage(RuntimeEnvironment.getApplication().getPackageName());
         MainActivity main = start(link);
         waitFor(() -> section(main) instanceof AccountFragment);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the loading dialog goes once the key is loaded
         print("account tab", main.getWindow().getDecorView());
     }
 
@@ -194,8 +197,12 @@ public class StartTest {
         opened.remove(watching);
         long kept = AppDatabase.getAppDatabase(main).daoVideo().findById(101).getCurrentPosition();
         assertTrue(kept >= 1500);
+        File qr = new File(Constants.ConfigPaths.QR_CACHE_PATH);
+        waitFor(qr::exists);
+        assertTrue(qr.delete()); // the next start makes the QR code again from the kept key
 
         MainActivity next = startFromLauncher();
+        waitFor(qr::exists);
         HomeFragment home = (HomeFragment) section(next);
         waitFor(() -> home.getAdapter().size() == 5);
         ListRow watched = (ListRow) home.getAdapter().get(0);
