@@ -48,7 +48,10 @@ public class CustomViewsTest {
         SmallRoundedButton blue = new SmallRoundedButton(context, Robolectric.buildAttributeSet()
                 .addAttribute(com.norsato.onTV.R.attr.normalColor, "#FF0000FF").build());
         SmallRoundedButton plain = new SmallRoundedButton(context, Robolectric.buildAttributeSet().build());
+        SmallRoundedButton white = new SmallRoundedButton(context, Robolectric.buildAttributeSet()
+                .addAttribute(com.norsato.onTV.R.attr.normalColor, "#FFFFFFFF").build());
         assertEquals(Color.BLUE, ((GradientDrawable) blue.getBackground()).getColor().getDefaultColor());
+        assertEquals(Color.WHITE, ((GradientDrawable) white.getBackground()).getColor().getDefaultColor());
         assertEquals(Color.parseColor("#2C2C2E"), ((GradientDrawable) plain.getBackground()).getColor().getDefaultColor());
     }
 

@@ -105,10 +105,9 @@ public abstract class AbstractRoundedButton extends BaseView {
             TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, Styleable.RoundedButton, 0, 0);
 
             buttonSize = parseButtonSize(a.getInt(Styleable.RoundedButton_buttonSize, 0));
-            // -1 means unset. Opaque white, 0xFFFFFFFF, equals -1 as an int, so it also leaves the
-            // value unchanged.
+            // Only a colour the XML sets replaces the default; opaque white, -1 as an int, counts.
             int color = a.getColor(Styleable.RoundedButton_focusedColor, -1);
-            if (color != -1) {
+            if (a.hasValue(Styleable.RoundedButton_focusedColor)) {
                 // Integer.toHexString(0) is "0", and Color.parseColor cannot parse "#0", so
                 // transparent is written out in full.
                 if (color == 0) {
@@ -118,7 +117,7 @@ public abstract class AbstractRoundedButton extends BaseView {
                 }
             }
             color = a.getColor(Styleable.RoundedButton_normalColor, -1);
-            if (color != -1) {
+            if (a.hasValue(Styleable.RoundedButton_normalColor)) {
                 if (color == 0) {
                     normalColor = "#00000000";
                 } else {
@@ -126,7 +125,7 @@ public abstract class AbstractRoundedButton extends BaseView {
                 }
             }
             color = a.getColor(Styleable.RoundedButton_activatedColor, -1);
-            if (color != -1) {
+            if (a.hasValue(Styleable.RoundedButton_activatedColor)) {
                 if (color == 0) {
                     activatedColor = "#00000000";
                 } else {
@@ -135,7 +134,7 @@ public abstract class AbstractRoundedButton extends BaseView {
             }
 
             color = a.getColor(Styleable.RoundedButton_focusedTextColor, -1);
-            if (color != -1) {
+            if (a.hasValue(Styleable.RoundedButton_focusedTextColor)) {
                 if (color == 0) {
                     focusedTextColor = "#00000000";
                 } else {
@@ -144,7 +143,7 @@ public abstract class AbstractRoundedButton extends BaseView {
             }
 
             color = a.getColor(Styleable.RoundedButton_textColor, -1);
-            if (color != -1) {
+            if (a.hasValue(Styleable.RoundedButton_textColor)) {
                 if (color == 0) {
                     textColor = "#00000000";
                 } else {
@@ -160,7 +159,7 @@ public abstract class AbstractRoundedButton extends BaseView {
             }
 
             color = a.getColor(Styleable.RoundedButton_strokeColor, -1);
-            if (color != -1) {
+            if (a.hasValue(Styleable.RoundedButton_strokeColor)) {
                 if (color == 0) {
                     strokeColor = "#00000000";
                 } else {
