@@ -56,6 +56,14 @@ public class CustomViewsTest {
     }
 
     @Test
+    public void aCapitalisedButtonWithNoTextTakesItsTextLater() {
+        SmallRoundedButton button = new SmallRoundedButton(context, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.textAllCaps, "true").build());
+        button.setText("OK");
+        assertEquals("OK", ((BaseTextView) button.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void switchImageMovesToTheNextImageAfterFiveSeconds() throws ReflectiveOperationException {
         TestScreen screen = TestScreen.start();
         TVSwitchImage image = new TVSwitchImage(screen);

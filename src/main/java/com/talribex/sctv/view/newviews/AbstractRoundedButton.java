@@ -182,7 +182,7 @@ public abstract class AbstractRoundedButton extends BaseView {
             styledAttributes.recycle();
             // The label is always created when XML attributes exist. textAllCaps is read as a raw
             // boolean attribute.
-            setText(attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "textAllCaps", false) ? text.toUpperCase() : text);
+            setText(attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "textAllCaps", false) && text != null ? text.toUpperCase() : text);
             // Only values above 0 replace the size-based height in onMeasure.
             layoutHeight = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "layout_height", 0);
         }
