@@ -1960,6 +1960,8 @@ public abstract class VodListActivity extends QuickMenuActivity {
                                 ((BaseTextView) holder.itemView.findViewById(ViewIds.horizontalSubtitle)).setVisibility(View.VISIBLE);
                                 ((BaseTextView) holder.itemView.findViewById(ViewIds.horizontalSubtitle)).setText(subTitle);
                                 ((BaseTextView) holder.itemView.findViewById(ViewIds.horizontalSubtitle)).setFont(4);
+                            } else {
+                                holder.itemView.findViewById(ViewIds.horizontalSubtitle).setVisibility(View.GONE);
                             }
                         } else {
                             holder.itemView.findViewById(ViewIds.horizontalInfoLayout).setVisibility(View.GONE);
@@ -1981,6 +1983,8 @@ public abstract class VodListActivity extends QuickMenuActivity {
                                 ((BaseTextView) holder.itemView.findViewById(ViewIds.verticalSubtitle)).setVisibility(View.VISIBLE);
                                 ((BaseTextView) holder.itemView.findViewById(ViewIds.verticalSubtitle)).setText(subTitle);
                                 ((BaseTextView) holder.itemView.findViewById(ViewIds.verticalSubtitle)).setFont(4);
+                            } else {
+                                holder.itemView.findViewById(ViewIds.verticalSubtitle).setVisibility(View.GONE);
                             }
                         } else {
                             holder.itemView.findViewById(ViewIds.verticalInfoLayout).setVisibility(View.INVISIBLE);
